@@ -1,0 +1,8 @@
+package com.dorvetor.filemanager.screen.media.photo.model
+
+/**
+ * Event carrying an Int code for the layout manager type.
+ */
+data class BusPhotoEvent(
+    val typeLayoutManager: Int
+)

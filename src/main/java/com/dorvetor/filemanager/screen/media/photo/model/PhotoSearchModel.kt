@@ -1,0 +1,8 @@
+package com.dorvetor.filemanager.screen.media.photo.model
+
+/**
+ * Holds the search text, which may be null.
+ */
+data class PhotoSearchModel(
+    val content: String?
+)

@@ -1,0 +1,22 @@
+package com.dorvetor.filemanager.screen.media.video.view
+
+import com.dorvetor.filemanager.screen.media.video.model.VideoModel
+import com.dorvetor.filemanager.utils.UtilsApps
+
+import unnamed.VideoBinding
+
+class VideoItemLongClickListener(private val activity: VideoInFolderActivity) : (VideoModel) -> Boolean {
+	override fun invoke(video: VideoModel): Boolean {
+		// Starts action mode only once, then selects the item and enters selection mode.
+		if (activity.actionMode == null) {
+			activity.actionMode = activity.B0(activity)
+		}
+		UtilsApps.hideKeyboard(activity)
+		(activity.binding as VideoBinding?)?.rootView?.requestFocus()
+		activity.menuItem?.actionView?.clearFocus()
+		VideoInFolderActivity.onItemClick(activity, video)
+		activity.setSelectionMode(true)
+		// Returning true consumes the long press, so no click follows.
+		return true
+	}
+}

@@ -1,0 +1,445 @@
+package com.dorvetor.filemanager.screen.media.video.view
+
+import android.content.pm.ActivityInfo
+import android.util.Log
+import android.view.WindowManager
+import android.widget.Toast
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+
+import com.google.android.exoplayer2.ui.DefaultTimeBar
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.ui.TimeBar
+import com.dorvetor.filemanager.MainApplication
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.base.BaseActivity
+import com.dorvetor.filemanager.screen.media.audio.view.PlayAudioActivity
+import com.dorvetor.filemanager.screen.media.video.model.PosVideoModel
+import com.dorvetor.filemanager.screen.media.video.model.VideoModel
+
+import unnamed.ActivityVideoPreviewBinding
+import unnamed.BackClickListener
+import unnamed.ControllerVisibilityListener
+import unnamed.InfoClickListener
+import unnamed.LockClickListener
+import unnamed.MuteClickListener
+import unnamed.NextClickListener
+import unnamed.PlayPauseClickListener
+import unnamed.PlaylistClickListener
+import unnamed.PrevClickListener
+import unnamed.RepeatClickListener
+import unnamed.RotateClickListener
+import unnamed.ShareClickListener
+import unnamed.VideoPlaylistSheet
+import unnamed.a8
+import unnamed.cg1
+import unnamed.g80
+import unnamed.gg1
+import unnamed.gone
+import unnamed.ia0
+import unnamed.j51
+import unnamed.k41
+import unnamed.lg1
+import unnamed.m72
+import unnamed.m90
+import unnamed.mi2
+import unnamed.oo0
+import unnamed.pq
+import unnamed.qe2
+import unnamed.sa0
+import unnamed.visible
+import unnamed.z41
+
+import java.util.ArrayList
+import java.util.Collections
+
+/**
+ * Full-screen player for mVideoList[mPos]. It moves through the shared list according to
+ * mTypeRepeat and closes itself when it runs past either end without repeat-all.
+ */
+class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d {
+	@JvmField
+	var mAudioPlayer: m90? = null
+	@JvmField
+	var mIsSafeOpen: Boolean = false
+	@JvmField
+	var mIsLock = false
+	@JvmField
+	var mIsFullScreen = false
+	@JvmField
+	var mVolume: Float = 0f
+	@JvmField
+	var mVideoListSheet: VideoPlaylistSheet? = null
+	@JvmField
+	var mVideoList = ArrayList<VideoModel>()
+	/**
+	 * Stays -1 until initData reads "key_video_position". It indexes mVideoList directly, so it
+	 * must be within 0..size-1 before playCurrentVideo runs.
+	 */
+	@JvmField
+	var mPos: Int = -1
+	// 0 = off, 1 = repeat one, 2 = repeat all
+	@JvmField
+	var mTypeRepeat = REPEAT_OFF
+	
+	/**
+	 * Pauses the audio screen's service player first so music and video never play together; the
+	 * notification switches to the play icon.
+	 */
+	override fun initLayout() {
+		PlayAudioActivity.isPlaying = false
+		PlayAudioActivity.musicService?.mediaPlayer?.pause()
+		PlayAudioActivity.musicService?.showNotification(R.drawable.play_icon)
+		val player = mAudioPlayer
+		// Reads the volume from an existing player; with no player yet the value is 0.
+		mVolume = if (player == null) {
+			0f
+		} else {
+			val impl = player as ia0
+			impl.F()
+			impl.b0
+		}
+		
+		findViewById<AppCompatImageView>(R.id.iv_play_pause).setOnClickListener(PlayPauseClickListener(this, 5))
+		
+		findViewById<AppCompatImageView>(R.id.iv_mute).setOnClickListener(MuteClickListener(this, 3))
+		
+		findViewById<AppCompatImageView>(R.id.iv_rotate).setOnClickListener(RotateClickListener(this, 2))
+		binding?.ivLock?.setOnClickListener(LockClickListener(this, 0))
+		
+		binding?.ivBack?.setOnClickListener(BackClickListener(this, 0))
+		
+		val seekBar = findViewById<DefaultTimeBar>(R.id.exo_progress)
+		// Only G seeks, so the video follows every scrub position; onScrubStop and g0 leave the
+		// position unchanged.
+		seekBar.Q.add(object : TimeBar.OnScrubListener {
+			override fun G(timeBar: TimeBar, position: Long) {
+				mAudioPlayer?.d(position)
+			}
+			
+			override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
+			
+			}
+			
+			override fun g0(timeBar: TimeBar, position: Long) {
+			
+			}
+		})
+		
+		findViewById<AppCompatImageView>(R.id.iv_repeat).setOnClickListener(RepeatClickListener(this, 0))
+		
+		findViewById<AppCompatImageView>(R.id.iv_next).setOnClickListener(NextClickListener(this))
+		findViewById<AppCompatImageView>(R.id.iv_prev).setOnClickListener(PrevClickListener(this, 2))
+		
+		findViewById<AppCompatImageView>(R.id.iv_share).setOnClickListener(ShareClickListener(this, 3))
+		
+		findViewById<AppCompatImageView>(R.id.iv_info).setOnClickListener(InfoClickListener(this, 5))
+		
+		findViewById<AppCompatImageView>(R.id.iv_playlist).setOnClickListener(PlaylistClickListener(this, 3))
+		binding?.playerView?.setControllerVisibilityListener(ControllerVisibilityListener(this))
+	}
+	
+	override fun initData() {
+		// The list is shared through MainApplication, not the intent; VideoItemClickListener
+		// stores it before starting this screen.
+		mVideoList = MainApplication.instance!!.videoList
+		// If the extra is absent, mPos stays -1.
+		mPos = intent.getIntExtra("key_video_position", mPos)
+		mIsSafeOpen = intent.getBooleanExtra("key_safe_open_video", false)
+		Log.d("TAG", "pos:$mPos")
+		// A safe-opened video cannot be shared, so the share button is hidden.
+		if (mIsSafeOpen) {
+			findViewById<AppCompatImageView>(R.id.iv_share)?.gone()
+		} else {
+			findViewById<AppCompatImageView>(R.id.iv_share)?.visible()
+		}
+		// With an empty list nothing is played, so mPos is never used as an index.
+		if (mVideoList.isEmpty()) {
+			return
+		}
+		playCurrentVideo()
+	}
+	
+	override fun initListeners() {
+		window.statusBarColor = pq.b(this, R.color.black)
+		window.navigationBarColor = pq.b(this, R.color.black)
+		setLightStatusBar(true)
+		setSupportActionBar(binding?.toolbar)
+		supportActionBar?.n(false)
+	}
+	
+	override fun createBinding(): ActivityVideoPreviewBinding {
+		// id is set before each lookup, so the exception names the first required view that is
+		// missing.
+		val view = layoutInflater.inflate(R.layout.activity_video_preview, null, false)
+		// Id of the view being looked up, reported when it is missing
+		var id = R.id.group_lock
+		val groupLock = mi2.c(view, R.id.group_lock) as Group?
+		if (groupLock != null) {
+			id = R.id.iv_back
+			val ivBack = mi2.c(view, R.id.iv_back) as AppCompatImageView?
+			if (ivBack != null) {
+				id = R.id.iv_lock
+				val ivLock = mi2.c(view, R.id.iv_lock) as AppCompatImageView?
+				if (ivLock != null) {
+					id = R.id.player_view
+					val playerView = mi2.c(view, R.id.player_view) as PlayerView?
+					if (playerView != null) {
+						id = R.id.toolbar
+						val toolbar = mi2.c(view, R.id.toolbar) as Toolbar?
+						if (toolbar != null) {
+							id = R.id.tv_title
+							val tvTitle = mi2.c(view, R.id.tv_title) as AppCompatTextView?
+							if (tvTitle != null) {
+								return ActivityVideoPreviewBinding(
+									view as ConstraintLayout, groupLock, ivBack, ivLock, playerView, toolbar, tvTitle
+								)
+							}
+						}
+					}
+				}
+			}
+		}
+		val resourceName = view.resources.getResourceName(id)
+		throw NullPointerException("Missing required view with ID: $resourceName")
+	}
+	
+	/**
+	 * Releases the previous player, ignoring any error, and builds a fresh one for each video, so
+	 * only one player exists at a time.
+	 */
+	fun playCurrentVideo() {
+		try {
+			mAudioPlayer?.u()
+		} catch (e: Exception) {
+		}
+		
+		binding?.tvTitle?.text = mVideoList[mPos].name
+		
+		val builder = m90.b(this)
+		a8.g(!builder.r)
+		builder.r = true
+		val newPlayer = ia0(builder, null)
+		mAudioPlayer = newPlayer
+		binding?.playerView?.player = newPlayer
+		val mediaItem = k41.c(mVideoList[mPos].path)
+		val current = mAudioPlayer
+		if (current != null) {
+			// Replace the player's playlist with the current video
+			val items = Collections.singletonList(mediaItem)
+			val impl = current as ia0
+			impl.F()
+			val mediaSources = ArrayList<Any?>()
+			for (i in items.indices) {
+				mediaSources.add(impl.q.a(items[i]))
+			}
+			impl.F()
+			impl.l()
+			impl.d1()
+			impl.H++
+			if (!impl.o.isEmpty()) {
+				impl.v(0, impl.o.size)
+			}
+			val holders = ArrayList<j51.c>()
+			for (i in mediaSources.indices) {
+				val holder = j51.c(mediaSources[i] as z41, impl.p)
+				holders.add(holder)
+				impl.o.add(i + 0, ia0.e(holder.b, holder.a.o))
+			}
+			val shuffleOrder = impl.M.e(0, holders.size)
+			impl.M = shuffleOrder
+			val timeline = lg1(impl.o, shuffleOrder)
+			// -9223372036854775807L marks an unset time
+			if (!timeline.s() && -1 >= timeline.x) {
+				throw oo0(timeline, -1, -9223372036854775807L)
+			}
+			val startIndex = timeline.c(impl.G)
+			val playbackInfo = impl.q(impl.j0, timeline, impl.r(timeline, startIndex, -9223372036854775807L))
+			var state = playbackInfo.e
+			// When a start index is set and the state is not 1, the new state is 2 if the index
+			// lies inside the timeline, otherwise 4.
+			if (startIndex != -1 && state != 1) {
+				state = if (!timeline.s() && startIndex < timeline.x) {
+					2
+				} else {
+					4
+				}
+			}
+			val newPlaybackInfo = playbackInfo.g(state)
+			val internalPlayer = impl.k
+			val startPositionUs = qe2.J(-9223372036854775807L)
+			val currentShuffleOrder = impl.M
+			(internalPlayer.A.i(17, sa0.a(holders, currentShuffleOrder, startIndex, startPositionUs, null)) as m72.b).b()
+			impl.D(
+				newPlaybackInfo, 0, 1, false,
+				!impl.j0.b.a.equals(newPlaybackInfo.b.a) && !impl.j0.a.s(),
+				4, impl.k(newPlaybackInfo), -1
+			)
+		}
+		mAudioPlayer?.M()
+		resumePlayback()
+		// State 4 advances with isAuto = true, which lets repeat-one replay the same video. Any
+		// playback error shows a toast and closes the screen.
+		mAudioPlayer?.v0(object : gg1.d {
+			override fun R(state: Int) {
+				if (state == 4) {
+					playNext(true, true)
+				}
+			}
+			
+			override fun V(error: cg1) {
+				Toast.makeText(this@VideoPreviewActivity, getString(R.string.video_error), Toast.LENGTH_SHORT).show()
+				resources.configuration.orientation
+				requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+				finish()
+			}
+		})
+	}
+	
+	/**
+	 * With more than one video the current entry is always replayed and its position reported.
+	 * With a single video it replays only under repeat-all (2).
+	 */
+	fun playNext(isNext: Boolean, isAuto: Boolean) {
+		if (isNext) {
+			advancePosition(true, isAuto)
+		} else {
+			advancePosition(false, isAuto)
+		}
+		if (mVideoList.size > 1) {
+			playCurrentVideo()
+			// Sends the new position as PosVideoModel(mPos), but only when switching within a
+			// multi-item list.
+			g80.b().f(PosVideoModel(mPos))
+		} else {
+			if (mTypeRepeat == 2) {
+				playCurrentVideo()
+			} else {
+				resources.configuration.orientation
+				requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+				finish()
+			}
+		}
+	}
+	
+	/**
+	 * The pause icon, player state and keep-screen-on flag change together, so the screen can
+	 * sleep only while paused.
+	 */
+	fun pausePlayback() {
+		findViewById<AppCompatImageView>(R.id.iv_play_pause).setImageResource(R.drawable.ic_control_play)
+		mAudioPlayer?.pause()
+		window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+	}
+	
+	fun resumePlayback() {
+		findViewById<AppCompatImageView>(R.id.iv_play_pause).setImageResource(R.drawable.ic_control_pause)
+		mAudioPlayer?.R()
+		window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+	}
+	
+	/**
+	 * Example: size 3, mPos 2, going forward. Repeat-all sets mPos to 0; otherwise the screen
+	 * finishes and mPos stays 2. Going back from 0 under repeat-all gives mPos 2.
+	 */
+	fun advancePosition(increment: Boolean, isAuto: Boolean) {
+		when (mTypeRepeat) {
+			// Repeat one: a video that ended on its own is played again
+			1 -> {
+				// An automatic end leaves mPos unchanged; manual next and previous still move.
+				if (!isAuto) {
+					if (increment) {
+						if (mVideoList.size - 1 == mPos) {
+							if (mTypeRepeat == 2) {
+								mPos = 0
+							} else {
+								resources.configuration.orientation
+								requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+								finish()
+							}
+						} else {
+							mPos++
+						}
+					} else {
+						if (mPos == 0) {
+							if (mTypeRepeat == 2) {
+								mPos = mVideoList.size - 1
+							} else {
+								resources.configuration.orientation
+								requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+								finish()
+							}
+						} else {
+							mPos--
+						}
+					}
+				}
+			}
+			else -> {
+				if (increment) {
+					if (mVideoList.size - 1 == mPos) {
+						if (mTypeRepeat == 2) {
+							Log.d("TAG", "mTypeRepeatA:" + 2)
+							mPos = 0
+						} else {
+							resources.configuration.orientation
+							requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+							finish()
+						}
+					} else {
+						mPos++
+					}
+				} else {
+					if (mPos == 0) {
+						if (mTypeRepeat == 2) {
+							mPos = mVideoList.size - 1
+						} else {
+							resources.configuration.orientation
+							requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+							finish()
+						}
+					} else {
+						mPos--
+					}
+				}
+			}
+		}
+	}
+	
+	override fun onBackPressed() {
+		setResult(RESULT_OK)
+		resources.configuration.orientation
+		// Requests sensor portrait before finishing, so the screen always closes in that
+		// orientation.
+		requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+		finish()
+	}
+	
+	override fun onDestroy() {
+		// The view is detached before the player is released, and the field is nulled so later
+		// null-safe calls do nothing.
+		binding?.playerView?.player = null
+		mAudioPlayer?.u()
+		mAudioPlayer = null
+		super.onDestroy()
+	}
+	
+	override fun onPause() {
+		super.onPause()
+		pausePlayback()
+	}
+	
+	override fun onResume() {
+		super.onResume()
+		resumePlayback()
+	}
+	
+	companion object {
+		@JvmField
+		val REPEAT_OFF = 0
+	}
+}

@@ -1,0 +1,82 @@
+package unnamed
+
+import android.view.View
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.analysis.AnalysisActivity
+import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
+import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
+import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
+import com.dorvetor.filemanager.screen.splash.PermissionActivity
+import com.dorvetor.filemanager.utils.DialogUtils
+import com.dorvetor.filemanager.utils.UtilsApps
+
+/**
+ * One listener shared by several screens. clickId picks the branch, and target must be that
+ * branch's type or the cast throws ClassCastException.
+ */
+class ActionClickListener9(
+    private val target: Any,
+    val clickId: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (clickId) {
+            0 -> {
+                target as SdCardAnalysisFragment
+                // If the host is not an AnalysisActivity, the click does nothing.
+                val activity = target.activity as? AnalysisActivity
+                activity?.launchActivity(VideoActivity())
+            }
+
+            1 -> {
+                target as CopyBottomSheet
+                target.context?.let {
+                    DialogUtils.showDialogRename(
+                        it,
+                        target.getString(R.string.create_new_folder),
+                        target.getString(R.string.folder_name),
+                        isFile = false
+                    ) {
+                        // Here it is the entered folder name, not the context.
+                        target.createFolder(it)
+                    }
+                }
+            }
+
+            2 -> {
+                target as PhotoPreviewActivity
+                // Sharing happens only when isClickAllowed returns true.
+                if (target.isClickAllowed()) {
+                    target.currentPhoto?.path?.let {
+                        UtilsApps.openMoreShare(
+                            target,
+                            arrayListOf(it)
+                        )
+                    }
+                }
+            }
+
+            3 -> {
+                target as VideoPreviewActivity
+                if (target.isClickAllowed()) {
+                    // currentPosition must be a valid index into videoList.
+                    UtilsApps.openMoreShare(
+                        target,
+                        arrayListOf(target.videoList[target.currentPosition].path)
+                    )
+                }
+            }
+
+            4 -> {
+                target as PassViewModelState
+                val binding = target.contentBinding as PasswordBinding2?
+                binding?.spinner?.y()
+            }
+
+            else -> {
+                target as PermissionActivity
+                target.launchPermissionActivity()
+            }
+        }
+    }
+}

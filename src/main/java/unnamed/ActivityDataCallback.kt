@@ -1,0 +1,51 @@
+package unnamed
+
+import android.util.Log
+import com.dorvetor.filemanager.base.BaseActivity
+import com.dorvetor.filemanager.screen.main.MainActivity
+import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
+
+/**
+ * A dataType of 0 requires a MainActivity host, and any other value requires an
+ * ImageInAlbumActivity. A mismatched host throws ClassCastException.
+ */
+class ActivityDataCallback (private val activity: BaseActivity<*>, private val dataType: Int) : DataObserver {
+
+    override fun onResult(data: Any?) {
+        when(dataType) {
+            0 -> (activity as MainActivity).apply {
+                // Only the ArrayList cast is checked here, so a wrong element type fails later,
+                // when an element is used.
+                val listCallLogTemps = data as ArrayList<RecentFileItem>
+                enqueueSuspendWork(
+                    FilterRecentFilesCoroutine(
+                        listCallLogTemps,
+                        this,
+                        null
+                    )
+                )
+            }
+            else -> (activity as ImageInAlbumActivity).apply {
+                val newData = data as ArrayList<AlbumPhotoItem>
+                // The empty-state layout is only visible when the album has no photos
+                if (newData.size > 0) {
+                    (contentBinding as ImageInAlbumBinding?)?.apply {
+                        layoutEmpty?.hide()
+                    }
+                } else {
+                    (contentBinding as ImageInAlbumBinding?)?.apply {
+                        layoutEmpty?.show()
+                    }
+                }
+                getPhotoAdapter().updateItems(newData)
+                Log.e("AlbumLog", "displayAlbumData")
+                // photoList is cleared before the new items are added, so it always mirrors the
+                // latest result.
+                this.photoList.apply {
+                    clear()
+                    this@apply.addAll(newData)
+                }
+            }
+        }
+    }
+}

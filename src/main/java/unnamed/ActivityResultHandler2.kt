@@ -1,0 +1,26 @@
+package unnamed
+
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
+
+class ActivityResultHandler2(private val activity: VideoInFolderActivity): ActivityResultListener {
+    override fun accept(data: Any?) {
+        val result = data as ActivityResult
+        // Any other result code leaves the screen unchanged.
+        if (result.resultCode == Activity.RESULT_OK) {
+            activity.run {
+                setLoadingVisible(false)
+                clearSelection()
+                viewModel.reload()
+                searchItem?.collapseActionView()
+                albumViewModel.refresh()
+                // An empty list leaves the current empty view in place.
+                if (viewModel.hasItems()) {
+                    contentBinding?.emptyView?.hide()
+                    contentBinding?.recyclerView?.show()
+                }
+            }
+        }
+    }
+}

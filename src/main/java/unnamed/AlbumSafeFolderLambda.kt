@@ -1,0 +1,39 @@
+package unnamed
+
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
+import com.dorvetor.filemanager.utils.DialogUtils
+
+class AlbumSafeFolderLambda(private val activity: ImageInAlbumActivity) : () -> Unit {
+    override fun invoke() {
+                            // Read before resetSelection runs, so the loop below removes the items
+                            // that were selected.
+                            val listMove = activity.playerBinding.idList
+                            activity.playerBinding.resetSelection()
+                            val mediaViewModel = activity.mediaViewModel
+                            // Drop the moved photos from the shown media list
+                            for (photo in listMove) {
+                                // Items absent from the list are ignored, and a null list skips
+                                // removal entirely.
+                                mediaViewModel.mediaList.value?.remove(photo)
+                            }
+                            activity.mediaViewModel.resetMedia()
+                            // Only when no selection remains is the list shown in place of the
+                            // empty layout.
+                            if (activity.playerBinding.selectedItems.isEmpty()) {
+                                (activity.contentBinding as ImageInAlbumBinding?)?.emptyLayout?.hide()
+                                (activity.contentBinding as ImageInAlbumBinding?)?.recyclerView?.show()
+                            }
+                            activity.setSelectMode(false)
+                            activity.updateTitle()
+                            (activity.contentBinding as ImageInAlbumBinding?)?.root?.let { viewShow ->
+                                DialogUtils.showDialogNotiSafe(
+                                    viewShow.context,
+                                    activity.getString(R.string.safe_folder),
+                                    activity.getString(R.string.safe_message),
+                                    activity.getString(R.string.safe_message_btn),
+                                    OpenSafeAction(activity)
+                                )
+                            }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+import android.widget.Filter
+import com.dorvetor.filemanager.model.ApkDocItem
+import java.util.Locale
+
+class ApkFilter(private val adapter: ApkListAdapter) : Filter() {
+
+    override fun performFiltering(charSequence: CharSequence): FilterResults {
+        val query = charSequence.toString()
+
+        // An empty query makes items the same list object as allItems, not a copy.
+        adapter.items = if (query.isEmpty()) {
+            adapter.allItems
+        } else {
+            adapter.allItems
+                .filter {
+                    // Matching is case-insensitive and uses the path only. An item with a null
+                    // path never matches.
+                    it.path?.lowercase(Locale.getDefault())
+                        ?.contains(query.lowercase(Locale.getDefault()), true) == true
+                }
+                .let { ArrayList(it) }
+        }
+
+        val results = FilterResults()
+        results.values = adapter.items
+        return results
+    }
+
+    override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
+        adapter.items = filterResults.values as? ArrayList<ApkDocItem> ?: arrayListOf()
+        adapter.notifyDataSetChanged()
+        // The number of shown items is passed as the selection count.
+        adapter.mCallback.onSelectionCountChanged(adapter.items.size)
+    }
+}

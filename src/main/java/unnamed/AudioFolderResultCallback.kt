@@ -1,0 +1,32 @@
+package unnamed
+
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
+
+class AudioFolderResultCallback(private val owner: Any) : sa0.e, g1 {
+
+    override fun a(value: Any?) {
+        (owner as AudioInFolderActivity).apply {
+            val result = value as ActivityResult
+            // Any other result code leaves selection, search and list as they are.
+            if (result.t == Activity.RESULT_OK) {
+                // Action mode, selection and search are reset before the folder reloads.
+                setActionModeVisible(false)
+                clearActionMode()
+                songAdapter.clearSelection()
+                searchMenuItem?.collapseActionView()
+                // No reload happens when folderAudio is null.
+                folderAudio?.let { folder ->
+                    folderViewModel.loadFolder(folder.parentId)
+                }
+
+                // The list replaces the empty container only when the adapter has items.
+                if (songAdapter.hasItems()) {
+                    (contentBinding as ActivityAudioFolderBinding?)?.container?.hide()
+                    (contentBinding as ActivityAudioFolderBinding?)?.recyclerView?.show()
+                }
+            }
+        }
+    }
+}

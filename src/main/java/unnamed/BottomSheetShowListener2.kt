@@ -1,0 +1,32 @@
+package unnamed
+
+import android.content.DialogInterface
+import android.graphics.Color
+import android.widget.FrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.dorvetor.filemanager.R
+
+class BottomSheetShowListener2(private val dialog: BottomSheetHelper) : DialogInterface.OnShowListener {
+    override fun onShow(di: DialogInterface) {
+        val sheetDialog: BottomSheetDialog = di as BottomSheetDialog
+        // Looks up the Material design_bottom_sheet container; if it is missing, the !! below
+        // throws.
+        val bottomSheet: FrameLayout? = sheetDialog.findViewById(R.id.design_bottom_sheet)
+        bottomSheet?.setBackgroundColor(Color.TRANSPARENT)
+        val behavior = BottomSheetBehavior.from(
+            bottomSheet!!
+        )
+        behavior.E(3)
+        behavior.I = false
+
+        val mp = BottomSheetCallback(behavior, dialog)
+        // The contains check keeps an equal callback from being added twice.
+        if (!behavior.T.contains(mp)) {
+            behavior.T.add(mp)
+        }
+
+        // Stops parent views from intercepting touch events meant for the sheet.
+        bottomSheet.requestDisallowInterceptTouchEvent(true)
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import com.google.android.exoplayer2.drm.e
+import com.skydoves.powerspinner.PowerSpinnerView
+
+/**
+ * One object serving several callback interfaces; [target] holds the captured value
+ * of whichever callback the instance was created for.
+ * */
+class CallbackAdapter2(
+    private val target: Any,
+) : bq<Any>, cc1<Any>, e72.a<Any?>, g1 {
+
+    override fun a(result: Any) {
+        // Each override casts target and its argument to the types its own callback expects. A
+        // mismatched pairing throws ClassCastException.
+        target as PhotoAlbumFragment
+        result as ActivityResult
+        // Only an OK result removes the selected photos and refreshes the data.
+        if (result.resultCode == Activity.RESULT_OK) {
+            target.photoAlbumAdapter.removeSelected()
+            target.imageActivity.viewModel.refreshData()
+            if (target.photoAlbumAdapter.isListEmpty()) {
+                // An emptied album swaps the list for the empty layout.
+                target.contentBinding?.let {
+                    ViewUtils.show(it.emptyLayout)
+                    ViewUtils.hide(it.recyclerView)
+                }
+            }
+        }
+    }
+
+    override fun accept(result: Any) {
+        target as Exception
+        result as e.a
+        result.e(target)
+    }
+
+    override fun b(): Any? {
+        target as de2
+        target.i.d()
+        // This callback always yields null.
+        return null
+    }
+
+    override fun onDismiss() {
+        target as Function0<Unit>
+        PowerSpinnerView.t(target)
+    }
+}

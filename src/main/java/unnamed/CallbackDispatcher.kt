@@ -1,0 +1,117 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.activity.result.ActivityResult
+import com.dorvetor.filemanager.base.BaseActivity
+import com.dorvetor.filemanager.utils.UtilsApps
+import java.util.concurrent.CountDownLatch
+
+/**
+ * Kind picks which owner type a() handles; each method casts owner to its own type, so a
+ * mismatched owner throws ClassCastException.
+ */
+@Suppress(names = ["UNCHECKED_CAST", "NAME_SHADOWING", "PropertyName", "MemberVisibilityCanBePrivate"])
+class CallbackDispatcher(
+    private val owner: Any,
+    private val kind: Int
+) : e72.a, xy0.a, vq, g1 {
+    override fun b(): Any? = (owner as gm).f()
+
+    override fun a(r: Any?) {
+        // Kinds other than 3 to 6 fall through to the video list branch.
+        when (kind) {
+            3 -> {
+                val owner = owner as BaseActivity
+                val r = r as ActivityResult
+                with(owner) {
+                    // A canceled result, or one with no URI, only reloads data.
+                    if (r.resultCode == Activity.RESULT_OK) {
+                        val uri = r.data?.data
+                        if (uri != null) {
+                            UtilsApps.putString("URI", uri.toString())
+                            // Keeps read and write access to the picked URI after restart.
+                            contentResolver.takePersistableUriPermission(
+                                uri,
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                                        Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                            )
+                            onPauseHook()
+                        } else {
+                            onReloadData()
+                        }
+                    } else {
+                        onReloadData()
+                    }
+                }
+            }
+            4 -> {
+                val owner = owner as HomeFragment
+                val r = r as ActivityResult
+                Log.d("dev3108", "result.resultCode = ${r.resultCode} - Activity.RESULT_OK: ${Activity.RESULT_OK}")
+                if (r.resultCode == Activity.RESULT_OK) {
+                    // Runs only on success, 200 ms later on the main thread.
+                    Handler(Looper.getMainLooper()).postDelayed(DelayedTask(owner, 1), 200L)
+                }
+            }
+            5 -> {
+                val owner = owner as RecentFilesFragment
+                val r = r as ActivityResult
+                Log.e("dev3108", "result.resultCode = ${r.resultCode} - Activity.RESULT_OK: ${Activity.RESULT_OK}")
+                // Reloads after 200 ms, whatever the result code.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    owner.isNeedBinding = true
+                    owner.reloadDataFromDevice()
+                }, 200L)
+            }
+            6 -> {
+                val owner = owner as AllSongsFragment
+                val r = r as ActivityResult
+                if (r.resultCode == Activity.RESULT_OK) {
+                    // On success, leaves selection mode and refreshes; an empty list is swapped
+                    // for the empty container.
+                    owner.setListPadding(false)
+                    owner.finishActionMode()
+                    owner.getViewModel().removeSelectedItems()
+                    owner.mAudioActivity.searchMenuItem?.collapseActionView()
+                    owner.mAudioActivity.getViewModel().refreshData()
+                    if (owner.getViewModel().isListEmpty()) {
+                        (owner.contentBinding as AllSongsBinding?)?.container?.let(ViewUtils::show)
+                        (owner.contentBinding as AllSongsBinding?)?.recyclerView?.let(ViewUtils::hide)
+                    }
+                }
+            }
+            else -> {
+                // Same steps as kind 6, but the selection lives in the adapter.
+                val owner = owner as VideoListFragment
+                val r = r as ActivityResult
+                if (r.resultCode == Activity.RESULT_OK) {
+                    owner.setBottomPadding(false)
+                    owner.finishActionMode()
+                    owner.getAdapter().removeSelectedItems()
+                    owner.mVideoActivity.searchItem?.collapseActionView()
+                    owner.mVideoActivity.getViewModel().refreshData()
+                    if (owner.getAdapter().isListEmpty()) {
+                        (owner.contentBinding as VideoListBinding?)?.container?.let(ViewUtils::show)
+                        (owner.contentBinding as VideoListBinding?)?.recyclerView?.let(ViewUtils::hide)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun invoke(listener: Any?) {
+        val owner = owner as dg1
+        (listener as gg1.d).X(owner.i.d)
+    }
+
+    override fun l(task: y72): Any? {
+        // Releases one latch count per call; always returns null.
+        val owner = owner as CountDownLatch
+        owner.countDown()
+        return null
+    }
+}

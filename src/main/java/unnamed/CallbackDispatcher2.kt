@@ -1,0 +1,43 @@
+package unnamed
+
+import androidx.activity.result.ActivityResult
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.c
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
+import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
+
+/**
+ * owner must match the method called: AudioInFolderActivity, VideoActivity or MenuItemRef. Any
+ * other owner makes the cast throw.
+ */
+class CallbackDispatcher2(private val owner: Any) : ResultCallback, ActivityResultListener, c.b {
+    override fun onActivityResult(result: Any?) {
+        val activity = owner as AudioInFolderActivity
+        val activityResult = result as ActivityResult
+        // -1 is Activity.RESULT_OK. Any other result leaves the selection and list untouched.
+        if (activityResult.resultCode == -1) {
+            activity.setSelectionMode(false)
+            activity.updateSelectionUi()
+            activity.getAudioAdapter().clearSelection()
+            activity.searchItem?.collapseActionView()
+            activity.folder?.let { activity.getAudioViewModel().loadFolder(it.parentId) }
+            // Nothing left in the folder: show the empty view instead of the list
+            if (activity.getAudioAdapter().isEmptyList()) {
+                (activity.binding as AudioInFolderBinding?)?.emptyLayout?.let { ViewUtils.show(it) }
+                (activity.binding as AudioInFolderBinding?)?.recyclerView?.let { ViewUtils.hide(it) }
+            }
+        }
+    }
+
+    override fun e(tab: TabLayout.g, position: Int) {
+        val activity = owner as VideoActivity
+        // Position 0 gets the video label, and every other position gets the folder label.
+        tab.a(if (position == 0) activity.getString(R.string.txt_video) else activity.getString(R.string.txt_folder))
+    }
+
+    override fun invoke(p1: Any?) {
+        val ref = owner as MenuCallbackHolder.MenuItemRef
+        (p1 as MenuCallbackHolder).handleMenuItem(ref)
+    }
+}

@@ -1,0 +1,102 @@
+package unnamed
+
+import android.view.View
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
+import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
+import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
+import com.dorvetor.filemanager.screen.setting.SettingActivity
+import com.dorvetor.filemanager.screen.storage.StorageFragment
+import com.dorvetor.filemanager.utils.DialogUtils
+import com.dorvetor.filemanager.utils.DocumentType
+import com.dorvetor.filemanager.utils.UtilsApps
+import java.io.File
+
+internal class ClickHandler(
+    private val owner: Any,
+    private val clickId: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (clickId) {
+            0 -> {
+                val source = owner as StyledPlayerControlView.b
+                val controlView = source.`this$0$`
+                val player = controlView.k0
+                if (player != null) {
+                    val params = player.W0()
+                    player.C0(params.b().b(1).h(1, false).a())
+                    val trackSettings = controlView.D0
+                    val autoLabel = controlView.resources.getString(gm1.exo_track_selection_auto)
+                    trackSettings.x[1] = autoLabel
+                    controlView.F0.dismiss()
+                }
+            }
+            1 -> {
+                val sheet = owner as CopyBottomSheet
+                sheet.goBack()
+            }
+            2 -> {
+                val fragment = owner as DocumentFragment
+                val context = fragment.context
+                if (context != null) {
+                    DialogUtils.showDialogSort(context, fragment.documentViewModel.getSortMode(), false, SortModeCallback(fragment))
+                }
+            }
+            3 -> {
+                val fragment = owner as HiddenFilesFragment
+                val clickAllowed = fragment.isClickAllowed()
+                if (clickAllowed) {
+                    val selectedItems = fragment.adapter?.getSelectedItems()
+                    if ((selectedItems?.size ?: 0) > 0) {
+                        val context = fragment.context
+                        if (context != null) {
+                            if ((selectedItems?.size ?: 0) == 1) {
+                                fragment.setLoadingVisible(true)
+                                enqueueSuspendWork(ApkDocSizeCoroutine(selectedItems!!, context, fragment))
+                            } else {
+                                fragment.setLoadingVisible(true)
+                                enqueueSuspendWork(TotalSizeCalculator(selectedItems!!, fragment, context))
+                            }
+                        }
+                    }
+                }
+            }
+            4 -> {
+                val activity = owner as ImageInAlbumActivity
+                val clickAllowed = activity.isClickAllowed()
+                if (clickAllowed) {
+                    val photos = activity.getViewModel().photos
+                    if (photos.size == 1) {
+                        val item = photos[0]
+                        val path = item.path
+                        UtilsApps.openFileWith(activity, File(path ?: ""), DocumentType.IMAGE)
+                    }
+                    activity.setSelectMode(false)
+                    activity.clearSelection()
+                }
+            }
+            5 -> {
+                val activity = owner as VideoPreviewActivity
+                val player = activity.player
+                if (player != null && (player as rf).K0()) {
+                    activity.pausePlayback()
+                } else {
+                    activity.resumePlayback()
+                }
+            }
+            6 -> {
+                val fragment = owner as PasswordFragment
+                if (fragment.pinDigits.size < 4) {
+                    fragment.addPinDigit(4)
+                }
+            }
+            7 -> {
+                val activity = owner as SettingActivity
+                activity.onBackPressed()
+            }
+            else -> {
+                val fragment = owner as StorageFragment
+                fragment.setEditMode(BaseEditFragment.EditMode.NORMAL)
+            }
+        }
+    }
+}

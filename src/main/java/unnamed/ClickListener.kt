@@ -1,0 +1,165 @@
+package unnamed
+
+import android.view.View
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.app.AppActivity
+import com.dorvetor.filemanager.screen.main.MainActivity
+import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
+import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
+import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
+import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
+import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
+import com.dorvetor.filemanager.screen.storage.StorageFragment
+import com.dorvetor.filemanager.utils.DialogUtils
+import com.dorvetor.filemanager.utils.UtilsApps
+
+/**
+ * Dispatches on specs; nblocks must be the type that case casts to, otherwise onClick throws
+ * ClassCastException.
+ */
+class ClickListener(
+    val nblocks: Any,
+    val specs: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (specs) {
+            0 -> {
+                (nblocks as Function0<*>).invoke()
+                return
+            }
+            1 -> {
+                (nblocks as LargeFilesViewModel).setViewMode(BaseEditFragment.EditMode.SEARCH)
+                return
+            }
+            2 -> {
+                (nblocks as AppActivity).changeEditMode(BaseEditFragment.EditMode.SEARCH)
+                return
+            }
+            3 -> {
+                (nblocks as BottomSheetHelper).r()
+                return
+            }
+            4 -> {
+                (nblocks as FileListFragment).setViewMode(BaseEditFragment.EditMode.SEARCH)
+                return
+            }
+            5 -> {
+                val homeFragment = nblocks as DashboardFragment
+                val mainActivity = homeFragment.activity as? MainActivity
+                // The main activity, when present, is soft-exited before the video screen is
+                // started.
+                mainActivity?.softExit()
+                homeFragment.startActivityWithBundle(VideoActivity(), null)
+                return
+            }
+            6 -> {
+                // The keyboard is hidden only if both the activity and the edit text exist, but
+                // back is pressed either way.
+                val searchFragment = nblocks as EditFileFragment
+                val activity = searchFragment.activity
+                if (activity != null) {
+                    val fragmentEditFileBinding =
+                        searchFragment.contentBinding as FragmentEditFileBinding?
+                    val appCompatEditText = fragmentEditFileBinding?.editText
+                    if (appCompatEditText != null) {
+                        UtilsApps.hideKeyboardFrom(activity, appCompatEditText)
+                    }
+                }
+                searchFragment.activity?.onBackPressed()
+                return
+            }
+            7 -> {
+                val audioInFolderActivity = nblocks as AudioInFolderActivity
+                if (audioInFolderActivity.getClick()) {
+                    val listPhotos = audioInFolderActivity.mAudioAdapter.listAudioSelected
+                    // The first selected song supplies the properties shown, so an empty selection
+                    // throws here.
+                    val songModel = listPhotos[0]
+                    val mediaPhoto = MediaPhoto(
+                        songModel.path,
+                        songModel.title,
+                        songModel.date,
+                        songModel.size
+                    )
+                    // One song shows its own details and duration; several show the count and
+                    // summed size with the first song as reference.
+                    if (listPhotos.size == 1) {
+                        DialogUtils.showDialogProperties(
+                            audioInFolderActivity,
+                            mediaPhoto,
+                            true,
+                            1,
+                            isVideo = false,
+                            isSingleFile = true,
+                            duration = songModel.duration
+                        )
+                    } else {
+                        var totalSize: Long = 0
+                        for (song in listPhotos) {
+                            totalSize += song.size
+                        }
+
+                        DialogUtils.showDialogProperties(
+                            audioInFolderActivity,
+                            mediaPhoto,
+                            true,
+                            listPhotos.size,
+                            totalSize
+                        )
+                    }
+                }
+                return
+            }
+            8 -> {
+                val imageInAlbumActivity = nblocks as ImageInAlbumActivity
+                if (imageInAlbumActivity.getClick()) {
+                    imageInAlbumActivity.startFileOperation(FileOperation.Type.COPY)
+                }
+                return
+            }
+            9 -> {
+                val mVideoFolderActivity = nblocks as VideoInFolderActivity
+                if (mVideoFolderActivity.getClick()) {
+                    val listVideoSelected = mVideoFolderActivity.mVideoAdapter.listVideoSelected
+                    // The favourite state is toggled first, so the check below reads the new state
+                    // and the message matches the result.
+                    mVideoFolderActivity.favouriteViewModel.updateFavourite(listVideoSelected)
+                    if (mVideoFolderActivity.mVideoAdapter.listVideoSelected.size == 1) {
+                        val favouriteViewModel = mVideoFolderActivity.favouriteViewModel
+                        if (favouriteViewModel.isFavourite(mVideoFolderActivity.mVideoAdapter.listVideoSelected[0])) {
+                            val binding = mVideoFolderActivity.viewBinding as ActivityVideoInFolderBinding?
+                            val snackbar = SnackbarBuilder(binding?.rootLayout!!)
+                            snackbar.message = mVideoFolderActivity.getString(R.string.message_add_favourite)
+                            snackbar.show()
+                        } else {
+                            val binding = mVideoFolderActivity.viewBinding as ActivityVideoInFolderBinding?
+                            val snackbar = SnackbarBuilder(binding?.rootLayout!!)
+                            snackbar.message = mVideoFolderActivity.getString(R.string.message_remove_favourite)
+                            snackbar.show()
+                        }
+                    }
+                    // Selection mode and the action mode end whether one or many videos were
+                    // selected.
+                    mVideoFolderActivity.setSelectMode(false)
+                    mVideoFolderActivity.actionMode?.finish()
+                    mVideoFolderActivity.actionMode = null
+                }
+                return
+            }
+            10 -> {
+                val passwordFragment = nblocks as CustomPasswordFragment
+                // The PIN is capped at 4 digits; further taps add nothing.
+                if (passwordFragment.pinDigits.size < 4) {
+                    passwordFragment.addPinDigit(0)
+                }
+                return
+            }
+            else -> {
+                // Any other specs value, including negatives, is treated as a StorageFragment.
+                val storageFragment = nblocks as StorageFragment
+                storageFragment.activity?.onBackPressed()
+                return
+            }
+        }
+    }
+}

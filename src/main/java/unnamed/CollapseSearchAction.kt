@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Collapses the search view if there is one, then resets bottom padding, selection and the view
+ * model.
+ */
+internal class CollapseSearchAction(private val fragment: PhotoListFragment) : () -> Unit {
+    override fun invoke() {
+        val searchItem = fragment.mImageActivity.searchItem
+        searchItem?.collapseActionView()
+
+        fragment.setBottomPadding(false)
+        fragment.clearSelectionMode()
+        fragment.mImageActivity.getViewModel().reset()
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import unnamed.FileOperation.CopyMode
+
+public class CopyActionAction(val fragment: LargeFilesFragment) : Function0<Unit> {
+  public override fun invoke() {
+    // Does nothing while clicks are not allowed.
+    if (fragment.isClickAllowed) {
+      fragment.showFileListDialog(CopyMode.COPY)
+    }
+  }
+}

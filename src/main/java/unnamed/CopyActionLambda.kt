@@ -1,0 +1,14 @@
+package unnamed
+
+import unnamed.CopyBottomSheet.CopyMode
+
+class CopyActionLambda(
+    private val host: DocumentFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // Does nothing unless canCopy returns true.
+        if (host.canCopy()) {
+            host.showCopyBottomSheet(CopyMode.COPY)
+        }
+    }
+}

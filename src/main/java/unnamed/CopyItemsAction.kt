@@ -1,0 +1,28 @@
+package unnamed
+
+import android.view.View
+import com.dorvetor.filemanager.base.BaseActivity
+import com.dorvetor.filemanager.model.ItemCopy
+import com.dorvetor.filemanager.utils.UtilsApps
+
+class CopyItemsAction(
+    private val activity: BaseActivity<*>,
+    private val listSelect: ArrayList<ItemCopy>,
+    private val onDone: () -> Unit
+) : ((Boolean, Int, String) -> Unit) -> Unit {
+        override fun invoke(callback: (Boolean, Int, String) -> Unit) {
+            // isLoading is set before the work starts, while the loading layout is hidden. The
+            // same callback feeds both wrappers, but onDone goes only to SelectCallbackLambda.
+            activity.isLoading = true
+            activity.loadingBinding?.loadingLayout?.visibility = View.GONE
+            UtilsApps.launchIO(
+                CopyItemsCoroutine2(
+                    listSelect,
+                    CurrentPathCallback(callback),
+                    activity,
+                    SelectCallbackLambda(callback, onDone),
+                    null
+                )
+            )
+        }
+    }

@@ -1,0 +1,448 @@
+package unnamed
+
+import android.util.Log
+import com.dorvetor.filemanager.screen.media.audio.model.AudioEvent
+import com.dorvetor.filemanager.screen.media.audio.model.PosAudioModel
+import com.dorvetor.filemanager.screen.media.audio.view.PlayAudioActivity
+import com.dorvetor.filemanager.utils.SharedUtil
+import java.io.IOException
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.AbstractMap
+import java.util.Arrays
+import java.util.Locale
+import java.util.Objects
+import kotlin.coroutines.Continuation
+
+/**
+ * Implements qb4 and u54; the a and b overrides below do nothing.
+ */
+open class CrashlyticsLogger() : qb4, u54 {
+
+    constructor(tag: String) : this()
+
+    companion object {
+        @JvmField
+        val KNOWN_BOX_TYPES = intArrayOf(
+            1769172845, 1769172786, 1769172787, 1769172788, 1769172789, 1769172790, 1769172793,
+            1635148593, 1752589105, 1751479857, 1635135537, 1836069937, 1836069938, 862401121,
+            862401122, 862417462, 862417718, 862414134, 862414646, 1295275552, 1295270176,
+            1714714144, 1801741417, 1295275600, 1903435808, 1297305174, 1684175153, 1769172332,
+            1885955686
+        )
+
+        @JvmField
+        val REMOVED_TASK = c72("REMOVED_TASK")
+
+        @JvmField
+        val CLOSED_EMPTY = c72("CLOSED_EMPTY")
+
+        @JvmField
+        val logger = CrashlyticsLogger("FirebaseCrashlytics")
+
+        @JvmField
+        val singleThreadExecutor = nk4(1)
+
+        @JvmField
+        val defaultExecutor = an4(1)
+
+        // A null errorMessage still yields an exception, whose message is the text "null".
+        @JvmStatic
+        fun checkArgument(expression: Boolean, errorMessage: Any?) {
+            if (!expression) {
+                throw IllegalArgumentException(errorMessage.toString())
+            }
+        }
+
+        @JvmStatic
+        fun checkNonNegative(value: Int): Int {
+            // Zero passes; only negative values throw.
+            if (value < 0) {
+                throw IllegalArgumentException()
+            }
+            return value
+        }
+
+        @JvmStatic
+        fun checkNonNegative(value: Int, message: String?): Int {
+            if (value < 0) {
+                throw IllegalArgumentException(message)
+            }
+            return value
+        }
+
+        // Returns the same reference typed as non-null, so the result can be used directly.
+        @JvmStatic
+        fun checkNotNull(reference: Any?, errorMessage: Any?): Any {
+            if (reference == null) {
+                throw NullPointerException(errorMessage.toString())
+            }
+            return reference
+        }
+
+        @JvmStatic
+        fun checkState(expression: Boolean, message: String?) {
+            if (!expression) {
+                throw IllegalStateException(message)
+            }
+        }
+
+        @JvmStatic
+        fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
+            return Math.hypot((x2 - x1).toDouble(), (y2 - y1).toDouble()).toFloat()
+        }
+
+        // Returns the largest distance from the point to the four rectangle corners, e.g. point
+        // (0,0) in rect 0,0,3,4 gives 5 (bottom-right).
+        @JvmStatic
+        fun distanceToFurthestCorner(
+            pointX: Float,
+            pointY: Float,
+            left: Float,
+            top: Float,
+            right: Float,
+            bottom: Float
+        ): Float {
+            var furthest = distance(pointX, pointY, left, top)
+            val topRight = distance(pointX, pointY, right, top)
+            val bottomRight = distance(pointX, pointY, right, bottom)
+            val bottomLeft = distance(pointX, pointY, left, bottom)
+            // Top-left is kept only if strictly larger than all three others; on a tie another
+            // corner is picked, which has the same value.
+            if (!(furthest > topRight) || !(furthest > bottomRight) || !(furthest > bottomLeft)) {
+                furthest = if (topRight > bottomRight && topRight > bottomLeft) {
+                    topRight
+                } else if (bottomRight > bottomLeft) {
+                    bottomRight
+                } else {
+                    bottomLeft
+                }
+            }
+            return furthest
+        }
+
+        // Stops playback, releases the player and detaches the music service.
+        @JvmStatic
+        fun releaseMusicService() {
+            val service = PlayAudioActivity.musicService
+            // Nothing is reset unless both the service and its player exist, so a half-released
+            // service leaves the static playback fields untouched.
+            if (service != null) {
+                if (service.mediaPlayer != null) {
+                    // Static playback state is cleared before the player is released, so it
+                    // already reads as idle when the event below is posted.
+                    PlayAudioActivity.mCurrentSongPath = ""
+                    PlayAudioActivity.mIsPlaying = false
+                    PlayAudioActivity.mCurrentPosition = -1
+                    PlayAudioActivity.musicService?.audioManager?.abandonAudioFocus(PlayAudioActivity.musicService)
+                    PlayAudioActivity.musicService?.stopForeground(true)
+                    PlayAudioActivity.musicService?.mediaPlayer!!.release()
+                    PlayAudioActivity.musicService?.mediaPlayer = null
+                    PlayAudioActivity.musicService = null
+                    g80.b().i(AudioEvent(3))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun classSimpleName(obj: Any): String {
+            return obj.javaClass.simpleName
+        }
+
+        @JvmStatic
+        fun hexAddress(obj: Any): String {
+            return Integer.toHexString(System.identityHashCode(obj))
+        }
+
+        // Styles 0 to 3 follow DateFormat FULL, LONG, MEDIUM and SHORT; any other value throws.
+        // E.g. (2, 3) gives "MMM d, yyyy h:mm a".
+        @JvmStatic
+        fun getUSDateTimeFormat(dateStyle: Int, timeStyle: Int): DateFormat {
+            val builder = StringBuilder()
+            val datePattern = when (dateStyle) {
+                0 -> "EEEE, MMMM d, yyyy"
+                1 -> "MMMM d, yyyy"
+                2 -> "MMM d, yyyy"
+                3 -> "M/d/yy"
+                else -> throw IllegalArgumentException(w8.b("Unknown DateFormat style: ", dateStyle))
+            }
+            val withDate = builder.append(datePattern).append(" ")
+            val timePattern = when (timeStyle) {
+                // Full and long time styles share one pattern; only these two include the time
+                // zone.
+                0, 1 -> "h:mm:ss a z"
+                2 -> "h:mm:ss a"
+                3 -> "h:mm a"
+                else -> throw IllegalArgumentException(w8.b("Unknown DateFormat style: ", timeStyle))
+            }
+            val pattern = withDate.append(timePattern).toString()
+            // Locale.US is fixed, so month and day names ignore the device locale.
+            return SimpleDateFormat(pattern, Locale.US)
+        }
+
+        @JvmStatic
+        fun lerp(start: Float, stop: Float, fraction: Float): Float {
+            // Fraction is not clamped: 0 gives start, 1 gives stop, lerp(10, 20, 0.25) = 12.5, and
+            // values outside 0..1 extrapolate.
+            return fraction * stop + (1.0f - fraction) * start
+        }
+
+        // Moves the current audio position according to the saved repeat mode
+        // (1 = repeat one, 2 = repeat all) and stores the resulting song.
+        @JvmStatic
+        fun setSongPosition(isNext: Boolean, callback: ((Boolean) -> Unit)?, isEnd: Boolean) {
+            val util = SharedUtil
+            Log.d("TAG", "setSongPosition:${util.getInt("TYPE_AUDIO_REPEAT")}")
+            // Mode 2 wraps in both directions. Modes other than 1 and 2 stop at the ends: next on
+            // the last item reports true through the callback and stays put.
+            if (util.getInt("TYPE_AUDIO_REPEAT") != 1) {
+                if (util.getInt("TYPE_AUDIO_REPEAT") == 2) {
+                    callback?.invoke(false)
+                    if (isNext) {
+                        val lastIndex = PlayAudioActivity.mListAudio.size - 1
+                        val current = PlayAudioActivity.mCurrentPosition
+                        if (lastIndex == current) {
+                            Log.d("TAG", "posA:$current")
+                            PlayAudioActivity.mCurrentPosition = 0
+                        } else {
+                            PlayAudioActivity.mCurrentPosition = current + 1
+                            PlayAudioActivity.mCachedSong = null
+                            Log.d("TAG", "posB:${PlayAudioActivity.mCurrentPosition}")
+                        }
+                    } else {
+                        if (PlayAudioActivity.mCurrentPosition == 0) {
+                            PlayAudioActivity.mCurrentPosition = PlayAudioActivity.mListAudio.size - 1
+                        } else {
+                            PlayAudioActivity.mCurrentPosition--
+                        }
+                    }
+                } else if (isNext) {
+                    if (PlayAudioActivity.mListAudio.size - 1 == PlayAudioActivity.mCurrentPosition) {
+                        callback?.invoke(true)
+                    } else {
+                        callback?.invoke(false)
+                        PlayAudioActivity.mCurrentPosition++
+                        PlayAudioActivity.mCachedSong = null
+                        Log.d("TAG", "posB:${PlayAudioActivity.mCurrentPosition}")
+                    }
+                } else {
+                    callback?.invoke(false)
+                    if (PlayAudioActivity.mCurrentPosition != 0) {
+                        PlayAudioActivity.mCurrentPosition--
+                    }
+                }
+                g80.b().f(PosAudioModel(PlayAudioActivity.mCurrentPosition))
+            } else {
+                Log.d("TAG", "isEnd:$isEnd")
+                Log.d("TAG", "mCurrentPosition:${PlayAudioActivity.mCurrentPosition}")
+                // In mode 1 an end-of-track call keeps the position so the same song plays again;
+                // only explicit next or previous moves it, wrapping at both ends.
+                if (!isEnd) {
+                    if (isNext) {
+                        val lastIndex = PlayAudioActivity.mListAudio.size - 1
+                        val current = PlayAudioActivity.mCurrentPosition
+                        if (lastIndex == current) {
+                            PlayAudioActivity.mCurrentPosition = 0
+                        } else {
+                            PlayAudioActivity.mCurrentPosition = current + 1
+                        }
+                    } else {
+                        if (PlayAudioActivity.mCurrentPosition == 0) {
+                            PlayAudioActivity.mCurrentPosition = PlayAudioActivity.mListAudio.size - 1
+                        } else {
+                            PlayAudioActivity.mCurrentPosition--
+                        }
+                    }
+                    g80.b().f(PosAudioModel(PlayAudioActivity.mCurrentPosition))
+                } else {
+                    callback?.invoke(false)
+                }
+            }
+            // The position is saved even if the lookup below fails.
+            util.putInt("CURRENT_POS_AUDIO_X", PlayAudioActivity.mCurrentPosition)
+            // An empty list or out-of-range position makes this lookup throw; it is only logged,
+            // so the stored song stays unchanged.
+            try {
+                util.setCurrentSong(PlayAudioActivity.mListAudio[PlayAudioActivity.mCurrentPosition])
+            } catch (e: Exception) {
+                Log.e("setCurrentSong", e.toString())
+            }
+        }
+
+        @JvmStatic
+        fun toDebugString(continuation: Continuation<*>): String {
+            val s: String
+            // v20 instances supply their own text; others get "text@identityHash", falling back to
+            // the class name if their toString throws.
+            if (continuation is v20<*>) {
+                s = continuation.toString()
+            } else {
+                s = runCatching { "$continuation@${hexAddress(continuation)}" }
+                    .getOrElse { continuation.javaClass.name + "@" + hexAddress(continuation) }
+            }
+            return s
+        }
+
+        @JvmStatic
+        fun allOf(first: t56, second: t56): t56 {
+            Objects.requireNonNull(first)
+            Objects.requireNonNull(second)
+            // Order is kept: first, then second.
+            val list = Arrays.asList(first, second)
+            return u56(list)
+        }
+
+        // Walks the leading MP4 boxes and checks for a compatible brand and the expected fragmentation.
+        @JvmStatic
+        @Throws(IOException::class)
+        fun sniffInternal(input: am7, fragmented: Boolean, flag: Boolean): Boolean {
+            val inputLength = input.f()
+            // Scans at most 4096 bytes, or the whole input when its length is known and shorter;
+            // -1 means unknown length.
+            var bytesToSearch = (if (inputLength != -1L && inputLength <= 4096L) inputLength else 4096L).toInt()
+            val buffer = xa5(64)
+            var bytesSearched = 0
+            var foundGoodFileType = false
+            var isFragmented = false
+            while (bytesSearched < bytesToSearch) {
+                buffer.c(8)
+                if (!input.k(buffer.a, 0, 8, true)) {
+                    break
+                }
+                var atomSize = buffer.w()
+                val atomType = buffer.k()
+                var headerSize = 16
+                // A size of 1 means a 64-bit size follows the type, making the header 16 bytes.
+                if (atomSize == 1L) {
+                    input.m(buffer.a, 8, 8)
+                    buffer.e(16)
+                    atomSize = buffer.v()
+                } else {
+                    // A size of 0 means the box runs to the end of input; with unknown length it
+                    // stays 0 and is rejected just below.
+                    if (atomSize == 0L) {
+                        val endPosition = input.f()
+                        if (endPosition != -1L) {
+                            atomSize = endPosition - input.b() + 8L
+                        }
+                    }
+                    headerSize = 8
+                }
+                val headerLength = headerSize.toLong()
+                // A box smaller than its own header is malformed, so the input is rejected.
+                if (atomSize < headerLength) {
+                    return false
+                }
+                bytesSearched += headerSize
+                // Only this type's header is consumed; the window grows by its size so its child
+                // boxes get scanned, capped at the input length.
+                if (atomType == 1836019574) {
+                    bytesToSearch += atomSize.toInt()
+                    if (inputLength != -1L && bytesToSearch > inputLength) {
+                        bytesToSearch = inputLength.toInt()
+                    }
+                    continue
+                }
+                // Either of these types marks the input as fragmented and ends the scan.
+                if (atomType == 1836019558 || atomType == 1836475768) {
+                    isFragmented = true
+                    break
+                }
+                // A box whose body would pass the window end is not read; scanning stops with the
+                // result so far.
+                if (bytesSearched + atomSize - headerLength >= bytesToSearch) {
+                    break
+                }
+                val atomDataSize = (atomSize - headerLength).toInt()
+                bytesSearched += atomDataSize
+                if (atomType == 1718909296) {
+                    // Fewer than 8 data bytes cannot hold the brand entries this box is expected
+                    // to carry.
+                    if (atomDataSize < 8) {
+                        return false
+                    }
+                    buffer.c(atomDataSize)
+                    input.m(buffer.a, 0, atomDataSize)
+                    // Data is read as 4-byte entries; entry 1 is skipped rather than compared as a
+                    // brand.
+                    val brandsCount = atomDataSize shr 2
+                    for (i in 0 until brandsCount) {
+                        if (i == 1) {
+                            buffer.g(4)
+                            continue
+                        }
+                        var brand = buffer.k()
+                        // Only the top three bytes are compared, so any final byte matches.
+                        if (brand ushr 8 == 3368816) {
+                            foundGoodFileType = true
+                            break
+                        }
+                        if (brand == 1751476579) {
+                            brand = 1751476579
+                        }
+                        if (brand in KNOWN_BOX_TYPES) {
+                            foundGoodFileType = true
+                            break
+                        }
+                    }
+                    // A brand box with no accepted entry rejects the input at once, without
+                    // scanning further boxes.
+                    if (!foundGoodFileType) {
+                        return false
+                    }
+                } else if (atomDataSize != 0) {
+                    input.v(atomDataSize)
+                }
+            }
+            // Needs an accepted brand and a fragmentation state equal to the one requested.
+            return foundGoodFileType && fragmented == isFragmented
+        }
+    }
+
+    /**
+     * Uses android.util.Log priorities: INFO (4) and above are always logged; lower levels only
+     * when enabled for the tag.
+     */
+    open fun isLoggable(priority: Int): Boolean = 4 <= priority || Log.isLoggable("FirebaseCrashlytics", priority)
+
+    override fun d_5(o: Any?) {
+        // Throws ClassCastException unless o is a tz3 whose u holds entries keyed by String with
+        // nw3 values.
+        val session = o as sz3
+        g85.k("Ending javascript session.")
+        val jsSession = session as tz3
+        @Suppress("UNCHECKED_CAST")
+        for (entry in jsSession.u as HashSet<AbstractMap.SimpleEntry<Any, Any>>) {
+            g85.k("Unregistering eventhandler: " + (entry.value as nw3).toString())
+            jsSession.t.b(entry.key as String, entry.value as nw3)
+        }
+        // Cleared only after the loop, not while iterating, so a repeat call unregisters nothing.
+        jsSession.u.clear()
+    }
+
+    open fun logDebug(str: String) {
+        if (isLoggable(3)) Log.d("FirebaseCrashlytics", str, null)
+    }
+
+    open fun logError(str: String) {
+        if (isLoggable(6)) Log.e("FirebaseCrashlytics", str, null)
+    }
+
+    open fun logVerbose(str: String) {
+        if (isLoggable(2)) Log.v("FirebaseCrashlytics", str, null)
+    }
+
+    open fun logWarning(str: String) {
+        if (isLoggable(5)) Log.w("FirebaseCrashlytics", str, null)
+    }
+
+    open fun logWarningWithCause(str: String, th: Throwable?) {
+        if (isLoggable(5)) Log.w("FirebaseCrashlytics", str, th)
+    }
+
+    override fun a(th: Throwable, str: String, dropThreshold: Float) {
+    }
+
+    override fun b(th: Throwable, str: String) {
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import android.util.Log
+import com.dorvetor.filemanager.model.FileInfo
+
+class DeleteDoneAction(private val owner: SafeFolderFragment, private val files: List<FileInfo>) : () -> Unit {
+
+    /**
+     * Adapter and view model both drop the files so the two lists stay in step.
+     */
+    override fun invoke() {
+        owner.adapter?.removeItems(files)
+        owner.mViewModel.removeItems(files)
+        owner.isSelectMode = false
+        owner.setViewMode(BaseFragment.EditMode.NORMAL)
+        // A null adapter does not equal 0 here, so the empty layout is hidden.
+        if (owner.adapter?.displayedFiles?.size == 0) {
+            (owner.contentBinding as ActivityHost?)?.emptyLayout?.visible()
+        } else {
+            (owner.contentBinding as ActivityHost?)?.emptyLayout?.gone()
+        }
+        // Cleared only after the list and views are updated.
+        owner.pendingDelete = false
+        Log.e("devuser0908", "DONE DELETE")
+        owner.setLoadingVisible(false)
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.dorvetor.filemanager.utils.AndroidXI
+
+object DeleteFilesCoroutine {
+    
+    suspend fun deleteFiles(fragment: AudioFolderFragment, paths: ArrayList<String>) {
+        val xi = AndroidXI.getInstance().with(fragment.requireActivity())
+        xi.deleteList(
+            fragment.intentSenderLauncher,
+            paths,
+            false,
+            true,
+            DeleteFilesCallback(fragment)
+        )
+    }
+
+    class DeleteFilesCallback(private val fragment: AudioFolderFragment) : (List<*>) -> Unit {
+        override fun invoke(list: List<*>) {
+            // The result list is ignored. Whatever the outcome, DispatchRunnable with code 3 is
+            // posted to the UI thread.
+            runOnUiThread(DispatchRunnable(fragment, 3))
+        }
+    }
+}

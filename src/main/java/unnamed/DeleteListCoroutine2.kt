@@ -1,0 +1,12 @@
+package unnamed
+
+import com.dorvetor.filemanager.utils.AndroidXI
+
+suspend fun deleteListCoroutine2(fragment: VideoListFragment, paths: ArrayList<String>) {
+    val xi = AndroidXI.getInstance().with(fragment.requireActivity())
+    // The callback queues RefreshTask(fragment, 1) through ThreadUtils instead of refreshing
+    // inline.
+    xi.deleteList(fragment.deleteRequestLauncher, paths, true) {
+        ThreadUtils.execute(RefreshTask(fragment, 1))
+    }
+}

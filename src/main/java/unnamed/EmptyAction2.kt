@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A no-op lambda for places that take a callback.
+ */
+val openPlaceholderCallback = {}

@@ -1,0 +1,89 @@
+package unnamed
+
+import android.os.Bundle
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.analysis.AnalysisActivity
+import com.dorvetor.filemanager.screen.storage.StorageActivity
+import com.dorvetor.filemanager.utils.UtilsApps
+
+object ExtractArchiveCoroutine2 {
+
+    suspend fun extractArchive(
+        fragment: DubFilesFragment,
+        filePath: String,
+        storagePath: String,
+        callback: (Boolean, Int, Int, String) -> Unit
+    ) {
+        fragment.extractArchiveFile(filePath, storagePath, ExtractArchiveCallback(fragment, callback, storagePath))
+    }
+
+    /**
+     * Listener for one extraction run. hasError links onError to the later onFinished, so each run
+     * needs its own instance.
+     */
+    class ExtractArchiveCallback(
+        private val fragment: DubFilesFragment,
+        private val callback: (Boolean, Int, Int, String) -> Unit,
+        private val storagePath: String
+    ) : ArchiveExtractor.ExtractListener {
+        private var hasError = false
+
+        /**
+         * Chooses the snackbar by whether onError ran first. fragment.task is cleared in either
+         * case.
+         */
+        override fun onFinished() {
+            FileHelpers.enqueueWork {
+                if (!hasError) {
+                    fragment.binding?.root?.let { root ->
+                        val snackbar = SnackbarBuilder(root)
+                        snackbar.message = fragment.getString(R.string.extract_success)
+                        snackbar.show()
+                    }
+                } else {
+                    fragment.binding?.root?.let { root ->
+                        val snackbar = SnackbarBuilder(root)
+                        snackbar.message = fragment.getString(R.string.extract_error)
+                        snackbar.show()
+                    }
+                }
+                fragment.task = null
+            }
+        }
+
+        /**
+         * Reports (true, 0, 0, "") so the caller treats the run as over, though no counts exist.
+         */
+        override fun onError() {
+            hasError = true
+            callback(true, 0, 0, "")
+            fragment.binding?.root?.let { root ->
+                val snackbar = SnackbarBuilder(root)
+                snackbar.message = fragment.getString(R.string.extract_error)
+                snackbar.show()
+            }
+        }
+
+        override fun onProgress(current: Int, total: Int, path: String) {
+            // Completion means current equals total. A total of 0 makes the first call with
+            // current 0 complete.
+            val isComplete = current == total
+            callback(isComplete, current, total, path)
+            
+            if (isComplete) {
+                // No data reload happens here. The storage screen opens only when the fragment's
+                // activity is an AnalysisActivity.
+                UtilsApps.launchMain {
+                    val activity = fragment.activity as? AnalysisActivity
+                    activity?.let {
+                        val storageActivity = StorageActivity()
+                        val bundle = Bundle()
+                        bundle.putString("key_storage_folder", formatPath(storagePath))
+                        bundle.putString("key_name_storage_screen", fragment.getString(R.string.storage))
+                        ActivityLauncher.launchActivity(it, storageActivity, bundle, null, 4)
+                    }
+                }
+            }
+        }
+    }
+}

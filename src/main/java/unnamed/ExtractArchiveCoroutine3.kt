@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * Opens the extract dialog, with progress and completion sent to callback through an
+ * ExtractCallback.
+ */
+internal class ExtractArchiveCoroutine3(
+    private val owner: SafeFolderFragment,
+    private val archivePath: String,
+    private val destPath: String,
+    private val callback: (Boolean, Int, Int, String) -> Unit,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val extractCallback = ExtractCallback(owner, callback)
+
+        owner.showExtractDialog(archivePath, destPath, extractCallback)
+    }
+}

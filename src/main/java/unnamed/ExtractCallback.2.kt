@@ -1,0 +1,36 @@
+package unnamed
+
+import android.util.Log
+import com.dorvetor.filemanager.utils.Constant
+import com.dorvetor.filemanager.utils.sdUtils.Operations
+
+class ExtractCallback(private val host: HomeFragment, private val zipPath: String) : (Int, String, (Boolean) -> Unit) -> Unit {
+    override fun invoke(position: Int, outPath: String, dismiss: (Boolean) -> Unit) {
+        Log.e("dev_log", "onExtractFile: $outPath")
+        // Position 0 unzips into Constant.SDPath, 1 unzips into outPath after a permission check,
+        // and 2 or 3 open the extract dialog. Other positions do nothing and never call dismiss.
+        when (position) {
+            0 -> {
+                HomeFragment.showCopyFragment(host, Constant.SDPath, CopyOperation.CopyMode.UNZIP, arrayListOf(zipPath))
+                dismiss(true)
+            }
+            1 -> {
+                // With no context, this returns without calling dismiss.
+                if (Operations.checkShowPermissionDialog(host.context ?: return, ArrayList<String>().apply {
+                        this.add(outPath)
+                    })) {
+                    host.showMessage(outPath)
+                    dismiss(false)
+                    return
+                }
+
+                HomeFragment.showCopyFragment(host, outPath, CopyOperation.CopyMode.UNZIP, arrayListOf(zipPath))
+                dismiss(true)
+            }
+            2, 3 -> {
+                HomeFragment.showExtractDialog(host, zipPath, outPath)
+                dismiss(true)
+            }
+        }
+    }
+}

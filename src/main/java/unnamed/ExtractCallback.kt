@@ -1,0 +1,54 @@
+package unnamed
+
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.utils.UtilsApps
+
+class ExtractCallback(
+    private val fragment: SearchFragment,
+    private val callback: (Boolean, Int, Int, String) -> Unit,
+    private val outputPath: String
+) : ExtractTask.ExtractListener {
+
+    /**
+     * Set by onError so onFinished shows the error message instead of success.
+     */
+    var hasError: Boolean = false
+
+    override fun onFinished() {
+        // The snackbar and the task reset run on the UI thread.
+        TaskExecutor.runOnUi {
+            val root = (fragment.binding as SearchBinding?)?.rootLayout
+            if (root != null) {
+                val snackBar = SnackBarBuilder(root)
+                snackBar.message = if (!hasError) {
+                    fragment.getString(R.string.extract_success)
+                } else {
+                    fragment.getString(R.string.extract_error)
+                }
+                snackBar.show()
+            }
+            fragment.extractTask = null
+        }
+    }
+
+    override fun onError() {
+        hasError = true
+        // An error is reported as done, with zero counts and an empty path.
+        callback(true, 0, 0, "")
+        val root = (fragment.binding as SearchBinding?)?.rootLayout
+        if (root != null) {
+            val snackBar = SnackBarBuilder(root)
+            snackBar.message = fragment.getString(R.string.extract_error)
+            snackBar.show()
+        }
+    }
+
+    override fun onFileExtracted(current: Int, max: Int, path: String) {
+        // Done when current equals max, e.g. 5 of 5; only then is the storage screen opened.
+        val isDone = current == max
+        callback(isDone, current, max, path)
+        if (isDone) {
+            UtilsApps.launchMain(OpenStorageAction(fragment, outputPath))
+        }
+    }
+}

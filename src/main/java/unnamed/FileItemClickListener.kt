@@ -1,0 +1,28 @@
+package unnamed
+
+import android.view.View
+import com.dorvetor.filemanager.model.FileInfo
+import com.dorvetor.filemanager.utils.SharedUtil
+
+class FileItemClickListener(
+    val adapter: FileListAdapter,
+    val file: FileInfo,
+    val holder: FileListAdapter.LinearViewHolder
+) : View.OnClickListener {
+    
+    override fun onClick(v: View?) {
+        // Outside selection mode, a click adds to KEY_COUNT_RATE and opens the item. Inside it,
+        // the click toggles the selected flag, redraws the row and reports the new selected count.
+        if (!adapter.selectionMode) {
+            // Normal click behavior
+            SharedUtilCounter.increase(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+            adapter.listener.onItemClicked(file, holder.h())
+        } else {
+            // Selection behavior
+            adapter.displayedFiles[holder.h()].isSelected =
+                !adapter.displayedFiles[holder.h()].isSelected
+            adapter.updateItem(holder.h())
+            adapter.listener.onItemSelected(adapter.countSelected())
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+class FileListObserver(
+    private val fragment: RecentFilesFragment
+) : DataObserver {
+    override fun accept(data: Any?) {
+        val newList = data as ArrayList<Any?>
+        fragment.run {
+            setLoadingVisible(false)
+            adapter?.run {
+                filteredItems.clear()
+                filteredItems.addAll(newList)
+                allItems.clear()
+                allItems.addAll(newList)
+                // Only the first newList.size positions are signalled. Rows beyond that are not
+                // signalled when the list shrinks.
+                updater.notifyRange(0, newList.size)
+            }
+            if (newList.size > 0) contentBinding?.listLayout?.show()
+            else contentBinding?.listLayout?.hide()
+        }
+    }
+}

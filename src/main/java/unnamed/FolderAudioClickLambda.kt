@@ -1,0 +1,21 @@
+package unnamed
+
+import com.dorvetor.filemanager.screen.media.audio.model.FolderAudio
+import com.dorvetor.filemanager.utils.UtilsApps
+
+class FolderAudioClickLambda(private val fragment: AudioFolderFragment) : Function1<FolderAudio, Boolean> {
+    override fun invoke(item: FolderAudio): Boolean {
+        // Action mode starts only on the first click, and later clicks reuse it.
+        if (fragment.actionMode == null) {
+            fragment.actionMode = fragment.mAudioActivity.startSupportActionMode(fragment)
+        }
+        UtilsApps.hideKeyboard(fragment.requireActivity())
+        // A null binding skips the focus request, but selection still changes.
+        val androidAudioBinding = fragment.viewBinding as AudioBinding?
+        androidAudioBinding?.root?.requestFocus()
+        fragment.toggleFolderSelection(item)
+        fragment.showSelectionBar(true)
+        // Always returns true.
+        return true
+    }
+}

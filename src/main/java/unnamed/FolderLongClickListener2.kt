@@ -1,0 +1,35 @@
+package unnamed
+
+import android.view.View
+
+class FolderLongClickListener2(
+    private val `$outerInstance`: ApkDocAdapter3,
+    private val holder: ApkDocAdapter3.ItemHolder
+) : View.OnLongClickListener {
+
+    /**
+     * Returns true on both paths, so the long press is consumed.
+     */
+    override fun onLongClick(view: View): Boolean {
+        // The first long press enters selection mode, flips this item, then redraws every row so
+        // all of them show the selection state.
+        return if (!`$outerInstance`.isSelectionMode()) {
+            `$outerInstance`.setSelectionMode(true)
+            `$outerInstance`.getItems().get(holder.h()).isSelected =
+                !`$outerInstance`.getItems().get(holder.h()).isSelected
+            `$outerInstance`.getCallback().onItemSelected(
+                ApkDocAdapter3.countSelected(`$outerInstance`)
+            )
+            `$outerInstance`.notifyItemRangeChanged(0, `$outerInstance`.getItems().size)
+            true
+        } else {
+            `$outerInstance`.getItems().get(holder.h()).isSelected =
+                !`$outerInstance`.getItems().get(holder.h()).isSelected
+            `$outerInstance`.toggleItem(holder.h())
+            `$outerInstance`.getCallback().onItemSelected(
+                ApkDocAdapter3.countSelected(`$outerInstance`)
+            )
+            true
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.media.photo.view.ImageActivity
+
+class ImageActivityListener(
+private val target:Any
+) :  ActivityResultHelper.ActivityResultCallback, TabLayoutMediator.TabConfigurationStrategy {
+
+
+  /**
+   * Result must be a MenuItemRef and target a MenuCallbackHolder, otherwise the casts throw
+   * ClassCastException.
+   */
+  override fun invoke(result:Any) {
+    (result as MenuItemRef).dispatch(target as MenuItemRef.MenuCallbackHolder)
+  }
+
+
+  /**
+   * Position 0 is the image tab; every other position gets the album title.
+   */
+  override fun onConfigureTab(tab:TabLayout.Tab,position:Int) {
+    (target as ImageActivity).run { tab.a(if (position == 0) getString(R.string.txt_image) else getString(R.string.txt_album)) }
+  }
+}

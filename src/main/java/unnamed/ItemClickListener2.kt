@@ -1,0 +1,64 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.model.FileInfo
+
+class ItemClickListener2(
+    adapter: RecyclerView.Adapter<*>?,
+    item: Any?,
+    viewHolder: RecyclerView.ViewHolder?,
+    kind: Int
+) : View.OnClickListener {
+    private val kind: Int
+    private val adapter: RecyclerView.Adapter<*>?
+    private val item: Any?
+    private val viewHolder: RecyclerView.ViewHolder?
+
+    init {
+        this.kind = kind
+        this.adapter = adapter
+        this.item = item
+        this.viewHolder = viewHolder
+    }
+
+    override fun onClick(v: View) {
+        // Kind 0 expects ApkListAdapter, ApkDocItem and ApkViewHolder. Any other kind expects
+        // FileListAdapter and GridViewHolder, and a mismatch throws ClassCastException.
+        when (kind) {
+            0 -> {
+                val adapter = adapter as ApkListAdapter
+                val item = item as ApkDocItem
+                val viewHolder = viewHolder as ApkListAdapter.ApkViewHolder
+                if (!adapter.selectionMode) {
+                    adapter.callback.onItemClick(item, viewHolder.h())
+                } else {
+                    // Selection is toggled by the holder's current position, not the captured
+                    // item.
+                    adapter.items[viewHolder.h()].isSelected =
+                        !adapter.items[viewHolder.h()].isSelected
+                    adapter.i(viewHolder.h())
+                    // The count reported is taken after the toggle.
+                    adapter.callback.onSelectionChanged(ApkListAdapter.countSelected(adapter))
+                }
+            }
+
+            else -> {
+                val adapter = adapter as FileListAdapter
+                // A null item is passed to onItemClick as is.
+                val item = item as FileInfo?
+                val viewHolder = viewHolder as FileListAdapter.GridViewHolder
+                if (!adapter.selectionMode) {
+                    adapter.listener.onItemClick(item, viewHolder.h())
+                } else {
+                    adapter.displayedFiles[viewHolder.h()].isSelected =
+                        !adapter.displayedFiles[viewHolder.h()].isSelected
+                    adapter.i(viewHolder.h())
+                    // The count reported is taken after the toggle.
+                    adapter.listener.onSelectionChanged(FileListAdapter.countSelected(adapter))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.dorvetor.filemanager.model.AppInfo
+import com.dorvetor.filemanager.model.FileInfo
+
+/**
+ * Type 0 handles app rows, and any other value handles file grid rows. owner, item and holder must
+ * all be of the matching types.
+ */
+class ItemClickListener4(
+    private val owner: RecyclerView.Adapter<*>,
+    private val item: Any,
+    private val holder: RecyclerView.ViewHolder,
+    private val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                val adapter = owner as AppListAdapter
+                val current = item as AppInfo
+                val viewHolder = holder as AppListAdapter.AppViewHolder
+                // Outside selection mode a click opens the item. In selection mode it toggles that
+                // row, refreshes it and reports the new selected count.
+                if (!adapter.selectionMode) {
+                    adapter.callback.onItemClick(current, viewHolder.h())
+                    return
+                }
+                adapter.shownApps[viewHolder.h()].isSelected = !adapter.shownApps[viewHolder.h()].isSelected
+                adapter.i(viewHolder.h())
+                adapter.callback.onSelectionChanged(AppListAdapter.countSelected(adapter))
+                return
+            }
+            else -> {
+                val adapter = owner as FileListAdapter2
+                val current = item as FileInfo
+                val viewHolder = holder as FileListAdapter2.GridViewHolder
+                if (!adapter.selectionMode) {
+                    adapter.callback.onItemClick(current, viewHolder.h())
+                    return
+                }
+                // Toggles the entry in fileList at the holder's index, not the clicked item
+                // itself.
+                adapter.fileList[viewHolder.h()].isSelected = !adapter.fileList[viewHolder.h()].isSelected
+                adapter.i(viewHolder.h())
+                adapter.callback.onSelectionChanged(FileListAdapter2.countSelected(adapter))
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import android.view.View
+
+class ItemLongClickListener(private val adapter: FileListAdapter, private val holder: FileListAdapter.LinearViewHolder) : View.OnLongClickListener {
+
+    override fun onLongClick(v: View): Boolean {
+        // The first long press enters selection mode, toggles this row and rebinds the whole list
+        // so every row shows its checkbox. Later long presses toggle and rebind only this row.
+        if (!adapter.selectionMode) {
+            adapter.setSelectionMode(true)
+            adapter.displayedFiles[holder.h()].isSelected = !adapter.displayedFiles[holder.h()].isSelected
+            adapter.listener.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
+            adapter.t.c(0, adapter.displayedFiles.size)
+        } else {
+            adapter.displayedFiles[holder.h()].isSelected = !adapter.displayedFiles[holder.h()].isSelected
+            adapter.i(holder.h())
+            adapter.listener.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
+        }
+        // Returning true consumes the long press, so no click is delivered afterwards.
+        return true
+    }
+}

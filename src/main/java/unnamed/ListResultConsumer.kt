@@ -1,0 +1,42 @@
+package unnamed
+
+import com.dorvetor.filemanager.screen.media.video.model.VideoModel
+import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
+
+/**
+ * methodIndex 0 expects a HomeFragment and a list whose size becomes the count text. Any other
+ * value expects a VideoInFolderActivity and a list of VideoModel. A mismatched target throws
+ * ClassCastException.
+ */
+class ListResultConsumer(val target: Any, val methodIndex: Int) : DataObserver {
+    override fun accept(result: Any?) {
+        when (methodIndex) {
+            0 -> {
+                val fragment = target as HomeFragment
+                val list = result as ArrayList<*>
+
+                val fileCount = list.size
+
+                fragment.contentBinding?.countText?.text = fileCount.toString()
+            }
+            else -> {
+                val activity = target as VideoInFolderActivity
+                val videos = result as ArrayList<VideoModel>
+
+                val adapter = activity.videoAdapter
+                adapter.updateItems(videos)
+
+                // Keeps the activity's own list in step with the adapter items.
+                activity.videoList.clear()
+                activity.videoList.addAll(videos)
+
+                // An empty result shows the empty layout instead of hiding it.
+                if (videos.size > 0) {
+                    activity.contentBinding?.emptyLayout?.gone()
+                } else {
+                    activity.contentBinding?.emptyLayout?.visible()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.content.Context
+import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.utils.UtilsApps
+
+internal class LoadAppsLambda(
+    private val fragment: AppListFragment,
+    private val context: Context
+) : Function2<ArrayList<ApkDocItem>, Function3<Boolean, ArrayList<ApkDocItem>, ArrayList<ApkDocItem>, Unit>, Unit> {
+
+    override fun invoke(
+        listBackup: ArrayList<ApkDocItem>,
+        callback: Function3<Boolean, ArrayList<ApkDocItem>, ArrayList<ApkDocItem>, Unit>
+    ) {
+        // Marked before launching so the view model shows as running during the IO work; this
+        // class never clears the flag.
+        fragment.listAppViewModel.isRunning = true
+
+        // Results reach callback through PathCallbackInvoker, which is given the fragment.
+        UtilsApps.launchIO(
+            CopyResultCoroutine(
+                listBackup,
+                context,
+                fragment.listAppViewModel,
+                PathCallbackInvoker(callback, fragment)
+            )
+        )
+    }
+}

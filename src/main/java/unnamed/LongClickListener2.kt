@@ -1,0 +1,64 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class LongClickListener2(
+    private val target: RecyclerView.Adapter<*>,
+    private val holder: RecyclerView.ViewHolder,
+    private val type: Int
+) : View.OnLongClickListener {
+
+    override fun onLongClick(view: View): Boolean {
+        // Type 0 handles ApkAdapter; every other value handles FileListAdapter2.
+        when (type) {
+            0 -> {
+                val adapter = target as ApkAdapter
+                val vh = holder as ApkAdapter.ViewHolder
+                // The first long click enters selection mode and toggles this item. Later long
+                // clicks only toggle this item.
+                if (!adapter.selectionMode) {
+                    adapter.selectionMode = true
+                    adapter.filteredItems[vh.h()].setSelected(
+                        !adapter.filteredItems[vh.h()].isSelected
+                    )
+                    // The selected count is reported after each toggle, so the callback sees the
+                    // new state.
+                    adapter.callback.onSelectionChanged(ApkAdapter.countSelected(adapter))
+                    val size = adapter.filteredItems.size
+                    adapter.t.c(0, size)
+                } else {
+                    adapter.filteredItems[vh.h()].setSelected(
+                        !adapter.filteredItems[vh.h()].isSelected
+                    )
+                    adapter.i(vh.h())
+                    adapter.callback.onSelectionChanged(ApkAdapter.countSelected(adapter))
+                }
+                // Returning true consumes the long click, so no regular click follows.
+                return true
+            }
+            else -> {
+                val adapter = target as FileListAdapter2
+                val vh = holder as FileListAdapter2.ListViewHolder
+                if (!adapter.isSelectionMode()) {
+                    adapter.setSelectionMode(true)
+                    adapter.fileList[vh.h()].setSelected(
+                        !adapter.fileList[vh.h()].isSelected
+                    )
+                    adapter.callback.onSelectionChanged(FileListAdapter2.countSelected(adapter))
+                    val size = adapter.fileList.size
+                    adapter.t.c(0, size)
+                } else {
+                    adapter.fileList[vh.h()].setSelected(
+                        !adapter.fileList[vh.h()].isSelected
+                    )
+                    adapter.i(vh.h())
+                    adapter.callback.onSelectionChanged(FileListAdapter2.countSelected(adapter))
+                }
+                return true
+            }
+        }
+    }
+
+
+}

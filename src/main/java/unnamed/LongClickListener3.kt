@@ -1,0 +1,58 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class LongClickListener3(
+    private val adapter: RecyclerView.e,
+    private val holder: RecyclerView.z,
+    private val type: Int // 0: AppViewHolder, otherwise: GridViewHolder
+) : View.OnLongClickListener {
+
+    /**
+     * Type 0 expects an AppListAdapter with an AppViewHolder. Any other type expects a
+     * FileListAdapter2 with a GridViewHolder.
+     */
+    override fun onLongClick(v: View?): Boolean {
+        when (type) {
+            0 -> {
+                val appAdapter = adapter as AppListAdapter
+                val appHolder = holder as AppListAdapter.AppViewHolder
+
+                // The first long press enters selection mode and toggles the pressed item. Later
+                // long presses only toggle it.
+                if (!appAdapter.selectionMode) {
+                    appAdapter.changeSelectionMode(true)
+                    appAdapter.shownApps[appHolder.h()].isSelected = !appAdapter.shownApps[appHolder.h()].isSelected
+                    // Reported after the toggle, so the count includes this item.
+                    appAdapter.callback.onCheckedCountChanged(AppListAdapter.countSelected(appAdapter))
+                    appAdapter.t.b()
+                } else {
+                    appAdapter.shownApps[appHolder.h()].isSelected = !appAdapter.shownApps[appHolder.h()].isSelected
+                    appAdapter.i(appHolder.h())
+                    appAdapter.callback.onCheckedCountChanged(AppListAdapter.countSelected(appAdapter))
+                }
+                // Returning true consumes the long press, so no click follows it.
+                return true
+            }
+            else -> {
+                val fileAdapter = adapter as FileListAdapter2
+                val gridHolder = holder as FileListAdapter2.GridViewHolder
+
+                if (!fileAdapter.selectionMode) {
+                    fileAdapter.changeSelectionMode(true)
+                    fileAdapter.fileList[gridHolder.h()].isSelected = !fileAdapter.fileList[gridHolder.h()].isSelected
+                    fileAdapter.callback.onCheckedCountChanged(FileListAdapter2.countSelected(fileAdapter))
+                    // Covers positions 0 through fileList.size, the whole list, since entering
+                    // selection mode affects every row.
+                    fileAdapter.t.c(0, fileAdapter.fileList.size)
+                } else {
+                    fileAdapter.fileList[gridHolder.h()].isSelected = !fileAdapter.fileList[gridHolder.h()].isSelected
+                    fileAdapter.i(gridHolder.h())
+                    fileAdapter.callback.onCheckedCountChanged(FileListAdapter2.countSelected(fileAdapter))
+                }
+                return true
+            }
+        }
+    }
+}

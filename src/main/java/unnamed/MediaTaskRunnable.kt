@@ -1,0 +1,73 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.provider.MediaStore
+import android.util.Log
+import android.view.Surface
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
+
+/**
+ * kind picks the casts: 0 error callback and exception, 1 view and texture, else context and view
+ * model.
+ */
+class MediaTaskRunnable(private val first: Any, private val second: Any, private val kind: Int) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val errorCallback = first as ErrorCallback
+                val error = second as Exception
+                val helper = errorCallback.helper
+                helper.onError(error)
+            }
+            1 -> {
+                val glSurfaceView = first as SphericalGLSurfaceView
+                val texture = second as SurfaceTexture
+                val oldSurfaceTexture = glSurfaceView.z
+                val oldSurface = glSurfaceView.A
+                // The new texture and surface are stored and sent to every listener before the old
+                // ones are released.
+                val surface = Surface(texture)
+                glSurfaceView.z = texture
+                glSurfaceView.A = surface
+                for (listener in glSurfaceView.t) {
+                    listener.g(surface)
+                }
+                // Either old value may be null, in which case its release is skipped.
+                oldSurfaceTexture?.release()
+                oldSurface?.release()
+            }
+            else -> {
+                val context = first as Context
+                val viewModel = second as MediaListViewModel2
+                val paths = ArrayList<String>()
+                Log.e("devlog0610", "getAllImageInDevice")
+                val allVideoContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                val projection = arrayOf(MediaStore.Video.Media.DATA)
+                // Newest-modified videos come first. A null resolver or cursor posts nothing.
+                val cursor = context.contentResolver?.query(
+                    allVideoContentUri,
+                    projection,
+                    null,
+                    null,
+                    MediaStore.Video.Media.DATE_MODIFIED + " DESC"
+                )
+                // use closes the cursor even when reading a row throws.
+                cursor?.use {
+                    while (cursor.moveToNext()) {
+                        val columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
+                        // A null DATA value is kept as an empty string.
+                        paths.add(cursor.getString(columnIndexData).orEmpty())
+                    }
+                    // Posts only the count left after excludeHiddenPaths; postValue allows this
+                    // off the main thread.
+                    viewModel.positionData.postValue(viewModel.excludeHiddenPaths(paths).size)
+
+                    Log.e("devlog1409", "Curso: ${it.count}")
+                    cursor.close()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+class MoveActionLambda(val owner: AppFragment) : () -> Unit{
+
+    override fun invoke() {
+            if (owner.isClickAllowed) {
+                // Ignored while owner.isClickAllowed is false.
+                owner.showFileListDialog(CopyBottomSheet.CopyMode.MOVE)
+            }
+        }
+}

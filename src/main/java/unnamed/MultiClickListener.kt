@@ -1,0 +1,94 @@
+package unnamed
+
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatImageView
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.model.ScreenMode
+import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
+import com.dorvetor.filemanager.screen.setting.SettingActivity
+import com.dorvetor.filemanager.utils.UtilsApps
+
+class MultiClickListener(
+    val target: Any,
+    val type: Int,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                val self = target as StyledPlayerControlView.j
+                self.`this$0$`.k0?.let {
+                    val originalParameters = it.trackSelectionParameters
+                    self.`this$0$`.k0.trackSelectionParameters = originalParameters
+                        .buildUpon()
+                        .setType(3)
+                        .setFlags(-3)
+                        .build()
+                    self.`this$0$`.F0.dismiss()
+                }
+            }
+            1 -> {
+                val self = target as CopyBottomSheet
+                if (self.app?.managerModel?.modeScreen?.storageScreenMode == ScreenMode.ModeListView.LINEAR) {
+                    self.app?.managerModel?.modeScreen?.storageScreenMode = ScreenMode.ModeListView.GRID
+                } else {
+                    self.app?.managerModel?.modeScreen?.storageScreenMode = ScreenMode.ModeListView.LINEAR
+                }
+                self.app?.loadMediaInBackground()
+
+                if (self.getListViewMode() == ScreenMode.ModeListView.LINEAR) {
+                    self.binding?.layoutModeButton?.setImageResource(R.drawable.ic_grid_layout)
+                } else {
+                    self.binding?.layoutModeButton?.setImageResource(R.drawable.ic_list_layout)
+                }
+
+                when (self.getListViewMode()) {
+                    ScreenMode.ModeListView.LINEAR -> {
+                        self.binding?.recyclerView?.layoutManager = self.mLinearLayoutManager
+                    }
+                    else -> {
+                        self.binding?.recyclerView?.layoutManager = self.mGridLayoutManager
+                    }
+                }
+
+                Log.e("tracer2507", self.getListViewMode().toString())
+
+                self.fileAdapter?.mode = self.getListViewMode()
+
+                self.binding?.recyclerView?.adapter = self.fileAdapter
+            }
+            2 -> {
+                val self = target as DocumentFragment
+                self.updateModeUi(mode = BaseFragment.EditMode.NORMAL)
+            }
+            3 -> {
+                val self = target as VideoPreviewActivity
+                if (self.isFullscreen) {
+                    Toast.makeText(self, self.getString(R.string.txt_sound_on), Toast.LENGTH_SHORT)
+                        .show()
+                    self.isFullscreen = false
+                    (self.player as PlayerImpl?)?.setVolume(self.volume)
+                    (self.findViewById<AppCompatImageView>(R.id.iv_mute)).setImageResource(R.drawable.ic_volume_on)
+                } else {
+                    Toast.makeText(self, self.getString(R.string.txt_sound_off), Toast.LENGTH_SHORT)
+                        .show()
+                    (self.player as PlayerImpl?)?.setVolume(0f)
+                    self.isFullscreen = true
+                    (self.findViewById<AppCompatImageView>(R.id.iv_mute)).setImageResource(R.drawable.ic_volume_off)
+                }
+            }
+            4 -> {
+                val self = target as PasswordFragment
+                if (self.pinDigits.size >= 4) return
+                self.addPinDigit(number = 7)
+            }
+            else -> {
+                val self = target as SettingActivity
+                UtilsApps.onRateApp(activity = self)
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed
+
+import android.app.Activity
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.dorvetor.filemanager.base.BaseActivity
+import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
+import com.dorvetor.filemanager.utils.UtilsApps
+
+/**
+ * What target must be depends on which interface method runs. event only picks the activity-result
+ * branch.
+ */
+class MultiEventListener(
+    private val target: Any, private val event: Int
+) : ActivityResultCallback<Any?>, Continuation<Any?, Any?>, ListenerGroup.ActivityResultListener<Any?>,
+    OnApplyWindowInsetsListener {
+
+    override fun onActivityResult(result: Any?) {
+        // Any event other than 2 or 3 treats target as a FavouriteFilesFragment. A reload happens
+        // only on RESULT_OK, and the safe casts skip it inside any other host activity.
+        when (event) {
+            2 -> {
+                val fragment = target as AnalysisFragment
+                val activityResult = result as ActivityResult
+                LM.log(StringBuilder().append("result.resultCode = "), activityResult.resultCode, " - Activity.RESULT_OK: -1", "app_debug")
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    val activity = fragment.activity
+                    (activity as? com.dorvetor.filemanager.screen.analysis.AnalysisActivity)?.reloadAnalysisData()
+                }
+            }
+            3 -> {
+                val fragment = target as ApkListFragment
+                val activityResult = result as ActivityResult
+                LM.log(StringBuilder().append("result.resultCode = "), activityResult.resultCode, " - Activity.RESULT_OK: -1", "app_debug")
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    val activity = fragment.activity
+                    (activity as? com.dorvetor.filemanager.screen.app.AppActivity)?.clearAndReload()
+                }
+            }
+            else -> {
+                val fragment = target as FavouriteFilesFragment
+                val activityResult = result as ActivityResult
+                LM.log(StringBuilder().append("result.resultCode = "), activityResult.resultCode, " - Activity.RESULT_OK: -1", "app_debug")
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    fragment.mViewmodel.loadFavourites()
+                }
+            }
+        }
+    }
+
+    override fun invoke(result: Any?) {
+        // target must be a Configuration, and its callbackId goes to the listener passed in as
+        // result.
+        val configuration = target as Configuration
+        (result as ActivityCallbacks.ActivityCallbackListener).onResult(configuration.callbackId)
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        val taskCompletionSource = target as TaskCompletionSource<Any?>
+        // Copies the task's outcome into the completion source and returns null either way. A
+        // failed task with no exception throws NullPointerException here.
+        if (task.isSuccessful) {
+            taskCompletionSource.setResult(task.result)
+        } else {
+            val exception = task.exception!!
+            taskCompletionSource.setException(exception)
+        }
+        return null
+    }
+
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val baseActivity: BaseActivity<*> = target as PhotoPreviewActivity
+        if (baseActivity.contentBinding != null) {
+            // The status bar height becomes the toolbar's top margin, e.g. a 72 px inset gives a
+            // 72 px margin.
+            val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val binding = baseActivity.contentBinding as PhotoPreviewBinding?
+            if (binding != null) {
+                binding.toolbar?.let { UtilsApps.setMarginTop(it, top) }
+            }
+        }
+        // Insets are consumed even when no binding exists, so child views do not receive them.
+        return insets.consumeSystemWindowInsets()
+    }
+}

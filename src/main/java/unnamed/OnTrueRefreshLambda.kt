@@ -1,0 +1,11 @@
+package unnamed
+
+class OnTrueRefreshLambda (private val owner: AnalysisFragment) : Function1<Any?, Unit> {
+
+    override fun invoke(p1: Any?) {
+        // Refreshes only on true. A null or non-Boolean argument throws.
+        if (p1 as Boolean) {
+            owner.refresh()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import com.dorvetor.filemanager.screen.storage.StorageFragment
+import com.dorvetor.filemanager.utils.Constant
+import com.dorvetor.filemanager.utils.sdUtils.Operations
+
+class OpenPathAction(
+    private val fragment: StorageFragment,
+    private val pathRequest: PathPicker.Request
+) : (String, (Boolean) -> Unit) -> Unit {
+        override fun invoke(path: String, dismiss: (Boolean) -> Unit) {
+            // The SD path skips the permission check and is handled straight away, with
+            // dismiss(true).
+            if (path == Constant.SDPath) {
+                StorageFragment.handlePathSelected(
+                    fragment,
+                    path,
+                    pathRequest,
+                    fragment.fileAdapter?.getSelectedFilePaths() ?: arrayListOf()
+                )
+                dismiss.invoke(true)
+            } else {
+                // With no context nothing happens, and dismiss is not called either.
+                fragment.context?.let {
+                    val listT: ArrayList<String> = arrayListOf(path)
+                    // When the check returns true, the message is shown and dismiss gets false.
+                    // Otherwise the path is handled like the SD path.
+                    if (Operations.checkShowPermissionDialog(it, listT)) {
+                        fragment.showMessage(path)
+                        dismiss.invoke(false)
+                    } else {
+                        StorageFragment.handlePathSelected(
+                            fragment,
+                            path,
+                            pathRequest,
+                            fragment.fileAdapter?.getSelectedFilePaths() ?: arrayListOf()
+                        )
+                        dismiss.invoke(true)
+                    }
+                }
+            }
+        }
+    }

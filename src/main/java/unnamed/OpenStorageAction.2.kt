@@ -1,0 +1,25 @@
+package unnamed
+
+import android.os.Bundle
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.main.MainActivity
+import com.dorvetor.filemanager.screen.storage.StorageActivity
+
+class OpenStorageAction(
+    private val fragment: SearchFragment,
+    private val outputPath: String
+) : () -> Unit {
+
+    override fun invoke() {
+        // Does nothing unless the fragment is attached to a MainActivity.
+        val activity = fragment.activity as? MainActivity
+        if (activity != null) {
+            val storageActivity = StorageActivity()
+            val bundle = Bundle()
+            // Opens at the parent of outputPath; the result comes back through storageLauncher.
+            bundle.putString("key_storage_folder", PathUtils.getParentPath(outputPath))
+            bundle.putString("key_name_storage_screen", fragment.getString(R.string.storage))
+            ActivityNavigator.openActivity(activity, storageActivity, bundle, fragment.storageLauncher)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.os.Bundle
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.storage.StorageActivity
+import com.dorvetor.filemanager.screen.zip.ZipActivity
+
+class OpenStorageAction(
+	private val fragment: ZipFilesFragment,
+	private val folderName: String
+) : () -> Unit {
+
+    override fun invoke() {
+        val activity = fragment.activity
+        // Only a ZipActivity host navigates. Any other or detached activity leaves this a no-op.
+        if (activity is ZipActivity) {
+            activity.openScreen(
+                StorageActivity(),
+                Bundle().apply {
+                    putString(
+                        "key_storage_folder",
+                        PathUtils.getStorageFolder(folderName)
+                    )
+                    putString(
+                        "key_name_storage_screen",
+                        fragment.getString(R.string.storage)
+                    )
+                },
+                null,
+                4
+            )
+        }
+    }
+}

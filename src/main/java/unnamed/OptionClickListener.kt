@@ -1,0 +1,163 @@
+package unnamed
+
+import android.view.View
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.model.ScreenMode
+import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
+import com.dorvetor.filemanager.screen.setting.SettingActivity
+import com.dorvetor.filemanager.screen.storage.StorageFragment
+import com.dorvetor.filemanager.utils.DialogUtils
+
+/**
+ * Shared click handler; [kind] selects which action runs on [target].
+ */
+class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener {
+
+    /**
+     * The target is cast to the type each kind expects, so a kind paired with the wrong target
+     * throws ClassCastException on click.
+     */
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> {
+                val listener = target as StyledPlayerControlView.g
+                val view = listener.`this$0`
+                val label = listener.p()
+                // Only 0 and 1 call f; any other value from p() dismisses F0 instead.
+                when (label) {
+                    0 -> view.f(view.E0)
+                    1 -> view.f(view.J0)
+                    else -> view.F0.dismiss()
+                }
+            }
+            1 -> {
+                val adapter = target as CopyBottomSheet
+                adapter.loadFiles(adapter.homePath)
+            }
+            2 -> {
+                val adapter = target as DocumentFragment
+                // true when every item was already selected and the selection got cleared
+                var isAllSelected = false
+                // With a null adapter nothing toggles, isAllSelected stays false and the shown
+                // count falls back to 0.
+                adapter.adapter?.let {
+                    it.items.let { items ->
+                        if (items.all { item -> item.isSelected }) {
+                            isAllSelected = true
+                            items.forEach { item -> item.isSelected = false }
+                            // Both branches pass the whole range, 0 to items.size, because every
+                            // item's flag changed.
+                            it.t.c(0, items.size)
+                        } else {
+                            items.forEach { item -> item.isSelected = true }
+                            it.t.c(0, items.size)
+                        }
+                    }
+                }
+
+                // After clearing all, 0 is passed directly instead of recounting the selection.
+                if (isAllSelected) adapter.applyVisibilities(0, false)
+                else
+                    adapter.applyVisibilities(
+                            adapter.adapter?.getSelectedItems()?.size
+                                    ?: 0, false
+                    )
+                // The count is read after the toggle, so it reflects the new selection.
+                adapter.binding?.tvSelectedCount?.text =
+                        "${adapter.adapter?.getSelectedItems()?.size ?: 0} ${adapter.getString(
+                                R.string.selected
+                        )}"
+            }
+            3 -> {
+                with(target as ImageInAlbumActivity) {
+                    // Nothing below runs unless isClickAllowed() returns true.
+                    if (this.isClickAllowed()) {
+                        mViewModel.toggleFavourites(mPhotoAdapter.listPhotoSelected)
+                        // A message shows only for a single selection; favourite state is read
+                        // after toggling, so a newly added photo gets the add message.
+                        if (mPhotoAdapter.listPhotoSelected.size == 1) {
+                            when {
+                                mViewModel.isFavourite(mPhotoAdapter.listPhotoSelected[0]) -> {
+                                    // Throws if contentBinding or its rootLayout is null.
+                                    val snackbar = MessageSnackbar(contentBinding?.rootLayout!!)
+                                    snackbar.message = getString(R.string.message_add_favourite)
+                                    snackbar.show()
+                                }
+                                else -> {
+                                    val snackbar = MessageSnackbar(contentBinding?.rootLayout!!)
+                                    snackbar.message = getString(R.string.message_remove_favourite)
+                                    snackbar.show()
+                                }
+                            }
+                        }
+                        this.setActionModeVisible(false)
+                        statementMedia?.a()
+                        // Cleared after a() so a later click cannot call a() on the same object
+                        // again.
+                        statementMedia = null
+                    }
+                }
+            }
+            4 -> {
+                with(target as PasswordFragment) {
+                    // Digits are added only while fewer than four are held, so this button never
+                    // grows the PIN past four.
+                    if (pinDigits.size < 4)
+                        addPinDigit(6)
+                }
+            }
+            5 -> {
+                with(target as SettingActivity) {
+                    // Falls back to 50 when the manager model or its large-file value is missing.
+                    DialogUtils.showDialogLargeFileSize(
+                            this,
+                            settingViewModel.managerModel.value?.getLargeFile() ?: 50,
+                            LargeFileSizeListener(this)
+                    )
+                }
+            }
+            else -> {
+                with(target as StorageFragment) {
+                    // Any mode other than LINEAR, including a null one, switches to LINEAR.
+                    val modeScreen = mViewModel.app?.managerModel?.getModeScreen()
+                    if (modeScreen?.getStorageScreenMode() == ScreenMode.ModeListView.LINEAR) {
+                        mViewModel.app?.managerModel?.getModeScreen()?.setStorageScreenMode(
+                                ScreenMode.ModeListView.GRID
+                        )
+                    } else {
+                        mViewModel.app?.managerModel?.getModeScreen()?.setStorageScreenMode(
+                                ScreenMode.ModeListView.LINEAR
+                        )
+                    }
+
+                    mViewModel.app?.loadMediaInBackground()
+
+                    // The icon shows the mode a next click would switch to: a linear list shows
+                    // the grid icon.
+                    if (mViewModel.getListViewMode() == ScreenMode.ModeListView.LINEAR)
+                        binding?.ivLayoutMode?.setImageResource(R.drawable.ic_grid_layout)
+                    else
+                        binding?.ivLayoutMode?.setImageResource(R.drawable.ic_list_layout)
+
+                    if (mViewModel.getListViewMode() == ScreenMode.ModeListView.LINEAR) {
+                        binding?.rvStorage?.layoutManager = mLinearLayoutManager
+                    } else binding?.rvStorage?.layoutManager = mGridLayoutManager
+
+                    adapter?.layoutMode = mViewModel.getListViewMode()
+                    // Reassigning the adapter makes the list rebind under the new layout manager.
+                    binding?.rvStorage?.adapter = adapter
+
+                    // re-apply the current search text so the new list gets filtered again
+                    if (binding?.layoutSearch?.visibility == View.VISIBLE) {
+                        binding?.edtSearch?.text?.toString().let {
+                            if (it != null) {
+                                binding?.edtSearch?.setText(it)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed
+
+import android.content.Context
+import com.dorvetor.filemanager.screen.storage.StorageFragment
+import com.dorvetor.filemanager.utils.sdUtils.Operations
+
+/**
+ * Given a new name and a result callback, either asks for SD card access or queues the work that
+ * handles the name.
+ */
+class PermissionRenameAction(
+    val context: Context,
+    val fragment: StorageFragment,
+    val names: ArrayList<String>,
+) : (String, (newName: String?, checked: Boolean) -> Unit?) -> Unit {
+
+    override fun invoke(newName: String, callbackCheck: (newName: String?, checked: Boolean) -> Unit?) {
+
+        val list = arrayListOf(fragment.mViewModel.currentPath)
+
+        // Only the current path is checked. When access is needed, a message is shown and nothing
+        // is queued.
+        if (Operations.checkShowPermissionDialog(
+                context,
+                list
+            )
+        ) {
+            DialogHelper.showMessage(fragment, "SD card")
+        } else {
+            FileHelpers.enqueueSuspendWork(
+                CompressFileAction(
+                    fragment,
+                    newName,
+                    callbackCheck,
+                    names,
+                    null
+                )
+            )
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Puts the search screen back into search mode with padding shown and selection cleared.
+ */
+class ResetSearchAction(private val searchFragment: SearchFragment) : (() -> Unit) {
+    override fun invoke() {
+        searchFragment.setBottomPadding(isGone = false)
+        searchFragment.updateSearchMode(mode = EditFragment.EditMode.SEARCH)
+        searchFragment.adapter?.setSelectionMode(mode = false)
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import android.app.Activity
+import android.view.View
+import androidx.activity.result.ActivityResult
+import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
+import com.dorvetor.filemanager.utils.UtilsApps
+
+class ResultAndInsetsListener(
+        private val owner: Any,
+    ) : CallbackHost.Callback, ActivityResultListener, InsetsListener {
+        /**
+         * The owner must be a SafeFolderFragment here and a PhotoPreviewActivity in onResult. A
+         * mismatched owner throws ClassCastException.
+         */
+        override fun onApplyInsets(v: View, insets: WindowInsetsData): WindowInsetsData {
+            val owner = owner as SafeFolderFragment
+            // Moves the top layout below the top inset
+            (owner.contentBinding as ActivityHost?)?.topLayout?.let { content ->
+                UtilsApps.setMarginTop(content, insets.getInsets(1).top)
+            }
+            // Consumed, so the insets are not passed on further.
+            return insets.consumeInsets()
+        }
+
+        override fun onResult(result: Any?) {
+            (owner as PhotoPreviewActivity).run {
+                val result = result as ActivityResult
+                // Only RESULT_OK removes the photo at currentPosition. Other results leave the
+                // list unchanged.
+                if (result.resultCode == Activity.RESULT_OK) {
+                    adapter?.let {
+                        it.photoList.removeAt(currentPosition)
+                        it.f()
+                    }
+                    // The check runs after the removal, so it sees the reduced list.
+                    adapter!!.run { if (b() <= 0) onBackPressed() }
+                }
+            }
+        }
+    }

@@ -1,0 +1,77 @@
+package unnamed
+
+import android.app.Activity
+import android.os.Build
+import android.os.Environment
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.main.MainActivity
+import com.dorvetor.filemanager.screen.splash.PermissionActivity
+import com.dorvetor.filemanager.utils.UtilsApps
+
+/**
+ * kind selects the handler. 1 expects a PhotoAlbumFragment target, and any other value expects a
+ * PermissionActivity. A wrong target or result type throws ClassCastException.
+ */
+class ResultCallback(private val target: Any, private val kind: Int) : ActivityResultHandler,
+    ListenerGroup.ActivityResultListener
+{
+    override fun onResult(result: Any?) {
+        when (kind) {
+            1 -> {
+                val f = target as PhotoAlbumFragment
+                val activityResult = result as ActivityResult
+
+                // The search view is collapsed and the album refreshed only on RESULT_OK.
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    f.mImageActivity.searchItem?.collapseActionView()
+                    f.mImageActivity.getViewModel().refresh()
+                }
+            }
+            else -> {
+                val f = target as PermissionActivity
+                val activityResult = result as ActivityResult
+
+                Log.e("devtag0408", "onRequestPermissionsResult launch - ${activityResult.resultCode}")
+
+                // Only RESULT_CANCELED is handled. The grant status is then read from the system
+                // rather than from the result code.
+                if (activityResult.resultCode == Activity.RESULT_CANCELED) {
+                    // Android 11 (R) and later check Environment.isExternalStorageManager. Earlier
+                    // versions use UtilsApps.checkPermission.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        if (Environment.isExternalStorageManager()) {
+                            Toast.makeText(f, f.getString(R.string.txt_allowed_permission), Toast.LENGTH_SHORT).show()
+                            ActivityLauncher.open(f, MainActivity())
+                            f.finish()
+                        } else {
+                            Toast.makeText(f, f.getString(R.string.txt_allow_permission_storage), Toast.LENGTH_SHORT).show()
+                        }
+                    } else {
+                        if (UtilsApps.checkPermission(f)) {
+                            Toast.makeText(f, f.getString(R.string.txt_allowed_permission), Toast.LENGTH_SHORT).show()
+
+                            ActivityLauncher.open(f, MainActivity())
+                            f.finish()
+                        } else {
+                            Toast.makeText(f, f.getString(R.string.txt_allow_permission_storage), Toast.LENGTH_SHORT).show()
+                            // Only the pre-R branch shows the permission layout again after a
+                            // refusal.
+                            f.contentBinding?.layoutPermission?.visibility = View.VISIBLE
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun invoke(activityCallbackListener: Any?) {
+        // target must be a ReplyHost and the argument an ActivityCallbackListener. Otherwise the
+        // casts throw.
+        val r = target as ReplyHost
+        (activityCallbackListener as CallbackRegistry.ActivityCallbackListener).onStateChanged(r.state)
+    }
+}

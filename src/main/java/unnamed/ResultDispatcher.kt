@@ -1,0 +1,109 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import androidx.activity.result.ActivityResult
+import com.dorvetor.filemanager.MainApplication
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.utils.UtilsApps
+import com.dorvetor.filemanager.utils.sdUtils.ProgressHandler
+import com.dorvetor.filemanager.utils.sdUtils.ZipService
+
+/**
+ * kind picks which role target plays. A target of the wrong type makes the cast throw
+ * ClassCastException.
+ */
+class ResultDispatcher(val target: Any, val kind: Int) :
+        ExecutionGuard.ResultCallback,
+        SelectionListeners.ResultCallback,
+        ActivityResultListener,
+        ProgressHandler.ProgressListener {
+
+    /**
+     * kind 2 handles a storage-access result; any other kind handles the SafeFolderFragment
+     * result.
+     */
+    override fun onActivityResult(value: Any?) {
+        when (kind) {
+            2 -> {
+                val helper = target as StorageAccessHelper
+                val result = value as ActivityResult
+                // A non-OK result code and a missing URI both count as a denial.
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val uri = result.data?.data
+                    if (uri != null) {
+                        UtilsApps.putString("URI", uri.toString())
+                        // The grant is made persistable so the stored URI still works after a
+                        // restart.
+                        MainApplication.getAppContext().contentResolver.takePersistableUriPermission(
+                            uri,
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        )
+                        Log.e("devtag0908", "permissionActivity")
+                        helper.onPermissionGranted()
+                    } else {
+                        helper.onPermissionDenied()
+                    }
+                } else {
+                    helper.onPermissionDenied()
+                }
+            }
+            else -> {
+                val fragment = target as SafeFolderFragment
+                val result = value as ActivityResult
+
+                Log.e("devtag0601", "result.resultCode = ${result.resultCode} - Activity.RESULT_OK: ${Activity.RESULT_OK}")
+                if (result.resultCode == Activity.RESULT_OK) {
+                    // Nothing happens once the fragment is detached from its activity.
+                    fragment.activity?.let { activity ->
+                        // Show the cached interstitial, or load one when none is cached yet
+                        InterstitialAdHelper.adCloseListener = OnAdCloseListener()
+                        val interstitialAd = InterstitialAdHelper.interstitialAd
+                        // isAdClosed is reset before showing; with no cached ad, a fresh load
+                        // starts.
+                        if (interstitialAd != null) {
+                            InterstitialAdHelper.isAdClosed = false
+                            interstitialAd.show(activity)
+                        } else {
+                            val adRequest = AdLoadRequest(AdLoadRequest.Builder())
+                            InterstitialAdHelper.interstitialAd = null
+                            FullScreenAd.load(
+                                activity,
+                                activity.getString(R.string.admob_full_ads),
+                                adRequest,
+                                InterstitialLoadCallback(activity)
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Every active item from the store is rescheduled with the argument 1.
+     */
+    override fun execute(): Any? {
+        val repository = target as ItemRepository
+        for (item in repository.store.loadActiveItems()) {
+            repository.scheduler.schedule(item, 1)
+        }
+        return null
+    }
+
+    /**
+     * Gives the listener the host's current state and reason.
+     */
+    override fun invoke(value: Any?) {
+        val host = target as ReplyHost
+        (value as PlayerEventSource.Listener).onStateChanged(host.state, host.reason)
+    }
+
+    /**
+     * Forwards compression progress to the ZipService task.
+     */
+    override fun onProgressed(value: Long) {
+        ZipService.CompressAsyncTask.updateProgress(target as ZipService, value)
+    }
+}

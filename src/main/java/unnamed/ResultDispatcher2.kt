@@ -1,0 +1,93 @@
+package unnamed
+
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import com.dorvetor.filemanager.base.BaseActivity
+import java.util.concurrent.ExecutorService
+
+/**
+ * kind picks the branch in onResult, and target is cast to whatever type each entry point needs,
+ * so a mismatch throws ClassCastException.
+ */
+class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event<Any?>, Continuation2, CustomDialog.ButtonCallback, ResultCallback<ActivityResult?> {
+
+    override fun onResult(result: ActivityResult?) {
+        when (kind) {
+            // Kind 3 expects an AudioListFragment and every other kind a VideoListFragment. result
+            // must not be null.
+            3 -> {
+                val u = target as AudioListFragment
+                DebugLog.appendAndLog(
+                    StringBuilder().append("result.resultCode = "),
+                    result!!.resultCode,
+                    " - Activity.RESULT_OK: -1",
+                    "debug_log"
+                )
+                // -1 is Activity.RESULT_OK. Any other code leaves selection and list untouched.
+                if (result.resultCode == -1) {
+                    u.setListPadding(false)
+                    u.clearSelection()
+                    u.getViewModel().unselectAll()
+                    val audioActivity = u.mAudioActivity
+                    audioActivity.searchMenuItem?.collapseActionView()
+                    val audioViewModel = u.mAudioActivity.getMainViewModel()
+                    audioViewModel.refresh()
+                    // When no data is left after the refresh, the empty layout takes the list's
+                    // place.
+                    if (u.getViewModel().isEmptyData()) {
+                        val emptyBinding = u.binding as FragmentAudioListBinding?
+                        emptyBinding?.layoutEmpty?.let { ViewUtils.show(it) }
+                        val listBinding = u.binding as FragmentAudioListBinding?
+                        listBinding?.recyclerView?.let { ViewUtils.hide(it) }
+                    }
+                }
+            }
+            else -> {
+                val u = target as VideoListFragment
+                if (result!!.resultCode == -1) {
+                    u.setBottomPadding(false)
+                    u.clearSelection()
+                    u.getAdapter().unselectAll()
+                    u.mVideoActivity.searchMenuItem?.collapseActionView()
+                    val videoViewModel = u.mVideoActivity.getMainViewModel()
+                    videoViewModel.refresh()
+                    if (u.getAdapter().isEmptyData()) {
+                        val emptyBinding = u.binding as FragmentVideoListBinding?
+                        emptyBinding?.layoutEmpty?.let { ViewUtils.show(it) }
+                        val listBinding = u.binding as FragmentVideoListBinding?
+                        listBinding?.recyclerView?.let { ViewUtils.hide(it) }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onClick(dialog: CustomDialog?, button: DialogButton?) {
+        // Any button launches the document tree picker, so target must be a BaseActivity.
+        val u = target as BaseActivity<*>
+        u.documentTreeLauncher.launch(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), null)
+    }
+
+    /**
+     * listener must be an ActivityCallbackListener and target a CallbackEvent.
+     */
+    override fun invoke(listener: Any?) {
+        (listener as ActivityCallbacks.ActivityCallbackListener).onCallback(target as CallbackEvent)
+    }
+
+    /**
+     * Copies the task outcome into target. A failed task must carry a non-null exception. Always
+     * returns null.
+     */
+    override fun then(task: PendingTask): Any? {
+        val u = target as TaskCompletion
+        @Suppress("UNUSED_VARIABLE")
+        val executor: ExecutorService = TaskExecutorHolder.executor
+        if (task.isSuccessful()) {
+            u.setResult(task.getResult())
+        } else {
+            u.setException(task.getException()!!)
+        }
+        return null
+    }
+}

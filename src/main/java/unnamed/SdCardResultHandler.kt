@@ -1,0 +1,20 @@
+package unnamed
+
+import com.dorvetor.filemanager.utils.UtilsApps
+
+class SdCardResultHandler(private val owner: StorageAnalysisFragment) : ResultCallback2 {
+    override fun onResult(result: Any) {
+        // Only the map size is checked. Key 1 is used when an SD card is present, key 0 otherwise,
+        // and a missing key gives an empty list.
+        val items = result as HashMap<Int, ArrayList<Any>>
+        if (UtilsApps.checkSdCard(owner.context)) {
+            if (items.size > 1) {
+                owner.updateStorageInfo(items[1]?:arrayListOf())
+            }
+        }
+        else
+            if (items.size > 0) {
+                owner.updateStorageInfo(items[0]?:arrayListOf())
+            }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import com.dorvetor.filemanager.utils.UtilsApps
+
+class SearchEditorActionListener(private val fragment: SearchFragment) : TextView.OnEditorActionListener {
+
+    override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        // Only the Done action is consumed; returning false leaves other actions to default
+        // handling.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            fragment.showLoading(true)
+            // A missing binding or text yields an empty query, which is still filtered.
+            val query = (fragment.binding as SearchBinding?)?.edtSearch?.text?.toString() ?: ""
+            val adapter = fragment.adapter
+            if (adapter != null) {
+                adapter.SearchFilter().filter(query)
+            }
+            // The keyboard is hidden only while the fragment is attached.
+            val activity = fragment.activity
+            if (activity != null) {
+                val editText = (fragment.binding as SearchBinding?)?.edtSearch
+                if (editText != null) {
+                    UtilsApps.hideKeyboardFrom(activity, editText)
+                }
+            }
+            return true
+        }
+        return false
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed
+
+import android.view.View
+import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
+
+/**
+ * One long-click listener for three adapters, chosen by type: 0 is ApkListAdapter, 1 is
+ * PhotoSelectAdapter, anything else is FileListAdapter.
+ */
+class SelectionLongClickListener(
+    private val owner: Any,
+    private val item: Any,
+    private val type: Int,
+) : View.OnLongClickListener {
+    override fun onLongClick(view: View?): Boolean {
+        when (type) {
+            0 -> {
+                val o = owner as ApkListAdapter
+                val i = item as ApkListAdapter.ApkViewHolder
+
+                // Start selection mode if not already active
+                if (!o.selectionMode) {
+                    // The first long press both enters selection mode and toggles the pressed
+                    // item, so it starts out selected.
+                    o.selectionMode = true
+                    val position = i.h()
+                    o.items[position].isSelected = !o.items[position].isSelected
+                    o.callback.onSelectedCountChanged(o.countSelected())
+                    o.notifyItemRangeChanged(
+                        0,
+                        o.items.size
+                    ) // Update all items to show the selection checkboxes or UI
+                } else {
+                    // In selection mode, just toggle the selection of the clicked item
+                    o.items[i.h()].isSelected = !o.items[i.h()].isSelected
+                    o.notifyItemChanged(i.h()) // Update the UI for the selected item
+                    o.callback.onSelectedCountChanged(o.countSelected())
+                }
+                // Returning true consumes the long press, so no ordinary click follows it.
+                return true
+            }
+
+            1 -> {
+                val o = owner as PhotoSelectAdapter
+                val i = item as MediaPhoto
+
+                // Here the adapter decides whether the long press is consumed.
+                return o.onLongItemSelect(i)
+            }
+
+            else -> {
+                val o = owner as FileListAdapter
+                val i = item as FileListAdapter.GridViewHolder
+
+                // Start selection mode if not already active
+                if (!o.selectionMode) {
+                    // Same flow as type 0, applied to displayedFiles and reported through
+                    // listener.
+                    o.selectionMode = true
+                    val position = i.h()
+                    o.displayedFiles[position].isSelected =
+                        !o.displayedFiles[position].isSelected
+                    o.listener.onSelectedCountChanged(o.countSelected())
+                    o.notifyItemRangeChanged(
+                        0,
+                        o.displayedFiles.size
+                    ) // Update all items to show the selection checkboxes or UI
+                } else {
+                    // In selection mode, just toggle the selection of the clicked item
+                    o.displayedFiles[i.h()].isSelected =
+                        !o.displayedFiles[i.h()].isSelected
+                    o.notifyItemChanged(i.h()) // Update the UI for the selected item
+                    o.listener.onSelectedCountChanged(o.countSelected())
+                }
+                // Returning true consumes the long press, so no ordinary click follows it.
+                return true
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.utils.UtilsApps
+import unnamed.CustomDialog.CustomDialogBuilder
+
+class ShowAccessDialogAction(
+    private val fragment: BaseEditFragment<LayoutBinding>,
+    private val path: String
+) : () -> Unit {
+    override fun invoke() {
+        // A fragment without a context shows no dialog.
+        val context = fragment.context ?: return
+        CustomDialog(CustomDialogBuilder(context).apply {
+            type = 1
+            title = context.getText(R.string.needs_access)
+            val view = LayoutInflater.from(context).inflate(R.layout.lexadrawer, null)
+            setCustomView(view, true)
+            // The path sits between the two summary strings with a space only after it. Any space
+            // before it must come from needs_access_summary.
+            view.findViewById<TextView>(R.id.description).text = fragment.getString(R.string.needs_access_summary) + path + " " + fragment.getString(R.string.needs_access_summary1)
+            (view.findViewById<View>(butterknife.R.id.icon) as ImageView).setImageResource(R.drawable.sd_operate_step)
+            positiveText = context.getText(R.string.open)
+            negativeText = context.getText(R.string.cancel)
+            positiveColor = ColorUtils.tint(context, UtilsApps.getColor(context, R.color.blue_core))
+            positiveVisible = true
+            negativeColor = ColorUtils.tint(context, UtilsApps.getColor(context, R.color.black))
+            negativeVisible = true
+            // Open passes control to StorageAccessCallback for this fragment. Cancel uses
+            // ActionAdapter bound to the same context.
+            positiveListener = StorageAccessCallback(fragment)
+            negativeListener = ActionAdapter(context)
+        }).show()
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.dorvetor.filemanager.screen.storage.StorageFragment
+
+internal class StorageScanLambda(
+    private val fragment: StorageFragment,
+    private val path: String,
+    private val name: String,
+) : (((Boolean, Int, Int, String) -> Unit)) -> Unit {
+    /**
+     * Queues a StorageExtractAction for path and name, passing the callback through unchanged with
+     * null as the last argument.
+     */
+    override fun invoke(callback: (Boolean, Int, Int, String) -> Unit) {
+        FileHelpers.enqueueSuspendWork(
+            StorageExtractAction(
+                fragment,
+                path,
+                name,
+                callback,
+                null
+            )
+        )
+    }
+}

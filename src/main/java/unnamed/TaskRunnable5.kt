@@ -1,0 +1,59 @@
+package unnamed
+
+import android.provider.MediaStore
+import android.util.Log
+import androidx.constraintlayout.helper.widget.Carousel
+import com.dorvetor.filemanager.MainApplication
+
+class TaskRunnable5(private val target: Any, private val type: Int) : Runnable {
+
+  override fun run() {
+    // type picks the cast: 0 Carousel, 1 LargeFilesFragment, else MediaListViewModel2; a
+    // mismatched target throws ClassCastException.
+    when (type) {
+      0 -> {
+        val carousel = target as Carousel
+        carousel.J.setTransitionDuration(carousel.W)
+        if (carousel.V < carousel.I) {
+          carousel.J.D(carousel.O, carousel.W)
+        } else {
+          carousel.J.D(carousel.P, carousel.W)
+        }
+      }
+      1 -> {
+        val fragment = target as LargeFilesFragment
+        // A missing adapter or item list counts as zero, so the empty layout shows.
+        val size = fragment.adapter?.items?.size ?: 0
+        if (size > 0) {
+          fragment.setLoadingVisible(false)
+          fragment.binding
+            ?.layoutEmpty
+            ?.let { ViewUtils.hide(it) }
+        } else {
+          fragment.setLoadingVisible(false)
+          fragment.binding
+            ?.layoutEmpty
+            ?.let { ViewUtils.show(it) }
+        }
+      }
+      else -> {
+        val viewModel = target as MediaListViewModel2
+        val paths = ArrayList<String>()
+        val projection = arrayOf("_data")
+        // Only rows flagged is_music are read, ordered by the first sort order.
+        MainApplication.appContext().contentResolver
+          .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", null, viewModel.sortOrders[0], null)
+          ?.use { cursor ->
+            if (cursor.moveToFirst()) {
+              do {
+                paths.add(cursor.getString(cursor.getColumnIndex("_data")))
+              } while (cursor.moveToNext())
+            }
+            // Posts the count after filtering, which can be below the raw cursor count.
+            viewModel.countLiveData.postValue(viewModel.filterPaths(paths).size)
+            Log.e("devlog1409", "Curso: ${cursor.count}")
+          }
+      }
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+import android.app.job.JobParameters
+import android.util.Log
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.exoplayer2.drm.e
+import com.dorvetor.filemanager.utils.P7zipUtils
+
+/**
+ * One runnable for several jobs: kind decides how first and second are cast, and a mismatched pair
+ * throws ClassCastException.
+ */
+class TaskRunnable7(private val first: Any?, private val second: Any?, private val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> (first as JobInfoSchedulerService).jobFinished(second as JobParameters, false)
+            1 -> (first as AudioPlayerHelper.ErrorCallback).listener.onError(second as Exception)
+            2 -> (second as e).g0((first as e.a).a, (first as e.a).b)
+            else -> {
+                val path = first as String
+                val copyBottomSheet = second as CopyBottomSheet
+                // Lists the folder at path; without an app model, hideFileShow defaults to true
+                // and the hidden list to empty.
+                val list = P7zipUtils.getInfoListFromPath(
+                    path,
+                    false,
+                    copyBottomSheet.app?.managerModel?.hideFileShow ?: true,
+                    copyBottomSheet.app?.managerModel?.listHidden ?: ArrayList()
+                )
+
+                Log.e("jdoe0408", list.size.toString())
+
+                // binding must be non-null here; the sorted result is posted to run through the
+                // container view.
+                copyBottomSheet.binding!!.container.post(
+                    SortAndShowFilesTask(
+                        copyBottomSheet = copyBottomSheet,
+                        infoList = list,
+                        path = path
+                    )
+                )
+            }
+        }
+    }
+}

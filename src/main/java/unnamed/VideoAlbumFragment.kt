@@ -1,0 +1,622 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+import android.view.GestureDetector
+import android.view.Menu
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.dorvetor.filemanager.MainApplication
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.model.FileType
+import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventExitCopyBottom
+import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventPermision
+import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
+import com.dorvetor.filemanager.screen.media.video.model.BusVideoEvent
+import com.dorvetor.filemanager.screen.media.video.model.FolderVideo
+import com.dorvetor.filemanager.screen.media.video.model.FolderVideoEvent
+import com.dorvetor.filemanager.screen.media.video.model.VideoModel
+import com.dorvetor.filemanager.screen.media.video.model.VideoSearchModel
+import com.dorvetor.filemanager.screen.media.video.model.VideoSelectedEvent
+import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
+import com.dorvetor.filemanager.utils.AndroidXI
+import com.dorvetor.filemanager.utils.Constant
+import com.dorvetor.filemanager.utils.DialogUtils
+import com.dorvetor.filemanager.utils.DocumentType
+import com.dorvetor.filemanager.utils.SharedUtil
+import com.dorvetor.filemanager.utils.UtilsApps
+import com.dorvetor.filemanager.utils.sdUtils.Operations
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.io.File
+
+/**
+ * Lists video folders and drives multi-select actions on them. Most data arrives through EventBus,
+ * which is registered only between onStart and onStop, so events posted while stopped are missed.
+ */
+class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<FolderVideo>,
+    RecyclerView.OnItemTouchListener {
+    var viewCache: MutableMap<Int, View> = LinkedHashMap()
+    lateinit var videoActivity: VideoActivity
+    private var isContinueDelete: Boolean = false
+    private var pos = -1
+    lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var gridLayoutManager: GridLayoutManager
+    private var actionMode: SelectionActionMode? = null
+    private var listFolder = ArrayList<FolderVideo>()
+    private var listFolderTemp = ArrayList<FolderVideo>()
+    private var listVideo = ArrayList<VideoModel>()
+    /**
+     * Layout type 1 (grid) is the default when nothing is stored under "type_layout_video".
+     */
+    private val videoAdapter by lazy {
+        FolderVideoAdapter(
+            VideoFolderClickAction(this), VideoItemClickHandler(this), SharedUtil.getInt("type_layout_video", 1)
+        )
+    }
+
+    private val activityResultLauncher = registerForActivityResult(StartActivityContract()) { }
+
+    /**
+     * Deleting through the system may need user consent. Its result comes back here, so deletion
+     * resumes by running continueDelete again.
+     */
+    private val intentSenderLauncher = registerForActivityResult(StartIntentSenderContract(), ActivityResultCallback {
+        continueDelete()
+    })
+
+    private var gestureDetector: GestureDetector? = null
+
+    /**
+     * Does nothing unless a delete was held back for the SD card permission dialog. The paths come
+     * from listVideo as it is when the work runs.
+     */
+    private fun continueDelete() {
+        Log.e("tag0908", "continueDelete")
+        if (isContinueDelete) {
+            FileHelpers.enqueueSuspendWork {
+                val listPath = arrayListOf<String>().apply {
+                    listVideo.forEach {
+                        add(it.path)
+                    }
+                }
+                // This launcher is passed on so that any consent request it raises returns to the
+                // callback above.
+                AndroidXI.instance.with(requireActivity()).deleteList(intentSenderLauncher, listPath,
+                    true
+                ) { deletedFiles ->
+                    TaskDispatcher.post(VideoRefreshRunnable(deletedFiles, listPath, this))
+                }
+                // The flag is cleared only when the queued work runs, not when continueDelete is
+                // called.
+                isContinueDelete = false
+                Log.e("tag0908", "DONE DELETE")
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        videoActivity = context as VideoActivity
+    }
+
+    override fun createBinding(): ViewBinding {
+        return FragmentVideoAlbumBinding.inflate(layoutInflater)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun changeLayoutManager(busVideoEvent: BusVideoEvent) {
+        // A typeLayoutManager of 1 means a 4-column grid; any other value means a vertical list.
+        // The adapter is set again after the layout manager changes.
+        videoAdapter.type = busVideoEvent.typeLayoutManager
+        if (busVideoEvent.typeLayoutManager == 1) {
+            (contentBinding as? FragmentVideoAlbumBinding)?.rvVideoAlbum?.layoutManager = gridLayoutManager
+        } else {
+            (contentBinding as? FragmentVideoAlbumBinding)?.rvVideoAlbum?.layoutManager = linearLayoutManager
+        }
+        (contentBinding as? FragmentVideoAlbumBinding)?.rvVideoAlbum?.adapter = videoAdapter
+    }
+
+
+    /**
+     * Page and folder list are reset before the refresh so loading starts again from the first
+     * page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventCopyBottomAlbum(update: BusEventExitCopyBottom) {
+        Log.e("tag2909", "testCopyBottom album ${update.exitClick}")
+        if (update.exitClick) {
+            setListPadding(false)
+            finishActionMode()
+            val viewModel = videoActivity.viewModel
+            Log.d("TAG_3009", "onRefreshAllFolder")
+            viewModel.currentPage = 0
+            viewModel.listAllFolder.clear()
+            FileHelpers.enqueueSuspendWork(RefreshAllFoldersTask(viewModel))
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun loadFolderVideo(folderVideoEvent: FolderVideoEvent) {
+        (contentBinding as? FragmentVideoAlbumBinding)?.progressbar?.let { ViewUtils.hide(it) }
+        // listFolder mirrors the full result. searchSong filters from it, not from the adapter.
+        videoAdapter.updateItems(folderVideoEvent.listAllVideo)
+        listFolder.clear()
+        listFolder.addAll(videoAdapter.getItems())
+        if (videoAdapter.getItems().size > 0) {
+            (contentBinding as? FragmentVideoAlbumBinding)?.emptyView?.let { ViewUtils.hide(it) }
+        } else {
+            (contentBinding as? FragmentVideoAlbumBinding)?.emptyView?.let { ViewUtils.show(it) }
+        }
+        FileHelpers.enqueueWork {
+            showLoading(false)
+        }
+    }
+
+    /**
+     * pos holds the last bottom-bar action: 0 moves, 1 copies, 2 shares, 3 deletes and 5 shows
+     * properties. No other value does anything.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun loadVideoSelected(videoSelectedEvent: VideoSelectedEvent) {
+        // The selection is kept so a delete held back for permission can reuse it.
+        listVideo = videoSelectedEvent.listPhoto
+        if (listVideo.isEmpty()) {
+            return
+        }
+        val listPath = arrayListOf<String>()
+        videoSelectedEvent.listPhoto.forEach { item ->
+            if (pos == 2) {
+                if (listPath.size < 100) {
+                    listPath.add(item.path)
+                } else {
+                    Toast.makeText(requireActivity(), getString(R.string.max_share), Toast.LENGTH_SHORT).show()
+                }
+            } else {
+                listPath.add(item.path)
+            }
+        }
+
+        when (pos) {
+            0 -> {
+                chooseDestination(CopyBottomSheet.CopyMode.MOVE, listPath)
+            }
+
+            1 -> {
+                chooseDestination(CopyBottomSheet.CopyMode.COPY, listPath)
+            }
+
+            2 -> {
+                UtilsApps.openMoreShare(requireActivity(), listPath)
+                setListPadding(false)
+                finishActionMode()
+            }
+
+            3 -> {
+                DialogUtils.showDialogDelete(requireActivity()) { isDelete ->
+                    if (isDelete) {
+                        // When the permission dialog is shown, nothing is deleted now. The flag
+                        // lets a later continueDelete call do the delete.
+                        if (Operations.checkShowPermissionDialog(requireActivity(), listPath)) {
+                            isContinueDelete = true
+                            showMessage("SD card")
+                            return@showDialogDelete
+                        }
+                        FileHelpers.enqueueSuspendWork(DeleteFilesTask(this, listPath))
+                    }
+                }
+                // The action mode ends as soon as the dialog is shown, before the user answers.
+                setListPadding(false)
+                finishActionMode()
+            }
+
+            5 -> {
+                // The size is summed over every selected item. For share the path count can be
+                // lower, but that branch does not use it.
+                var totalSize = 0L
+                videoSelectedEvent.listPhoto.forEach {
+                    totalSize += it.size
+                }
+                DialogUtils.showDialogProperties(
+                    requireActivity(),
+                    MediaPhoto("", "", 0, 0),
+                    false,
+                    listPath.size,
+                    totalSize,
+                    isMultiple = true
+                )
+                setListPadding(false)
+                finishActionMode()
+            }
+        }
+        // Posting an empty selection resets every subscriber. When it reaches this fragment, it
+        // stops at the empty check.
+        EventBus.getDefault().post(VideoSelectedEvent(arrayListOf()))
+    }
+
+    private fun chooseDestination(copyMode: CopyBottomSheet.CopyMode, listFile: ArrayList<String>) {
+        // For anything other than Constant.SDPath, a shown permission dialog keeps the sheet open
+        // (onDismiss(false)) and skips the copy dialog. With no context, neither callback runs.
+        val onPathSelected = { path: String, onDismiss: (Boolean) -> Unit ->
+            if (path != Constant.SDPath) {
+                val context = context
+                if (context != null) {
+                    if (Operations.checkShowPermissionDialog(context, arrayListOf(path))) {
+                        showMessage(path)
+                        onDismiss(false)
+                    } else {
+                        showMoveCopyDialog(path, copyMode, listFile)
+                        onDismiss(true)
+                    }
+                }
+            } else {
+                showMoveCopyDialog(path, copyMode, listFile)
+                onDismiss(true)
+            }
+        }
+        val bottomSheet = ChooseStorageSheet()
+        bottomSheet.onDoneCallback = onPathSelected
+        bottomSheet.files = listFile
+        activity?.supportFragmentManager?.let { bottomSheet.show(it, bottomSheet.tag) }
+    }
+
+    private fun showMoveCopyDialog(currentPath: String, mode: CopyBottomSheet.CopyMode, list: ArrayList<String>) {
+        val copyBottomSheet = CopyBottomSheet()
+        copyBottomSheet.currentPath = currentPath
+        // Home and start are both the chosen storage path.
+        copyBottomSheet.homePath = currentPath
+        copyBottomSheet.selectedPaths = list
+        copyBottomSheet.mode = mode
+        Log.e("tag2909", "newInstance: ${copyBottomSheet.currentPath}, ${copyBottomSheet.homePath}, ${copyBottomSheet.selectedPaths} ${copyBottomSheet.mode}")
+        activity?.supportFragmentManager?.let { fm -> copyBottomSheet.show(fm, copyBottomSheet.tag) }
+    }
+
+    override fun setupViews() {
+        gridLayoutManager = GridLayoutManager(requireActivity(), 4)
+        linearLayoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
+        if (SharedUtil.getInt("type_layout_video", 1) == 1) {
+            (contentBinding as? FragmentVideoAlbumBinding)?.rvVideoAlbum?.layoutManager = gridLayoutManager
+        } else {
+            (contentBinding as? FragmentVideoAlbumBinding)?.rvVideoAlbum?.layoutManager = linearLayoutManager
+        }
+        (contentBinding as? FragmentVideoAlbumBinding)?.rvVideoAlbum?.adapter = videoAdapter
+        videoAdapter.observableItems = this
+        (contentBinding as? FragmentVideoAlbumBinding)?.rvVideoAlbum?.apply {
+            // The detector only watches touches. onInterceptTouchEvent returns false, so items
+            // still get every event.
+            gestureDetector = GestureDetector(activity, NestedScrollGestureListener(this))
+            addOnItemTouchListener(this@VideoAlbumFragment)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun permistionCopyBottom(outPath: BusEventPermision) {
+        Log.e("tag2909", "permistionCopyBottom ${outPath.path}")
+        showMessage(outPath.path)
+    }
+
+    override fun onInitData() {
+        isContinueDelete = false
+    }
+
+    override fun onInitListeners() {
+        continueDelete()
+    }
+
+    override fun setupListeners() {
+        setOnSortClick {
+            pos = 0
+            reloadFolders()
+        }
+        setOnMoveClick {
+            pos = 1
+            reloadFolders()
+        }
+        setOnRenameClick {
+            pos = 2
+            reloadFolders()
+        }
+        setOnCopyClick {
+            pos = 3
+            reloadFolders()
+        }
+        setOnMoreClick {
+            val selectedItems = videoAdapter.getSelectedItems()
+            // Needs at least one selected item, since selectedItems[0] throws on an empty list.
+            // The favourite state shown is that of the first item only.
+            setListBottomMenu(selectedItems.size, enablePrint = false, false, false, enableRename = false)
+            if (videoActivity.viewModel.isFolderFavourite(selectedItems[0])) {
+                it(true, false)
+            } else {
+                it(false, false)
+            }
+        }
+        setOnShareClick {
+            pos = 5
+            reloadFolders()
+        }
+        // Toggles the favourite for each selected folder. Favourites are matched on the parent of
+        // folderPath, so adding creates an entry with that parent as its path.
+        setOnCreateClick {
+            if (checkItemClickIsValid()) {
+                val viewModel = videoActivity.viewModel
+                videoAdapter.getSelectedItems().forEach { folderVideo ->
+                    val favouriteCount = viewModel.mainApplication?.managerModel?.listFavourite
+                        ?.filter { it.path == File(folderVideo.folderPath).parent }?.size ?: 0
+                    if (favouriteCount > 0) {
+                        // The last favourite pointing at this folder is the one removed
+                        var favouriteIndex: Int? = null
+                        viewModel.mainApplication?.managerModel?.listFavourite?.forEachIndexed { index, item ->
+                            if (item.path == File(folderVideo.folderPath).parent) {
+                                favouriteIndex = index
+                            }
+                        }
+                        favouriteIndex?.let { viewModel.mainApplication?.managerModel?.listFavourite?.removeAt(it) }
+                    } else {
+                        val file = File(folderVideo.folderPath)
+                        val item = ApkDocItem(
+                            file.parent, DocumentType.getTypeAll(file.extension), file.extension,
+                            folderVideo.folderName, file.parent, folderVideo.date,
+                            size = 0L, thumbnail = null, isFolder = true, isSelected = false
+                        )
+                        viewModel.mainApplication?.managerModel?.listFavourite?.add(item)
+                    }
+                }
+                viewModel.mainApplication?.loadMediaInBackground()
+                // The message reads the state after the toggle. It must run before
+                // finishActionMode, which clears the selection.
+                if (videoAdapter.getSelectedItems().size == 1) {
+                    val root = (contentBinding as? FragmentVideoAlbumBinding)?.root
+                    MediaQueryHelper.createSnackbar(root, root).apply {
+                        message = if (videoActivity.viewModel.isFolderFavourite(videoAdapter.getSelectedItems()[0])) {
+                            getString(R.string.message_add_favourite)
+                        } else {
+                            getString(R.string.message_remove_favourite)
+                        }
+                    }.show()
+                }
+                setListPadding(false)
+                finishActionMode()
+            }
+        }
+        setOnDeleteClick {
+            // Rename works only on exactly one selected folder.
+            if (checkItemClickIsValid() && videoAdapter.getSelectedItems().size == 1) {
+                val video = videoAdapter.getSelectedItems()[0]
+                context?.let {
+                    val currentPath = FilePathUtils.getParentPath(video.folderPath)
+                    DialogUtils.showDialogRename(
+                        it, getString(R.string.rename_header), video.folderName, isFolder = true,
+                        onRename = RenameFileHandler(it, currentPath, this)
+                    )
+                }
+            }
+        }
+        setOnInfoClick {
+            if (checkItemClickIsValid()) {
+                val viewModel = videoActivity.viewModel
+                // A folder counts as hidden when its folderPath contains any hidden entry's path
+                // as a substring. Already-hidden folders are not added twice.
+                videoAdapter.getSelectedItems().forEach { folderVideo ->
+                    val listHidden = viewModel.mainApplication?.managerModel?.listHidden ?: ArrayList()
+                    val isHidden = listHidden.any { item ->
+                        item.path?.let { folderVideo.folderPath.contains(it) } == true
+                    }
+                    if (!isHidden) {
+                        val file = File(folderVideo.folderPath)
+                        val item = ApkDocItem(
+                            file.parent, DocumentType.getTypeAll(file.extension), file.extension,
+                            folderVideo.folderName, file.parent, folderVideo.date,
+                            size = 0L, thumbnail = null, isFolder = true, isSelected = false
+                        )
+                        viewModel.mainApplication?.managerModel?.listHidden?.add(item)
+                        Log.e("tag1811", "Total: ${viewModel.mainApplication?.managerModel?.listHidden?.size}")
+                    } else {
+                        Log.e("tag1811", "Duplicate hidden files")
+                    }
+                }
+                viewModel.mainApplication?.loadMediaInBackground()
+                // The notice is shown once, then the flag is turned off on the shared application
+                // instance.
+                if (MainApplication.instance?.isShowHiddenNotice == true) {
+                    context?.let {
+                        DialogUtils.showDialogNoti(it, getString(R.string.hidden), getString(R.string.message_hidden_file))
+                    }
+                    MainApplication.instance?.isShowHiddenNotice = false
+                }
+                // Selected items are removed before finishActionMode, which would otherwise clear
+                // the selection first.
+                videoAdapter.deleteSelected()
+                setListPadding(false)
+                finishActionMode()
+                videoActivity.viewModel.refreshData()
+                if (videoAdapter.isEmpty()) {
+                    (contentBinding as? FragmentVideoAlbumBinding)?.emptyView?.let { ViewUtils.show(it) }
+                    (contentBinding as? FragmentVideoAlbumBinding)?.rvVideoAlbum?.let { ViewUtils.hide(it) }
+                }
+            }
+        }
+        setOnPasteClick {
+            if (checkItemClickIsValid()) {
+                if (videoAdapter.getSelectedItems().size == 1) {
+                    val item = videoAdapter.getSelectedItems().getOrNull(0)
+                    val home = FilePathUtils.getDirName(File(item?.folderPath ?: ""))
+                    createHomeShortcut(true, FileType.fileVideo, home, item?.folderName ?: "", "")
+                }
+                setListPadding(false)
+                finishActionMode()
+            }
+        }
+    }
+
+    private fun reloadFolders() {
+        // Collects the bucket id of each selected folder. Folders without one are skipped.
+        if (checkItemClickIsValid()) {
+            val usbFolders = arrayListOf<String>()
+            videoAdapter.getSelectedItems().forEach { usbVideo ->
+                usbVideo.bucketID?.let { usbFolders.add(it) }
+            }
+            val viewModel = videoActivity.viewModel
+            // The page and previous selection are reset so the task reloads the videos of these
+            // buckets from scratch.
+            viewModel.currentPage = 0
+            viewModel.listSelectedVideo.clear()
+            // Fails when none of the selected folders has a bucket id
+            usbFolders[0]
+            FileHelpers.enqueueSuspendWork(LoadFolderVideosTask(viewModel, usbFolders))
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Log.e("tag2909", "onStop")
+        EventBus.getDefault().unregister(this)
+    }
+
+    fun setListPadding(isRemoveEditLayout: Boolean) {
+        setEditBarVisible(isRemoveEditLayout)
+        (contentBinding as? FragmentVideoAlbumBinding)?.fastScroller?.also {
+            if (isRemoveEditLayout) {
+                // Converts 72dp to pixels with rounding. At density 2.75 this gives 198.5, which
+                // becomes 198.
+                val contentPadding = 72 * resources.displayMetrics.density + 0.5f
+                it.setPadding(0, 0, 0, contentPadding.toInt())
+            } else {
+                it.setPadding(0, 0, 0, 0)
+            }
+        }
+    }
+
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+        gestureDetector?.onTouchEvent(e)
+        return false
+    }
+
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+
+    }
+
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+
+    }
+
+    override fun onCreateActionMode(mode: SelectionActionMode, menu: Menu): Boolean {
+        (activity as VideoActivity?)?.onActionModeStarted(mode)
+        videoAdapter.setSelectionMode(true)
+        mode.getMenuInflater()?.inflate(R.menu.menu_mode_photo, menu)
+        return true
+    }
+
+    override fun onActionModeDestroy(mode: SelectionActionMode?, menu: Menu?): Boolean {
+        return true
+    }
+
+    override fun onActionItemClicked(mode: SelectionActionMode, item: MenuItem): Boolean {
+        // Select-all selects everything unless all items are already selected; in that case it
+        // clears the selection. Returning false leaves the item unconsumed.
+        if (item.itemId == R.id.action_select_all) videoAdapter.getSelectedItems().size.let {
+            videoAdapter.selectAll(it < videoAdapter.getItems().size)
+            updateSelectionCount()
+            setListBottomMenu(videoAdapter.getSelectedItems().size, enablePrint = false, false, false, enableRename = false)
+        }
+        return false
+    }
+
+    override fun onDestroyActionMode(mode: SelectionActionMode?) {
+        this.actionMode = null
+        (activity as VideoActivity?)?.onActionModeEnded()
+        videoAdapter.setSelectionMode(false)
+        videoAdapter.selectAll(false)
+        setListPadding(false)
+    }
+
+    override fun onItemCheckedChanged(button: CompoundButton?, isChecked: Boolean, item: FolderVideo) {
+        updateSelectionCount()
+    }
+
+    private fun updateSelectionCount() {
+        // Nothing updates while actionMode is null.
+        if (actionMode != null) {
+            val checkedCount: Int = videoAdapter.getSelectedItems().size
+            val resources = resources
+            // The bottom padding and edit bar are shown only while at least one item is checked.
+            setListPadding(checkedCount != 0)
+            setListBottomMenu(checkedCount, enablePrint = false, false, false, enableRename = false)
+            actionMode?.setTitle("$checkedCount ${resources.getString(R.string.txt_selected)}")
+        }
+    }
+
+    fun toggleFolderSelection(item: FolderVideo) {
+        // An item not in the adapter counts as unselected, so it gets selected.
+        val isSelected = if (videoAdapter.indexOf(item) == -1) {
+            false
+        } else {
+            val position = videoAdapter.indexOf(item)
+            videoAdapter.getSelectedItems().contains(videoAdapter.getItem(position))
+        }
+        if (isSelected) {
+            videoAdapter.setItemSelected(item, false)
+        } else {
+            videoAdapter.setItemSelected(item, true)
+        }
+        updateSelectionCount()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    /**
+     * Filters the full folder list with a case-insensitive substring match. A null query leaves
+     * the adapter as it is, and an empty query matches every folder.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun searchSong(videoSearchModel: VideoSearchModel) {
+        listFolderTemp = ArrayList()
+        if (videoSearchModel.content != null) {
+            val filterName = videoSearchModel.content.lowercase()
+            listFolder.forEach { folder ->
+                if (folder.folderName.lowercase().contains(filterName)) {
+                    listFolderTemp.add(folder)
+                }
+            }
+
+            videoAdapter.updateItems(listFolderTemp)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+
+    /**
+     * The adapter is reset here too, because actionMode may already be null and finish() would
+     * then not run.
+     */
+    fun finishActionMode() {
+        actionMode?.finish()
+        actionMode = null
+        videoAdapter.setSelectionMode(false)
+        videoAdapter.selectAll(false)
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.utils.DialogUtils
+
+class VideoEmptyUpdater(
+    val owner: VideoListFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // Selection and action mode are cleared before the refresh is requested.
+        owner.adapter.clearSelection()
+        owner.setBottomPadding(false)
+        owner.finishActionMode()
+        owner.mVideoActivity.searchItem?.collapseActionView()
+        owner.mVideoActivity.viewModel.refresh()
+        // Only switches to the empty layout; nothing here shows the list again.
+        if (owner.adapter.items.isEmpty()) {
+            owner.binding?.emptyLayout?.let { ViewUtils.show(it) }
+            owner.binding?.recyclerView?.let { ViewUtils.hide(it) }
+        }
+        // The dialog is shown only while the fragment has a context.
+        if (owner.context != null) {
+            owner.binding?.rootLayout?.let { viewShow ->
+                val anchorContext = viewShow.context
+                DialogUtils.showDialogNotiSafe(
+                    anchorContext,
+                    owner.getString(R.string.safe_folder),
+                    owner.getString(R.string.safe_message),
+                    owner.getString(R.string.safe_message_btn),
+                    VideoSafeFunctionLambda(owner)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.util.Log
+import com.dorvetor.filemanager.screen.media.video.model.VideoModel
+
+object VideoListObserver : DataObserver<Any?> {
+    override fun onChanged(data: Any?) {
+        // Null or a non-list value throws here; element types are not checked until used.
+        @Suppress("UNCHECKED_CAST") val videoList = data as ArrayList<VideoModel>
+        Log.d("TAG", "initObserve:${videoList.count()}")
+        enqueueWork(VideoListTask(videoList))
+    }
+}

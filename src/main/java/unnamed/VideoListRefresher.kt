@@ -1,0 +1,25 @@
+package unnamed
+
+import android.util.Log
+
+class VideoListRefresher(
+    private val items: List<BoundedFile>,
+    private val paths: ArrayList<String>,
+    private val owner: VideoAlbumFragment
+): Runnable {
+    override fun run() {
+        Log.e("AndroidXI", "${items.size} -  ${paths.size}")
+
+        // Clears the selection before ending action mode and refreshing; when the list ends up
+        // empty, the empty container is shown instead.
+        owner.getVideoAdapter().removeSelectedItems()
+        owner.setListPadding(false)
+        owner.finishActionMode()
+        owner.mVideoActivity.getViewModel().refreshData()
+
+        if (owner.getVideoAdapter().isListEmpty()) {
+            (owner.contentBinding as VideoAlbumBinding?)?.container?.let { ViewUtils.show(it) }
+            (owner.contentBinding as VideoAlbumBinding?)?.recyclerView?.let { ViewUtils.hide(it) }
+        }
+    }
+}

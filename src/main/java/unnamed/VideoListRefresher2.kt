@@ -1,0 +1,28 @@
+package unnamed
+
+import android.util.Log
+import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
+
+class VideoListRefresher2(
+	private val resultList: List<*>,
+	private val listPath: ArrayList<*>,
+	private val folderVideoActivity: VideoInFolderActivity
+) : Runnable {
+	override fun run() {
+		Log.e("AndroidXI", "${resultList.size} -  ${listPath.size}")
+		folderVideoActivity.run {
+			// Selection state is cleared before refreshList, so the refreshed list shows nothing
+			// selected.
+			videoViewModel.reset()
+			setSelectionMode(false)
+			refreshList()
+			searchMenuItem?.collapseActionView()
+			loadingHelper.dismiss()
+			// The empty layout is only ever shown here, never hidden.
+			if (videoViewModel.isEmpty()) {
+				(contentBinding as VideoBinding?)?.layoutEmpty?.show()
+				(contentBinding as VideoBinding?)?.recyclerView?.hide()
+			}
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
+
+class VideoSafeFunctionLambda(private val fragment: VideoListFragment) : Function0<Unit> {
+    override fun invoke() {
+        // Both arguments can be null: mainApplication, its chain, or a host that isn't a
+        // VideoActivity.
+        fragment.openPasswordScreen(fragment.mVideoActivity.viewModel.mainApplication?.managerModel?.safeFunction, fragment.activity as? VideoActivity)
+    }
+}
