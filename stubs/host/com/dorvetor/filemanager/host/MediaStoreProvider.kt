@@ -61,8 +61,10 @@ class MediaStoreProvider : ContentProvider() {
     override fun getType(uri: Uri): String? =
         if (idOf(uri) == null) null else rows(uri, arrayOf("mime_type"), null, null).firstOrNull()?.get(0) as String?
 
+    /** Opens a row's file; album art is never extracted, so it is not found, as for an album without art. */
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-        val path = (if (idOf(uri) == null) null else rows(uri, arrayOf("_data"), null, null).firstOrNull()?.get(0))
+        val path = (if (idOf(uri) == null || uri.pathSegments.getOrNull(2) == "albumart") null
+            else rows(uri, arrayOf("_data"), null, null).firstOrNull()?.get(0))
             ?: throw FileNotFoundException("No media file for $uri")
         return ParcelFileDescriptor.open(File(path as String), ParcelFileDescriptor.parseMode(mode))
     }

@@ -4,11 +4,13 @@ import android.app.Application
 import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
+import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.util.Size
 import android.webkit.MimeTypeMap
 import com.dorvetor.filemanager.host.MediaStoreProvider
 import java.io.File
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /**
@@ -184,11 +187,17 @@ class MediaStoreProviderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun openThroughUri() {
         // Closing a ParcelFileDescriptor under Robolectric needs the JVM flag --add-opens java.base/java.io=ALL-UNNAMED
         assumeTrue(Any::class.java.module.isOpen("java.io", javaClass.module))
         val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strings(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id", "_display_name = ?", arrayOf("c.jpg"), null).single().toLong())
         assertEquals(100, resolver.openInputStream(uri)!!.use { it.readBytes() }.size)
+        // UriDataFetcher's thumbnail of a photo
+        File(root, "Pictures/c.jpg").outputStream().use {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        assertTrue(resolver.loadThumbnail(uri, Size(32, 32), null).width <= 64)
     }
 }
