@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dorvetor.filemanager.host.MediaStoreProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -51,6 +52,7 @@ class AppLauncher {
         /** Starts [intent] and each activity started after it; returns the last one still shown. */
         fun launch(intent: Intent, access: Boolean): Activity {
             val app = RuntimeEnvironment.getApplication()
+            MediaStoreProvider.register()
             if (access) {
                 shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
