@@ -3,6 +3,7 @@ package com.dorvetor.filemanager.screen.media.audio.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorvetor.filemanager.R
 import kotlinx.android.synthetic.main.fragment_now_playing.view.*
@@ -42,4 +43,7 @@ class NowPlayingView @JvmOverloads constructor(
         iv_play_pause.setImageResource(R.drawable.ic_control_pause)
         PlayAudioActivity.musicService!!.showNotification(R.drawable.ic_pause_noti)
     }
+
+    /** The child view with this id, or null (the lookup the synthetic views of this layout use). */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 }
