@@ -123,8 +123,8 @@ class ClickHandler5(
                     it.getVideoViewModel().loadVideos()
                     // An empty adapter hides the content layout and shows the recycler view.
                     if (it.getVideoAdapter().isEmpty()) {
-                        (it.contentBinding as VideoBinding?)?.contentLayout?.hide()
-                        (it.contentBinding as VideoBinding?)?.recyclerView?.show()
+                        (it.contentBinding as VideoBinding2?)?.contentLayout?.hide()
+                        (it.contentBinding as VideoBinding2?)?.recyclerView?.show()
                     }
                 }
             }

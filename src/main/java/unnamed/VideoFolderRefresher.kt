@@ -14,10 +14,10 @@ class VideoFolderRefresher(val activity: VideoInFolderActivity) : Runnable {
         activity.getViewModel().loadData()
         // This only switches to the empty layout; it never switches back.
         if (activity.getVideoAdapter().isListEmpty()) {
-            ((activity.contentBinding as VideoBinding?)?.layoutEmpty?.run {
+            ((activity.contentBinding as VideoBinding2?)?.layoutEmpty?.run {
                 ViewUtils.show(this)
             })
-            ((activity.contentBinding as VideoBinding?)?.rvVideo?.run {
+            ((activity.contentBinding as VideoBinding2?)?.rvVideo?.run {
                 ViewUtils.hide(this)
             })
         }

@@ -20,8 +20,8 @@ class VideoListRefresher2(
 			loadingHelper.dismiss()
 			// The empty layout is only ever shown here, never hidden.
 			if (videoViewModel.isEmpty()) {
-				(contentBinding as VideoBinding?)?.layoutEmpty?.show()
-				(contentBinding as VideoBinding?)?.recyclerView?.hide()
+				(contentBinding as VideoBinding2?)?.layoutEmpty?.show()
+				(contentBinding as VideoBinding2?)?.recyclerView?.hide()
 			}
 		}
 	}

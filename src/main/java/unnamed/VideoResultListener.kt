@@ -30,10 +30,10 @@ class VideoResultListener(
                     .viewmodel
                     .checkListEmpty()
             ) {
-                (p[0].contentBinding as VideoBinding?)?.let {
+                (p[0].contentBinding as VideoBinding2?)?.let {
                     ViewUtils.hide(it.rv)
                 }
-                (p[0].contentBinding as VideoBinding?)?.let {
+                (p[0].contentBinding as VideoBinding2?)?.let {
                     ViewUtils.show(it.noSong)
                 }
             }

@@ -10,7 +10,7 @@ import unnamed.PassLayoutListener
 import unnamed.PassSecurityViewModel
 import unnamed.PassViewModelState
 import unnamed.PassViewModelState.PassState
-import unnamed.PasswordBinding
+import unnamed.PasswordBinding3
 import unnamed.PasswordFragment
 import unnamed.PasswordFragment.PinStep
 import unnamed.ViewBinding
@@ -22,7 +22,7 @@ class PasswordActivity : BaseActivity() {
     var mode: Mode = Mode.ACTIVITY_PIN_MODE_lOGIN
     var openedFromOther = false
 
-    override fun createBinding(): ViewBinding = PasswordBinding.inflate(layoutInflater)
+    override fun createBinding(): ViewBinding = PasswordBinding3.inflate(layoutInflater)
 
     override fun initViews() {
 

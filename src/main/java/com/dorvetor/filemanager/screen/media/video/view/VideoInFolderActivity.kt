@@ -40,7 +40,7 @@ import unnamed.ListResultConsumer
 import unnamed.NavClickListener
 import unnamed.OnItemCheckListener
 import unnamed.StaticClickListener
-import unnamed.VideoBinding
+import unnamed.VideoBinding2
 import unnamed.VideoListAdapter
 import unnamed.VideoListViewModel
 import unnamed.VideoResultListener
@@ -53,7 +53,7 @@ import unnamed.k1
 import unnamed.x52
 import java.util.Locale
 
-class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
+class VideoInFolderActivity : BaseActivity<VideoBinding2>(), f0.a,
     OnItemCheckListener<VideoModel> {
 
     // Runs the pending delete of the selected videos.
@@ -121,7 +121,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
     private var searchMenuItem: MenuItem? = null
     private var isDeleting = false
 
-    override fun createBinding() = VideoBinding.inflate(layoutInflater)
+    override fun createBinding() = VideoBinding2.inflate(layoutInflater)
 
     override fun initViews() {
         contentBinding?.bottomMenu?.run {

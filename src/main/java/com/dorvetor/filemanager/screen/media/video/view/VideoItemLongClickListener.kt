@@ -3,7 +3,7 @@ package com.dorvetor.filemanager.screen.media.video.view
 import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 import com.dorvetor.filemanager.utils.UtilsApps
 
-import unnamed.VideoBinding
+import unnamed.VideoBinding2
 
 class VideoItemLongClickListener(private val activity: VideoInFolderActivity) : (VideoModel) -> Boolean {
 	override fun invoke(video: VideoModel): Boolean {
@@ -12,7 +12,7 @@ class VideoItemLongClickListener(private val activity: VideoInFolderActivity) : 
 			activity.actionMode = activity.B0(activity)
 		}
 		UtilsApps.hideKeyboard(activity)
-		(activity.binding as VideoBinding?)?.rootView?.requestFocus()
+		(activity.binding as VideoBinding2?)?.rootView?.requestFocus()
 		activity.menuItem?.actionView?.clearFocus()
 		VideoInFolderActivity.onItemClick(activity, video)
 		activity.setSelectionMode(true)
