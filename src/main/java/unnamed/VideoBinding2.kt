@@ -26,6 +26,7 @@ class VideoBinding2(
     val rvVideo: RecyclerView get() = rvVideoInFolder
     val rv: RecyclerView get() = rvVideoInFolder
     val layoutEmpty: ConstraintLayout get() = emptyView
+    val emptyLayout: ConstraintLayout get() = emptyView
     val noSong: ConstraintLayout get() = emptyView
     val contentLayout: ConstraintLayout get() = emptyView
 
