@@ -28,6 +28,7 @@ class VideoBinding2(
     val layoutEmpty: ConstraintLayout get() = emptyView
     val emptyLayout: ConstraintLayout get() = emptyView
     val noSong: ConstraintLayout get() = emptyView
+    val rootLayout: LinearLayout get() = rootView
     val contentLayout: ConstraintLayout get() = emptyView
 
     override fun getRoot(): LinearLayout = rootView

@@ -20,6 +20,7 @@ class VideoListBinding(
 ) : ViewBinding {
     // Other names the callers use for the same views.
     val container: RecyclerViewFastScroller get() = fastScroller
+    val layoutEmpty: ConstraintLayout get() = emptyView
 
     override fun getRoot(): ConstraintLayout = rootView
 }
