@@ -40,7 +40,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             1 -> {
                 with(target as StorageAnalysisFragment) {
                     (activity as? AnalysisActivity)?.let {
-                        ActivityLauncher.openActivity(it, DocumentActivity())
+                        ActivityLauncher.launchActivity(it, DocumentActivity())
                     }
                 }
             }
@@ -179,7 +179,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             }
             8 -> {
                 with(target as MoreActivity) {
-                    ActivityLauncher.openActivity(this, VideoActivity())
+                    ActivityLauncher.launchActivity(this, VideoActivity())
                 }
             }
             9 -> {

@@ -64,7 +64,7 @@ class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener 
                         "${Constant.backupApps}/${it.appName}/${it.appName}_${it.version}"
                     // An existing apk at that path marks the entry REPLACE, and a missing one
                     // marks it NONE.
-                    if (PathUtils.fileExists("$pathCopyContains.apk")) {
+                    if (PathUtils.exists("$pathCopyContains.apk")) {
                         listCopyBuFile.add(
                             ItemCopy(
                                 pathCopyContains,

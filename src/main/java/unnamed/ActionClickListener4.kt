@@ -35,7 +35,7 @@ class ActionClickListener4(
             1 -> {
                 val f = target as StorageAnalysisFragment
                 // Nothing is launched when the fragment is detached or hosted by another activity.
-                ActivityLauncher.launch(f.activity as? AnalysisActivity ?: return, ImageActivity())
+                ActivityLauncher.launchActivity(f.activity as? AnalysisActivity ?: return, ImageActivity())
             }
             2 -> {
                 val f = target as AppListFragment
@@ -112,7 +112,7 @@ class ActionClickListener4(
                     putString("key_storage_home", Constant.getDownloadFolder())
                     putString("key_name_storage_screen", a.getString(R.string.download_screen))
                 }
-                ActivityLauncher.launch(a, screen, bundle)
+                ActivityLauncher.launchActivity(a, screen, bundle)
             }
             9 -> {
                 val f = target as SafeFolderFragment

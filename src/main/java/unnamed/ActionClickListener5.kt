@@ -60,7 +60,7 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
                         // Only the first selected video is renamed, even when several are
                         // selected.
                         val selectedItem = selected[0]
-                        val parentPath = PathHelper.getParentPath(selectedItem.path)
+                        val parentPath = PathUtils.getParentPath(selectedItem.path)
                         DialogUtils.showDialogRename(
                             videoActivity,
                             videoActivity.getString(R.string.rename_header),

@@ -45,7 +45,7 @@ class ActionClickListener7(private val target: Any, private val mode: Int) : Vie
             2 -> {
                 val u = target as StorageAnalysisFragment
                 (u.activity as? AnalysisActivity)?.let {
-                    ActivityLauncher.launch(it, ZipActivity())
+                    ActivityLauncher.launchActivity(it, ZipActivity())
                 }
             }
             3 -> {
@@ -98,7 +98,7 @@ class ActionClickListener7(private val target: Any, private val mode: Int) : Vie
             }
             7 -> {
                 val u = target as MoreActivity
-                ActivityLauncher.launch(u, FavouriteActivity())
+                ActivityLauncher.launchActivity(u, FavouriteActivity())
             }
             else -> {
                 val u = target as SafeFolderFragment

@@ -50,7 +50,7 @@ class ActionClickListener8(private val target: Any, private val type: Int) : and
                 // The new path is the parent folder of filePath joined with its base name, ending
                 // in a slash.
                 fragment.onPathSelected(3, true,
-                    "${PathUtils.getParentFolder(fragment.filePath)}${PathUtils.getBaseName(fragment.filePath)}/")
+                    "${PathUtils.getParentPath(fragment.filePath)}${PathUtils.getNameWithoutExtension(fragment.filePath)}/")
             }
             4 -> {
                 val fragment = target as ApkDocListFragment
@@ -86,10 +86,10 @@ class ActionClickListener8(private val target: Any, private val type: Int) : and
                     // Only exactly one selected song opens storage, at its parent folder; a null
                     // path becomes an empty string.
                     if (list.size == 1) {
-                        Navigator.launchActivity(
+                        ActivityLauncher.launchActivity(
                             activity, StorageActivity(), Bundle().apply {
                                 putString("key_storage_folder",
-                                    PathUtils.getParentFolder(list[0].path ?: ""))
+                                    PathUtils.getParentPath(list[0].path ?: ""))
                             }, activity.activityLauncher)
                     }
                 }

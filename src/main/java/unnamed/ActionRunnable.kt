@@ -73,7 +73,7 @@ class ActionRunnable(private val target: Any, private val mode: Int) : Runnable 
                                     (fragment.activity as? PasswordActivity)?.finish()
                                 } else {
                                     (fragment.activity as? PasswordActivity)?.let { act ->
-                                        ActivityLauncher.launch(act, com.dorvetor.filemanager.screen.secure.secureScreen.SafeActivity(), null, null, 6)
+                                        ActivityLauncher.launchActivity(act, com.dorvetor.filemanager.screen.secure.secureScreen.SafeActivity(), null)
                                     }
                                     android.widget.Toast.makeText(fragment.context, fragment.getString(R.string.change_pass_success), android.widget.Toast.LENGTH_SHORT).show()
                                     (fragment.activity as? PasswordActivity)?.finish()
@@ -108,7 +108,7 @@ class ActionRunnable(private val target: Any, private val mode: Int) : Runnable 
                         // clears the digits and shows an error.
                         if (fragment.viewModel.checkPin(fragment.pinDigits)) {
                             (fragment.activity as? PasswordActivity)?.let { act ->
-                                ActivityLauncher.launch(act, com.dorvetor.filemanager.screen.secure.secureScreen.SafeActivity(), null, null, 6)
+                                ActivityLauncher.launchActivity(act, com.dorvetor.filemanager.screen.secure.secureScreen.SafeActivity(), null)
                             }
                             (fragment.activity as? PasswordActivity)?.finish()
                         } else {

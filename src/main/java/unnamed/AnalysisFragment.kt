@@ -272,7 +272,7 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
         private fun AnalysisFragment.openDocItem(item: ApkDocItem) {
             if (item.isFolder) {
                 (activity as? AnalysisActivity)?.let { baseA ->
-                    ActivityLauncher.openScreen(
+                    ActivityLauncher.launchActivity(
                         baseA,
                         StorageActivity(),
                         Bundle().apply {

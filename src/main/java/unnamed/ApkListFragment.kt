@@ -301,12 +301,12 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         super.onStart()
         // Registered only between onStart and onStop. Bus events posted while stopped are not
         // received here.
-        EventBusProvider.getBus().register(this)
+        EventBusProvider.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBusProvider.getBus().unregister(this)
+        EventBusProvider.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

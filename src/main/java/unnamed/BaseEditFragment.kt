@@ -165,13 +165,13 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         // second gets KEEP_BOOTH.
         FileHelpers.enqueueSuspendWork {
             for (f in mListEdit) {
-                val relativePath = PathUtils.getRelativePath(f)
+                val relativePath = PathUtils.getParentPath(f)
                 val resultPath = Constant.dataSafe + relativePath
                 // The existence check uses the Base64-encoded file name, but the item's path keeps
                 // the plain name in the same folder under Constant.dataSafe.
                 val mCopyTemp = resultPath + UtilsApps.encodeToBase64(PathUtils.getFileName(f))
                 val mCopyTempDe = resultPath + PathUtils.getFileName(f)
-                if (PathUtils.isFileExists(mCopyTemp)) {
+                if (PathUtils.exists(mCopyTemp)) {
                     mListTemp.add(
                         ItemCopy(
                             path = mCopyTempDe,

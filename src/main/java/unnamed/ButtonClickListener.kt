@@ -35,7 +35,7 @@ class ButtonClickListener(
             }
             2 -> {  // BottomSheetHelper.show with the parent folder
                 val helper = context as BottomSheetHelper
-                helper.show(2, true, PathUtils.getDirName(helper.mPath))
+                helper.show(2, true, PathUtils.getParentPath(helper.mPath))
             }
             3 -> {  // SecondaryFragment.back
                 val sheet = context as SecondaryFragment

@@ -72,7 +72,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         // taken.
                         bundle.putString("key_storage_folder", FileUtility.getParentPath(selectedFiles.get(0).path ?: ""))
                         bundle.putString("key_name_storage_screen", img.getString(R.string.storage))
-                        ActivityLauncher.start(img, screen, bundle, img.launcher)
+                        ActivityLauncher.launchActivity(img, screen, bundle, img.launcher)
                         img.setChooseMode(false)
                         img.resetSelection()
                         return

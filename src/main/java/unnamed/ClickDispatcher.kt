@@ -36,7 +36,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val activity = fragment.activity
                 // Outside AnalysisActivity the click does nothing.
                 if (activity is AnalysisActivity) {
-                    ActivityLauncher.startScreen(
+                    ActivityLauncher.launchActivity(
                         activity,
                         AppActivity(),
                         Bundle().apply {
@@ -102,7 +102,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             6 -> {
                 val moreActivity = target as MoreActivity
 
-                ActivityLauncher.startScreen(moreActivity, AudioActivity())
+                ActivityLauncher.launchActivity(moreActivity, AudioActivity())
             }
             7 -> {
                 val safeFolderFragment = target as SafeFolderFragment

@@ -31,7 +31,7 @@ class ClickDispatcher2(
             1 -> {
                 val fragment = target as StorageAnalysisFragment
                 (fragment.activity as? AnalysisActivity)?.let { activity ->
-                    ActivityLauncher.launch(activity, AudioActivity())
+                    ActivityLauncher.launchActivity(activity, AudioActivity())
                 }
             }
 
@@ -113,7 +113,7 @@ class ClickDispatcher2(
             }
 
             8 -> {
-                ActivityLauncher.launch(target as MoreActivity, ImageActivity())
+                ActivityLauncher.launchActivity(target as MoreActivity, ImageActivity())
             }
 
             9 -> {

@@ -122,9 +122,9 @@ class ClickHandler6(private val target: Any, private val kind: Int) : View.OnCli
                         val bundle = Bundle()
                         // The storage screen opens at the folder holding the one selected video; a
                         // null path passes "" to getFolderPath.
-                        val parent = PathHelper.getFolderPath(selected[0].path ?: "")
+                        val parent = PathUtils.getParentPath(selected[0].path ?: "")
                         bundle.putString("key_storage_folder", parent)
-                        ActivityNavigator.open(videoActivity, activity, bundle, videoActivity.activityLauncher)
+                        ActivityLauncher.launchActivity(videoActivity, activity, bundle, videoActivity.activityLauncher)
                     }
                 }
             }

@@ -36,7 +36,7 @@ class CompressNameAction(
 
         // Determine initial name (PathUtils.getNameFromPath)
         val initialName = if (selectedPaths.size == 1) {
-            PathUtils.getNameFromPath(selectedPaths[0])
+            PathUtils.getFileName(selectedPaths[0])
         } else {
             File(fragment.mViewModel.currentPath).name ?: ""
         }

@@ -25,7 +25,7 @@ class CopyFilesTask(
      */
     fun execute() {
         paths.forEach {
-            var rootPath = PathUtils.getRootPath(it)
+            var rootPath = PathUtils.getParentPath(it)
             // Items inside the safe folder go back to their root with the dataSafe marker removed.
             // Anything else goes to the backup folder.
             if (rootPath.contains(Constant.dataSafe)) {
@@ -42,7 +42,7 @@ class CopyFilesTask(
 
             Log.e("CopyFiles1612", "name: $name")
             // A target already on disk gets KEEP_BOOTH, so the copy does not overwrite it.
-            if (PathUtils.fileExists(nameDir)) {
+            if (PathUtils.exists(nameDir)) {
                 copyItems.add(
                     ItemCopy(
                         name, FileHelpers.getFileName(it), it, ItemCopy.CopyMode.KEEP_BOOTH
@@ -112,7 +112,7 @@ class CopyFilesTask(
         // Rebuild the copy list with target paths for the permission-restricted case
         copyItems.clear()
         paths.forEach {
-            var rootPath = PathUtils.getRootPath(it)
+            var rootPath = PathUtils.getParentPath(it)
 
             if (rootPath.contains(Constant.dataSafe)) {
                 rootPath = rootPath.replace(Constant.dataSafe, "")
@@ -132,7 +132,7 @@ class CopyFilesTask(
 
             Log.e("CopyFiles0301", "CheckShowPermissionDialog: $name")
 
-            if (PathUtils.fileExists(nameDir)) {
+            if (PathUtils.exists(nameDir)) {
                 copyItems.add(
                     ItemCopy(
                         name, FileHelpers.getFileName(it), it, ItemCopy.CopyMode.KEEP_BOOTH

@@ -24,14 +24,14 @@ class CopyItemsCoroutine2(val items: ArrayList<ItemCopy>, val callback: (Int, St
                 val newPath: String? = when (item.selectCopy) {
                     ItemCopy.CopyMode.REPLACE -> {
                         val file = File(item.path)
-                        "${file.parent}/${UtilsApps.encodeToBase64(FileUtils.getFileName(file))}"
+                        "${file.parent}/${UtilsApps.encodeToBase64(PathUtils.getFileName(file.path))}"
                     }
                     ItemCopy.CopyMode.KEEP_BOOTH -> {
                         val parent = "${File(item.path).parent}/"
-                        val baseName = FileUtils.getNameWithoutExtension(item.pathOld).toString()
+                        val baseName = PathUtils.getNameWithoutExtension(item.pathOld).toString()
                         val date = Calendar.getInstance().time
                         parent + UtilsApps.encodeToBase64(
-                            "${baseName}_${UtilsApps.getTime(date, "yyyy_MM_dd_HH_mm_ss")}.${FileUtils.getExtension(item.pathOld)}"
+                            "${baseName}_${UtilsApps.getTime(date, "yyyy_MM_dd_HH_mm_ss")}.${PathUtils.getExtension(item.pathOld)}"
                         )
                     }
                     ItemCopy.CopyMode.SKIP -> {
@@ -39,7 +39,7 @@ class CopyItemsCoroutine2(val items: ArrayList<ItemCopy>, val callback: (Int, St
                     }
                     ItemCopy.CopyMode.NONE -> {
                         val file = File(item.path)
-                        "${file.parent}/${UtilsApps.encodeToBase64(FileUtils.getFileName(file))}"
+                        "${file.parent}/${UtilsApps.encodeToBase64(PathUtils.getFileName(file.path))}"
                     }
                 }
 
@@ -51,7 +51,7 @@ class CopyItemsCoroutine2(val items: ArrayList<ItemCopy>, val callback: (Int, St
                 if (activity.isProcessing && newPath != null) {
                     // A plain rename is tried first, with copyMove as the fallback. Both paths are
                     // scanned so the media index drops the old entry and adds the new one.
-                    if (FileUtils.rename(item.pathOld, newPath)) {
+                    if (PathUtils.moveFile(item.pathOld, newPath)) {
                         MediaScannerConnection.scanFile(
                             MainApplication.instance?.applicationContext,
                             arrayOf<String?>(item.pathOld, newPath),

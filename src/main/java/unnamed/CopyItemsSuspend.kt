@@ -24,7 +24,7 @@ class CopyItemsSuspend(
                 // NONE and REPLACE build the same path: the parent folder of path plus the encoded
                 // file name.
                 ItemCopy.CopyMode.NONE -> {
-                    val encoder = UtilsApps.encodeToBase64(PathUtils.getFileName(File(it.path)))
+                    val encoder = UtilsApps.encodeToBase64(PathUtils.getFileName(it.path))
                     "${File(it.path).parent}/$encoder"
                 }
 
@@ -33,7 +33,7 @@ class CopyItemsSuspend(
                 }
 
                 ItemCopy.CopyMode.REPLACE -> {
-                    val encoder = UtilsApps.encodeToBase64(PathUtils.getFileName(File(it.path)))
+                    val encoder = UtilsApps.encodeToBase64(PathUtils.getFileName(it.path))
                     "${File(it.path).parent}/$encoder"
                 }
 
@@ -42,12 +42,12 @@ class CopyItemsSuspend(
                 ItemCopy.CopyMode.KEEP_BOOTH -> {
                     val time = Calendar.getInstance().time
                     val encoder = UtilsApps.encodeToBase64(
-                        "${PathUtils.getFileNameNoExtension(it.pathOld)}_${
+                        "${PathUtils.getNameWithoutExtension(it.pathOld)}_${
                             UtilsApps.getTime(
                                 time,
                                 "yyyy_MM_dd_HH_mm_ss"
                             )
-                        }.${PathUtils.getFileExtension(it.pathOld)}",
+                        }.${PathUtils.getExtension(it.pathOld)}",
                     )
                     "${File(it.path).parent}/$encoder"
                 }

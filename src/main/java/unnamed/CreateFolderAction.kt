@@ -14,7 +14,7 @@ class CreateFolderAction(private val fragment: FolderFragment) :
     override fun invoke(newName: String, callbackCheck: (Boolean, String) -> Unit) {
         // Order matters: an existing folder is reported first, then a plain create is tried, then
         // Operations.mkdir; failure is reported only if both attempts fail.
-        if (PathUtils.isFolderExists(fragment.currentPath + "/" + newName)) {
+        if (PathUtils.exists(fragment.currentPath + "/" + newName)) {
             callbackCheck(false, fragment.getString(R.string.folder_exist))
         } else if (PathUtils.createFolder(fragment.currentPath + "/" + newName)) {
             val path = fragment.currentPath + "/" + newName

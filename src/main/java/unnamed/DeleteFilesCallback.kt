@@ -8,7 +8,7 @@ class DeleteFilesCallback(
 ) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
         // A result that is not a List throws here; element types are not checked.
-        ThreadUtils.execute(
+        ThreadUtils.runOnUiThread(
             VideoListRefresher2(
                 it as List<String>,
                 paths,

@@ -6,6 +6,6 @@ class DeleteListCallback(private val fragment: FileListFragment) : (List<String>
      * Which paths were deleted is ignored; only action 1 is posted to the main thread.
      */
     override fun invoke(deletedPaths: List<String>) {
-        ThreadUtils.runOnMain(FragmentActionDispatcher(fragment, 1))
+        ThreadUtils.runOnUiThread(FragmentActionDispatcher(fragment, 1))
     }
 }

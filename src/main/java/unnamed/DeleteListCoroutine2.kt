@@ -7,6 +7,6 @@ suspend fun deleteListCoroutine2(fragment: VideoListFragment, paths: ArrayList<S
     // The callback queues RefreshTask(fragment, 1) through ThreadUtils instead of refreshing
     // inline.
     xi.deleteList(fragment.deleteRequestLauncher, paths, true) {
-        ThreadUtils.execute(RefreshTask(fragment, 1))
+        ThreadUtils.runOnUiThread(RefreshTask(fragment, 1))
     }
 }

@@ -380,12 +380,12 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
      */
     override fun onStart() {
         super.onStart()
-        BusProvider.bus().register(this)
+        EventBusProvider.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        BusProvider.bus().unregister(this)
+        EventBusProvider.getDefault().unregister(this)
     }
 
     override fun onInitListeners() {
@@ -411,7 +411,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
                             // next does not empty the list being deleted.
                             adapter?.deleteSelected(list.toMutableList())
                             adapter?.clearSelection()
-                            BusProvider.bus().post(BusEventExitCopyBottom(false))
+                            EventBusProvider.getDefault().post(BusEventExitCopyBottom(false))
                         }
                     }
                 }

@@ -60,7 +60,7 @@ class ExtractArchiveAction(
                 UtilsApps.launchMain {
                     val activity = fragment.activity
                     if (activity is HideActivity) {
-                        val parentDir = PathUtils.getParentDir(destinationPath)
+                        val parentDir = PathUtils.getParentPath(destinationPath)
                         val args = Bundle().apply {
                             putString("key_storage_folder", parentDir)
                             putString(
@@ -68,10 +68,10 @@ class ExtractArchiveAction(
                                 fragment.getString(R.string.storage)
                             )
                         }
-                        ActivityLauncher.navigate(
-                            activityContext = activity,
-                            destination = StorageActivity(),
-                            arguments = args
+                        ActivityLauncher.launchActivity(
+                            context = activity,
+                            activity = StorageActivity(),
+                            extras = args
                         )
                     }
                 }

@@ -80,7 +80,7 @@ object ExtractArchiveCoroutine2 {
                         val bundle = Bundle()
                         bundle.putString("key_storage_folder", formatPath(storagePath))
                         bundle.putString("key_name_storage_screen", fragment.getString(R.string.storage))
-                        ActivityLauncher.launchActivity(it, storageActivity, bundle, null, 4)
+                        ActivityLauncher.launchActivity(it, storageActivity, bundle)
                     }
                 }
             }

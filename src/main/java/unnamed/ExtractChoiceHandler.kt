@@ -11,7 +11,7 @@ class ExtractChoiceHandler(
 
     override fun invoke(index: Int, outPath: String, dismiss: (Boolean) -> Unit) {
         val m = CopyBottomSheet.CopyMode.UNZIP
-        StringUtils.checkNotNullAndLog(
+        StringUtils.log(
             outPath,
             "outPath",
             dismiss,

@@ -56,7 +56,7 @@ class ExtractLambda(val fragment: RecentFilesFragment, val sourcePath: String, v
       if (done) {
         UtilsApps.launchMain {
           (fragment.activity as? MainActivity)?.also {
-            ActivityNavigator.start(it, StorageActivity(), Bundle().apply {
+            ActivityLauncher.launchActivity(it, StorageActivity(), Bundle().apply {
               putString("key_storage_folder", PathUtils.getParentPath(destPath))
               putString("key_name_storage_screen", fragment.getString(R.string.storage))
             })

@@ -15,7 +15,7 @@ class FileInfoLauncher(
         // null item has its size computed from the path.
         val firstItem = items?.get(0)
         val itemSize =
-            if (firstItem != null && !firstItem.isFolder) firstItem.length else PathUtils.calculateSize(
+            if (firstItem != null && !firstItem.isFolder) firstItem.length else PathUtils.getFolderSize(
                 items?.get(0)?.path ?: ""
             )
         FileHelpers.enqueueWork {

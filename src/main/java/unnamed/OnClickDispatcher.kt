@@ -27,7 +27,7 @@ class OnClickDispatcher(private val target: Any, private val kind: Int) : View.O
             2 -> {
                 val fragment = target as SdCardAnalysisFragment
                 (fragment.activity as? AnalysisActivity)?.let { activity ->
-                    ActivityLauncher.start(
+                    ActivityLauncher.launchActivity(
                         activity,
                         AppActivity(),
                         Bundle().apply { putInt("key_start_app_screen", 1) }
@@ -74,7 +74,7 @@ class OnClickDispatcher(private val target: Any, private val kind: Int) : View.O
                     }
                 }
             }
-            8 -> ActivityLauncher.start(target as MoreActivity, AppActivity())
+            8 -> ActivityLauncher.launchActivity(target as MoreActivity, AppActivity())
             9 -> (target as PermissionRequireBottomSheet).r()
             10 -> (target as ZipFilesFragment).activity?.onBackPressed()
             else -> DialogUtils.onSortNameAscClick(target as DialogHolder, v)

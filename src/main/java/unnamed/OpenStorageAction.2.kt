@@ -19,7 +19,7 @@ class OpenStorageAction(
             // Opens at the parent of outputPath; the result comes back through storageLauncher.
             bundle.putString("key_storage_folder", PathUtils.getParentPath(outputPath))
             bundle.putString("key_name_storage_screen", fragment.getString(R.string.storage))
-            ActivityNavigator.openActivity(activity, storageActivity, bundle, fragment.storageLauncher)
+            ActivityLauncher.launchActivity(activity, storageActivity, bundle, fragment.storageLauncher)
         }
     }
 }

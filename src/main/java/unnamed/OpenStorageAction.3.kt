@@ -19,7 +19,7 @@ class OpenStorageAction(
                 Bundle().apply {
                     putString(
                         "key_storage_folder",
-                        PathUtils.getStorageFolder(folderName)
+                        PathUtils.getParentPath(folderName)
                     )
                     putString(
                         "key_name_storage_screen",

@@ -18,7 +18,7 @@ class OpenStorageAction(private val fragment: ApkListFragment) : () -> Unit {
                 fragment.adapter?.setSelectionMode(false)
                 val activity = fragment.activity as? AppActivity
                 activity?.let {
-                    ActivityLauncher.launch(
+                    ActivityLauncher.launchActivity(
                         it,
                         StorageActivity(),
                         Bundle().apply {

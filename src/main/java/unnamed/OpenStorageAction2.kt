@@ -19,7 +19,7 @@ class OpenStorageAction2(val fragment: RecentFilesFragment) : () -> Unit {
         // MainActivity.
         val activity = fragment.activity
         if (activity is MainActivity) {
-          ActivityLauncher.openActivity(
+          ActivityLauncher.launchActivity(
             activity,
             StorageActivity(),
             Bundle().apply {

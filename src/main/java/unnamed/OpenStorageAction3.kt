@@ -20,7 +20,7 @@ class OpenStorageAction3(private val mainFragment: LargeFilesFragment) : (() -> 
                     mainFragment.viewMode = EditFragment.EditMode.NORMAL
                     mainFragment.adapter?.isSelectionMode = false
                     (mainFragment.activity as? AnalysisActivity)?.let { activity ->
-                        ActivityLauncher.startActivity(
+                        ActivityLauncher.launchActivity(
                             activity,
                             StorageActivity(),
                             Bundle().apply {
@@ -28,7 +28,7 @@ class OpenStorageAction3(private val mainFragment: LargeFilesFragment) : (() -> 
                                 // opened. A null path becomes an empty string.
                                 putString(
                                     "key_storage_folder",
-                                    PathUtils.getRootPath(listPath[0].path.orEmpty())
+                                    PathUtils.getParentPath(listPath[0].path.orEmpty())
                                 )
                                 putString(
                                     "key_name_storage_screen",

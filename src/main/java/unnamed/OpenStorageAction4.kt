@@ -20,12 +20,12 @@ class OpenStorageAction4(private val fragment: SearchFragment) : () -> Unit {
                 fragment.adapter?.setSelectionMode(false)
 
                 (fragment.activity as? MainActivity)?.let {
-                    Navigator.launchActivity(
+                    ActivityLauncher.launchActivity(
                         it, StorageActivity(), Bundle().apply {
                             // A null path becomes an empty string before its parent folder is
                             // taken.
                             putString("key_storage_folder",
-                                PathUtils.getParentFolder(selected[0].path ?: ""))
+                                PathUtils.getParentPath(selected[0].path ?: ""))
                             putString("key_name_storage_screen", fragment.getString(R.string.storage))
                         }, fragment.activityLauncher)
                 }

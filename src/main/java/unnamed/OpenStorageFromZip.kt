@@ -17,7 +17,7 @@ public class OpenStorageFromZip(val fragment: ZipFilesFragment) : Function0<Unit
         fragment.applyMode(EditMode.NORMAL)
         fragment.adapter?.setSelectionMode(false)
         (fragment.activity as? ZipActivity)?.let { zipActivity ->
-          ActivityLauncher.start(zipActivity, StorageActivity(), Bundle().apply {
+          ActivityLauncher.launchActivity(zipActivity, StorageActivity(), Bundle().apply {
             // A null path is passed on as an empty string before it is normalized.
             putString("key_storage_folder",
                 normalize(selection[0].path.orEmpty()))

@@ -274,8 +274,8 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             if (isClickAllowed && selected.size == 1) {
                 val activity = activity as? ImageActivity
                 if (activity != null) {
-                    ActivityLauncher.launch(activity, StorageActivity(), Bundle().apply {
-                        putString("key_storage_folder", PathUtils.getFolderPath(selected[0].path))
+                    ActivityLauncher.launchActivity(activity, StorageActivity(), Bundle().apply {
+                        putString("key_storage_folder", PathUtils.getParentPath(selected[0].path))
                         putString("key_name_storage_screen", getString(R.string.storage))
                     }, storageLauncher)
                 }
@@ -412,7 +412,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                 }
                 AndroidXI.getInstance().with(requireActivity()).deleteList(
                     deleteLauncher, photos, false
-                ) { ThreadUtils.execute { this.launchMainActivity() } }
+                ) { ThreadUtils.runOnUiThread { this.launchMainActivity() } }
                 pendingDelete = false
                 Log.e("devlog0908", "DONE DELETE")
             }
@@ -423,12 +423,12 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         super.onStart()
         // Bus events reach this fragment only between onStart and onStop. Registering twice
         // without unregistering makes EventBus throw.
-        EventBusProvider.getBus().register(this)
+        EventBusProvider.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBusProvider.getBus().unregister(this)
+        EventBusProvider.getDefault().unregister(this)
     }
 
     override fun onCreateActionMode(mode: SelectionActionMode, menu: Menu): Boolean {
@@ -497,7 +497,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             return@registerForActivityResult
         }
         if (result.resultCode == Activity.RESULT_OK) {
-            ThreadUtils.execute { launchMainActivity() }
+            ThreadUtils.runOnUiThread { launchMainActivity() }
         }
     }
 

@@ -118,7 +118,7 @@ class RecentFilesFragment : BaseEditFragment() {
                 binding?.searchBox?.requestFocus()
                 binding?.searchBox?.let { UtilsApps.showSoftKeyboard(it, context) }
                 binding?.searchBox?.hint = getString(R.string.searching)
-                binding?.searchDelete?.let { ViewUtils.gone(it) }
+                binding?.searchDelete?.let { ViewUtils.hide(it) }
             }
             EditMode.CHOOSE -> {
                 activity?.let {
@@ -356,7 +356,7 @@ class RecentFilesFragment : BaseEditFragment() {
 
             override fun onFilterResultsPublished(count: Int) {
                 // The empty view shows only when the filter yields no items.
-                binding?.emptyView?.let { if (count == 0) ViewUtils.visible(it) else ViewUtils.gone(it) }
+                binding?.emptyView?.let { if (count == 0) ViewUtils.show(it) else ViewUtils.hide(it) }
             }
 
             override fun onItemClicked(docInfo: ApkDocItem, position: Int) {

@@ -24,7 +24,7 @@ class RenameAction2(
             return
         }
 
-        val destinationParent = PathUtils.getParentDirectory(item.path)
+        val destinationParent = PathUtils.getParentPath(item.path)
         // The new path is built by plain concatenation, so newName is appended directly to what
         // getParentDirectory returns.
         val exists = PathUtils.exists("$destinationParent$newName")

@@ -19,10 +19,10 @@ class RenameApkAction(private val context: Context, private val item: ApkDocItem
             fragment.showPermissionDialog("SD card")
             return
         }
-        val folderPath = PathUtils.getFolderPath(item.path)
+        val folderPath = PathUtils.getParentPath(item.path)
         // Unlike the photo rename, newName must already include its extension, since the target is
         // folderPath + newName.
-        if (PathUtils.isExist(folderPath + newName)) {
+        if (PathUtils.exists(folderPath + newName)) {
             callbackCheck(false, fragment.getString(R.string.file_name_exist))
             return
         }

@@ -44,7 +44,7 @@ class RenameFileAction(
         }
 
         // newName is appended to parentPath as is, so a clash is found before anything is renamed.
-        if (PathUtils.isPathExists(parentPath + newName)) {
+        if (PathUtils.exists(parentPath + newName)) {
             callbackCheck(false, fragment.getString(R.string.file_name_exist))
             return
         }

@@ -22,7 +22,7 @@ class RenameFileAction2(val context: Context, val item: ApkDocItem, val fragment
     // The new path is the parent path plus newName with no separator added.
     val sourcePath = PathUtils.getParentPath(item.path)
     // An existing target name is rejected through callbackCheck before any rename is tried.
-    if (PathUtils.fileExists(sourcePath + newName)) {
+    if (PathUtils.exists(sourcePath + newName)) {
       callbackCheck.invoke(false, fragment.getString(R.string.file_name_exist))
       return
     }

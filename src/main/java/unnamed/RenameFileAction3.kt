@@ -26,7 +26,7 @@ class RenameFileAction(
         if (Operations.checkShowPermissionDialog(context, arrayListOf(filePath))) {
             fragment.showMessage("SD card")
         } else {
-            val dir: String = PathUtils.getParentPath(File(filePath))
+            val dir: String = PathUtils.getParentPath(filePath)
             val currentapiVersion = Build.VERSION.SDK_INT
             val fileList = ArrayList<String>()
             // Folder contents are listed before the rename while the old paths still exist. Below

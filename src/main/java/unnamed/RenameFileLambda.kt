@@ -22,7 +22,7 @@ class RenameFileLambda(val context: Context,
         if (Operations.checkShowPermissionDialog(context, arrayListOf(dirPath))) {
             fragment.showMessage("SD card")
         } else {
-            val newPath: String = PathUtils.getParentPath(File(dirPath))
+            val newPath: String = PathUtils.getParentPath(dirPath)
             val sdkVersion = Build.VERSION.SDK_INT
             // Below Android Q the folder's files are listed before the rename, while the old paths
             // still exist. On Q and above an empty list is passed.

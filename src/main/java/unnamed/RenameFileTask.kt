@@ -29,11 +29,11 @@ class RenameFileTask(private val context: Context, private val docItem: ApkDocIt
             return
         }
 
-        val oldPath = JUtils.getParentPath(docItem.path)
+        val oldPath = PathUtils.getParentPath(docItem.path)
 
         // The parent path and the new name are joined with no separator added, so the existence
         // check and the rename target are the same string.
-        if (JUtils.exists("$oldPath$newName")) {
+        if (PathUtils.exists("$oldPath$newName")) {
             val sb = fragment.getString(R.string.file_name_exist)
             callbackCheck(false, sb)
             return

@@ -30,7 +30,7 @@ class RenameMediaHandler(
             return
         }
 
-        val folder = PathUtils.getParentDir(photo.path)
+        val folder = PathUtils.getParentPath(photo.path)
         // The target stays in the old file's folder; only the name changes, joined to the
         // extension with '.'.
         val newPath = FileNameBuilder.build(folder, newName, '.')

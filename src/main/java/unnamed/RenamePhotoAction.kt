@@ -21,10 +21,10 @@ class RenamePhotoAction(private val activity: ImageInAlbumActivity, private val 
             activity.showPermissionDialog("SD card")
             return
         }
-        val folderPath = PathUtils.getFolderPath(photo.path)
+        val folderPath = PathUtils.getParentPath(photo.path)
         // The target path is the plain concatenation folderPath + newName + "." + extension, so
         // newName "cat" with extension "jpg" ends in "cat.jpg".
-        if (PathUtils.isExist( folderPath + newName + "." + extension)) {
+        if (PathUtils.exists( folderPath + newName + "." + extension)) {
             callbackCheck(false, activity.getString(R.string.file_name_exist))
             return
         }

@@ -31,9 +31,9 @@ class RenameVideoAction(
 
         // The target path joins parent, name and extension with no separator added after the
         // parent. For example, "/a/", "clip" and "mp4" give "/a/clip.mp4".
-        val parent = PathUtils.getParentDir(model.path)
+        val parent = PathUtils.getParentPath(model.path)
 
-        if (PathUtils.pathExists("$parent$newName.$extension")) {
+        if (PathUtils.exists("$parent$newName.$extension")) {
             val errorMessage = activity.getString(R.string.file_name_exist)
             callbackCheck(false, errorMessage)
         } else if (Operations.rename(

@@ -45,7 +45,7 @@ class ResultCallback(private val target: Any, private val kind: Int) : ActivityR
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (Environment.isExternalStorageManager()) {
                             Toast.makeText(f, f.getString(R.string.txt_allowed_permission), Toast.LENGTH_SHORT).show()
-                            ActivityLauncher.open(f, MainActivity())
+                            ActivityLauncher.launchActivity(f, MainActivity())
                             f.finish()
                         } else {
                             Toast.makeText(f, f.getString(R.string.txt_allow_permission_storage), Toast.LENGTH_SHORT).show()
@@ -54,7 +54,7 @@ class ResultCallback(private val target: Any, private val kind: Int) : ActivityR
                         if (UtilsApps.checkPermission(f)) {
                             Toast.makeText(f, f.getString(R.string.txt_allowed_permission), Toast.LENGTH_SHORT).show()
 
-                            ActivityLauncher.open(f, MainActivity())
+                            ActivityLauncher.launchActivity(f, MainActivity())
                             f.finish()
                         } else {
                             Toast.makeText(f, f.getString(R.string.txt_allow_permission_storage), Toast.LENGTH_SHORT).show()

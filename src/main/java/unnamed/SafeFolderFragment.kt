@@ -180,7 +180,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
                 val file = File(fileInfo.filePath ?: "")
                 // The stored file name is run through decodeFromBase64 only to recover an
                 // extension for DocumentType. The file actually opened is still the stored path.
-                val oldFileName = file.parent + "/" + UtilsApps.decodeFromBase64(FileUtils.getFileName(file))
+                val oldFileName = file.parent + "/" + UtilsApps.decodeFromBase64(PathUtils.getFileName(file.path))
                 val file2 = File(
                     oldFileName
                 )
@@ -192,7 +192,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
             } else if (fileInfo.fileType === FileType.fileApk) {
                 //APK
                 val file = File(fileInfo.filePath ?: "")
-                val oldFileName = file.parent + "/" + UtilsApps.decodeFromBase64(FileUtils.getFileName(file))
+                val oldFileName = file.parent + "/" + UtilsApps.decodeFromBase64(PathUtils.getFileName(file.path))
                 val file2 = File(
                     oldFileName
                 )
@@ -220,7 +220,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
             } else {
                 //khac
                 val file = File(fileInfo.filePath ?: "")
-                val oldFileName = file.parent + "/" + UtilsApps.decodeFromBase64(FileUtils.getFileName(file))
+                val oldFileName = file.parent + "/" + UtilsApps.decodeFromBase64(PathUtils.getFileName(file.path))
                 val file2 = File(
                     oldFileName
                 )

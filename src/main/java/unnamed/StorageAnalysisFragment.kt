@@ -32,14 +32,14 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             // If the free-space lookup fails, free stays 0, so the used size and used percent both
             // come out as the whole total.
             try {
-                free = PathUtils.getAvailableSpace(Constant.SDPath)
+                free = PathUtils.getFsAvailableSize(Constant.SDPath)
             } catch (e: Exception) {
                 Log.e("getFsAvailableSize", e.toString())
             }
 
             var freeSd = 0L
             try {
-                freeSd = PathUtils.getSdCardAvailableSpace(Constant.SDPath)
+                freeSd = PathUtils.getFsAvailableSize(Constant.SDPath)
             } catch (e: Exception) {
             }
 

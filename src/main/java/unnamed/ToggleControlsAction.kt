@@ -4,7 +4,7 @@ import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 
 class ToggleControlsAction(private val activity: PhotoPreviewActivity) : () -> Unit {
         override fun invoke() {
-            (activity.binding as PhotoPreviewBinding?)?.controls?.let { ViewUtils.visible(it) }
+            (activity.binding as PhotoPreviewBinding?)?.controls?.let { ViewUtils.show(it) }
 
             (activity.binding as PhotoPreviewBinding?)?.controls?.let {
                 // Removing the pending hide first restarts the timer, so the controls stay visible

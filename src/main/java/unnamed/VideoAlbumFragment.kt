@@ -394,7 +394,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
             if (checkItemClickIsValid() && videoAdapter.getSelectedItems().size == 1) {
                 val video = videoAdapter.getSelectedItems()[0]
                 context?.let {
-                    val currentPath = FilePathUtils.getParentPath(video.folderPath)
+                    val currentPath = PathUtils.getParentPath(video.folderPath)
                     DialogUtils.showDialogRename(
                         it, getString(R.string.rename_header), video.folderName, isFolder = true,
                         onRename = RenameFileHandler(it, currentPath, this)
@@ -450,7 +450,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
             if (checkItemClickIsValid()) {
                 if (videoAdapter.getSelectedItems().size == 1) {
                     val item = videoAdapter.getSelectedItems().getOrNull(0)
-                    val home = FilePathUtils.getDirName(File(item?.folderPath ?: ""))
+                    val home = PathUtils.getParentPath(item?.folderPath ?: "")
                     createHomeShortcut(true, FileType.fileVideo, home, item?.folderName ?: "", "")
                 }
                 setListPadding(false)

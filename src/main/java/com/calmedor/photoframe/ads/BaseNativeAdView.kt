@@ -13,7 +13,8 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import unnamed.Logs
 import unnamed.NativeAdData
 import unnamed.RemoteServiceProxy
-import unnamed.UiUtils
+import unnamed.ViewUtils
+import unnamed.showIf
 
 /**
  * Subclasses supply the asset views. setNativeAd fills them, hides those with no data and
@@ -81,14 +82,14 @@ abstract class BaseNativeAdView : FrameLayout {
     if (stars != null && stars > 0.0) {
       ratingView?.run {
         rating = stars.toFloat()
-        UiUtils.show(this)
+        ViewUtils.show(this)
       }
     } else {
-      ratingView?.run { UiUtils.hide(this) }
+      ratingView?.run { ViewUtils.hide(this) }
     }
 
     // The container stays visible if either a positive rating or a price will show.
-    viewContainerRate_Price?.run { UiUtils.setVisible(this, !(stars == null || stars <= 0.0) || price != null) }
+    viewContainerRate_Price?.showIf(!(stars == null || stars <= 0.0) || price != null)
 
     if (subTitle != null) {
       subTitleView?.text = subTitle

@@ -393,7 +393,7 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
         // finishes, so the dialog always gets the full list.
         FileHelpers.enqueueSuspendWork {
             mListEdit.forEach {
-                val fileName = PathUtils.getPathHash(it)
+                val fileName = PathUtils.getParentPath(it)
                 val directoryName = Constant.dataSafe + fileName
                 val originalName = PathUtils.getFileName(it)
                 val encodePathName = UtilsApps.encodeToBase64(originalName)
@@ -401,7 +401,7 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
                 val photoName = directoryName + PathUtils.getFileName(it)
                 // A file already stored under this path's hash folder, with its Base64-encoded
                 // name, is copied as KEEP_BOOTH.
-                if (PathUtils.isExists(directorySecretFileMigrate)) {
+                if (PathUtils.exists(directorySecretFileMigrate)) {
                     list.add(
                         ItemCopy(
                             photoName,

@@ -6,7 +6,7 @@ import androidx.annotation.ColorInt
 import com.dorvetor.filemanager.R
 import unnamed.ColorResolver
 import unnamed.StyleableIds
-import unnamed.UiUtils
+import unnamed.ViewUtils
 
 /**
  * Holds the resource defaults. When attributes are given, XML values replace them.
@@ -39,8 +39,8 @@ class PropertiesModel(context: Context, attrs: AttributeSet?) {
   /**
    * The spacing defaults to 0 dp, so segments touch. The corner radius defaults to 10 dp.
    */
-  var segmentSpacing = UiUtils.dpToPx(context, 0)
-  var cornerRadius = UiUtils.dpToPx(context, 10)
+  var segmentSpacing = ViewUtils.dpToPx(context, 0)
+  var cornerRadius = ViewUtils.dpToPx(context, 10)
 
   init {
     // A view built in code passes null here and keeps only the resource defaults.

@@ -29,7 +29,7 @@ class HideActivity : BaseActivity() {
     }
 
     override fun configureAdView(adView: AdView) {
-        baseBinding?.adContainer?.let { ViewUtils.removeFromParent(it) }
+        baseBinding?.adContainer?.let { ViewUtils.clearViews(it) }
         baseBinding?.adContainer?.addView(adView)
     }
 

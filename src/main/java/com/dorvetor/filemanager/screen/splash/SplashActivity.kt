@@ -144,7 +144,7 @@ class SplashActivity : AppCompatActivity() {
                         // Navigation is posted rather than run inline. onDestroy removes pending
                         // callbacks, so finishing within the 10 ms drops this navigation.
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -176,7 +176,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, false, FileType.fileVideo)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -225,7 +225,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, false, FileType.fileAudio)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -236,7 +236,7 @@ class SplashActivity : AppCompatActivity() {
 
                 "key_shortcut_type_zip" -> {
                     if (File(shortcutKey).exists()) {
-                        ActivityLauncher.launchActivityWithExtras(
+                        ActivityLauncher.launchActivity(
                             this,
                             ZipActivity(),
                             Bundle().apply {
@@ -248,7 +248,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, false, FileType.filearchive)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -259,7 +259,7 @@ class SplashActivity : AppCompatActivity() {
 
                 "key_shortcut_type_apk" -> {
                     if (File(shortcutKey).exists()) {
-                        ActivityLauncher.launchActivityWithExtras(
+                        ActivityLauncher.launchActivity(
                             this,
                             AppActivity(),
                             Bundle().apply {
@@ -273,7 +273,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, false, FileType.fileApk)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -284,7 +284,7 @@ class SplashActivity : AppCompatActivity() {
 
                 "key_shortcut_type_folder" -> {
                     if (File(shortcutKey).exists()) {
-                        ActivityLauncher.launchActivityWithExtras(
+                        ActivityLauncher.launchActivity(
                             this,
                             StorageActivity(),
                             Bundle().apply {
@@ -301,7 +301,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, true, FileType.folderFull)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -312,7 +312,7 @@ class SplashActivity : AppCompatActivity() {
 
                 else -> {
                     handler.postDelayed({
-                        ActivityLauncher.launchActivityWithExtras(
+                        ActivityLauncher.launchActivity(
                             this@SplashActivity,
                             MainActivity()
                         )
@@ -351,10 +351,10 @@ class SplashActivity : AppCompatActivity() {
         // there without launching a second main screen.
         if (isTaskRoot) {
             if (UtilsApps.checkPermission(this)) {
-                ActivityLauncher.launchActivityWithExtras(this, MainActivity())
+                ActivityLauncher.launchActivity(this, MainActivity())
                 finish()
             } else {
-                ActivityLauncher.launchActivityWithExtras(this, PermissionActivity())
+                ActivityLauncher.launchActivity(this, PermissionActivity())
                 finish()
             }
         } else {

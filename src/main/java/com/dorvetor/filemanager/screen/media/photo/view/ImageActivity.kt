@@ -184,7 +184,7 @@ class ImageActivity : BaseActivity() {
                         false
                     setTabsEnabled(false)
                 }
-                EventBusProvider.get().post(PhotoSearchModel(newText))
+                EventBusProvider.getDefault().post(PhotoSearchModel(newText))
                 return false
             }
         })
@@ -210,7 +210,7 @@ class ImageActivity : BaseActivity() {
                 // Saved before the event is posted, so a subscriber that reads the preference sees
                 // the new value.
                 SharedUtil.putInt("type_layout_photo", layoutType)
-                EventBusProvider.get().post(BusPhotoEvent(layoutType))
+                EventBusProvider.getDefault().post(BusPhotoEvent(layoutType))
             }
 
             R.id.action_sort -> DialogUtils.showDialogSort(

@@ -42,7 +42,7 @@ import unnamed.ImageInAlbumBinding
 import unnamed.InfoClickListener
 import unnamed.IntentSenderCallback
 import unnamed.LayoutBinding
-import unnamed.LogHelper
+import unnamed.logBoolean
 import unnamed.MediaListViewModel
 import unnamed.MoveClickListener
 import unnamed.OnItemCheckListener
@@ -522,7 +522,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
      */
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     fun eventCopyBottom(update: BusEventExitCopyBottom) {
-        LogHelper.logBoolean(update.exitClick, "testCopyBottom ", "devtag2909")
+        update.exitClick.logBoolean("testCopyBottom ", "devtag2909")
         if (update.exitClick) {
             setBottomBarVisible(false)
             clearActionMode()

@@ -8,6 +8,6 @@ import unnamed.VideoFolderRefresher
  */
 class DeleteCallback(private val activity: VideoInFolderActivity) : (List<String>) -> Unit {
     override fun invoke(paths: List<String>) {
-        ThreadUtils.execute(VideoFolderRefresher(activity))
+        ThreadUtils.runOnUiThread(VideoFolderRefresher(activity))
     }
 }
