@@ -193,7 +193,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 }
             }
             11 -> {
-                DialogUtils.onSortDismissClick(target as Dialog, v)
+                DialogUtils.onDismissClick(target as Dialog, v)
             }
             else -> {
                 // Every kind other than 0 to 11 treats the target as a PowerSpinnerView.

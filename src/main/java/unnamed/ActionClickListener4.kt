@@ -135,7 +135,7 @@ class ActionClickListener4(
             }
             // Does nothing once the fragment is detached.
             10 -> (target as ZipFilesFragment).activity?.onBackPressed()
-            else -> DialogUtils.onSortNameDescClick(target as DialogHolder, v)
+            else -> DialogUtils.onOrderAscClick(target as DialogHolder, v)
         }
     }
 }

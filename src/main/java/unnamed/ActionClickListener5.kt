@@ -66,7 +66,7 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
                             videoActivity.getString(R.string.rename_header),
                             selectedItem.name.substring(0, selectedItem.name.lastIndexOf(".")),
                             isFile = true,
-                            onRenameClick = RenameVideoAction(videoActivity, selectedItem, parentPath)
+                            callback = RenameVideoAction(videoActivity, selectedItem, parentPath)
                         )
                     }
                 }

@@ -23,7 +23,7 @@ class ActionClickListener6(
 
             1 -> (target as SettingActivity).openActivity(HideActivity())
 
-            else -> DialogUtils.onPropertiesOkClick(target as Dialog, view)
+            else -> DialogUtils.onDismissClick(target as Dialog, view)
         }
     }
 }

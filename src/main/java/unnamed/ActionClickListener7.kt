@@ -82,7 +82,7 @@ class ActionClickListener7(private val target: Any, private val mode: Int) : Vie
                     isAudio = true,
                     duration = currentSong.duration.takeIf { it != 0L }
                         ?: PlayAudioActivity.musicService?.mediaPlayer?.duration?.toLong() ?: 0L,
-                    isOpenAlwasyAppLocker = PlayAudioActivity.isSafeOpen
+                    safeOpen = PlayAudioActivity.isSafeOpen
                 )
             }
             6 -> {

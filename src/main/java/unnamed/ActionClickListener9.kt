@@ -30,17 +30,7 @@ class ActionClickListener9(
 
             1 -> {
                 target as CopyBottomSheet
-                target.context?.let {
-                    DialogUtils.showDialogRename(
-                        it,
-                        target.getString(R.string.create_new_folder),
-                        target.getString(R.string.folder_name),
-                        isFile = false
-                    ) {
-                        // Here it is the entered folder name, not the context.
-                        target.createFolder(it)
-                    }
-                }
+                target.onAddFolderClick()
             }
 
             2 -> {

@@ -548,7 +548,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
                     pendingDelete = true
                     intentSenderLauncher.showRecoverWarning()
                 }
-                DialogUtils.showDialogDelete(requireActivity(), onOk)
+                DialogUtils.showDialogDelete(requireActivity()) { onOk() }
             }
         }
 

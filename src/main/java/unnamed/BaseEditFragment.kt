@@ -235,13 +235,13 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                     DialogUtils.showDialogCopyMove(requireContext(),
                         mListTemp,
                         true,
-                        callCancel = { boolean ->
+                        dismissCallBack = { boolean ->
                             if (boolean) {
                                 callbackCancel()
                             }
 
                         },
-                        oke = { path ->
+                        callBackOke = { path ->
                             if (context != null) {
                                 FileHelpers.enqueueWork {
                                     callBackOke()

@@ -95,7 +95,7 @@ class ButtonClickListener(
             }
             else -> {  // Dialog button
                 // Any action outside 0 to 7 lands here, so context must then be a Dialog.
-                DialogUtils.onExistCancelClick(context as Dialog, v)
+                DialogUtils.onDismissClick(context as Dialog, v)
             }
         }
     }

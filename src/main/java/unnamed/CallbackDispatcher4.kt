@@ -70,10 +70,9 @@ class CallbackDispatcher4(@JvmField val target: Any?) :
                     storageFragment.getString(R.string.create_new_folder),
                     storageFragment.getString(R.string.folder_name),
                     null,
-                    false
-                ) { name: String ->
-                    storageFragment.mViewModel.createDir(name)
-                }
+                    false,
+                    CreateFolderLambda(storageFragment)
+                )
                 true
             }
             R.id.storageActionRefresh -> {
@@ -105,7 +104,7 @@ class CallbackDispatcher4(@JvmField val target: Any?) :
             }
             R.id.storageActionSortBy -> {
                 val context3: Context = storageFragment.context ?: return true
-                DialogUtils.showDialogSort(context3, storageFragment.mViewModel.sortMode, true) { mode: Int ->
+                DialogUtils.showDialogSort(context3, storageFragment.mViewModel.sortMode, true) { mode ->
                     storageFragment.mViewModel.onModeDialogSort(mode)
                 }
                 true

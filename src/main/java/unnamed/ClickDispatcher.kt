@@ -134,7 +134,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 // Every other code, including negatives and values above 7, treats the target as a
                 // Dialog.
                 val dialog = target as Dialog
-                DialogUtils.onSortCancelClick(dialog, v)
+                DialogUtils.onDismissClick(dialog, v)
             }
         }
     }

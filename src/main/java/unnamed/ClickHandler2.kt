@@ -87,7 +87,7 @@ class ClickHandler2(
             else -> {
                 (target as Dialog).apply {
                     // Any other type, negatives included, treats target as a Dialog.
-                    DialogUtils.onNotiOkClick(this, view)
+                    DialogUtils.onDismissClick(this, view)
                 }
             }
         }

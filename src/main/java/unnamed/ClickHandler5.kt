@@ -138,7 +138,7 @@ class ClickHandler5(
                     DialogUtils.showDialogSort(
                         context,
                         it.mViewModel.getMode(),
-                        handler = SortModeChangeHandler(it)
+                        callback = SortModeChangeHandler(it)
                     )
                 }
             }

@@ -84,7 +84,7 @@ class DigitClickListener(private val host: Any?, private val type: Int) : View.O
                         .toString()
                 }
             }
-            else -> DialogUtils.onRenameCancelClick(host as Dialog, view)
+            else -> DialogUtils.onDismissClick(host as Dialog, view)
         }
     }
 }

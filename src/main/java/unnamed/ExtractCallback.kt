@@ -19,7 +19,7 @@ class ExtractCallback(
         TaskExecutor.runOnUi {
             val root = (fragment.binding as SearchBinding?)?.rootLayout
             if (root != null) {
-                val snackBar = SnackBarBuilder(root)
+                val snackBar = SnackbarBuilder(root)
                 snackBar.message = if (!hasError) {
                     fragment.getString(R.string.extract_success)
                 } else {
@@ -37,7 +37,7 @@ class ExtractCallback(
         callback(true, 0, 0, "")
         val root = (fragment.binding as SearchBinding?)?.rootLayout
         if (root != null) {
-            val snackBar = SnackBarBuilder(root)
+            val snackBar = SnackbarBuilder(root)
             snackBar.message = fragment.getString(R.string.extract_error)
             snackBar.show()
         }

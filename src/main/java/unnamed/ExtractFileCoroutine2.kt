@@ -37,14 +37,14 @@ class ExtractFileCoroutine2(
             FileHelpers.enqueueWork {
                 if (!cancelled) {
                     fragment.viewBinding?.root?.let { view ->
-                        SnackbarHelper(view).apply {
+                        SnackbarBuilder(view).apply {
                             message = fragment.getString(R.string.extract_success)
                             show()
                         }
                     }
                 } else {
                     fragment.viewBinding?.root?.let { view ->
-                        SnackbarHelper(view).apply {
+                        SnackbarBuilder(view).apply {
                             message = fragment.getString(R.string.extract_error)
                             show()
                         }
@@ -62,7 +62,7 @@ class ExtractFileCoroutine2(
             // a completed run sends.
             callback.invoke(true, 0, 0, "")
             fragment.viewBinding?.root?.let { view ->
-                SnackbarHelper(view).apply {
+                SnackbarBuilder(view).apply {
                     message = fragment.getString(R.string.extract_error)
                     show()
                 }

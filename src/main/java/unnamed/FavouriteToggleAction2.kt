@@ -40,12 +40,12 @@ class FavouriteToggleAction2(
                         )
                     ) {
                         val layout = (fragment.contentBinding as BindingHolder?)?.root
-                        val snackbar = SnackbarFactory.make(layout, layout)
+                        val snackbar = SnackbarBuilder(layout!!)
                         snackbar.message = fragment.getString(R.string.message_add_favourite)
                         snackbar.show()
                     } else {
                         val layout = (fragment.contentBinding as BindingHolder?)?.root
-                        val snackbar = SnackbarFactory.make(layout, layout)
+                        val snackbar = SnackbarBuilder(layout!!)
                         snackbar.message = fragment.getString(R.string.message_remove_favourite)
                         snackbar.show()
                     }

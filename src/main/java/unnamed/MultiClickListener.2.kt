@@ -129,7 +129,7 @@ class MultiClickListener(
             else -> {
                 // Every unlisted caseId expects target to be a Dialog.
                 target as Dialog
-                DialogUtils.onRateDismissClick(target, view)
+                DialogUtils.onRateLaterClick(target, view)
             }
         }
     }

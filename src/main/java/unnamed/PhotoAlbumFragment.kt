@@ -344,8 +344,8 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                             it,
                             title = getString(R.string.rename_header),
                             content = photo.folderName,
-                            isPhoto = true,
-                            onDone = RenameFileLambda(
+                            isFile = true,
+                            callback = RenameFileLambda(
                                 context = it,
                                 path = folderParent,
                                 albumFragment = this@PhotoAlbumFragment
@@ -638,11 +638,10 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                 }
                 DialogUtils.showDialogProperties(
                     requireActivity(),
-                    itemOpen = MediaPhoto("", "", 0L, 0L),
-                    isFolderType = false,
-                    listItem = listSelected.size,
-                    size = totalSize,
-                    history = true
+                    item = MediaPhoto("", "", 0L, 0L),
+                    isMedia = false,
+                    count = listSelected.size,
+                    totalSize = totalSize
                 )
                 // The edit bar stays visible because the selection is not cleared for properties.
                 setBottomPadding(true)

@@ -37,11 +37,11 @@ class PinSelectedItemsAction(private val fragment: StorageFragment) : () -> Unit
                 val vm = fragment.mViewModel
                 val isPinned = vm.isPinned(adapter.getSelectedFileInfos().first())
                 val rootView = fragment.contentBinding?.root
-                if (isPinned) SnackbarUtils.createSnackbar(rootView, rootView).apply {
-                    text = fragment.getString(R.string.pin_item_to_top)
+                if (isPinned) SnackbarBuilder(rootView!!).apply {
+                    message = fragment.getString(R.string.pin_item_to_top)
                     show()
-                } else SnackbarUtils.createSnackbar(rootView, rootView).apply {
-                    text = fragment.getString(R.string.un_pin_item_from_top)
+                } else SnackbarBuilder(rootView!!).apply {
+                    message = fragment.getString(R.string.un_pin_item_from_top)
                     show()
                 }
             }

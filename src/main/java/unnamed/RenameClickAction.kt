@@ -16,8 +16,8 @@ class RenameClickAction(private val owner: SearchFragment) : () -> Unit {
                     DialogUtils.showDialogRename(
                         context = ctx,
                         title = owner.getString(R.string.rename_header),
-                        editText = model.name ?: "",
-                        hasCheckBox = true,
+                        content = model.name ?: "",
+                        isFile = true,
                         callback = RenameAction(ctx, model, owner)
                     )
                 }

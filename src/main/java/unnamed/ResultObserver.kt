@@ -95,10 +95,9 @@ class ResultObserver(
                             DialogUtils.showDialogProperties(
                                 fragment.requireActivity(),
                                 infoFile,
-                                isDir = false,
-                                totalIconDoc = paths.size,
+                                isMedia = false,
+                                count = paths.size,
                                 totalSize = totalSize,
-                                isGetFileSize = true,
                             )
                             fragment.setBottomPadding(false)
                             fragment.clearActionMode()

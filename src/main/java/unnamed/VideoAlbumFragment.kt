@@ -232,8 +232,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                     MediaPhoto("", "", 0, 0),
                     false,
                     listPath.size,
-                    totalSize,
-                    isMultiple = true
+                    totalSize
                 )
                 setListPadding(false)
                 finishActionMode()
@@ -396,8 +395,8 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                 context?.let {
                     val currentPath = PathUtils.getParentPath(video.folderPath)
                     DialogUtils.showDialogRename(
-                        it, getString(R.string.rename_header), video.folderName, isFolder = true,
-                        onRename = RenameFileHandler(it, currentPath, this)
+                        it, getString(R.string.rename_header), video.folderName, isFile = false,
+                        callback = RenameFileHandler(it, currentPath, this)
                     )
                 }
             }

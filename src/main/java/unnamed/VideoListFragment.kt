@@ -409,7 +409,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
                 // new state. It is shown only for a single selection.
                 if (list.size == 1) {
                     val layout = binding?.root
-                    val snackbar = makeSnackbar(layout, layout)
+                    val snackbar = SnackbarBuilder(layout!!)
                     if (videoActivity.viewModel.isFavourite(list[0])) {
                         snackbar.message = getString(R.string.message_add_favourite)
                     } else {
@@ -513,7 +513,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             getString(R.string.rename_header),
             nameWithoutExtension,
             isFile = true,
-            onRename = RenameAction(this, model, extension)
+            callback = RenameAction(this, model, extension)
         )
     }
 

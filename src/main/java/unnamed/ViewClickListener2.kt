@@ -107,7 +107,7 @@ class ViewClickListener2(
             }
             5 -> {
                 val dialog = target as Dialog
-                DialogUtils.onLargeSizeCancelClick(dialog, view)
+                DialogUtils.onDismissClick(dialog, view)
             }
             else -> {
                 // Any clickId outside 0–5 expects a DialogClickTarget.
