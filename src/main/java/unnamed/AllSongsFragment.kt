@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -37,7 +38,7 @@ import java.util.Locale
  * Song list tab of AudioActivity. It shows the scanned songs, filters them by title, and runs the
  * bottom edit-bar actions on the songs picked in selection mode.
  */
-class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallback, OnItemCheckListener,
+class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnItemCheckListener,
     RecyclerView.OnItemTouchListener {
 
     companion object {

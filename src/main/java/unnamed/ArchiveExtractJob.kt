@@ -44,7 +44,7 @@ class ArchiveExtractJob(
          */
         private val extractedPaths = ArrayList<String>()
 
-        override fun onComplete() {
+        override fun onFinish() {
             FileHelpers.enqueueWork {
                 // Success is shown only if onFailure never ran before completion.
                 if (!failed) {
@@ -65,7 +65,7 @@ class ArchiveExtractJob(
             }
         }
 
-        override fun onFailure() {
+        override fun onError() {
             failed = true
             // Reports "finished" with zero counts and an empty path so the progress UI can close
             // on failure.

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -47,7 +48,7 @@ import java.util.Locale
  * permission and copy results arrive as EventBus events. The bottom bar actions are wired in
  * setupListeners.
  */
-class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMode.ActionModeCallback,
+class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMode.Callback,
     OnItemCheckListener<FolderAudio>, RecyclerView.OnItemTouchListener {
 
     companion object {

@@ -111,7 +111,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     open fun cancelTask() {
         // Clears the task's running flag and drops the reference, so a later startArchiveTask
         // begins with a new extractor.
-        fileTask?.running = false
+        fileTask?.isRunning = false
         fileTask = null
     }
 
@@ -122,7 +122,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     ) {
         // The extractor is kept in fileTask so cancelTask can reach it.
         fileTask = ArchiveExtractor(file, outPath, false, null, callback)
-        fileTask?.execute()
+        fileTask?.start()
     }
 
     fun openPasswordScreen(

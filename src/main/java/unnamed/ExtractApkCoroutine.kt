@@ -32,7 +32,7 @@ object ExtractApkCoroutine {
          * Chooses the snackbar by whether onError ran before this call. fragment.task is cleared
          * on both paths, inside the queued work.
          */
-        override fun onFinished() {
+        override fun onFinish() {
             FileHelpers.enqueueWork {
                 if (!hasError) {
                     fragment.binding?.root?.let { root ->

@@ -29,14 +29,14 @@ class ExtractArchiveAction(
         private val fragment: HiddenFilesFragment,
         private val callback: (finished: Boolean, index: Int, total: Int, path: String) -> Unit,
         private val destinationPath: String
-    ) : ExtractCallbacks.ArchiveProgressListener {
+    ) : ArchiveExtractor.ExtractListener {
 
         /**
          * Set only by onFailed; onFinished reads it to pick the success or error message.
          */
         var cancelled = false
 
-        override fun onFailed() {
+        override fun onError() {
             cancelled = true
             // Failure is reported as finished with zero counts and an empty path, so the caller
             // still gets a final call.
@@ -78,7 +78,7 @@ class ExtractArchiveAction(
             }
         }
 
-        override fun onFinished() {
+        override fun onFinish() {
             // Clears currentTask after the message on both outcomes, so a new task can start
             // either way.
             FileHelpers.enqueueWork {

@@ -32,7 +32,7 @@ object ExtractArchiveCoroutine2 {
          * Chooses the snackbar by whether onError ran first. fragment.task is cleared in either
          * case.
          */
-        override fun onFinished() {
+        override fun onFinish() {
             FileHelpers.enqueueWork {
                 if (!hasError) {
                     fragment.binding?.root?.let { root ->

@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 internal class ExtractCallback(
     private val owner: SafeFolderFragment,
     private val callback: (Boolean, Int, Int, String) -> Unit,
-) : ExtractCallbacks.ArchiveProgressListener {
+) : ArchiveExtractor.ExtractListener {
     private var cancelled = false
 
     override fun onProgress(current: Int, total: Int, path: String) {
@@ -21,7 +21,7 @@ internal class ExtractCallback(
      * The snackbar and the clearing of pendingExtract run in enqueued work. pendingExtract is
      * cleared after success and after error.
      */
-    override fun onFinished() {
+    override fun onFinish() {
         FileHelpers.enqueueWork {
             if (!cancelled) {
                 owner.binding?.root?.let {

@@ -7,14 +7,14 @@ class ExtractCallback(
     private val fragment: SearchFragment,
     private val callback: (Boolean, Int, Int, String) -> Unit,
     private val outputPath: String
-) : ExtractTask.ExtractListener {
+) : ArchiveExtractor.ExtractListener {
 
     /**
      * Set by onError so onFinished shows the error message instead of success.
      */
     var hasError: Boolean = false
 
-    override fun onFinished() {
+    override fun onFinish() {
         // The snackbar and the task reset run on the UI thread.
         TaskExecutor.runOnUi {
             val root = (fragment.binding as SearchBinding?)?.rootLayout
@@ -43,7 +43,7 @@ class ExtractCallback(
         }
     }
 
-    override fun onFileExtracted(current: Int, max: Int, path: String) {
+    override fun onProgress(current: Int, max: Int, path: String) {
         // Done when current equals max, e.g. 5 of 5; only then is the storage screen opened.
         val isDone = current == max
         callback(isDone, current, max, path)

@@ -57,7 +57,7 @@ internal class ExtractCallback(
      * Sets failed so the done message reports an error; the callback gets a finished report with
      * zero counts and an empty path.
      */
-    override fun onExtractFailed() {
+    override fun onError() {
         failed = true
         callback(true, 0, 0, "")
         (fragment.contentBinding as FavouriteFilesBinding?)?.rootLayout?.let {
@@ -68,7 +68,7 @@ internal class ExtractCallback(
         }
     }
 
-    override fun onExtractDone() {
+    override fun onFinish() {
         FileHelpers.enqueueWork {
             if (!failed) {
                 (fragment.contentBinding as FavouriteFilesBinding?)?.rootLayout?.let {

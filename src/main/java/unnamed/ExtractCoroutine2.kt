@@ -33,7 +33,7 @@ class ExtractCoroutine2(
          * Set by onCancel, so onFinish shows the error message instead of success.
          */
         var cancelled = false
-        override fun onFileExtracted(extracted: Int, total: Int, path: String) {
+        override fun onProgress(extracted: Int, total: Int, path: String) {
             // Completion comes from the counts alone, for example 12 of 12.
             val isFinish = extracted == total
             callback(isFinish, extracted, total, path)
@@ -55,7 +55,7 @@ class ExtractCoroutine2(
             }
         }
 
-        override fun onCancel() {
+        override fun onError() {
             cancelled = true
             // A cancel is reported as finished, with zero counts and an empty path.
             callback(true, 0, 0, "")

@@ -33,7 +33,7 @@ class ExtractFileCoroutine2(
          * success one.
          */
         private var cancelled = false
-        override fun onFinished() {
+        override fun onFinish() {
             FileHelpers.enqueueWork {
                 if (!cancelled) {
                     fragment.viewBinding?.root?.let { view ->
@@ -56,7 +56,7 @@ class ExtractFileCoroutine2(
             }
         }
 
-        override fun onCancelled() {
+        override fun onError() {
             cancelled = true
             // Cancellation reports ended = true with zero counts and an empty path, the same flag
             // a completed run sends.

@@ -15,7 +15,7 @@ class ExtractLambda(val fragment: RecentFilesFragment, val sourcePath: String, v
     fragment.extractFile(sourcePath, destPath, ExtractCallback(fragment, progressCallback, destPath))
   }
 
-  class ExtractCallback(val fragment: RecentFilesFragment, val progressCallback: (Boolean, Int, Int, String) -> Unit, val destPath: String) : ArchiveExtractor.ArchiveProgressListener {
+  class ExtractCallback(val fragment: RecentFilesFragment, val progressCallback: (Boolean, Int, Int, String) -> Unit, val destPath: String) : ArchiveExtractor.ExtractListener {
     /**
      * Set only by onError, so onFinish shows the error message instead of success when an error
      * came first.

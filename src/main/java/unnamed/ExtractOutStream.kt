@@ -12,7 +12,7 @@ class ExtractOutStream(val entry: ArchiveExtractor.Entry, val extractor: Archive
             }
         } catch (e: Exception) {
             Log.e("ExtractExample", "getStream Error writing to file: " + entry.file?.absolutePath)
-            extractor.callbacks.onWriteError()
+            extractor.onWriteError()
         }
         // Full length is reported as consumed even if the write failed.
         return data?.size ?: 0 // Return amount of consumed data

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -43,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.Locale
 
-class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallback,
+class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
     OnItemCheckListener<FolderPhoto>, RecyclerView.OnItemTouchListener {
 
     private lateinit var mGridLayoutManager: GridLayoutManager

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -45,7 +46,7 @@ import java.util.Locale
  * Selection state lives in the adapter and the action mode. allPhotos keeps the last full list
  * delivered on the bus so that search always filters the unfiltered set.
  */
-class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<MediaPhoto>, RecyclerView.OnItemTouchListener {
+class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionActionMode.Callback, OnItemCheckListener<MediaPhoto>, RecyclerView.OnItemTouchListener {
     @JvmField
     var gestureDetector: GestureDetector? = null
     lateinit var gridLayoutManager: GridLayoutManager

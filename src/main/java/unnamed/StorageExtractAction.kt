@@ -47,7 +47,7 @@ internal object StorageExtractAction {
          * Only onCancelled sets hasError, so this picks the error message only after a
          * cancellation.
          */
-        override fun onComplete() {
+        override fun onFinish() {
             FileHelpers.enqueueWork {
                 // Show a snackbar with the appropriate success/error
                 // message depending on whether the extract was successful.
@@ -70,7 +70,7 @@ internal object StorageExtractAction {
             }
         }
 
-        override fun onCancelled() {
+        override fun onError() {
             // onComplete reads this flag to choose between the success and error messages.
             hasError = true
             // Reports completion with zero counts and an empty path, so the handler stops waiting

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.content.Context
 import android.util.Log
 import android.view.GestureDetector
@@ -44,7 +45,7 @@ import java.io.File
  * Lists video folders and drives multi-select actions on them. Most data arrives through EventBus,
  * which is registered only between onStart and onStop, so events posted while stopped are missed.
  */
-class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<FolderVideo>,
+class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnItemCheckListener<FolderVideo>,
     RecyclerView.OnItemTouchListener {
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
     lateinit var videoActivity: VideoActivity
@@ -521,7 +522,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         return true
     }
 
-    override fun onActionModeDestroy(mode: SelectionActionMode?, menu: Menu?): Boolean {
+    override fun onPrepareActionMode(mode: SelectionActionMode?, menu: Menu?): Boolean {
         return true
     }
 

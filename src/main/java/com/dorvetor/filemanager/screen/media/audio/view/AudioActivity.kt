@@ -27,7 +27,7 @@ import unnamed.EventBusProvider
 import unnamed.EventBusSubscribe
 import unnamed.FoldersObserver
 import unnamed.ModePagerAdapter
-import unnamed.SelectionActionMode
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.SongsObserver
 import unnamed.ViewUtils
 

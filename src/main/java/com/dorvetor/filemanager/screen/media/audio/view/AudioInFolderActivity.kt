@@ -54,7 +54,7 @@ import unnamed.RefreshClickListener
 import unnamed.RenameClickListener
 import unnamed.ResourceIds
 import unnamed.SelectAllClickListener
-import unnamed.SelectionActionMode
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.ShareClickListener
 import unnamed.SongSelectionAdapter
 import unnamed.SongsObserver
@@ -63,7 +63,7 @@ import unnamed.logBoolean
 import unnamed.visible
 import java.util.Locale
 
-class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActionMode.ActionModeCallback,
+class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActionMode.Callback,
     OnItemCheckListener<SongModel> {
     var songList: ArrayList<SongModel> = ArrayList()
     var actionMode: SelectionActionMode? = null

@@ -10,7 +10,7 @@ class SongSelectAction(private val activity: AudioInFolderActivity) :
         // Starts the selection action mode only on the first pick; later picks reuse the existing
         // one.
         if (activity.actionMode == null) {
-            activity.actionMode = activity.startSelectionActionMode(activity)
+            activity.actionMode = activity.startSupportActionMode(activity)
         }
 
         // Hides the keyboard and takes focus away from the search view before the selection

@@ -34,7 +34,7 @@ import unnamed.ImageActivityListener
 import unnamed.MediaListViewModel
 import unnamed.MediaObserver
 import unnamed.PhotoPagerAdapter2
-import unnamed.SelectionActionMode
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.ViewBinding
 
 class ImageActivity : BaseActivity() {

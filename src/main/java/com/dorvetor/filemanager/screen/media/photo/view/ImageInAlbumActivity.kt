@@ -51,7 +51,7 @@ import unnamed.PhotoResultCallback
 import unnamed.PhotoSelectAdapter
 import unnamed.RenameClickListener
 import unnamed.ResultLauncher
-import unnamed.SelectionActionMode
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.ShareClickListener
 import unnamed.StartActivityContract
 import unnamed.StartIntentSenderContract
@@ -62,7 +62,7 @@ import unnamed.ViewClickListener
 import unnamed.gone
 import unnamed.visible
 
-class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<MediaPhoto> {
+class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnItemCheckListener<MediaPhoto> {
     private lateinit var mGridLayoutManager: GridLayoutManager
     private lateinit var mLinearLayoutManager: LinearLayoutManager
     private var actionMode: SelectionActionMode? = null

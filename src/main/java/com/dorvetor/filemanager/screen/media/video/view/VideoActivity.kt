@@ -23,7 +23,7 @@ import unnamed.EventBusProvider
 import unnamed.FilteredVideosObserver
 import unnamed.FoldersObserver
 import unnamed.ModePagerAdapter
-import unnamed.SelectionActionMode
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.VideoBinding
 import unnamed.VideoListObserver
 import unnamed.VideoListViewModel
