@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.view.ViewCompat
 import android.content.ClipData
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import android.media.MediaScannerConnection
 import android.util.Log
 import android.view.GestureDetector

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import android.view.View
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.FileType

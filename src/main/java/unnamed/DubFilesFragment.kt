@@ -38,6 +38,7 @@ import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import java.io.File
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DubFilesFragment : BaseEditFragment<CheckHolder>() {

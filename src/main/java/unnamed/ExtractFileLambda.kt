@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import android.util.Log
 import com.dorvetor.filemanager.utils.sdUtils.Operations
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import android.content.ContentUris
 import android.content.Intent
 import android.os.Bundle

@@ -12,6 +12,9 @@ import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 object FileHelpers {
 
@@ -272,7 +275,7 @@ object FileHelpers {
      * startCoroutine's default index 1 and no extra context.
      */
     fun enqueueSuspendWork(doWork: suspend () -> Unit): Job {
-        val scope = CoroutineScopeFactory.create(CoroutineDispatchers.backgroundDispatcher)
+        val scope = CoroutineScope(CoroutineDispatchers.backgroundDispatcher)
 
         return CoroutineUtil.startCoroutine(scope) {
             doWork()
@@ -284,7 +287,7 @@ object FileHelpers {
      */
     fun enqueueWork(doWork: () -> Unit): Job {
         val a1 = CoroutineDispatchers.defaultDispatcher
-        val scope = CoroutineScopeFactory.create(IoDispatcherHolder.io)
+        val scope = CoroutineScope(Dispatchers.IO)
 
         return CoroutineUtil.startCoroutine(scope) {
             doWork()

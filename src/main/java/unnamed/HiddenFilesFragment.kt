@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ApkDocAdapter5.ApkDocListener
+import unnamed.CopyBottomSheet.CopyMode
 import android.content.ContentUris
 import android.content.Intent
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.dorvetor.filemanager.R
@@ -47,9 +48,9 @@ class ItemClickListener3(
                 // The clicked row is tinted at once. notifyDataSetChanged below then rebinds every
                 // row.
                 v.findViewById<AppCompatTextView>(R.id.tv_name)
-                    .setTextColor(ColorUtils2.getColor(v.context, R.color.blue_core))
+                    .setTextColor(ContextCompat.getColor(v.context, R.color.blue_core))
                 v.findViewById<AppCompatTextView>(R.id.tv_duration)
-                    .setTextColor(ColorUtils2.getColor(v.context, R.color.blue_core))
+                    .setTextColor(ContextCompat.getColor(v.context, R.color.blue_core))
 
                 o.onItemClick(i, o.items.indexOf(i))
                 o.notifyDataSetChanged()

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dorvetor.filemanager.model.AppInfo
+import unnamed.FilterRecentFilesCoroutine.DateComparator
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.ScreenMode

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.util.Log
 import com.dorvetor.filemanager.MainApplication

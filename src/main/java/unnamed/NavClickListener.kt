@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import android.os.Bundle
 import android.view.View
 import com.dorvetor.filemanager.MainApplication

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -37,6 +38,6 @@ class NowPlayingClickListener2(
         val intent = Intent(context, PlayAudioActivity::class.java)
         intent.putExtra("key_pos_audio", i)
         intent.putExtra("class", "NowPlaying")
-        ColorUtils2.startActivity(context, intent, null)
+        ContextCompat.startActivity(context, intent, null)
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.sdUtils.Operations
 

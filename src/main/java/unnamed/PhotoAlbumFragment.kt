@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.app.Activity
 import android.content.Context

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
@@ -158,7 +159,7 @@ open class ViewUtilsBase : ViewUtilsCompat, ViewTransitionSupport, KeyPairProvid
 
         @JvmStatic
         fun getDrawableFromResource(@NonNull con: Context, @DrawableRes @NonNull id: Int): Drawable? {
-            return ColorUtils2.INSTANCE.getDrawable(con, id)
+            return ContextCompat.getDrawable(con, id)
         }
 
         @JvmStatic

@@ -45,7 +45,7 @@ import unnamed.ActivityBaseBinding
 import unnamed.ActivityLauncher
 import unnamed.ActivityResultHandler
 import unnamed.AdSizeMath
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.CopyItemsAction
 import unnamed.DrawableUtils
 import unnamed.FileHelpers
@@ -230,10 +230,10 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
     fun updateStatusBarColor(color: Int) {
         val window = window
 
-        window.setStatusBarColor(ColorUtils2.getColor(applicationContext, color))
+        window.setStatusBarColor(ContextCompat.getColor(applicationContext, color))
 
         val actionBar = supportActionBar
-        actionBar?.setBackgroundDrawable(ColorDrawable(ColorUtils2.getColor(window.context, color)))
+        actionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(window.context, color)))
 
     }
 

@@ -51,24 +51,24 @@ import java.util.regex.Pattern
 
 import kotlin.math.roundToInt
 
-import unnamed.ContextHelper
+import androidx.core.content.ContextCompat
 import unnamed.CoroutineDispatchers
-import unnamed.CoroutineScopeFactory
-import unnamed.FileHelper
-import unnamed.PreferenceUtils
-import unnamed.ResultLauncher
+import kotlinx.coroutines.CoroutineScope
+import unnamed.PathUtils
+import unnamed.DefaultPreferences
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.StorageSpaces
 import unnamed.StorageStates
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 object UtilsApps {
 
     fun backupApps(listBackup: ArrayList<AppInfo>, context: Context?, callBack: (isDone: Boolean, indexTemp: Int, appBackupPath: String?) -> Unit) {
-        FileHelper.createDir(Constant.backupApps)
+        PathUtils.createFolder(Constant.backupApps)
         if (listBackup.size > 0) {
             context?.run {
                 listBackup.forEachIndexed { index, destApp ->
-                    if (FileHelper.copyFile(destApp.appApk, Constant.backupApps + "/" + destApp.appName + ".apk"))
+                    if (PathUtils.copyFile(destApp.appApk.orEmpty(), Constant.backupApps + "/" + destApp.appName + ".apk"))
                         MediaScannerConnection.scanFile(
                             MainApplication.instance?.applicationContext,
                             arrayOf(Constant.backupApps + "/" + destApp.appName + ".apk"),
@@ -219,12 +219,12 @@ object UtilsApps {
 
         } else {
             val result =
-                ContextHelper.checkSelfPermission(
+                ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
             val result1 =
-                ContextHelper.checkSelfPermission(
+                ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
@@ -296,7 +296,7 @@ object UtilsApps {
             }
         }
 
-        val externalCacheDirs = ContextHelper.Storage.getExternalCacheDirs(context)
+        val externalCacheDirs = ContextCompat.getExternalCacheDirs(context)
         if (externalCacheDirs.isEmpty())
             return null
         if (externalCacheDirs.size == 1) {
@@ -459,7 +459,7 @@ object UtilsApps {
 
     fun putInt(key: String, value: Int) {
         MainApplication.instance?.let {
-            PreferenceUtils.getPrefs(it).edit().putInt(key, value).apply()
+            DefaultPreferences.get(it).edit().putInt(key, value).apply()
         }
     }
 
@@ -468,47 +468,47 @@ object UtilsApps {
      */
     fun getInt(key: String, defaultValue: Int): Int? {
         MainApplication.instance?.let {
-            return PreferenceUtils.getPrefs(it).getInt(key, defaultValue)
+            return DefaultPreferences.get(it).getInt(key, defaultValue)
         }
         return null
     }
 
     fun putLong(key: String, value: Long) {
         MainApplication.instance?.let {
-            PreferenceUtils.getPrefs(it).edit().putLong(key, value).apply()
+            DefaultPreferences.get(it).edit().putLong(key, value).apply()
         }
     }
 
     fun getLong(key: String): Long? {
         MainApplication.instance?.let {
             // A missing key reads 0.
-            return PreferenceUtils.getPrefs(it).getLong(key, 0)
+            return DefaultPreferences.get(it).getLong(key, 0)
         }
         return null
     }
 
     fun putBoolean(key: String, value: Boolean) {
         MainApplication.instance?.let {
-            PreferenceUtils.getPrefs(it).edit().putBoolean(key, value).apply()
+            DefaultPreferences.get(it).edit().putBoolean(key, value).apply()
         }
     }
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean? {
         MainApplication.instance?.let {
-            return PreferenceUtils.getPrefs(it).getBoolean(key, defaultValue)
+            return DefaultPreferences.get(it).getBoolean(key, defaultValue)
         }
         return null
     }
 
     fun putString(key: String, value: String?) {
         MainApplication.instance?.let {
-            PreferenceUtils.getPrefs(it).edit().putString(key, value).apply()
+            DefaultPreferences.get(it).edit().putString(key, value).apply()
         }
     }
 
     fun getString(key: String): String? {
         MainApplication.instance?.let {
-            return PreferenceUtils.getPrefs(it).getString(key, null)
+            return DefaultPreferences.get(it).getString(key, null)
         }
         return null
     }
@@ -531,13 +531,13 @@ object UtilsApps {
     }
 
     inline fun launchMain(crossinline doWork: () -> Unit) =
-        CoroutineScopeFactory.create(
+        CoroutineScope(
             CoroutineDispatchers.main
         ).launch {
             doWork()
         }
 
-    inline fun launchIO(crossinline doWork: suspend () -> Unit) = CoroutineScopeFactory.create(
+    inline fun launchIO(crossinline doWork: suspend () -> Unit) = CoroutineScope(
         CoroutineDispatchers.io
     ).launch {
         doWork()
@@ -652,7 +652,7 @@ object UtilsApps {
                         DocumentType.DOC -> {
                             if (isSafeFile) {
                                 val parent = selectedItem.parent + "/"
-                                val fileName = FileHelper.getFileName(selectedItem)
+                                val fileName = PathUtils.getFileName(selectedItem.path)
                                 // If the name does not decode, decodeFromBase64 returns it
                                 // unchanged and its own extension is used.
                                 val extension = File(parent + fileName.decodeFromBase64()).extension
@@ -673,7 +673,7 @@ object UtilsApps {
                         else -> {
                             if (isSafeFile) {
                                 val parent = selectedItem.parent + "/"
-                                val fileName = FileHelper.getFileName(selectedItem)
+                                val fileName = PathUtils.getFileName(selectedItem.path)
                                 val f = File(parent + fileName.decodeFromBase64())
                                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(f.extension)
                                     ?: ""
@@ -838,7 +838,7 @@ object UtilsApps {
     fun uninstallApp(
         packageName: String?,
         context: Context?,
-        launchDeleteActivity: ResultLauncher<Intent>
+        launchDeleteActivity: ActivityResultLauncher<Intent>
     ) {
         // Does nothing when the package name or context is null.
         if (packageName != null && context != null) {
@@ -1106,7 +1106,7 @@ object UtilsApps {
         return image;
     }
 
-    fun openAppInformation(packageName: String?, context: Context?, launchInfoActivity: ResultLauncher<Intent>) {
+    fun openAppInformation(packageName: String?, context: Context?, launchInfoActivity: ActivityResultLauncher<Intent>) {
         // Does nothing when the package name or context is null.
         if (packageName != null && context != null) {
             val intent = Intent()

@@ -13,6 +13,13 @@ import androidx.viewbinding.ViewBindings
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.ads.NativeAdMediumView
 import com.dorvetor.filemanager.base.BaseActivity
+import com.dorvetor.filemanager.screen.analysis.AnalysisActivity
+import com.dorvetor.filemanager.screen.document.DocumentActivity
+import com.dorvetor.filemanager.screen.favourite.FavouriteActivity
+import com.dorvetor.filemanager.screen.media.audio.view.AudioActivity
+import com.dorvetor.filemanager.screen.media.photo.view.ImageActivity
+import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
+import com.dorvetor.filemanager.screen.zip.ZipActivity
 import unnamed.ActivityMoreBinding
 import unnamed.BaseHeaderBinding
 import unnamed.MoreViewModel

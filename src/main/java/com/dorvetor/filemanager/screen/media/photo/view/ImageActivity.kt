@@ -26,7 +26,7 @@ import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.SharedUtil
 import unnamed.ActivityPhotoBinding
 import unnamed.BindingViews
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.EventBusProvider
 import unnamed.FilteredObserver
 import unnamed.FolderObserver
@@ -35,7 +35,7 @@ import unnamed.MediaListViewModel
 import unnamed.MediaObserver
 import unnamed.PhotoPagerAdapter2
 import androidx.appcompat.view.ActionMode as SelectionActionMode
-import unnamed.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class ImageActivity : BaseActivity() {
 
@@ -154,8 +154,8 @@ class ImageActivity : BaseActivity() {
         menuInflater.inflate(R.menu.menu_photo, menu)
         //Set icon to represent current layout
         if (SharedUtil.getInt("type_layout_photo", 1) == 1) menu?.getItem(1)?.icon =
-            ColorUtils2.Drawables.getDrawable(this, R.drawable.ic_list_layout)
-        else menu?.getItem(1)?.icon = ColorUtils2.Drawables.getDrawable(this, R.drawable.ic_grid_layout)
+            ContextCompat.getDrawable(this, R.drawable.ic_list_layout)
+        else menu?.getItem(1)?.icon = ContextCompat.getDrawable(this, R.drawable.ic_grid_layout)
         //Store a reference to the options menu
         optionsMenu = menu
         searchItem = menu?.findItem(R.id.action_search) //SEARCH
@@ -200,11 +200,11 @@ class ImageActivity : BaseActivity() {
                 // Toggles between 1 and 0; any other stored value becomes 1.
                 if (layoutType == 1) {
                     optionsMenu?.getItem(1)?.icon =
-                        ColorUtils2.Drawables.getDrawable(this, R.drawable.ic_grid_layout)
+                        ContextCompat.getDrawable(this, R.drawable.ic_grid_layout)
                     layoutType = 0
                 } else {
                     optionsMenu?.getItem(1)?.icon =
-                        ColorUtils2.Drawables.getDrawable(this, R.drawable.ic_list_layout)
+                        ContextCompat.getDrawable(this, R.drawable.ic_list_layout)
                     layoutType = 1
                 }
                 // Saved before the event is posted, so a subscriber that reads the preference sees

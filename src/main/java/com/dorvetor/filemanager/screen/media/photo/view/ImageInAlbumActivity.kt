@@ -50,7 +50,7 @@ import unnamed.OpenWithClickListener
 import unnamed.PhotoResultCallback
 import unnamed.PhotoSelectAdapter
 import unnamed.RenameClickListener
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.ShareClickListener
 import unnamed.StartActivityContract
@@ -81,7 +81,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
      * Both launchers are registered as property initializers, which meets the rule that result
      * launchers be registered before the activity is started.
      */
-    private val intentLauncher: ResultLauncher<Intent> = registerForActivityResult(StartActivityContract(), PhotoResultCallback(this, 3))
+    private val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(StartActivityContract(), PhotoResultCallback(this, 3))
     /**
      * A reload drops any pending delete so onPauseHook will not act on it.
      */
@@ -91,7 +91,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
 
     private var pendingDelete = false
 
-    private val intentSenderLauncher: ResultLauncher<IntentSenderRequest> =
+    private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(StartIntentSenderContract(), IntentSenderCallback(this, 1))
 
     val photoAdapter: PhotoSelectAdapter by lazy {

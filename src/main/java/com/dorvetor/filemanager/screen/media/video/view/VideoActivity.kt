@@ -18,7 +18,7 @@ import com.dorvetor.filemanager.screen.media.video.model.BusVideoEvent
 import com.dorvetor.filemanager.screen.media.video.model.VideoSearchModel
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.SharedUtil
-import unnamed.DrawableHelper
+import androidx.core.content.ContextCompat
 import unnamed.EventBusProvider
 import unnamed.FilteredVideosObserver
 import unnamed.FoldersObserver
@@ -28,8 +28,8 @@ import unnamed.VideoBinding
 import unnamed.VideoListObserver
 import unnamed.VideoListViewModel
 import unnamed.VideoTabConfigurationStrategy
-import unnamed.ViewBinding
-import unnamed.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 class VideoActivity : BaseActivity() {
     val viewModel: VideoListViewModel by lazy {
@@ -51,14 +51,14 @@ class VideoActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_video, null, false)
         // Tracks the view that is looked up, for the error message when it is missing
         var missingId = R.id.tabs
-        val tabs = ViewBindingUtils.findChildViewById(view, R.id.tabs) as TabLayout?
+        val tabs = ViewBindings.findChildViewById(view, R.id.tabs) as TabLayout?
         if (tabs != null) {
             missingId = R.id.toolbar
-            val toolbar = ViewBindingUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
+            val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?
             if (toolbar != null) {
                 missingId = R.id.view_pager
                 val viewPager =
-                    ViewBindingUtils.findChildViewById(view, R.id.view_pager) as ViewPager2?
+                    ViewBindings.findChildViewById(view, R.id.view_pager) as ViewPager2?
                 if (viewPager != null) {
                     return VideoBinding(view as ConstraintLayout, tabs, toolbar, viewPager)
                 }
@@ -139,9 +139,9 @@ class VideoActivity : BaseActivity() {
             // The layout toggle is found by position, so it must stay second in menu_video. This
             // reads the same key and default as layoutType, so the icon matches the stored state:
             // 1 shows the list icon, 0 the grid icon.
-            menu?.getItem(1)?.icon = DrawableHelper.Impl.getDrawable(this, R.drawable.ic_list_layout)
+            menu?.getItem(1)?.icon = ContextCompat.getDrawable(this, R.drawable.ic_list_layout)
         } else {
-            menu?.getItem(1)?.icon = DrawableHelper.Impl.getDrawable(this, R.drawable.ic_grid_layout)
+            menu?.getItem(1)?.icon = ContextCompat.getDrawable(this, R.drawable.ic_grid_layout)
         }
         optionsMenu = menu
         searchItem = menu?.findItem(R.id.action_search)
@@ -213,12 +213,12 @@ class VideoActivity : BaseActivity() {
                 if (layoutType == 1) {
                     layoutType = 0
                     optionsMenu?.getItem(1)?.icon =
-                        DrawableHelper.Impl.getDrawable(this, R.drawable.ic_grid_layout)
+                        ContextCompat.getDrawable(this, R.drawable.ic_grid_layout)
                     SharedUtil.putInt("type_layout_video", 0)
                 } else {
                     layoutType = 1
                     optionsMenu?.getItem(1)?.icon =
-                        DrawableHelper.Impl.getDrawable(this, R.drawable.ic_list_layout)
+                        ContextCompat.getDrawable(this, R.drawable.ic_list_layout)
                     SharedUtil.putInt("type_layout_video", 1)
                 }
                 EventBusProvider.getDefault().post(BusVideoEvent(layoutType))
