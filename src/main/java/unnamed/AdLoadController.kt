@@ -8,7 +8,7 @@ class AdLoadController(private val appContext: Context) : mm2() {
         AdManager.adCloseListener?.onAdClosed()
         val adRequest = b2(b2.a())
         // The stored ad is cleared before a new request is sent with the admob_full_ads id.
-        AdManager.loadedAd = null
+        AdManager.interstitialAd = null
         zq0.a(appContext, "${appContext.getString(R.string.admob_full_ads)}", adRequest, AdLoadCallback(appContext))
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.utils.DimenUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,7 +74,7 @@ class ApkDocAdapter3(
 
             // This padding is used only by icon-style thumbnails; applyThumbLayout sets zero
             // padding for the others.
-            val padding = DimenHelper.getDimenPixel(this, R.dimen.margin_0, context)
+            val padding = DimenUtils.getDimenPx(context, R.dimen.margin_0)
 
             when (item.documentType) {
                 DocumentType.VIDEO -> {

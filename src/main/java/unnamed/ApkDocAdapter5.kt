@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.utils.DimenUtils
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
@@ -130,7 +131,7 @@ class ApkDocAdapter5(private var mCallback: ApkDocListener) :
 
             holder.mBindingView.itemDocCheck.isChecked = item.isSelected
 
-            val verticalMargin = DimenHelper.getPixelSize(this, R.dimen.margin_0, context)
+            val verticalMargin = DimenUtils.getDimenPx(context, R.dimen.margin_0)
 
             // Set thumbnail
             if (!item.isFolder) {

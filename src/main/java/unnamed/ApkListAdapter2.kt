@@ -43,7 +43,7 @@ class ApkListAdapter2(val callback: ItemActionListener) :
         val apkViewHolder = holder as ApkViewHolder
         val content = items[position]
         val view = holder.itemView
-        val padding = DimenUtils.getDimenPx(view, R.dimen.margin_0, view.context)
+        val padding = DimenUtils.getDimenPx(view.context, R.dimen.margin_0)
         // A blank name falls back to the last path segment, so "/a/b/app.apk" shows "app.apk". A
         // null path leaves the text null.
         if (!content.name.isNullOrEmpty()) {
@@ -145,7 +145,7 @@ class ApkListAdapter2(val callback: ItemActionListener) :
             apkViewHolder.binding.itemDocSize.text = PathUtils.listFilesInDir(content.path)
                 .filter { file -> excludedItems.none { it.path == file.absolutePath } }
                 .let { path -> buildString {
-                    CountTextUtils.appendCount(path, this, ' ')
+                    append(path.size).append(' ')
                     append(apkViewHolder.itemView.context.getString(R.string.item))
                 } }
         }

@@ -90,7 +90,7 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
 
 
             override fun onItemChecked(item: AppInfo, isSelected: Int) {
-                PrefCounterHelper.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+                SharedUtil.putInt("KEY_COUNT_RATE", SharedUtil.getInt("KEY_COUNT_RATE", 0) + 1)
                 selectedPackage = item.appPackage
                 UtilsApps.openAppInformation(item.appPackage, context, appInfoResultLauncher)
             }

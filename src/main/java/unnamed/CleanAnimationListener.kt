@@ -62,12 +62,12 @@ class CleanAnimationListener(
         AdManager.adCloseListener = AdCloseListener()
         // With an ad already loaded, adShown is reset before d is called; otherwise a new request
         // is made with FullAdLoadCallback.
-        if (AdManager.loadedAd != null) {
-            AdManager.adShown = false
-            AdManager.loadedAd?.d(activity)
+        if (AdManager.interstitialAd != null) {
+            AdManager.isAdClosed = false
+            AdManager.interstitialAd?.d(activity)
         } else {
             val adRequest = b2(b2.a())
-            AdManager.loadedAd = null
+            AdManager.interstitialAd = null
             zq0.a(
                 activity,
                 activity.getString(R.string.admob_full_ads),

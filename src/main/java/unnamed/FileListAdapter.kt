@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.utils.DimenUtils
 import android.text.format.Formatter
 import android.util.Log
 import android.view.LayoutInflater
@@ -60,7 +61,7 @@ class FileListAdapter internal constructor(
                 val context = itemView.context
                 // This padding applies only to drawable-style thumbnails shown with CENTER.
                 // Photos, videos and APK icons fill the view with zero padding.
-                val dimenToPx = DimenHelper.dimenToPx(itemView, R.dimen.margin_0, context)
+                val dimenToPx = DimenUtils.getDimenPx(context, R.dimen.margin_0)
                 when (data.fileType) {
                     FileType.folderFull,
                     FileType.folderEmpty -> {
@@ -157,7 +158,7 @@ class FileListAdapter internal constructor(
                 val item = mFileInfoList[pos] as? FileInfo ?: return
                 val data = mFileInfoList[absoluteAdapterPosition]
                 val context = itemView.context
-                val dimenToPx = DimenHelper.dimenToPx(itemView, R.dimen.margin_0, context)
+                val dimenToPx = DimenUtils.getDimenPx(context, R.dimen.margin_0)
                 when (data.fileType) {
                     FileType.folderFull,
                     FileType.folderEmpty -> {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.utils.DimenUtils
 import android.content.ContentUris
 import android.text.format.Formatter
 import android.util.Log
@@ -144,10 +145,9 @@ class FileListAdapter2(
                 // Icon, date, pin and selection state come from file (bind position), while type,
                 // size, name and tag come from file2 (absolute position). Both index fileList.
                 val file2 = fileList[holder.absoluteAdapterPosition]
-                val margin0 = DimenHelper.getDimensionPixel(
-                    holder.itemView,
-                    R.dimen.margin_0,
-                    holder.itemView.context
+                val margin0 = DimenUtils.getDimenPx(
+                    holder.itemView.context,
+                    R.dimen.margin_0
                 )
                 when (file2.fileType) {
                     FileType.folderFull -> {
@@ -328,10 +328,9 @@ class FileListAdapter2(
             is GridViewHolder -> {
                 val file = fileList[position]
                 val file2 = fileList[holder.absoluteAdapterPosition]
-                val margin0 = DimenHelper.getDimensionPixel(
-                    holder.itemView,
-                    R.dimen.margin_0,
-                    holder.itemView.context
+                val margin0 = DimenUtils.getDimenPx(
+                    holder.itemView.context,
+                    R.dimen.margin_0
                 )
                 when (file2.fileType) {
                     FileType.folderFull -> {

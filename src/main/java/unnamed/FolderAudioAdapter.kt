@@ -34,28 +34,28 @@ class FolderAudioAdapter(
 
         // A null name throws here. An empty name shows a fixed placeholder.
         if (folder.name!!.isNotEmpty()) {
-            viewHolder.findViewById<AppCompatTextView>(ViewIds.tv_folder_audio_name).text = folder.name
+            viewHolder.findViewById<AppCompatTextView>(R.id.tv_folder_audio_name).text = folder.name
         } else {
-            viewHolder.findViewById<AppCompatTextView>(ViewIds.tv_folder_audio_name).text = "Unknow"
+            viewHolder.findViewById<AppCompatTextView>(R.id.tv_folder_audio_name).text = "Unknow"
         }
 
         // Only counts above one use the plural text, so zero uses the singular one.
         if (folder.count > 1) {
-            viewHolder.findViewById<AppCompatTextView>(ViewIds.tv_folder_audio_size).text =
+            viewHolder.findViewById<AppCompatTextView>(R.id.tv_folder_audio_size).text =
                 "${folder.count} ${viewHolder.context.getString(R.string.txt_audio_more_song)}"
         } else {
-            viewHolder.findViewById<AppCompatTextView>(ViewIds.tv_folder_audio_size).text =
+            viewHolder.findViewById<AppCompatTextView>(R.id.tv_folder_audio_size).text =
                 "${folder.count} ${viewHolder.context.getString(R.string.txt_audio_one_song)}"
         }
 
-        viewHolder.findViewById<AppCompatTextView>(ViewIds.tv_folder_audio_date).text =
+        viewHolder.findViewById<AppCompatTextView>(R.id.tv_folder_audio_date).text =
             UtilsApps.formatMediumDate(date = folder.date)
 
         viewHolder.setOnClickListener(DialogClickListener(this, folder, 2))
         viewHolder.setOnLongClickListener(FolderLongClickListener(this, folder))
 
         if (selectionMode) {
-            val cbListAudioAlbum = ViewIds.cb_list_audio_album
+            val cbListAudioAlbum = R.id.cb_list_audio_album
             // The listener is cleared before isChecked is restored, so a recycled view does not
             // report the check to the folder it showed before.
             val box = viewHolder.findViewById<AppCompatCheckBox>(cbListAudioAlbum)
@@ -67,7 +67,7 @@ class FolderAudioAdapter(
             viewHolder.findViewById<AppCompatCheckBox>(cbListAudioAlbum)
                 .setOnCheckedChangeListener(FolderCheckChangeListener(this, folder))
         } else {
-            viewHolder.findViewById<AppCompatCheckBox>(ViewIds.cb_list_audio_album).hide()
+            viewHolder.findViewById<AppCompatCheckBox>(R.id.cb_list_audio_album).hide()
         }
     }
 

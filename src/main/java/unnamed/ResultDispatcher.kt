@@ -58,16 +58,16 @@ class ResultDispatcher(val target: Any, val kind: Int) :
                     // Nothing happens once the fragment is detached from its activity.
                     fragment.activity?.let { activity ->
                         // Show the cached interstitial, or load one when none is cached yet
-                        InterstitialAdHelper.adCloseListener = OnAdCloseListener()
-                        val interstitialAd = InterstitialAdHelper.interstitialAd
+                        AdManager.adCloseListener = OnAdCloseListener()
+                        val interstitialAd = AdManager.interstitialAd
                         // isAdClosed is reset before showing; with no cached ad, a fresh load
                         // starts.
                         if (interstitialAd != null) {
-                            InterstitialAdHelper.isAdClosed = false
+                            AdManager.isAdClosed = false
                             interstitialAd.show(activity)
                         } else {
                             val adRequest = AdLoadRequest(AdLoadRequest.Builder())
-                            InterstitialAdHelper.interstitialAd = null
+                            AdManager.interstitialAd = null
                             FullScreenAd.load(
                                 activity,
                                 activity.getString(R.string.admob_full_ads),

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.base
 
+import androidx.core.graphics.drawable.toBitmap
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ShortcutInfo
@@ -47,10 +48,8 @@ import unnamed.ActivityResultHandler
 import unnamed.AdSizeMath
 import androidx.core.content.ContextCompat
 import unnamed.CopyItemsAction
-import unnamed.DrawableUtils
 import unnamed.FileHelpers
 import unnamed.HideProgressCallback
-import unnamed.IconLoader
 import unnamed.NeedsAccessDialog
 import unnamed.PathUtils
 import unnamed.StartActivityContract
@@ -154,13 +153,13 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent)
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, nameFile)
             // Get icon from resources and convert it to bitmap
-            val iconDrawable = IconLoader.loadIcon(this, iconID)
+            val iconDrawable = ContextCompat.getDrawable(this, iconID)
 
             // --- Bitmap conversion and explicit null check ---
             var iconBitmap: Bitmap? = null
             if (iconDrawable != null) {
                 // Convert the non-null Drawable to Bitmap
-                val convertedBitmap = DrawableUtils.drawableToBitmap(iconDrawable)
+                val convertedBitmap = iconDrawable.toBitmap()
                 if (convertedBitmap != null) {
                     // Scale the non-null Bitmap
                     iconBitmap = Bitmap.createScaledBitmap(convertedBitmap, 128, 128, true)
@@ -181,12 +180,12 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
                     .setIntent(intent)
 
                 // Icon for the file type
-                val iconDrawable = IconLoader.loadIcon(this, iconID)
+                val iconDrawable = ContextCompat.getDrawable(this, iconID)
 
                 var iconBitmap: Bitmap? = null
                 if (iconDrawable != null) {
                     // Convert the non-null Drawable to Bitmap
-                    val convertedBitmap = DrawableUtils.drawableToBitmap(iconDrawable)
+                    val convertedBitmap = iconDrawable.toBitmap()
                     if (convertedBitmap != null) {
                         // Scale the non-null Bitmap
                         iconBitmap = Bitmap.createScaledBitmap(convertedBitmap, 128, 128, true)

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.utils
 
+import androidx.core.graphics.drawable.toBitmap
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -11,7 +12,6 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.CleanInfo
 import java.io.File
-import unnamed.DrawableUtils
 
 /**
  * Extension lists hold lowercase names without the leading dot, so they can be used directly to
@@ -178,7 +178,7 @@ object FilesUtils {
                             val info =
                                 pm?.getPackageArchiveInfo(path ?: "", 0)
                             info?.applicationInfo?.loadIcon(pm)?.let {
-                                DrawableUtils.toBitmap(it, 0, 0, null, 7)
+                                it.toBitmap()
                             }
                         }
                     // With getFolder true, directories are kept and flagged. Otherwise the
@@ -354,7 +354,7 @@ object FilesUtils {
                         else {
                             val info = pm?.getPackageArchiveInfo(path ?: "", 0)
                             info?.applicationInfo?.loadIcon(pm)?.let {
-                                DrawableUtils.toBitmap(it, 0, 0, null, 7)
+                                it.toBitmap()
                             }
                         }
 

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import com.dorvetor.filemanager.R
 import unnamed.ColorResolver
-import unnamed.StyleableIds
 import unnamed.ViewUtils
 
 /**
@@ -45,7 +44,7 @@ class PropertiesModel(context: Context, attrs: AttributeSet?) {
   init {
     // A view built in code passes null here and keeps only the resource defaults.
     if(attrs != null) {
-      val a = context.theme.obtainStyledAttributes(attrs, StyleableIds.ProgressDataView, 0, 0)
+      val a = context.theme.obtainStyledAttributes(attrs, R.styleable.ProgressDataView, 0, 0)
       segmentCount = a.getInt(R.styleable.ProgressDataView_progress_data_segment_count, segmentCount)
       defaultColor =
           a.getColor(R.styleable.ProgressDataView_progress_data_default_color, defaultColor)

@@ -1,5 +1,7 @@
 package com.dorvetor.filemanager.screen.splash
 
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.ShortcutManager
@@ -30,9 +32,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityLauncher
-import unnamed.DrawableUtils
 import unnamed.FileHelpers
-import unnamed.IconLoader
 
 /**
  * Entry point. It routes a launcher shortcut to the matching viewer for its path and type.
@@ -78,11 +78,11 @@ class SplashActivity : AppCompatActivity() {
                 Intent.EXTRA_SHORTCUT_NAME,
                 FileHelpers.getFileName(shortcutKey)
             )
-            val iconDrawable = IconLoader.loadIcon(this@SplashActivity, iconRes)
+            val iconDrawable = ContextCompat.getDrawable(this@SplashActivity, iconRes)
             // The icon stays null if loading or bitmap conversion fails, and the extra is then
             // null. Otherwise the bitmap is scaled to 128x128.
             val iconBitmap = iconDrawable?.let {
-                DrawableUtils.drawableToBitmap(it)?.let { bitmap ->
+                it.toBitmap()?.let { bitmap ->
                     Bitmap.createScaledBitmap(bitmap, 128, 128, true)
                 }
             }

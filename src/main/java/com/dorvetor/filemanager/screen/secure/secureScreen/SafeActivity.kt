@@ -41,7 +41,7 @@ class SafeActivity : BaseActivity() {
         AdManager.adCloseListener = adCloseListener
         val interstitialAd = AdManager.interstitialAd
         if (interstitialAd != null) {
-            AdManager.isLoading = false
+            AdManager.isAdClosed = false
             interstitialAd.d(this)
         } else {
             // No ad is cached yet, so request one
