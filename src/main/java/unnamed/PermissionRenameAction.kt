@@ -25,7 +25,7 @@ class PermissionRenameAction(
                 list
             )
         ) {
-            DialogHelper.showMessage(fragment, "SD card")
+            fragment.showMessage("SD card")
         } else {
             FileHelpers.enqueueSuspendWork(
                 CompressFileAction(
