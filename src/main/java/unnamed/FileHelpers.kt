@@ -283,11 +283,12 @@ object FileHelpers {
     }
 
     /**
-     * Same as enqueueSuspendWork, but for a plain block on a scope built from the IO dispatcher.
+     * Same as enqueueSuspendWork, but for a plain block on the main thread, where its callers show
+     * toasts, snackbars and dialogs.
      */
     fun enqueueWork(doWork: () -> Unit): Job {
         val a1 = CoroutineDispatchers.defaultDispatcher
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(Dispatchers.Main)
 
         return CoroutineUtil.startCoroutine(scope) {
             doWork()

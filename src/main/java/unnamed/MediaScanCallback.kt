@@ -16,7 +16,7 @@ class MediaScanCallback(
         // Acts only once the second scan has completed.
         val currentChecks = ++checkCallback.element
         if (currentChecks == 2) {
-            if (P7zipUtils.getFileInfoFromPath(newFile, false, true) != null) {
+            if (P7zipUtils.getFileInfoFromPath(newFile, true) != null) {
                 // The file is touched before the refresh so the refresh reads the new time.
                 new.setLastModified(System.currentTimeMillis())
                 owner.mAudioActivity.viewModel.refresh()

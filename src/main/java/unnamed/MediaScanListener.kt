@@ -19,7 +19,7 @@ class MediaScanListener(
     override fun onScanCompleted(path: String?, uri: Uri?) {
         checkCallback.element++
         if (checkCallback.element == 2
-            && P7zipUtils.getFileInfoFromPath(newFilePath, false, true) != null) {
+            && P7zipUtils.getFileInfoFromPath(newFilePath, true) != null) {
             // The file's timestamp is set to now so it sorts as the newest.
             newFile.setLastModified(System.currentTimeMillis())
             owner.mVideoActivity.run {

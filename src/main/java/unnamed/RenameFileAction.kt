@@ -64,7 +64,7 @@ class RenameFileAction(
 
             // If the new entry cannot be read, the lists keep the old entry but success is still
             // reported.
-            val rename = P7zipUtils.getFileInfoFromPath(newPath, false, true)
+            val rename = P7zipUtils.getFileInfoFromPath(newPath, true)
             if (rename != null) {
                 pair.setLastModified(System.currentTimeMillis())
                 fragment.adapter?.let { adapter ->

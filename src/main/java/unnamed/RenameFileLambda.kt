@@ -44,14 +44,14 @@ class RenameFileLambda(val context: Context,
                     Log.e("onClickApp", "New file: $newPath${newName}")
                     val newFilePath = "$newPath${newName}"
                     // The reload is queued before the scans and the UI reset below.
-                    TaskUtils.enqueueWork(ReloadLambda(fragment))
+                    FileHelpers.enqueueWork(ReloadLambda(fragment))
 
                     val newFile = File(newFilePath)
                     if (sdkVersion < Build.VERSION_CODES.Q) {
                         val numScanned = Ref.IntRef()
                         // Below Q, FileScanTask gets the pre-rename file list along with both
                         // paths.
-                        TaskUtils.enqueueSuspendWork(FileScanTask(newFile, dirPath, newFilePath, filePaths, numScanned,  fragment, null))
+                        FileHelpers.enqueueSuspendWork(FileScanTask(newFile, dirPath, newFilePath, filePaths, numScanned,  fragment, null))
                     } else {
                         val numScanned = Ref.IntRef()
                         // The old and new paths are both scanned so the media index drops the old

@@ -23,7 +23,6 @@ class TaskRunnable7(private val first: Any?, private val second: Any?, private v
                 // and the hidden list to empty.
                 val list = P7zipUtils.getInfoListFromPath(
                     path,
-                    false,
                     copyBottomSheet.app?.managerModel?.hideFileShow ?: true,
                     copyBottomSheet.app?.managerModel?.listHidden ?: ArrayList()
                 )
