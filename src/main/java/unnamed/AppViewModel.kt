@@ -27,6 +27,6 @@ class AppViewModel : BaseViewModel() {
         appList.value?.clear()
         apkList.value?.clear()
         appExecutor.submit(AppLoader(this, 0))
-        apkExecutor.submit(ApkLoader(this, 2))
+        apkExecutor.submit(ApkLoader(this))
     }
 }
