@@ -30,7 +30,7 @@ class ClickDispatcher3(
                 // null and the click does nothing.
                 val activity = fragment.activity as? AnalysisActivity
                 activity?.let {
-                    CommonUtils.launchByAds(
+                    ActivityLauncher.launchActivity(
                         it,
                         VideoActivity()
                     )
@@ -58,7 +58,7 @@ class ClickDispatcher3(
             6 -> {
                 val activity = target as MoreActivity
                 activity?.let {
-                    CommonUtils.launchByAds(
+                    ActivityLauncher.launchActivity(
                         it,
                         AnalysisActivity()
                     )

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.storage.StorageFragment
 import com.dorvetor.filemanager.utils.sdUtils.Operations
-import com.dorvetor.filemanager.utils.sdUtils.ServiceWatcherUtil
+import androidx.core.content.ContextCompat
 import com.dorvetor.filemanager.utils.sdUtils.ZipService
 import java.io.File
 
@@ -44,7 +44,7 @@ class CompressFileAction(
                         val zipService = Intent(activity, ZipService::class.java)
                         zipService.putExtra("zip_path", zipFile.path)
                         zipService.putExtra("zip_files", files)
-                        ServiceWatcherUtil.runService(activity, zipService)
+                        ContextCompat.startForegroundService(activity, zipService)
                     }
                     2 -> FileHelpers.enqueueWork(ShowAccessDialogAction(fragment, "SD card"))
                     else -> Toast.makeText(activity, R.string.not_allowed, Toast.LENGTH_SHORT).show()

@@ -259,7 +259,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): CheckHolder {
         // Inflated with no parent. The root must be a ConstraintLayout, because the cast below
         // requires it.
         val view = layoutInflater.inflate(R.layout.fragment_dub_files, null, false)

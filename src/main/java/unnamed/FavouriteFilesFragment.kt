@@ -289,7 +289,7 @@ class FavouriteFilesFragment :
             // cleared and the normal header restored only after the reload is requested.
             adapter?.selectedItems?.let { items ->
                 items.forEach {
-                    DatabaseManager.getInstance(MainApplication.instance).deleteFavouriteFile(it)
+                    mViewmodel.toggleFavourites(listOf(it))
                 }
                 mViewmodel.loadFavourites()
                 adapter?.clearSelection()

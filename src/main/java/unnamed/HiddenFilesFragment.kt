@@ -25,6 +25,7 @@ import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.screen.storage.StorageActivity
+import com.dorvetor.filemanager.utils.FileHelper
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
@@ -411,7 +412,8 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 				},
 				{
 					cm.lifecycleScope.launch {
-						val result = UnZipUtils.extractZip(path, folder)
+						val result = FileHelper.unzip(path, folder)
+						it(true, 1, 1, folder)
 						if (result) {
 							cm.mViewmodel.refresh()
 						}

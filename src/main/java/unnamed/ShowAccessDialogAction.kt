@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.UtilsApps
-import unnamed.CustomDialog.CustomDialogBuilder
 
 class ShowAccessDialogAction(
     private val fragment: BaseEditFragment<LayoutBinding>,
@@ -15,7 +14,7 @@ class ShowAccessDialogAction(
     override fun invoke() {
         // A fragment without a context shows no dialog.
         val context = fragment.context ?: return
-        CustomDialog(CustomDialogBuilder(context).apply {
+        CustomDialog(CustomDialog.Builder(context).apply {
             type = 1
             title = context.getText(R.string.needs_access)
             val view = LayoutInflater.from(context).inflate(R.layout.lexadrawer, null)
@@ -26,9 +25,9 @@ class ShowAccessDialogAction(
             (view.findViewById<View>(butterknife.R.id.icon) as ImageView).setImageResource(R.drawable.sd_operate_step)
             positiveText = context.getText(R.string.open)
             negativeText = context.getText(R.string.cancel)
-            positiveColor = ColorUtils.tint(context, UtilsApps.getColor(context, R.color.blue_core))
+            positiveColor = ColorUtils.tint(UtilsApps.getColor(context, R.color.blue_core))
             positiveVisible = true
-            negativeColor = ColorUtils.tint(context, UtilsApps.getColor(context, R.color.black))
+            negativeColor = ColorUtils.tint(UtilsApps.getColor(context, R.color.black))
             negativeVisible = true
             // Open passes control to StorageAccessCallback for this fragment. Cancel uses
             // ActionAdapter bound to the same context.

@@ -104,11 +104,11 @@ class WorkoutAlarmDatabase private constructor(private val context: Context) :
                     // A row that fails to read is skipped instead of ending the whole list.
                     try {
                         val alarm = Alarm(
-                            CursorUtils.getInt(cursor, idColumn),
-                            CursorUtils.getInt(cursor, timeColumn),
-                            CursorUtils.getInt(cursor, daysColumn),
-                            CursorUtils.getInt(cursor, enabledColumn) == 1,
-                            CursorUtils.getInt(cursor, typeColumn)
+                            cursor.getInt(idColumn),
+                            cursor.getInt(timeColumn),
+                            cursor.getInt(daysColumn),
+                            cursor.getInt(enabledColumn) == 1,
+                            cursor.getInt(typeColumn)
                         )
                         alarms.add(alarm)
                     } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.utils
 
+import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.FileInfo
 import com.dorvetor.filemanager.model.FileType
 import unnamed.FileHelpers
@@ -21,8 +22,8 @@ object P7zipUtils {
 
     /** The rows of the folder [path]'s direct children. */
     @JvmStatic
-    fun getInfoListFromPath(path: String, showHidden: Boolean, listHidden: ArrayList<FileInfo>): ArrayList<FileInfo> {
-        val hidden = listHidden.mapTo(HashSet()) { it.filePath }
+    fun getInfoListFromPath(path: String, showHidden: Boolean, listHidden: List<ApkDocItem>): ArrayList<FileInfo> {
+        val hidden = listHidden.mapTo(HashSet()) { it.path }
         val children = File(path).listFiles().orEmpty()
             .filter { showHidden || (!it.isHidden && it.absolutePath !in hidden) }
         return children.mapTo(ArrayList()) { toFileInfo(it) }
