@@ -31,8 +31,7 @@ class NeedsAccessDialog(val activity: BaseActivity<*>, val path: String)
             activity.getText(R.string.open)
         builder.negativeText =
             activity.getText(R.string.cancel)
-        builder.positiveColor = DialogColors.stateListOf(
-            activity,
+        builder.positiveColor = ColorUtils.tint(
             UtilsApps.getColor(
                 activity,
                 R.color.blue_core
@@ -42,8 +41,7 @@ class NeedsAccessDialog(val activity: BaseActivity<*>, val path: String)
         builder.positiveColorSet =
             true
 
-        builder.negativeColor = DialogColors.stateListOf(
-            activity,
+        builder.negativeColor = ColorUtils.tint(
             UtilsApps.getColor(
                 activity,
                 R.color.black

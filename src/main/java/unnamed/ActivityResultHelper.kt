@@ -1,0 +1,9 @@
+package unnamed
+
+object ActivityResultHelper {
+
+    /** Receives one delivered value (an activity result, a menu event, ...). */
+    interface ActivityResultCallback {
+        fun invoke(value: Any)
+    }
+}
