@@ -462,7 +462,6 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
                         1,
                         0,
                         false,
-                        true,
                         dialogSelectedItems[0].duration
                     )
                 } else {

@@ -20,7 +20,7 @@ class AppLoader(private val target: Any, private val kind: Int) : Runnable {
             return
         }
         val viewModel = target as AppViewModel
-        val pm = MainApplication.getAppContext().packageManager
+        val pm = (MainApplication.instance ?: return).packageManager
         val apps = ArrayList<AppInfo>()
         for (info in pm.getInstalledPackages(0)) {
             val appInfo = info.applicationInfo ?: continue

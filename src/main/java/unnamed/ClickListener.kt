@@ -90,7 +90,6 @@ class ClickListener(
                             true,
                             1,
                             isVideo = false,
-                            isSingleFile = true,
                             duration = songModel.duration
                         )
                     } else {

@@ -1,13 +1,13 @@
 package unnamed
 
-import com.dorvetor.filemanager.model.FileInfo
+import com.dorvetor.filemanager.model.ItemCopy
 
 /**
  * Hands the checked files straight to the copy/move dialog.
  */
-class ListUpdateAction(private val owner: CopyBottomSheet) : (ArrayList<FileInfo>) -> Unit {
+class ListUpdateAction(private val owner: CopyBottomSheet) : (ArrayList<ItemCopy>) -> Unit {
 
-    override fun invoke(listCheck: ArrayList<FileInfo>) {
+    override fun invoke(listCheck: ArrayList<ItemCopy>) {
         owner.showCopyMoveDialog(listCheck)
     }
 

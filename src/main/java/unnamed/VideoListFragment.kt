@@ -387,7 +387,6 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
                 if (list.size == 1) {
                     DialogUtils.showDialogProperties(
                         requireActivity(), photo, true, 1,
-                        isSingleFile = true,
                         duration = model.duration
                     )
                 } else {

@@ -286,9 +286,9 @@ object DialogUtils {
     }
 
     /**
-     * Shows the properties of [item], or of [count] items together: name, size (the [totalSize]
-     * when given, else measured on disk unless [isSingleFile]), folder (hidden for [safeOpen]),
-     * date, [duration] when known and, for one image or video ([isMedia]), its resolution.
+     * Shows the properties of [item], or of [count] items together: name, size ([totalSize] when
+     * given, else the item's), folder (hidden for [safeOpen]), date, [duration] when known and,
+     * for one image or video ([isMedia]), its resolution.
      */
     fun showDialogProperties(
         context: Context,
@@ -297,17 +297,12 @@ object DialogUtils {
         count: Int = 1,
         totalSize: Long = 0L,
         isVideo: Boolean = false,
-        isSingleFile: Boolean = false,
         duration: Long = 0L,
         isAudio: Boolean = false,
         safeOpen: Boolean = false
     ) {
         val (dialog, view) = create(context, R.layout.dialog_file_properties)
-        val size = when {
-            totalSize > 0 -> totalSize
-            isSingleFile || count > 1 || item.path.isEmpty() -> item.size
-            else -> PathUtils.getFolderSize(item.path)
-        }
+        val size = if (totalSize > 0) totalSize else item.size
         view.text(R.id.tv_file_name).text = if (count > 1) context.getString(R.string.dlg_items, count) else item.name
         view.text(R.id.tv_size_value).text = UtilsApps.getSizeFileValue(size)
         val location = PathUtils.getParentPath(item.path)
