@@ -509,11 +509,11 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
                 // editable name, so "a.b.mp3" gives "a.b".
                 val fileName = itemSong.title.substring(0, itemSong.title.lastIndexOf("."))
                 DialogUtils.showDialogRename(
-                    activity = requireActivity(),
+                    context = requireActivity(),
                     title = getString(R.string.rename_header),
-                    path = fileName,
-                    showExtension = true,
-                    listener = RenameSongListener(this, itemSong, fileExtension)
+                    content = fileName,
+                    isFile = true,
+                    callback = RenameSongListener(this, itemSong, fileExtension)
                 )
             }
         }

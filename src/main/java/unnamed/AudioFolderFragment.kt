@@ -317,8 +317,8 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                         it,
                         getString(R.string.rename_header),
                         folderAudio.name ?: "",
-                        isFolder = true
-                    ) { dialog, s ->
+                        isFile = false
+                    ) { s, done ->
 
                         val mFile = File(path)
                         val oldName = mFile.nameWithoutExtension
@@ -344,7 +344,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                             )
                         }
 
-                        dialog.dismiss()
+                        done(true, "")
                     }
                 }
             }

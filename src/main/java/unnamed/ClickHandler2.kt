@@ -67,10 +67,9 @@ class ClickHandler2(
                     DialogUtils.showDialogProperties(
                         this,
                         file,
-                        isShowAdvance = true,
-                        isShowLocation = true,
-                        durationTime = position,
-                        isExternalZipFile = isSafeOpen,
+                        isMedia = true,
+                        duration = position,
+                        safeOpen = isSafeOpen,
                     )
                 }
             }

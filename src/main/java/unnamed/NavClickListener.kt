@@ -101,7 +101,7 @@ class NavClickListener(val target: Any, val methodIndex: Int) : View.OnClickList
                     if (selected.size == 1) {
                         DialogUtils.showDialogProperties(
                             activity, photo, true, 1,
-                            isSingleItem = true, duration = first.duration
+                            duration = first.duration
                         )
                     } else {
                         var total = 0L

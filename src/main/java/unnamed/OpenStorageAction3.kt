@@ -35,7 +35,7 @@ class OpenStorageAction3(private val mainFragment: LargeFilesFragment) : (() -> 
                                     mainFragment.getString(R.string.storage)
                                 )
                             },
-                            callback = mainFragment.photoLauncher,
+                            launcher = mainFragment.photoLauncher,
                         )
                     }
 

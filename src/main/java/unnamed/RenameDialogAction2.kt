@@ -20,7 +20,7 @@ class RenameDialogAction2(
                         fragment.getString(R.string.rename_header),
                         apkDocItem.name ?: "",
                         isFile = true,
-                        onRename = RenameApkAction(context,apkDocItem,fragment)
+                        callback = RenameApkAction(context,apkDocItem,fragment)
                     )
                 }
             }

@@ -22,8 +22,8 @@ class RenameItemAction(private val fragment: ApkDocFragment) : () -> Unit {
                         context,
                         title,
                         item.name ?: "",
-                        startWithSelection = true,
-                        onPositiveClick = RenameConfirmAction(context, item, fragment)
+                        isFile = true,
+                        callback = RenameConfirmAction(context, item, fragment)
                     )
                 }
             }

@@ -28,8 +28,7 @@ class ShowPropertiesAction2(
                                 folderSize ?: 0L)
                             DialogUtils.showDialogProperties(context,
                                 currentFolder,
-                                isMultipleFile = false,
-                                selectedCount = 1)
+                                count = 1)
                         }
                         else -> {
                             // Files add their length and folders add their measured size, with
@@ -47,8 +46,7 @@ class ShowPropertiesAction2(
                                 totalSize)
                             DialogUtils.showDialogProperties(context,
                                 currentFolder,
-                                isMultipleFile = false,
-                                selectedCount = selectedItems?.size ?: 1,
+                                count = selectedItems?.size ?: 1,
                                 totalSize = totalSize)
                         }
                     }
