@@ -4,29 +4,30 @@ import android.os.StatFs
 import java.io.File
 
 /**
- * Helpers on file paths given as strings. A parent path keeps its trailing '/', so a name can be
- * appended directly: getParentPath("/sdcard/DCIM/a.jpg") is "/sdcard/DCIM/".
+ * Helpers on file paths given as strings; a null path counts as "". A parent path keeps its
+ * trailing '/', so a name can be appended directly: getParentPath("/sdcard/DCIM/a.jpg") is
+ * "/sdcard/DCIM/".
  */
 object PathUtils {
 
     /** The path up to and including its last '/'; "" when there is none. */
     @JvmStatic
-    fun getParentPath(path: String): String = path.substring(0, path.lastIndexOf('/') + 1)
+    fun getParentPath(path: String?): String = path.orEmpty().let { it.substring(0, it.lastIndexOf('/') + 1) }
 
     /** The text after the last '/'. */
     @JvmStatic
-    fun getFileName(path: String): String = path.substring(path.lastIndexOf('/') + 1)
+    fun getFileName(path: String?): String = path.orEmpty().substringAfterLast('/')
 
     /** The file name without its last '.' and what follows ("a.tar.gz" gives "a.tar"). */
     @JvmStatic
-    fun getNameWithoutExtension(path: String): String = getFileName(path).substringBeforeLast('.')
+    fun getNameWithoutExtension(path: String?): String = getFileName(path).substringBeforeLast('.')
 
     /** The text after the file name's last '.'; "" without one. */
     @JvmStatic
-    fun getExtension(path: String): String = getFileName(path).substringAfterLast('.', "")
+    fun getExtension(path: String?): String = getFileName(path).substringAfterLast('.', "")
 
     @JvmStatic
-    fun exists(path: String): Boolean = File(path).exists()
+    fun exists(path: String?): Boolean = path != null && File(path).exists()
 
     /** True when both paths lie in the same folder. */
     @JvmStatic
@@ -34,7 +35,7 @@ object PathUtils {
 
     /** Creates the folder and any missing parents; true when it was made. */
     @JvmStatic
-    fun createFolder(path: String): Boolean = File(path).mkdirs()
+    fun createFolder(path: String?): Boolean = path != null && File(path).mkdirs()
 
     /** The files and folders directly inside [path]; empty when it is no readable folder. */
     @JvmStatic
@@ -42,7 +43,7 @@ object PathUtils {
 
     /** The size in bytes of a file, or of everything inside a folder. */
     @JvmStatic
-    fun getFolderSize(path: String): Long = File(path).walkTopDown().filter { it.isFile }.sumOf { it.length() }
+    fun getFolderSize(path: String?): Long = File(path.orEmpty()).walkTopDown().filter { it.isFile }.sumOf { it.length() }
 
     /** Copies a file or a folder with its content to [target], replacing what is there. */
     @JvmStatic
@@ -59,9 +60,9 @@ object PathUtils {
 
     /** Free bytes on the file system holding [path]. */
     @JvmStatic
-    fun getFsAvailableSize(path: String): Long = StatFs(path).availableBytes
+    fun getFsAvailableSize(path: String?): Long = StatFs(path.orEmpty()).availableBytes
 
     /** Total bytes of the file system holding [path]. */
     @JvmStatic
-    fun getFsTotalSize(path: String): Long = StatFs(path).totalBytes
+    fun getFsTotalSize(path: String?): Long = StatFs(path.orEmpty()).totalBytes
 }

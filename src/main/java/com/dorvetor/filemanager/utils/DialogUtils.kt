@@ -207,7 +207,7 @@ object DialogUtils {
     }
 
     /** Clears the name field of a rename dialog. */
-    fun onRenameClearClick(binding: RenameBinding, view: View) {
+    fun onRenameClearClick(binding: RenameBinding, view: View?) {
         binding.root.findViewById<EditText>(R.id.renameEdit)?.setText("")
     }
 
@@ -253,15 +253,15 @@ object DialogUtils {
         return dialog to holder
     }
 
-    fun onSortNameAscClick(holder: DialogHolder, view: View) = holder.selectField(0)
+    fun onSortNameAscClick(holder: DialogHolder, view: View?) = holder.selectField(0)
 
-    fun onSortDateAscClick(holder: DialogHolder, view: View) = holder.selectField(1)
+    fun onSortDateAscClick(holder: DialogHolder, view: View?) = holder.selectField(1)
 
-    fun onSortSizeClick(holder: DialogHolder, view: View) = holder.selectField(2)
+    fun onSortSizeClick(holder: DialogHolder, view: View?) = holder.selectField(2)
 
-    fun onOrderAscClick(holder: DialogHolder, view: View) = holder.selectOrder(false)
+    fun onOrderAscClick(holder: DialogHolder, view: View?) = holder.selectOrder(false)
 
-    fun onOrderDecClick(holder: DialogHolder, view: View) = holder.selectOrder(true)
+    fun onOrderDecClick(holder: DialogHolder, view: View?) = holder.selectOrder(true)
 
     /**
      * Shows the large-file threshold choices in MB with [current] checked; a choice goes to
@@ -407,7 +407,7 @@ object DialogUtils {
         }
     }
 
-    fun onExtractCancelClick(onCancel: (Dialog?) -> Unit?, dialog: Dialog?, view: View) {
+    fun onExtractCancelClick(onCancel: (Dialog?) -> Unit?, dialog: Dialog?, view: View?) {
         onCancel(dialog)
     }
 
@@ -457,11 +457,11 @@ object DialogUtils {
         return "$folder/${PathUtils.getNameWithoutExtension(item.name)}_$stamp.${PathUtils.getExtension(item.name)}"
     }
 
-    fun onBackupConfirmClick(start: (Boolean) -> Unit, dialog: Dialog, view: View) {
+    fun onBackupConfirmClick(start: (Boolean) -> Unit, dialog: Dialog, view: View?) {
         start(true)
     }
 
-    fun onBackupCancelClick(start: (Boolean) -> Unit, dialog: Dialog, view: View) {
+    fun onBackupCancelClick(start: (Boolean) -> Unit, dialog: Dialog, view: View?) {
         start(false)
         dialog.dismiss()
     }
@@ -507,36 +507,36 @@ object DialogUtils {
         })
 
     /** Closes [dialog]; the plain OK / cancel buttons. */
-    fun onDismissClick(dialog: Dialog, view: View) {
+    fun onDismissClick(dialog: Dialog, view: View?) {
         dialog.dismiss()
     }
 
     /** Closes [dialog] and gives [callback] true: the user agreed. */
-    fun onDialogActionClick(dialog: Dialog, callback: (Boolean) -> Unit, view: View) {
+    fun onDialogActionClick(dialog: Dialog, callback: (Boolean) -> Unit, view: View?) {
         dialog.dismiss()
         callback(true)
     }
 
     /** Closes [dialog] and gives [callback] false: the user declined. */
-    fun onCallbackActionClick(callback: (Boolean) -> Unit, dialog: Dialog, view: View) {
+    fun onCallbackActionClick(callback: (Boolean) -> Unit, dialog: Dialog, view: View?) {
         dialog.dismiss()
         callback(false)
     }
 
     /** Closes [dialog] and runs [action]. */
-    fun onButtonClick(action: () -> Unit, dialog: Dialog, view: View) {
+    fun onButtonClick(action: () -> Unit, dialog: Dialog, view: View?) {
         dialog.dismiss()
         action()
     }
 
     /** Closes [dialog] and gives [callback] the option stored in the clicked view's tag. */
-    fun onOptionClick(callback: (Int) -> Unit, dialog: Dialog, view: View) {
+    fun onOptionClick(callback: (Int) -> Unit, dialog: Dialog, view: View?) {
         dialog.dismiss()
-        callback(view.tag as Int)
+        callback(view?.tag as Int)
     }
 
     /** Closes the rate dialog; it may show again once a day has passed. */
-    fun onRateLaterClick(dialog: Dialog, view: View) {
+    fun onRateLaterClick(dialog: Dialog, view: View?) {
         SharedUtil.putLong(Constant.LAST_TIME_RATE, System.currentTimeMillis())
         dialog.dismiss()
     }
