@@ -40,7 +40,7 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                 val fragment = target as StorageAnalysisFragment
                 val activity = fragment.activity as? AnalysisActivity
                 if (activity != null) {
-                    activity.openScreen(AppActivity(), Bundle().apply {
+                    activity.openActivity(AppActivity(), Bundle().apply {
                         putInt("key_start_app_screen", 0)
                     })
                 }
@@ -109,7 +109,7 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                     }
                 }
             }
-            9 -> (target as MoreActivity).openScreen(ZipActivity())
+            9 -> (target as MoreActivity).openActivity(ZipActivity())
             else -> {
                 val fragment = target as SafeFolderFragment
                 val adapter = fragment.fileAdapter

@@ -29,7 +29,7 @@ class ClickHandler2(
 
             1 -> {
                 with(target as SdCardAnalysisFragment) {
-                    (activity as? AnalysisActivity)?.launch(AudioActivity())
+                    (activity as? AnalysisActivity)?.openActivity(AudioActivity())
                 }
             }
 

@@ -358,7 +358,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                             "key_name_storage_screen",
                                             getString(R.string.storage),
                                         )
-                                        analysisActivity.startNewActivity(storageActivity, bundle)
+                                        analysisActivity.openActivity(storageActivity, bundle)
                                     }
                                 } else {
                                     when (this.documentType) {

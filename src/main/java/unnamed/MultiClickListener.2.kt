@@ -25,7 +25,7 @@ class MultiClickListener(
                 target as SdCardAnalysisFragment
                 val sdCardAnalysisActivity = target.activity as? AnalysisActivity
                 sdCardAnalysisActivity?.let { activity ->
-                    activity.launch(ImageActivity())
+                    activity.openActivity(ImageActivity())
                 }
             }
             1 -> {

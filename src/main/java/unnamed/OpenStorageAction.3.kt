@@ -14,7 +14,7 @@ class OpenStorageAction(
         val activity = fragment.activity
         // Only a ZipActivity host navigates. Any other or detached activity leaves this a no-op.
         if (activity is ZipActivity) {
-            activity.openScreen(
+            activity.openActivity(
                 StorageActivity(),
                 Bundle().apply {
                     putString(
@@ -25,9 +25,7 @@ class OpenStorageAction(
                         "key_name_storage_screen",
                         fragment.getString(R.string.storage)
                     )
-                },
-                null,
-                4
+                }
             )
         }
     }

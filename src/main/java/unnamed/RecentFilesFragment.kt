@@ -461,7 +461,7 @@ class RecentFilesFragment : BaseEditFragment() {
                     // nothing happens when the host is not MainActivity.
                     val activity = this@RecentFilesFragment.activity as? MainActivity
                     activity?.let { mainActivity ->
-                        mainActivity.navigateTo(
+                        mainActivity.openActivity(
                             StorageActivity(), Bundle().apply {
                                 putString("key_storage_folder", docInfo.path ?: "")
                                 putString("key_name_storage_screen", getString(R.string.storage))
