@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -37,7 +38,7 @@ import java.util.Locale
  * Song list tab of AudioActivity. It shows the scanned songs, filters them by title, and runs the
  * bottom edit-bar actions on the songs picked in selection mode.
  */
-class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallback, OnItemCheckListener,
+class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnItemCheckListener,
     RecyclerView.OnItemTouchListener {
 
     companion object {
@@ -461,7 +462,6 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
                         1,
                         0,
                         false,
-                        true,
                         dialogSelectedItems[0].duration
                     )
                 } else {
@@ -509,11 +509,11 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
                 // editable name, so "a.b.mp3" gives "a.b".
                 val fileName = itemSong.title.substring(0, itemSong.title.lastIndexOf("."))
                 DialogUtils.showDialogRename(
-                    activity = requireActivity(),
+                    context = requireActivity(),
                     title = getString(R.string.rename_header),
-                    path = fileName,
-                    showExtension = true,
-                    listener = RenameSongListener(this, itemSong, fileExtension)
+                    content = fileName,
+                    isFile = true,
+                    callback = RenameSongListener(this, itemSong, fileExtension)
                 )
             }
         }
@@ -548,7 +548,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
                     pendingDelete = true
                     intentSenderLauncher.showRecoverWarning()
                 }
-                DialogUtils.showDialogDelete(requireActivity(), onOk)
+                DialogUtils.showDialogDelete(requireActivity()) { onOk() }
             }
         }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import android.media.MediaScannerConnection
 import android.util.Log
 import android.view.GestureDetector
@@ -301,12 +302,12 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         super.onStart()
         // Registered only between onStart and onStop. Bus events posted while stopped are not
         // received here.
-        EventBusProvider.getBus().register(this)
+        EventBusProvider.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBusProvider.getBus().unregister(this)
+        EventBusProvider.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBinding
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
@@ -111,7 +112,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     open fun cancelTask() {
         // Clears the task's running flag and drops the reference, so a later startArchiveTask
         // begins with a new extractor.
-        fileTask?.running = false
+        fileTask?.isRunning = false
         fileTask = null
     }
 
@@ -122,7 +123,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     ) {
         // The extractor is kept in fileTask so cancelTask can reach it.
         fileTask = ArchiveExtractor(file, outPath, false, null, callback)
-        fileTask?.execute()
+        fileTask?.start()
     }
 
     fun openPasswordScreen(
@@ -165,13 +166,13 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         // second gets KEEP_BOOTH.
         FileHelpers.enqueueSuspendWork {
             for (f in mListEdit) {
-                val relativePath = PathUtils.getRelativePath(f)
+                val relativePath = PathUtils.getParentPath(f)
                 val resultPath = Constant.dataSafe + relativePath
                 // The existence check uses the Base64-encoded file name, but the item's path keeps
                 // the plain name in the same folder under Constant.dataSafe.
                 val mCopyTemp = resultPath + UtilsApps.encodeToBase64(PathUtils.getFileName(f))
                 val mCopyTempDe = resultPath + PathUtils.getFileName(f)
-                if (PathUtils.isFileExists(mCopyTemp)) {
+                if (PathUtils.exists(mCopyTemp)) {
                     mListTemp.add(
                         ItemCopy(
                             path = mCopyTempDe,
@@ -235,13 +236,13 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                     DialogUtils.showDialogCopyMove(requireContext(),
                         mListTemp,
                         true,
-                        callCancel = { boolean ->
+                        dismissCallBack = { boolean ->
                             if (boolean) {
                                 callbackCancel()
                             }
 
                         },
-                        oke = { path ->
+                        callBackOke = { path ->
                             if (context != null) {
                                 FileHelpers.enqueueWork {
                                     callBackOke()

@@ -35,7 +35,7 @@ class ButtonClickListener(
             }
             2 -> {  // BottomSheetHelper.show with the parent folder
                 val helper = context as BottomSheetHelper
-                helper.show(2, true, PathUtils.getDirName(helper.mPath))
+                helper.show(2, true, PathUtils.getParentPath(helper.mPath))
             }
             3 -> {  // SecondaryFragment.back
                 val sheet = context as SecondaryFragment
@@ -95,7 +95,7 @@ class ButtonClickListener(
             }
             else -> {  // Dialog button
                 // Any action outside 0 to 7 lands here, so context must then be a Dialog.
-                DialogUtils.onExistCancelClick(context as Dialog, v)
+                DialogUtils.onDismissClick(context as Dialog, v)
             }
         }
     }

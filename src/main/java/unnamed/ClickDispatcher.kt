@@ -36,7 +36,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val activity = fragment.activity
                 // Outside AnalysisActivity the click does nothing.
                 if (activity is AnalysisActivity) {
-                    ActivityLauncher.startScreen(
+                    ActivityLauncher.launchActivity(
                         activity,
                         AppActivity(),
                         Bundle().apply {
@@ -67,7 +67,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     }
                     // Paths that need SD card access ask for it before the operation runs
                     if (Operations.checkShowPermissionDialog(audioInFolderActivity, listPath)) {
-                        DialogHelper.showDialog(StoragePermissionDialog(audioInFolderActivity, "SD card"))
+                        StoragePermissionDialog(audioInFolderActivity, "SD card").show()
                     } else {
                         audioInFolderActivity.runFileOperation(
                             listPath,
@@ -102,7 +102,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             6 -> {
                 val moreActivity = target as MoreActivity
 
-                ActivityLauncher.startScreen(moreActivity, AudioActivity())
+                ActivityLauncher.launchActivity(moreActivity, AudioActivity())
             }
             7 -> {
                 val safeFolderFragment = target as SafeFolderFragment
@@ -134,7 +134,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 // Every other code, including negatives and values above 7, treats the target as a
                 // Dialog.
                 val dialog = target as Dialog
-                DialogUtils.onSortCancelClick(dialog, v)
+                DialogUtils.onDismissClick(dialog, v)
             }
         }
     }

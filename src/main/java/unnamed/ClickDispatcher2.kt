@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import android.view.View
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.FileType
@@ -31,7 +32,7 @@ class ClickDispatcher2(
             1 -> {
                 val fragment = target as StorageAnalysisFragment
                 (fragment.activity as? AnalysisActivity)?.let { activity ->
-                    ActivityLauncher.launch(activity, AudioActivity())
+                    ActivityLauncher.launchActivity(activity, AudioActivity())
                 }
             }
 
@@ -113,7 +114,7 @@ class ClickDispatcher2(
             }
 
             8 -> {
-                ActivityLauncher.launch(target as MoreActivity, ImageActivity())
+                ActivityLauncher.launchActivity(target as MoreActivity, ImageActivity())
             }
 
             9 -> {

@@ -29,7 +29,7 @@ class ClickHandler2(
 
             1 -> {
                 with(target as SdCardAnalysisFragment) {
-                    (activity as? AnalysisActivity)?.launch(AudioActivity())
+                    (activity as? AnalysisActivity)?.openActivity(AudioActivity())
                 }
             }
 
@@ -67,10 +67,9 @@ class ClickHandler2(
                     DialogUtils.showDialogProperties(
                         this,
                         file,
-                        isShowAdvance = true,
-                        isShowLocation = true,
-                        durationTime = position,
-                        isExternalZipFile = isSafeOpen,
+                        isMedia = true,
+                        duration = position,
+                        safeOpen = isSafeOpen,
                     )
                 }
             }
@@ -87,7 +86,7 @@ class ClickHandler2(
             else -> {
                 (target as Dialog).apply {
                     // Any other type, negatives included, treats target as a Dialog.
-                    DialogUtils.onNotiOkClick(this, view)
+                    DialogUtils.onDismissClick(this, view)
                 }
             }
         }

@@ -38,6 +38,7 @@ import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import java.io.File
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DubFilesFragment : BaseEditFragment<CheckHolder>() {
@@ -258,7 +259,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): CheckHolder {
         // Inflated with no parent. The root must be a ConstraintLayout, because the cast below
         // requires it.
         val view = layoutInflater.inflate(R.layout.fragment_dub_files, null, false)
@@ -357,7 +358,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                             "key_name_storage_screen",
                                             getString(R.string.storage),
                                         )
-                                        analysisActivity.startNewActivity(storageActivity, bundle)
+                                        analysisActivity.openActivity(storageActivity, bundle)
                                     }
                                 } else {
                                     when (this.documentType) {

@@ -32,7 +32,7 @@ object ExtractApkCoroutine {
          * Chooses the snackbar by whether onError ran before this call. fragment.task is cleared
          * on both paths, inside the queued work.
          */
-        override fun onFinished() {
+        override fun onFinish() {
             FileHelpers.enqueueWork {
                 if (!hasError) {
                     fragment.binding?.root?.let { root ->
@@ -83,7 +83,7 @@ object ExtractApkCoroutine {
                         val bundle = Bundle()
                         bundle.putString("key_storage_folder", formatPath(storagePath))
                         bundle.putString("key_name_storage_screen", fragment.getString(R.string.storage))
-                        ActivityLauncher.launchActivity(it, storageActivity, bundle, null, 4)
+                        ActivityLauncher.launchActivity(it, storageActivity, bundle)
                     }
                 }
             }

@@ -29,14 +29,14 @@ class ExtractArchiveAction(
         private val fragment: HiddenFilesFragment,
         private val callback: (finished: Boolean, index: Int, total: Int, path: String) -> Unit,
         private val destinationPath: String
-    ) : ExtractCallbacks.ArchiveProgressListener {
+    ) : ArchiveExtractor.ExtractListener {
 
         /**
          * Set only by onFailed; onFinished reads it to pick the success or error message.
          */
         var cancelled = false
 
-        override fun onFailed() {
+        override fun onError() {
             cancelled = true
             // Failure is reported as finished with zero counts and an empty path, so the caller
             // still gets a final call.
@@ -60,7 +60,7 @@ class ExtractArchiveAction(
                 UtilsApps.launchMain {
                     val activity = fragment.activity
                     if (activity is HideActivity) {
-                        val parentDir = PathUtils.getParentDir(destinationPath)
+                        val parentDir = PathUtils.getParentPath(destinationPath)
                         val args = Bundle().apply {
                             putString("key_storage_folder", parentDir)
                             putString(
@@ -68,17 +68,17 @@ class ExtractArchiveAction(
                                 fragment.getString(R.string.storage)
                             )
                         }
-                        ActivityLauncher.navigate(
-                            activityContext = activity,
-                            destination = StorageActivity(),
-                            arguments = args
+                        ActivityLauncher.launchActivity(
+                            context = activity,
+                            activity = StorageActivity(),
+                            extras = args
                         )
                     }
                 }
             }
         }
 
-        override fun onFinished() {
+        override fun onFinish() {
             // Clears currentTask after the message on both outcomes, so a new task can start
             // either way.
             FileHelpers.enqueueWork {

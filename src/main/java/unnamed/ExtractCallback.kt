@@ -7,19 +7,19 @@ class ExtractCallback(
     private val fragment: SearchFragment,
     private val callback: (Boolean, Int, Int, String) -> Unit,
     private val outputPath: String
-) : ExtractTask.ExtractListener {
+) : ArchiveExtractor.ExtractListener {
 
     /**
      * Set by onError so onFinished shows the error message instead of success.
      */
     var hasError: Boolean = false
 
-    override fun onFinished() {
+    override fun onFinish() {
         // The snackbar and the task reset run on the UI thread.
         TaskExecutor.runOnUi {
             val root = (fragment.binding as SearchBinding?)?.rootLayout
             if (root != null) {
-                val snackBar = SnackBarBuilder(root)
+                val snackBar = SnackbarBuilder(root)
                 snackBar.message = if (!hasError) {
                     fragment.getString(R.string.extract_success)
                 } else {
@@ -37,13 +37,13 @@ class ExtractCallback(
         callback(true, 0, 0, "")
         val root = (fragment.binding as SearchBinding?)?.rootLayout
         if (root != null) {
-            val snackBar = SnackBarBuilder(root)
+            val snackBar = SnackbarBuilder(root)
             snackBar.message = fragment.getString(R.string.extract_error)
             snackBar.show()
         }
     }
 
-    override fun onFileExtracted(current: Int, max: Int, path: String) {
+    override fun onProgress(current: Int, max: Int, path: String) {
         // Done when current equals max, e.g. 5 of 5; only then is the storage screen opened.
         val isDone = current == max
         callback(isDone, current, max, path)

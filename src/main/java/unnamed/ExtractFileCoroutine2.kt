@@ -33,18 +33,18 @@ class ExtractFileCoroutine2(
          * success one.
          */
         private var cancelled = false
-        override fun onFinished() {
+        override fun onFinish() {
             FileHelpers.enqueueWork {
                 if (!cancelled) {
                     fragment.viewBinding?.root?.let { view ->
-                        SnackbarHelper(view).apply {
+                        SnackbarBuilder(view).apply {
                             message = fragment.getString(R.string.extract_success)
                             show()
                         }
                     }
                 } else {
                     fragment.viewBinding?.root?.let { view ->
-                        SnackbarHelper(view).apply {
+                        SnackbarBuilder(view).apply {
                             message = fragment.getString(R.string.extract_error)
                             show()
                         }
@@ -56,13 +56,13 @@ class ExtractFileCoroutine2(
             }
         }
 
-        override fun onCancelled() {
+        override fun onError() {
             cancelled = true
             // Cancellation reports ended = true with zero counts and an empty path, the same flag
             // a completed run sends.
             callback.invoke(true, 0, 0, "")
             fragment.viewBinding?.root?.let { view ->
-                SnackbarHelper(view).apply {
+                SnackbarBuilder(view).apply {
                     message = fragment.getString(R.string.extract_error)
                     show()
                 }

@@ -15,7 +15,7 @@ class ExtractLambda(val fragment: RecentFilesFragment, val sourcePath: String, v
     fragment.extractFile(sourcePath, destPath, ExtractCallback(fragment, progressCallback, destPath))
   }
 
-  class ExtractCallback(val fragment: RecentFilesFragment, val progressCallback: (Boolean, Int, Int, String) -> Unit, val destPath: String) : ArchiveExtractor.ArchiveProgressListener {
+  class ExtractCallback(val fragment: RecentFilesFragment, val progressCallback: (Boolean, Int, Int, String) -> Unit, val destPath: String) : ArchiveExtractor.ExtractListener {
     /**
      * Set only by onError, so onFinish shows the error message instead of success when an error
      * came first.
@@ -56,7 +56,7 @@ class ExtractLambda(val fragment: RecentFilesFragment, val sourcePath: String, v
       if (done) {
         UtilsApps.launchMain {
           (fragment.activity as? MainActivity)?.also {
-            ActivityNavigator.start(it, StorageActivity(), Bundle().apply {
+            ActivityLauncher.launchActivity(it, StorageActivity(), Bundle().apply {
               putString("key_storage_folder", PathUtils.getParentPath(destPath))
               putString("key_name_storage_screen", fragment.getString(R.string.storage))
             })

@@ -12,6 +12,9 @@ import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 object FileHelpers {
 
@@ -272,7 +275,7 @@ object FileHelpers {
      * startCoroutine's default index 1 and no extra context.
      */
     fun enqueueSuspendWork(doWork: suspend () -> Unit): Job {
-        val scope = CoroutineScopeFactory.create(CoroutineDispatchers.backgroundDispatcher)
+        val scope = CoroutineScope(CoroutineDispatchers.backgroundDispatcher)
 
         return CoroutineUtil.startCoroutine(scope) {
             doWork()
@@ -280,11 +283,12 @@ object FileHelpers {
     }
 
     /**
-     * Same as enqueueSuspendWork, but for a plain block on a scope built from the IO dispatcher.
+     * Same as enqueueSuspendWork, but for a plain block on the main thread, where its callers show
+     * toasts, snackbars and dialogs.
      */
     fun enqueueWork(doWork: () -> Unit): Job {
         val a1 = CoroutineDispatchers.defaultDispatcher
-        val scope = CoroutineScopeFactory.create(IoDispatcherHolder.io)
+        val scope = CoroutineScope(Dispatchers.Main)
 
         return CoroutineUtil.startCoroutine(scope) {
             doWork()

@@ -25,7 +25,7 @@ class MultiClickListener(
                 target as SdCardAnalysisFragment
                 val sdCardAnalysisActivity = target.activity as? AnalysisActivity
                 sdCardAnalysisActivity?.let { activity ->
-                    activity.launch(ImageActivity())
+                    activity.openActivity(ImageActivity())
                 }
             }
             1 -> {
@@ -129,7 +129,7 @@ class MultiClickListener(
             else -> {
                 // Every unlisted caseId expects target to be a Dialog.
                 target as Dialog
-                DialogUtils.onRateDismissClick(target, view)
+                DialogUtils.onRateLaterClick(target, view)
             }
         }
     }

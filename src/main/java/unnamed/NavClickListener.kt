@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
 import android.os.Bundle
 import android.view.View
 import com.dorvetor.filemanager.MainApplication
@@ -100,7 +101,7 @@ class NavClickListener(val target: Any, val methodIndex: Int) : View.OnClickList
                     if (selected.size == 1) {
                         DialogUtils.showDialogProperties(
                             activity, photo, true, 1,
-                            isSingleItem = true, duration = first.duration
+                            duration = first.duration
                         )
                     } else {
                         var total = 0L

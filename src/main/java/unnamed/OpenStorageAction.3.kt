@@ -14,20 +14,18 @@ class OpenStorageAction(
         val activity = fragment.activity
         // Only a ZipActivity host navigates. Any other or detached activity leaves this a no-op.
         if (activity is ZipActivity) {
-            activity.openScreen(
+            activity.openActivity(
                 StorageActivity(),
                 Bundle().apply {
                     putString(
                         "key_storage_folder",
-                        PathUtils.getStorageFolder(folderName)
+                        PathUtils.getParentPath(folderName)
                     )
                     putString(
                         "key_name_storage_screen",
                         fragment.getString(R.string.storage)
                     )
-                },
-                null,
-                4
+                }
             )
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.CopyBottomSheet.CopyMode
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -43,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.Locale
 
-class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallback,
+class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
     OnItemCheckListener<FolderPhoto>, RecyclerView.OnItemTouchListener {
 
     private lateinit var mGridLayoutManager: GridLayoutManager
@@ -344,8 +346,8 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                             it,
                             title = getString(R.string.rename_header),
                             content = photo.folderName,
-                            isPhoto = true,
-                            onDone = RenameFileLambda(
+                            isFile = true,
+                            callback = RenameFileLambda(
                                 context = it,
                                 path = folderParent,
                                 albumFragment = this@PhotoAlbumFragment
@@ -638,11 +640,10 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                 }
                 DialogUtils.showDialogProperties(
                     requireActivity(),
-                    itemOpen = MediaPhoto("", "", 0L, 0L),
-                    isFolderType = false,
-                    listItem = listSelected.size,
-                    size = totalSize,
-                    history = true
+                    item = MediaPhoto("", "", 0L, 0L),
+                    isMedia = false,
+                    count = listSelected.size,
+                    totalSize = totalSize
                 )
                 // The edit bar stays visible because the selection is not cleared for properties.
                 setBottomPadding(true)

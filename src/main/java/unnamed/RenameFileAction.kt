@@ -44,7 +44,7 @@ class RenameFileAction(
         }
 
         // newName is appended to parentPath as is, so a clash is found before anything is renamed.
-        if (PathUtils.isPathExists(parentPath + newName)) {
+        if (PathUtils.exists(parentPath + newName)) {
             callbackCheck(false, fragment.getString(R.string.file_name_exist))
             return
         }
@@ -64,7 +64,7 @@ class RenameFileAction(
 
             // If the new entry cannot be read, the lists keep the old entry but success is still
             // reported.
-            val rename = P7zipUtils.getFileInfoFromPath(newPath, false, true)
+            val rename = P7zipUtils.getFileInfoFromPath(newPath, true)
             if (rename != null) {
                 pair.setLastModified(System.currentTimeMillis())
                 fragment.adapter?.let { adapter ->

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.content.Context
 import android.util.Log
 import android.view.GestureDetector
@@ -44,7 +45,7 @@ import java.io.File
  * Lists video folders and drives multi-select actions on them. Most data arrives through EventBus,
  * which is registered only between onStart and onStop, so events posted while stopped are missed.
  */
-class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<FolderVideo>,
+class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnItemCheckListener<FolderVideo>,
     RecyclerView.OnItemTouchListener {
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
     lateinit var videoActivity: VideoActivity
@@ -232,8 +233,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                     MediaPhoto("", "", 0, 0),
                     false,
                     listPath.size,
-                    totalSize,
-                    isMultiple = true
+                    totalSize
                 )
                 setListPadding(false)
                 finishActionMode()
@@ -394,10 +394,10 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
             if (checkItemClickIsValid() && videoAdapter.getSelectedItems().size == 1) {
                 val video = videoAdapter.getSelectedItems()[0]
                 context?.let {
-                    val currentPath = FilePathUtils.getParentPath(video.folderPath)
+                    val currentPath = PathUtils.getParentPath(video.folderPath)
                     DialogUtils.showDialogRename(
-                        it, getString(R.string.rename_header), video.folderName, isFolder = true,
-                        onRename = RenameFileHandler(it, currentPath, this)
+                        it, getString(R.string.rename_header), video.folderName, isFile = false,
+                        callback = RenameFileHandler(it, currentPath, this)
                     )
                 }
             }
@@ -450,7 +450,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
             if (checkItemClickIsValid()) {
                 if (videoAdapter.getSelectedItems().size == 1) {
                     val item = videoAdapter.getSelectedItems().getOrNull(0)
-                    val home = FilePathUtils.getDirName(File(item?.folderPath ?: ""))
+                    val home = PathUtils.getParentPath(item?.folderPath ?: "")
                     createHomeShortcut(true, FileType.fileVideo, home, item?.folderName ?: "", "")
                 }
                 setListPadding(false)
@@ -522,7 +522,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         return true
     }
 
-    override fun onActionModeDestroy(mode: SelectionActionMode?, menu: Menu?): Boolean {
+    override fun onPrepareActionMode(mode: SelectionActionMode?, menu: Menu?): Boolean {
         return true
     }
 

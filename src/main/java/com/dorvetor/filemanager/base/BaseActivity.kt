@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.base
 
+import androidx.core.graphics.drawable.toBitmap
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ShortcutInfo
@@ -45,12 +46,10 @@ import unnamed.ActivityBaseBinding
 import unnamed.ActivityLauncher
 import unnamed.ActivityResultHandler
 import unnamed.AdSizeMath
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.CopyItemsAction
-import unnamed.DrawableUtils
 import unnamed.FileHelpers
 import unnamed.HideProgressCallback
-import unnamed.IconLoader
 import unnamed.NeedsAccessDialog
 import unnamed.PathUtils
 import unnamed.StartActivityContract
@@ -154,13 +153,13 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent)
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, nameFile)
             // Get icon from resources and convert it to bitmap
-            val iconDrawable = IconLoader.loadIcon(this, iconID)
+            val iconDrawable = ContextCompat.getDrawable(this, iconID)
 
             // --- Bitmap conversion and explicit null check ---
             var iconBitmap: Bitmap? = null
             if (iconDrawable != null) {
                 // Convert the non-null Drawable to Bitmap
-                val convertedBitmap = DrawableUtils.drawableToBitmap(iconDrawable)
+                val convertedBitmap = iconDrawable.toBitmap()
                 if (convertedBitmap != null) {
                     // Scale the non-null Bitmap
                     iconBitmap = Bitmap.createScaledBitmap(convertedBitmap, 128, 128, true)
@@ -181,12 +180,12 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
                     .setIntent(intent)
 
                 // Icon for the file type
-                val iconDrawable = IconLoader.loadIcon(this, iconID)
+                val iconDrawable = ContextCompat.getDrawable(this, iconID)
 
                 var iconBitmap: Bitmap? = null
                 if (iconDrawable != null) {
                     // Convert the non-null Drawable to Bitmap
-                    val convertedBitmap = DrawableUtils.drawableToBitmap(iconDrawable)
+                    val convertedBitmap = iconDrawable.toBitmap()
                     if (convertedBitmap != null) {
                         // Scale the non-null Bitmap
                         iconBitmap = Bitmap.createScaledBitmap(convertedBitmap, 128, 128, true)
@@ -230,10 +229,10 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
     fun updateStatusBarColor(color: Int) {
         val window = window
 
-        window.setStatusBarColor(ColorUtils2.getColor(applicationContext, color))
+        window.setStatusBarColor(ContextCompat.getColor(applicationContext, color))
 
         val actionBar = supportActionBar
-        actionBar?.setBackgroundDrawable(ColorDrawable(ColorUtils2.getColor(window.context, color)))
+        actionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(window.context, color)))
 
     }
 
@@ -393,7 +392,7 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
         // finishes, so the dialog always gets the full list.
         FileHelpers.enqueueSuspendWork {
             mListEdit.forEach {
-                val fileName = PathUtils.getPathHash(it)
+                val fileName = PathUtils.getParentPath(it)
                 val directoryName = Constant.dataSafe + fileName
                 val originalName = PathUtils.getFileName(it)
                 val encodePathName = UtilsApps.encodeToBase64(originalName)
@@ -401,7 +400,7 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
                 val photoName = directoryName + PathUtils.getFileName(it)
                 // A file already stored under this path's hash folder, with its Base64-encoded
                 // name, is copied as KEEP_BOOTH.
-                if (PathUtils.isExists(directorySecretFileMigrate)) {
+                if (PathUtils.exists(directorySecretFileMigrate)) {
                     list.add(
                         ItemCopy(
                             photoName,

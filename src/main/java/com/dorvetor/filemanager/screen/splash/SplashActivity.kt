@@ -1,5 +1,7 @@
 package com.dorvetor.filemanager.screen.splash
 
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.ShortcutManager
@@ -30,9 +32,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityLauncher
-import unnamed.DrawableUtils
 import unnamed.FileHelpers
-import unnamed.IconLoader
 
 /**
  * Entry point. It routes a launcher shortcut to the matching viewer for its path and type.
@@ -78,11 +78,11 @@ class SplashActivity : AppCompatActivity() {
                 Intent.EXTRA_SHORTCUT_NAME,
                 FileHelpers.getFileName(shortcutKey)
             )
-            val iconDrawable = IconLoader.loadIcon(this@SplashActivity, iconRes)
+            val iconDrawable = ContextCompat.getDrawable(this@SplashActivity, iconRes)
             // The icon stays null if loading or bitmap conversion fails, and the extra is then
             // null. Otherwise the bitmap is scaled to 128x128.
             val iconBitmap = iconDrawable?.let {
-                DrawableUtils.drawableToBitmap(it)?.let { bitmap ->
+                it.toBitmap()?.let { bitmap ->
                     Bitmap.createScaledBitmap(bitmap, 128, 128, true)
                 }
             }
@@ -144,7 +144,7 @@ class SplashActivity : AppCompatActivity() {
                         // Navigation is posted rather than run inline. onDestroy removes pending
                         // callbacks, so finishing within the 10 ms drops this navigation.
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -176,7 +176,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, false, FileType.fileVideo)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -225,7 +225,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, false, FileType.fileAudio)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -236,7 +236,7 @@ class SplashActivity : AppCompatActivity() {
 
                 "key_shortcut_type_zip" -> {
                     if (File(shortcutKey).exists()) {
-                        ActivityLauncher.launchActivityWithExtras(
+                        ActivityLauncher.launchActivity(
                             this,
                             ZipActivity(),
                             Bundle().apply {
@@ -248,7 +248,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, false, FileType.filearchive)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -259,7 +259,7 @@ class SplashActivity : AppCompatActivity() {
 
                 "key_shortcut_type_apk" -> {
                     if (File(shortcutKey).exists()) {
-                        ActivityLauncher.launchActivityWithExtras(
+                        ActivityLauncher.launchActivity(
                             this,
                             AppActivity(),
                             Bundle().apply {
@@ -273,7 +273,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, false, FileType.fileApk)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -284,7 +284,7 @@ class SplashActivity : AppCompatActivity() {
 
                 "key_shortcut_type_folder" -> {
                     if (File(shortcutKey).exists()) {
-                        ActivityLauncher.launchActivityWithExtras(
+                        ActivityLauncher.launchActivity(
                             this,
                             StorageActivity(),
                             Bundle().apply {
@@ -301,7 +301,7 @@ class SplashActivity : AppCompatActivity() {
                         removeShortcut(shortcutKey, true, FileType.folderFull)
 
                         handler.postDelayed({
-                            ActivityLauncher.launchActivityWithExtras(
+                            ActivityLauncher.launchActivity(
                                 this@SplashActivity,
                                 MainActivity()
                             )
@@ -312,7 +312,7 @@ class SplashActivity : AppCompatActivity() {
 
                 else -> {
                     handler.postDelayed({
-                        ActivityLauncher.launchActivityWithExtras(
+                        ActivityLauncher.launchActivity(
                             this@SplashActivity,
                             MainActivity()
                         )
@@ -351,10 +351,10 @@ class SplashActivity : AppCompatActivity() {
         // there without launching a second main screen.
         if (isTaskRoot) {
             if (UtilsApps.checkPermission(this)) {
-                ActivityLauncher.launchActivityWithExtras(this, MainActivity())
+                ActivityLauncher.launchActivity(this, MainActivity())
                 finish()
             } else {
-                ActivityLauncher.launchActivityWithExtras(this, PermissionActivity())
+                ActivityLauncher.launchActivity(this, PermissionActivity())
                 finish()
             }
         } else {

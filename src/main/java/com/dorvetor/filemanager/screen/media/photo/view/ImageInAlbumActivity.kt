@@ -42,7 +42,7 @@ import unnamed.ImageInAlbumBinding
 import unnamed.InfoClickListener
 import unnamed.IntentSenderCallback
 import unnamed.LayoutBinding
-import unnamed.LogHelper
+import unnamed.logBoolean
 import unnamed.MediaListViewModel
 import unnamed.MoveClickListener
 import unnamed.OnItemCheckListener
@@ -50,8 +50,8 @@ import unnamed.OpenWithClickListener
 import unnamed.PhotoResultCallback
 import unnamed.PhotoSelectAdapter
 import unnamed.RenameClickListener
-import unnamed.ResultLauncher
-import unnamed.SelectionActionMode
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.ShareClickListener
 import unnamed.StartActivityContract
 import unnamed.StartIntentSenderContract
@@ -62,7 +62,7 @@ import unnamed.ViewClickListener
 import unnamed.gone
 import unnamed.visible
 
-class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<MediaPhoto> {
+class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnItemCheckListener<MediaPhoto> {
     private lateinit var mGridLayoutManager: GridLayoutManager
     private lateinit var mLinearLayoutManager: LinearLayoutManager
     private var actionMode: SelectionActionMode? = null
@@ -81,7 +81,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
      * Both launchers are registered as property initializers, which meets the rule that result
      * launchers be registered before the activity is started.
      */
-    private val intentLauncher: ResultLauncher<Intent> = registerForActivityResult(StartActivityContract(), PhotoResultCallback(this, 3))
+    private val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(StartActivityContract(), PhotoResultCallback(this, 3))
     /**
      * A reload drops any pending delete so onPauseHook will not act on it.
      */
@@ -91,7 +91,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
 
     private var pendingDelete = false
 
-    private val intentSenderLauncher: ResultLauncher<IntentSenderRequest> =
+    private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(StartIntentSenderContract(), IntentSenderCallback(this, 1))
 
     val photoAdapter: PhotoSelectAdapter by lazy {
@@ -522,7 +522,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
      */
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     fun eventCopyBottom(update: BusEventExitCopyBottom) {
-        LogHelper.logBoolean(update.exitClick, "testCopyBottom ", "devtag2909")
+        update.exitClick.logBoolean("testCopyBottom ", "devtag2909")
         if (update.exitClick) {
             setBottomBarVisible(false)
             clearActionMode()
