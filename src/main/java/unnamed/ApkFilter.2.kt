@@ -4,7 +4,7 @@ import android.widget.Filter
 import com.dorvetor.filemanager.model.ApkDocItem
 import java.util.Locale
 
-class ApkFilter(private val adapter: ApkListAdapter) : Filter() {
+class ApkFilter2(private val adapter: ApkListAdapter) : Filter() {
 
     override fun performFiltering(charSequence: CharSequence): FilterResults {
         val query = charSequence.toString()

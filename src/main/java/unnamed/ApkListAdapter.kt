@@ -41,7 +41,7 @@ class ApkListAdapter(val mCallback: ApkItemListener) : RecyclerView.Adapter<ApkL
         return items.size
     }
 
-    override fun getFilter() = ApkFilter(this)
+    override fun getFilter() = ApkFilter2(this)
 
     override fun onBindViewHolder(holder: ApkViewHolder, position: Int) {
         val item = items[position]

@@ -3,7 +3,7 @@ package unnamed
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
 
-class DeleteCompleteAction(
+class DeleteCompleteAction2(
     private val screen: DocumentFragment,
     private val items: List<ApkDocItem>
 ): ()->Unit  {

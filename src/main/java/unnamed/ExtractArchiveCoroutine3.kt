@@ -11,7 +11,7 @@ internal class ExtractArchiveCoroutine3(
     private val callback: (Boolean, Int, Int, String) -> Unit,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val extractCallback = ExtractCallback(owner, callback)
+        val extractCallback = ExtractCallback3(owner, callback)
 
         owner.showExtractDialog(archivePath, destPath, extractCallback)
     }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.sdUtils.Operations
 
-class ExtractCallback(private val host: HomeFragment, private val zipPath: String) : (Int, String, (Boolean) -> Unit) -> Unit {
+class ExtractCallback2(private val host: HomeFragment, private val zipPath: String) : (Int, String, (Boolean) -> Unit) -> Unit {
     override fun invoke(position: Int, outPath: String, dismiss: (Boolean) -> Unit) {
         Log.e("dev_log", "onExtractFile: $outPath")
         // Position 0 unzips into Constant.SDPath, 1 unzips into outPath after a permission check,

@@ -3,7 +3,7 @@ package unnamed
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.UtilsApps
 
-internal class ExtractCallback(
+internal class ExtractCallback3(
     private val owner: SafeFolderFragment,
     private val callback: (Boolean, Int, Int, String) -> Unit,
 ) : ExtractCallbacks.ArchiveProgressListener {

@@ -48,7 +48,7 @@ class ExtractCallback(
         val isDone = current == max
         callback(isDone, current, max, path)
         if (isDone) {
-            UtilsApps.launchMain(OpenStorageAction(fragment, outputPath))
+            UtilsApps.launchMain(OpenStorageAction5(fragment, outputPath))
         }
     }
 }

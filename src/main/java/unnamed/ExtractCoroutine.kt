@@ -15,10 +15,10 @@ internal fun FavouriteFilesFragment.extractCoroutine(
     destination: String,
     callback: (Boolean, Int, Int, String) -> Unit,
 ) {
-    extractFile(source, destination, ExtractCallback(this, callback, destination))
+    extractFile(source, destination, ExtractCallback4(this, callback, destination))
 }
 
-internal class ExtractCallback(
+internal class ExtractCallback4(
     private val fragment: FavouriteFilesFragment,
     private val callback: (Boolean, Int, Int, String) -> Unit,
     private val destination: String,

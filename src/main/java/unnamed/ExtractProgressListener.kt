@@ -24,7 +24,7 @@ class ExtractProgressListener(
 		val done = index == total
 		callback(done, index, total, path)
 		if (done) {
-			UtilsApps.launchMain(OpenStorageAction(fragment, folderName))
+			UtilsApps.launchMain(OpenStorageAction6(fragment, folderName))
 		}
 	}
 

@@ -454,7 +454,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
          */
         fun HomeFragment.showExtractDialog(zipPath: String, targetPath: String) {
             DialogUtils.showDialogExtract(this.requireContext(), {
-            }, ExtractCallback(this, zipPath, targetPath)
+            }, ExtractCallback2(this, zipPath)
             )
         }
 

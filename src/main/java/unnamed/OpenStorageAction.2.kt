@@ -5,7 +5,7 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.main.MainActivity
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 
-class OpenStorageAction(
+class OpenStorageAction5(
     private val fragment: SearchFragment,
     private val outputPath: String
 ) : () -> Unit {

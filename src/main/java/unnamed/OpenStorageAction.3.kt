@@ -5,7 +5,7 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.screen.zip.ZipActivity
 
-class OpenStorageAction(
+class OpenStorageAction6(
 	private val fragment: ZipFilesFragment,
 	private val folderName: String
 ) : () -> Unit {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Rename handler. callbackCheck receives success and an error message, which is empty on success.
  */
-class RenameFileAction(
+class RenameFileAction3(
     val context: Context,
     val filePath: String,
     val fragment: AudioFolderFragment

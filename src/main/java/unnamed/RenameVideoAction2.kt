@@ -11,7 +11,7 @@ import java.io.File
  * Receives the new base name and a callback taking success plus an error message. The target path
  * is built the same way three times, so they must stay identical.
  */
-class RenameVideoAction(
+class RenameVideoAction2(
     val fragment: VideoListFragment,
     val video: VideoModel,
     val extension: String

@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 // Callback receiving (success, type, path)
 typealias OperationCallback = (Boolean, Int, String) -> Unit
 
-class ResultCallbackLambda(
+class ResultCallbackLambda2(
     private val callback: OperationCallback,
 
     private val sheet: CopyBottomSheet

@@ -185,7 +185,7 @@ class ZipFilesFragment : BaseEditFragment() {
         setOnSortClick(SortClickAction(this))
         setOnCopyClick(CopyClickAction(this))
         setOnOpenClick(OpenClickAction(this))
-        setOnDeleteClick(DeleteClickAction(this))
+        setOnDeleteClick(DeleteClickAction3(this))
         setOnInfoClick(InfoClickAction(this))
         setOnCreateClick(CreateClickAction(this))
         setOnBackClick(BackClickAction(this))

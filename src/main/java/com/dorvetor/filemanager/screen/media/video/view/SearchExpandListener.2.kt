@@ -6,7 +6,7 @@ import android.view.MenuItem
  * Hides the given item while its action view is expanded and shows it again on collapse. Returning
  * true lets the expand or collapse go ahead.
  */
-class SearchExpandListener(private val menuItem: MenuItem) : MenuItem.OnActionExpandListener {
+class SearchExpandListener2(private val menuItem: MenuItem) : MenuItem.OnActionExpandListener {
 
     override fun onMenuItemActionExpand(item: MenuItem): Boolean {
         menuItem.isVisible = false

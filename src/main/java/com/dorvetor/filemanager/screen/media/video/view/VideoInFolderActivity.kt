@@ -433,7 +433,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
             }
         })
         searchMenuItem?.setOnActionExpandListener(
-            SearchExpandListener(menuItem = searchMenuItem!!)
+            SearchExpandListener2(menuItem = searchMenuItem!!)
         )
         return super.onCreateOptionsMenu(menu)
     }
