@@ -6,12 +6,13 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import androidx.lifecycle.MutableLiveData
 
 class ApkDocViewModel: BaseViewModel() {
     /**
      * Kept private and mutable; outside code only reads it through docs.
      */
-    private val docsMap = u71<HashMap<Int, ArrayList<ApkDocItem>>>()
+    private val docsMap = MutableLiveData<HashMap<Int, ArrayList<ApkDocItem>>>()
     val docs: LiveData<HashMap<Int, ArrayList<ApkDocItem>>> = docsMap
     /**
      * One thread runs submitted tasks one at a time, in submission order.

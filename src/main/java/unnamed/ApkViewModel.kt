@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import com.dorvetor.filemanager.model.ApkDocItem
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import androidx.lifecycle.MutableLiveData
 
 class ApkViewModel : BaseViewModel() {
 
@@ -11,7 +12,7 @@ class ApkViewModel : BaseViewModel() {
 
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    val items = u71<ArrayList<ApkDocItem>>()
+    val items = MutableLiveData<ArrayList<ApkDocItem>>()
     val itemsLiveData: LiveData<ArrayList<ApkDocItem>> = items
 
     init {

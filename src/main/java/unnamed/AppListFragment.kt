@@ -15,6 +15,8 @@ import com.dorvetor.filemanager.screen.app.evenBus.BusEventShowBaseMenu
 import com.dorvetor.filemanager.utils.SharedUtil
 import com.dorvetor.filemanager.utils.UtilsApps
 import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
 
@@ -105,19 +107,19 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
         contentBinding?.b?.e?.setOnClickListener(ActionClickListener4(this, 2))
     }
 
-    @x52(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun searchList(busEvent: BusEventSearch) {
         appAdapter?.let { AppListAdapter.AppFilter(it).filter(busEvent.keySearch) }
         contentBinding?.a?.postDelayed(DispatchRunnable4(this, 3), 100)
     }
 
-    @x52(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateShowMenu(busEvent: BusEventShowBaseMenu) {
         setEditBarVisible(busEvent.show)
         updateEmptyView()
     }
 
-    @x52(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun clickAllHeader(busEvent: BusEventClickAllApp) {
         // Deselect everything when all apps are already selected, otherwise select all
         appAdapter?.apply {
@@ -138,12 +140,12 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
     override fun onStart() {
         super.onStart()
         // Paired with the call in onStop, so this fragment is registered only while it is started.
-        g80.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        g80.b().m(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun handleBackPress(onBack: (Boolean) -> Unit) {

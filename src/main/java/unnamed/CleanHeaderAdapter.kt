@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.CleanHeader
 import com.dorvetor.filemanager.utils.UtilsApps
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter for header rows, each hosting a nested list of its entries; callBack runs after a
@@ -152,22 +153,22 @@ class CleanHeaderAdapter(val callBack: () -> Unit) :
             .inflate(R.layout.item_clean, parent, false)
         // Look up every child view; remember the id of the first one that is missing
         var missingId = R.id.cleanCb
-        val cleanCb = mi2.c<AppCompatImageView>(v, R.id.cleanCb)
+        val cleanCb = ViewBindings.findChildViewById<AppCompatImageView>(v, R.id.cleanCb)
         if (cleanCb != null) {
             missingId = R.id.cleanClickHeader
-            val cleanClickHeader = mi2.c<ConstraintLayout>(v, R.id.cleanClickHeader)
+            val cleanClickHeader = ViewBindings.findChildViewById<ConstraintLayout>(v, R.id.cleanClickHeader)
             if (cleanClickHeader != null) {
                 missingId = R.id.cleanExpand
-                val cleanExpand = mi2.c<AppCompatImageView>(v, R.id.cleanExpand)
+                val cleanExpand = ViewBindings.findChildViewById<AppCompatImageView>(v, R.id.cleanExpand)
                 if (cleanExpand != null) {
                     missingId = R.id.cleanHeaderName
-                    val cleanHeaderName = mi2.c<TextView>(v, R.id.cleanHeaderName)
+                    val cleanHeaderName = ViewBindings.findChildViewById<TextView>(v, R.id.cleanHeaderName)
                     if (cleanHeaderName != null) {
                         missingId = R.id.cleanRecyclerViewChild
-                        val cleanRecyclerViewChild = mi2.c<RecyclerView>(v, R.id.cleanRecyclerViewChild)
+                        val cleanRecyclerViewChild = ViewBindings.findChildViewById<RecyclerView>(v, R.id.cleanRecyclerViewChild)
                         if (cleanRecyclerViewChild != null) {
                             missingId = R.id.cleanTotal
-                            val cleanTotal = mi2.c<TextView>(v, R.id.cleanTotal)
+                            val cleanTotal = ViewBindings.findChildViewById<TextView>(v, R.id.cleanTotal)
                             if (cleanTotal != null) {
                                 return CleanViewHolder(
                                     ItemCleanBinding(

@@ -13,6 +13,7 @@ import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
 import kotlin.coroutines.Continuation
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Implements qb4 and u54; the a and b overrides below do nothing.
@@ -139,7 +140,7 @@ open class CrashlyticsLogger() : qb4, u54 {
                     PlayAudioActivity.musicService?.mediaPlayer!!.release()
                     PlayAudioActivity.musicService?.mediaPlayer = null
                     PlayAudioActivity.musicService = null
-                    g80.b().i(AudioEvent(3))
+                    EventBus.getDefault().postSticky(AudioEvent(3))
                 }
             }
         }
@@ -231,7 +232,7 @@ open class CrashlyticsLogger() : qb4, u54 {
                         PlayAudioActivity.mCurrentPosition--
                     }
                 }
-                g80.b().f(PosAudioModel(PlayAudioActivity.mCurrentPosition))
+                EventBus.getDefault().post(PosAudioModel(PlayAudioActivity.mCurrentPosition))
             } else {
                 Log.d("TAG", "isEnd:$isEnd")
                 Log.d("TAG", "mCurrentPosition:${PlayAudioActivity.mCurrentPosition}")
@@ -253,7 +254,7 @@ open class CrashlyticsLogger() : qb4, u54 {
                             PlayAudioActivity.mCurrentPosition--
                         }
                     }
-                    g80.b().f(PosAudioModel(PlayAudioActivity.mCurrentPosition))
+                    EventBus.getDefault().post(PosAudioModel(PlayAudioActivity.mCurrentPosition))
                 } else {
                     callback?.invoke(false)
                 }

@@ -11,6 +11,7 @@ import com.dorvetor.filemanager.screen.media.audio.service.MusicService
 import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlin.math.roundToInt
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs one of several actions picked by kind. Each branch casts target to its own type, so a
@@ -82,7 +83,7 @@ class DispatchRunnable(
                 val u = target as MusicService
                 // Posts the event first, then runs the service's runnable on the main thread 200
                 // ms later.
-                g80.b().i(AudioEvent(4))
+                EventBus.getDefault().postSticky(AudioEvent(4))
                 Handler(
                     Looper.getMainLooper()
                 ).postDelayed(u.runnable, 200)

@@ -8,6 +8,7 @@ import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.AppInfo
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Each public LiveData field is the same object as its ...Data field, exposed only under the
@@ -16,35 +17,35 @@ import java.util.concurrent.Executors
 class MediaListViewModel2 : BaseViewModel() {
     val app: MainApplication? = MainApplication.instance
 
-    val apkItemsData: u71<ArrayList<ApkDocItem>> =
-        u71<ArrayList<ApkDocItem>>()
+    val apkItemsData: MutableLiveData<ArrayList<ApkDocItem>> =
+        MutableLiveData<ArrayList<ApkDocItem>>()
 
     @JvmField
     val apkItems: LiveData<ArrayList<ApkDocItem>> = apkItemsData
 
-    val docItemsData: u71<ArrayList<ApkDocItem>> =
-        u71<ArrayList<ApkDocItem>>()
+    val docItemsData: MutableLiveData<ArrayList<ApkDocItem>> =
+        MutableLiveData<ArrayList<ApkDocItem>>()
 
     @JvmField
     val docItems: LiveData<ArrayList<ApkDocItem>> = docItemsData
 
-    val appInfoData: u71<ArrayList<AppInfo>> =
-        u71<ArrayList<AppInfo>>()
+    val appInfoData: MutableLiveData<ArrayList<AppInfo>> =
+        MutableLiveData<ArrayList<AppInfo>>()
 
     @JvmField
     val appInfos: LiveData<ArrayList<AppInfo>> = appInfoData
 
-    val countData: u71<Int> = u71<Int>()
+    val countData: MutableLiveData<Int> = MutableLiveData<Int>()
 
     @JvmField
     val count: LiveData<Int> = countData
 
-    val positionData: u71<Int> = u71<Int>()
+    val positionData: MutableLiveData<Int> = MutableLiveData<Int>()
 
     @JvmField
     val position: LiveData<Int> = positionData
 
-    val selectionData: u71<Int> = u71<Int>()
+    val selectionData: MutableLiveData<Int> = MutableLiveData<Int>()
 
     @JvmField
     val selection: LiveData<Int> = selectionData

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvetor.filemanager.screen.media.audio.model.SongEvent
 import com.dorvetor.filemanager.screen.media.audio.model.SongModel
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Each call wraps the same songs list in a new SongEvent.
@@ -9,6 +10,6 @@ import com.dorvetor.filemanager.screen.media.audio.model.SongModel
 class PostSongEventAction(val songs: ArrayList<SongModel>): () -> Unit {
 
     override fun invoke() {
-        g80.b().f(SongEvent(songs))
+        EventBus.getDefault().post(SongEvent(songs))
     }
 }

@@ -6,6 +6,7 @@ import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.ManagerModel
 import com.dorvetor.filemanager.screen.secure.password.PasswordActivity
 import com.dorvetor.filemanager.utils.UtilsApps
+import androidx.core.content.ContextCompat
 
 // kind 0 observes the hidden files list, any other kind observes the PIN screen step
 class SwitchObserver(
@@ -95,7 +96,7 @@ class SwitchObserver(
                             // Colours are read only while a context exists. A detached fragment
                             // keeps its previous colours but still gets the text and drawables set
                             // below.
-                            val color = pq.b(context, R.color.blue_pin)
+                            val color = ContextCompat.getColor(context, R.color.blue_pin)
                             (instance.contentBinding as PasswordBinding?)?.rootLayout?.setBackgroundColor(color)
                         }
                         val activity = instance.activity
@@ -116,7 +117,7 @@ class SwitchObserver(
                         }
                         val context2 = instance.context
                         if (context2 != null) {
-                            val color2 = pq.b(context2, R.color.white)
+                            val color2 = ContextCompat.getColor(context2, R.color.white)
                             (instance.contentBinding as PasswordBinding?)?.titleText?.setTextColor(color2)
                         }
                         (instance.contentBinding as PasswordBinding?)?.backButton?.setImageResource(R.drawable.btn_navi_white)
@@ -124,7 +125,7 @@ class SwitchObserver(
                         (instance.contentBinding as PasswordBinding?)?.hintText?.setText(R.string.pass_enter)
                         val context3 = instance.context
                         if (context3 != null) {
-                            val color3 = pq.b(context3, R.color.white)
+                            val color3 = ContextCompat.getColor(context3, R.color.white)
                             (instance.contentBinding as PasswordBinding?)?.hintText?.setTextColor(color3)
                         }
                         (instance.contentBinding as PasswordBinding?)?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_code)
@@ -163,7 +164,7 @@ class SwitchObserver(
                     1 -> {
                         val context = instance.context
                         if (context != null) {
-                            val color = pq.b(context, R.color.blue_pin)
+                            val color = ContextCompat.getColor(context, R.color.blue_pin)
                             (instance.contentBinding as PasswordBinding?)?.rootLayout?.setBackgroundColor(color)
                         }
                         val activity = instance.activity
@@ -182,7 +183,7 @@ class SwitchObserver(
                         }
                         val context2 = instance.context
                         if (context2 != null) {
-                            val color2 = pq.b(context2, R.color.white)
+                            val color2 = ContextCompat.getColor(context2, R.color.white)
                             (instance.contentBinding as PasswordBinding?)?.titleText?.setTextColor(color2)
                         }
                         (instance.contentBinding as PasswordBinding?)?.backButton?.setImageResource(R.drawable.btn_navi_white)
@@ -190,7 +191,7 @@ class SwitchObserver(
                         (instance.contentBinding as PasswordBinding?)?.hintText?.setText(R.string.pass_confirm)
                         val context3 = instance.context
                         if (context3 != null) {
-                            val color3 = pq.b(context3, R.color.white)
+                            val color3 = ContextCompat.getColor(context3, R.color.white)
                             (instance.contentBinding as PasswordBinding?)?.hintText?.setTextColor(color3)
                         }
                         (instance.contentBinding as PasswordBinding?)?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_code)
@@ -227,13 +228,13 @@ class SwitchObserver(
                     2 -> {
                         val context = instance.context
                         if (context != null) {
-                            val color = pq.b(context, R.color.white)
+                            val color = ContextCompat.getColor(context, R.color.white)
                             (instance.contentBinding as PasswordBinding?)?.rootLayout?.setBackgroundColor(color)
                         }
                         (instance.contentBinding as PasswordBinding?)?.titleText?.setText(R.string.safe_folder)
                         val context2 = instance.context
                         if (context2 != null) {
-                            val color2 = pq.b(context2, R.color.black)
+                            val color2 = ContextCompat.getColor(context2, R.color.black)
                             (instance.contentBinding as PasswordBinding?)?.titleText?.setTextColor(color2)
                         }
                         (instance.contentBinding as PasswordBinding?)?.backButton?.setImageResource(R.drawable.btn_navi_back)
@@ -242,7 +243,7 @@ class SwitchObserver(
                         // end up with the same hint text and colour.
                         val context3 = instance.context
                         if (context3 != null) {
-                            val color3 = pq.b(context3, R.color.blue_pin)
+                            val color3 = ContextCompat.getColor(context3, R.color.blue_pin)
                             (instance.contentBinding as PasswordBinding?)?.hintText?.setTextColor(color3)
                         }
                         (instance.contentBinding as PasswordBinding?)?.hintText?.setText(R.string.enter_pass)
@@ -281,13 +282,13 @@ class SwitchObserver(
                     3 -> {
                         val context = instance.context
                         if (context != null) {
-                            val color = pq.b(context, R.color.white)
+                            val color = ContextCompat.getColor(context, R.color.white)
                             (instance.contentBinding as PasswordBinding?)?.rootLayout?.setBackgroundColor(color)
                         }
                         (instance.contentBinding as PasswordBinding?)?.titleText?.setText(R.string.change_pass_title)
                         val context2 = instance.context
                         if (context2 != null) {
-                            val color2 = pq.b(context2, R.color.black)
+                            val color2 = ContextCompat.getColor(context2, R.color.black)
                             (instance.contentBinding as PasswordBinding?)?.titleText?.setTextColor(color2)
                         }
                         (instance.contentBinding as PasswordBinding?)?.backButton?.setImageResource(R.drawable.btn_navi_back)
@@ -295,7 +296,7 @@ class SwitchObserver(
                         (instance.contentBinding as PasswordBinding?)?.hintText?.setText(R.string.enter_pass)
                         val context3 = instance.context
                         if (context3 != null) {
-                            val color3 = pq.b(context3, R.color.blue_pin)
+                            val color3 = ContextCompat.getColor(context3, R.color.blue_pin)
                             (instance.contentBinding as PasswordBinding?)?.hintText?.setTextColor(color3)
                         }
                         (instance.contentBinding as PasswordBinding?)?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_blue)

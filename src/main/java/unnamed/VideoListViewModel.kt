@@ -10,6 +10,7 @@ import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 import com.dorvetor.filemanager.utils.DocumentType
 import java.io.File
 import java.util.Locale
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the video and folder lists for the video screens and publishes sorted copies of them
@@ -31,11 +32,11 @@ class VideoListViewModel : BaseViewModel() {
 
     var keyword: String? = null
     val folders = arrayListOf<FolderVideo>()
-    val foldersLiveData = u71<ArrayList<FolderVideo>>()
+    val foldersLiveData = MutableLiveData<ArrayList<FolderVideo>>()
     val videos = arrayListOf<VideoModel>()
-    val videosLiveData = u71<ArrayList<VideoModel>>()
+    val videosLiveData = MutableLiveData<ArrayList<VideoModel>>()
     val filteredVideos = arrayListOf<VideoModel>()
-    val filteredVideosLiveData = u71<ArrayList<VideoModel>>()
+    val filteredVideosLiveData = MutableLiveData<ArrayList<VideoModel>>()
 
     val maxCount = Int.MAX_VALUE
     val application = MainApplication.instance

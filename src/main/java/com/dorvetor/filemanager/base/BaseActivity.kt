@@ -57,9 +57,9 @@ import unnamed.StartActivityContract
 import unnamed.b2
 import unnamed.c2
 import unnamed.l1
-import unnamed.li2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseActivity<V : li2> : AppCompatActivity() {
+abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
 
     companion object {
         const val REQUEST_CODE_DEFAULT = 0

@@ -18,7 +18,7 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.alarmcore.data.Alarm
 import com.dorvetor.filemanager.utils.UtilsApps
 import unnamed.AlarmScheduler
-import unnamed.g80
+import org.greenrobot.eventbus.EventBus
 
 class AlarmReceiver : BroadcastReceiver() {
 
@@ -133,7 +133,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 if (!AlarmScheduler.getInstance(context).updateAlarm(alarm)) {
                     AlarmScheduler.showToastById(context, R.string.unknown_error_occurred)
                 }
-                g80.b().i("UPDATE_ALARM")
+                EventBus.getDefault().postSticky("UPDATE_ALARM")
             }
         } else {
             // When the day check fails, a positive days value is still rescheduled. Otherwise the
@@ -152,7 +152,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 } else {
                     AlarmScheduler.scheduleAlarm(context, alarm)
                 }
-                g80.b().i("UPDATE_ALARM")
+                EventBus.getDefault().postSticky("UPDATE_ALARM")
             }
         }
     }

@@ -27,10 +27,10 @@ import unnamed.ApkListFragment
 import unnamed.BaseEditFragment
 import unnamed.SearchTextWatcher
 import unnamed.ViewPagerAdapter
-import unnamed.g80
 import unnamed.invisible
-import unnamed.mi2
 import unnamed.visible
+import androidx.viewbinding.ViewBindings
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Needed for the deprecated onBackPressed override and call.
@@ -137,7 +137,7 @@ class AppActivity : BaseActivity<AppBinding>() {
                     searchBox.setText("")
                     UtilsApps.hideKeyboardFrom(this@AppActivity, searchBox)
                     groupHeader.visibility = View.VISIBLE
-                    g80.b().f(BusEventShowBaseMenu(false))
+                    EventBus.getDefault().post(BusEventShowBaseMenu(false))
                     viewPager.isUserInputEnabled = true
                     setTabsEnabled(true)
                 }
@@ -204,37 +204,37 @@ class AppActivity : BaseActivity<AppBinding>() {
         run {
             // The first missing view leaves the run block, skips the return and falls through to
             // the throw.
-            val checkAll = mi2.c<AppCompatImageView>(view, id) ?: return@run
+            val checkAll = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.groupChoose
-            val groupChoose = mi2.c<Group>(view, id) ?: return@run
+            val groupChoose = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.groupHeader
-            val groupHeader = mi2.c<Group>(view, id) ?: return@run
+            val groupHeader = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.groupSearch
-            val groupSearch = mi2.c<Group>(view, id) ?: return@run
+            val groupSearch = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.header
-            val header = mi2.c<ConstraintLayout>(view, id) ?: return@run
+            val header = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run
             id = R.id.headerMode
-            val headerMode = mi2.c<AppCompatImageView>(view, id) ?: return@run
+            val headerMode = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.headerSearch
-            val headerSearch = mi2.c<AppCompatImageView>(view, id) ?: return@run
+            val headerSearch = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.imgBack
-            val imgBack = mi2.c<AppCompatImageView>(view, id) ?: return@run
+            val imgBack = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.imgCancel
-            val imgCancel = mi2.c<AppCompatImageView>(view, id) ?: return@run
+            val imgCancel = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.imgCancelSearch
-            val imgCancelSearch = mi2.c<AppCompatImageView>(view, id) ?: return@run
+            val imgCancelSearch = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.searchBox
-            val searchBox = mi2.c<AppCompatEditText>(view, id) ?: return@run
+            val searchBox = ViewBindings.findChildViewById<AppCompatEditText>(view, id) ?: return@run
             id = R.id.searchDelete
-            val searchDelete = mi2.c<AppCompatImageView>(view, id) ?: return@run
+            val searchDelete = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.tabLayout
-            val tabLayout = mi2.c<TabLayout>(view, id) ?: return@run
+            val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, id) ?: return@run
             id = R.id.tvChoose
-            val tvChoose = mi2.c<AppCompatTextView>(view, id) ?: return@run
+            val tvChoose = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvScreen
-            val tvScreen = mi2.c<AppCompatTextView>(view, id) ?: return@run
+            val tvScreen = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.viewPager
-            val viewPager = mi2.c<ViewPager2>(view, id) ?: return@run
+            val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, id) ?: return@run
             return AppBinding(
                 view as ConstraintLayout,
                 checkAll,

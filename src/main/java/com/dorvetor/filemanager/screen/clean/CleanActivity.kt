@@ -43,10 +43,10 @@ import unnamed.OnClickDispatcher
 import unnamed.cancelNotification
 import unnamed.getInstance
 import unnamed.hide
-import unnamed.li2
-import unnamed.mi2
 import unnamed.show
 import unnamed.ti2
+import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBinding
 
 class CleanActivity : BaseActivity() {
 
@@ -59,50 +59,50 @@ class CleanActivity : BaseActivity() {
      * Inflates the layout without a parent and resolves every view up front, so a missing ID fails
      * here with its resource name instead of later as a null view.
      */
-    override fun getViewBinding(): li2 {
+    override fun getViewBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_clean, null, false)
 
         // every view of the layout is required
         fun missingView(parent: View, id: Int) =
             NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
-        val bannerAds = mi2.c(view, R.id.banner_ads) as FrameLayout?
+        val bannerAds = ViewBindings.findChildViewById(view, R.id.banner_ads) as FrameLayout?
             ?: throw missingView(view, R.id.banner_ads)
-        val cleanBtn = mi2.c(view, R.id.cleanBtn) as ConstraintLayout?
+        val cleanBtn = ViewBindings.findChildViewById(view, R.id.cleanBtn) as ConstraintLayout?
             ?: throw missingView(view, R.id.cleanBtn)
-        val cleanBtnNote = mi2.c(view, R.id.cleanBtnNote) as AppCompatTextView?
+        val cleanBtnNote = ViewBindings.findChildViewById(view, R.id.cleanBtnNote) as AppCompatTextView?
             ?: throw missingView(view, R.id.cleanBtnNote)
-        val cleanBtnTotal = mi2.c(view, R.id.cleanBtnTotal) as AppCompatTextView?
+        val cleanBtnTotal = ViewBindings.findChildViewById(view, R.id.cleanBtnTotal) as AppCompatTextView?
             ?: throw missingView(view, R.id.cleanBtnTotal)
-        val cleanGuideHeader = mi2.c(view, R.id.cleanGuideHeader) as Guideline?
+        val cleanGuideHeader = ViewBindings.findChildViewById(view, R.id.cleanGuideHeader) as Guideline?
             ?: throw missingView(view, R.id.cleanGuideHeader)
-        val cleanHeaderAnim = mi2.c(view, R.id.cleanHeaderAnim) as LottieAnimationView?
+        val cleanHeaderAnim = ViewBindings.findChildViewById(view, R.id.cleanHeaderAnim) as LottieAnimationView?
             ?: throw missingView(view, R.id.cleanHeaderAnim)
-        val cleanList = mi2.c(view, R.id.cleanList) as RecyclerView?
+        val cleanList = ViewBindings.findChildViewById(view, R.id.cleanList) as RecyclerView?
             ?: throw missingView(view, R.id.cleanList)
-        val cleanTop = mi2.c(view, R.id.cleanTop) as ConstraintLayout?
+        val cleanTop = ViewBindings.findChildViewById(view, R.id.cleanTop) as ConstraintLayout?
             ?: throw missingView(view, R.id.cleanTop)
-        val cleanTotal = mi2.c(view, R.id.cleanTotal) as AppCompatTextView?
+        val cleanTotal = ViewBindings.findChildViewById(view, R.id.cleanTotal) as AppCompatTextView?
             ?: throw missingView(view, R.id.cleanTotal)
-        val cleanTotalDetail = mi2.c(view, R.id.cleanTotalDetail) as AppCompatTextView?
+        val cleanTotalDetail = ViewBindings.findChildViewById(view, R.id.cleanTotalDetail) as AppCompatTextView?
             ?: throw missingView(view, R.id.cleanTotalDetail)
-        val cleaningView = mi2.c(view, R.id.cleaningView)
+        val cleaningView = ViewBindings.findChildViewById(view, R.id.cleaningView)
             ?: throw missingView(view, R.id.cleaningView)
         // These four views are looked up inside the cleaning overlay, not the root, so their IDs
         // only need to be unique within that included layout.
-        val cleanGuide = mi2.c(cleaningView, R.id.cleanGuide) as Guideline?
+        val cleanGuide = ViewBindings.findChildViewById(cleaningView, R.id.cleanGuide) as Guideline?
             ?: throw missingView(cleaningView, R.id.cleanGuide)
-        val cleaningGif = mi2.c(cleaningView, R.id.cleaningGif) as LottieAnimationView?
+        val cleaningGif = ViewBindings.findChildViewById(cleaningView, R.id.cleaningGif) as LottieAnimationView?
             ?: throw missingView(cleaningView, R.id.cleaningGif)
-        val cleaningTv = mi2.c(cleaningView, R.id.cleaningTv) as AppCompatTextView?
+        val cleaningTv = ViewBindings.findChildViewById(cleaningView, R.id.cleaningTv) as AppCompatTextView?
             ?: throw missingView(cleaningView, R.id.cleaningTv)
-        val nativeAdsClean = mi2.c(cleaningView, R.id.native_ads_clean) as NativeAdSmallView?
+        val nativeAdsClean = ViewBindings.findChildViewById(cleaningView, R.id.native_ads_clean) as NativeAdSmallView?
             ?: throw missingView(cleaningView, R.id.native_ads_clean)
         val cleaningBinding = CleanAdBinding(
             cleaningView as ConstraintLayout,
             cleanGuide, cleaningGif, cleaningTv, nativeAdsClean
         )
-        val imgBack = mi2.c(view, R.id.imgBack) as AppCompatImageView?
+        val imgBack = ViewBindings.findChildViewById(view, R.id.imgBack) as AppCompatImageView?
             ?: throw missingView(view, R.id.imgBack)
         return CleanBinding(
             view as ConstraintLayout, bannerAds,

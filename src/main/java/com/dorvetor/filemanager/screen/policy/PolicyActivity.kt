@@ -3,7 +3,7 @@ package com.dorvetor.filemanager.screen.policy
 import android.annotation.SuppressLint
 import com.dorvetor.filemanager.base.BaseActivity
 import unnamed.PolicyBinding
-import unnamed.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class PolicyActivity : BaseActivity() {
 

@@ -20,74 +20,74 @@ import unnamed.RateClickListener
 import unnamed.SettingObserver
 import unnamed.SettingViewModel
 import unnamed.ShareClickListener
-import unnamed.li2
-import unnamed.mi2
+import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBinding
 
 class SettingActivity : BaseActivity() {
-    override fun createBinding(): li2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_setting, null, false)
         // Id of the view being looked up, reported when it is missing
         var id = R.id.aboutTitle
         // Each lookup leaves the block at the first missing view. The id still holds that view's
         // id, so the exception below names it.
         run {
-            val aboutTitle = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val aboutTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             // The layout root must be a ConstraintLayout. It fills both root slots of the binding.
             val root = view as ConstraintLayout
             id = R.id.imgBack
-            val imgBack = mi2.c(view, id) as AppCompatImageView? ?: return@run
+            val imgBack = ViewBindings.findChildViewById(view, id) as AppCompatImageView? ?: return@run
             id = R.id.settingHeader
-            val settingHeader = mi2.c(view, id) as ConstraintLayout? ?: return@run
+            val settingHeader = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = R.id.settingHidden
-            val settingHidden = mi2.c(view, id) as ConstraintLayout? ?: return@run
+            val settingHidden = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = R.id.settingHiddenDes
-            val settingHiddenDes = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingHiddenDes = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingHiddenNext
-            val settingHiddenNext = mi2.c(view, id) as AppCompatImageView? ?: return@run
+            val settingHiddenNext = ViewBindings.findChildViewById(view, id) as AppCompatImageView? ?: return@run
             id = R.id.settingHiddenTitle
-            val settingHiddenTitle = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingHiddenTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingHideFile
-            val settingHideFile = mi2.c(view, id) as ConstraintLayout? ?: return@run
+            val settingHideFile = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = R.id.settingHideFileDes
-            val settingHideFileDes = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingHideFileDes = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingHideFileTitle
-            val settingHideFileTitle = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingHideFileTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingHideFileTitleCb
-            val settingHideFileTitleCb = mi2.c(view, id) as AppCompatCheckBox? ?: return@run
+            val settingHideFileTitleCb = ViewBindings.findChildViewById(view, id) as AppCompatCheckBox? ?: return@run
             id = R.id.settingLarge
-            val settingLarge = mi2.c(view, id) as ConstraintLayout? ?: return@run
+            val settingLarge = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = R.id.settingLargeDes
-            val settingLargeDes = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingLargeDes = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingLargeTitle
-            val settingLargeTitle = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingLargeTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingPolicy
-            val settingPolicy = mi2.c(view, id) as ConstraintLayout? ?: return@run
+            val settingPolicy = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = R.id.settingPolicyImg
-            val settingPolicyImg = mi2.c(view, id) as AppCompatImageView? ?: return@run
+            val settingPolicyImg = ViewBindings.findChildViewById(view, id) as AppCompatImageView? ?: return@run
             id = R.id.settingPolicyTitle
-            val settingPolicyTitle = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingPolicyTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingRate
-            val settingRate = mi2.c(view, id) as ConstraintLayout? ?: return@run
+            val settingRate = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = R.id.settingRateImg
-            val settingRateImg = mi2.c(view, id) as AppCompatImageView? ?: return@run
+            val settingRateImg = ViewBindings.findChildViewById(view, id) as AppCompatImageView? ?: return@run
             id = R.id.settingRateTitle
-            val settingRateTitle = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingRateTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingShare
-            val settingShare = mi2.c(view, id) as ConstraintLayout? ?: return@run
+            val settingShare = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = R.id.settingShareImg
-            val settingShareImg = mi2.c(view, id) as AppCompatImageView? ?: return@run
+            val settingShareImg = ViewBindings.findChildViewById(view, id) as AppCompatImageView? ?: return@run
             id = R.id.settingShareTitle
-            val settingShareTitle = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingShareTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingTitle
-            val settingTitle = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.settingVersion
-            val settingVersion = mi2.c(view, id) as ConstraintLayout? ?: return@run
+            val settingVersion = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = R.id.settingVersionImg
-            val settingVersionImg = mi2.c(view, id) as AppCompatImageView? ?: return@run
+            val settingVersionImg = ViewBindings.findChildViewById(view, id) as AppCompatImageView? ?: return@run
             id = R.id.settingVersionTitle
-            val settingVersionTitle = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val settingVersionTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             id = R.id.tvScreen
-            val tvScreen = mi2.c(view, id) as AppCompatTextView? ?: return@run
+            val tvScreen = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: return@run
             // Arguments must follow the binding constructor's order. The root is passed first and
             // third.
             return ActivitySettingBinding(

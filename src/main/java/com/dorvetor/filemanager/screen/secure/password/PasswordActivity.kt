@@ -13,7 +13,7 @@ import unnamed.PassViewModelState.PassState
 import unnamed.PasswordBinding
 import unnamed.PasswordFragment
 import unnamed.PasswordFragment.PinStep
-import unnamed.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class PasswordActivity : BaseActivity() {
 

@@ -12,12 +12,12 @@ import unnamed.InterstitialLoadListener
 import unnamed.SafeFolderFragment
 import unnamed.ViewUtils
 import unnamed.b2
-import unnamed.li2
 import unnamed.zq0
+import androidx.viewbinding.ViewBinding
 
 class SafeActivity : BaseActivity() {
 
-    override fun createBinding(): li2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_safe, null, false)
         // Inflating with a null parent returns the layout's root. The cast assumes that root is a
         // FrameLayout, and it fills both slots of the binding.

@@ -35,7 +35,7 @@ import unnamed.MediaListViewModel
 import unnamed.MediaObserver
 import unnamed.PhotoPagerAdapter2
 import unnamed.SelectionActionMode
-import unnamed.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class ImageActivity : BaseActivity() {
 

@@ -28,8 +28,8 @@ import unnamed.VideoBinding
 import unnamed.VideoListObserver
 import unnamed.VideoListViewModel
 import unnamed.VideoTabConfigurationStrategy
-import unnamed.ViewBinding
 import unnamed.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
 
 class VideoActivity : BaseActivity() {
     val viewModel: VideoListViewModel by lazy {

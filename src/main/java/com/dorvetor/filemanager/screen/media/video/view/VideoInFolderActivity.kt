@@ -47,11 +47,11 @@ import unnamed.VideoResultListener
 import unnamed.ViewClickListener2
 import unnamed.ViewUtils
 import unnamed.f0
-import unnamed.g80
 import unnamed.j1
 import unnamed.k1
-import unnamed.x52
 import java.util.Locale
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
     OnItemCheckListener<VideoModel> {
@@ -335,7 +335,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
         }
     }
 
-    @x52(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCopyBottom(update: BusEventExitCopyBottom) {
         BlobConcatenator.log(update.exitClick, "testCopyBottom ", "devuser2909")
 
@@ -450,10 +450,10 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
         super.onStart()
         // This is paired with the g80 call in onStop, so keep both in matching lifecycle
         // callbacks.
-        g80.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
-    @x52(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("devuser2909", "permistionCopyBottom ${outPath.path}")
 
@@ -462,6 +462,6 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
 
     override fun onStop() {
         super.onStop()
-        g80.b().m(this)
+        EventBus.getDefault().unregister(this)
     }
 }

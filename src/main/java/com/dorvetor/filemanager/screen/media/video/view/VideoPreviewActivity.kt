@@ -37,7 +37,6 @@ import unnamed.ShareClickListener
 import unnamed.VideoPlaylistSheet
 import unnamed.a8
 import unnamed.cg1
-import unnamed.g80
 import unnamed.gg1
 import unnamed.gone
 import unnamed.ia0
@@ -46,9 +45,7 @@ import unnamed.k41
 import unnamed.lg1
 import unnamed.m72
 import unnamed.m90
-import unnamed.mi2
 import unnamed.oo0
-import unnamed.pq
 import unnamed.qe2
 import unnamed.sa0
 import unnamed.visible
@@ -56,6 +53,9 @@ import unnamed.z41
 
 import java.util.ArrayList
 import java.util.Collections
+import androidx.viewbinding.ViewBindings
+import org.greenrobot.eventbus.EventBus
+import androidx.core.content.ContextCompat
 
 /**
  * Full-screen player for mVideoList[mPos]. It moves through the shared list according to
@@ -165,8 +165,8 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 	}
 	
 	override fun initListeners() {
-		window.statusBarColor = pq.b(this, R.color.black)
-		window.navigationBarColor = pq.b(this, R.color.black)
+		window.statusBarColor = ContextCompat.getColor(this, R.color.black)
+		window.navigationBarColor = ContextCompat.getColor(this, R.color.black)
 		setLightStatusBar(true)
 		setSupportActionBar(binding?.toolbar)
 		supportActionBar?.n(false)
@@ -178,22 +178,22 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 		val view = layoutInflater.inflate(R.layout.activity_video_preview, null, false)
 		// Id of the view being looked up, reported when it is missing
 		var id = R.id.group_lock
-		val groupLock = mi2.c(view, R.id.group_lock) as Group?
+		val groupLock = ViewBindings.findChildViewById(view, R.id.group_lock) as Group?
 		if (groupLock != null) {
 			id = R.id.iv_back
-			val ivBack = mi2.c(view, R.id.iv_back) as AppCompatImageView?
+			val ivBack = ViewBindings.findChildViewById(view, R.id.iv_back) as AppCompatImageView?
 			if (ivBack != null) {
 				id = R.id.iv_lock
-				val ivLock = mi2.c(view, R.id.iv_lock) as AppCompatImageView?
+				val ivLock = ViewBindings.findChildViewById(view, R.id.iv_lock) as AppCompatImageView?
 				if (ivLock != null) {
 					id = R.id.player_view
-					val playerView = mi2.c(view, R.id.player_view) as PlayerView?
+					val playerView = ViewBindings.findChildViewById(view, R.id.player_view) as PlayerView?
 					if (playerView != null) {
 						id = R.id.toolbar
-						val toolbar = mi2.c(view, R.id.toolbar) as Toolbar?
+						val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?
 						if (toolbar != null) {
 							id = R.id.tv_title
-							val tvTitle = mi2.c(view, R.id.tv_title) as AppCompatTextView?
+							val tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
 							if (tvTitle != null) {
 								return ActivityVideoPreviewBinding(
 									view as ConstraintLayout, groupLock, ivBack, ivLock, playerView, toolbar, tvTitle
@@ -314,7 +314,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 			playCurrentVideo()
 			// Sends the new position as PosVideoModel(mPos), but only when switching within a
 			// multi-item list.
-			g80.b().f(PosVideoModel(mPos))
+			EventBus.getDefault().post(PosVideoModel(mPos))
 		} else {
 			if (mTypeRepeat == 2) {
 				playCurrentVideo()
