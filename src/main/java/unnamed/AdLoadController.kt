@@ -2,17 +2,21 @@ package unnamed
 
 import android.content.Context
 import com.dorvetor.filemanager.R
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
-class AdLoadController(private val appContext: Context) : mm2() {
-    override fun o() {
+class AdLoadController(private val appContext: Context) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
         AdManager.adCloseListener?.onAdClosed()
-        val adRequest = b2(b2.a())
+        val adRequest = AdRequest.Builder().build()
         // The stored ad is cleared before a new request is sent with the admob_full_ads id.
         AdManager.loadedAd = null
-        zq0.a(appContext, "${appContext.getString(R.string.admob_full_ads)}", adRequest, AdLoadCallback(appContext))
+        InterstitialAd.load(appContext, "${appContext.getString(R.string.admob_full_ads)}", adRequest, AdLoadCallback(appContext))
     }
 
-    override fun p(adError: u1) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         AdManager.adCloseListener?.onAdClosed()
     }
 }

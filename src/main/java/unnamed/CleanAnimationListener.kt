@@ -5,6 +5,8 @@ import android.annotation.SuppressLint
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.utils.UtilsApps
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.Calendar
 
 /**
@@ -60,15 +62,15 @@ class CleanAnimationListener(
         else
             activity.contentBinding?.adBinding?.statusText?.text = activity.getString(R.string.clean_none)
         AdManager.adCloseListener = AdCloseListener()
-        // With an ad already loaded, adShown is reset before d is called; otherwise a new request
+        // With an ad already loaded, adShown is reset before show is called; otherwise a new request
         // is made with FullAdLoadCallback.
         if (AdManager.loadedAd != null) {
             AdManager.adShown = false
-            AdManager.loadedAd?.d(activity)
+            AdManager.loadedAd?.show(activity)
         } else {
-            val adRequest = b2(b2.a())
+            val adRequest = AdRequest.Builder().build()
             AdManager.loadedAd = null
-            zq0.a(
+            InterstitialAd.load(
                 activity,
                 activity.getString(R.string.admob_full_ads),
                 adRequest,

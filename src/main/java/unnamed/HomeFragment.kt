@@ -44,6 +44,7 @@ import java.io.File
 import java.util.Calendar
 import java.util.concurrent.Executors
 import kotlin.math.roundToInt
+import com.google.android.gms.ads.nativead.NativeAd
 
 class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
     private var adapter: AppListAdapter2? = null
@@ -72,7 +73,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
             }
             NativeAdLoader.instance!!.loadNativeAd(
                 requireActivity(), object : NativeAdLoader.LoadCallback {
-                    override fun onAdLoaded(nativeAd: NativeAdData) {
+                    override fun onAdLoaded(nativeAd: NativeAd) {
                         binding?.nativeAds?.show()
                         binding?.nativeAds?.setNativeAd(nativeAd)
                     }

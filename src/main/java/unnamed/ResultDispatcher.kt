@@ -9,6 +9,8 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.dorvetor.filemanager.utils.sdUtils.ProgressHandler
 import com.dorvetor.filemanager.utils.sdUtils.ZipService
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 /**
  * kind picks which role target plays. A target of the wrong type makes the cast throw
@@ -66,9 +68,9 @@ class ResultDispatcher(val target: Any, val kind: Int) :
                             InterstitialAdHelper.isAdClosed = false
                             interstitialAd.show(activity)
                         } else {
-                            val adRequest = AdLoadRequest(AdLoadRequest.Builder())
+                            val adRequest = AdRequest.Builder().build()
                             InterstitialAdHelper.interstitialAd = null
-                            FullScreenAd.load(
+                            InterstitialAd.load(
                                 activity,
                                 activity.getString(R.string.admob_full_ads),
                                 adRequest,

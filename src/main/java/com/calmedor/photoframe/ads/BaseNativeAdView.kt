@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import unnamed.Logs
-import unnamed.NativeAdData
-import unnamed.RemoteServiceProxy
+import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.UiUtils
 
 /**
@@ -42,29 +41,28 @@ abstract class BaseNativeAdView : FrameLayout {
 
   abstract val iconView: ImageView
 
-  open fun setNativeAd(nativeAd: NativeAdData) {
-    // This cast throws ClassCastException for any NativeAdData that is not a RemoteServiceProxy.
-    val nativeAdData = nativeAd as RemoteServiceProxy
+  open fun setNativeAd(nativeAd: NativeAd) {
+    val nativeAdData = nativeAd
     val icon = nativeAdData.icon
     val stars = nativeAd.getStarRating()
     var headline: String? = null
     // Each remote call is guarded on its own, so a RemoteException blanks only that field. The
     // null then hides its view below.
     try {
-      headline = nativeAdData.delegate.getHeadline()
+      headline = nativeAdData.headline
     } catch (e: RemoteException) {
       Logs.error("", e)
     }
     var callToAction: String? = null
     try {
-      callToAction = nativeAdData.delegate.getCallToAction()
+      callToAction = nativeAdData.callToAction
     } catch (e: RemoteException) {
       Logs.error("", e)
     }
     val price = nativeAd.getPrice()
     var subTitle: String? = null
     try {
-      subTitle = nativeAdData.delegate.getBody()
+      subTitle = nativeAdData.body
     } catch (e: RemoteException) {
       Logs.error("", e)
     }

@@ -22,18 +22,18 @@ class NativeAdMediumView : BaseNativeAdView {
         LayoutInflater.from(context).inflate(R.layout.ad_native_medium, this)
     }
 
-    override fun getViewContainerRate_Price(): View? = null
-    override fun getAdView(): NativeAdView = findViewById(R.id.adView)
-    override fun getTitleView(): AppCompatTextView = findViewById(R.id.ad_headline)
-    override fun getSubTitleView(): AppCompatTextView = findViewById(R.id.ad_body)
-    override fun getCallActionButtonView(): AppCompatTextView =
+    override val viewContainerRate_Price: View? get() = null
+    override val adView: NativeAdView get() = findViewById(R.id.adView)
+    override val titleView: AppCompatTextView get() = findViewById(R.id.ad_headline)
+    override val subTitleView: AppCompatTextView get() = findViewById(R.id.ad_body)
+    override val callActionButtonView: AppCompatTextView get() =
         findViewById(R.id.ad_call_to_action)
 
     /**
      * Only this layout supplies a MediaView.
      */
-    override fun getMediaView(): MediaView = findViewById(R.id.ad_media)
-    override fun getIconView(): AppCompatImageView = findViewById(R.id.ad_app_icon)
-    override fun getPriceView(): AppCompatTextView? = null
-    override fun getRatingView(): AppCompatRatingBar? = null
+    override val mediaView: MediaView get() = findViewById(R.id.ad_media)
+    override val iconView: AppCompatImageView get() = findViewById(R.id.ad_app_icon)
+    override val priceView: AppCompatTextView? get() = null
+    override val ratingView: AppCompatRatingBar? get() = null
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.dorvetor.filemanager.R
 import com.calmedor.photoframe.ads.BaseNativeAdView
-import unnamed.NativeAdData
+import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.ViewUtils
 
 /**
@@ -21,23 +21,23 @@ class NativeAdSmallBannerView : BaseNativeAdView {
         LayoutInflater.from(context).inflate(R.layout.item_album_ads, this)
     }
 
-    override fun getViewContainerRate_Price(): View? = null
+    override val viewContainerRate_Price: View? get() = null
     /**
      * The ID here is ad_view, not adView as in the other ad layouts.
      */
-    override fun getAdView(): NativeAdView = findViewById(R.id.ad_view)
-    override fun getTitleView(): AppCompatTextView = findViewById(R.id.ad_headline)
-    override fun getSubTitleView(): AppCompatTextView = findViewById(R.id.ad_body)
-    override fun getCallActionButtonView(): AppCompatTextView = findViewById(R.id.ad_call_to_action)
+    override val adView: NativeAdView get() = findViewById(R.id.ad_view)
+    override val titleView: AppCompatTextView get() = findViewById(R.id.ad_headline)
+    override val subTitleView: AppCompatTextView get() = findViewById(R.id.ad_body)
+    override val callActionButtonView: AppCompatTextView get() = findViewById(R.id.ad_call_to_action)
 
-    override fun getIconView(): AppCompatImageView = findViewById(R.id.ad_app_icon)
-    override fun getPriceView(): AppCompatTextView? = null
-    override fun getRatingView(): AppCompatRatingBar? = null
+    override val iconView: AppCompatImageView get() = findViewById(R.id.ad_app_icon)
+    override val priceView: AppCompatTextView? get() = null
+    override val ratingView: AppCompatRatingBar? get() = null
 
     /**
      * Runs the base binding first so the subtitle visibility set below wins.
      */
-    override fun setNativeAd(nativeAd: NativeAdData) {
+    override fun setNativeAd(nativeAd: NativeAd) {
         super.setNativeAd(nativeAd)
         val store = nativeAd.store
         val starRating = nativeAd.starRating

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.dorvetor.filemanager.R
 import com.calmedor.photoframe.ads.BaseNativeAdView
-import unnamed.NativeAdData
+import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.ViewUtils
 
 /**
@@ -26,17 +26,17 @@ class NativeAdSmallView : BaseNativeAdView {
     /**
      * Returned so the base class can manage the row that holds price and rating.
      */
-    override fun getViewContainerRate_Price(): View? = findViewById<LinearLayoutCompat>(R.id.lnRatePrice)
-    override fun getAdView(): NativeAdView = findViewById(R.id.adView)
-    override fun getTitleView(): AppCompatTextView = findViewById(R.id.tvTitleAd)
-    override fun getSubTitleView(): AppCompatTextView = findViewById(R.id.tvSubtitle)
-    override fun getCallActionButtonView(): AppCompatTextView = findViewById(R.id.tvOpen)
+    override val viewContainerRate_Price: View? get() = findViewById<LinearLayoutCompat>(R.id.lnRatePrice)
+    override val adView: NativeAdView get() = findViewById(R.id.adView)
+    override val titleView: AppCompatTextView get() = findViewById(R.id.tvTitleAd)
+    override val subTitleView: AppCompatTextView get() = findViewById(R.id.tvSubtitle)
+    override val callActionButtonView: AppCompatTextView get() = findViewById(R.id.tvOpen)
 
-    override fun getIconView(): AppCompatImageView = findViewById(R.id.ivIconApp)
-    override fun getPriceView(): AppCompatTextView = findViewById(R.id.tvPrice)
-    override fun getRatingView(): AppCompatRatingBar = findViewById(R.id.ratingView)
+    override val iconView: AppCompatImageView get() = findViewById(R.id.ivIconApp)
+    override val priceView: AppCompatTextView get() = findViewById(R.id.tvPrice)
+    override val ratingView: AppCompatRatingBar get() = findViewById(R.id.ratingView)
 
-    override fun setNativeAd(nativeAd: NativeAdData) {
+    override fun setNativeAd(nativeAd: NativeAd) {
         // Base binding runs first, then the subtitle visibility is overridden.
         super.setNativeAd(nativeAd)
         val store = nativeAd.store

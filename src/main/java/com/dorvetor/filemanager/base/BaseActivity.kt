@@ -18,6 +18,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Toast
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -25,6 +26,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.FileType
@@ -44,7 +47,6 @@ import java.util.ArrayList
 import unnamed.ActivityBaseBinding
 import unnamed.ActivityLauncher
 import unnamed.ActivityResultHandler
-import unnamed.AdSizeMath
 import unnamed.ColorUtils2
 import unnamed.CopyItemsAction
 import unnamed.DrawableUtils
@@ -53,11 +55,8 @@ import unnamed.HideProgressCallback
 import unnamed.IconLoader
 import unnamed.NeedsAccessDialog
 import unnamed.PathUtils
-import unnamed.StartActivityContract
-import unnamed.b2
-import unnamed.c2
-import unnamed.l1
 import androidx.viewbinding.ViewBinding
+import androidx.activity.result.contract.ActivityResultContracts
 
 abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
 
@@ -91,8 +90,8 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
      * Registered as a property initializer so registration happens during construction, before the
      * activity reaches STARTED, as the Activity Result API requires.
      */
-    val activityResultLauncher: l1<Intent> =
-        registerForActivityResult(StartActivityContract(), ActivityResultHandler(this, 3))
+    val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
 
     fun Activity.setTransparentStatusBar() {
         with(window) {
@@ -616,34 +615,10 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
             adWidthPixels = outMetrics.widthPixels.toFloat()
         }
         val adWidth = (adWidthPixels / density).toInt()
-        val sizeResources = (applicationContext ?: this).resources
-        val sizeMetrics = sizeResources?.displayMetrics
-        val screenHeight = if (sizeResources != null && sizeMetrics != null && sizeResources.configuration != null) {
-            Math.round(sizeMetrics.heightPixels / sizeMetrics.density)
-        } else {
-            -1
-        }
-        // Without usable metrics, screenHeight is -1 and the fixed c2.q size is used.
-        val adSize = if (screenHeight == -1) {
-            c2.q
-        } else {
-            // The height is capped at 15% of the screen height in dp and never exceeds 90. For
-            // example, an 800 dp screen gives min(90, 120) = 90.
-            val maxHeight = Math.min(90, Math.round(screenHeight * 0.15f))
-            val widthBasedHeight = when {
-                adWidth > 655 -> AdSizeMath.scaledHeight(adWidth, 728.0f, 90.0f)
-                adWidth > 632 -> 81
-                adWidth > 526 -> AdSizeMath.scaledHeight(adWidth, 468.0f, 60.0f)
-                adWidth > 432 -> 68
-                else -> AdSizeMath.scaledHeight(adWidth, 320.0f, 50.0f)
-            }
-            // The floor of 50 wins over the cap, so a 300 dp tall screen (cap 45) still gets 50.
-            c2(adWidth, Math.max(Math.min(widthBasedHeight, maxHeight), 50))
-        }
-        adSize.d = true
+        val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
 
         getAdView().setAdSize(adSize)
-        getAdView().a(b2(b2.a()))
+        getAdView().loadAd(AdRequest.Builder().build())
 
         // Listeners and data are initialised before initViews runs.
         initListeners()

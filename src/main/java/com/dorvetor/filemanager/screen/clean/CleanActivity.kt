@@ -37,7 +37,7 @@ import unnamed.CleanResultCallback
 import unnamed.CleanResultCallback2
 import unnamed.CleanResultListener
 import unnamed.JunkCleanViewModel
-import unnamed.NativeAdData
+import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.NativeAdLoader
 import unnamed.OnClickDispatcher
 import unnamed.cancelNotification
@@ -258,7 +258,7 @@ class CleanActivity : BaseActivity() {
             nativeAdLoader.loadNativeAd(this, object : NativeAdLoader.LoadCallback {
                 // The callbacks read contentBinding again when they fire rather than keeping
                 // mBinding.
-                override fun onAdLoaded(nativeAd: NativeAdData) {
+                override fun onAdLoaded(nativeAd: NativeAd) {
                     (contentBinding as CleanBinding?)?.cleaningView?.nativeAdsClean?.show()
                     (contentBinding as CleanBinding?)?.cleaningView?.nativeAdsClean?.setNativeAd(nativeAd)
                 }

@@ -16,7 +16,7 @@ import com.dorvetor.filemanager.base.BaseActivity
 import unnamed.ActivityMoreBinding
 import unnamed.BaseHeaderBinding
 import unnamed.MoreViewModel
-import unnamed.NativeAdData
+import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.NativeAdLoader
 import unnamed.ViewUtils
 
@@ -190,9 +190,9 @@ class MoreActivity : BaseActivity() {
         if (NativeAdLoader.instance == null) {
             NativeAdLoader.instance = NativeAdLoader()
         }
-        NativeAdLoader.instance!!.load(this, object : NativeAdLoader.Listener {
+        NativeAdLoader.instance!!.loadNativeAd(this, object : NativeAdLoader.LoadCallback {
             // The ad view is shown only once an ad arrives, and hidden when loading fails.
-            override fun onAdLoaded(nativeAd: NativeAdData) {
+            override fun onAdLoaded(nativeAd: NativeAd) {
                 contentBinding?.nativeAds?.let { ViewUtils.show(it) }
                 contentBinding?.nativeAds?.setNativeAd(nativeAd)
             }

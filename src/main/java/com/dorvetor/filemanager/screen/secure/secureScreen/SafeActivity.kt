@@ -2,7 +2,9 @@ package com.dorvetor.filemanager.screen.secure.secureScreen
 
 import android.app.Activity
 import android.widget.FrameLayout
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.base.BaseActivity
 import java.util.Objects
@@ -11,8 +13,6 @@ import unnamed.AdManager
 import unnamed.InterstitialLoadListener
 import unnamed.SafeFolderFragment
 import unnamed.ViewUtils
-import unnamed.b2
-import unnamed.zq0
 import androidx.viewbinding.ViewBinding
 
 class SafeActivity : BaseActivity() {
@@ -42,12 +42,12 @@ class SafeActivity : BaseActivity() {
         val interstitialAd = AdManager.interstitialAd
         if (interstitialAd != null) {
             AdManager.isLoading = false
-            interstitialAd.d(this)
+            interstitialAd.show(this)
         } else {
             // No ad is cached yet, so request one
-            val adRequest = b2(b2.a())
+            val adRequest = AdRequest.Builder().build()
             AdManager.interstitialAd = null
-            zq0.a(this, getString(R.string.admob_full_ads), adRequest, InterstitialLoadListener(this))
+            InterstitialAd.load(this, getString(R.string.admob_full_ads), adRequest, InterstitialLoadListener(this))
         }
     }
 

@@ -44,7 +44,7 @@ import unnamed.CrashlyticsLogger
 import unnamed.DispatchRunnable
 import unnamed.EventBusProvider
 import unnamed.EventBusSubscribe
-import unnamed.NativeAdData
+import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.NativeAdLoader
 import unnamed.PlayerBinding
 import unnamed.ViewLookup
@@ -242,7 +242,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             NativeAdLoader.instance = NativeAdLoader()
         }
         NativeAdLoader.instance!!.loadNativeAd(this, object : NativeAdLoader.LoadCallback {
-            override fun onAdLoaded(nativeAd: NativeAdData) {
+            override fun onAdLoaded(nativeAd: NativeAd) {
                 contentBinding?.nativeBannerAds?.showIf(true)
                 contentBinding?.nativeBannerAds?.setNativeAd(nativeAd)
             }

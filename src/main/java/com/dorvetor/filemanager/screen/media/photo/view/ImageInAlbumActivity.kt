@@ -50,17 +50,16 @@ import unnamed.OpenWithClickListener
 import unnamed.PhotoResultCallback
 import unnamed.PhotoSelectAdapter
 import unnamed.RenameClickListener
-import unnamed.ResultLauncher
 import unnamed.SelectionActionMode
 import unnamed.ShareClickListener
-import unnamed.StartActivityContract
-import unnamed.StartIntentSenderContract
 import unnamed.ThreadUtils
 import unnamed.UnhideClickListener
 import unnamed.UnhideFolderClickListener
 import unnamed.ViewClickListener
 import unnamed.gone
 import unnamed.visible
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
 
 class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<MediaPhoto> {
     private lateinit var mGridLayoutManager: GridLayoutManager
@@ -81,7 +80,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
      * Both launchers are registered as property initializers, which meets the rule that result
      * launchers be registered before the activity is started.
      */
-    private val intentLauncher: ResultLauncher<Intent> = registerForActivityResult(StartActivityContract(), PhotoResultCallback(this, 3))
+    private val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PhotoResultCallback(this, 3))
     /**
      * A reload drops any pending delete so onPauseHook will not act on it.
      */
@@ -91,8 +90,8 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
 
     private var pendingDelete = false
 
-    private val intentSenderLauncher: ResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(StartIntentSenderContract(), IntentSenderCallback(this, 1))
+    private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), IntentSenderCallback(this, 1))
 
     val photoAdapter: PhotoSelectAdapter by lazy {
         PhotoSelectAdapter(
@@ -161,7 +160,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
 
     override fun initListeners() {
         setSupportActionBar((contentBinding as ImageInAlbumBinding?)?.toolbar)
-        supportActionBar?.n(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // A missing extra, or one that is not a FolderPhoto, returns here. The title, folder load,
         // layout managers and adapter below are then never set, and both lateinit managers stay

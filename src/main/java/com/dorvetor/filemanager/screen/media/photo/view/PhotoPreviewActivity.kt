@@ -109,7 +109,7 @@ class PhotoPreviewActivity : BaseActivity<PhotoPreviewBinding>() {
 		currentPhoto ?: return
 
 		setSupportActionBar(contentBinding?.toolbar)
-		supportActionBar?.n(false)
+		supportActionBar?.setDisplayShowTitleEnabled(false)
 		// Text after the last slash, e.g. "/DCIM/a.jpg" gives "a.jpg"; with no slash, lastIndexOf
 		// gives -1 and the whole path is used.
 		contentBinding?.toolbar?.title =

@@ -46,14 +46,13 @@ import unnamed.VideoListViewModel
 import unnamed.VideoResultListener
 import unnamed.ViewClickListener2
 import unnamed.ViewUtils
-import unnamed.f0
-import unnamed.j1
-import unnamed.k1
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.view.ActionMode
 
-class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
+class VideoInFolderActivity : BaseActivity<VideoBinding>(), ActionMode.Callback,
     OnItemCheckListener<VideoModel> {
 
     // Runs the pending delete of the selected videos.
@@ -100,11 +99,11 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
      * before the activity reaches STARTED.
      */
     private val deleteLauncher = registerForActivityResult(
-        k1(), VideoResultListener(this)
+        ActivityResultContracts.StartIntentSenderForResult(), VideoResultListener(this)
     )
 
     private val activityLauncher =
-        registerForActivityResult(j1(), ActivityResultHandler2(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler2(this))
 
     /**
      * A value of 1 selects the 3-column grid, and any other value selects a vertical list. The
@@ -117,7 +116,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
     }
 
     private var allVideos = arrayListOf<VideoModel>()
-    private var actionMode: f0? = null
+    internal var actionMode: ActionMode? = null
     private var searchMenuItem: MenuItem? = null
     private var isDeleting = false
 
@@ -152,7 +151,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
 
     override fun initListeners() {
         setSupportActionBar(contentBinding?.toolbar)
-        supportActionBar?.n(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         // Without a FolderVideo extra this returns early, so no videos load and no layout manager
         // or adapter is attached.
         val folderVideo = intent.getSerializableExtra("key_video_folder") as? FolderVideo ?: return
@@ -184,7 +183,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
      * This clears the held mode and both adapter selection flags together.
      */
     private fun finishSelectionMode() {
-        actionMode?.a()
+        actionMode?.finish()
         actionMode = null
         adapter.itemSelectVideo(false)
         adapter.isSelectedAll(false)
@@ -255,7 +254,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
                 count,
                 false
             )
-            act.m("$count ${getString(R.string.txt_selected)}")
+            act.title = "$count ${getString(R.string.txt_selected)}"
         }
     }
 
@@ -348,7 +347,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
         }
     }
 
-    override fun i(mode: f0?, item: MenuItem?): Boolean {
+    override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
         if (item?.itemId == R.id.action_select_all) {
             adapter.updateSelectAll()
             updateSelectionCount()
@@ -363,7 +362,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
     /**
      * Unlike finishSelectionMode, this only drops the reference and does not call a() on the mode.
      */
-    override fun l(mode: f0?) {
+    override fun onDestroyActionMode(mode: ActionMode?) {
         this.actionMode = null
         adapter.itemSelectVideo(false)
         adapter.isSelectedAll(false)
@@ -373,14 +372,14 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
     /**
      * The mode is stored so updateSelectionCount can set its title.
      */
-    override fun n(mode: f0?, menu: Menu?): Boolean {
+    override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         actionMode = mode
         adapter.itemSelectVideo(true)
-        mode?.d()?.inflate(R.menu.menu_mode_photo, menu)
+        mode?.menuInflater?.inflate(R.menu.menu_mode_photo, menu)
         return true
     }
 
-    override fun S(mode: f0?, menu: Menu?): Boolean {
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         return false
     }
 

@@ -9,7 +9,7 @@ class VideoItemLongClickListener(private val activity: VideoInFolderActivity) : 
 	override fun invoke(video: VideoModel): Boolean {
 		// Starts action mode only once, then selects the item and enters selection mode.
 		if (activity.actionMode == null) {
-			activity.actionMode = activity.B0(activity)
+			activity.actionMode = activity.startSupportActionMode(activity)
 		}
 		UtilsApps.hideKeyboard(activity)
 		(activity.binding as VideoBinding?)?.rootView?.requestFocus()

@@ -169,7 +169,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 		window.navigationBarColor = ContextCompat.getColor(this, R.color.black)
 		setLightStatusBar(true)
 		setSupportActionBar(binding?.toolbar)
-		supportActionBar?.n(false)
+		supportActionBar?.setDisplayShowTitleEnabled(false)
 	}
 	
 	override fun createBinding(): ActivityVideoPreviewBinding {
