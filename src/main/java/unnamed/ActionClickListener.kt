@@ -88,16 +88,16 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                             val oldPosition = it.items.indexOf(item)
                             it.items.remove(item)
                             it.originalItems.remove(item)
-                            it.j(oldPosition)
+                            it.notifyItemRemoved(oldPosition)
                         }
 
                         // Remaining items are deselected and selection mode switched off before
-                        // it.t.b() runs.
+                        // it.notifyDataSetChanged() runs.
                         it.items.forEach { item ->
                             item.isSelected = false
                         }
                         it.selectionMode = false
-                        it.t.b()
+                        it.notifyDataSetChanged()
                     }
 
                     applyMode(BaseFragment.EditMode.NORMAL)

@@ -45,7 +45,7 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                     })
                 }
             }
-            3 -> (target as ChooseStorageSheet).r()
+            3 -> (target as ChooseStorageSheet).dismiss()
             4 -> {
                 val fragment = target as HomeFragment
                 (fragment.activity as? MainActivity)?.resetNavigation()
@@ -80,7 +80,7 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                 sheet.callback = callback
                 // currentPosition is read once, before the sheet is built, and goes in by value.
                 sheet.arguments = Bundle().apply { putInt("key_video_position", position) }
-                sheet.q(activity.u0(), sheet.tag)
+                sheet.show(activity.supportFragmentManager, sheet.tag)
             }
             7 -> {
                 val activity = target as ImageInAlbumActivity

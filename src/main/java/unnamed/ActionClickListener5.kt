@@ -35,7 +35,7 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
                 }
             }
             // r() is a member of the shrunk bottom sheet base class
-            3 -> (target as PlayListSheet).r()
+            3 -> (target as PlayListSheet).dismiss()
             4 -> {
                 val albumActivity = target as ImageInAlbumActivity
                 if (albumActivity.isClickAllowed()) {

@@ -50,7 +50,7 @@ class ActionClickListener7(private val target: Any, private val mode: Int) : Vie
             }
             3 -> {
                 val u = target as ChooseStorageSheet
-                u.r()
+                u.dismiss()
             }
             4 -> {
                 val u = target as HomeFragment

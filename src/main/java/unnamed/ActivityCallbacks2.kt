@@ -10,6 +10,8 @@ import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.screen.zip.ZipActivity
 import com.dorvetor.filemanager.utils.UtilsApps
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * self is cast to a different host type in each callback, so each method works only for the host
@@ -17,7 +19,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
  */
 class ActivityCallbacks2(
     val self: Any
-): ActivityResultHelper.ActivityResultCallback, CustomDialog.ErrorListener, InsetsListener, ActivityResultListener {
+): ActivityResultHelper.ActivityResultCallback, CustomDialog.ErrorListener, OnApplyWindowInsetsListener, ActivityResultListener {
     override fun onActivityResult(activityResult: Any) {
         val self = this.`self` as ZipFilesFragment
         val result = activityResult as ActivityResult
@@ -31,7 +33,7 @@ class ActivityCallbacks2(
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val self = this.`self` as CleanActivity
         val binding = self.contentBinding as CleanActivityBinding?
 
@@ -45,7 +47,7 @@ class ActivityCallbacks2(
         }
 
         // The insets are consumed even when the binding is null.
-        return insets.consume()
+        return WindowInsetsCompat.CONSUMED
     }
 
     override fun onDialogError(dialog: CustomDialog, error: DialogButton) {

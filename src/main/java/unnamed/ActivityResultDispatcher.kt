@@ -17,7 +17,7 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
                 val result = value as ActivityResult
                 // Only a value of -1 in t triggers the update. Any other value leaves the screen
                 // untouched.
-                if (result.t == -1) {
+                if (result.resultCode == -1) {
                     // The search view, if present, is collapsed before the list is refreshed.
                     val item = fragment.mAudioActivity.searchItem
                     if (item != null) {
@@ -29,7 +29,7 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
             1 -> {
                 val activity = target as ImageInAlbumActivity
                 val result = value as ActivityResult
-                if (result.t == -1) {
+                if (result.resultCode == -1) {
                     // Selected items leave the adapter before the view model reloads, and search
                     // collapses last. This order differs from kind 0.
                     activity.imageAdapter.deleteSelected()
@@ -43,7 +43,7 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
             else -> {
                 val fragment = target as VideoAlbumFragment
                 val result = value as ActivityResult
-                if (result.t == -1) {
+                if (result.resultCode == -1) {
                     fragment.videoAdapter.deleteSelected()
                     fragment.mVideoActivity.viewModel.refresh()
                     // The empty view is shown only when nothing is left after the deletion. A

@@ -24,11 +24,11 @@ holder: ApkDocAdapter3.ItemHolder
     // Outside selection mode, a click bumps KEY_COUNT_RATE and opens the item.
     if (!adapter.selectionMode) {
       PrefCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
-      adapter.callback.onItemClick(item,holder.h())
+      adapter.callback.onItemClick(item,holder.bindingAdapterPosition)
     } else {
       // The row is looked up by the holder's current position rather than the captured item.
-      adapter.items[holder.h()].isSelected = !adapter.items[holder.h()].isSelected
-      adapter.i(holder.h())
+      adapter.items[holder.bindingAdapterPosition].isSelected = !adapter.items[holder.bindingAdapterPosition].isSelected
+      adapter.notifyItemChanged(holder.bindingAdapterPosition)
       // The count is taken after the toggle, so it includes this row.
       adapter.callback.onSelectionChanged(ApkDocAdapter3.countSelected(adapter))
     }

@@ -15,12 +15,12 @@ class AppItemClickListener2(
         // count.
         if (!adapter.selectionMode) {
             incrementSharedCounter(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
-            adapter.callback.onItemClicked(appInfo, holder.h())
+            adapter.callback.onItemClicked(appInfo, holder.bindingAdapterPosition)
             return
         }
-        adapter.items[holder.h()].isSelected =
-            !adapter.items[holder.h()].isSelected
-        adapter.refreshItem(holder.h())
+        adapter.items[holder.bindingAdapterPosition].isSelected =
+            !adapter.items[holder.bindingAdapterPosition].isSelected
+        adapter.refreshItem(holder.bindingAdapterPosition)
         adapter.callback.onItemSelected(adapter.countSelected())
     }
 }

@@ -10,7 +10,7 @@ class AudioFolderResultCallback(private val owner: Any) : sa0.e, g1 {
         (owner as AudioInFolderActivity).apply {
             val result = value as ActivityResult
             // Any other result code leaves selection, search and list as they are.
-            if (result.t == Activity.RESULT_OK) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 // Action mode, selection and search are reset before the folder reloads.
                 setActionModeVisible(false)
                 clearActionMode()

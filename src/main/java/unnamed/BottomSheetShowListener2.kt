@@ -17,14 +17,12 @@ class BottomSheetShowListener2(private val dialog: BottomSheetHelper) : DialogIn
         val behavior = BottomSheetBehavior.from(
             bottomSheet!!
         )
-        behavior.E(3)
-        behavior.I = false
+        behavior.setState(3)
+        behavior.skipCollapsed = false
 
         val mp = BottomSheetCallback(behavior, dialog)
         // The contains check keeps an equal callback from being added twice.
-        if (!behavior.T.contains(mp)) {
-            behavior.T.add(mp)
-        }
+        behavior.addBottomSheetCallback(mp)
 
         // Stops parent views from intercepting touch events meant for the sheet.
         bottomSheet.requestDisallowInterceptTouchEvent(true)

@@ -26,10 +26,10 @@ class BottomSheetShowListener3(
                 // Clearing the container background lets the sheet's own layout and corners show.
                 bottomSheet?.setBackgroundColor(Color.TRANSPARENT)
                 val behavior = BottomSheetBehavior.from(bottomSheet!!)
-                behavior.E(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.I = false
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.skipCollapsed = false
                 val callback = BottomSheetCallback2(behavior, sheet)
-                if (!behavior.T.contains(callback)) behavior.T.add(callback)
+                behavior.addBottomSheetCallback(callback)
                 // Asks parent views not to intercept touches, so drags inside the sheet stay with
                 // it.
                 bottomSheet.requestDisallowInterceptTouchEvent(true)
@@ -40,10 +40,10 @@ class BottomSheetShowListener3(
                 val bottomSheet = behaviorDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 bottomSheet?.setBackgroundColor(Color.TRANSPARENT)
                 val behavior = BottomSheetBehavior.from(bottomSheet!!)
-                behavior.E(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.I = false
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.skipCollapsed = false
                 val stateListener = BottomStateListener(behavior, dialog)
-                if (!behavior.T.contains(stateListener)) behavior.T.add(stateListener)
+                behavior.addBottomSheetCallback(stateListener)
                 // Same as above: parents must not intercept touches meant for the playlist sheet.
                 bottomSheet.requestDisallowInterceptTouchEvent(true)
             }

@@ -17,12 +17,10 @@ class BottomSheetShowListener4(
         // A transparent sheet lets the content's own background and shape show.
         bottomSheet.setBackgroundColor(Color.TRANSPARENT)
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.E(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.I = false
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.skipCollapsed = false
         val zf = BottomSheetStateCallback(behavior, dialogFragment)
-        if (!behavior.T.contains(zf)) {
-            behavior.T.add(zf)
-        }
+        behavior.addBottomSheetCallback(zf)
         // This asks the sheet's parents not to intercept its touch events.
         bottomSheet.requestDisallowInterceptTouchEvent(true)
     }

@@ -16,7 +16,7 @@ class BottomSheetStateListener(
         // This check is separate from the drag check, so reaching STATE_HIDDEN by any route calls
         // the callback.
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            callback.r()
+            callback.dismiss()
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.activity.result.ActivityResult
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.c
+import com.google.android.material.tabs.TabLayoutMediator
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
 import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
@@ -11,7 +11,7 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
  * owner must match the method called: AudioInFolderActivity, VideoActivity or MenuItemRef. Any
  * other owner makes the cast throw.
  */
-class CallbackDispatcher2(private val owner: Any) : ResultCallback, ActivityResultListener, c.b {
+class CallbackDispatcher2(private val owner: Any) : ResultCallback, ActivityResultListener, TabLayoutMediator.TabConfigurationStrategy {
     override fun onActivityResult(result: Any?) {
         val activity = owner as AudioInFolderActivity
         val activityResult = result as ActivityResult
@@ -30,10 +30,10 @@ class CallbackDispatcher2(private val owner: Any) : ResultCallback, ActivityResu
         }
     }
 
-    override fun e(tab: TabLayout.g, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val activity = owner as VideoActivity
         // Position 0 gets the video label, and every other position gets the folder label.
-        tab.a(if (position == 0) activity.getString(R.string.txt_video) else activity.getString(R.string.txt_folder))
+        tab.setText(if (position == 0) activity.getString(R.string.txt_video) else activity.getString(R.string.txt_folder))
     }
 
     override fun invoke(p1: Any?) {

@@ -231,7 +231,7 @@ class ChooseStorageSheet : BottomSheetDialogFragment() {
         if (::onDoneCallback.isInitialized && success) {
             onDoneCallback.invoke(path) {
                 if (it) {
-                    r()
+                    dismiss()
                 }
             }
         }

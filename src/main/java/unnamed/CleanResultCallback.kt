@@ -23,7 +23,7 @@ class CleanResultCallback(
                 if (cleanHeaders.size > 2) {
                     cleanHeaders[2].getListClean().clear()
                     cleanHeaders[2].getListClean().addAll(list)
-                    adapter?.i(2)
+                    adapter?.notifyItemChanged(2)
                 }
             }
 

@@ -45,7 +45,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         frag.adapter!!.items.remove(item)
                         // Also removed from originalItems, keeping both lists in step.
                         frag.adapter!!.originalItems.remove(item)
-                        frag.adapter!!.j(pos)
+                        frag.adapter!!.notifyItemRemoved(pos)
                     }
                     // Clears selection on every remaining item before leaving selection mode.
                     val iter2 = frag.adapter!!.items.iterator()
@@ -53,7 +53,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         iter2.next().isSelected = false
                     }
                     frag.adapter!!.selectionMode = false
-                    frag.adapter!!.t.b()
+                    frag.adapter!!.notifyDataSetChanged()
                 }
                 frag.setScreenMode(BaseEditFragment.EditMode.NORMAL)
                 frag.viewModel.reload()

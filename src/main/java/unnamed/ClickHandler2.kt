@@ -35,7 +35,7 @@ class ClickHandler2(
 
             2 -> {
                 (target as CopyBottomSheet).apply {
-                    r()
+                    dismiss()
                 }
             }
 

@@ -56,12 +56,12 @@ class ClickHandler5(
                         if (isSelectAll) {
                             it.adapter?.let {
                                 it.items.forEach { it.isSelected = false }
-                                it.t.b()
+                                it.notifyDataSetChanged()
                             }
                         } else {
                             it.adapter?.let {
                                 it.items.forEach { it.isSelected = true }
-                                it.t.b()
+                                it.notifyDataSetChanged()
                             }
                         }
                     }

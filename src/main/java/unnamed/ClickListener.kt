@@ -36,7 +36,7 @@ class ClickListener(
                 return
             }
             3 -> {
-                (nblocks as BottomSheetHelper).r()
+                (nblocks as BottomSheetHelper).dismiss()
                 return
             }
             4 -> {

@@ -18,7 +18,7 @@ import java.util.Date
  * entries.
  */
 class DubFilesAdapter(mCallback: ItemClickListener) :
-    RecyclerView.e<DubFilesAdapter.DubFileViewHolder>() {
+    RecyclerView.Adapter<DubFilesAdapter.DubFileViewHolder>() {
 
     var items: ArrayList<GroupMapItem> = ArrayList()
     var callback: ItemClickListener = mCallback
@@ -28,22 +28,22 @@ class DubFilesAdapter(mCallback: ItemClickListener) :
         fun onSelectionChanged(position: Int)
     }
 
-    override fun e(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
-    override fun l(holder: DubFileViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: DubFileViewHolder, position: Int) {
         holder.bind(items[position])
     }
 
-    override fun m(parent: ViewGroup, viewType: Int): DubFileViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DubFileViewHolder {
         val binding = ItemDubFilesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return DubFileViewHolder(binding)
     }
 
-    inner class DubFileViewHolder(mBindingView: ItemDubFilesBinding) : RecyclerView.z(mBindingView.root) {
+    inner class DubFileViewHolder(mBindingView: ItemDubFilesBinding) : RecyclerView.ViewHolder(mBindingView.root) {
 
         val binding: ItemDubFilesBinding = mBindingView
 
-        fun bind(item: GroupMapItem) = with(t) {
+        fun bind(item: GroupMapItem) = with(itemView) {
             if (item.mapValue.name?.isNotEmpty() == true) {
                 binding.itemDocName.text = item.mapValue.name
             } else {
@@ -57,11 +57,11 @@ class DubFilesAdapter(mCallback: ItemClickListener) :
             binding.itemDocEditMode.isVisible = true
 
             // The header stays hidden for entries with no mapKey. Entries with a mapKey also hide
-            // it when h() returns 0.
+            // it when bindingAdapterPosition is 0.
             if (item.mapKey == null) {
                 binding.headerDub.isVisible = false
             } else {
-                if (h() == 0) binding.headerDub.isVisible = false
+                if (bindingAdapterPosition == 0) binding.headerDub.isVisible = false
                 else binding.headerDub.isVisible = true
             }
 
@@ -171,10 +171,10 @@ class DubFilesAdapter(mCallback: ItemClickListener) :
             // Selecting all marks only entries without a mapKey. Entries with a mapKey are left
             // unselected.
             items.forEach { it.mapValue.isSelected = it.mapKey == null }
-            t.c(0, items.size)
+            notifyItemRangeChanged(0, items.size)
         } else {
             items.forEach { it.mapValue.isSelected = false }
-            t.c(0, items.size)
+            notifyItemRangeChanged(0, items.size)
         }
     }
 }

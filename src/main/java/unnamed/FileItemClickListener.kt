@@ -16,12 +16,12 @@ class FileItemClickListener(
         if (!adapter.selectionMode) {
             // Normal click behavior
             SharedUtilCounter.increase(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
-            adapter.listener.onItemClicked(file, holder.h())
+            adapter.listener.onItemClicked(file, holder.bindingAdapterPosition)
         } else {
             // Selection behavior
-            adapter.displayedFiles[holder.h()].isSelected =
-                !adapter.displayedFiles[holder.h()].isSelected
-            adapter.updateItem(holder.h())
+            adapter.displayedFiles[holder.bindingAdapterPosition].isSelected =
+                !adapter.displayedFiles[holder.bindingAdapterPosition].isSelected
+            adapter.updateItem(holder.bindingAdapterPosition)
             adapter.listener.onItemSelected(adapter.countSelected())
         }
     }

@@ -15,17 +15,17 @@ class FolderLongClickListener2(
         // all of them show the selection state.
         return if (!`$outerInstance`.isSelectionMode()) {
             `$outerInstance`.setSelectionMode(true)
-            `$outerInstance`.getItems().get(holder.h()).isSelected =
-                !`$outerInstance`.getItems().get(holder.h()).isSelected
+            `$outerInstance`.getItems().get(holder.bindingAdapterPosition).isSelected =
+                !`$outerInstance`.getItems().get(holder.bindingAdapterPosition).isSelected
             `$outerInstance`.getCallback().onItemSelected(
                 ApkDocAdapter3.countSelected(`$outerInstance`)
             )
             `$outerInstance`.notifyItemRangeChanged(0, `$outerInstance`.getItems().size)
             true
         } else {
-            `$outerInstance`.getItems().get(holder.h()).isSelected =
-                !`$outerInstance`.getItems().get(holder.h()).isSelected
-            `$outerInstance`.toggleItem(holder.h())
+            `$outerInstance`.getItems().get(holder.bindingAdapterPosition).isSelected =
+                !`$outerInstance`.getItems().get(holder.bindingAdapterPosition).isSelected
+            `$outerInstance`.toggleItem(holder.bindingAdapterPosition)
             `$outerInstance`.getCallback().onItemSelected(
                 ApkDocAdapter3.countSelected(`$outerInstance`)
             )

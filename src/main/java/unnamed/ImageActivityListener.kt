@@ -23,6 +23,6 @@ private val target:Any
    * Position 0 is the image tab; every other position gets the album title.
    */
   override fun onConfigureTab(tab:TabLayout.Tab,position:Int) {
-    (target as ImageActivity).run { tab.a(if (position == 0) getString(R.string.txt_image) else getString(R.string.txt_album)) }
+    (target as ImageActivity).run { tab.setText(if (position == 0) getString(R.string.txt_image) else getString(R.string.txt_album)) }
   }
 }

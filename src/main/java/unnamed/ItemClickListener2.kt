@@ -32,13 +32,13 @@ class ItemClickListener2(
                 val item = item as ApkDocItem
                 val viewHolder = viewHolder as ApkListAdapter.ApkViewHolder
                 if (!adapter.selectionMode) {
-                    adapter.callback.onItemClick(item, viewHolder.h())
+                    adapter.callback.onItemClick(item, viewHolder.bindingAdapterPosition)
                 } else {
                     // Selection is toggled by the holder's current position, not the captured
                     // item.
-                    adapter.items[viewHolder.h()].isSelected =
-                        !adapter.items[viewHolder.h()].isSelected
-                    adapter.i(viewHolder.h())
+                    adapter.items[viewHolder.bindingAdapterPosition].isSelected =
+                        !adapter.items[viewHolder.bindingAdapterPosition].isSelected
+                    adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
                     // The count reported is taken after the toggle.
                     adapter.callback.onSelectionChanged(ApkListAdapter.countSelected(adapter))
                 }
@@ -50,11 +50,11 @@ class ItemClickListener2(
                 val item = item as FileInfo?
                 val viewHolder = viewHolder as FileListAdapter.GridViewHolder
                 if (!adapter.selectionMode) {
-                    adapter.listener.onItemClick(item, viewHolder.h())
+                    adapter.listener.onItemClick(item, viewHolder.bindingAdapterPosition)
                 } else {
-                    adapter.displayedFiles[viewHolder.h()].isSelected =
-                        !adapter.displayedFiles[viewHolder.h()].isSelected
-                    adapter.i(viewHolder.h())
+                    adapter.displayedFiles[viewHolder.bindingAdapterPosition].isSelected =
+                        !adapter.displayedFiles[viewHolder.bindingAdapterPosition].isSelected
+                    adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
                     // The count reported is taken after the toggle.
                     adapter.listener.onSelectionChanged(FileListAdapter.countSelected(adapter))
                 }

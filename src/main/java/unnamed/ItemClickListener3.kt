@@ -24,11 +24,11 @@ class ItemClickListener3(
                 val v = view as ApkDocAdapter4.ApkViewHolder
                 if (!o.selectionMode) {
                     // In normal mode, notify the listener with the clicked file
-                    o.listener.onItemClicked(i, v.h())
+                    o.listener.onItemClicked(i, v.bindingAdapterPosition)
                 } else {
                     // In selection mode, toggle the selection of the clicked item
-                    o.displayItems[v.h()].isSelected = !o.displayItems[v.h()].isSelected
-                    o.notifyItemChanged(v.h()) // Update the UI for the selected item
+                    o.displayItems[v.bindingAdapterPosition].isSelected = !o.displayItems[v.bindingAdapterPosition].isSelected
+                    o.notifyItemChanged(v.bindingAdapterPosition) // Update the UI for the selected item
                     // The count is reported after every toggle so the host can update its
                     // selection UI.
                     o.listener.onSelectedCountChanged(o.countSelected())

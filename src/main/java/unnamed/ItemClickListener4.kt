@@ -27,11 +27,11 @@ class ItemClickListener4(
                 // Outside selection mode a click opens the item. In selection mode it toggles that
                 // row, refreshes it and reports the new selected count.
                 if (!adapter.selectionMode) {
-                    adapter.callback.onItemClick(current, viewHolder.h())
+                    adapter.callback.onItemClick(current, viewHolder.bindingAdapterPosition)
                     return
                 }
-                adapter.shownApps[viewHolder.h()].isSelected = !adapter.shownApps[viewHolder.h()].isSelected
-                adapter.i(viewHolder.h())
+                adapter.shownApps[viewHolder.bindingAdapterPosition].isSelected = !adapter.shownApps[viewHolder.bindingAdapterPosition].isSelected
+                adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
                 adapter.callback.onSelectionChanged(AppListAdapter.countSelected(adapter))
                 return
             }
@@ -40,13 +40,13 @@ class ItemClickListener4(
                 val current = item as FileInfo
                 val viewHolder = holder as FileListAdapter2.GridViewHolder
                 if (!adapter.selectionMode) {
-                    adapter.callback.onItemClick(current, viewHolder.h())
+                    adapter.callback.onItemClick(current, viewHolder.bindingAdapterPosition)
                     return
                 }
                 // Toggles the entry in fileList at the holder's index, not the clicked item
                 // itself.
-                adapter.fileList[viewHolder.h()].isSelected = !adapter.fileList[viewHolder.h()].isSelected
-                adapter.i(viewHolder.h())
+                adapter.fileList[viewHolder.bindingAdapterPosition].isSelected = !adapter.fileList[viewHolder.bindingAdapterPosition].isSelected
+                adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
                 adapter.callback.onSelectionChanged(FileListAdapter2.countSelected(adapter))
                 return
             }

@@ -9,12 +9,12 @@ class ItemLongClickListener(private val adapter: FileListAdapter, private val ho
         // so every row shows its checkbox. Later long presses toggle and rebind only this row.
         if (!adapter.selectionMode) {
             adapter.setSelectionMode(true)
-            adapter.displayedFiles[holder.h()].isSelected = !adapter.displayedFiles[holder.h()].isSelected
+            adapter.displayedFiles[holder.bindingAdapterPosition].isSelected = !adapter.displayedFiles[holder.bindingAdapterPosition].isSelected
             adapter.listener.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
-            adapter.t.c(0, adapter.displayedFiles.size)
+            adapter.notifyItemRangeChanged(0, adapter.displayedFiles.size)
         } else {
-            adapter.displayedFiles[holder.h()].isSelected = !adapter.displayedFiles[holder.h()].isSelected
-            adapter.i(holder.h())
+            adapter.displayedFiles[holder.bindingAdapterPosition].isSelected = !adapter.displayedFiles[holder.bindingAdapterPosition].isSelected
+            adapter.notifyItemChanged(holder.bindingAdapterPosition)
             adapter.listener.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
         }
         // Returning true consumes the long press, so no click is delivered afterwards.

@@ -48,7 +48,7 @@ class ListLoadObserver(target: BaseEditFragment, v: Int): ResultCallback2 {
             // Stop swipe refresh animation
             contentBinding?.swipeRefresh?.setRefreshing(false)
 
-            contentBinding?.recyclerView?.j0(0)
+            contentBinding?.recyclerView?.smoothScrollToPosition(0)
 
             // Update selected items count text
             contentBinding?.selectedCountText?.let { countView ->
@@ -100,7 +100,7 @@ class ListLoadObserver(target: BaseEditFragment, v: Int): ResultCallback2 {
                 }
             }
 
-            contentBinding?.recyclerView?.j0(0)
+            contentBinding?.recyclerView?.smoothScrollToPosition(0)
 
             // Post a delayed task on the breadcrumb scroll view
             contentBinding?.breadcrumbScroll?.postDelayed(TaskRunnable6(storageFragment, 5), 100L)
@@ -110,7 +110,7 @@ class ListLoadObserver(target: BaseEditFragment, v: Int): ResultCallback2 {
                 val itemCount = storageFragment.breadcrumbAdapter!!.getItemCount()
                 // Runs after updatePathList, so the count reflects the new segments. The
                 // breadcrumb adapter must be set whenever this view exists.
-                breadcrumbView.g0(itemCount - 1)
+                breadcrumbView.scrollToPosition(itemCount - 1)
             }
 
             // Update selected count text

@@ -18,17 +18,17 @@ internal class LongClickListener(
                 // refreshes all rows through the notifier.
                 if (!adapter.selectionMode) {
                     adapter.setSelectionMode(true)
-                    adapter.items[itemHolder.h()].isSelected =
-                        !adapter.items[itemHolder.h()].isSelected
+                    adapter.items[itemHolder.bindingAdapterPosition].isSelected =
+                        !adapter.items[itemHolder.bindingAdapterPosition].isSelected
                     adapter.listener.onCountChanged(
                         ApkDocAdapter5.countSelected(adapter)
                     )
                     adapter.notifier.notifyChanged()
                 } else {
                     // Already selecting: toggle only this row and redraw just it.
-                    adapter.items[itemHolder.h()].isSelected =
-                        !adapter.items[itemHolder.h()].isSelected
-                    adapter.i(itemHolder.h())
+                    adapter.items[itemHolder.bindingAdapterPosition].isSelected =
+                        !adapter.items[itemHolder.bindingAdapterPosition].isSelected
+                    adapter.notifyItemChanged(itemHolder.bindingAdapterPosition)
                     adapter.listener.onCountChanged(
                         ApkDocAdapter5.countSelected(adapter)
                     )
@@ -44,16 +44,16 @@ internal class LongClickListener(
                 // pressed row.
                 if (!adapter.selectionMode) {
                     adapter.setSelectionMode(true)
-                    adapter.items[itemHolder.h()].isSelected =
-                        !adapter.items[itemHolder.h()].isSelected
+                    adapter.items[itemHolder.bindingAdapterPosition].isSelected =
+                        !adapter.items[itemHolder.bindingAdapterPosition].isSelected
                     adapter.listener.onCountChanged(
                         ApkDocAdapter2.countSelected(adapter)
                     )
                     adapter.notifier.notifyChanged()
                 } else {
-                    adapter.items[itemHolder.h()].isSelected =
-                        !adapter.items[itemHolder.h()].isSelected
-                    adapter.i(itemHolder.h())
+                    adapter.items[itemHolder.bindingAdapterPosition].isSelected =
+                        !adapter.items[itemHolder.bindingAdapterPosition].isSelected
+                    adapter.notifyItemChanged(itemHolder.bindingAdapterPosition)
                     adapter.listener.onCountChanged(
                         ApkDocAdapter2.countSelected(adapter)
                     )

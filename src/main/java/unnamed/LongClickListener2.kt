@@ -19,19 +19,19 @@ class LongClickListener2(
                 // clicks only toggle this item.
                 if (!adapter.selectionMode) {
                     adapter.selectionMode = true
-                    adapter.filteredItems[vh.h()].setSelected(
-                        !adapter.filteredItems[vh.h()].isSelected
+                    adapter.filteredItems[vh.bindingAdapterPosition].setSelected(
+                        !adapter.filteredItems[vh.bindingAdapterPosition].isSelected
                     )
                     // The selected count is reported after each toggle, so the callback sees the
                     // new state.
                     adapter.callback.onSelectionChanged(ApkAdapter.countSelected(adapter))
                     val size = adapter.filteredItems.size
-                    adapter.t.c(0, size)
+                    adapter.notifyItemRangeChanged(0, size)
                 } else {
-                    adapter.filteredItems[vh.h()].setSelected(
-                        !adapter.filteredItems[vh.h()].isSelected
+                    adapter.filteredItems[vh.bindingAdapterPosition].setSelected(
+                        !adapter.filteredItems[vh.bindingAdapterPosition].isSelected
                     )
-                    adapter.i(vh.h())
+                    adapter.notifyItemChanged(vh.bindingAdapterPosition)
                     adapter.callback.onSelectionChanged(ApkAdapter.countSelected(adapter))
                 }
                 // Returning true consumes the long click, so no regular click follows.
@@ -42,17 +42,17 @@ class LongClickListener2(
                 val vh = holder as FileListAdapter2.ListViewHolder
                 if (!adapter.isSelectionMode()) {
                     adapter.setSelectionMode(true)
-                    adapter.fileList[vh.h()].setSelected(
-                        !adapter.fileList[vh.h()].isSelected
+                    adapter.fileList[vh.bindingAdapterPosition].setSelected(
+                        !adapter.fileList[vh.bindingAdapterPosition].isSelected
                     )
                     adapter.callback.onSelectionChanged(FileListAdapter2.countSelected(adapter))
                     val size = adapter.fileList.size
-                    adapter.t.c(0, size)
+                    adapter.notifyItemRangeChanged(0, size)
                 } else {
-                    adapter.fileList[vh.h()].setSelected(
-                        !adapter.fileList[vh.h()].isSelected
+                    adapter.fileList[vh.bindingAdapterPosition].setSelected(
+                        !adapter.fileList[vh.bindingAdapterPosition].isSelected
                     )
-                    adapter.i(vh.h())
+                    adapter.notifyItemChanged(vh.bindingAdapterPosition)
                     adapter.callback.onSelectionChanged(FileListAdapter2.countSelected(adapter))
                 }
                 return true

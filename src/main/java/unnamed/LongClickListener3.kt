@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 class LongClickListener3(
-    private val adapter: RecyclerView.e,
-    private val holder: RecyclerView.z,
+    private val adapter: RecyclerView.Adapter<*>,
+    private val holder: RecyclerView.ViewHolder,
     private val type: Int // 0: AppViewHolder, otherwise: GridViewHolder
 ) : View.OnLongClickListener {
 
@@ -23,13 +23,13 @@ class LongClickListener3(
                 // long presses only toggle it.
                 if (!appAdapter.selectionMode) {
                     appAdapter.changeSelectionMode(true)
-                    appAdapter.shownApps[appHolder.h()].isSelected = !appAdapter.shownApps[appHolder.h()].isSelected
+                    appAdapter.shownApps[appHolder.bindingAdapterPosition].isSelected = !appAdapter.shownApps[appHolder.bindingAdapterPosition].isSelected
                     // Reported after the toggle, so the count includes this item.
                     appAdapter.callback.onCheckedCountChanged(AppListAdapter.countSelected(appAdapter))
-                    appAdapter.t.b()
+                    appAdapter.notifyDataSetChanged()
                 } else {
-                    appAdapter.shownApps[appHolder.h()].isSelected = !appAdapter.shownApps[appHolder.h()].isSelected
-                    appAdapter.i(appHolder.h())
+                    appAdapter.shownApps[appHolder.bindingAdapterPosition].isSelected = !appAdapter.shownApps[appHolder.bindingAdapterPosition].isSelected
+                    appAdapter.notifyItemChanged(appHolder.bindingAdapterPosition)
                     appAdapter.callback.onCheckedCountChanged(AppListAdapter.countSelected(appAdapter))
                 }
                 // Returning true consumes the long press, so no click follows it.
@@ -41,14 +41,14 @@ class LongClickListener3(
 
                 if (!fileAdapter.selectionMode) {
                     fileAdapter.changeSelectionMode(true)
-                    fileAdapter.fileList[gridHolder.h()].isSelected = !fileAdapter.fileList[gridHolder.h()].isSelected
+                    fileAdapter.fileList[gridHolder.bindingAdapterPosition].isSelected = !fileAdapter.fileList[gridHolder.bindingAdapterPosition].isSelected
                     fileAdapter.callback.onCheckedCountChanged(FileListAdapter2.countSelected(fileAdapter))
                     // Covers positions 0 through fileList.size, the whole list, since entering
                     // selection mode affects every row.
-                    fileAdapter.t.c(0, fileAdapter.fileList.size)
+                    fileAdapter.notifyItemRangeChanged(0, fileAdapter.fileList.size)
                 } else {
-                    fileAdapter.fileList[gridHolder.h()].isSelected = !fileAdapter.fileList[gridHolder.h()].isSelected
-                    fileAdapter.i(gridHolder.h())
+                    fileAdapter.fileList[gridHolder.bindingAdapterPosition].isSelected = !fileAdapter.fileList[gridHolder.bindingAdapterPosition].isSelected
+                    fileAdapter.notifyItemChanged(gridHolder.bindingAdapterPosition)
                     fileAdapter.callback.onCheckedCountChanged(FileListAdapter2.countSelected(fileAdapter))
                 }
                 return true

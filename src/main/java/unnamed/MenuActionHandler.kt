@@ -51,7 +51,7 @@ class MenuActionHandler(val target: Any, val type: Int) : ActivityResultHelper.A
                     iter.next().isSelected = false
                 }
                 adapter.selectionMode = true
-                adapter.t.c(0, adapter.displayedFiles.size)
+                adapter.notifyItemRangeChanged(0, adapter.displayedFiles.size)
                 // Actions are enabled only while at least one file is selected.
                 frag.setActionsEnabled((frag.adapter?.getSelectedFiles()?.size ?: 0) > 0)
             }

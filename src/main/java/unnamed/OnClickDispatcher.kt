@@ -75,7 +75,7 @@ class OnClickDispatcher(private val target: Any, private val kind: Int) : View.O
                 }
             }
             8 -> ActivityLauncher.start(target as MoreActivity, AppActivity())
-            9 -> (target as PermissionRequireBottomSheet).r()
+            9 -> (target as PermissionRequireBottomSheet).dismiss()
             10 -> (target as ZipFilesFragment).activity?.onBackPressed()
             else -> DialogUtils.onSortNameAscClick(target as DialogHolder, v)
         }

@@ -48,10 +48,10 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                             items.forEach { item -> item.isSelected = false }
                             // Both branches pass the whole range, 0 to items.size, because every
                             // item's flag changed.
-                            it.t.c(0, items.size)
+                            it.notifyItemRangeChanged(0, items.size)
                         } else {
                             items.forEach { item -> item.isSelected = true }
-                            it.t.c(0, items.size)
+                            it.notifyItemRangeChanged(0, items.size)
                         }
                     }
                 }

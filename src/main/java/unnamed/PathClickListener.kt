@@ -11,7 +11,7 @@ class PathClickListener(
         // Joins segments 0 through the clicked index, each with a trailing slash: a, b gives
         // "a/b/".
         var path = ""
-        val holderIndex = holder.h()
+        val holderIndex = holder.bindingAdapterPosition
         // A negative index sends an empty path.
         if (holderIndex >= 0) {
             for (i in 0..holderIndex) {

@@ -90,7 +90,7 @@ class PlayListSheet : BottomSheetDialogFragment() {
 
         binding?.rvPlaylist?.adapter = mPlayListAdapter
         mPlayListAdapter.updateItems(songList)
-        binding?.rvPlaylist?.g0(currentPosition)
+        binding?.rvPlaylist?.scrollToPosition(currentPosition)
         binding?.ivClose?.setOnClickListener(ActionClickListener5(this, 3))
     }
 
@@ -110,7 +110,7 @@ class PlayListSheet : BottomSheetDialogFragment() {
             adapter.currentPosition = posAudioModel.position
             adapter.notifyDataSetChanged()
 
-        binding?.rvPlaylist?.g0(posAudioModel.position)
+        binding?.rvPlaylist?.scrollToPosition(posAudioModel.position)
 
 
     }

@@ -80,7 +80,7 @@ class RenameAction2(
                 val adapterIndex = adapter.items.indexOfLast { it.id == idOld }
                 if (adapterIndex >= 0) {
                     adapter.items[adapterIndex] = newDocumentFile
-                    adapter.i(adapterIndex)
+                    adapter.notifyItemChanged(adapterIndex)
                 }
 
                 val allIndex = adapter.allItems.indexOfLast { it.id == idOld }
@@ -91,7 +91,7 @@ class RenameAction2(
 
                 adapter.items.forEach { it.isSelected = false }
                 adapter.selectionMode = false
-                adapter.t.b()
+                adapter.notifyDataSetChanged()
             }
 
             val viewModel = fragment.documentViewModel

@@ -5,22 +5,24 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 import com.dorvetor.filemanager.utils.UtilsApps
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 class ResultAndInsetsListener(
         private val owner: Any,
-    ) : CallbackHost.Callback, ActivityResultListener, InsetsListener {
+    ) : CallbackHost.Callback, ActivityResultListener, OnApplyWindowInsetsListener {
         /**
          * The owner must be a SafeFolderFragment here and a PhotoPreviewActivity in onResult. A
          * mismatched owner throws ClassCastException.
          */
-        override fun onApplyInsets(v: View, insets: WindowInsetsData): WindowInsetsData {
+        override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val owner = owner as SafeFolderFragment
             // Moves the top layout below the top inset
             (owner.contentBinding as ActivityHost?)?.topLayout?.let { content ->
                 UtilsApps.setMarginTop(content, insets.getInsets(1).top)
             }
             // Consumed, so the insets are not passed on further.
-            return insets.consumeInsets()
+            return WindowInsetsCompat.CONSUMED
         }
 
         override fun onResult(result: Any?) {
@@ -31,10 +33,10 @@ class ResultAndInsetsListener(
                 if (result.resultCode == Activity.RESULT_OK) {
                     adapter?.let {
                         it.photoList.removeAt(currentPosition)
-                        it.f()
+                        it.notifyDataSetChanged()
                     }
                     // The check runs after the removal, so it sees the reduced list.
-                    adapter!!.run { if (b() <= 0) onBackPressed() }
+                    adapter!!.run { if (count <= 0) onBackPressed() }
                 }
             }
         }

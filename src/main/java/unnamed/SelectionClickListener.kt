@@ -19,9 +19,9 @@ internal class SelectionClickListener(
                 val holder = payload as GroupMapData.DubFileViewHolder
                 // Toggles the clicked row and redraws it, then recounts every item so the listener
                 // gets the full selected total.
-                adapter.items[holder.h()].mapValue.isSelected =
-                    !adapter.items[holder.h()].mapValue.isSelected
-                adapter.i(holder.h())
+                adapter.items[holder.bindingAdapterPosition].mapValue.isSelected =
+                    !adapter.items[holder.bindingAdapterPosition].mapValue.isSelected
+                adapter.notifyItemChanged(holder.bindingAdapterPosition)
                 val selected = ArrayList<GroupMapItem>()
                 for (item in adapter.items) {
                     if ((item as GroupMapItem).mapValue.isSelected) {

@@ -23,7 +23,7 @@ class SelectionLongClickListener(
                     // The first long press both enters selection mode and toggles the pressed
                     // item, so it starts out selected.
                     o.selectionMode = true
-                    val position = i.h()
+                    val position = i.bindingAdapterPosition
                     o.items[position].isSelected = !o.items[position].isSelected
                     o.callback.onSelectedCountChanged(o.countSelected())
                     o.notifyItemRangeChanged(
@@ -32,8 +32,8 @@ class SelectionLongClickListener(
                     ) // Update all items to show the selection checkboxes or UI
                 } else {
                     // In selection mode, just toggle the selection of the clicked item
-                    o.items[i.h()].isSelected = !o.items[i.h()].isSelected
-                    o.notifyItemChanged(i.h()) // Update the UI for the selected item
+                    o.items[i.bindingAdapterPosition].isSelected = !o.items[i.bindingAdapterPosition].isSelected
+                    o.notifyItemChanged(i.bindingAdapterPosition) // Update the UI for the selected item
                     o.callback.onSelectedCountChanged(o.countSelected())
                 }
                 // Returning true consumes the long press, so no ordinary click follows it.
@@ -57,7 +57,7 @@ class SelectionLongClickListener(
                     // Same flow as type 0, applied to displayedFiles and reported through
                     // listener.
                     o.selectionMode = true
-                    val position = i.h()
+                    val position = i.bindingAdapterPosition
                     o.displayedFiles[position].isSelected =
                         !o.displayedFiles[position].isSelected
                     o.listener.onSelectedCountChanged(o.countSelected())
@@ -67,9 +67,9 @@ class SelectionLongClickListener(
                     ) // Update all items to show the selection checkboxes or UI
                 } else {
                     // In selection mode, just toggle the selection of the clicked item
-                    o.displayedFiles[i.h()].isSelected =
-                        !o.displayedFiles[i.h()].isSelected
-                    o.notifyItemChanged(i.h()) // Update the UI for the selected item
+                    o.displayedFiles[i.bindingAdapterPosition].isSelected =
+                        !o.displayedFiles[i.bindingAdapterPosition].isSelected
+                    o.notifyItemChanged(i.bindingAdapterPosition) // Update the UI for the selected item
                     o.listener.onSelectedCountChanged(o.countSelected())
                 }
                 // Returning true consumes the long press, so no ordinary click follows it.

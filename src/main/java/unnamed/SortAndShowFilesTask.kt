@@ -90,7 +90,7 @@ class SortAndShowFilesTask(
             fragment.pathAdapter?.updatePathList(ArrayList(pathArray), fragment.currentPath)
             fragment.binding?.homeIcon?.show()
         }
-        fragment.binding?.pathRecycler?.j0(0)
-        fragment.binding?.fileRecycler?.g0(0)
+        fragment.binding?.pathRecycler?.smoothScrollToPosition(0)
+        fragment.binding?.fileRecycler?.scrollToPosition(0)
     }
 }

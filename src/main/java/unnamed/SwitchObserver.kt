@@ -60,7 +60,7 @@ class SwitchObserver(
                     adapter.pendingItems.clear()
                     adapter.pendingItems.addAll(hiddenList)
                     // Called only after all three lists have been refilled.
-                    adapter.t.b()
+                    adapter.notifyDataSetChanged()
                 }
                 // Visibility follows the emitted list, not the adapter: an empty list hides the
                 // layout even when no adapter exists.

@@ -44,9 +44,9 @@ import unnamed.cancelNotification
 import unnamed.getInstance
 import unnamed.hide
 import unnamed.show
-import unnamed.ti2
 import androidx.viewbinding.ViewBindings
 import androidx.viewbinding.ViewBinding
+import androidx.core.view.ViewCompat
 
 class CleanActivity : BaseActivity() {
 
@@ -127,7 +127,7 @@ class CleanActivity : BaseActivity() {
         val mBinding = contentBinding as CleanBinding?
 
         mBinding?.root?.let {
-            ti2.i.u(it, ActivityCallbacks2(this))
+            ViewCompat.setOnApplyWindowInsetsListener(it, ActivityCallbacks2(this))
         }
 
         mBinding?.cleanList?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -11,6 +11,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.ui.TimeBar
@@ -35,21 +40,8 @@ import unnamed.RepeatClickListener
 import unnamed.RotateClickListener
 import unnamed.ShareClickListener
 import unnamed.VideoPlaylistSheet
-import unnamed.a8
-import unnamed.cg1
-import unnamed.gg1
 import unnamed.gone
-import unnamed.ia0
-import unnamed.j51
-import unnamed.k41
-import unnamed.lg1
-import unnamed.m72
-import unnamed.m90
-import unnamed.oo0
-import unnamed.qe2
-import unnamed.sa0
 import unnamed.visible
-import unnamed.z41
 
 import java.util.ArrayList
 import java.util.Collections
@@ -61,9 +53,9 @@ import androidx.core.content.ContextCompat
  * Full-screen player for mVideoList[mPos]. It moves through the shared list according to
  * mTypeRepeat and closes itself when it runs past either end without repeat-all.
  */
-class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d {
+class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player.Listener {
 	@JvmField
-	var mAudioPlayer: m90? = null
+	var mAudioPlayer: ExoPlayer? = null
 	@JvmField
 	var mIsSafeOpen: Boolean = false
 	@JvmField
@@ -99,9 +91,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 		mVolume = if (player == null) {
 			0f
 		} else {
-			val impl = player as ia0
-			impl.F()
-			impl.b0
+			player.volume
 		}
 		
 		findViewById<AppCompatImageView>(R.id.iv_play_pause).setOnClickListener(PlayPauseClickListener(this, 5))
@@ -114,18 +104,18 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 		binding?.ivBack?.setOnClickListener(BackClickListener(this, 0))
 		
 		val seekBar = findViewById<DefaultTimeBar>(R.id.exo_progress)
-		// Only G seeks, so the video follows every scrub position; onScrubStop and g0 leave the
+		// Only onScrubMove seeks, so the video follows every scrub position; onScrubStop and onScrubStart leave the
 		// position unchanged.
-		seekBar.Q.add(object : TimeBar.OnScrubListener {
-			override fun G(timeBar: TimeBar, position: Long) {
-				mAudioPlayer?.d(position)
+		seekBar.addListener(object : TimeBar.OnScrubListener {
+			override fun onScrubMove(timeBar: TimeBar, position: Long) {
+				mAudioPlayer?.seekTo(position)
 			}
 			
 			override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
 			
 			}
 			
-			override fun g0(timeBar: TimeBar, position: Long) {
+			override fun onScrubStart(timeBar: TimeBar, position: Long) {
 			
 			}
 		})
@@ -214,84 +204,34 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 	 */
 	fun playCurrentVideo() {
 		try {
-			mAudioPlayer?.u()
+			mAudioPlayer?.release()
 		} catch (e: Exception) {
 		}
 		
 		binding?.tvTitle?.text = mVideoList[mPos].name
 		
-		val builder = m90.b(this)
-		a8.g(!builder.r)
-		builder.r = true
-		val newPlayer = ia0(builder, null)
+		val newPlayer = SimpleExoPlayer.Builder(this).build()
 		mAudioPlayer = newPlayer
 		binding?.playerView?.player = newPlayer
-		val mediaItem = k41.c(mVideoList[mPos].path)
+		val mediaItem = MediaItem.fromUri(mVideoList[mPos].path)
 		val current = mAudioPlayer
 		if (current != null) {
 			// Replace the player's playlist with the current video
 			val items = Collections.singletonList(mediaItem)
-			val impl = current as ia0
-			impl.F()
-			val mediaSources = ArrayList<Any?>()
-			for (i in items.indices) {
-				mediaSources.add(impl.q.a(items[i]))
-			}
-			impl.F()
-			impl.l()
-			impl.d1()
-			impl.H++
-			if (!impl.o.isEmpty()) {
-				impl.v(0, impl.o.size)
-			}
-			val holders = ArrayList<j51.c>()
-			for (i in mediaSources.indices) {
-				val holder = j51.c(mediaSources[i] as z41, impl.p)
-				holders.add(holder)
-				impl.o.add(i + 0, ia0.e(holder.b, holder.a.o))
-			}
-			val shuffleOrder = impl.M.e(0, holders.size)
-			impl.M = shuffleOrder
-			val timeline = lg1(impl.o, shuffleOrder)
-			// -9223372036854775807L marks an unset time
-			if (!timeline.s() && -1 >= timeline.x) {
-				throw oo0(timeline, -1, -9223372036854775807L)
-			}
-			val startIndex = timeline.c(impl.G)
-			val playbackInfo = impl.q(impl.j0, timeline, impl.r(timeline, startIndex, -9223372036854775807L))
-			var state = playbackInfo.e
-			// When a start index is set and the state is not 1, the new state is 2 if the index
-			// lies inside the timeline, otherwise 4.
-			if (startIndex != -1 && state != 1) {
-				state = if (!timeline.s() && startIndex < timeline.x) {
-					2
-				} else {
-					4
-				}
-			}
-			val newPlaybackInfo = playbackInfo.g(state)
-			val internalPlayer = impl.k
-			val startPositionUs = qe2.J(-9223372036854775807L)
-			val currentShuffleOrder = impl.M
-			(internalPlayer.A.i(17, sa0.a(holders, currentShuffleOrder, startIndex, startPositionUs, null)) as m72.b).b()
-			impl.D(
-				newPlaybackInfo, 0, 1, false,
-				!impl.j0.b.a.equals(newPlaybackInfo.b.a) && !impl.j0.a.s(),
-				4, impl.k(newPlaybackInfo), -1
-			)
+			current.setMediaItems(items)
 		}
-		mAudioPlayer?.M()
+		mAudioPlayer?.prepare()
 		resumePlayback()
 		// State 4 advances with isAuto = true, which lets repeat-one replay the same video. Any
 		// playback error shows a toast and closes the screen.
-		mAudioPlayer?.v0(object : gg1.d {
-			override fun R(state: Int) {
+		mAudioPlayer?.addListener(object : Player.Listener {
+			override fun onPlaybackStateChanged(state: Int) {
 				if (state == 4) {
 					playNext(true, true)
 				}
 			}
 			
-			override fun V(error: cg1) {
+			override fun onPlayerError(error: ExoPlaybackException) {
 				Toast.makeText(this@VideoPreviewActivity, getString(R.string.video_error), Toast.LENGTH_SHORT).show()
 				resources.configuration.orientation
 				requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
@@ -338,7 +278,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 	
 	fun resumePlayback() {
 		findViewById<AppCompatImageView>(R.id.iv_play_pause).setImageResource(R.drawable.ic_control_pause)
-		mAudioPlayer?.R()
+		mAudioPlayer?.play()
 		window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 	}
 	
@@ -423,7 +363,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 		// The view is detached before the player is released, and the field is nulled so later
 		// null-safe calls do nothing.
 		binding?.playerView?.player = null
-		mAudioPlayer?.u()
+		mAudioPlayer?.release()
 		mAudioPlayer = null
 		super.onDestroy()
 	}
