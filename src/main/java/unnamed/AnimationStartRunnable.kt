@@ -13,9 +13,8 @@ class AnimationStartRunnable(private val activity: CleanActivity, private val en
             // CleanAnimationListener gets the enabled flag. Every step is skipped while the
             // binding or animation view is null.
             val listener = CleanAnimationListener(enabled, activity)
-            // x, v and u are shrunk Lottie members holding the animator's listener set
-            listenerTarget.x.v.u.add(listener)
+            listenerTarget.addAnimatorListener(listener)
         }
-        activity.viewBinding?.layoutLoading?.lottieAnimation?.f()
+        activity.viewBinding?.layoutLoading?.lottieAnimation?.playAnimation()
     }
 }

@@ -11,7 +11,7 @@ class BottomSheetStateListener(
 ) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-            behavior.E(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
         // This check is separate from the drag check, so reaching STATE_HIDDEN by any route calls
         // the callback.

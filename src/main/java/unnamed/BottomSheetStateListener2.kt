@@ -15,7 +15,7 @@ class BottomSheetStateListener2(
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         // Dragging snaps the sheet back to expanded; once hidden, the host closes it
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-            behavior.E(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
         // Checked on its own, so any transition into STATE_HIDDEN reaches dismissSheet on the
         // host.

@@ -9,10 +9,11 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.audio.view.NowPlayingView
 import com.dorvetor.filemanager.screen.media.audio.view.PlayAudioActivity
+import com.skydoves.powerspinner.DefaultSpinnerAdapter
 
 /**
- * For kind 0, first is a NowPlayingView and second a Context. For any other kind, first is a pz.a
- * and second a pz.
+ * For kind 0, first is a NowPlayingView and second a Context. For any other kind, first is a
+ * DefaultSpinnerViewHolder and second its DefaultSpinnerAdapter.
  */
 class ClickListenerAction(private val first: Any, private val second: Any, private val kind: Int) : View.OnClickListener
 {
@@ -42,11 +43,11 @@ class ClickListenerAction(private val first: Any, private val second: Any, priva
                 nowPlayingView.play()
             }
             else -> {
-                val holder = first as pz.a
-                val adapter = second as pz
+                val holder = first as DefaultSpinnerAdapter.DefaultSpinnerViewHolder
+                val adapter = second as DefaultSpinnerAdapter
 
-                // adapter.d is called only when holder.p() is not -1.
-                holder.p().takeIf { it != -1 }?.let { adapter.d(it) }
+                // notifyItemSelected is called only when the holder position is not -1.
+                holder.bindingAdapterPosition.takeIf { it != -1 }?.let { adapter.notifyItemSelected(it) }
             }
         }
     }

@@ -15,7 +15,7 @@ class HiddenStateCallback(
     override fun onSlide(bottomSheet: View, slideOffset: Float) {}
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-            behavior.E(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
         if (newState == BottomSheetBehavior.STATE_HIDDEN) listener.dismiss()
     }

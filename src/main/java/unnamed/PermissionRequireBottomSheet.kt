@@ -16,7 +16,7 @@ import com.dorvetor.filemanager.utils.DimenUtils
  * Bottom sheet built from popup_permission_require, with its views bound by hand into
  * PermissionBinding.
  */
-class PermissionRequireBottomSheet : com.google.android.material.bottomsheet.b() {
+class PermissionRequireBottomSheet : com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
     @JvmField
     var onDismiss: Function0<Unit>? = null
 
@@ -29,10 +29,10 @@ class PermissionRequireBottomSheet : com.google.android.material.bottomsheet.b()
     @JvmField
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun k(bundle: Bundle?): Dialog {
-        // The dialog from super.k is cast to the bottom sheet dialog type. The show listener is
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        // The dialog from super.onCreateDialog is cast to the bottom sheet dialog type. The show listener is
         // attached before the dialog is returned.
-        val dialog: Dialog = super.k(bundle) as com.google.android.material.bottomsheet.a
+        val dialog: Dialog = super.onCreateDialog(bundle) as com.google.android.material.bottomsheet.BottomSheetDialog
         dialog.setOnShowListener(SheetShowListener(this))
         return dialog
     }
@@ -115,8 +115,8 @@ class PermissionRequireBottomSheet : com.google.android.material.bottomsheet.b()
 
     override fun onStart() {
         super.onStart()
-        // When E is non-null, the design_bottom_sheet height is set to maxHeight on every start.
-        val dialog = E
+        // When the dialog is non-null, the design_bottom_sheet height is set to maxHeight on every start.
+        val dialog = this.dialog
         if (dialog != null) {
             dialog.findViewById<View>(R.id.design_bottom_sheet).layoutParams.height = maxHeight
         }

@@ -597,7 +597,7 @@ object UtilsApps {
             context.startActivity(openIntent)
         } catch (ex: Exception) {
             // Any failure, including no matching viewer, ends in a toast only.
-            ToastUtils.a("Open file fails")
+            ToastUtils.showShort("Open file fails")
         }
     }
 
@@ -691,7 +691,7 @@ object UtilsApps {
             }
         } catch (ex: Exception) {
             Log.e("devuser1912",ex.toString())
-            ToastUtils.a("Open file fails")
+            ToastUtils.showShort("Open file fails")
         }
     }
 
