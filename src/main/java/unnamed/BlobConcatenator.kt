@@ -4,12 +4,12 @@ import android.database.Cursor
 import android.util.Log
 import sun.misc.Unsafe
 
-class BlobConcatenator : bt1.b, xy0.a {
+class BlobConcatenator {
     /**
      * Joins column-0 blobs from the cursor's current position onward, in row order; a null cursor
      * throws. For example, blobs of 3 and 5 bytes give one 8-byte array.
      */
-    override fun apply(t: Any?): Any {
+    fun apply(t: Any?): Any {
         val cursor = t as Cursor?
         var totalLength = 0
         var blob: ByteArray
@@ -31,10 +31,6 @@ class BlobConcatenator : bt1.b, xy0.a {
         return result
     }
 
-    override fun invoke(p0: Any?) {
-        (p0 as gg1.d).P()
-    }
-
     companion object {
         @JvmField
         val instance = BlobConcatenator()
@@ -46,7 +42,7 @@ class BlobConcatenator : bt1.b, xy0.a {
          * The flag is appended after the message, e.g. "ready" and true log "readytrue".
          */
         @JvmStatic
-        fun logFlag(value: Boolean, message: String?, tag: String?) {
+        fun log(value: Boolean, message: String?, tag: String?) {
             Log.e(tag, message + value)
         }
 

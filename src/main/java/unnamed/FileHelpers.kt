@@ -12,6 +12,8 @@ import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 object FileHelpers {
 
@@ -268,13 +270,13 @@ object FileHelpers {
     fun isAndroid11OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
     /**
-     * Runs the suspend block on a scope built from the background dispatcher, with
-     * startCoroutine's default index 1 and no extra context.
+     * Runs the suspend block on a scope built from the background dispatcher, started at once
+     * with no extra context.
      */
     fun enqueueSuspendWork(doWork: suspend () -> Unit): Job {
         val scope = CoroutineScopeFactory.create(CoroutineDispatchers.backgroundDispatcher)
 
-        return CoroutineUtil.startCoroutine(scope) {
+        return scope.launch {
             doWork()
         }
     }
@@ -286,7 +288,7 @@ object FileHelpers {
         val a1 = CoroutineDispatchers.defaultDispatcher
         val scope = CoroutineScopeFactory.create(IoDispatcherHolder.io)
 
-        return CoroutineUtil.startCoroutine(scope) {
+        return scope.launch {
             doWork()
         }
     }

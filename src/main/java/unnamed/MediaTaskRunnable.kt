@@ -1,11 +1,8 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.SurfaceTexture
 import android.provider.MediaStore
 import android.util.Log
-import android.view.Surface
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 
 /**
  * kind picks the casts: 0 error callback and exception, 1 view and texture, else context and view
@@ -20,23 +17,6 @@ class MediaTaskRunnable(private val first: Any, private val second: Any, private
                 val error = second as Exception
                 val helper = errorCallback.helper
                 helper.onError(error)
-            }
-            1 -> {
-                val glSurfaceView = first as SphericalGLSurfaceView
-                val texture = second as SurfaceTexture
-                val oldSurfaceTexture = glSurfaceView.z
-                val oldSurface = glSurfaceView.A
-                // The new texture and surface are stored and sent to every listener before the old
-                // ones are released.
-                val surface = Surface(texture)
-                glSurfaceView.z = texture
-                glSurfaceView.A = surface
-                for (listener in glSurfaceView.t) {
-                    listener.g(surface)
-                }
-                // Either old value may be null, in which case its release is skipped.
-                oldSurfaceTexture?.release()
-                oldSurface?.release()
             }
             else -> {
                 val context = first as Context
