@@ -13,7 +13,7 @@ class AdLoadController(private val appContext: Context) : FullScreenContentCallb
         val adRequest = AdRequest.Builder().build()
         // The stored ad is cleared before a new request is sent with the admob_full_ads id.
         AdManager.loadedAd = null
-        InterstitialAd.load(appContext, "${appContext.getString(R.string.admob_full_ads)}", adRequest, AdLoadCallback(appContext))
+        InterstitialAd.load(appContext, "${appContext.getString(R.string.admob_full_ads)}", adRequest, FullAdLoadCallback(appContext))
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {

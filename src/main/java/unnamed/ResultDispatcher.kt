@@ -60,21 +60,21 @@ class ResultDispatcher(val target: Any, val kind: Int) :
                     // Nothing happens once the fragment is detached from its activity.
                     fragment.activity?.let { activity ->
                         // Show the cached interstitial, or load one when none is cached yet
-                        InterstitialAdHelper.adCloseListener = OnAdCloseListener()
-                        val interstitialAd = InterstitialAdHelper.interstitialAd
-                        // isAdClosed is reset before showing; with no cached ad, a fresh load
+                        AdManager.adCloseListener = AdCloseListener()
+                        val interstitialAd = AdManager.loadedAd
+                        // adShown is reset before showing; with no cached ad, a fresh load
                         // starts.
                         if (interstitialAd != null) {
-                            InterstitialAdHelper.isAdClosed = false
+                            AdManager.adShown = false
                             interstitialAd.show(activity)
                         } else {
                             val adRequest = AdRequest.Builder().build()
-                            InterstitialAdHelper.interstitialAd = null
+                            AdManager.loadedAd = null
                             InterstitialAd.load(
                                 activity,
                                 activity.getString(R.string.admob_full_ads),
                                 adRequest,
-                                InterstitialLoadCallback(activity)
+                                FullAdLoadCallback(activity)
                             )
                         }
                     }

@@ -4,12 +4,15 @@ package com.google.android.gms.ads.interstitial
 import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 
 /**
  * A full-screen ad. No instance is ever created, since every load fails.
  */
 abstract class InterstitialAd {
+    abstract var fullScreenContentCallback: FullScreenContentCallback?
+
     abstract fun show(activity: Activity)
 
     companion object {

@@ -10,7 +10,7 @@ import com.dorvetor.filemanager.base.BaseActivity
 import java.util.Objects
 import unnamed.ActivitySafeBinding
 import unnamed.AdManager
-import unnamed.InterstitialLoadListener
+import unnamed.FullAdLoadCallback
 import unnamed.SafeFolderFragment
 import unnamed.ViewUtils
 import androidx.viewbinding.ViewBinding
@@ -39,15 +39,15 @@ class SafeActivity : BaseActivity() {
         // The close listener is registered before the cached ad is shown, so a close of that ad
         // reaches this listener.
         AdManager.adCloseListener = adCloseListener
-        val interstitialAd = AdManager.interstitialAd
+        val interstitialAd = AdManager.loadedAd
         if (interstitialAd != null) {
-            AdManager.isLoading = false
+            AdManager.adShown = false
             interstitialAd.show(this)
         } else {
             // No ad is cached yet, so request one
             val adRequest = AdRequest.Builder().build()
-            AdManager.interstitialAd = null
-            InterstitialAd.load(this, getString(R.string.admob_full_ads), adRequest, InterstitialLoadListener(this))
+            AdManager.loadedAd = null
+            InterstitialAd.load(this, getString(R.string.admob_full_ads), adRequest, FullAdLoadCallback(this))
         }
     }
 
