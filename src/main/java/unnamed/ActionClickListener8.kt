@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.PopupMenu
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.app.AppActivity
 import com.dorvetor.filemanager.screen.app.evenBus.BusEventClickAllApk
@@ -20,7 +19,6 @@ class ActionClickListener8(private val target: Any, private val type: Int) : and
     override fun onClick(p0: View) {
         // Each type expects one target class; a mismatched target throws ClassCastException.
         when (type) {
-            0 -> StyledPlayerControlView.a(target as StyledPlayerControlView, p0)
             1 -> {
                 val fragment = target as FileListFragment
                 val adapter = fragment.adapter

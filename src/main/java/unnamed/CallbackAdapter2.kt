@@ -2,8 +2,10 @@ package unnamed
 
 import android.app.Activity
 import androidx.activity.result.ActivityResult
-import com.google.android.exoplayer2.drm.e
-import com.skydoves.powerspinner.PowerSpinnerView
+import androidx.activity.result.ActivityResultCallback
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.util.Consumer
+import com.skydoves.powerspinner.OnSpinnerDismissListener
 
 /**
  * One object serving several callback interfaces; [target] holds the captured value
@@ -11,9 +13,9 @@ import com.skydoves.powerspinner.PowerSpinnerView
  * */
 class CallbackAdapter2(
     private val target: Any,
-) : bq<Any>, cc1<Any>, e72.a<Any?>, g1 {
+) : ActivityResultCallback<ActivityResult>, Consumer<Any>, OnSpinnerDismissListener {
 
-    override fun a(result: Any) {
+    override fun onActivityResult(result: ActivityResult) {
         // Each override casts target and its argument to the types its own callback expects. A
         // mismatched pairing throws ClassCastException.
         target as PhotoAlbumFragment
@@ -34,19 +36,12 @@ class CallbackAdapter2(
 
     override fun accept(result: Any) {
         target as Exception
-        result as e.a
-        result.e(target)
-    }
-
-    override fun b(): Any? {
-        target as de2
-        target.i.d()
-        // This callback always yields null.
-        return null
+        result as DrmSessionEventListener.EventDispatcher
+        result.drmSessionManagerError(target)
     }
 
     override fun onDismiss() {
         target as Function0<Unit>
-        PowerSpinnerView.t(target)
+        target.invoke()
     }
 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
 import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.screen.setting.SettingActivity
@@ -17,19 +16,6 @@ internal class ClickHandler(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (clickId) {
-            0 -> {
-                val source = owner as StyledPlayerControlView.b
-                val controlView = source.`this$0$`
-                val player = controlView.k0
-                if (player != null) {
-                    val params = player.W0()
-                    player.C0(params.b().b(1).h(1, false).a())
-                    val trackSettings = controlView.D0
-                    val autoLabel = controlView.resources.getString(gm1.exo_track_selection_auto)
-                    trackSettings.x[1] = autoLabel
-                    controlView.F0.dismiss()
-                }
-            }
             1 -> {
                 val sheet = owner as CopyBottomSheet
                 sheet.goBack()
@@ -76,8 +62,8 @@ internal class ClickHandler(
             }
             5 -> {
                 val activity = owner as VideoPreviewActivity
-                val player = activity.player
-                if (player != null && (player as rf).K0()) {
+                val player = activity.mAudioPlayer
+                if (player != null && player.isPlaying) {
                     activity.pausePlayback()
                 } else {
                     activity.resumePlayback()

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.dorvetor.filemanager.screen.splash.SplashActivity
 
 class DispatchRunnable3(
@@ -11,9 +10,6 @@ class DispatchRunnable3(
     // kind decides how target is cast: 0 and 1 expect the named types, and any other value expects
     // SplashActivity. A mismatched target throws ClassCastException.
     when (kind) {
-      0 -> (target as DefaultTimeBar)
-        .g(false)
-
       1 -> (target as PhotoListFragment).let { f ->
         f.mImageActivity.searchItem?.collapseActionView()
         f.getAdapter().clearFilter()

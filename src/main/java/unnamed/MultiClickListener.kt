@@ -4,7 +4,6 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ScreenMode
 import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
@@ -18,18 +17,6 @@ class MultiClickListener(
 
     override fun onClick(v: View) {
         when (type) {
-            0 -> {
-                val self = target as StyledPlayerControlView.j
-                self.`this$0$`.k0?.let {
-                    val originalParameters = it.trackSelectionParameters
-                    self.`this$0$`.k0.trackSelectionParameters = originalParameters
-                        .buildUpon()
-                        .setType(3)
-                        .setFlags(-3)
-                        .build()
-                    self.`this$0$`.F0.dismiss()
-                }
-            }
             1 -> {
                 val self = target as CopyBottomSheet
                 if (self.app?.managerModel?.modeScreen?.storageScreenMode == ScreenMode.ModeListView.LINEAR) {
@@ -70,12 +57,12 @@ class MultiClickListener(
                     Toast.makeText(self, self.getString(R.string.txt_sound_on), Toast.LENGTH_SHORT)
                         .show()
                     self.isFullscreen = false
-                    (self.player as PlayerImpl?)?.setVolume(self.volume)
+                    self.mAudioPlayer?.setVolume(self.mVolume)
                     (self.findViewById<AppCompatImageView>(R.id.iv_mute)).setImageResource(R.drawable.ic_volume_on)
                 } else {
                     Toast.makeText(self, self.getString(R.string.txt_sound_off), Toast.LENGTH_SHORT)
                         .show()
-                    (self.player as PlayerImpl?)?.setVolume(0f)
+                    self.mAudioPlayer?.setVolume(0f)
                     self.isFullscreen = true
                     (self.findViewById<AppCompatImageView>(R.id.iv_mute)).setImageResource(R.drawable.ic_volume_off)
                 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.pm.ApplicationInfo
-import com.google.android.exoplayer2.ui.PlayerControlView
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.model.CleanInfo
 import com.dorvetor.filemanager.screen.app.AppActivity
@@ -21,7 +20,6 @@ class MultiTaskRunnable(private val context: Any, private val taskType: Int) : R
 
     override fun run() {
         when (taskType) {
-            INITIALIZE_VIEW_HOLDER -> (context as PlayerControlView).m()
             MOVE_TO_JUNK -> {
                 (context as AppActivity).contentBinding?.viewPager?.setCurrentItem(
                     1,

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ScreenMode
 import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
@@ -20,17 +19,6 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
      */
     override fun onClick(v: View) {
         when (kind) {
-            0 -> {
-                val listener = target as StyledPlayerControlView.g
-                val view = listener.`this$0`
-                val label = listener.p()
-                // Only 0 and 1 call f; any other value from p() dismisses F0 instead.
-                when (label) {
-                    0 -> view.f(view.E0)
-                    1 -> view.f(view.J0)
-                    else -> view.F0.dismiss()
-                }
-            }
             1 -> {
                 val adapter = target as CopyBottomSheet
                 adapter.loadFiles(adapter.homePath)

@@ -5,7 +5,6 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.app.AppActivity
 import com.dorvetor.filemanager.screen.storage.StorageFragment
 import com.dorvetor.filemanager.utils.FilesUtils
-import com.skydoves.powerspinner.PowerSpinnerView
 
 /**
  * taskId decides how target is cast. A target of the wrong type throws ClassCastException.
@@ -17,7 +16,6 @@ class TaskRunnable(
 
     override fun run() {
         when (taskId) {
-            0 -> (target as com.google.android.exoplayer2.drm.a).b(null)
             1 -> {
                 val fragment = target as DuplicateFilesFragment
                 val root = (fragment.contentBinding as DuplicateFilesBinding?)?.root
@@ -45,10 +43,6 @@ class TaskRunnable(
                 if ((fragment.contentBinding as StorageBinding?) != null) {
                     fragment.refresh(null)
                 }
-            }
-            else -> {
-                val spinner = target as PowerSpinnerView
-                spinner.u.update(PowerSpinnerView.x(spinner), PowerSpinnerView.w(spinner))
             }
         }
     }

@@ -1,9 +1,6 @@
 package unnamed
 
-import android.app.job.JobParameters
 import android.util.Log
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.exoplayer2.drm.e
 import com.dorvetor.filemanager.utils.P7zipUtils
 
 /**
@@ -13,9 +10,7 @@ import com.dorvetor.filemanager.utils.P7zipUtils
 class TaskRunnable7(private val first: Any?, private val second: Any?, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> (first as JobInfoSchedulerService).jobFinished(second as JobParameters, false)
             1 -> (first as AudioPlayerHelper.ErrorCallback).listener.onError(second as Exception)
-            2 -> (second as e).g0((first as e.a).a, (first as e.a).b)
             else -> {
                 val path = first as String
                 val copyBottomSheet = second as CopyBottomSheet

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.app.AppActivity
 import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
@@ -23,7 +22,6 @@ class ViewClickHandler(val context: Any, val mode: Int) : View.OnClickListener {
         // The mode decides which type context is cast to. If the mode and the context type do not
         // match, the cast throws ClassCastException.
         when (mode) {
-            0 -> StyledPlayerControlView.a(context as StyledPlayerControlView, view)
             1 -> (context as LargeFilesFragment).setViewMode(DialogHelper.ViewMode.NORMAL)
             2 -> (context as AppActivity).switchMode(DialogHelper.ViewMode.NORMAL)
             3 -> (context as BottomSheetHelper).let {
