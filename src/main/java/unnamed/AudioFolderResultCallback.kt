@@ -2,11 +2,12 @@ package unnamed
 
 import android.app.Activity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
 
-class AudioFolderResultCallback(private val owner: Any) : sa0.e, g1 {
+class AudioFolderResultCallback(private val owner: Any) : ActivityResultCallback<ActivityResult> {
 
-    override fun a(value: Any?) {
+    override fun onActivityResult(value: ActivityResult) {
         (owner as AudioInFolderActivity).apply {
             val result = value as ActivityResult
             // Any other result code leaves selection, search and list as they are.

@@ -3,16 +3,19 @@ package unnamed
 import android.util.Log
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.dorvetor.filemanager.screen.analysis.AnalysisActivity
 import com.dorvetor.filemanager.screen.storage.StorageFragment
 import com.dorvetor.filemanager.utils.UtilsApps
 
 /**
- * Shared callback object; [target] is the captured owner and [kind] selects the branch in [invoke].
+ * Shared callback object; [target] is the captured owner.
  */
-class CallbackAdapter(val target: Any?, val kind: Int) : xy0.a<Any?>, h00.a<Any?>, g1<Any?>, eb1 {
+class CallbackAdapter(val target: Any?, val kind: Int) : ActivityResultCallback<ActivityResult>, OnApplyWindowInsetsListener {
 
-    override fun a(value: Any?) {
+    override fun onActivityResult(value: ActivityResult) {
         // Each method casts target to its own type, so the adapter must be built with the matching
         // owner or a ClassCastException is thrown.
         val fragment = target as AnalysisChildFragment
@@ -25,34 +28,12 @@ class CallbackAdapter(val target: Any?, val kind: Int) : xy0.a<Any?>, h00.a<Any?
         }
     }
 
-    override fun b(provider: ui1<Any?>) {
-        val proxy = target as us
-        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
-        }
-        proxy.b.set(provider.get() as ss)
-    }
-
-    override fun c(view: View, insets: tl2): tl2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val fragment = target as StorageFragment
-        val top = insets.b(1).b
+        val top = insets.getInsets(1).top
         (fragment.binding as FragmentStorageBinding?)?.recyclerView?.let {
             UtilsApps.setMarginTop(it, top)
         }
-        return insets.a()
-    }
-
-    override fun invoke(listener: Any?) {
-        // kind 0 expects target to be ia0.c. Every other kind treats target as y4.a.
-        when (kind) {
-            0 -> {
-                val callback = target as ia0.c
-                (listener as gg1.d).d0(callback.`this$0`.O)
-            }
-
-            else -> {
-                (listener as y4).t0(target as y4.a)
-            }
-        }
+        return WindowInsetsCompat.CONSUMED
     }
 }

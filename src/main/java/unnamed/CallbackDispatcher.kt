@@ -6,22 +6,21 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.utils.UtilsApps
-import java.util.concurrent.CountDownLatch
 
 /**
- * Kind picks which owner type a() handles; each method casts owner to its own type, so a
+ * Kind picks which owner type onActivityResult handles; each method casts owner to its own type, so a
  * mismatched owner throws ClassCastException.
  */
 @Suppress(names = ["UNCHECKED_CAST", "NAME_SHADOWING", "PropertyName", "MemberVisibilityCanBePrivate"])
 class CallbackDispatcher(
     private val owner: Any,
     private val kind: Int
-) : e72.a, xy0.a, vq, g1 {
-    override fun b(): Any? = (owner as gm).f()
+) : ActivityResultCallback<ActivityResult> {
 
-    override fun a(r: Any?) {
+    override fun onActivityResult(r: ActivityResult) {
         // Kinds other than 3 to 6 fall through to the video list branch.
         when (kind) {
             3 -> {
@@ -101,17 +100,5 @@ class CallbackDispatcher(
                 }
             }
         }
-    }
-
-    override fun invoke(listener: Any?) {
-        val owner = owner as dg1
-        (listener as gg1.d).X(owner.i.d)
-    }
-
-    override fun l(task: y72): Any? {
-        // Releases one latch count per call; always returns null.
-        val owner = owner as CountDownLatch
-        owner.countDown()
-        return null
     }
 }

@@ -1,8 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.database.Cursor
-import android.net.Uri
 import android.view.MenuItem
 
 import androidx.appcompat.widget.PopupMenu
@@ -14,44 +12,7 @@ import com.dorvetor.filemanager.utils.sdUtils.Operations
 
 // Shared callback holder; each interface method expects a different type of target.
 class CallbackDispatcher4(@JvmField val target: Any?) :
-    bt1.b<Cursor, Any?>, xy0.a<gg1.d>, kb0, PopupMenu.OnMenuItemClickListener {
-
-    /**
-     * Each method casts target to a different type, so an instance only works for the one
-     * interface it was built for.
-     */
-    override fun a(): Array<fb0> {
-        val source = target as rg0
-        val decoderFactory = h62.a
-        return arrayOf<fb0>(
-            if (decoderFactory.b(source)) i62(decoderFactory.a(source), source) else bz.b(source)
-        )
-    }
-
-    /**
-     * Each row supplies a count in column 0 and a string in column 1, and both are reported with
-     * MAX_RETRIES_REACHED.
-     */
-    override fun apply(cursor: Cursor): Any? {
-        val store = target as bt1
-        while (cursor.moveToNext()) {
-            val count = cursor.getInt(0)
-            store.j(count, sz0.a.MAX_RETRIES_REACHED, cursor.getString(1))
-        }
-        return null
-    }
-
-    /**
-     * The uri and headers are ignored; the same decoders are always returned.
-     */
-    override fun d(uri: Uri, map: Map<String, List<String>>): Array<fb0> {
-        return a()
-    }
-
-    override fun invoke(listener: gg1.d) {
-        val state = target as dg1
-        listener.q0(ia0.p(state))
-    }
+    PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         val storageFragment = target as StorageFragment

@@ -2,9 +2,6 @@ package unnamed
 
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
-import androidx.appcompat.widget.Toolbar
-import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.screen.splash.SplashActivity
@@ -22,55 +19,6 @@ class DispatchRunnable4(
 ) : Runnable {
     override fun run() {
         when (type) {
-            0 -> {
-                val toolBar = target as Toolbar
-                toolBar.invalidateMenu()
-            }
-            1 -> {
-                val fdh = target as FileDialogHelper
-                val controllerHost = fdh.container
-                if (controllerHost != null) {
-                    // INVISIBLE rather than GONE keeps the container's layout space while hidden.
-                    controllerHost.visibility = if (fdh.isVisible) View.VISIBLE else View.INVISIBLE
-                }
-                if (fdh.view != null) {
-                    val hiddenBottomMarginPx =
-                        fdh.context.resources.getDimensionPixelSize(ExoDimens.exo_styled_progress_margin_bottom)
-                    val lp = fdh.view?.layoutParams as ViewGroup.MarginLayoutParams?
-                    if (lp != null) {
-                        // When visible the bottom margin is 0. When hidden it is the
-                        // exo_styled_progress_margin_bottom dimension in pixels.
-                        lp.bottomMargin = if (fdh.isVisible) 0 else hiddenBottomMarginPx
-                        // The view only picks up the new margin once its layout params are set
-                        // again.
-                        fdh.view?.layoutParams = lp
-                    }
-                    // The branch order is fixed: isVisible is checked first, then state 1. State 3
-                    // leaves the time bar as it is, and any other state takes the reset path.
-                    if (fdh.view is DefaultTimeBar) {
-                        val timebar = fdh.view as DefaultTimeBar
-                        if (fdh.isVisible) {
-                            timebar.c(true)
-                        } else if (fdh.state == 1) {
-                            timebar.c(false)
-                        } else if (fdh.state != 3) {
-                            // Cancel the running animation and reset the time bar's drawing state
-                            if (timebar.a0.isStarted) {
-                                timebar.a0.cancel()
-                            }
-                            timebar.c0 = false
-                            timebar.b0 = 1.0f
-                            timebar.invalidate(timebar.t)
-                        }
-                    }
-                }
-                for (view in fdh.views) {
-                    // While visible, views that isHidden reports become INVISIBLE and the rest
-                    // become VISIBLE. While hidden, every view is VISIBLE.
-                    view.visibility =
-                        if (fdh.isVisible && fdh.isHidden(view)) View.INVISIBLE else View.VISIBLE
-                }
-            }
             2 -> {
                 val apkDocMvpView = target as ApkDocViewModel
                 val app = MainApplication.instance
