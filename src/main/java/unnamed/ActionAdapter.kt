@@ -2,29 +2,31 @@ package unnamed
 
 import android.content.ClipData
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputContentInfo
 import android.widget.Toast
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.dorvetor.filemanager.R
 
 /**
  * Each callback casts target or its argument to a different type; a mismatched object throws
  * ClassCastException.
  */
-class ActionAdapter(val target: Any) : CommitContentListener, EventStore.DbFunction<Any?, Any?>,
-  ListenerRegistry.IterationFinishedEvent<Any?>, ListenerRegistry.Event<Any?>, CustomDialog.ButtonClickCallback {
-  override fun onCommitContent(inputContentInfo: InputContentInfoHolder, flags: Int, opts: Bundle?): Boolean {
+class ActionAdapter(val target: Any) : InputConnectionCompat.OnCommitContentListener,
+  ListenerRegistry.Event<Any?>, CustomDialog.ButtonClickCallback {
+  override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
     var extras = opts
     // On API 25+ with the read-grant flag, permission is requested first; if that fails the
     // content is refused with false.
     if (Build.VERSION.SDK_INT >= 25 && flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
       try {
-        inputContentInfo.impl.requestPermission()
+        inputContentInfo.requestPermission()
       } catch (e: Exception) {
         Log.w(
           "InputConnectionCompat",
@@ -33,7 +35,7 @@ class ActionAdapter(val target: Any) : CommitContentListener, EventStore.DbFunct
         return false
       }
 
-      val info = inputContentInfo.impl.getInputContentInfo() as InputContentInfo
+      val info = inputContentInfo.unwrap() as InputContentInfo
       // Copies opts so the caller's Bundle is not modified when the content info is added.
       val bundle = if (extras == null) Bundle() else Bundle(extras)
       bundle.putParcelable(
@@ -43,35 +45,15 @@ class ActionAdapter(val target: Any) : CommitContentListener, EventStore.DbFunct
       extras = bundle
     }
 
-    val clip = ClipData(inputContentInfo.impl.getDescription(), ClipData.Item(inputContentInfo.impl.getContentUri()))
+    val clip = ClipData(inputContentInfo.description, ClipData.Item(inputContentInfo.contentUri))
 
-    // API 31+ uses the platform builder, older versions the compat one.
-    val builder: ContentPayload.Builder = if (Build.VERSION.SDK_INT >= 31) {
-        ContentPayload.PlatformBuilder(clip, 2)
-    } else {
-        ContentPayload.CompatBuilder(clip, 2)
-    }
+    val builder: ContentInfoCompat.Builder = ContentInfoCompat.Builder(clip, 2)
 
-    builder.setLinkUri(inputContentInfo.impl.getLinkUri())
+    builder.setLinkUri(inputContentInfo.linkUri)
     builder.setExtras(extras)
 
     // True only when no remaining payload comes back, i.e. the view consumed all of it.
     return ViewCompat.performReceiveContent(target as View, builder.build()) == null
-  }
-
-  override fun apply(p1: Any?): Any? {
-    (target as EventStore).apply {
-      (p1 as SQLiteDatabase).apply {
-        // Clears dropped-event rows, then stamps the upload time from clock on the same database.
-        compileStatement("DELETE FROM log_event_dropped").execute()
-        compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + clock.getTime()).execute()
-      }
-    }
-    return null
-  }
-
-  override fun onIterationFinished(listener: Any?, flags: EventFlagSet) {
-    (listener as PlaybackPlayer.ActivityCallbackListener).onEvents((target as BasePlayerImpl).wrappingPlayer, PlaybackPlayer.PlaybackEvents(flags))
   }
 
   override fun onClick(dialog: CustomDialog, action: DialogButtonAction) {

@@ -197,7 +197,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             }
             else -> {
                 // Every kind other than 0 to 11 treats the target as a PowerSpinnerView.
-                PowerSpinnerView.u(target as PowerSpinnerView, v)
+                (target as PowerSpinnerView).showOrDismiss()
             }
         }
     }

@@ -91,7 +91,7 @@ class ClickDispatcher3(
             }
             // The dialog holder and the clicked view are passed through unchanged.
             9 -> DialogUtils.onOrderDecClick(target as DialogHolder, view)
-            else -> PowerSpinnerView.u(target as PowerSpinnerView, view)
+            else -> (target as PowerSpinnerView).showOrDismiss()
         }
     }
 }

@@ -146,7 +146,7 @@ class ClickHandler5(
             // Kind 9 passes the clicked view along with the holder.
             9 -> DialogUtils.onSortSizeClick(target as DialogHolder, v)
 
-            else -> PowerSpinnerView.u(target as PowerSpinnerView, v)
+            else -> (target as PowerSpinnerView).showOrDismiss()
         }
     }
 }

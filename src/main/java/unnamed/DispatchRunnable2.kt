@@ -12,14 +12,6 @@ class DispatchRunnable2(private val target: Any, private val kind: Int) : Runnab
     override fun run() {
         when (kind) {
             0 -> (target as CleanupTask).execute()
-            1 -> (target as com.google.android.exoplayer2.drm.b.e).run {
-                // v is set after the first pass, so this body runs at most once per target.
-                if (!v) {
-                    u?.b(t)
-                    `this$0`.n.remove(this)
-                    v = true
-                }
-            }
             2 -> (target as DubFilesFragment).run {
                 // A null adapter or group list counts as zero. Loading is hidden either way.
                 if (dubAdapter?.groupItems?.size ?: 0 > 0) {

@@ -6,9 +6,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
 import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 import com.dorvetor.filemanager.utils.UtilsApps
@@ -19,7 +16,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
  */
 class MultiEventListener(
     private val target: Any, private val event: Int
-) : ActivityResultCallback<Any?>, Continuation<Any?, Any?>, ListenerGroup.ActivityResultListener<Any?>,
+) : ActivityResultCallback<Any?>, ListenerGroup.ActivityResultListener<Any?>,
     OnApplyWindowInsetsListener {
 
     override fun onActivityResult(result: Any?) {
@@ -60,19 +57,6 @@ class MultiEventListener(
         // result.
         val configuration = target as Configuration
         (result as ActivityCallbacks.ActivityCallbackListener).onResult(configuration.callbackId)
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        val taskCompletionSource = target as TaskCompletionSource<Any?>
-        // Copies the task's outcome into the completion source and returns null either way. A
-        // failed task with no exception throws NullPointerException here.
-        if (task.isSuccessful) {
-            taskCompletionSource.setResult(task.result)
-        } else {
-            val exception = task.exception!!
-            taskCompletionSource.setException(exception)
-        }
-        return null
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {

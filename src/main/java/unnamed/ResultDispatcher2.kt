@@ -3,13 +3,12 @@ package unnamed
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import com.dorvetor.filemanager.base.BaseActivity
-import java.util.concurrent.ExecutorService
 
 /**
  * kind picks the branch in onResult, and target is cast to whatever type each entry point needs,
  * so a mismatch throws ClassCastException.
  */
-class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event<Any?>, Continuation2, CustomDialog.ButtonCallback, ResultCallback<ActivityResult?> {
+class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event<Any?>, CustomDialog.ButtonCallback, ResultCallback<ActivityResult?> {
 
     override fun onResult(result: ActivityResult?) {
         when (kind) {
@@ -73,21 +72,5 @@ class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event
      */
     override fun invoke(listener: Any?) {
         (listener as ActivityCallbacks.ActivityCallbackListener).onCallback(target as CallbackEvent)
-    }
-
-    /**
-     * Copies the task outcome into target. A failed task must carry a non-null exception. Always
-     * returns null.
-     */
-    override fun then(task: PendingTask): Any? {
-        val u = target as TaskCompletion
-        @Suppress("UNUSED_VARIABLE")
-        val executor: ExecutorService = TaskExecutorHolder.executor
-        if (task.isSuccessful()) {
-            u.setResult(task.getResult())
-        } else {
-            u.setException(task.getException()!!)
-        }
-        return null
     }
 }

@@ -2,7 +2,6 @@ package unnamed
 
 import android.provider.MediaStore
 import android.util.Log
-import androidx.constraintlayout.helper.widget.Carousel
 import com.dorvetor.filemanager.MainApplication
 
 class TaskRunnable5(private val target: Any, private val type: Int) : Runnable {
@@ -11,15 +10,6 @@ class TaskRunnable5(private val target: Any, private val type: Int) : Runnable {
     // type picks the cast: 0 Carousel, 1 LargeFilesFragment, else MediaListViewModel2; a
     // mismatched target throws ClassCastException.
     when (type) {
-      0 -> {
-        val carousel = target as Carousel
-        carousel.J.setTransitionDuration(carousel.W)
-        if (carousel.V < carousel.I) {
-          carousel.J.D(carousel.O, carousel.W)
-        } else {
-          carousel.J.D(carousel.P, carousel.W)
-        }
-      }
       1 -> {
         val fragment = target as LargeFilesFragment
         // A missing adapter or item list counts as zero, so the empty layout shows.
