@@ -11,19 +11,6 @@ import com.dorvetor.filemanager.screen.secure.password.PasswordActivity
 class ActionRunnable(private val target: Any, private val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
-            0 -> {
-                val view = target as com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
-                val surface = view.A
-                // Each entry of t is given the surface before the surface is released below.
-                if (surface != null) {
-                    view.t.forEach { it.e(surface) }
-                }
-                view.z?.release()
-                surface?.release()
-                // Nulling both fields makes a second run skip both releases.
-                view.z = null
-                view.A = null
-            }
             1 -> {
                 val activity = target as ImageInAlbumActivity
                 val adapter = activity.getImageAdapter()

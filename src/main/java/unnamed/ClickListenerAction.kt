@@ -27,7 +27,7 @@ class ClickListenerAction(private val first: Any, private val second: Any, priva
                 PlayAudioActivity.pendingSong = null
                 // The position is advanced and the player prepared before the UI is filled, so the
                 // art, title and artist read from currentPosition belong to the new song.
-                CrashlyticsLogger.advanceSongPosition(false, null, false)
+                CrashlyticsLogger.setSongPosition(false, null, false)
                 // This throws if musicService is null.
                 PlayAudioActivity.musicService!!.preparePlayer()
 

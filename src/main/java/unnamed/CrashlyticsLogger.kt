@@ -5,20 +5,16 @@ import com.dorvetor.filemanager.screen.media.audio.model.AudioEvent
 import com.dorvetor.filemanager.screen.media.audio.model.PosAudioModel
 import com.dorvetor.filemanager.screen.media.audio.view.PlayAudioActivity
 import com.dorvetor.filemanager.utils.SharedUtil
-import java.io.IOException
 import java.text.DateFormat
 import java.text.SimpleDateFormat
-import java.util.AbstractMap
-import java.util.Arrays
 import java.util.Locale
-import java.util.Objects
-import kotlin.coroutines.Continuation
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Implements qb4 and u54; the a and b overrides below do nothing.
+ * Logs under the FirebaseCrashlytics tag; the companion holds shared checks and the playback
+ * helpers.
  */
-open class CrashlyticsLogger() : qb4, u54 {
+open class CrashlyticsLogger() {
 
     constructor(tag: String) : this()
 
@@ -33,19 +29,7 @@ open class CrashlyticsLogger() : qb4, u54 {
         )
 
         @JvmField
-        val REMOVED_TASK = c72("REMOVED_TASK")
-
-        @JvmField
-        val CLOSED_EMPTY = c72("CLOSED_EMPTY")
-
-        @JvmField
         val logger = CrashlyticsLogger("FirebaseCrashlytics")
-
-        @JvmField
-        val singleThreadExecutor = nk4(1)
-
-        @JvmField
-        val defaultExecutor = an4(1)
 
         // A null errorMessage still yields an exception, whose message is the text "null".
         @JvmStatic
@@ -270,134 +254,6 @@ open class CrashlyticsLogger() : qb4, u54 {
             }
         }
 
-        @JvmStatic
-        fun toDebugString(continuation: Continuation<*>): String {
-            val s: String
-            // v20 instances supply their own text; others get "text@identityHash", falling back to
-            // the class name if their toString throws.
-            if (continuation is v20<*>) {
-                s = continuation.toString()
-            } else {
-                s = runCatching { "$continuation@${hexAddress(continuation)}" }
-                    .getOrElse { continuation.javaClass.name + "@" + hexAddress(continuation) }
-            }
-            return s
-        }
-
-        @JvmStatic
-        fun allOf(first: t56, second: t56): t56 {
-            Objects.requireNonNull(first)
-            Objects.requireNonNull(second)
-            // Order is kept: first, then second.
-            val list = Arrays.asList(first, second)
-            return u56(list)
-        }
-
-        // Walks the leading MP4 boxes and checks for a compatible brand and the expected fragmentation.
-        @JvmStatic
-        @Throws(IOException::class)
-        fun sniffInternal(input: am7, fragmented: Boolean, flag: Boolean): Boolean {
-            val inputLength = input.f()
-            // Scans at most 4096 bytes, or the whole input when its length is known and shorter;
-            // -1 means unknown length.
-            var bytesToSearch = (if (inputLength != -1L && inputLength <= 4096L) inputLength else 4096L).toInt()
-            val buffer = xa5(64)
-            var bytesSearched = 0
-            var foundGoodFileType = false
-            var isFragmented = false
-            while (bytesSearched < bytesToSearch) {
-                buffer.c(8)
-                if (!input.k(buffer.a, 0, 8, true)) {
-                    break
-                }
-                var atomSize = buffer.w()
-                val atomType = buffer.k()
-                var headerSize = 16
-                // A size of 1 means a 64-bit size follows the type, making the header 16 bytes.
-                if (atomSize == 1L) {
-                    input.m(buffer.a, 8, 8)
-                    buffer.e(16)
-                    atomSize = buffer.v()
-                } else {
-                    // A size of 0 means the box runs to the end of input; with unknown length it
-                    // stays 0 and is rejected just below.
-                    if (atomSize == 0L) {
-                        val endPosition = input.f()
-                        if (endPosition != -1L) {
-                            atomSize = endPosition - input.b() + 8L
-                        }
-                    }
-                    headerSize = 8
-                }
-                val headerLength = headerSize.toLong()
-                // A box smaller than its own header is malformed, so the input is rejected.
-                if (atomSize < headerLength) {
-                    return false
-                }
-                bytesSearched += headerSize
-                // Only this type's header is consumed; the window grows by its size so its child
-                // boxes get scanned, capped at the input length.
-                if (atomType == 1836019574) {
-                    bytesToSearch += atomSize.toInt()
-                    if (inputLength != -1L && bytesToSearch > inputLength) {
-                        bytesToSearch = inputLength.toInt()
-                    }
-                    continue
-                }
-                // Either of these types marks the input as fragmented and ends the scan.
-                if (atomType == 1836019558 || atomType == 1836475768) {
-                    isFragmented = true
-                    break
-                }
-                // A box whose body would pass the window end is not read; scanning stops with the
-                // result so far.
-                if (bytesSearched + atomSize - headerLength >= bytesToSearch) {
-                    break
-                }
-                val atomDataSize = (atomSize - headerLength).toInt()
-                bytesSearched += atomDataSize
-                if (atomType == 1718909296) {
-                    // Fewer than 8 data bytes cannot hold the brand entries this box is expected
-                    // to carry.
-                    if (atomDataSize < 8) {
-                        return false
-                    }
-                    buffer.c(atomDataSize)
-                    input.m(buffer.a, 0, atomDataSize)
-                    // Data is read as 4-byte entries; entry 1 is skipped rather than compared as a
-                    // brand.
-                    val brandsCount = atomDataSize shr 2
-                    for (i in 0 until brandsCount) {
-                        if (i == 1) {
-                            buffer.g(4)
-                            continue
-                        }
-                        var brand = buffer.k()
-                        // Only the top three bytes are compared, so any final byte matches.
-                        if (brand ushr 8 == 3368816) {
-                            foundGoodFileType = true
-                            break
-                        }
-                        if (brand == 1751476579) {
-                            brand = 1751476579
-                        }
-                        if (brand in KNOWN_BOX_TYPES) {
-                            foundGoodFileType = true
-                            break
-                        }
-                    }
-                    // A brand box with no accepted entry rejects the input at once, without
-                    // scanning further boxes.
-                    if (!foundGoodFileType) {
-                        return false
-                    }
-                } else if (atomDataSize != 0) {
-                    input.v(atomDataSize)
-                }
-            }
-            // Needs an accepted brand and a fragmentation state equal to the one requested.
-            return foundGoodFileType && fragmented == isFragmented
-        }
     }
 
     /**
@@ -405,21 +261,6 @@ open class CrashlyticsLogger() : qb4, u54 {
      * when enabled for the tag.
      */
     open fun isLoggable(priority: Int): Boolean = 4 <= priority || Log.isLoggable("FirebaseCrashlytics", priority)
-
-    override fun d_5(o: Any?) {
-        // Throws ClassCastException unless o is a tz3 whose u holds entries keyed by String with
-        // nw3 values.
-        val session = o as sz3
-        g85.k("Ending javascript session.")
-        val jsSession = session as tz3
-        @Suppress("UNCHECKED_CAST")
-        for (entry in jsSession.u as HashSet<AbstractMap.SimpleEntry<Any, Any>>) {
-            g85.k("Unregistering eventhandler: " + (entry.value as nw3).toString())
-            jsSession.t.b(entry.key as String, entry.value as nw3)
-        }
-        // Cleared only after the loop, not while iterating, so a repeat call unregisters nothing.
-        jsSession.u.clear()
-    }
 
     open fun logDebug(str: String) {
         if (isLoggable(3)) Log.d("FirebaseCrashlytics", str, null)
@@ -439,11 +280,5 @@ open class CrashlyticsLogger() : qb4, u54 {
 
     open fun logWarningWithCause(str: String, th: Throwable?) {
         if (isLoggable(5)) Log.w("FirebaseCrashlytics", str, th)
-    }
-
-    override fun a(th: Throwable, str: String, dropThreshold: Float) {
-    }
-
-    override fun b(th: Throwable, str: String) {
     }
 }

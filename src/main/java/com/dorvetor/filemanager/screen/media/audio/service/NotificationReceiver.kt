@@ -31,7 +31,7 @@ class NotificationReceiver : BroadcastReceiver() {
      * preparePlayer loads whatever currentPosition holds when it runs.
      */
     fun skipTrack(isNext: Boolean) {
-        CrashlyticsLogger.changeTrackPosition(isNext, null, false)
+        CrashlyticsLogger.setSongPosition(isNext, null, false)
         PlayAudioActivity.currentTrackInfo = null
         val service = PlayAudioActivity.musicService
         if (service != null) {
@@ -46,7 +46,7 @@ class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
             "previous" -> skipTrack(false)
-            "exit" -> CrashlyticsLogger.stopPlayback()
+            "exit" -> CrashlyticsLogger.releaseMusicService()
             "next" -> skipTrack(true)
             "play" -> {
                 // The toggle follows the shared isPlaying flag, not the player's own state.

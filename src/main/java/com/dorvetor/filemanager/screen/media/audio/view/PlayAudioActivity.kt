@@ -296,7 +296,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
         } catch (e: Exception) {
             hasPlayerError = true
             Toast.makeText(this, getString(R.string.file_error), Toast.LENGTH_SHORT).show()
-            CrashlyticsLogger.stopPlayback()
+            CrashlyticsLogger.releaseMusicService()
         }
     }
 
@@ -340,7 +340,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
      */
     fun handleAudioFocus(focusGained: Boolean) {
         if (focusGained) {
-            CrashlyticsLogger.advanceSongPosition(true, { value ->
+            CrashlyticsLogger.setSongPosition(true, { value ->
                 isFocusLost = value
                 pauseMusic()
             }, false)
@@ -349,7 +349,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
                 createMediaPlayer()
             }
         } else {
-            CrashlyticsLogger.advanceSongPosition(false, { value ->
+            CrashlyticsLogger.setSongPosition(false, { value ->
                 isFocusLost = value
                 pauseMusic()
             }, false)
@@ -473,7 +473,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
      * play/pause icons resync, including this activity's own through onAudioEventChange.
      */
     override fun onCompletion(mp: MediaPlayer?) {
-        CrashlyticsLogger.advanceSongPosition(true, { value ->
+        CrashlyticsLogger.setSongPosition(true, { value ->
             isFocusLost = value
         }, true)
         if (!isFocusLost) {
