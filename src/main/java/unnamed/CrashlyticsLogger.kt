@@ -149,7 +149,7 @@ open class CrashlyticsLogger() {
                 1 -> "MMMM d, yyyy"
                 2 -> "MMM d, yyyy"
                 3 -> "M/d/yy"
-                else -> throw IllegalArgumentException(w8.b("Unknown DateFormat style: ", dateStyle))
+                else -> throw IllegalArgumentException("Unknown DateFormat style: $dateStyle")
             }
             val withDate = builder.append(datePattern).append(" ")
             val timePattern = when (timeStyle) {
@@ -158,7 +158,7 @@ open class CrashlyticsLogger() {
                 0, 1 -> "h:mm:ss a z"
                 2 -> "h:mm:ss a"
                 3 -> "h:mm a"
-                else -> throw IllegalArgumentException(w8.b("Unknown DateFormat style: ", timeStyle))
+                else -> throw IllegalArgumentException("Unknown DateFormat style: $timeStyle")
             }
             val pattern = withDate.append(timePattern).toString()
             // Locale.US is fixed, so month and day names ignore the device locale.

@@ -7,18 +7,19 @@ import com.dorvetor.filemanager.model.ManagerModel
 import com.dorvetor.filemanager.screen.secure.password.PasswordActivity
 import com.dorvetor.filemanager.utils.UtilsApps
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 
 // kind 0 observes the hidden files list, any other kind observes the PIN screen step
 class SwitchObserver(
     private val target: BaseEditFragment,
     private val kind: Int,
-) : wa1 {
+) : Observer<Any?> {
     /**
      * Dispatches on kind, so the target and value must match it: a HiddenFilesFragment with an
      * ArrayList of ApkDocItem for 0, a PasswordFragment with a PinStep otherwise. A mismatch
      * throws ClassCastException at the casts below.
      */
-    override fun a(value: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
                 val instance = target as HiddenFilesFragment
