@@ -12,7 +12,7 @@ class ControllerVisibilityListener(val activity: VideoPreviewActivity) : PlayerC
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. While locked, only the lock button is
                 // set and the rest are left as they are.
                 bind?.lockButton?.visibility = 0
-            } else if (bind?.playerView!!.controller?.e() == true) {
+            } else if (bind?.playerView!!.isControllerVisible) {
                 bind.lockButton?.visibility = 0
                 bind.controlsGroup?.visibility = 0
                 bind.toolbar?.visibility = 0

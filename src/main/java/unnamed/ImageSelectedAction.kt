@@ -10,7 +10,7 @@ class ImageSelectedAction(
     override fun invoke(item: MediaPhoto): Boolean {
         // The action mode is created once and reused for later selections.
         if (fragment.actionMode == null) {
-            fragment.actionMode = fragment.mImageActivity.B0(fragment)
+            fragment.actionMode = fragment.mImageActivity.startSupportActionMode(fragment)
         }
         UtilsApps.hideKeyboard(fragment.requireActivity())
         (fragment.contentBinding as ImageFragmentBinding?)?.frameLayout?.requestFocus()
