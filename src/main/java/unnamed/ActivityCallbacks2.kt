@@ -10,8 +10,6 @@ import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.screen.zip.ZipActivity
 import com.dorvetor.filemanager.utils.UtilsApps
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
 
 /**
  * self is cast to a different host type in each callback, so each method works only for the host
@@ -19,7 +17,7 @@ import androidx.core.view.WindowInsetsCompat
  */
 class ActivityCallbacks2(
     val self: Any
-): ActivityResultHelper.ActivityResultCallback, CustomDialog.ErrorListener, OnApplyWindowInsetsListener, ActivityResultListener {
+): ActivityResultHelper.ActivityResultCallback, CustomDialog.ErrorListener, InsetsListener, ActivityResultListener {
     override fun onActivityResult(activityResult: Any) {
         val self = this.`self` as ZipFilesFragment
         val result = activityResult as ActivityResult
@@ -33,7 +31,7 @@ class ActivityCallbacks2(
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
         val self = this.`self` as CleanActivity
         val binding = self.contentBinding as CleanActivityBinding?
 
@@ -47,7 +45,7 @@ class ActivityCallbacks2(
         }
 
         // The insets are consumed even when the binding is null.
-        return WindowInsetsCompat.CONSUMED
+        return insets.consume()
     }
 
     override fun onDialogError(dialog: CustomDialog, error: DialogButton) {

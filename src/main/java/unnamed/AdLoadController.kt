@@ -12,7 +12,7 @@ class AdLoadController(private val appContext: Context) : FullScreenContentCallb
         AdManager.adCloseListener?.onAdClosed()
         val adRequest = AdRequest.Builder().build()
         // The stored ad is cleared before a new request is sent with the admob_full_ads id.
-        AdManager.loadedAd = null
+        AdManager.interstitialAd = null
         InterstitialAd.load(appContext, "${appContext.getString(R.string.admob_full_ads)}", adRequest, FullAdLoadCallback(appContext))
     }
 

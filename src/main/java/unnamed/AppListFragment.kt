@@ -17,7 +17,6 @@ import com.dorvetor.filemanager.utils.UtilsApps
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import androidx.activity.result.contract.ActivityResultContracts
 
 class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
 
@@ -33,9 +32,9 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
     val appList = ArrayList<AppInfo>()
 
     val appInfoResultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 2))
+        registerForActivityResult(StartActivityContract(), ActivityResultHandler(this, 2))
     var settingsResultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(this))
+        registerForActivityResult(StartActivityContract(), LauncherResultCallback(this))
 
     override fun createBinding(): BaseBinding {
         return AppListBinding.inflate(layoutInflater)

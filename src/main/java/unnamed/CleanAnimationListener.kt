@@ -64,12 +64,12 @@ class CleanAnimationListener(
         AdManager.adCloseListener = AdCloseListener()
         // With an ad already loaded, adShown is reset before show is called; otherwise a new request
         // is made with FullAdLoadCallback.
-        if (AdManager.loadedAd != null) {
-            AdManager.adShown = false
-            AdManager.loadedAd?.show(activity)
+        if (AdManager.interstitialAd != null) {
+            AdManager.isAdClosed = false
+            AdManager.interstitialAd?.show(activity)
         } else {
             val adRequest = AdRequest.Builder().build()
-            AdManager.loadedAd = null
+            AdManager.interstitialAd = null
             InterstitialAd.load(
                 activity,
                 activity.getString(R.string.admob_full_ads),

@@ -12,10 +12,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 class FullAdLoadCallback(private val context: Context) : InterstitialAdLoadCallback() {
     override fun onAdLoaded(ad: InterstitialAd) {
         ad.fullScreenContentCallback = AdLoadController(context.applicationContext ?: context)
-        AdManager.loadedAd = ad
+        AdManager.interstitialAd = ad
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-        AdManager.loadedAd = null
+        AdManager.interstitialAd = null
     }
 }

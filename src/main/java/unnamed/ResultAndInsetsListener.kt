@@ -5,24 +5,22 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 import com.dorvetor.filemanager.utils.UtilsApps
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
 
 class ResultAndInsetsListener(
         private val owner: Any,
-    ) : CallbackHost.Callback, ActivityResultListener, OnApplyWindowInsetsListener {
+    ) : CallbackHost.Callback, ActivityResultListener, InsetsListener {
         /**
          * The owner must be a SafeFolderFragment here and a PhotoPreviewActivity in onResult. A
          * mismatched owner throws ClassCastException.
          */
-        override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        override fun onApplyInsets(v: View, insets: WindowInsetsData): WindowInsetsData {
             val owner = owner as SafeFolderFragment
             // Moves the top layout below the top inset
             (owner.contentBinding as ActivityHost?)?.topLayout?.let { content ->
                 UtilsApps.setMarginTop(content, insets.getInsets(1).top)
             }
             // Consumed, so the insets are not passed on further.
-            return WindowInsetsCompat.CONSUMED
+            return insets.consumeInsets()
         }
 
         override fun onResult(result: Any?) {

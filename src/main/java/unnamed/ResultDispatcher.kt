@@ -61,15 +61,15 @@ class ResultDispatcher(val target: Any, val kind: Int) :
                     fragment.activity?.let { activity ->
                         // Show the cached interstitial, or load one when none is cached yet
                         AdManager.adCloseListener = AdCloseListener()
-                        val interstitialAd = AdManager.loadedAd
-                        // adShown is reset before showing; with no cached ad, a fresh load
+                        val interstitialAd = AdManager.interstitialAd
+                        // isAdClosed is reset before showing; with no cached ad, a fresh load
                         // starts.
                         if (interstitialAd != null) {
-                            AdManager.adShown = false
+                            AdManager.isAdClosed = false
                             interstitialAd.show(activity)
                         } else {
                             val adRequest = AdRequest.Builder().build()
-                            AdManager.loadedAd = null
+                            AdManager.interstitialAd = null
                             InterstitialAd.load(
                                 activity,
                                 activity.getString(R.string.admob_full_ads),

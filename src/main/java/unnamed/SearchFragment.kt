@@ -35,7 +35,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
-import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * Search screen over every media type. It toggles between a search bar and a selection bar, and
@@ -51,7 +50,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
      * before the fragment is created. RESULT_OK re-runs the search with the current box text, and
      * a cancel changes nothing.
      */
-    val activityLauncher5 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    val activityLauncher5 = registerForActivityResult(StartActivityContract()) {
         when (it.resultCode) {
             Activity.RESULT_OK -> {
                 setLoadingVisible(true)

@@ -39,7 +39,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
-import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * Lists video folders and drives multi-select actions on them. Most data arrives through EventBus,
@@ -66,13 +65,13 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         )
     }
 
-    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    private val activityResultLauncher = registerForActivityResult(StartActivityContract()) { }
 
     /**
      * Deleting through the system may need user consent. Its result comes back here, so deletion
      * resumes by running continueDelete again.
      */
-    private val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultCallback {
+    private val intentSenderLauncher = registerForActivityResult(StartIntentSenderContract(), ActivityResultCallback {
         continueDelete()
     })
 

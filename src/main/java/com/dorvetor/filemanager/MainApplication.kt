@@ -141,7 +141,7 @@ class MainApplication : Application() {
         val builder = AdRequest.Builder()
         val adRequest = builder.build()
         // Drops any previously loaded ad before requesting a new one.
-        AdManager.loadedAd = null
+        AdManager.interstitialAd = null
 
         InterstitialAd.load(
             this,

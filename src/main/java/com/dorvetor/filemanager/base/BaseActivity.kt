@@ -55,8 +55,8 @@ import unnamed.HideProgressCallback
 import unnamed.IconLoader
 import unnamed.NeedsAccessDialog
 import unnamed.PathUtils
+import unnamed.StartActivityContract
 import androidx.viewbinding.ViewBinding
-import androidx.activity.result.contract.ActivityResultContracts
 
 abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
 
@@ -91,7 +91,7 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
      * activity reaches STARTED, as the Activity Result API requires.
      */
     val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
+        registerForActivityResult(StartActivityContract(), ActivityResultHandler(this, 3))
 
     fun Activity.setTransparentStatusBar() {
         with(window) {

@@ -56,10 +56,10 @@ import unnamed.CoroutineDispatchers
 import unnamed.CoroutineScopeFactory
 import unnamed.FileHelper
 import unnamed.PreferenceUtils
+import unnamed.ResultLauncher
 import unnamed.StorageSpaces
 import unnamed.StorageStates
 import unnamed.launch
-import androidx.activity.result.ActivityResultLauncher
 
 object UtilsApps {
 
@@ -838,7 +838,7 @@ object UtilsApps {
     fun uninstallApp(
         packageName: String?,
         context: Context?,
-        launchDeleteActivity: ActivityResultLauncher<Intent>
+        launchDeleteActivity: ResultLauncher<Intent>
     ) {
         // Does nothing when the package name or context is null.
         if (packageName != null && context != null) {
@@ -1106,7 +1106,7 @@ object UtilsApps {
         return image;
     }
 
-    fun openAppInformation(packageName: String?, context: Context?, launchInfoActivity: ActivityResultLauncher<Intent>) {
+    fun openAppInformation(packageName: String?, context: Context?, launchInfoActivity: ResultLauncher<Intent>) {
         // Does nothing when the package name or context is null.
         if (packageName != null && context != null) {
             val intent = Intent()

@@ -32,9 +32,9 @@ import unnamed.RecentFilesViewModel
 import unnamed.ResultObserver
 import unnamed.ScreenBinding
 import unnamed.SearchFragment
+import unnamed.StartActivityContract
 import unnamed.currentMinuteOfDay
 import unnamed.getInstance
-import androidx.activity.result.contract.ActivityResultContracts
 
 class MainActivity : BaseActivity() {
     lateinit var mainViewModel: MediaListViewModel2
@@ -257,6 +257,6 @@ class MainActivity : BaseActivity() {
      * STARTED, as registerForActivityResult requires.
      */
     val permissionLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(), MainActivityResultHandler(this)
+        StartActivityContract(), MainActivityResultHandler(this)
     )
 }

@@ -39,14 +39,14 @@ class SafeActivity : BaseActivity() {
         // The close listener is registered before the cached ad is shown, so a close of that ad
         // reaches this listener.
         AdManager.adCloseListener = adCloseListener
-        val interstitialAd = AdManager.loadedAd
+        val interstitialAd = AdManager.interstitialAd
         if (interstitialAd != null) {
-            AdManager.adShown = false
+            AdManager.isAdClosed = false
             interstitialAd.show(this)
         } else {
             // No ad is cached yet, so request one
             val adRequest = AdRequest.Builder().build()
-            AdManager.loadedAd = null
+            AdManager.interstitialAd = null
             InterstitialAd.load(this, getString(R.string.admob_full_ads), adRequest, FullAdLoadCallback(this))
         }
     }

@@ -50,16 +50,17 @@ import unnamed.OpenWithClickListener
 import unnamed.PhotoResultCallback
 import unnamed.PhotoSelectAdapter
 import unnamed.RenameClickListener
+import unnamed.ResultLauncher
 import unnamed.SelectionActionMode
 import unnamed.ShareClickListener
+import unnamed.StartActivityContract
+import unnamed.StartIntentSenderContract
 import unnamed.ThreadUtils
 import unnamed.UnhideClickListener
 import unnamed.UnhideFolderClickListener
 import unnamed.ViewClickListener
 import unnamed.gone
 import unnamed.visible
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.activity.result.ActivityResultLauncher
 
 class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<MediaPhoto> {
     private lateinit var mGridLayoutManager: GridLayoutManager
@@ -80,7 +81,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
      * Both launchers are registered as property initializers, which meets the rule that result
      * launchers be registered before the activity is started.
      */
-    private val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PhotoResultCallback(this, 3))
+    private val intentLauncher: ResultLauncher<Intent> = registerForActivityResult(StartActivityContract(), PhotoResultCallback(this, 3))
     /**
      * A reload drops any pending delete so onPauseHook will not act on it.
      */
@@ -90,8 +91,8 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
 
     private var pendingDelete = false
 
-    private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), IntentSenderCallback(this, 1))
+    private val intentSenderLauncher: ResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(StartIntentSenderContract(), IntentSenderCallback(this, 1))
 
     val photoAdapter: PhotoSelectAdapter by lazy {
         PhotoSelectAdapter(
