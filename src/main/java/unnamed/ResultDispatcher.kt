@@ -17,7 +17,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
  * ClassCastException.
  */
 class ResultDispatcher(val target: Any, val kind: Int) :
-        ExecutionGuard.ResultCallback,
         SelectionListeners.ResultCallback,
         ActivityResultListener,
         ProgressHandler.ProgressListener {
@@ -81,17 +80,6 @@ class ResultDispatcher(val target: Any, val kind: Int) :
                 }
             }
         }
-    }
-
-    /**
-     * Every active item from the store is rescheduled with the argument 1.
-     */
-    override fun execute(): Any? {
-        val repository = target as ItemRepository
-        for (item in repository.store.loadActiveItems()) {
-            repository.scheduler.schedule(item, 1)
-        }
-        return null
     }
 
     /**
