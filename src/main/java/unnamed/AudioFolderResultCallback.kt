@@ -2,15 +2,16 @@ package unnamed
 
 import android.app.Activity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
 
-class AudioFolderResultCallback(private val owner: Any) : sa0.e, g1 {
+class AudioFolderResultCallback(private val owner: Any) : ActivityResultCallback<ActivityResult> {
 
-    override fun a(value: Any?) {
+    override fun onActivityResult(value: ActivityResult) {
         (owner as AudioInFolderActivity).apply {
             val result = value as ActivityResult
             // Any other result code leaves selection, search and list as they are.
-            if (result.t == Activity.RESULT_OK) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 // Action mode, selection and search are reset before the folder reloads.
                 setActionModeVisible(false)
                 clearActionMode()

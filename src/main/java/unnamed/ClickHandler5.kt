@@ -56,12 +56,12 @@ class ClickHandler5(
                         if (isSelectAll) {
                             it.adapter?.let {
                                 it.items.forEach { it.isSelected = false }
-                                it.t.b()
+                                it.notifyDataSetChanged()
                             }
                         } else {
                             it.adapter?.let {
                                 it.items.forEach { it.isSelected = true }
-                                it.t.b()
+                                it.notifyDataSetChanged()
                             }
                         }
                     }
@@ -146,7 +146,7 @@ class ClickHandler5(
             // Kind 9 passes the clicked view along with the holder.
             9 -> DialogUtils.onSortSizeClick(target as DialogHolder, v)
 
-            else -> PowerSpinnerView.u(target as PowerSpinnerView, v)
+            else -> (target as PowerSpinnerView).showOrDismiss()
         }
     }
 }

@@ -15,6 +15,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 object FileHelpers {
 
@@ -271,13 +272,13 @@ object FileHelpers {
     fun isAndroid11OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
     /**
-     * Runs the suspend block on a scope built from the background dispatcher, with
-     * startCoroutine's default index 1 and no extra context.
+     * Runs the suspend block on a scope built from the background dispatcher, started at once
+     * with no extra context.
      */
     fun enqueueSuspendWork(doWork: suspend () -> Unit): Job {
         val scope = CoroutineScope(CoroutineDispatchers.backgroundDispatcher)
 
-        return CoroutineUtil.startCoroutine(scope) {
+        return scope.launch {
             doWork()
         }
     }
@@ -290,7 +291,7 @@ object FileHelpers {
         val a1 = CoroutineDispatchers.defaultDispatcher
         val scope = CoroutineScope(Dispatchers.Main)
 
-        return CoroutineUtil.startCoroutine(scope) {
+        return scope.launch {
             doWork()
         }
     }

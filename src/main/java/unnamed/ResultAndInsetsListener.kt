@@ -31,10 +31,10 @@ class ResultAndInsetsListener(
                 if (result.resultCode == Activity.RESULT_OK) {
                     adapter?.let {
                         it.photoList.removeAt(currentPosition)
-                        it.f()
+                        it.notifyDataSetChanged()
                     }
                     // The check runs after the removal, so it sees the reduced list.
-                    adapter!!.run { if (b() <= 0) onBackPressed() }
+                    adapter!!.run { if (count <= 0) onBackPressed() }
                 }
             }
         }

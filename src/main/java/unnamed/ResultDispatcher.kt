@@ -9,13 +9,14 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.dorvetor.filemanager.utils.sdUtils.ProgressHandler
 import com.dorvetor.filemanager.utils.sdUtils.ZipService
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 /**
  * kind picks which role target plays. A target of the wrong type makes the cast throw
  * ClassCastException.
  */
 class ResultDispatcher(val target: Any, val kind: Int) :
-        ExecutionGuard.ResultCallback,
         SelectionListeners.ResultCallback,
         ActivityResultListener,
         ProgressHandler.ProgressListener {
@@ -58,7 +59,7 @@ class ResultDispatcher(val target: Any, val kind: Int) :
                     // Nothing happens once the fragment is detached from its activity.
                     fragment.activity?.let { activity ->
                         // Show the cached interstitial, or load one when none is cached yet
-                        AdManager.adCloseListener = OnAdCloseListener()
+                        AdManager.adCloseListener = AdCloseListener()
                         val interstitialAd = AdManager.interstitialAd
                         // isAdClosed is reset before showing; with no cached ad, a fresh load
                         // starts.
@@ -66,30 +67,19 @@ class ResultDispatcher(val target: Any, val kind: Int) :
                             AdManager.isAdClosed = false
                             interstitialAd.show(activity)
                         } else {
-                            val adRequest = AdLoadRequest(AdLoadRequest.Builder())
+                            val adRequest = AdRequest.Builder().build()
                             AdManager.interstitialAd = null
-                            FullScreenAd.load(
+                            InterstitialAd.load(
                                 activity,
                                 activity.getString(R.string.admob_full_ads),
                                 adRequest,
-                                InterstitialLoadCallback(activity)
+                                FullAdLoadCallback(activity)
                             )
                         }
                     }
                 }
             }
         }
-    }
-
-    /**
-     * Every active item from the store is rescheduled with the argument 1.
-     */
-    override fun execute(): Any? {
-        val repository = target as ItemRepository
-        for (item in repository.store.loadActiveItems()) {
-            repository.scheduler.schedule(item, 1)
-        }
-        return null
     }
 
     /**

@@ -23,7 +23,7 @@ import com.dorvetor.filemanager.screen.zip.ZipActivity
 import unnamed.ActivityMoreBinding
 import unnamed.BaseHeaderBinding
 import unnamed.MoreViewModel
-import unnamed.NativeAdData
+import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.NativeAdLoader
 import unnamed.ViewUtils
 
@@ -197,9 +197,9 @@ class MoreActivity : BaseActivity() {
         if (NativeAdLoader.instance == null) {
             NativeAdLoader.instance = NativeAdLoader()
         }
-        NativeAdLoader.instance!!.load(this, object : NativeAdLoader.Listener {
+        NativeAdLoader.instance!!.loadNativeAd(this, object : NativeAdLoader.LoadCallback {
             // The ad view is shown only once an ad arrives, and hidden when loading fails.
-            override fun onAdLoaded(nativeAd: NativeAdData) {
+            override fun onAdLoaded(nativeAd: NativeAd) {
                 contentBinding?.nativeAds?.let { ViewUtils.show(it) }
                 contentBinding?.nativeAds?.setNativeAd(nativeAd)
             }

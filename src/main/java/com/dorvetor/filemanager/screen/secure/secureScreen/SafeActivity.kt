@@ -2,22 +2,22 @@ package com.dorvetor.filemanager.screen.secure.secureScreen
 
 import android.app.Activity
 import android.widget.FrameLayout
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.base.BaseActivity
 import java.util.Objects
 import unnamed.ActivitySafeBinding
 import unnamed.AdManager
-import unnamed.InterstitialLoadListener
+import unnamed.FullAdLoadCallback
 import unnamed.SafeFolderFragment
 import unnamed.ViewUtils
-import unnamed.b2
-import unnamed.li2
-import unnamed.zq0
+import androidx.viewbinding.ViewBinding
 
 class SafeActivity : BaseActivity() {
 
-    override fun createBinding(): li2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_safe, null, false)
         // Inflating with a null parent returns the layout's root. The cast assumes that root is a
         // FrameLayout, and it fills both slots of the binding.
@@ -42,12 +42,12 @@ class SafeActivity : BaseActivity() {
         val interstitialAd = AdManager.interstitialAd
         if (interstitialAd != null) {
             AdManager.isAdClosed = false
-            interstitialAd.d(this)
+            interstitialAd.show(this)
         } else {
             // No ad is cached yet, so request one
-            val adRequest = b2(b2.a())
+            val adRequest = AdRequest.Builder().build()
             AdManager.interstitialAd = null
-            zq0.a(this, getString(R.string.admob_full_ads), adRequest, InterstitialLoadListener(this))
+            InterstitialAd.load(this, getString(R.string.admob_full_ads), adRequest, FullAdLoadCallback(this))
         }
     }
 

@@ -161,7 +161,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
 
     override fun initListeners() {
         setSupportActionBar((contentBinding as ImageInAlbumBinding?)?.toolbar)
-        supportActionBar?.n(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // A missing extra, or one that is not a FolderPhoto, returns here. The title, folder load,
         // layout managers and adapter below are then never set, and both lateinit managers stay

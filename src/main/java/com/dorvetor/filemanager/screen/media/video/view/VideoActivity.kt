@@ -27,9 +27,9 @@ import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.VideoBinding
 import unnamed.VideoListObserver
 import unnamed.VideoListViewModel
-import unnamed.VideoTabConfigurationStrategy
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
+import unnamed.CallbackDispatcher2
 
 class VideoActivity : BaseActivity() {
     val viewModel: VideoListViewModel by lazy {
@@ -90,7 +90,7 @@ class VideoActivity : BaseActivity() {
             TabLayoutMediator(
                 tabs,
                 viewPager,
-                VideoTabConfigurationStrategy(this@VideoActivity)
+                CallbackDispatcher2(this@VideoActivity)
             ).apply { attach() }
         }
     }
