@@ -123,7 +123,7 @@ class AnalysisResultCallback(val owner: Any, val kind: Int) : ResultCallback {
                                 title.text = fragmentAnalysis.getString(R.string.image)
                                 sizeText.text = UtilsApps.getSizeFile(sizeImages)
                                 checkView.visibility = View.VISIBLE
-                                root.setOnClickListener(MultiClickListener(fragmentAnalysis, 0))
+                                root.setOnClickListener(MultiClickListener2(fragmentAnalysis, 0))
                             }
 
                             videoRow.run {

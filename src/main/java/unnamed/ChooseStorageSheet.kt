@@ -153,8 +153,8 @@ class ChooseStorageSheet : BottomSheetDialogFragment() {
         binding?.apply {
             // Leaves without wiring any listener when the fragment has no context.
             val context = context ?: return@apply
-            imgBack.setOnClickListener(BackButtonClickListener(this@ChooseStorageSheet, 3))
-            chooseCancel.setOnClickListener(CancelButtonClickListener(this@ChooseStorageSheet, 3))
+            imgBack.setOnClickListener(ActionClickListener7(this@ChooseStorageSheet, 3))
+            chooseCancel.setOnClickListener(ActionClickListener2(this@ChooseStorageSheet, 3))
             // The SD card row is shown only when more than one path comes back. Index 1 is read as
             // the card, with Constant.SDPath as the fallback.
             val isHaveSdCardPath = (UtilsApps.getSdCardPaths(context, true)?.size ?: 0) > 1
@@ -177,7 +177,7 @@ class ChooseStorageSheet : BottomSheetDialogFragment() {
                 var totalSize = UtilsApps.getSizeFile(fsTotalSize)
                 chooseStorageSdCardSize.text =
                     "${getString(R.string.free)} $freeSize / ${getString(R.string.total)} $totalSize"
-                chooseStorageSdCard.setOnClickListener(SdCardStorageClickListener(this@ChooseStorageSheet, 1))
+                chooseStorageSdCard.setOnClickListener(NavClickListener(this@ChooseStorageSheet, 1))
                 // Percent used. For example, 16 GB free of 64 GB gives 100 - 25 = 75.
                 val getProCurrent = 100f - fsAvailableSize.toFloat() / fsTotalSize * 100f
                 // The animated setProgress overload exists only from API 24.
@@ -205,7 +205,7 @@ class ChooseStorageSheet : BottomSheetDialogFragment() {
             chooseStorageExternalSize.text =
                 "${getString(R.string.free)} $freeSizeTotal / ${getString(R.string.total)} $totalSize"
             chooseItemTv.text = "${files.size} ${getString(R.string.item)}"
-            chooseStorageExternal.setOnClickListener(ExternalStorageClickListener(this@ChooseStorageSheet, 0))
+            chooseStorageExternal.setOnClickListener(ActionClickListener5(this@ChooseStorageSheet, 0))
             // Total space in bytes, from the store size in GiB
             val totalSpace = UtilsApps.getStoreSpaceGb() * 1.073741824E9
             // Percent used is measured against getStoreSpaceGb times 2^30 bytes, not against

@@ -11,7 +11,7 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.screen.splash.PermissionActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 
-class MultiClickListener(
+class MultiClickListener2(
     private val target: Any,
     private val caseId: Int,
 ) : View.OnClickListener {

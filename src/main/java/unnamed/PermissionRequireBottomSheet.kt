@@ -129,8 +129,8 @@ class PermissionRequireBottomSheet : com.google.android.material.bottomsheet.b()
         // the sheet's views stay unclickable.
         if (permissionBinding != null && context != null) {
             permissionBinding.clAllow.setOnClickListener(MultiClickListener(this, 9))
-            permissionBinding.rootLayout.setOnClickListener(SharedClickListener(this, 9))
-            permissionBinding.btnContinue.setOnClickListener(IndexedClickListener(this, 9))
+            permissionBinding.rootLayout.setOnClickListener(OnClickDispatcher(this, 9))
+            permissionBinding.btnContinue.setOnClickListener(ActionClickListener3(this, 9))
         }
     }
 

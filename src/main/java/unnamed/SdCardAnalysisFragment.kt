@@ -37,7 +37,7 @@ class SdCardAnalysisFragment : BaseEditFragment() {
         }
         // Bound to the view lifecycle, so updates stop when the view is destroyed and resume on a
         // new one.
-        analysisViewModel.groupedItems.observe(viewLifecycleOwner, DataObserver(this, 1))
+        analysisViewModel.groupedItems.observe(viewLifecycleOwner, AnalysisResultCallback(this, 1))
     }
 
     /**

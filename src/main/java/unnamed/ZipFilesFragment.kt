@@ -136,15 +136,15 @@ class ZipFilesFragment : BaseEditFragment() {
         binding?.tvScreen?.text = getString(R.string.compressed)
         zipPath = activity?.intent?.getBundleExtra("key_bundle")?.getString("key_zip_path")
 
-        binding?.imgBack?.setOnClickListener(BackClickListener(this, 10))
-        binding?.headerSearch?.setOnClickListener(SearchClickListener(this, 10))
-        binding?.headerMode?.setOnClickListener(ModeClickListener(this, 8))
-        binding?.imgCancel?.setOnClickListener(CancelClickListener(this, 10))
-        binding?.checkAll?.setOnClickListener(CheckAllClickListener(this, 8))
+        binding?.imgBack?.setOnClickListener(OnClickDispatcher(this, 10))
+        binding?.headerSearch?.setOnClickListener(ActionClickListener3(this, 10))
+        binding?.headerMode?.setOnClickListener(ClickHandler5(this, 8))
+        binding?.imgCancel?.setOnClickListener(ClickDispatcher2(this, 10))
+        binding?.checkAll?.setOnClickListener(ClickDispatcher3(this, 8))
         // The adapter is still null at this point, so this always shows "0".
         binding?.tvChoose?.text = "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
-        binding?.imgCancelSearch?.setOnClickListener(CancelSearchClickListener(this, 10))
-        binding?.searchDelete?.setOnClickListener(SearchDeleteClickListener(this, 10))
+        binding?.imgCancelSearch?.setOnClickListener(ActionClickListener4(this, 10))
+        binding?.searchDelete?.setOnClickListener(ActionClickListener(this, 10))
 
         binding?.searchBox?.addTextChangedListener(SearchTextWatcher(this))
 

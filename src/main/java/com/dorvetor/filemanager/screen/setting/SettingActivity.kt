@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.base.BaseActivity
 import unnamed.ActivitySettingBinding
-import unnamed.BackClickListener
-import unnamed.HiddenFilesClickListener
-import unnamed.HideFileClickListener
-import unnamed.LargeFilesClickListener
+import unnamed.ClickHandler
+import unnamed.ClickActionHandler
+import unnamed.ActionClickListener6
+import unnamed.OptionClickListener
 import unnamed.PolicyClickListener
-import unnamed.RateClickListener
-import unnamed.SettingObserver
+import unnamed.MultiClickListener
+import unnamed.ResultObserver
 import unnamed.SettingViewModel
 import unnamed.ShareClickListener
 import unnamed.li2
@@ -114,13 +114,13 @@ class SettingActivity : BaseActivity() {
      */
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        (contentBinding as ActivitySettingBinding?)?.imgBack?.setOnClickListener(BackClickListener(this, 7))
-        (contentBinding as ActivitySettingBinding?)?.settingHidden?.setOnClickListener(HiddenFilesClickListener(this, 5))
-        (contentBinding as ActivitySettingBinding?)?.settingLarge?.setOnClickListener(LargeFilesClickListener(this, 5))
+        (contentBinding as ActivitySettingBinding?)?.imgBack?.setOnClickListener(ClickHandler(this, 7))
+        (contentBinding as ActivitySettingBinding?)?.settingHidden?.setOnClickListener(ClickActionHandler(this, 5))
+        (contentBinding as ActivitySettingBinding?)?.settingLarge?.setOnClickListener(OptionClickListener(this, 5))
         (contentBinding as ActivitySettingBinding?)?.settingPolicy?.setOnClickListener(PolicyClickListener(this, 5))
-        (contentBinding as ActivitySettingBinding?)?.settingRate?.setOnClickListener(RateClickListener(this, 4))
+        (contentBinding as ActivitySettingBinding?)?.settingRate?.setOnClickListener(MultiClickListener(this, 5))
         (contentBinding as ActivitySettingBinding?)?.settingShare?.setOnClickListener(ShareClickListener(this, 2))
-        (contentBinding as ActivitySettingBinding?)?.settingHideFile?.setOnClickListener(HideFileClickListener(this, 1))
+        (contentBinding as ActivitySettingBinding?)?.settingHideFile?.setOnClickListener(ActionClickListener6(this, 1))
 
         (contentBinding as ActivitySettingBinding?)?.settingVersionTitle?.text =
             getString(R.string.version) + " 1.0.8"
@@ -134,7 +134,7 @@ class SettingActivity : BaseActivity() {
     override fun initData() {
         // The activity is the lifecycle owner, so state updates reach the observer only while this
         // screen's lifecycle allows it.
-        settingViewModel.settingState.observe(this, SettingObserver(this, 2))
+        settingViewModel.settingState.observe(this, ResultObserver(this, 2))
     }
 
     override fun initListeners() {

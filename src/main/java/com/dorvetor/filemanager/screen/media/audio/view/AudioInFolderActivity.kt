@@ -31,31 +31,31 @@ import com.dorvetor.filemanager.utils.sdUtils.Operations
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AudioFolderBinding
 import unnamed.AudioViewModel
-import unnamed.BackClickListener
+import unnamed.ClickHandler6
 import unnamed.CallbackDispatcher2
 import unnamed.ChooseStorageSheet
 import unnamed.CopyBottomSheet
-import unnamed.CopyClickListener
-import unnamed.DeleteClickListener
+import unnamed.ClickListener
+import unnamed.ViewClickListener2
 import unnamed.DeleteRequestCallback
-import unnamed.DetailClickListener
+import unnamed.ActionClickListener8
 import unnamed.EmptyClickListener
-import unnamed.EndSelectionClickListener
+import unnamed.ClickDispatcher2
 import unnamed.EventBusProvider
 import unnamed.EventBusSubscribe
-import unnamed.ExitClickListener
+import unnamed.ActionClickListener
 import unnamed.FileHelpers
-import unnamed.InfoClickListener
+import unnamed.ButtonClickListener
 import unnamed.LoadSongsCoroutine
-import unnamed.MoveClickListener
+import unnamed.ViewClickHandler
 import unnamed.OnItemCheckListener
-import unnamed.PlaylistClickListener
-import unnamed.RefreshClickListener
-import unnamed.RenameClickListener
+import unnamed.ActionClickListener5
+import unnamed.NavClickListener
+import unnamed.ActionClickListener2
 import unnamed.ResourceIds
-import unnamed.SelectAllClickListener
+import unnamed.ClickHandler4
 import unnamed.SelectionActionMode
-import unnamed.ShareClickListener
+import unnamed.ClickDispatcher
 import unnamed.SongSelectionAdapter
 import unnamed.SongsObserver
 import unnamed.gone
@@ -141,20 +141,20 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
 
     override fun initViews() {
         contentBinding?.bottomMenu?.apply {
-            elementL.setOnClickListener(ExitClickListener(this@AudioInFolderActivity, 5))
-            elementF.setOnClickListener(RefreshClickListener(this@AudioInFolderActivity, 3))
-            elementT.setOnClickListener(PlaylistClickListener(this@AudioInFolderActivity, 2))
-            elementG.setOnClickListener(DeleteClickListener(this@AudioInFolderActivity, 2))
-            elementJ.setOnClickListener(MoveClickListener(this@AudioInFolderActivity, 6))
-            elementH.setOnClickListener(CopyClickListener(this@AudioInFolderActivity, 7))
-            elementS.setOnClickListener(SelectAllClickListener(this@AudioInFolderActivity, 5))
-            elementO.setOnClickListener(InfoClickListener(this@AudioInFolderActivity, 4))
-            elementN.setOnClickListener(DetailClickListener(this@AudioInFolderActivity, 5))
-            bottomBlock.setOnClickListener(BackClickListener(this@AudioInFolderActivity, 6))
-            elementI.setOnClickListener(RenameClickListener(this@AudioInFolderActivity, 5))
-            elementM.setOnClickListener(ShareClickListener(this@AudioInFolderActivity, 3))
+            elementL.setOnClickListener(ActionClickListener(this@AudioInFolderActivity, 5))
+            elementF.setOnClickListener(NavClickListener(this@AudioInFolderActivity, 3))
+            elementT.setOnClickListener(ActionClickListener5(this@AudioInFolderActivity, 2))
+            elementG.setOnClickListener(ViewClickListener2(this@AudioInFolderActivity, 2))
+            elementJ.setOnClickListener(ViewClickHandler(this@AudioInFolderActivity, 6))
+            elementH.setOnClickListener(ClickListener(this@AudioInFolderActivity, 7))
+            elementS.setOnClickListener(ClickHandler4(this@AudioInFolderActivity, 5))
+            elementO.setOnClickListener(ButtonClickListener(this@AudioInFolderActivity, 4))
+            elementN.setOnClickListener(ActionClickListener8(this@AudioInFolderActivity, 5))
+            bottomBlock.setOnClickListener(ClickHandler6(this@AudioInFolderActivity, 6))
+            elementI.setOnClickListener(ActionClickListener2(this@AudioInFolderActivity, 5))
+            elementM.setOnClickListener(ClickDispatcher(this@AudioInFolderActivity, 3))
             playerGroup.setOnClickListener(EmptyClickListener.INSTANCE)
-            elementE.setOnClickListener(EndSelectionClickListener(this@AudioInFolderActivity, 5))
+            elementE.setOnClickListener(ClickDispatcher2(this@AudioInFolderActivity, 5))
         }
     }
 

@@ -28,35 +28,35 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityDataCallback
 import unnamed.ActivityTask
 import unnamed.ChooseStorageSheet
-import unnamed.CompressClickListener
+import unnamed.ActionClickListener8
 import unnamed.CopyBottomSheet
-import unnamed.CopyClickListener
-import unnamed.DeleteClickListener
-import unnamed.DownloadClickListener
+import unnamed.ClickListener
+import unnamed.ButtonClickListener
+import unnamed.ClickHandler6
 import unnamed.EventBusProvider
 import unnamed.EventBusSubscribe
-import unnamed.ExtractClickListener
+import unnamed.NavClickListener
 import unnamed.FileHelpers
-import unnamed.HideClickListener
+import unnamed.ViewClickHandler
 import unnamed.ImageInAlbumBinding
-import unnamed.InfoClickListener
-import unnamed.IntentSenderCallback
+import unnamed.ClickActionHandler
+import unnamed.ActivityResultDispatcher
 import unnamed.LayoutBinding
 import unnamed.LogHelper
 import unnamed.MediaListViewModel
-import unnamed.MoveClickListener
+import unnamed.ActionClickListener2
 import unnamed.OnItemCheckListener
-import unnamed.OpenWithClickListener
+import unnamed.OptionClickListener
 import unnamed.PhotoResultCallback
 import unnamed.PhotoSelectAdapter
-import unnamed.RenameClickListener
+import unnamed.DigitClickListener
 import unnamed.ResultLauncher
 import unnamed.SelectionActionMode
-import unnamed.ShareClickListener
+import unnamed.ClickHandler4
 import unnamed.StartActivityContract
 import unnamed.StartIntentSenderContract
 import unnamed.ThreadUtils
-import unnamed.UnhideClickListener
+import unnamed.ActionClickListener5
 import unnamed.UnhideFolderClickListener
 import unnamed.ViewClickListener
 import unnamed.gone
@@ -92,7 +92,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
     private var pendingDelete = false
 
     private val intentSenderLauncher: ResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(StartIntentSenderContract(), IntentSenderCallback(this, 1))
+        registerForActivityResult(StartIntentSenderContract(), ActivityResultDispatcher(this, 1))
 
     val photoAdapter: PhotoSelectAdapter by lazy {
         PhotoSelectAdapter(
@@ -137,20 +137,20 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
     }
 
     override fun initViews() {
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnMove?.setOnClickListener(MoveClickListener(this, 7))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnCopy?.setOnClickListener(CopyClickListener(this, 8))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnCompress?.setOnClickListener(CompressClickListener(this, 6))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnDeleteBottom?.setOnClickListener(DeleteClickListener(this, 5))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnShareBottom?.setOnClickListener(ShareClickListener(this, 6))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnHide?.setOnClickListener(HideClickListener(this, 7))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnRename?.setOnClickListener(RenameClickListener(this, 4))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnMove?.setOnClickListener(ActionClickListener2(this, 7))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnCopy?.setOnClickListener(ClickListener(this, 8))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnCompress?.setOnClickListener(ActionClickListener8(this, 6))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnDeleteBottom?.setOnClickListener(ButtonClickListener(this, 5))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnShareBottom?.setOnClickListener(ClickHandler4(this, 6))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnHide?.setOnClickListener(ViewClickHandler(this, 7))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnRename?.setOnClickListener(DigitClickListener(this, 4))
         (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnViewBottom?.setOnClickListener(ViewClickListener(this, 4))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnInfo?.setOnClickListener(InfoClickListener(this, 2))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnOpenWith?.setOnClickListener(OpenWithClickListener(this, 3))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnExtract?.setOnClickListener(ExtractClickListener(this, 5))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhide?.setOnClickListener(UnhideClickListener(this, 4))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnInfo?.setOnClickListener(ClickActionHandler(this, 2))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnOpenWith?.setOnClickListener(OptionClickListener(this, 3))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnExtract?.setOnClickListener(NavClickListener(this, 5))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhide?.setOnClickListener(ActionClickListener5(this, 4))
         (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhideFolder?.setOnClickListener(UnhideFolderClickListener.INSTANCE)
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnDownload?.setOnClickListener(DownloadClickListener(this, 7))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnDownload?.setOnClickListener(ClickHandler6(this, 7))
     }
 
     override fun initData() {

@@ -21,7 +21,7 @@ import unnamed.PhotoPageChangeListener
 import unnamed.PhotoPagerAdapter
 import unnamed.PhotoPreviewBinding
 import unnamed.ToggleControlsAction
-import unnamed.ViewClickDispatcher
+import unnamed.ActionClickListener9
 import unnamed.ViewTaskRunnable
 import unnamed.gone
 import unnamed.visible
@@ -155,7 +155,7 @@ class PhotoPreviewActivity : BaseActivity<PhotoPreviewBinding>() {
 
 		contentBinding?.groupView?.postDelayed(hideControlsRunnable, 2500L)
 
-		contentBinding?.tvShare?.setOnClickListener(ViewClickDispatcher(this, 2))
+		contentBinding?.tvShare?.setOnClickListener(ActionClickListener9(this, 2))
 		contentBinding?.tvWallpaper?.setOnClickListener(OnClickDispatcher(this, 4))
 		contentBinding?.tvDelete?.setOnClickListener(ActionClickListener(this, 6))
 		contentBinding?.tvInfo?.setOnClickListener(ClickActionHandler(this, 7))

@@ -22,18 +22,18 @@ import com.dorvetor.filemanager.screen.media.video.model.PosVideoModel
 import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 
 import unnamed.ActivityVideoPreviewBinding
-import unnamed.BackClickListener
+import unnamed.ActionClickListener6
 import unnamed.ControllerVisibilityListener
-import unnamed.InfoClickListener
+import unnamed.ClickHandler2
 import unnamed.LockClickListener
-import unnamed.MuteClickListener
-import unnamed.NextClickListener
-import unnamed.PlayPauseClickListener
-import unnamed.PlaylistClickListener
-import unnamed.PrevClickListener
-import unnamed.RepeatClickListener
+import unnamed.MultiClickListener
+import unnamed.PreviewClickListener
+import unnamed.ClickHandler
+import unnamed.ClickActionHandler
+import unnamed.MultiClickListener2
+import unnamed.ViewClickListener
 import unnamed.RotateClickListener
-import unnamed.ShareClickListener
+import unnamed.ActionClickListener9
 import unnamed.VideoPlaylistSheet
 import unnamed.a8
 import unnamed.cg1
@@ -104,14 +104,14 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 			impl.b0
 		}
 		
-		findViewById<AppCompatImageView>(R.id.iv_play_pause).setOnClickListener(PlayPauseClickListener(this, 5))
+		findViewById<AppCompatImageView>(R.id.iv_play_pause).setOnClickListener(ClickHandler(this, 5))
 		
-		findViewById<AppCompatImageView>(R.id.iv_mute).setOnClickListener(MuteClickListener(this, 3))
+		findViewById<AppCompatImageView>(R.id.iv_mute).setOnClickListener(MultiClickListener(this, 3))
 		
 		findViewById<AppCompatImageView>(R.id.iv_rotate).setOnClickListener(RotateClickListener(this, 2))
 		binding?.ivLock?.setOnClickListener(LockClickListener(this, 0))
 		
-		binding?.ivBack?.setOnClickListener(BackClickListener(this, 0))
+		binding?.ivBack?.setOnClickListener(ActionClickListener6(this, 0))
 		
 		val seekBar = findViewById<DefaultTimeBar>(R.id.exo_progress)
 		// Only G seeks, so the video follows every scrub position; onScrubStop and g0 leave the
@@ -130,16 +130,16 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 			}
 		})
 		
-		findViewById<AppCompatImageView>(R.id.iv_repeat).setOnClickListener(RepeatClickListener(this, 0))
+		findViewById<AppCompatImageView>(R.id.iv_repeat).setOnClickListener(ViewClickListener(this, 0))
 		
-		findViewById<AppCompatImageView>(R.id.iv_next).setOnClickListener(NextClickListener(this))
-		findViewById<AppCompatImageView>(R.id.iv_prev).setOnClickListener(PrevClickListener(this, 2))
+		findViewById<AppCompatImageView>(R.id.iv_next).setOnClickListener(PreviewClickListener(this))
+		findViewById<AppCompatImageView>(R.id.iv_prev).setOnClickListener(MultiClickListener2(this, 2))
 		
-		findViewById<AppCompatImageView>(R.id.iv_share).setOnClickListener(ShareClickListener(this, 3))
+		findViewById<AppCompatImageView>(R.id.iv_share).setOnClickListener(ActionClickListener9(this, 3))
 		
-		findViewById<AppCompatImageView>(R.id.iv_info).setOnClickListener(InfoClickListener(this, 5))
+		findViewById<AppCompatImageView>(R.id.iv_info).setOnClickListener(ClickHandler2(this, 5))
 		
-		findViewById<AppCompatImageView>(R.id.iv_playlist).setOnClickListener(PlaylistClickListener(this, 3))
+		findViewById<AppCompatImageView>(R.id.iv_playlist).setOnClickListener(ClickActionHandler(this, 3))
 		binding?.playerView?.setControllerVisibilityListener(ControllerVisibilityListener(this))
 	}
 	
