@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.screen.main.MainActivity
@@ -9,9 +10,9 @@ import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
  * A dataType of 0 requires a MainActivity host, and any other value requires an
  * ImageInAlbumActivity. A mismatched host throws ClassCastException.
  */
-class ActivityDataCallback (private val activity: BaseActivity<*>, private val dataType: Int) : DataObserver {
+class ActivityDataCallback (private val activity: BaseActivity<*>, private val dataType: Int) : Observer<Any?> {
 
-    override fun onResult(data: Any?) {
+    override fun onChanged(data: Any?) {
         when(dataType) {
             0 -> (activity as MainActivity).apply {
                 // Only the ArrayList cast is checked here, so a wrong element type fails later,

@@ -1,13 +1,14 @@
 package unnamed
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
 
 /**
  * kind 0 expects an AudioListFragment, 1 an ImageInAlbumActivity, and any other kind a
  * VideoAlbumFragment. A wrong target or value fails the cast.
  */
-class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ActivityResultListener<Any?> {
+class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ActivityResultCallback<Any?> {
 
     override fun onActivityResult(value: Any?) {
         // kind selects which screen handles the result

@@ -2,10 +2,11 @@ package unnamed
 
 import android.app.Activity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
 
-class ActivityResultHandler2(private val activity: VideoInFolderActivity): ActivityResultListener {
-    override fun accept(data: Any?) {
+class ActivityResultHandler2(private val activity: VideoInFolderActivity): ActivityResultCallback<Any?> {
+    override fun onActivityResult(data: Any?) {
         val result = data as ActivityResult
         // Any other result code leaves the screen unchanged.
         if (result.resultCode == Activity.RESULT_OK) {

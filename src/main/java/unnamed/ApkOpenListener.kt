@@ -1,11 +1,12 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 
-class ApkOpenListener(private val fragment: ApkListFragment) : ResultCallback2 {
-    override fun onResult(isGranted: Any) {
+class ApkOpenListener(private val fragment: ApkListFragment) : Observer<Any?> {
+    override fun onChanged(isGranted: Any?) {
         // The path must be set and permission granted.
         if (isGranted as Boolean && fragment.apkPath != null) {
             val file = File(fragment.apkPath ?: "")

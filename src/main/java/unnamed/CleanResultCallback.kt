@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlin.jvm.internal.Ref
@@ -11,9 +12,9 @@ class CleanResultCallback(
     private val checkApk: Ref.ObjectRef<Long>,
     private val startValue: Long,
     private val openCleanAuto: Ref.BooleanRef,
-) : ResultCallback2 {
+) : Observer<Any?> {
 
-    override fun onResult(result: Any?) {
+    override fun onChanged(result: Any?) {
         with(activity) {
             // The result must be an ArrayList<HeaderFile>. An empty list leaves header 2
             // untouched.

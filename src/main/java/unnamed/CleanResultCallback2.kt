@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlin.jvm.internal.Ref
@@ -11,12 +12,12 @@ class CleanResultCallback2(
     val checkApp: Ref.ObjectRef<Long?>,
     val initialSize: Long,
     val openCleanAuto: Ref.BooleanRef
-) : ResultCallback2 {
+) : Observer<Any?> {
     /**
      * The cast is unchecked, so any result that is not a list throws ClassCastException. An empty
      * list leaves the first header's items untouched, but the sizes below are still recomputed.
      */
-    override fun onCleanResult(result: Any?) {
+    override fun onChanged(result: Any?) {
         val listClean = result as ArrayList<CleanItem>
         if (listClean.isNotEmpty()) {
             if (activity.cleanHeaders.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlin.jvm.internal.Ref
@@ -11,8 +12,8 @@ class CleanResultListener(
     val checkApp: Ref.ObjectRef<Long?>,
     val zeroSize: Long,
     val openCleanAuto: Ref.BooleanRef,
-) : ResultCallback2 {
-    override fun onResult(result: Any?) {
+) : Observer<Any?> {
+    override fun onChanged(result: Any?) {
         // A result that is not an ArrayList throws.
         val tempList = result as ArrayList<*>
         // An empty result keeps the old list at header 1; header 1 must exist.

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.screen.main.MainActivity
@@ -7,13 +8,13 @@ import com.dorvetor.filemanager.screen.main.MainActivity
 class DataListObserver(
     val target: Any,
     val kind: Int
-) : DataObserver {
+) : Observer<Any?> {
 
     /**
      * kind 0 expects a DocumentFragment target and any other kind a MainActivity. Both cast data
      * to a list of ApkDocItem, so a mismatched target or payload throws ClassCastException.
      */
-    override fun onDataChanged(data: Any?) {
+    override fun onChanged(data: Any?) {
         when (kind) {
             0 -> {
                 val fragment = target as DocumentFragment

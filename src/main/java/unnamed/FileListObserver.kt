@@ -1,9 +1,11 @@
 package unnamed
 
+import androidx.lifecycle.Observer
+
 class FileListObserver(
     private val fragment: RecentFilesFragment
-) : DataObserver {
-    override fun accept(data: Any?) {
+) : Observer<Any?> {
+    override fun onChanged(data: Any?) {
         val newList = data as ArrayList<Any?>
         fragment.run {
             setLoadingVisible(false)

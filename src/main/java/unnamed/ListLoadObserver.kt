@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.FileInfo
 import com.dorvetor.filemanager.screen.storage.StorageFragment
@@ -9,7 +10,7 @@ import java.io.File
  * Observer for a loaded file list, shared by the safe folder screen (kind 0)
  * and the storage screen (any other kind).
  */
-class ListLoadObserver(target: BaseEditFragment, v: Int): ResultCallback2 {
+class ListLoadObserver(target: BaseEditFragment, v: Int): Observer<Any?> {
     private val kind = v
     private val target = target
 
@@ -17,7 +18,7 @@ class ListLoadObserver(target: BaseEditFragment, v: Int): ResultCallback2 {
      * Shows the loaded list and updates the refresh state, the breadcrumb
      * and the selected count.
      */
-    override fun onResult(result: Any?) {
+    override fun onChanged(result: Any?) {
         // Throws if the result is null or not a List. Both branches then expect an ArrayList of
         // FileInfo.
         val resultItems = result as List<*>

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
 
@@ -8,8 +9,8 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
  * value expects a VideoInFolderActivity and a list of VideoModel. A mismatched target throws
  * ClassCastException.
  */
-class ListResultConsumer(val target: Any, val methodIndex: Int) : DataObserver {
-    override fun accept(result: Any?) {
+class ListResultConsumer(val target: Any, val methodIndex: Int) : Observer<Any?> {
+    override fun onChanged(result: Any?) {
         when (methodIndex) {
             0 -> {
                 val fragment = target as HomeFragment

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.FileInfo
@@ -10,7 +11,7 @@ import com.dorvetor.filemanager.model.FileInfo
 class ListUpdateCallback(
     private val target: BaseEditFragment<*>,
     private val type: Int
-) : DataObserver {
+) : Observer<Any?> {
 
     companion object {
         const val VIEW_HIDDEN = 0
@@ -18,7 +19,7 @@ class ListUpdateCallback(
         const val FAV_LIST = 2
     }
 
-    override fun onChanged(it: Any) {
+    override fun onChanged(it: Any?) {
         when (type) {
             VIEW_HIDDEN -> {
                 @Suppress("UNCHECKED_CAST")

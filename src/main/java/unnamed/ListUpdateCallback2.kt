@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.ScreenMode
@@ -10,8 +11,8 @@ import com.dorvetor.filemanager.screen.app.AppActivity
  * Type 0 expects a map for LargeFilesFragment, type 1 an app list for AppActivity, any other an
  * Int for StorageInfoFragment.
  */
-class ListUpdateCallback2(val target: Any, val type: Int) : ResultCallback2 {
-  override fun onResult(value: Any?) {
+class ListUpdateCallback2(val target: Any, val type: Int) : Observer<Any?> {
+  override fun onChanged(value: Any?) {
     if (type == 0) {
       (target as LargeFilesFragment).apply {
         setLoadingVisible(false)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.screen.zip.ZipActivity
@@ -8,8 +9,8 @@ import com.dorvetor.filemanager.screen.zip.ZipActivity
  * kind selects the target type: 0 expects an ApkListFragment with an ApkDocItem list; any other
  * value expects a ZipActivity. A mismatched target or data fails the cast.
  */
-class ListUpdateObserver(private val target: Any, private val kind: Int) : DataObserver {
-    override fun accept(data: Any?) {
+class ListUpdateObserver(private val target: Any, private val kind: Int) : Observer<Any?> {
+    override fun onChanged(data: Any?) {
         when (kind) {
             0 -> (target as ApkListFragment).run {
                 val newList = data as ArrayList<ApkDocItem>

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import android.util.Log
 import android.widget.Toast
 import com.dorvetor.filemanager.R
@@ -18,7 +19,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class ResultObserver(
     val fragmentOrActivity: Any,
     val observerType: Int
-) : ResultCallback2 {
+) : Observer<Any?> {
     override fun onChanged(data: Any?) {
         when (observerType) {
             0 -> {  // MainActivity
