@@ -159,7 +159,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
     }
 
     override fun initData() {
-        folderViewModel.songsLiveData.observe(this, SongsObserver(this, 1))
+        folderViewModel.songsLiveData.observe(this, SongsObserver(this))
     }
 
     override fun initListeners() {

@@ -94,9 +94,9 @@ class ImageActivity : BaseActivity() {
     override fun initViews() {}
 
     override fun initData() {
-        viewModel.folderLiveData.observe(this, FolderObserver.observer)
-        viewModel.mediaLiveData.observe(this, MediaObserver.observer)
-        viewModel.filteredLiveData.observe(this, FilteredObserver.observer)
+        viewModel.folderLiveData.observe(this, FolderObserver)
+        viewModel.mediaLiveData.observe(this, MediaObserver)
+        viewModel.filteredLiveData.observe(this, FilteredObserver)
 
     }
 

@@ -21,7 +21,7 @@ import com.dorvetor.filemanager.utils.SharedUtil
 import unnamed.DrawableHelper
 import unnamed.EventBusProvider
 import unnamed.FilteredVideosObserver
-import unnamed.FoldersObserver
+import unnamed.FolderVideosObserver
 import unnamed.ModePagerAdapter
 import unnamed.SelectionActionMode
 import unnamed.VideoBinding
@@ -70,11 +70,11 @@ class VideoActivity : BaseActivity() {
 
     override fun initData() {
         viewModel.apply {
-            foldersLiveData.observe(this@VideoActivity, FoldersObserver.instance)
-            videosLiveData.observe(this@VideoActivity, VideoListObserver.instance)
+            foldersLiveData.observe(this@VideoActivity, FolderVideosObserver)
+            videosLiveData.observe(this@VideoActivity, VideoListObserver)
             filteredVideosLiveData.observe(
                 this@VideoActivity,
-                FilteredVideosObserver.instance
+                FilteredVideosObserver
             )
         }
     }
