@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.dorvetor.filemanager.utils.DialogUtils
 
-class DeleteClickAction(val fragment: SearchFragment) : (View) -> Unit {
+class DeleteClickAction2(val fragment: SearchFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
         if (fragment.isClickAllowed()) {

@@ -253,11 +253,11 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
             }
         }
 
-        setOnShareClick(ShareClickAction(this))
+        setOnShareClick(ShareApksAction(this))
 
         setOnCompressClick(CompressClickAction(this))
 
-        setOnHideClick(HideClickAction(this))
+        setOnHideClick(HiddenFilesRefreshTask(this))
     }
 
     /**

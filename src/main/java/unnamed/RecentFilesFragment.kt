@@ -491,7 +491,7 @@ class RecentFilesFragment : BaseEditFragment() {
         setOnRenameClick(PasteClickAction(this))
         setOnCreateClick(ExtractClickAction(this))
         setOnSaveClick(SdCardPermissionAction2(this))
-        setOnPasteClick(EmptyAction2)
+        setOnPasteClick(openPlaceholderCallback)
         setOnEditClick(ToggleClickAction(this))
         setOnSelectAllClick(ClearSelectionAction)
 

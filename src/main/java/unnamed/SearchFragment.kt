@@ -400,7 +400,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
         setOnBackClick(FavouriteToggleAction(this))
         setOnRenameClick(ShareSelectedAction(this))
         setOnCreateClick(HideFilesAction(this))
-        setOnSaveClick(SearchOptionCallbackL(this))
+        setOnSaveClick(ResetSearchAction(this))
         setOnPasteClick(EmptyAction.EMPTY_ACTION)
         setOnEditClick(SearchOptionCallbackM(this))
         setOnCancelClick(NoOpAction.instance)

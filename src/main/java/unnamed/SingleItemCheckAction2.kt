@@ -1,6 +1,6 @@
 package unnamed
 
-class SingleItemCheckAction(val fragment: RecentFilesFragment) :
+class SingleItemCheckAction2(val fragment: RecentFilesFragment) :
     ((Boolean, Boolean) -> Unit) -> Unit {
 
     override fun invoke(callback: (Boolean, Boolean) -> Unit) {

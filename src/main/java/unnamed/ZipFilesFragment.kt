@@ -186,15 +186,15 @@ class ZipFilesFragment : BaseEditFragment() {
         setOnCopyClick(CopyClickAction(this))
         setOnOpenClick(OpenClickAction(this))
         setOnDeleteClick(DeleteClickAction(this))
-        setOnInfoClick(InfoClickAction(this))
-        setOnCreateClick(CreateClickAction(this))
-        setOnBackClick(BackClickAction(this))
+        setOnInfoClick(ShowPropertiesAction(this))
+        setOnCreateClick(HiddenFilesCallback(this))
+        setOnBackClick(ToggleFavouriteAction(this))
         setOnRenameClick(RenameClickAction(this))
-        setOnShareClick(ShareClickAction(this))
-        setOnSaveClick(SaveClickAction(this))
-        setOnPasteClick(PasteClickAction)
-        setOnEditClick(EditClickAction(this))
-        setOnCompressClick(CompressClickAction)
+        setOnShareClick(ShareSelectedFilesLambda(this))
+        setOnSaveClick(PermissionCheckAction2(this))
+        setOnPasteClick(EmptyAction3)
+        setOnEditClick(ArchiveSelectionAction(this))
+        setOnCompressClick(EmptyUnitLambda)
     }
 
     fun openPath(u: String) {
