@@ -1,27 +1,25 @@
 package unnamed
 
 class LaunchCallbackAction(
-    private val owner: FilesOwner,
+    private val owner: FavouriteFilesFragment,
     private val zipPath: String,
     private val extractPath: String
 ) : (
-            (String?, String, String, Boolean) -> Unit
+            (Boolean, Int, Int, String) -> Unit
         ) -> Unit {
             override fun invoke(
                 callback: (
-                    String?, String, String, Boolean
+                    Boolean, Int, Int, String
                 ) -> Unit
             ) {
                 // Each call queues a new ExtractCoroutine for the same zip and target path, and
                 // passes the callback through unchanged.
-                FileHelpers.enqueueSuspendWork(
-                    ExtractCoroutine(
-                        owner,
+                FileHelpers.enqueueSuspendWork {
+                    owner.extractCoroutine(
                         zipPath,
                         extractPath,
-                        callback,
-                        null
+                        callback
                     )
-                )
+                }
             }
         }

@@ -18,13 +18,13 @@ internal class LoadAppsLambda(
         fragment.listAppViewModel.isRunning = true
 
         // Results reach callback through PathCallbackInvoker, which is given the fragment.
-        UtilsApps.launchIO(
-            CopyResultCoroutine(
+        UtilsApps.launchIO {
+            copyResult(
                 listBackup,
                 context,
                 fragment.listAppViewModel,
                 PathCallbackInvoker(callback, fragment)
             )
-        )
+        }
     }
 }

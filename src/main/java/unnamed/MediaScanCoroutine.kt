@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.utils.FilesUtils
 import java.io.File
 import kotlin.jvm.internal.Ref
 
-private suspend fun mediaScanCoroutine(dirPath: File, base: String, extra: String, sdCardPaths: ArrayList<String>, listFile: Ref.IntRef, activity: AudioFolderFragment) {
+internal suspend fun mediaScanCoroutine(dirPath: File, base: String, extra: String, sdCardPaths: ArrayList<String>, listFile: Ref.IntRef, activity: AudioFolderFragment) {
     val dir = dirPath
     // A missing, non-directory or unreadable folder returns here, so no scan starts and
     // ScanCompletedListener never runs.

@@ -47,12 +47,12 @@ class RenameFileAction(
                     val newFileMediaPath = dir + newName
                     val fileNew = File(newFileMediaPath)
                     Log.e("onClickApp", "New file: $newFileMediaPath")
-                    FileHelpers.enqueueWork(SetFlegLambda(fragment))
+                    FileHelpers.enqueueWork(SetFlagLambda(fragment))
                     if (currentapiVersion < Build.VERSION_CODES.Q) {
                         val totalFileScan = Ref.IntRef()
-                        FileHelpers.enqueueSuspendWork(
-                            MediaScanCoroutine(fileNew, filePath, newFileMediaPath, fileList, totalFileScan, fragment, null)
-                        )
+                        FileHelpers.enqueueSuspendWork {
+                            mediaScanCoroutine(fileNew, filePath, newFileMediaPath, fileList, totalFileScan, fragment)
+                        }
                     } else {
                         val totalFileScan = Ref.IntRef()
                         // Both the old and the new path are scanned, so the media index sees the

@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvetor.filemanager.screen.document.DocumentActivity
 
-class SafeFunctionAction(val fragment: DocumentFragment) : () -> Unit {
+class SafeFunctionAction2(val fragment: DocumentFragment) : () -> Unit {
 
     /**
      * Either argument may be null if a link in the model chain is missing or the activity is

@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvetor.filemanager.model.ScreenMode
 
-class SortModeChangeLambda2(val owner: FilesOwner) : (ScreenMode.ModeSort) -> Unit{
+class SortModeChangeLambda2(val owner: FavouriteFilesFragment) : (ScreenMode.ModeSort) -> Unit{
     override fun invoke(it: ScreenMode.ModeSort) {
         val vm = owner.mViewmodel
         // Stores the favourites sort, then reloads media when app is set.

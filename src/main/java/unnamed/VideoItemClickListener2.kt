@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 
-class VideoItemClickListener(
+class VideoItemClickListener2(
     val adapter: VideoListAdapter,
     val item: VideoModel
 ) : View.OnClickListener {

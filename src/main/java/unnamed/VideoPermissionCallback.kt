@@ -15,7 +15,7 @@ class VideoPermissionCallback(private val videos: ArrayList<VideoModel>, private
                 fragment.isDeleting = true
                 fragment.showMessage("SD card")
             } else {
-                enqueueSuspendWork(DeleteListCoroutine2(fragment, pathsToDelete, null))
+                enqueueSuspendWork { deleteListCoroutine2(fragment, pathsToDelete) }
             }
         }
     }
