@@ -59,9 +59,7 @@ class FolderAudioAdapter(
             // The listener is cleared before isChecked is restored, so a recycled view does not
             // report the check to the folder it showed before.
             val box = viewHolder.findViewById<AppCompatCheckBox>(cbListAudioAlbum)
-            (ViewChecks.checkedFind(
-                box, "cb_list_audio_album", box, viewHolder, cbListAudioAlbum
-            ) as AppCompatCheckBox).setOnCheckedChangeListener(null)
+            (box as AppCompatCheckBox).setOnCheckedChangeListener(null)
             viewHolder.findViewById<AppCompatCheckBox>(cbListAudioAlbum).isChecked =
                 selectedItems.contains(element = folder)
             viewHolder.findViewById<AppCompatCheckBox>(cbListAudioAlbum)

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -62,10 +64,10 @@ class PathListAdapter(val callback: (path: String) -> Unit) : RecyclerView.Adapt
         )
         // Tracks the id of the first child view that could not be found
         var missingId = R.id.path_list_ic
-        val pathListIc = ViewFinder.findChildViewById(view, R.id.path_list_ic) as AppCompatImageView?
+        val pathListIc = ViewBindings.findChildViewById<View>(view, R.id.path_list_ic) as AppCompatImageView?
         if (pathListIc != null) {
             missingId = R.id.path_list_text
-            val pathListText = ViewFinder.findChildViewById(view, R.id.path_list_text) as AppCompatTextView?
+            val pathListText = ViewBindings.findChildViewById<View>(view, R.id.path_list_text) as AppCompatTextView?
             if (pathListText != null) {
                 // If either child view is absent, the NullPointerException below names the first
                 // one missing.

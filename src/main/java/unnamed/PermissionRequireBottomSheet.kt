@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,28 +53,28 @@ class PermissionRequireBottomSheet : com.google.android.material.bottomsheet.b()
         val view = layoutInflater.inflate(R.layout.popup_permission_require, null, false)
         // Id of the first required child that could not be found.
         var missingId = R.id.btn_continue
-        val btnContinue = ViewLookup.findChildView(view, R.id.btn_continue) as AppCompatButton?
+        val btnContinue = ViewBindings.findChildViewById<View>(view, R.id.btn_continue) as AppCompatButton?
         if (btnContinue != null) {
             // missingId is set to cl_allow before that lookup, so if it fails the error names
             // cl_allow.
             missingId = R.id.cl_allow
-            val clAllow = ViewLookup.findChildView(view, R.id.cl_allow) as ConstraintLayout?
+            val clAllow = ViewBindings.findChildViewById<View>(view, R.id.cl_allow) as ConstraintLayout?
             if (clAllow != null) {
                 // The root is cast to ConstraintLayout and passed twice to the binding, as root
                 // and as the layout field.
                 val root = view as ConstraintLayout
-                val ivCheck = ViewLookup.findChildView(view, R.id.iv_check) as AppCompatImageView?
+                val ivCheck = ViewBindings.findChildViewById<View>(view, R.id.iv_check) as AppCompatImageView?
                 if (ivCheck != null) {
-                    val ivClose = ViewLookup.findChildView(view, R.id.iv_close) as AppCompatImageView?
+                    val ivClose = ViewBindings.findChildViewById<View>(view, R.id.iv_close) as AppCompatImageView?
                     if (ivClose != null) {
-                        val ivThumb = ViewLookup.findChildView(view, R.id.iv_thumb) as AppCompatImageView?
+                        val ivThumb = ViewBindings.findChildViewById<View>(view, R.id.iv_thumb) as AppCompatImageView?
                         if (ivThumb != null) {
-                            val tvAllow = ViewLookup.findChildView(view, R.id.tv_allow) as AppCompatTextView?
+                            val tvAllow = ViewBindings.findChildViewById<View>(view, R.id.tv_allow) as AppCompatTextView?
                             if (tvAllow != null) {
-                                val tvRequire = ViewLookup.findChildView(view, R.id.tv_require) as AppCompatTextView?
+                                val tvRequire = ViewBindings.findChildViewById<View>(view, R.id.tv_require) as AppCompatTextView?
                                 if (tvRequire != null) {
                                     val tvRequireContent =
-                                        ViewLookup.findChildView(view, R.id.tv_require_content) as AppCompatTextView?
+                                        ViewBindings.findChildViewById<View>(view, R.id.tv_require_content) as AppCompatTextView?
                                     if (tvRequireContent != null) {
                                         // The binding is assigned only when all eight views
                                         // resolve.

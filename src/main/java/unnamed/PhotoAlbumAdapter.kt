@@ -91,7 +91,7 @@ class PhotoAlbumAdapter(
                 // The old listener is cleared before isChecked is set. Otherwise restoring state
                 // on a recycled row would fire the listener of the photo it showed before.
                 val box = view.findViewById<AppCompatCheckBox>(R.id.cb_gird_album)
-                (ViewLookup.findChecked(box, "cb_gird_album", box, view, R.id.cb_gird_album) as AppCompatCheckBox)
+                (box as AppCompatCheckBox)
                     .setOnCheckedChangeListener(null)
                 view.findViewById<AppCompatCheckBox>(R.id.cb_gird_album).isChecked =
                     selectedPhotos.contains(photo)
@@ -99,7 +99,7 @@ class PhotoAlbumAdapter(
                     .setOnCheckedChangeListener(CheckedChangeListener(this,photo))
             } else {
                 val box = view.findViewById<AppCompatCheckBox>(R.id.cb_list_album)
-                (ViewLookup.findChecked(box, "cb_list_album", box, view, R.id.cb_list_album) as AppCompatCheckBox)
+                (box as AppCompatCheckBox)
                     .setOnCheckedChangeListener(null)
                 view.findViewById<AppCompatCheckBox>(R.id.cb_list_album).isChecked =
                     selectedPhotos.contains(photo)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -47,35 +48,35 @@ class SdCardAnalysisFragment : BaseEditFragment() {
     override fun createBinding(): ScreenBinding {
         // Inflated without a parent, so the root's layout params are not applied here.
         val view = layoutInflater.inflate(R.layout.fragment_sdcard_analysis, null, false)
-        val analysisTop = ChildViewFinder.find(view, R.id.analysisTop) as ConstraintLayout?
+        val analysisTop = ViewBindings.findChildViewById<View>(view, R.id.analysisTop) as ConstraintLayout?
             ?: throw missingView(view, R.id.analysisTop)
         val analysisTopApk = CategoryRowBinding.bind(
-            ChildViewFinder.find(view, R.id.analysisTopApk) ?: throw missingView(view, R.id.analysisTopApk))
+            ViewBindings.findChildViewById<View>(view, R.id.analysisTopApk) ?: throw missingView(view, R.id.analysisTopApk))
         val analysisTopApp = CategoryRowBinding.bind(
-            ChildViewFinder.find(view, R.id.analysisTopApp) ?: throw missingView(view, R.id.analysisTopApp))
+            ViewBindings.findChildViewById<View>(view, R.id.analysisTopApp) ?: throw missingView(view, R.id.analysisTopApp))
         val analysisTopAudio = CategoryRowBinding.bind(
-            ChildViewFinder.find(view, R.id.analysisTopAudio) ?: throw missingView(view, R.id.analysisTopAudio))
+            ViewBindings.findChildViewById<View>(view, R.id.analysisTopAudio) ?: throw missingView(view, R.id.analysisTopAudio))
         val analysisTopDoc = CategoryRowBinding.bind(
-            ChildViewFinder.find(view, R.id.analysisTopDoc) ?: throw missingView(view, R.id.analysisTopDoc))
-        val analysisTopHeader = ChildViewFinder.find(view, R.id.analysisTopHeader) as AppCompatTextView?
+            ViewBindings.findChildViewById<View>(view, R.id.analysisTopDoc) ?: throw missingView(view, R.id.analysisTopDoc))
+        val analysisTopHeader = ViewBindings.findChildViewById<View>(view, R.id.analysisTopHeader) as AppCompatTextView?
             ?: throw missingView(view, R.id.analysisTopHeader)
         val analysisTopImage = CategoryRowBinding.bind(
-            ChildViewFinder.find(view, R.id.analysisTopImage) ?: throw missingView(view, R.id.analysisTopImage))
+            ViewBindings.findChildViewById<View>(view, R.id.analysisTopImage) ?: throw missingView(view, R.id.analysisTopImage))
         val analysisTopOther = CategoryRowBinding.bind(
-            ChildViewFinder.find(view, R.id.analysisTopOther) ?: throw missingView(view, R.id.analysisTopOther))
-        val analysisTopPercent = ChildViewFinder.find(view, R.id.analysisTopPercent) as AppCompatTextView?
+            ViewBindings.findChildViewById<View>(view, R.id.analysisTopOther) ?: throw missingView(view, R.id.analysisTopOther))
+        val analysisTopPercent = ViewBindings.findChildViewById<View>(view, R.id.analysisTopPercent) as AppCompatTextView?
             ?: throw missingView(view, R.id.analysisTopPercent)
         val analysisTopSystem = CategoryRowBinding.bind(
-            ChildViewFinder.find(view, R.id.analysisTopSystem) ?: throw missingView(view, R.id.analysisTopSystem))
-        val analysisTopTotal = ChildViewFinder.find(view, R.id.analysisTopTotal) as AppCompatTextView?
+            ViewBindings.findChildViewById<View>(view, R.id.analysisTopSystem) ?: throw missingView(view, R.id.analysisTopSystem))
+        val analysisTopTotal = ViewBindings.findChildViewById<View>(view, R.id.analysisTopTotal) as AppCompatTextView?
             ?: throw missingView(view, R.id.analysisTopTotal)
-        val analysisTopUsed = ChildViewFinder.find(view, R.id.analysisTopUsed) as AppCompatTextView?
+        val analysisTopUsed = ViewBindings.findChildViewById<View>(view, R.id.analysisTopUsed) as AppCompatTextView?
             ?: throw missingView(view, R.id.analysisTopUsed)
         val analysisTopVideo = CategoryRowBinding.bind(
-            ChildViewFinder.find(view, R.id.analysisTopVideo) ?: throw missingView(view, R.id.analysisTopVideo))
+            ViewBindings.findChildViewById<View>(view, R.id.analysisTopVideo) ?: throw missingView(view, R.id.analysisTopVideo))
         val analysisTopZip = CategoryRowBinding.bind(
-            ChildViewFinder.find(view, R.id.analysisTopZip) ?: throw missingView(view, R.id.analysisTopZip))
-        val progressWorkoutView = ChildViewFinder.find(view, R.id.progressWorkoutView) as ProgressDataView?
+            ViewBindings.findChildViewById<View>(view, R.id.analysisTopZip) ?: throw missingView(view, R.id.analysisTopZip))
+        val progressWorkoutView = ViewBindings.findChildViewById<View>(view, R.id.progressWorkoutView) as ProgressDataView?
             ?: throw missingView(view, R.id.progressWorkoutView)
         // The root must be a ConstraintLayout. Arguments are positional and must keep the
         // AnalysisBinding constructor order.

@@ -152,7 +152,7 @@ class VideoListAdapter(
             // Настроить чек-боксы
             if (viewType == 1) {
                 val box = view.cb_grid_video
-                (ViewLookup.lookup(box, "cb_grid_video", box, view, R.id.cb_grid_video) as AppCompatCheckBox).let {
+                (box as AppCompatCheckBox).let {
                     // Remove the listener before setChecked so that the old listener does not fire
                     it.setOnCheckedChangeListener(null)
                     it.isChecked = selectedVideos.contains(video)
@@ -162,7 +162,7 @@ class VideoListAdapter(
                 }
             } else {
                 val box = view.cb_list_video
-                (ViewLookup.lookup(box, "cb_list_video", box, view, R.id.cb_list_video) as AppCompatCheckBox).let {
+                (box as AppCompatCheckBox).let {
                     it.setOnCheckedChangeListener(null)
                     it.isChecked = selectedVideos.contains(video)
                     it.setOnCheckedChangeListener(VideoCheckListener2(this, video))

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.screen.media.audio.view
 
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ComponentName
@@ -47,7 +48,6 @@ import unnamed.EventBusSubscribe
 import unnamed.NativeAdData
 import unnamed.NativeAdLoader
 import unnamed.PlayerBinding
-import unnamed.ViewLookup
 import unnamed.hide
 import unnamed.show
 import unnamed.showIf
@@ -63,7 +63,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             // The cast is unchecked, so a view of another type fails where the property is used,
             // not here.
             @Suppress("UNCHECKED_CAST")
-            return ViewLookup.findChildViewById(view, id) as T?
+            return ViewBindings.findChildViewById<View>(view, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.screen.media.photo.view
 
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.database.ContentObserver
 import android.net.Uri
@@ -25,7 +26,6 @@ import com.dorvetor.filemanager.screen.media.photo.model.PhotoSearchModel
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.SharedUtil
 import unnamed.ActivityPhotoBinding
-import unnamed.BindingViews
 import unnamed.ColorUtils2
 import unnamed.EventBusProvider
 import unnamed.FilteredObserver
@@ -72,13 +72,13 @@ class ImageActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_photo, null, false)
         // Tracks the view that was looked up last, for the error message
         var id = R.id.tabs
-        val tabs = BindingViews.findChildViewById<TabLayout>(view, R.id.tabs)
+        val tabs = ViewBindings.findChildViewById<TabLayout>(view, R.id.tabs)
         if (tabs != null) {
             id = R.id.toolbar
-            val toolbar = BindingViews.findChildViewById<Toolbar>(view, R.id.toolbar)
+            val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
             if (toolbar != null) {
                 id = R.id.view_pager
-                val viewPager = BindingViews.findChildViewById<ViewPager2>(view, R.id.view_pager)
+                val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager)
                 if (viewPager != null) {
                     // The layout root must be a LinearLayout, or this cast throws.
                     return ActivityPhotoBinding(view as LinearLayout, tabs, toolbar, viewPager)
