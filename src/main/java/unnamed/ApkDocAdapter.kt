@@ -109,7 +109,7 @@ class ApkDocAdapter(private val onItemClick: (ApkDocItem) -> Unit) :
                     FilesUtils.getAlbumArtFromPath(item.path.orEmpty(), context)
                 // Without album art the fixed audio icon is shown.
                 if (albumArt != null) {
-                    GlideReader.loadThumbnail(
+                    ThumbnailBundleFactory.loadThumbnail(
                         albumArt,
                         FilesUtils.sArtworkUri,
                         "withAppendedId(FilesUtils.sArtworkUri, artUri)",

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -30,9 +31,9 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
     val appList = ArrayList<AppInfo>()
 
     val appInfoResultLauncher =
-        registerForActivityResult(StartActivityContract(), ActivityResultHandler(this, 2))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 2))
     var settingsResultLauncher =
-        registerForActivityResult(StartActivityContract(), LauncherResultCallback(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(this))
 
     override fun createBinding(): BaseBinding {
         return AppListBinding.inflate(layoutInflater)

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.exoplayer2.SimpleExoPlayer
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -88,7 +89,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                     if (preview.videoList.get(0).duration == 0L) {
                         val item = preview.videoList.get(0)
                         val player = preview.player
-                        val len = if (player != null) (player as SimplePlayer).getDuration() else 0L
+                        val len = if (player != null) (player as SimpleExoPlayer).duration else 0L
                         item.duration = len
                     }
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.exoplayer2.SimpleExoPlayer
 import android.util.Log
 import android.view.View
 import android.widget.Toast
@@ -70,12 +71,12 @@ class MultiClickListener(
                     Toast.makeText(self, self.getString(R.string.txt_sound_on), Toast.LENGTH_SHORT)
                         .show()
                     self.isFullscreen = false
-                    (self.player as PlayerImpl?)?.setVolume(self.volume)
+                    (self.player as SimpleExoPlayer?)?.setVolume(self.volume)
                     (self.findViewById<AppCompatImageView>(R.id.iv_mute)).setImageResource(R.drawable.ic_volume_on)
                 } else {
                     Toast.makeText(self, self.getString(R.string.txt_sound_off), Toast.LENGTH_SHORT)
                         .show()
-                    (self.player as PlayerImpl?)?.setVolume(0f)
+                    (self.player as SimpleExoPlayer?)?.setVolume(0f)
                     self.isFullscreen = true
                     (self.findViewById<AppCompatImageView>(R.id.iv_mute)).setImageResource(R.drawable.ic_volume_off)
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.Glide
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -9,7 +10,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
 import com.dorvetor.filemanager.utils.UtilsApps
-import com.dorvetor.filemanager.utils.gildesvg.GlideApp
 
 /**
  * mListItem holds the rows shown and allPhotos the full set. selectedPhotos holds the chosen
@@ -103,13 +103,13 @@ class PhotoSelectAdapter(
         if (viewType == 1) {
             // Glide loads the model itself when photoUri is set and falls back to the path string
             // otherwise.
-            GlideApp.with(itemView.context)
+            Glide.with(itemView.context)
                 .load(if (model.photoUri != null) model else model.path)
                 .centerCrop()
                 .error(R.drawable.ic_plachoder_error)
                 .into(itemView.findViewById<ShapeableImageView>(R.id.ivPhoto))
         } else {
-            GlideApp.with(itemView.context)
+            Glide.with(itemView.context)
                 .load(if (model.photoUri != null) model else model.path)
                 .centerCrop()
                 .error(R.drawable.ic_plachoder_error)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContentUris
@@ -50,7 +51,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
      * before the fragment is created. RESULT_OK re-runs the search with the current box text, and
      * a cancel changes nothing.
      */
-    val activityLauncher5 = registerForActivityResult(StartActivityContract()) {
+    val activityLauncher5 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         when (it.resultCode) {
             Activity.RESULT_OK -> {
                 setLoadingVisible(true)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Context
 import android.util.Log
 import android.view.GestureDetector
@@ -65,13 +66,13 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         )
     }
 
-    private val activityResultLauncher = registerForActivityResult(StartActivityContract()) { }
+    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     /**
      * Deleting through the system may need user consent. Its result comes back here, so deletion
      * resumes by running continueDelete again.
      */
-    private val intentSenderLauncher = registerForActivityResult(StartIntentSenderContract(), ActivityResultCallback {
+    private val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultCallback {
         continueDelete()
     })
 

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.base
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ShortcutInfo
@@ -53,7 +54,6 @@ import unnamed.HideProgressCallback
 import unnamed.IconLoader
 import unnamed.NeedsAccessDialog
 import unnamed.PathUtils
-import unnamed.StartActivityContract
 import unnamed.b2
 import unnamed.c2
 import unnamed.l1
@@ -92,7 +92,7 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
      * activity reaches STARTED, as the Activity Result API requires.
      */
     val activityResultLauncher: l1<Intent> =
-        registerForActivityResult(StartActivityContract(), ActivityResultHandler(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
 
     fun Activity.setTransparentStatusBar() {
         with(window) {

@@ -1,11 +1,11 @@
 package com.dorvetor.filemanager.utils
 
+import com.google.gson.Gson
+import androidx.preference.PreferenceManager
 import android.content.Context
 import android.content.SharedPreferences
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.screen.media.audio.model.SongModel
-import unnamed.DefaultGson
-import unnamed.DefaultPreferences
 
 object SharedUtil {
 
@@ -18,46 +18,46 @@ object SharedUtil {
     }
 
     fun getBoolean(key: String?): Boolean {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getBoolean(key, false)
+        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getBoolean(key, false)
     }
 
     /**
      * Unlike getBoolean, a missing key reads as true here.
      */
     fun getBooleanHigh(key: String?): Boolean {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getBoolean(key, true)
+        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getBoolean(key, true)
     }
 
     fun getInt(key: String?): Int {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getInt(key, 0)
+        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getInt(key, 0)
     }
 
     fun getLong(key: String?): Long {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getLong(key, 0)
+        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getLong(key, 0)
     }
 
     fun putBoolean(key: String?, value: Boolean) {
-        DefaultPreferences.get(MainApplication.getAppContext()).edit().putBoolean(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).edit().putBoolean(key, value).apply()
     }
 
     fun putInt(key: String?, value: Int) {
-        DefaultPreferences.get(MainApplication.getAppContext()).edit().putInt(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).edit().putInt(key, value).apply()
     }
 
     fun putLong(key: String?, value: Long) {
-        DefaultPreferences.get(MainApplication.getAppContext()).edit().putLong(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).edit().putLong(key, value).apply()
     }
 
     fun putString(key: String?, value: String?) {
-        DefaultPreferences.get(MainApplication.getAppContext()).edit().putString(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).edit().putString(key, value).apply()
     }
 
     fun getString(key: String?, defaultValue: String?): String? {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getString(key, defaultValue)
+        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getString(key, defaultValue)
     }
 
     fun getInt(key: String?, defaultValue: Int): Int {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getInt(key, defaultValue)
+        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getInt(key, defaultValue)
     }
 
 
@@ -65,7 +65,7 @@ object SharedUtil {
      * Stored as JSON, so fields of SongModel that Gson cannot serialize are not kept.
      */
     fun setCurrentSong(songModel: SongModel) {
-        val songStr = DefaultGson().toJson(songModel)
+        val songStr = Gson().toJson(songModel)
         sharedPreferences.edit().putString("CURRENT_SONG", songStr).apply()
     }
 
@@ -74,7 +74,7 @@ object SharedUtil {
      * what gets passed to fromJson.
      */
     fun getCurrentSong(): SongModel? {
-        return DefaultGson().fromJson(
+        return Gson().fromJson(
             sharedPreferences.getString("CURRENT_SONG", null),
             SongModel::class.java
         )

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.utils
 
+import androidx.core.os.EnvironmentCompat
 import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -57,8 +58,6 @@ import unnamed.CoroutineScopeFactory
 import unnamed.FileHelper
 import unnamed.PreferenceUtils
 import unnamed.ResultLauncher
-import unnamed.StorageSpaces
-import unnamed.StorageStates
 import unnamed.launch
 
 object UtilsApps {
@@ -301,7 +300,7 @@ object UtilsApps {
             return null
         if (externalCacheDirs.size == 1) {
             if (externalCacheDirs[0] == null) return null
-            val storageState = StorageStates.getStorageState(externalCacheDirs[0])
+            val storageState = EnvironmentCompat.getStorageState(externalCacheDirs[0])
             if (Environment.MEDIA_MOUNTED != storageState) return null
             if (!includePrimaryExternalStorage && Environment.isExternalStorageEmulated()) return null
         }
@@ -316,7 +315,7 @@ object UtilsApps {
         // MEDIA_MOUNTED are skipped.
         for (i in 1 until externalCacheDirs.size) {
             val file = externalCacheDirs[i] ?: continue
-            val storageState = StorageStates.getStorageState(file)
+            val storageState = EnvironmentCompat.getStorageState(file)
             if (Environment.MEDIA_MOUNTED == storageState)
                 paths.add(getRootOfInnerSdCardFolder(context, externalCacheDirs[i]!!))
         }
@@ -1051,18 +1050,18 @@ object UtilsApps {
     }
 
     fun getStoreSpace():Long{
-        val dataSize = StorageSpaces.getSpace("/data");
-        val sysSize = StorageSpaces.getSpace("/system");
-        val devSize = StorageSpaces.getSpace("/dev");
-        val cacheSize = StorageSpaces.getSpace("/cache");
-        val mntSize = StorageSpaces.getSpace("/mnt")
-        val vendor = StorageSpaces.getSpace("/vendor")
-        val apex = StorageSpaces.getSpace("/apex")
-        val omr = StorageSpaces.getSpace("/omr")
-        val product =  StorageSpaces.getSpace("/product")
-        val efs = StorageSpaces.getSpace("/efs")
-        val keyData = StorageSpaces.getSpace("/keydata")
-        val keyRefuge = StorageSpaces.getSpace("/keyrefuge")
+        val dataSize = File("/data").totalSpace;
+        val sysSize = File("/system").totalSpace;
+        val devSize = File("/dev").totalSpace;
+        val cacheSize = File("/cache").totalSpace;
+        val mntSize = File("/mnt").totalSpace
+        val vendor = File("/vendor").totalSpace
+        val apex = File("/apex").totalSpace
+        val omr = File("/omr").totalSpace
+        val product =  File("/product").totalSpace
+        val efs = File("/efs").totalSpace
+        val keyData = File("/keydata").totalSpace
+        val keyRefuge = File("/keyrefuge").totalSpace
         return dataSize + sysSize + devSize + cacheSize + mntSize + vendor + product + apex + omr + efs + keyData + keyRefuge
     }
 
@@ -1072,17 +1071,17 @@ object UtilsApps {
      */
     fun getStoreSpaceGb():Int{
         val gb = 1024.0 * 1024.0 * 1024.0
-        val dataSize = StorageSpaces.getSpace("/data") / gb
-        val sysSize = StorageSpaces.getSpace("/system") / gb
-        val devSize = StorageSpaces.getSpace("/dev") / gb
-        val cacheSize = StorageSpaces.getSpace("/cache") / gb
-        val mntSize = StorageSpaces.getSpace("/mnt") / gb
-        val vendor = StorageSpaces.getSpace("/vendor") / gb
-        val apex = StorageSpaces.getSpace("/apex") / gb
-        val omr = StorageSpaces.getSpace("/omr") / gb
-        return (mntSize + devSize + sysSize + dataSize + vendor + cacheSize + StorageSpaces.getSpace("/product") / gb + apex + omr
-                + StorageSpaces.getSpace("/efs") / gb + StorageSpaces.getSpace("/keydata") / gb
-                + StorageSpaces.getSpace("/keyrefuge") / gb).roundToInt()
+        val dataSize = File("/data").totalSpace / gb
+        val sysSize = File("/system").totalSpace / gb
+        val devSize = File("/dev").totalSpace / gb
+        val cacheSize = File("/cache").totalSpace / gb
+        val mntSize = File("/mnt").totalSpace / gb
+        val vendor = File("/vendor").totalSpace / gb
+        val apex = File("/apex").totalSpace / gb
+        val omr = File("/omr").totalSpace / gb
+        return (mntSize + devSize + sysSize + dataSize + vendor + cacheSize + File("/product").totalSpace / gb + apex + omr
+                + File("/efs").totalSpace / gb + File("/keydata").totalSpace / gb
+                + File("/keyrefuge").totalSpace / gb).roundToInt()
     }
 
     fun getBitmap(context: Context, fileUri: Uri?): Bitmap? {

@@ -1,10 +1,10 @@
 package com.dorvetor.filemanager.view
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import com.dorvetor.filemanager.R
-import unnamed.ColorResolver
 import unnamed.StyleableIds
 import unnamed.UiUtils
 
@@ -17,25 +17,25 @@ class PropertiesModel(context: Context, attrs: AttributeSet?) {
    */
   var segmentCount: Int = 100
   @ColorInt
-  var defaultColor = ColorResolver.getColor(context, R.color.progress_gray)
+  var defaultColor = ContextCompat.getColor(context, R.color.progress_gray)
   @ColorInt
-  var color1 = ColorResolver.getColor(context, R.color.progress_color_1)
+  var color1 = ContextCompat.getColor(context, R.color.progress_color_1)
   @ColorInt
-  var color2 = ColorResolver.getColor(context, R.color.progress_color_2)
+  var color2 = ContextCompat.getColor(context, R.color.progress_color_2)
   @ColorInt
-  var color3 = ColorResolver.getColor(context, R.color.progress_color_3)
+  var color3 = ContextCompat.getColor(context, R.color.progress_color_3)
   @ColorInt
-  var color4 = ColorResolver.getColor(context, R.color.progress_color_4)
+  var color4 = ContextCompat.getColor(context, R.color.progress_color_4)
   @ColorInt
-  var color5 = ColorResolver.getColor(context, R.color.progress_color_5)
+  var color5 = ContextCompat.getColor(context, R.color.progress_color_5)
   @ColorInt
-  var color6 = ColorResolver.getColor(context, R.color.progress_color_6)
+  var color6 = ContextCompat.getColor(context, R.color.progress_color_6)
   @ColorInt
-  var color7 = ColorResolver.getColor(context, R.color.progress_color_7)
+  var color7 = ContextCompat.getColor(context, R.color.progress_color_7)
   @ColorInt
-  var color8 = ColorResolver.getColor(context, R.color.progress_color_8)
+  var color8 = ContextCompat.getColor(context, R.color.progress_color_8)
   @ColorInt
-  var color9 = ColorResolver.getColor(context, R.color.progress_color_9)
+  var color9 = ContextCompat.getColor(context, R.color.progress_color_9)
   /**
    * The spacing defaults to 0 dp, so segments touch. The corner radius defaults to 10 dp.
    */

@@ -1,5 +1,7 @@
 package com.dorvetor.filemanager.screen.main
 
+import androidx.core.app.ActivityCompat
+import androidx.activity.result.contract.ActivityResultContracts
 import android.Manifest
 import android.app.Application
 import android.content.Intent
@@ -26,13 +28,11 @@ import unnamed.HomeFragment
 import unnamed.MainActivityResultHandler
 import unnamed.MainLoadingObserver
 import unnamed.MediaListViewModel2
-import unnamed.PermissionRequester
 import unnamed.RecentFilesFragment
 import unnamed.RecentFilesViewModel
 import unnamed.ResultObserver
 import unnamed.ScreenBinding
 import unnamed.SearchFragment
-import unnamed.StartActivityContract
 import unnamed.currentMinuteOfDay
 import unnamed.getInstance
 
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity() {
                 Log.e("fm_debug", "launchPermissionActivity - ${Build.VERSION.SDK_INT}")
                 // The result comes back to onRequestPermissionsResult under request code 123, so
                 // both values must match.
-                PermissionRequester.requestPermissions(
+                ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     123
@@ -257,6 +257,6 @@ class MainActivity : BaseActivity() {
      * STARTED, as registerForActivityResult requires.
      */
     val permissionLauncher = registerForActivityResult(
-        StartActivityContract(), MainActivityResultHandler(this)
+        ActivityResultContracts.StartActivityForResult(), MainActivityResultHandler(this)
     )
 }

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.screen.storage
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.ContentUris
@@ -74,7 +75,6 @@ import unnamed.ShareFilesAction
 import unnamed.ShowFileInfoAction
 import unnamed.ShowRenameDialogAction
 import unnamed.SortAction
-import unnamed.StartActivityContract
 import unnamed.StorageBinding
 import unnamed.StorageFavouriteToggle
 import unnamed.StorageRefreshCallback
@@ -199,7 +199,7 @@ class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener
      * registerForActivityResult must be called before the fragment is started, which is why it is
      * a property initializer. Results from the photo preview come back here.
      */
-    private val activityLauncher11 = registerForActivityResult(StartActivityContract(), MultiCallbackHandler(this, 4))
+    private val activityLauncher11 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallbackHandler(this, 4))
 
     private fun navigateTo(path: String?) {
         setLoadingVisible(true)

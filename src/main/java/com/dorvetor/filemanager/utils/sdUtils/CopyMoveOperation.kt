@@ -8,7 +8,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.nio.channels.FileChannel
-import unnamed.TreeDocument
 
 /**
  * Tries a plain rename first. Directories on the SD card may then be renamed through DocumentFile.
@@ -103,7 +102,7 @@ object CopyMoveOperation {
                 else -> {
                     val documentFile = ExternalSdCardOperation.getDocumentFile(target, false, context)
                         ?: throw IOException("Couldn't get DocumentFile")
-                    out = context.contentResolver.openOutputStream((documentFile as TreeDocument).uri)
+                    out = context.contentResolver.openOutputStream(documentFile.uri)
                     if (out != null) {
                         val buf = ByteArray(16384)
                         var len: Int

@@ -18,14 +18,13 @@ import android.os.IBinder
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.app.NotificationCompat
+import androidx.media.app.NotificationCompat.MediaStyle
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.audio.model.AudioEvent
 import com.dorvetor.filemanager.screen.media.audio.view.PlayAudioActivity
 import com.dorvetor.filemanager.utils.SharedUtil
 import unnamed.EventBusProvider
-import unnamed.MediaStyleCompat
-import unnamed.NotificationAction
-import unnamed.NotificationBuilderCompat
 
 /**
  * Bound service that owns the single MediaPlayer and the media session. mediaSession is lateinit
@@ -143,32 +142,29 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
             BitmapFactory.decodeResource(resources, resId)
         }
         val notificationBuilderCompat =
-            NotificationBuilderCompat(
+            NotificationCompat.Builder(
                 baseContext,
                 "ALARM_SERVICE_CHANNEL"
             )
 
-        notificationBuilderCompat.contentIntent = contentIntent
-        notificationBuilderCompat.setTitle(
+        notificationBuilderCompat.setContentIntent(contentIntent)
+        notificationBuilderCompat.setContentTitle(
             PlayAudioActivity.songList[PlayAudioActivity.currentPosition].title
         )
-        notificationBuilderCompat.setText(
+        notificationBuilderCompat.setContentText(
             PlayAudioActivity.songList[PlayAudioActivity.currentPosition].artist
         )
-        notificationBuilderCompat.notification.icon = R.drawable.ic_music_icon
+        notificationBuilderCompat.setSmallIcon(R.drawable.ic_music_icon)
         notificationBuilderCompat.setLargeIcon(bitmap)
-        val mediaStyleCompat = MediaStyleCompat()
-        mediaStyleCompat.token = mediaSession.sessionToken
-        if (notificationBuilderCompat.style !== mediaStyleCompat) {
-            notificationBuilderCompat.style = mediaStyleCompat
-            mediaStyleCompat.setBuilder(notificationBuilderCompat)
-        }
+        val mediaStyleCompat = MediaStyle()
+        mediaStyleCompat.setMediaSession(mediaSession.sessionToken)
+        notificationBuilderCompat.setStyle(mediaStyleCompat)
 
-        notificationBuilderCompat.priority = Notification.PRIORITY_HIGH
-        notificationBuilderCompat.visibility = Notification.VISIBILITY_PUBLIC
+        notificationBuilderCompat.setPriority(Notification.PRIORITY_HIGH)
+        notificationBuilderCompat.setVisibility(Notification.VISIBILITY_PUBLIC)
 
         // Only alert once, so repeated refreshes on play, pause and skip update silently.
-        notificationBuilderCompat.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
+        notificationBuilderCompat.setOnlyAlertOnce(true)
 
         notificationBuilderCompat.addAction(
             R.drawable.ic_prev_noti,
@@ -177,12 +173,10 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
         )
         // The play slot uses the caller's icon: pause while playing, play while paused. Action
         // order is previous, play/pause, next, exit.
-        notificationBuilderCompat.actions.add(
-            NotificationAction(
-                img,
-                getString(R.string.txt_play),
-                playPendingIntent
-            )
+        notificationBuilderCompat.addAction(
+            img,
+            getString(R.string.txt_play),
+            playPendingIntent
         )
         notificationBuilderCompat.addAction(
             R.drawable.ic_next_noti,

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.screen.media.audio.view
 
+import org.greenrobot.eventbus.Subscribe
 import android.app.Activity
 import android.text.TextUtils
 import android.view.Menu
@@ -24,7 +25,6 @@ import unnamed.AudioBinding
 import unnamed.AudioViewModel
 import unnamed.CallbackDispatcher3
 import unnamed.EventBusProvider
-import unnamed.EventBusSubscribe
 import unnamed.FoldersObserver
 import unnamed.ModePagerAdapter
 import unnamed.SelectionActionMode
@@ -244,7 +244,7 @@ class AudioActivity : BaseActivity<AudioBinding>() {
      * MAIN thread mode is required because the handler updates views. Codes not listed below, such
      * as 4, are ignored.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateAudioFocus(audioEvent: AudioEvent) {
         // 1: refresh the bar, 2: show the new track, 3: hide the bar, 5: show the play icon
         when (audioEvent.typeEvent) {

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.screen.media.audio.view
 
+import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.util.Log
 import android.view.Menu
@@ -42,7 +43,6 @@ import unnamed.ActionClickListener8
 import unnamed.EmptyClickListener
 import unnamed.ClickDispatcher2
 import unnamed.EventBusProvider
-import unnamed.EventBusSubscribe
 import unnamed.ActionClickListener
 import unnamed.FileHelpers
 import unnamed.ButtonClickListener
@@ -457,7 +457,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
         updatePlayerPadding()
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateAudioFocus(audioEvent: AudioEvent) {
         // 1 refreshes the icon from isPlaying. 2 reloads the current song's art, title and artist.
         // 3 hides the bar. 5 sets the play icon whatever isPlaying says. Other types are ignored.
@@ -523,13 +523,13 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
         }
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("ductm2909", "permistionCopyBottom ${outPath.path}")
         requestPermission(outPath.path)
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCopyBottom(update: BusEventExitCopyBottom) {
         update.exitClick.logBoolean("testCopyBottom ", "ductm2909")
         if (update.exitClick) {

@@ -1,5 +1,7 @@
 package com.dorvetor.filemanager.screen.media.audio.view
 
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.Subscribe
 import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -40,11 +42,9 @@ import java.io.File
 
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.ColorResources
 import unnamed.CrashlyticsLogger
 import unnamed.DispatchRunnable
 import unnamed.EventBusProvider
-import unnamed.EventBusSubscribe
 import unnamed.NativeAdData
 import unnamed.NativeAdLoader
 import unnamed.PlayerBinding
@@ -252,8 +252,8 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             }
         })
 
-        window.statusBarColor = ColorResources.getColor(this, R.color.black)
-        window.navigationBarColor = ColorResources.getColor(this, R.color.black)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.black)
+        window.navigationBarColor = ContextCompat.getColor(this, R.color.black)
         setLightStatusBar(true)
     }
 
@@ -389,7 +389,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
      * sticky is true, so registering in onStart immediately delivers the last posted AudioEvent. 3
      * closes the screen. 5 only flips the flag and icon to paused and does not touch the player.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onAudioEventChange(audioEvent: AudioEvent) {
         when (audioEvent.typeEvent) {
 

@@ -1,5 +1,7 @@
 package com.dorvetor.filemanager.screen.media.photo.view
 
+import androidx.activity.result.contract.ActivityResultContracts
+import org.greenrobot.eventbus.Subscribe
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
@@ -34,7 +36,6 @@ import unnamed.ClickListener
 import unnamed.ButtonClickListener
 import unnamed.ClickHandler6
 import unnamed.EventBusProvider
-import unnamed.EventBusSubscribe
 import unnamed.NavClickListener
 import unnamed.FileHelpers
 import unnamed.ViewClickHandler
@@ -53,8 +54,6 @@ import unnamed.DigitClickListener
 import unnamed.ResultLauncher
 import unnamed.SelectionActionMode
 import unnamed.ClickHandler4
-import unnamed.StartActivityContract
-import unnamed.StartIntentSenderContract
 import unnamed.ThreadUtils
 import unnamed.ActionClickListener5
 import unnamed.UnhideFolderClickListener
@@ -81,7 +80,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
      * Both launchers are registered as property initializers, which meets the rule that result
      * launchers be registered before the activity is started.
      */
-    private val intentLauncher: ResultLauncher<Intent> = registerForActivityResult(StartActivityContract(), PhotoResultCallback(this, 3))
+    private val intentLauncher: ResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PhotoResultCallback(this, 3))
     /**
      * A reload drops any pending delete so onPauseHook will not act on it.
      */
@@ -92,7 +91,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
     private var pendingDelete = false
 
     private val intentSenderLauncher: ResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(StartIntentSenderContract(), ActivityResultDispatcher(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultDispatcher(this, 1))
 
     val photoAdapter: PhotoSelectAdapter by lazy {
         PhotoSelectAdapter(
@@ -510,7 +509,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
     /**
      * Runs on the main thread so the permission request can start UI from here.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("devtag2909", "permistionCopyBottom " + outPath.path)
         requestSdCardPermission(outPath.path)
@@ -520,7 +519,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
      * Runs on the main thread. It resets selection and search before refreshing, so the reloaded
      * list shows no stale checks or filter.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCopyBottom(update: BusEventExitCopyBottom) {
         LogHelper.logBoolean(update.exitClick, "testCopyBottom ", "devtag2909")
         if (update.exitClick) {
