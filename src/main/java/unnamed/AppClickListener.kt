@@ -12,7 +12,7 @@ class AppClickListener(
         override fun onClick(v: View?) {
             // The KEY_COUNT_RATE counter is raised before forwarding. adapterPosition is read at
             // click time and can be RecyclerView.NO_POSITION (-1).
-            SharedCounter.increase(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+            SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
             adapter.listener.onClick(groupItem, holder.adapterPosition)
         }
     }

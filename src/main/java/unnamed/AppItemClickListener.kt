@@ -23,7 +23,7 @@ holder: ApkDocAdapter3.ItemHolder
   override fun onClick(v:View) {
     // Outside selection mode, a click bumps KEY_COUNT_RATE and opens the item.
     if (!adapter.selectionMode) {
-      PrefCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+      SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
       adapter.callback.onItemClick(item,holder.h())
     } else {
       // The row is looked up by the holder's current position rather than the captured item.

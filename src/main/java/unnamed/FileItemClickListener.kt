@@ -15,7 +15,7 @@ class FileItemClickListener(
         // the click toggles the selected flag, redraws the row and reports the new selected count.
         if (!adapter.selectionMode) {
             // Normal click behavior
-            SharedUtilCounter.increase(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+            SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
             adapter.listener.onItemClicked(file, holder.h())
         } else {
             // Selection behavior
