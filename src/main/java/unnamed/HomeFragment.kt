@@ -350,7 +350,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
      * The activity instance is used only for its class. The bundle, when present, is nested under
      * "key_bundle" rather than merged into the extras.
      */
-    private fun startActivityWithBundle(activity: AppCompatActivity, bundle: Bundle?) {
+    internal fun startActivityWithBundle(activity: AppCompatActivity, bundle: Bundle?) {
         val intent = Intent(
             requireActivity(),
             activity.javaClass

@@ -8,7 +8,7 @@ class MoreClickAction(private val fragment: ZipFilesFragment) : ((Boolean, Boole
     override fun invoke(callback: (Boolean, Boolean) -> Unit) {
         val selected = fragment.adapter?.getSelectedItems() ?: return
         if (selected.size == 1) {
-            callback.invoke(fragment.viewModel.isFavourite(selected[0]), false)
+            callback.invoke(fragment.mViewModel.isFavourite(selected[0]), false)
         }
     }
 }

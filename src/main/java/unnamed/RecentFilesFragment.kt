@@ -45,7 +45,7 @@ class RecentFilesFragment : BaseEditFragment() {
      */
     private val binding get() = contentBinding as BindingHolder2?
 
-    private var adapter: ApkAdapter? = null
+    internal var adapter: ApkAdapter? = null
 
     /**
      * One thread, so submitted tasks run one at a time in submission order; it is shut down in

@@ -89,7 +89,7 @@ import java.util.concurrent.Executors
 class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener, FileListAdapter2.AdapterCallback {
 
     private lateinit var mViewModel: FileListViewModel
-    private var adapter: FileListAdapter2? = null
+    internal var adapter: FileListAdapter2? = null
 
     private var arguments: Bundle? = null
     private var title = ""
