@@ -5,6 +5,9 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.screen.clean.CleanActivity
@@ -17,8 +20,8 @@ import com.dorvetor.filemanager.utils.UtilsApps
  */
 class ActivityCallbacks2(
     val self: Any
-): ActivityResultHelper.ActivityResultCallback, CustomDialog.ErrorListener, InsetsListener, ActivityResultListener {
-    override fun onActivityResult(activityResult: Any) {
+): ActivityResultHelper.ActivityResultCallback, CustomDialog.ErrorListener, OnApplyWindowInsetsListener, ActivityResultCallback<Any?> {
+    override fun onActivityResult(activityResult: Any?) {
         val self = this.`self` as ZipFilesFragment
         val result = activityResult as ActivityResult
         Log.e(
@@ -31,7 +34,7 @@ class ActivityCallbacks2(
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val self = this.`self` as CleanActivity
         val binding = self.contentBinding as CleanActivityBinding?
 
@@ -45,7 +48,7 @@ class ActivityCallbacks2(
         }
 
         // The insets are consumed even when the binding is null.
-        return insets.consume()
+        return WindowInsetsCompat.CONSUMED
     }
 
     override fun onDialogError(dialog: CustomDialog, error: DialogButton) {

@@ -31,7 +31,7 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
     val appList = ArrayList<AppInfo>()
 
     val appInfoResultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 2))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(this))
     var settingsResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(this))
 
@@ -91,7 +91,7 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
 
 
             override fun onItemChecked(item: AppInfo, isSelected: Int) {
-                PrefCounterHelper.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+                SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
                 selectedPackage = item.appPackage
                 UtilsApps.openAppInformation(item.appPackage, context, appInfoResultLauncher)
             }

@@ -3,27 +3,30 @@ package unnamed
 import android.app.Activity
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 import com.dorvetor.filemanager.utils.UtilsApps
 
 class ResultAndInsetsListener(
         private val owner: Any,
-    ) : CallbackHost.Callback, ActivityResultListener, InsetsListener {
+    ) : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener {
         /**
          * The owner must be a SafeFolderFragment here and a PhotoPreviewActivity in onResult. A
          * mismatched owner throws ClassCastException.
          */
-        override fun onApplyInsets(v: View, insets: WindowInsetsData): WindowInsetsData {
+        override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val owner = owner as SafeFolderFragment
             // Moves the top layout below the top inset
             (owner.contentBinding as ActivityHost?)?.topLayout?.let { content ->
                 UtilsApps.setMarginTop(content, insets.getInsets(1).top)
             }
             // Consumed, so the insets are not passed on further.
-            return insets.consumeInsets()
+            return WindowInsetsCompat.CONSUMED
         }
 
-        override fun onResult(result: Any?) {
+        override fun onActivityResult(result: Any?) {
             (owner as PhotoPreviewActivity).run {
                 val result = result as ActivityResult
                 // Only RESULT_OK removes the photo at currentPosition. Other results leave the

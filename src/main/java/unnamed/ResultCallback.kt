@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.main.MainActivity
 import com.dorvetor.filemanager.screen.splash.PermissionActivity
@@ -16,10 +17,10 @@ import com.dorvetor.filemanager.utils.UtilsApps
  * kind selects the handler. 1 expects a PhotoAlbumFragment target, and any other value expects a
  * PermissionActivity. A wrong target or result type throws ClassCastException.
  */
-class ResultCallback(private val target: Any, private val kind: Int) : ActivityResultHandler,
+class ResultCallback(private val target: Any, private val kind: Int) : ActivityResultCallback<Any?>,
     ListenerGroup.ActivityResultListener
 {
-    override fun onResult(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             1 -> {
                 val f = target as PhotoAlbumFragment

@@ -40,7 +40,7 @@ class ZipFilesFragment : BaseEditFragment() {
      * done at construction rather than in setupViews.
      */
     val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ZipResultCallback(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityCallbacks2(this))
     var pendingDelete = false
 
     override fun onInitData() {

@@ -44,7 +44,7 @@ import java.util.ArrayList
 
 import unnamed.ActivityBaseBinding
 import unnamed.ActivityLauncher
-import unnamed.ActivityResultHandler
+import unnamed.CallbackDispatcher
 import unnamed.AdSizeMath
 import unnamed.ColorUtils2
 import unnamed.CopyItemsAction
@@ -92,7 +92,7 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
      * activity reaches STARTED, as the Activity Result API requires.
      */
     val activityResultLauncher: l1<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 3))
 
     fun Activity.setTransparentStatusBar() {
         with(window) {

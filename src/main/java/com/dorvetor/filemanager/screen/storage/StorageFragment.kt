@@ -199,7 +199,7 @@ class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener
      * registerForActivityResult must be called before the fragment is started, which is why it is
      * a property initializer. Results from the photo preview come back here.
      */
-    private val activityLauncher11 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallbackHandler(this, 4))
+    private val activityLauncher11 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallbackHandler(this))
 
     private fun navigateTo(path: String?) {
         setLoadingVisible(true)

@@ -48,7 +48,6 @@ import unnamed.MediaListViewModel
 import unnamed.ActionClickListener2
 import unnamed.OnItemCheckListener
 import unnamed.OptionClickListener
-import unnamed.PhotoResultCallback
 import unnamed.PhotoSelectAdapter
 import unnamed.DigitClickListener
 import unnamed.ResultLauncher
@@ -80,7 +79,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
      * Both launchers are registered as property initializers, which meets the rule that result
      * launchers be registered before the activity is started.
      */
-    private val intentLauncher: ResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PhotoResultCallback(this, 3))
+    private val intentLauncher: ResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 1))
     /**
      * A reload drops any pending delete so onPauseHook will not act on it.
      */
