@@ -161,7 +161,7 @@ class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener 
                 val activity = target as VideoInFolderActivity
                 // MOVE runs only while isClickAllowed() returns true.
                 if (activity.isClickAllowed()) {
-                    activity.handleAction(ArchiveAction.ArchiveType.MOVE)
+                    activity.handleAction(CopyBottomSheet.CopyMode.MOVE)
                 }
             }
 

@@ -376,7 +376,7 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
                         // The archive path is also the starting directory for the destination
                         // chooser, which hides the path line.
                         val path = item.path.orEmpty()
-                        val onChoseDirectory = ExtractDestinationCallback(this, path)
+                        val onChoseDirectory = ExtractActionLambda(this, path)
                         val bottomS = BottomSheetHelper()
                         Log.e(
                             "devlog1406",

@@ -113,7 +113,7 @@ class ClickListener(
             8 -> {
                 val imageInAlbumActivity = nblocks as ImageInAlbumActivity
                 if (imageInAlbumActivity.getClick()) {
-                    imageInAlbumActivity.startFileOperation(FileOperation.Type.COPY)
+                    imageInAlbumActivity.startFileOperation(CopyBottomSheet.CopyMode.COPY)
                 }
                 return
             }

@@ -9,7 +9,7 @@ class ExtractActionLambda(
     val path: String
 ) : Function3<Int, String, Function1<Boolean, Unit>, Unit> {
     override fun invoke(action: Int, outPath: String, callback: Function1<Boolean, Unit>) {
-        val type = ArchiveAction.ArchiveType.UNZIP
+        val type = CopyBottomSheet.CopyMode.UNZIP
         StringUtils.log(outPath, "outPath", callback, "dismiss", "onExtractFile: ", outPath, "devtag1406")
         // 0 copies to the SD path, 1 copies to outPath after a permission check, and 2 and 3 open
         // the extract dialog. Other values never call callback, and neither does 1 without a

@@ -11,7 +11,7 @@ class ExtractCallback(private val host: HomeFragment, private val zipPath: Strin
         // and 2 or 3 open the extract dialog. Other positions do nothing and never call dismiss.
         when (position) {
             0 -> {
-                HomeFragment.showCopyFragment(host, Constant.SDPath, CopyOperation.CopyMode.UNZIP, arrayListOf(zipPath))
+                HomeFragment.showCopyFragment(host, Constant.SDPath, CopyBottomSheet.CopyMode.UNZIP, arrayListOf(zipPath))
                 dismiss(true)
             }
             1 -> {
@@ -24,7 +24,7 @@ class ExtractCallback(private val host: HomeFragment, private val zipPath: Strin
                     return
                 }
 
-                HomeFragment.showCopyFragment(host, outPath, CopyOperation.CopyMode.UNZIP, arrayListOf(zipPath))
+                HomeFragment.showCopyFragment(host, outPath, CopyBottomSheet.CopyMode.UNZIP, arrayListOf(zipPath))
                 dismiss(true)
             }
             2, 3 -> {

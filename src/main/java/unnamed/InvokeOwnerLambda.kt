@@ -8,7 +8,7 @@ class InvokeOwnerLambda(
     override fun invoke() {
         // Copying starts only when getClick() returns true.
         if (receiverVal.getClick()) {
-            FileBrowserFragment.startFileOperation(receiverVal, FileOperation.Type.COPY)
+            FileBrowserFragment.startFileOperation(receiverVal, CopyBottomSheet.CopyMode.COPY)
         }
     }
 }

@@ -208,7 +208,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
 
                 // Archives open the extract bottom sheet for the file's path instead of opening a
                 // viewer.
-                val fu = ExtractListener(this, dir)
+                val fu = UnzipResultHandler(this, dir)
                 val lp = ExtractBottomSheet()
 
                 Log.e("ductm1406", "Dir: $dir - Name: $dir")
