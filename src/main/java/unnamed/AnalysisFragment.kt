@@ -195,8 +195,8 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
     fun showExtractDialog(path: String, outputPath: String) {
         DialogUtils.showDialogExtract(
             requireContext(),
-            ExtractCancelCallback(this),
-            ExtractConfirmCallback(this, path, outputPath)
+            ExtractCancelAction(this::cancelTask),
+            ExtractConfirmCallback(this::startArchiveTask, path, outputPath)
         )
     }
 

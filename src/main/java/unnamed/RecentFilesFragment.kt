@@ -69,7 +69,7 @@ class RecentFilesFragment : BaseEditFragment() {
     fun showExtractDialog(path: String, name: String) {
         DialogUtils.showDialogExtract(
             requireContext(),
-            ExtractDialogCancelAction(this),
+            ExtractCancelAction(this::cancelTask),
             ExtractDialogConfirmAction(this, path, name)
         )
     }

@@ -507,8 +507,8 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
             val context: Context = ot.requireContext()
             DialogUtils.showDialogExtract(
                 context,
-                ExtractLoadingCallback(ot),
-                ExtractResultCallback(ot, path, name)
+                ExtractCancelAction(ot::cancelTask),
+                ExtractConfirmCallback(ot::startArchiveTask, path, name)
             )
         }
 

@@ -78,7 +78,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
             dw.activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
         }
         fun showExtractDialog(dw: SearchFragment, s: String, s1: String) {
-            DialogUtils.showDialogExtract(dw.requireContext(), ExtractDialogCallback(dw), FolderActionLambda(dw, s, s1))
+            DialogUtils.showDialogExtract(dw.requireContext(), ExtractCancelAction(dw::cancelTask), FolderActionLambda(dw, s, s1))
         }
 
         fun showCopyDialog(dw: SearchFragment, a1: CopyBottomSheet.CopyMode) {

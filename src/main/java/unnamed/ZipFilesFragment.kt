@@ -258,7 +258,7 @@ class ZipFilesFragment : BaseEditFragment() {
 
         DialogUtils.showDialogExtract(
             requireContext(),
-            ExtractCancelAction(this),
+            ExtractCancelAction(this::cancelTask),
             ExtractConfirmAction(this, u, outputPath)
         )
 
