@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Looper
+import android.os.Handler
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -77,7 +79,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
     var folderList = arrayListOf<FolderAudio>()
 
-    private var isDeleting = false
+    internal var isDeleting = false
     /**
      * Handles the result of the system confirmation started by deleteList. Only RESULT_OK clears
      * the bottom padding and isDeleting; a cancelled prompt leaves isDeleting set.
@@ -481,7 +483,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 }
                 AndroidXI.getInstance().with(requireActivity())
                     .deleteList(intentSenderLauncher, pathList, false, true) {
-                        MainThreadHandler.post {
+                        Handler(Looper.getMainLooper()).post {
                             setBottomPadding(false)
                             clearActionMode()
                         }

@@ -9,7 +9,7 @@ internal class DeleteDialogLambda(private val fragment: ApkListFragment) : Funct
         // context.
         if (fragment.clickAllowed()) {
             fragment.context?.let { ctx ->
-                DialogUtils.showDialogDelete(ctx, DeleteConfirmCallback(fragment, ctx))
+                DialogUtils.showDialogDelete(ctx, SdCardPermissionCheck2(fragment, ctx))
             }
         }
     }

@@ -120,7 +120,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
                 (activity as? MainActivity)?.deleteFilesWithCallback(listPaths) { success, _, _ ->
                     if (success) {
                         // Items leave the list only after the host reports success.
-                        FileHelpers.enqueueWork(DeleteRunnable(this@SearchFragment, list))
+                        FileHelpers.enqueueWork(ApplySearchResultsAction(this@SearchFragment, list))
                     }
                 }
                 // Asks the media store to rescan the same paths, so deleted files drop out of

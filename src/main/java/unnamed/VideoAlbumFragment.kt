@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Looper
+import android.os.Handler
 import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Context
 import android.util.Log
@@ -96,7 +98,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                 AndroidXI.instance.with(requireActivity()).deleteList(intentSenderLauncher, listPath,
                     true
                 ) { deletedFiles ->
-                    TaskDispatcher.post(VideoRefreshRunnable(deletedFiles, listPath, this))
+                    Handler(Looper.getMainLooper()).post(VideoRefreshRunnable(deletedFiles, listPath, this))
                 }
                 // The flag is cleared only when the queued work runs, not when continueDelete is
                 // called.

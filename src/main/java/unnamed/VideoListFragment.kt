@@ -357,7 +357,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             if (list.isEmpty()) {
                 Toast.makeText(requireActivity(), getString(R.string.please_select_video), Toast.LENGTH_SHORT).show()
             } else {
-                DialogUtils.showDialogDelete(requireActivity(), DeleteConfirmAction(list, this))
+                DialogUtils.showDialogDelete(requireActivity(), VideoPermissionCallback(list, this))
             }
         }
         // The callback is invoked only when exactly one video is selected; with any other count it

@@ -44,7 +44,7 @@ class ViewClickListener2(
                     // With nothing selected, only a toast is shown and no delete dialog opens.
                     Toast.makeText(activity, activity.getString(R.string.please_select_video), Toast.LENGTH_SHORT).show()
                 } else {
-                    DialogUtils.showDialogDelete(activity, DeleteSongsAction(selectSongs, activity))
+                    DialogUtils.showDialogDelete(activity, AudioFolderLambda(selectSongs, activity))
                 }
             }
             3 -> {

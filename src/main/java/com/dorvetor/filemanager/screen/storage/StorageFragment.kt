@@ -96,7 +96,7 @@ class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener
     private var currentPath = ""
     private var rootPath = ""
     private var lastFolder = ""
-    private var pendingDelete = false
+    internal var pendingDelete = false
 
     private lateinit var mGridLayoutManager: GridLayoutManager
     private lateinit var mLinearLayoutManager: LinearLayoutManager
