@@ -31,7 +31,7 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                         // A missing adapter counts as an empty selection, so no dialog opens.
                         val list = fragment.dubAdapter?.getSelectedPaths() ?: ArrayList()
                         if (list.size > 0) {
-                            DialogUtils.showDialogDelete(context, DeleteDubFilesCallback(context, list, fragment))
+                            DialogUtils.showDialogDelete(context, PermissionCheckAction(context, list, fragment))
                         }
                     }
                 }

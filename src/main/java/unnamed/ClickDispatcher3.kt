@@ -71,7 +71,7 @@ class ClickDispatcher3(
                     context?.let {
                         DialogUtils.showDialogDelete(
                             it,
-                            DeleteSafeFilesAction(fragment, it)
+                            PermissionCheckAction4(fragment, it)
                         )
                     }
                 }

@@ -47,13 +47,13 @@ import java.util.concurrent.Executors
 class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
 
     private lateinit var mViewModel: DocumentListViewModel
-    private var adapter: ApkDocAdapter3? = null
+    internal var adapter: ApkDocAdapter3? = null
     /**
      * Having one worker means extractions run one after another, in the order they were submitted,
      * and off the main thread.
      */
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    private var isPendingDelete = false
+    internal var isPendingDelete = false
 
     // Reloads the list when the photo preview reports a change
     private val photoLauncher: ActivityResultLauncher<Intent> =
