@@ -47,7 +47,7 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
                         if (Operations.checkShowPermissionDialog(albumActivity, paths)) {
                             enqueueWork(NeedsAccessDialog(albumActivity, "SD card"))
                         } else {
-                            albumActivity.deleteFiles(paths, DeletePhotosCallback(albumActivity), DeletePhotosErrorCallback(albumActivity))
+                            albumActivity.deleteFiles(paths, ImageAlbumReloadAction(albumActivity), AlbumSafeFolderLambda(albumActivity))
                         }
                     }
                 }

@@ -71,8 +71,8 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     } else {
                         audioInFolderActivity.runFileOperation(
                             listPath,
-                            AudioFolderOperationCallback(audioInFolderActivity),
-                            AudioFolderOperationEndCallback(audioInFolderActivity)
+                            AudioFolderRefreshAction(audioInFolderActivity),
+                            AudioInFolderLaunchAction(audioInFolderActivity)
                         )
                     }
                 }
