@@ -198,11 +198,11 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
         }) { callback ->
             isBusy = true
             val list = items
-            val progressCallback = CopyProgressCallback(callback)
-            val doneCallback = CopyDoneCallback(callback, this)
+            val progressCallback = PathResultCallback(callback)
+            val doneCallback = PathSelectionCallback(callback) { isBusy = false }
             // isBusy is set before the copy is launched on the IO dispatcher, so it is already
             // true while items are being copied.
-            UtilsApps.launchIO(CopyItemsCoroutine(list, progressCallback, this, doneCallback, null))
+            UtilsApps.launchIO(CopyItemsCoroutine(list, progressCallback, this, doneCallback))
         }
     }
 

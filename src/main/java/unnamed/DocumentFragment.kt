@@ -49,7 +49,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
     fun showCopyConfirmBottomSheet(modeCopy: CopyPathBottomSheet.CopyMode) {
         // With no adapter, the sheet gets an empty list instead of null.
         val listFile = adapter?.getListFile() ?: ArrayList()
-        val callbackDone = CopyDoneCallback(this, modeCopy)
+        val callbackDone = PathPermissionAction(this, modeCopy)
         val bottomSheet = CopyConfirmBottomSheet()
         bottomSheet.callbackDone = callbackDone
         bottomSheet.listFile = listFile

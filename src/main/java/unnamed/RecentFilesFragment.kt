@@ -77,7 +77,7 @@ class RecentFilesFragment : BaseEditFragment() {
     fun showChooseFolder(modeCopy: CopyBottomSheet.ModeCopy) {
         // With no adapter the sheet gets an empty list rather than null.
         val listFile: ArrayList<String> = adapter?.getSelectedPaths() ?: ArrayList()
-        val callbackDone = ChooseFolderCallback(this, modeCopy)
+        val callbackDone = PathSelectAction(this, modeCopy)
         val sheet = ChooseFolderBottomSheet()
         sheet.callbackDone = callbackDone
         sheet.listFile = listFile

@@ -191,7 +191,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             selectedFiles.add(video.path)
         }
         val sk = ChooseStorageSheet().apply {
-            onDoneCallback = CopyDestinationAction(lg, mode, selectedFiles)
+            onDoneCallback = PermissionCheckAction3(lg, mode, selectedFiles)
             previewFiles = selectedFiles
         }
         lg.activity?.supportFragmentManager?.let { fm ->

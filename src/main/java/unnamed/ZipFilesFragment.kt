@@ -348,7 +348,7 @@ class ZipFilesFragment : BaseEditFragment() {
         // callback.
         val listFiles = adapter?.getSelectedPaths() ?: ArrayList()
 
-        val onDoneCallback = StorageSelectedAction(this, mode, selectedFiles)
+        val onDoneCallback = PathSelectHandler(this, mode, selectedFiles)
 
         ChooseStorageSheet().apply {
             this.onDoneCallback = onDoneCallback
