@@ -119,7 +119,7 @@ class ActionClickListener4(
                 if (!f.isClickAllowed()) return
                 if ((f.adapter?.selectedPaths?.size ?: 0) > 0) {
                     val paths = f.adapter?.selectedPaths ?: ArrayList()
-                    val reload = SafeFolderSuccessAction(f)
+                    val reload = UnsafeFileResetAction(f)
                     val fail = SafeFolderFailureAction(f)
                     val copied = ArrayList<ItemCopy>()
                     val context = f.context
@@ -127,9 +127,9 @@ class ActionClickListener4(
                     // background copy is actually launched.
                     if (context != null) {
                         f.showLoading(true)
-                        FileHelpers.launchBackground(
-                            SafeFolderCopyTask(paths, copied, context, f, reload, fail, null)
-                        )
+                        FileHelpers.launchBackground {
+                            CopyFilesTask(paths, copied, context, f, reload, fail).execute()
+                        }
                     }
                 }
             }

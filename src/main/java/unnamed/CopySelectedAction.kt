@@ -41,7 +41,7 @@ class CopySelectedAction(
                         fragment,
                         foundList
                     ),
-                    CopyFailedAction(
+                    UpdateEmptyStateAction(
                         fragment,
                         foundList
                     )

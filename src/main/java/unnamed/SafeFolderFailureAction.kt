@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Restoring files out of the safe folder failed: the loader goes away and the list shows the
+ * files as they are now.
+ */
+class SafeFolderFailureAction(private val fragment: SafeFolderFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.showLoading(false)
+        fragment.mViewModel.reloadFiles()
+    }
+}
