@@ -526,7 +526,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
 
     fun setupClickListeners() {
         binding?.imgBack?.setOnClickListener { onBackClick() }
-        binding?.storageModeView?.setOnClickListener(ClickListenerNoOp.instance)
+        binding?.storageModeView?.setOnClickListener(EmptyClickListener.INSTANCE)
         binding?.storageHome?.setOnClickListener { onRefresh() }
 
         if (listViewMode == ScreenMode.ModeListView.LINEAR) {

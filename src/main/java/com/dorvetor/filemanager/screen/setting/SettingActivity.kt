@@ -117,9 +117,9 @@ class SettingActivity : BaseActivity() {
         (contentBinding as ActivitySettingBinding?)?.imgBack?.setOnClickListener(ClickHandler(this, 7))
         (contentBinding as ActivitySettingBinding?)?.settingHidden?.setOnClickListener(ClickActionHandler(this, 5))
         (contentBinding as ActivitySettingBinding?)?.settingLarge?.setOnClickListener(OptionClickListener(this, 5))
-        (contentBinding as ActivitySettingBinding?)?.settingPolicy?.setOnClickListener(PolicyClickListener(this, 5))
+        (contentBinding as ActivitySettingBinding?)?.settingPolicy?.setOnClickListener(PolicyClickListener(this))
         (contentBinding as ActivitySettingBinding?)?.settingRate?.setOnClickListener(MultiClickListener(this, 5))
-        (contentBinding as ActivitySettingBinding?)?.settingShare?.setOnClickListener(ShareClickListener(this, 2))
+        (contentBinding as ActivitySettingBinding?)?.settingShare?.setOnClickListener(ShareClickListener(this))
         (contentBinding as ActivitySettingBinding?)?.settingHideFile?.setOnClickListener(ActionClickListener6(this, 1))
 
         (contentBinding as ActivitySettingBinding?)?.settingVersionTitle?.text =

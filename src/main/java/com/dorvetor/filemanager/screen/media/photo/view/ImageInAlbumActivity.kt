@@ -55,7 +55,7 @@ import unnamed.SelectionActionMode
 import unnamed.ClickHandler4
 import unnamed.ThreadUtils
 import unnamed.ActionClickListener5
-import unnamed.UnhideFolderClickListener
+import unnamed.EmptyClickListener
 import unnamed.ViewClickListener
 import unnamed.gone
 import unnamed.visible
@@ -147,7 +147,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
         (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnOpenWith?.setOnClickListener(OptionClickListener(this, 3))
         (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnExtract?.setOnClickListener(NavClickListener(this, 5))
         (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhide?.setOnClickListener(ActionClickListener5(this, 4))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhideFolder?.setOnClickListener(UnhideFolderClickListener.INSTANCE)
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhideFolder?.setOnClickListener(EmptyClickListener.INSTANCE)
         (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnDownload?.setOnClickListener(ClickHandler6(this, 7))
     }
 

@@ -39,7 +39,7 @@ import unnamed.FileHelpers
 import unnamed.ListResultConsumer
 import unnamed.NavClickListener
 import unnamed.OnItemCheckListener
-import unnamed.StaticClickListener
+import unnamed.EmptyClickListener
 import unnamed.VideoBinding
 import unnamed.VideoListAdapter
 import unnamed.VideoListViewModel
@@ -139,7 +139,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
             baseDelAds.setOnClickListener(ClickDispatcher(this@VideoInFolderActivity, 7))
             // Every bottom-menu button is wired once here. Which ones show is decided later by
             // applyLayoutState.
-            baseRestore.setOnClickListener(StaticClickListener.INSTANCE)
+            baseRestore.setOnClickListener(EmptyClickListener.INSTANCE)
             baseRename.setOnClickListener(ActionClickListener5(this@VideoInFolderActivity, 7))
         }
     }

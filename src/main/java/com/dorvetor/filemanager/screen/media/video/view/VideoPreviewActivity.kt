@@ -108,8 +108,8 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), gg1.d 
 		
 		findViewById<AppCompatImageView>(R.id.iv_mute).setOnClickListener(MultiClickListener(this, 3))
 		
-		findViewById<AppCompatImageView>(R.id.iv_rotate).setOnClickListener(RotateClickListener(this, 2))
-		binding?.ivLock?.setOnClickListener(LockClickListener(this, 0))
+		findViewById<AppCompatImageView>(R.id.iv_rotate).setOnClickListener(RotateClickListener(this))
+		binding?.ivLock?.setOnClickListener(LockClickListener(this))
 		
 		binding?.ivBack?.setOnClickListener(ActionClickListener6(this, 0))
 		
