@@ -37,7 +37,7 @@ import java.util.Locale
  * Song list tab of AudioActivity. It shows the scanned songs, filters them by title, and runs the
  * bottom edit-bar actions on the songs picked in selection mode.
  */
-class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallback, OnItemCheckListener,
+class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<SongModel>,
     RecyclerView.OnItemTouchListener {
 
     companion object {
@@ -242,7 +242,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
         return true
     }
 
-    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean, item: Any?) {
+    override fun onItemChecked(button: CompoundButton?, isChecked: Boolean, item: SongModel) {
         item as SongModel
         updateSelectionTitle()
     }

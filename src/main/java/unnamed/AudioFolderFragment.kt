@@ -667,7 +667,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         }
     }
 
-    override fun onCheckedChanged(b: CompoundButton?, isForced: Boolean, item: FolderAudio) {
+    override fun onItemChecked(b: CompoundButton?, isForced: Boolean, item: FolderAudio) {
         updateSelectionCount()
     }
 

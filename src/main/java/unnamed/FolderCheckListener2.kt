@@ -15,7 +15,7 @@ class FolderCheckListener2(
         if (index != -1) {
             adapter.updateSelection(index, isChecked)
         }
-        adapter.observableItems?.onItemCheck(
+        adapter.observableItems?.onItemChecked(
             buttonView,
             isChecked,
             folderVideo

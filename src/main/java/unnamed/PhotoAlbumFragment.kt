@@ -555,7 +555,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         setBottomPadding(false)
     }
 
-    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean, item: FolderPhoto) {
+    override fun onItemChecked(buttonView: CompoundButton?, isChecked: Boolean, item: FolderPhoto) {
         updateSelectionTitle()
     }
 

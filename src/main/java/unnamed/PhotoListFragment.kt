@@ -150,7 +150,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         }
 
     override fun createBinding(): ImageFragmentBinding = ImageFragmentBinding.inflate(layoutInflater)
-    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean, item: MediaPhoto) {
+    override fun onItemChecked(buttonView: CompoundButton?, isChecked: Boolean, item: MediaPhoto) {
         updateSelectionTitle()
     }
 

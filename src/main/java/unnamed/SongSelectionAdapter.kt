@@ -16,7 +16,7 @@ class SongSelectionAdapter(
         item: SongModel,
     ) -> Boolean,
 ) : ItemListAdapter() {
-    var listener: ObservableList<SongModel>? = null
+    var listener: OnItemCheckListener<SongModel>? = null
     var selectedItems = arrayListOf<SongModel>()
     var allItems = arrayListOf<SongModel>()
     var selectionMode = false

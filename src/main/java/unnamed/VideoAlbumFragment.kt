@@ -548,7 +548,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         setListPadding(false)
     }
 
-    override fun onItemCheckedChanged(button: CompoundButton?, isChecked: Boolean, item: FolderVideo) {
+    override fun onItemChecked(button: CompoundButton?, isChecked: Boolean, item: FolderVideo) {
         updateSelectionCount()
     }
 

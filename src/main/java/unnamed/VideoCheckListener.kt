@@ -16,7 +16,7 @@ class VideoCheckListener(private val adapter: VideoListAdapter, private val item
         if (pos != -1) {
             adapter.setSelectedAt(pos,checked)
         }
-        adapter.selectionHelper?.onItemCheck(button, checked, item)
+        adapter.selectionHelper?.onItemChecked(button, checked, item)
 
 
     }

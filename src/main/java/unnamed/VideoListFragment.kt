@@ -582,7 +582,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         setBottomPadding(false)
     }
 
-    override fun onItemCheckedChanged(compoundButton: CompoundButton?, b: Boolean, item: VideoModel) {
+    override fun onItemChecked(compoundButton: CompoundButton?, b: Boolean, item: VideoModel) {
         updateSelectionTitle()
     }
 

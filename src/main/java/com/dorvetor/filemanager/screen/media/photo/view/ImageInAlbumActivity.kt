@@ -418,7 +418,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
         return true
     }
 
-    override fun onItemCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean, item: MediaPhoto) {
+    override fun onItemChecked(buttonView: CompoundButton?, isChecked: Boolean, item: MediaPhoto) {
         updateSelectionCount()
     }
 
