@@ -43,7 +43,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
     SwipeRefreshLayout.OnRefreshListener, FileListAdapter.ItemClickListener {
     //region Field
     private lateinit var mViewModel: StorageViewModel
-    private var adapter: FileListAdapter? = null
+    internal var adapter: FileListAdapter? = null
     private var lastPauseTime: Long = 0
     private var pendingDelete: Boolean = false
     private val executor = Executors.newSingleThreadExecutor()
