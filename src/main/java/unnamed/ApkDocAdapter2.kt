@@ -124,7 +124,7 @@ class ApkDocAdapter2(var mCallback: Callback) : RecyclerView.Adapter<RecyclerVie
             itemViewHolder.mBindingView.sizeText.text = UtilsApps.getSizeFile(folderSize(item.path))
         }
         // Listeners are recreated per bind so they capture the item now at this position.
-        itemView.setOnClickListener(ApkDocClickListener(this, item, itemViewHolder, 1))
+        itemView.setOnClickListener(ApkDocClickListener(this, item, itemViewHolder))
         itemView.setOnLongClickListener(LongClickListener(this, itemViewHolder, 1))
     }
 

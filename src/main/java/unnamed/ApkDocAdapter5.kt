@@ -22,10 +22,10 @@ import java.util.Locale
  * Adapter over ApkDocItem with a path filter and a selection mode. The filtered count is reported
  * through mCallback.
  */
-class ApkDocAdapter5(private var mCallback: ApkDocListener) :
+class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
     RecyclerView.Adapter<ApkDocAdapter5.ApkDocHolder>(), Filterable {
 
-    private var selectionMode: Boolean = false
+    internal var selectionMode: Boolean = false
 
     private var mListApp = arrayListOf<ApkDocItem>()
 

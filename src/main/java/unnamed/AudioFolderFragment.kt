@@ -453,7 +453,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         audioActivity.getViewModel().foldersLiveData.observe(viewLifecycleOwner) { }
         binding?.rvFolderSongs?.let {
             // The detector only observes touches passed in from onInterceptTouchEvent.
-            gestureDetector = GestureDetector(activity, RecyclerItemGestureListener(it))
+            gestureDetector = GestureDetector(activity, NestedScrollGestureListener(it))
             it.addOnItemTouchListener(this)
         }
     }

@@ -126,7 +126,7 @@ class DubFilesAdapter(mCallback: ItemClickListener) :
             binding.itemDocSize.text = UtilsApps.getSizeFile(item.mapValue.length ?: 0L)
 
             // The listener is rebuilt on every bind so it refers to the item now shown.
-            setOnClickListener(DubFileClickListener(this@DubFilesAdapter, item, this@DubFileViewHolder))
+            setOnClickListener(AppClickListener(this@DubFilesAdapter, item, this@DubFileViewHolder))
 
             // Enlarges the checkbox hit area by 100 so it is easier to tap.
             binding.itemDocEditMode.also { UtilsApps.changeTouchableAreaOfView(it, 100) }

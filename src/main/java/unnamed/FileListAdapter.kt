@@ -232,7 +232,7 @@ class FileListAdapter internal constructor(
                 if (item.isPin) mBindingView.fileItemPin.show()
                 else mBindingView.fileItemPin.gone()
 
-                itemView.setOnClickListener(IndexedClickListener(this@FileListAdapter, item, this, 1))
+                itemView.setOnClickListener(ItemClickListener2(this@FileListAdapter, item, this, 1))
                 if (longClickEnabled) {
                     itemView.setOnLongClickListener(SelectionLongClickListener(this@FileListAdapter, this, 2))
                 }

@@ -108,7 +108,7 @@ class FolderVideoAdapter(
             }
         }
         itemView.setOnClickListener(ClickListenerDispatcher(this, folderVideo, 1))
-        itemView.setOnLongClickListener(FolderLongClickListener4(this, folderVideo))
+        itemView.setOnLongClickListener(LongClickListener2(this, folderVideo))
     }
 
     override fun getLayoutId(): Int {

@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.dorvetor.filemanager.screen.media.video.model.FolderVideo
 
-class LongClickListener(
+class LongClickListener2(
     private val adapter: FolderVideoAdapter,
     private val folder: FolderVideo,
 ) : View.OnLongClickListener {

@@ -104,7 +104,7 @@ class PhotoAlbumAdapter(
                 view.findViewById<AppCompatCheckBox>(R.id.cb_list_album).isChecked =
                     selectedPhotos.contains(photo)
                 view.findViewById<AppCompatCheckBox>(R.id.cb_list_album)
-                    .setOnCheckedChangeListener(FolderCheckListener3(this,photo))
+                    .setOnCheckedChangeListener(AlbumListCheckListener(this, photo))
             }
 
         } else {

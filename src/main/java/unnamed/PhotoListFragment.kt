@@ -186,7 +186,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         contentBinding?.rvImages?.let {
             // The detector only observes touches. onInterceptTouchEvent returns false, so
             // scrolling and item clicks stay with the RecyclerView.
-            gestureDetector = GestureDetector(activity, Nested_Scroll(it))
+            gestureDetector = GestureDetector(activity, NestedScrollGestureListener(it))
             it.addOnItemTouchListener(this)
         }
 
