@@ -44,8 +44,8 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var mAudioActivity: AudioActivity
-    private var actionMode: SelectionActionMode? = null
+    internal lateinit var mAudioActivity: AudioActivity
+    internal var actionMode: SelectionActionMode? = null
 
     /**
      * Despite its name this is the list adapter. It also holds the selection state that every
@@ -149,7 +149,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
     }
 
 
-    private fun toggleSongSelection(audio: SongModel) {
+    internal fun toggleSongSelection(audio: SongModel) {
         if (!viewModel.isSongSelected(audio)) {
             viewModel.setSongSelected(audio, true)
         } else {
@@ -171,7 +171,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
         viewModel.selectAll(false)
     }
 
-    private fun setListPadding(isPadding: Boolean) {
+    internal fun setListPadding(isPadding: Boolean) {
         setEditBarVisible(isPadding)
         if (isPadding) {
             // Reserves 72dp for the edit bar, converted to pixels with rounding. At density 2.0

@@ -13,7 +13,7 @@ class AudioItemClickListener(private val fragment: AllSongsFragment) :
         // Outside selection mode a tap starts playback; during selection it only toggles the
         // tapped song. Position must be a valid index of list.
         if (fragment.actionMode == null) {
-            SharedUtilHelper.putIntValue(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+            SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
             SharedUtil.putBoolean("IS_OTHER", false)
             MainApplication.instance!!.setSongList(list)
             val intent = Intent(fragment.requireActivity(), PlayAudioActivity::class.java)

@@ -55,7 +55,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
     private var pos = -1
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var gridLayoutManager: GridLayoutManager
-    private var actionMode: SelectionActionMode? = null
+    internal var actionMode: SelectionActionMode? = null
     private var listFolder = ArrayList<FolderVideo>()
     private var listFolderTemp = ArrayList<FolderVideo>()
     private var listVideo = ArrayList<VideoModel>()

@@ -13,7 +13,7 @@ class VideoClickAction(val owner: VideoListFragment) : Lambda<Unit>(2), (ArrayLi
         // selection instead.
         if (owner.actionMode == null) {
             // The rate counter goes up by 1 for each preview opened.
-            SharedCounterUtils.increaseInt(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+            SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
             val application = MainApplication.instance!!
             // The list travels through the application object and only the position goes in the
             // intent. The call throws if instance is null.

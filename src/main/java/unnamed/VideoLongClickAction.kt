@@ -1,0 +1,19 @@
+package unnamed
+
+import com.dorvetor.filemanager.screen.media.video.model.VideoModel
+import com.dorvetor.filemanager.utils.UtilsApps
+
+/**
+ * Long press on a video: starts selection mode if it is not on yet and toggles the video.
+ */
+class VideoLongClickAction(private val fragment: VideoListFragment) : (VideoModel) -> Boolean {
+    override fun invoke(video: VideoModel): Boolean {
+        if (fragment.actionMode == null) {
+            fragment.actionMode = fragment.requireActivity().startActionMode(fragment)
+        }
+        UtilsApps.hideKeyboard(fragment.requireActivity())
+        fragment.toggleSelection(video)
+        fragment.setBottomPadding(true)
+        return true
+    }
+}
