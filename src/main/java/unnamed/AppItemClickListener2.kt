@@ -14,7 +14,7 @@ class AppItemClickListener2(
         // selection mode, it toggles the row at the holder's position and reports the new selected
         // count.
         if (!adapter.selectionMode) {
-            incrementSharedCounter(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+            SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
             adapter.callback.onItemClicked(appInfo, holder.h())
             return
         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
 import com.dorvetor.filemanager.utils.SharedUtil
-import unnamed.CounterUtils
+import unnamed.SharedCounter
 
 class AlbumPhotoClickAction(val activity: ImageInAlbumActivity) : Function2<ArrayList<MediaPhoto>, Int, Unit> {
 
@@ -13,7 +13,7 @@ class AlbumPhotoClickAction(val activity: ImageInAlbumActivity) : Function2<Arra
 			// Outside selection mode a click opens the preview, otherwise it toggles the photo
 			if (mode == null) {
 				// Every preview opened bumps the rate counter.
-				CounterUtils.increaseCount(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+				SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
 				// The preview reads the list from MainApplication, not the intent, so this must be
 				// set before launching.
 				MainApplication.instance!!.setPhotoList(listPhoto)

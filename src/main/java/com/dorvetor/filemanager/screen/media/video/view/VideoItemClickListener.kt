@@ -8,14 +8,14 @@ import com.dorvetor.filemanager.utils.SharedUtil
 
 import java.util.ArrayList
 
-import unnamed.SharedUtilHelper
+import unnamed.SharedCounter
 
 class VideoItemClickListener(private val activity: VideoInFolderActivity) : (ArrayList<VideoModel>, Int) -> Unit {
 	override fun invoke(list: ArrayList<VideoModel>, pos: Int) {
 		// Outside action mode, a tap counts toward KEY_COUNT_RATE and opens the preview. Inside
 		// action mode, it toggles the item's selection.
 		if (activity.actionMode == null) {
-			SharedUtilHelper.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+			SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
 			val appMain = MainApplication.instance!!
 			// The preview reads this list from MainApplication in initData; only the position
 			// travels in the intent.
