@@ -20,7 +20,7 @@ class ApkListViewModel : BaseViewModel() {
 
     init {
         // Loading starts as soon as the view model is created.
-        executor.submit(BackgroundTask(this, 1))
+        executor.submit(ActionRunnable2(this, 1))
     }
 
 }

@@ -4,9 +4,9 @@ import com.dorvetor.filemanager.utils.AndroidXI
 
 suspend fun deleteListCoroutine2(fragment: VideoListFragment, paths: ArrayList<String>) {
     val xi = AndroidXI.getInstance().with(fragment.requireActivity())
-    // The callback queues RefreshTask(fragment, 1) through ThreadUtils instead of refreshing
+    // The callback queues ActivityRefreshRunnable(fragment, 2) through ThreadUtils instead of refreshing
     // inline.
     xi.deleteList(fragment.deleteRequestLauncher, paths, true) {
-        ThreadUtils.execute(RefreshTask(fragment, 1))
+        ThreadUtils.execute(ActivityRefreshRunnable(fragment, 2))
     }
 }

@@ -5,6 +5,6 @@ class DeleteResultCallback(private val owner: AllSongsFragment) : Function1<List
      * The result list is ignored. The fragment is refreshed on the UI thread.
      */
     override fun invoke(result: List<Any?>) {
-        ThreadUtils.runOnUiThread(RefreshTask(owner, 0))
+        ThreadUtils.runOnUiThread(ActivityRefreshRunnable(owner, 1))
     }
 }
