@@ -19,6 +19,6 @@ class ApkViewModel : BaseViewModel() {
         itemsLiveData.value?.clear()
         // Loading starts at construction on a single-thread executor, so submitted load tasks run
         // one at a time off the calling thread.
-        executor.submit(DocumentLoadTask(this, 0))
+        executor.submit(DocumentLoadTask(this))
     }
 }

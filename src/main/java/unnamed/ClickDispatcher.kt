@@ -114,8 +114,8 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     val popupMenu = if (context == null) null else PopupMenu(context, v)
                     popupMenu?.inflate(R.menu.menu_safe)
 
-                    // Menu item clicks go to MenuItemClickDispatcher with code 2.
-                    popupMenu?.setOnMenuItemClickListener(MenuItemClickDispatcher(safeFolderFragment, 2))
+                    // Menu item clicks go to MenuActionHandler with code 2.
+                    popupMenu?.setOnMenuItemClickListener(MenuActionHandler(safeFolderFragment, 2))
 
                     // MenuPopupHelper is used so the menu items show their icons
                     val menuHelper = safeFolderFragment.context?.let {

@@ -53,7 +53,7 @@ class DocumentActivity : BaseActivity() {
         documentViewModel.allItems.value?.clear()
         documentViewModel.items.value?.clear()
         documentViewModel.executor.submit(
-            DocumentLoadTask(documentViewModel, DEFAULT_RESULT_CODE)
+            DocumentLoadTask(documentViewModel)
         )
     }
 

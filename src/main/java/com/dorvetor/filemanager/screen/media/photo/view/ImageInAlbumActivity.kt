@@ -28,7 +28,7 @@ import com.dorvetor.filemanager.utils.sdUtils.Operations
 import java.util.Locale
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityDataCallback
-import unnamed.ActivityTask
+import unnamed.ActionRunnable
 import unnamed.ChooseStorageSheet
 import unnamed.ActionClickListener8
 import unnamed.CopyBottomSheet
@@ -374,7 +374,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
      */
     class DeleteResultCallback(private val activity: ImageInAlbumActivity) : (List<*>) -> Unit {
         override fun invoke(result: List<*>) {
-            ThreadUtils.runOnUiThread(ActivityTask(activity, 1))
+            ThreadUtils.runOnUiThread(ActionRunnable(activity, 1))
         }
     }
 
