@@ -177,7 +177,7 @@ class ZipFilesFragment : BaseEditFragment() {
         })
         binding?.zipFileList?.adapter = adapter
 
-        mViewModel.zipFiles.observe(viewLifecycleOwner, ZipFilesObserver(this, 3))
+        mViewModel.zipFiles.observe(viewLifecycleOwner, ZipFilesObserver(this))
         mViewModel.zipState.observe(viewLifecycleOwner, ZipStateObserver(this))
 
         setOnMoreClick(MoreClickAction(this))
