@@ -34,7 +34,7 @@ class DigitClickListener(private val host: Any?, private val type: Int) : View.O
                             activity.getString(R.string.rename_header),
                             name,
                             isFile = true,
-                            callback = RenamePhotoCallback(activity, photo, extension)
+                            callback = RenamePhotoAction(activity, photo, extension)
                         )
                     }
                     // Selection mode ends even when nothing was selected.

@@ -15,7 +15,7 @@ internal class PhotoPermissionLambda(private val activity: PhotoPreviewActivity)
             activity.isDeleting = true
             activity.showMessage("SD card")
         } else {
-            FileHelpers.enqueueSuspendWork(PhotoDeleteAction(activity, paths, null))
+            FileHelpers.enqueueSuspendWork { mediaScanAction(activity, paths) }
         }
     }
 }

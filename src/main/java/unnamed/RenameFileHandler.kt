@@ -59,14 +59,14 @@ class RenameFileHandler(
         val newFile = File(newFilePath)
         Log.e("onClickApp", "New file: $newFilePath")
         
-        FileHelpers.enqueueWork(RenameRefreshAction(fragment))
+        FileHelpers.enqueueWork(SettingsToggleLambda(fragment))
         
         // Below API 29 scanning is queued as RenameMediaScanTask. Otherwise MediaScannerConnection
         // scans both the old and the new path.
         if (sdkVersion < 29) {
             val scanned = Ref.IntRef()
             FileHelpers.enqueueSuspendWork(
-                RenameMediaScanTask(newFile, dirPath, newFilePath, videoPaths, scanned, fragment, null)
+                RenameMediaScanTask(newFile, dirPath, newFilePath, videoPaths, scanned, fragment)
             )
         } else {
             val scanned = Ref.IntRef()
@@ -75,7 +75,7 @@ class RenameFileHandler(
                 appContext,
                 arrayOf(dirPath, newFilePath),
                 null,
-                RenameScanCompletedListener(scanned, newFilePath, newFile, fragment)
+                MediaScanListener(scanned, newFilePath, newFile, fragment)
             )
         }
         

@@ -23,7 +23,7 @@ class RenameItemAction(private val fragment: ApkDocFragment) : () -> Unit {
                         title,
                         item.name ?: "",
                         startWithSelection = true,
-                        onPositiveClick = RenameConfirmAction(context, item, fragment)
+                        onPositiveClick = RenameFileLambda2(context, item, fragment)
                     )
                 }
             }

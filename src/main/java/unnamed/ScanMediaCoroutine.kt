@@ -17,7 +17,7 @@ class ScanMediaCoroutine(
         mainActivity?.deleteFilesWithCallback(paths) { granted, _, _ ->
             if (granted) {
                 // The list is rescanned only when the delete was granted.
-                enqueueWork(RescanApkAction(fragment,items))
+                enqueueWork(DeleteDoneLambda(fragment, items))
             }
         }
 

@@ -74,7 +74,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
      * Deleting through the system may need user consent. Its result comes back here, so deletion
      * resumes by running continueDelete again.
      */
-    private val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultCallback {
+    internal val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultCallback {
         continueDelete()
     })
 
@@ -145,7 +145,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
             Log.d("TAG_3009", "onRefreshAllFolder")
             viewModel.currentPage = 0
             viewModel.listAllFolder.clear()
-            FileHelpers.enqueueSuspendWork(RefreshAllFoldersTask(viewModel))
+            FileHelpers.enqueueSuspendWork(LoadVideoFolders(viewModel))
         }
     }
 
@@ -476,7 +476,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
             viewModel.listSelectedVideo.clear()
             // Fails when none of the selected folders has a bucket id
             usbFolders[0]
-            FileHelpers.enqueueSuspendWork(LoadFolderVideosTask(viewModel, usbFolders))
+            FileHelpers.enqueueSuspendWork { VideoLoader(viewModel, usbFolders).load() }
         }
     }
 

@@ -484,7 +484,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
                 if (needsPermission) {
                     requestSdCardPermission("SD card")
                 } else {
-                    compressFiles(list, CompressDoneAction(this), CompressErrorAction(this))
+                    compressFiles(list, CompressDoneAction(this), LaunchMainLambda2(this))
                 }
             }
         }

@@ -68,7 +68,7 @@ class ZipFilesFragment : BaseEditFragment() {
                     if (isSuccess) {
                         // The completion task runs only on success and gets the item list captured
                         // above, not a fresh selection.
-                        FileHelpers.enqueueWork(DeleteCompleteTask(this@ZipFilesFragment, list))
+                        FileHelpers.enqueueWork(DeleteCompletedAction(this@ZipFilesFragment, list))
                     }
                 }
                 // The same paths are passed to the media scanner so its index can catch up with
