@@ -75,7 +75,7 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                     }
                 }
                 val position = PlayAudioActivity.currentPosition
-                val callback = SongSelectCallback(activity)
+                val callback = SongPositionChangedLambda(activity)
                 val sheet = SongListSheet()
                 sheet.callback = callback
                 // currentPosition is read once, before the sheet is built, and goes in by value.

@@ -127,7 +127,7 @@ class ActionClickListener8(private val target: Any, private val type: Int) : and
                     // Without a context no popup is built and no menu is shown.
                     val popup = if (context == null) null else PopupMenu(context, p0)
                     popup?.inflate(R.menu.menu_storage)
-                    popup?.setOnMenuItemClickListener(MenuItemClickListener4(fragment))
+                    popup?.setOnMenuItemClickListener(CallbackDispatcher4(fragment))
                     var popupHelper: MenuPopupHelper? = null
                     fragment.context?.let { context ->
                         popupHelper = MenuPopupHelper(context, popup?.menu as MenuBuilder, p0)

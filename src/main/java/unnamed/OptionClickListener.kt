@@ -113,7 +113,7 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                     DialogUtils.showDialogLargeFileSize(
                             this,
                             settingViewModel.managerModel.value?.getLargeFile() ?: 50,
-                            LargeFileSizeListener(this)
+                            LargeFileChangeHandler(this)
                     )
                 }
             }

@@ -34,7 +34,7 @@ class PermissionRequireBottomSheet : com.google.android.material.bottomsheet.b()
         // The dialog from super.k is cast to the bottom sheet dialog type. The show listener is
         // attached before the dialog is returned.
         val dialog: Dialog = super.k(bundle) as com.google.android.material.bottomsheet.a
-        dialog.setOnShowListener(SheetShowListener(this))
+        dialog.setOnShowListener(BottomSheetShowListener(this))
         return dialog
     }
 

@@ -42,7 +42,7 @@ import java.util.concurrent.Executors
 class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>(),
     SwipeRefreshLayout.OnRefreshListener, FileListAdapter.ItemClickListener {
     //region Field
-    private lateinit var mViewModel: StorageViewModel
+    internal lateinit var mViewModel: StorageViewModel
     internal var adapter: FileListAdapter? = null
     private var lastPauseTime: Long = 0
     private var pendingDelete: Boolean = false

@@ -19,7 +19,7 @@ class ScanFilesAction(
             { isSuccessful, _, _ ->
                 if (isSuccessful) {
                     // Follow-up work is queued only when deletion succeeds.
-                    enqueueWork(UpdateFilesTask(fragment, files))
+                    enqueueWork(DeleteDoneAction(fragment, files))
                 }
             })
         // Starts right after the delete request, not from its callback, so it may run before

@@ -4,6 +4,7 @@ import android.media.MediaScannerConnection
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.model.FileInfo
 import com.dorvetor.filemanager.screen.storage.StorageActivity
+import com.dorvetor.filemanager.screen.storage.DeleteDoneAction
 import com.dorvetor.filemanager.screen.storage.StorageFragment
 
 suspend fun scanFiles(
@@ -19,7 +20,7 @@ suspend fun scanFiles(
     if (storageActivity != null) {
         storageActivity.deleteFilesWithCallback(pathList) { isSuccess, _, _ ->
             if (isSuccess) {
-                FileHelpers.enqueueWork(StorageRefreshAction(fragment, fileList))
+                FileHelpers.enqueueWork(DeleteDoneAction(fragment, fileList))
             }
         }
     }

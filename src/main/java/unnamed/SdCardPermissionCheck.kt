@@ -24,7 +24,7 @@ public class SdCardPermissionCheck(
     } else {
       fragment.isLoadingVisible = true
       FileHelpers.enqueueSuspendWork(
-          SdCardPermissionWork(fragment, pathsToDelete, selection, null))
+          SdCardPermissionWork(fragment, pathsToDelete, selection))
     }
   }
 }

@@ -30,9 +30,9 @@ class ShowAccessDialogAction(
             positiveVisible = true
             negativeColor = ColorUtils.tint(context, UtilsApps.getColor(context, R.color.black))
             negativeVisible = true
-            // Open passes control to StorageAccessCallback for this fragment. Cancel uses
+            // Open passes control to ResultDispatcher2, which opens the folder picker. Cancel uses
             // ActionAdapter bound to the same context.
-            positiveListener = StorageAccessCallback(fragment)
+            positiveListener = ResultDispatcher2(0, fragment.requireActivity())
             negativeListener = ActionAdapter(context)
         }).show()
     }

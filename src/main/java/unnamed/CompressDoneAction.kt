@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * First step of moving videos to the safe folder: selection mode ends and the edit bar goes away.
+ */
+class CompressDoneAction(private val fragment: VideoListFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.adapter.clearSelection()
+        fragment.setBottomPadding(false)
+        fragment.finishActionMode()
+    }
+}
