@@ -9,7 +9,7 @@ class AdLoadController(private val appContext: Context) : mm2() {
         val adRequest = b2(b2.a())
         // The stored ad is cleared before a new request is sent with the admob_full_ads id.
         AdManager.loadedAd = null
-        zq0.a(appContext, "${appContext.getString(R.string.admob_full_ads)}", adRequest, AdLoadCallback(appContext))
+        zq0.a(appContext, "${appContext.getString(R.string.admob_full_ads)}", adRequest, FullAdLoadCallback(appContext))
     }
 
     override fun p(adError: u1) {
