@@ -42,7 +42,7 @@ class BottomSheetShowListener3(
                 val behavior = BottomSheetBehavior.from(bottomSheet!!)
                 behavior.E(BottomSheetBehavior.STATE_EXPANDED)
                 behavior.I = false
-                val stateListener = BottomStateListener(behavior, dialog)
+                val stateListener = BottomSheetStateListener2(behavior, dialog)
                 if (!behavior.T.contains(stateListener)) behavior.T.add(stateListener)
                 // Same as above: parents must not intercept touches meant for the playlist sheet.
                 bottomSheet.requestDisallowInterceptTouchEvent(true)

@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 /**
  * Reacts only to dragging and hidden; other states and slide offsets pass through unused.
  */
-class BottomSheetStateListener(
+class BottomSheetStateListener2(
     val behavior: BottomSheetBehavior<FrameLayout>,
     val host: PlayListSheet
 ) : BottomSheetBehavior.BottomSheetCallback() {
