@@ -521,8 +521,8 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
 
             DialogUtils.showDialogCopyMove(
                 context, listPath, true,
-                CopyMoveLoadingCallback(ot, setLoadingTrue),
-                CopyMoveResultCallback(ot, listPath, setLoadingFalse)
+                ExtractCancelAction(setLoadingTrue),
+                CopyItemsAction2(ot, listPath, setLoadingFalse)
             )
         }
 
