@@ -45,7 +45,7 @@ class CleanAnimationListener(
         // Selected items from every group are gathered into one list for the background task.
         val listClean = ArrayList(activity.adapter?.cleanItems?.flatMap{it.listClean}?.filter{it.isSelected} ?: emptyList())
         val context = activity.contentBinding?.root?.context
-        UtilsApps.launchIO(CleanSelectedFilesTask(listClean, context, activity.cleanViewModel, LogCleanedFilesCallback, null))
+        UtilsApps.launchIO(CleanSelectedFilesTask(listClean, context, activity.cleanViewModel, LogCleanedFilesCallback))
 
         if (!isEmptyClean)
             activity.contentBinding?.adBinding?.statusText?.text = activity.getString(R.string.cleaning_up) + " ${UtilsApps.getSizeFile(activity.getSelectedSize())}"

@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * Cancel side of the extract dialog: a cancelled dialog stops the screen's running extraction.
+ * Cancel side of the extract and copy/move dialogs: when the dialog reports a cancel, the screen's
+ * cancel step runs (for extraction, stopping the running task).
  */
 class ExtractCancelAction(private val cancelTask: () -> Unit) : (Boolean) -> Unit {
     override fun invoke(isCancel: Boolean) {
