@@ -10,10 +10,10 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import com.dorvetor.filemanager.R
-import unnamed.AppearInterpolator
-import unnamed.FadeInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
+import android.view.animation.LinearInterpolator
 import unnamed.GlobalLayoutSizeListener
-import unnamed.SlideInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import unnamed.hide
 import unnamed.show
 
@@ -28,7 +28,7 @@ object AnimationUtils {
             view,
             PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f)
         )
-        alphaAnimation.interpolator = FadeInterpolator()
+        alphaAnimation.interpolator = LinearInterpolator()
         alphaAnimation.duration = dur
         alphaAnimation.start()
     }
@@ -42,7 +42,7 @@ object AnimationUtils {
             view,
             PropertyValuesHolder.ofFloat(View.ALPHA, 1f, 0f)
         )
-        alphaAnimation.interpolator = FadeInterpolator()
+        alphaAnimation.interpolator = LinearInterpolator()
         alphaAnimation.duration = 250
         alphaAnimation.start()
     }
@@ -54,7 +54,7 @@ object AnimationUtils {
             // place. For example, a 120 px tall view starts at translationY 120.
             view.translationY = it.height.toFloat()
             view.animate()
-                .setInterpolator(SlideInterpolator())
+                .setInterpolator(FastOutSlowInInterpolator())
                 .translationY(0f)
                 .setDuration(duration)
                 .setListener(object : AnimatorListenerAdapter() {
@@ -76,7 +76,7 @@ object AnimationUtils {
         // Height is read now. A view not yet laid out has height 0, so it does not move, but the
         // callback still runs after the duration.
         view.animate()
-            .setInterpolator(SlideInterpolator())
+            .setInterpolator(FastOutSlowInInterpolator())
             .translationY(view.height.toFloat())
             .setDuration(duration)
             .setListener(object : AnimatorListenerAdapter() {
@@ -114,7 +114,7 @@ object AnimationUtils {
                 ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -height, 0f)
             )
             duration = 250
-            interpolator = AppearInterpolator()
+            interpolator = LinearOutSlowInInterpolator()
             start()
         }
     }
@@ -126,7 +126,7 @@ object AnimationUtils {
             PropertyValuesHolder.ofFloat(View.SCALE_X, 0.5f, 1f),
             PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.5f, 1f)
         )
-        animator.interpolator = FadeInterpolator()
+        animator.interpolator = LinearInterpolator()
         animator.duration = 250
         animator.start()
     }
@@ -175,7 +175,7 @@ object AnimationUtils {
     fun translateBottomToTop(view: View, duration: Long) {
         view.translationY = 0f
         view.animate()
-            .setInterpolator(SlideInterpolator())
+            .setInterpolator(FastOutSlowInInterpolator())
             .translationY(-view.height.toFloat())
             .alpha(1.0f)
             .setDuration(duration)
@@ -202,7 +202,7 @@ object AnimationUtils {
                 // Placed one height above only after layout, when the height is known.
                 translationY = -view.height.toFloat()
                 view.animate()
-                    .setInterpolator(SlideInterpolator())
+                    .setInterpolator(FastOutSlowInInterpolator())
                     .translationY(0f)
                     .alpha(1.0f)
                     .setDuration(duration)
@@ -231,7 +231,7 @@ object AnimationUtils {
             view.translationY = -view.height.toFloat()
             view.alpha = 0f
             view.animate()
-                .setInterpolator(SlideInterpolator())
+                .setInterpolator(FastOutSlowInInterpolator())
                 .translationY(0f)
                 .alpha(1f)
                 .setDuration(duration)
@@ -250,7 +250,7 @@ object AnimationUtils {
             view.translationY = -view.height.toFloat()
             view.alpha = 0f
             view.animate()
-                .setInterpolator(SlideInterpolator())
+                .setInterpolator(FastOutSlowInInterpolator())
                 .translationY(-view.height.toFloat())
                 .alpha(0f)
                 .setDuration(duration)
