@@ -47,27 +47,27 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             2 -> {
                 with(target as CleanActivity) {
                     setCleanAnimating(true, false)
-                    val clean = AlarmDatabaseCRUD.getInstance(this)
+                    val clean = getInstance()
                     // A missing "alarm_id" and a null result both become -1.
                     val alarm = clean.findAlarmById(UtilsApps.getInt("alarm_id", -1) ?: -1)
                     if (alarm != null) {
-                        val crud = AlarmDatabaseCRUD.getInstance(this)
+                        val crud = getInstance()
                         // cancel the scheduled alarm before its row is deleted
                         if (alarm.isEnabled) {
-                            val context = crud.context
+                            val context: Context = this
                             val alarmManager =
                                 context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                            alarmManager.cancel(AlarmDatabaseCRUD.getPendingIntent(context, alarm))
+                            alarmManager.cancel(context.buildAlarmBroadcast(alarm))
                         }
                         // The row is deleted whether or not the alarm was enabled; only enabled
                         // alarms need cancelling first.
-                        crud.db.delete(crud.tableName, crud.columnId + "=" + alarm.id, null)
+                        crud.database.delete(crud.tableName, crud.idColumn + "=?", arrayOf(alarm.id.toString()))
                     }
 
                     // The timestamp is stored and a new alarm inserted even when no previous alarm
                     // was found.
                     UtilsApps.putLong("LAST_TIME_WORKOUT", System.currentTimeMillis())
-                    AlarmDatabaseCRUD.getInstance(this).insertAlarm(AlarmDatabaseCRUD.now())
+                    getInstance().insertAlarm2(currentMinuteOfDay())
                 }
             }
             3 -> {

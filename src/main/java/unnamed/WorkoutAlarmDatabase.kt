@@ -15,14 +15,14 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class WorkoutAlarmDatabase private constructor(private val context: Context) :
     SQLiteOpenHelper(context, DbName, null, DbVersion) {
 
-    private val tableName = "remind"
-    private val idColumn = "id"
+    internal val tableName = "remind"
+    internal val idColumn = "id"
     private val timeColumn = "time_in_minutes"
     private val daysColumn = "days"
     private val enabledColumn = "is_enabled"
     private val typeColumn = "type_alarm"
     // Opened after the column names are set, since onCreate may run here
-    private val database: SQLiteDatabase = writableDatabase
+    internal val database: SQLiteDatabase = writableDatabase
 
     companion object {
         private const val DbName = "workout_alarms.db"

@@ -17,7 +17,12 @@ import androidx.core.content.ContextCompat
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.alarmcore.data.Alarm
 import com.dorvetor.filemanager.utils.UtilsApps
-import unnamed.AlarmScheduler
+import unnamed.cancelNotification
+import unnamed.cleanPendingIntent
+import unnamed.currentMinuteOfDay
+import unnamed.getInstance
+import unnamed.scheduleAlarm
+import unnamed.showToastById
 import unnamed.g80
 
 class AlarmReceiver : BroadcastReceiver() {
@@ -26,7 +31,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val id = intent.getIntExtra("alarm_id", -1)
         // A missing extra gives -1, and when no alarm is found the broadcast is dropped without a
         // notification.
-        val ring = AlarmScheduler.getInstance(context).getAlarm(id) ?: return
+        val ring = context.getInstance().findAlarmById(id) ?: return
         showAlarmNotification(context, ring)
     }
 
@@ -46,10 +51,10 @@ class AlarmReceiver : BroadcastReceiver() {
         if (hour1 != 0 && hour1 % 2 == 0) {
             // Every other stored alarm is passed to cancelNotification, and only this alarm's id
             // is kept.
-            val listAlarm = AlarmScheduler.getInstance(context).getAllAlarms()
+            val listAlarm = context.getInstance().getAlarms()
             for (item in listAlarm) {
                 if (alarm.id != item.id)
-                    AlarmScheduler.cancelNotification(context, item.id)
+                    context.cancelNotification(item.id)
             }
             Log.d("TAG", "showAlarm: case water")
             // NotificationChannel exists only from API 26. Creating a channel whose id already
@@ -66,9 +71,9 @@ class AlarmReceiver : BroadcastReceiver() {
                 notificationManager.createNotificationChannel(mChannel)
             }
             val contentViewW = RemoteViews(context.packageName, R.layout.collapsed_notification)
-            contentViewW.setOnClickPendingIntent(R.id.notiWater, AlarmScheduler.cleanPendingIntent(context, alarm))
+            contentViewW.setOnClickPendingIntent(R.id.notiWater, context.cleanPendingIntent(alarm))
             val contentViewB = RemoteViews(context.packageName, R.layout.expand_notification)
-            contentViewB.setOnClickPendingIntent(R.id.notiWater, AlarmScheduler.cleanPendingIntent(context, alarm))
+            contentViewB.setOnClickPendingIntent(R.id.notiWater, context.cleanPendingIntent(alarm))
             BitmapFactory.decodeResource(context.resources, R.drawable.ic_noti)
             val builder = NotificationCompat.Builder(context, "ALARM_SERVICE_CHANNEL")
             builder.setAutoCancel(true)
@@ -104,13 +109,13 @@ class AlarmReceiver : BroadcastReceiver() {
             }
             builder2.setLargeIcon(largeIcon)
             // Tapping the notification and the action button send the same pending intent.
-            builder2.setContentIntent(AlarmScheduler.cleanPendingIntent(context, alarm))
+            builder2.setContentIntent(context.cleanPendingIntent(alarm))
             builder2.setPriority(NotificationCompat.PRIORITY_HIGH)
             builder2.setDefaults(Notification.DEFAULT_LIGHTS)
             builder2.setAutoCancel(true)
             builder2.setChannelId("workout_alarm_channel")
             builder2.addAction(R.drawable.ic_call,
-                context.getString(R.string.start_clean), AlarmScheduler.cleanPendingIntent(context, alarm))
+                context.getString(R.string.start_clean), context.cleanPendingIntent(alarm))
             val notification = builder2.build()
             notification.flags = notification.flags
             val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -124,14 +129,14 @@ class AlarmReceiver : BroadcastReceiver() {
             // Positive days are rescheduled. Otherwise the alarm is disabled after firing, and
             // days becomes -2 if its minute has already passed today.
             if (alarm.days > 0) {
-                AlarmScheduler.scheduleAlarm(context, alarm)
+                context.scheduleAlarm(alarm)
             } else {
                 alarm.isEnabled = false
-                if (alarm.timeInMinutes <= AlarmScheduler.currentMinuteOfDay()) {
+                if (alarm.timeInMinutes <= currentMinuteOfDay()) {
                     alarm.days = -2
                 }
-                if (!AlarmScheduler.getInstance(context).updateAlarm(alarm)) {
-                    AlarmScheduler.showToastById(context, R.string.unknown_error_occurred)
+                if (!context.getInstance().updateAlarm(alarm)) {
+                    context.showToastById(R.string.unknown_error_occurred)
                 }
                 g80.b().i("UPDATE_ALARM")
             }
@@ -139,18 +144,18 @@ class AlarmReceiver : BroadcastReceiver() {
             // When the day check fails, a positive days value is still rescheduled. Otherwise the
             // alarm stays enabled instead of being disabled.
             if (alarm.days > 0) {
-                AlarmScheduler.scheduleAlarm(context, alarm)
+                context.scheduleAlarm(alarm)
             } else {
                 alarm.isEnabled = true
-                if (alarm.timeInMinutes <= AlarmScheduler.currentMinuteOfDay()) {
+                if (alarm.timeInMinutes <= currentMinuteOfDay()) {
                     alarm.days = -2
                 }
                 // The alarm is re-armed only after the save succeeds. On failure only a toast is
                 // shown.
-                if (!AlarmScheduler.getInstance(context).updateAlarm(alarm)) {
-                    AlarmScheduler.showToastById(context, R.string.unknown_error_occurred)
+                if (!context.getInstance().updateAlarm(alarm)) {
+                    context.showToastById(R.string.unknown_error_occurred)
                 } else {
-                    AlarmScheduler.scheduleAlarm(context, alarm)
+                    context.scheduleAlarm(alarm)
                 }
                 g80.b().i("UPDATE_ALARM")
             }

@@ -4,19 +4,18 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import unnamed.AlarmScheduler
+import unnamed.getInstance
+import unnamed.pendingFlags
+import unnamed.scheduleAlarm
 
 class BootCompletedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Log.d("TAG", "onReceive")
-        val pendingIntent = AlarmScheduler.pendingFlags
+        val pendingIntent = pendingFlags
         // Only enabled alarms are scheduled again here, and disabled ones stay unscheduled.
-        val enabledAlarms = AlarmScheduler.getInstance(context).getAllAlarms().filter { it.isEnabled }
+        val enabledAlarms = context.getInstance().getAlarms().filter { it.isEnabled }
         for (alarm in enabledAlarms) {
-            AlarmScheduler.scheduleAlarm(
-                context,
-                alarm
-            )
+            context.scheduleAlarm(alarm)
         }
     }
 }
