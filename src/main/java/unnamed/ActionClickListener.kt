@@ -77,7 +77,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                         mViewmodel.toggleFavourites(it)
                     }
                     // Throws if binding or its rootLayout is null.
-                    val snackbar = MessageSnackbar(binding?.rootLayout!!)
+                    val snackbar = SnackbarBuilder(binding?.rootLayout!!)
                     snackbar.message = getString(R.string.message_remove_favourite)
                     snackbar.show()
                     setFooterVisible(false)

@@ -80,12 +80,12 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                             when {
                                 mViewModel.isFavourite(mPhotoAdapter.listPhotoSelected[0]) -> {
                                     // Throws if contentBinding or its rootLayout is null.
-                                    val snackbar = MessageSnackbar(contentBinding?.rootLayout!!)
+                                    val snackbar = SnackbarBuilder(contentBinding?.rootLayout!!)
                                     snackbar.message = getString(R.string.message_add_favourite)
                                     snackbar.show()
                                 }
                                 else -> {
-                                    val snackbar = MessageSnackbar(contentBinding?.rootLayout!!)
+                                    val snackbar = SnackbarBuilder(contentBinding?.rootLayout!!)
                                     snackbar.message = getString(R.string.message_remove_favourite)
                                     snackbar.show()
                                 }

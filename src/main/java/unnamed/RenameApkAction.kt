@@ -67,7 +67,7 @@ class RenameApkAction(private val context: Context, private val item: ApkDocItem
             }
 
             (fragment.contentBinding as ContainerHolder?)?.root?.let {
-                val snackbar = CustomSnackbar(it)
+                val snackbar = SnackbarBuilder(it)
                 snackbar.message = fragment.getString(R.string.rename_success)
                 snackbar.show()
             }

@@ -88,7 +88,7 @@ class RenameFileLambda2(private val context: Context, private val docItem: ApkDo
 
                         // Show success message
                         (fragment.binding as RecentFilesBinding?)?.root?.let {
-                            val snackbar = SnackbarMessage(it)
+                            val snackbar = SnackbarBuilder(it)
                             snackbar.message = fragment.getString(R.string.rename_success)
                             snackbar.show()
                         }

@@ -50,7 +50,7 @@ class RenamePhotoAction(private val activity: ImageInAlbumActivity, private val 
 
             activity.getPhotoViewModel().replacePhoto(newPhoto, photo)
             activity.binding?.root?.let {
-                val snackbar = CustomSnackbar(it)
+                val snackbar = SnackbarBuilder(it)
                 snackbar.message = activity.getString(R.string.rename_success)
                 snackbar.show()
             }

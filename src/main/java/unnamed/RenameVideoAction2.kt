@@ -71,7 +71,7 @@ class RenameVideoAction(
                 fragment.getAdapter().replaceVideo(newVideo, video.path)
                 fragment.mVideoActivity.viewModel.updateVideo(newVideo, video)
                 (fragment.contentBinding as VideoListBinding?)?.root?.let {
-                    val snackbar = MessageSnackbar(it)
+                    val snackbar = SnackbarBuilder(it)
                     snackbar.message = fragment.getString(R.string.rename_success)
                     snackbar.show()
                 }
