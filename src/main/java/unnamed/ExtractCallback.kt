@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Looper
+import android.os.Handler
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.UtilsApps
 
@@ -16,7 +18,7 @@ class ExtractCallback(
 
     override fun onFinished() {
         // The snackbar and the task reset run on the UI thread.
-        TaskExecutor.runOnUi {
+        Handler(Looper.getMainLooper()).post {
             val root = (fragment.binding as SearchBinding?)?.rootLayout
             if (root != null) {
                 val snackBar = SnackBarBuilder(root)

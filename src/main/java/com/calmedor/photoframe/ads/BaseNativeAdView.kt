@@ -1,5 +1,6 @@
 package com.calmedor.photoframe.ads
 
+import android.util.Log
 import android.content.Context
 import android.os.RemoteException
 import android.util.AttributeSet
@@ -10,7 +11,6 @@ import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import unnamed.Logs
 import unnamed.NativeAdData
 import unnamed.RemoteServiceProxy
 import unnamed.UiUtils
@@ -53,20 +53,20 @@ abstract class BaseNativeAdView : FrameLayout {
     try {
       headline = nativeAdData.delegate.getHeadline()
     } catch (e: RemoteException) {
-      Logs.error("", e)
+      Log.e("BaseNativeAdView", "", e)
     }
     var callToAction: String? = null
     try {
       callToAction = nativeAdData.delegate.getCallToAction()
     } catch (e: RemoteException) {
-      Logs.error("", e)
+      Log.e("BaseNativeAdView", "", e)
     }
     val price = nativeAd.getPrice()
     var subTitle: String? = null
     try {
       subTitle = nativeAdData.delegate.getBody()
     } catch (e: RemoteException) {
-      Logs.error("", e)
+      Log.e("BaseNativeAdView", "", e)
     }
 
     if (icon != null) {
