@@ -87,7 +87,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
     @Volatile
     var isBusy = false
 
-    var extractDialogState: ExtractCallbacks? = null
+    var extractDialogState: ArchiveExtractor? = null
     val fileList = ArrayList<FileInfo>()
     /**
      * The single thread serializes folder loads. It is shut down in onDestroy.

@@ -29,7 +29,7 @@ class ExtractArchiveAction(
         private val fragment: HiddenFilesFragment,
         private val callback: (finished: Boolean, index: Int, total: Int, path: String) -> Unit,
         private val destinationPath: String
-    ) : ExtractCallbacks.ArchiveProgressListener {
+    ) : ArchiveExtractor.ArchiveProgressListener {
 
         /**
          * Set only by onFailed; onFinished reads it to pick the success or error message.

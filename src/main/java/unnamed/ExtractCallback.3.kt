@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 internal class ExtractCallback(
     private val owner: SafeFolderFragment,
     private val callback: (Boolean, Int, Int, String) -> Unit,
-) : ExtractCallbacks.ArchiveProgressListener {
+) : ArchiveExtractor.ArchiveProgressListener {
     private var cancelled = false
 
     override fun onProgress(current: Int, total: Int, path: String) {

@@ -9,7 +9,7 @@ class ExtractCallback(
     private val fragment: SearchFragment,
     private val callback: (Boolean, Int, Int, String) -> Unit,
     private val outputPath: String
-) : ExtractTask.ExtractListener {
+) : ArchiveExtractor.ExtractListener {
 
     /**
      * Set by onError so onFinished shows the error message instead of success.
