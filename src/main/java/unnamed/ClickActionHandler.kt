@@ -71,7 +71,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         val bundle = Bundle()
                         // A null path is replaced by an empty string before the parent path is
                         // taken.
-                        bundle.putString("key_storage_folder", FileUtility.getParentPath(selectedFiles.get(0).path ?: ""))
+                        bundle.putString("key_storage_folder", PathUtils.getParentPath(selectedFiles.get(0).path ?: ""))
                         bundle.putString("key_name_storage_screen", img.getString(R.string.storage))
                         ActivityLauncher.start(img, screen, bundle, img.launcher)
                         img.setChooseMode(false)

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -272,7 +273,7 @@ object FileHelpers {
      * startCoroutine's default index 1 and no extra context.
      */
     fun enqueueSuspendWork(doWork: suspend () -> Unit): Job {
-        val scope = CoroutineScopeFactory.create(CoroutineDispatchers.backgroundDispatcher)
+        val scope = CoroutineScopeFactory.create(Dispatchers.IO)
 
         return CoroutineUtil.startCoroutine(scope) {
             doWork()
@@ -283,7 +284,7 @@ object FileHelpers {
      * Same as enqueueSuspendWork, but for a plain block on a scope built from the IO dispatcher.
      */
     fun enqueueWork(doWork: () -> Unit): Job {
-        val a1 = CoroutineDispatchers.defaultDispatcher
+        val a1 = Dispatchers.Default
         val scope = CoroutineScopeFactory.create(IoDispatcherHolder.io)
 
         return CoroutineUtil.startCoroutine(scope) {

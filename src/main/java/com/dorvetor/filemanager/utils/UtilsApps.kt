@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.utils
 
+import kotlinx.coroutines.Dispatchers
 import androidx.core.os.EnvironmentCompat
 import android.Manifest
 import android.animation.Animator
@@ -53,7 +54,6 @@ import java.util.regex.Pattern
 import kotlin.math.roundToInt
 
 import unnamed.ContextHelper
-import unnamed.CoroutineDispatchers
 import unnamed.CoroutineScopeFactory
 import unnamed.FileHelper
 import unnamed.PreferenceUtils
@@ -531,13 +531,13 @@ object UtilsApps {
 
     inline fun launchMain(crossinline doWork: () -> Unit) =
         CoroutineScopeFactory.create(
-            CoroutineDispatchers.main
+            Dispatchers.Main
         ).launch {
             doWork()
         }
 
     inline fun launchIO(crossinline doWork: suspend () -> Unit) = CoroutineScopeFactory.create(
-        CoroutineDispatchers.io
+        Dispatchers.IO
     ).launch {
         doWork()
     }

@@ -27,7 +27,7 @@ import unnamed.SelectionActionMode
 import unnamed.VideoBinding
 import unnamed.VideoListObserver
 import unnamed.VideoListViewModel
-import unnamed.VideoTabConfigurationStrategy
+import unnamed.CallbackDispatcher2
 import unnamed.ViewBinding
 import unnamed.ViewBindingUtils
 
@@ -90,7 +90,7 @@ class VideoActivity : BaseActivity() {
             TabLayoutMediator(
                 tabs,
                 viewPager,
-                VideoTabConfigurationStrategy(this@VideoActivity)
+                CallbackDispatcher2(this@VideoActivity)
             ).apply { attach() }
         }
     }
