@@ -1,5 +1,6 @@
 package unnamed
 
+import android.provider.MediaStore
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -161,7 +162,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
 
 
     // Kết thúc môi trường chọn và khôi phục giao diện gốc
-    private fun finishActionMode() {
+    internal fun finishActionMode() {
         actionMode?.finish()
 
         actionMode = null
@@ -259,7 +260,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
      */
     private val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
         requireActivity().showMessage("Delete files successfully.")
-        FileHelpers.observeMediaStoreOnce(activity = requireActivity(), uri = Files(), onChange = { uri, selfChange ->
+        FileHelpers.observeMediaStoreOnce(activity = requireActivity(), uri = MediaStore.Files.getContentUri("external"), onChange = { uri, selfChange ->
             viewModel.removeSelectedItems()
             actionMode?.let {
                 actionMode?.finish()
