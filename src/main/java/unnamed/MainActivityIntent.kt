@@ -1,7 +1,6 @@
 package unnamed
 
 import com.dorvetor.filemanager.R
-import com.dorvetor.filemanager.screen.media.audio.view.AudioActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 
 /**
@@ -19,7 +18,7 @@ class MainActivityIntent(private val fragment: AllSongsFragment) : () -> Unit {
             fragment.getString(R.string.safe_message),
             fragment.getString(R.string.safe_message_btn)
         ) {
-            fragment.openPasswordScreen(audioActivity.getViewModel().app?.managerModel?.safeFunction, audioActivity as AudioActivity)
+            fragment.openPasswordScreen(audioActivity.getViewModel().app?.managerModel?.safeFunction, audioActivity)
         }
     }
 }
