@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -31,8 +32,7 @@ class NeedsAccessDialog(val activity: BaseActivity<*>, val path: String)
             activity.getText(R.string.open)
         builder.negativeText =
             activity.getText(R.string.cancel)
-        builder.positiveColor = DialogColors.stateListOf(
-            activity,
+        builder.positiveColor = ColorStateList.valueOf(
             UtilsApps.getColor(
                 activity,
                 R.color.blue_core
@@ -42,8 +42,7 @@ class NeedsAccessDialog(val activity: BaseActivity<*>, val path: String)
         builder.positiveColorSet =
             true
 
-        builder.negativeColor = DialogColors.stateListOf(
-            activity,
+        builder.negativeColor = ColorStateList.valueOf(
             UtilsApps.getColor(
                 activity,
                 R.color.black

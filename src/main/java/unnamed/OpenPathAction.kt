@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.utils.sdUtils.Operations
 
 class OpenPathAction(
     private val fragment: StorageFragment,
-    private val pathRequest: PathPicker.Request
+    private val pathRequest: CopyBottomSheet.CopyMode
 ) : (String, (Boolean) -> Unit) -> Unit {
         override fun invoke(path: String, dismiss: (Boolean) -> Unit) {
             // The SD path skips the permission check and is handled straight away, with

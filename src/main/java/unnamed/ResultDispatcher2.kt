@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import com.dorvetor.filemanager.base.BaseActivity
@@ -17,12 +18,7 @@ class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event
             // must not be null.
             3 -> {
                 val u = target as AudioListFragment
-                DebugLog.appendAndLog(
-                    StringBuilder().append("result.resultCode = "),
-                    result!!.resultCode,
-                    " - Activity.RESULT_OK: -1",
-                    "debug_log"
-                )
+                Log.e("debug_log", "result.resultCode = " + result!!.resultCode + " - Activity.RESULT_OK: -1")
                 // -1 is Activity.RESULT_OK. Any other code leaves selection and list untouched.
                 if (result.resultCode == -1) {
                     u.setListPadding(false)
