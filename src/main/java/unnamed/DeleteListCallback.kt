@@ -3,9 +3,9 @@ package unnamed
 class DeleteListCallback(private val fragment: FileListFragment) : (List<String>) -> Unit {
 
     /**
-     * Which paths were deleted is ignored; only action 1 is posted to the main thread.
+     * Which paths were deleted is ignored; only DelayedAction kind 1 is posted to the main thread.
      */
     override fun invoke(deletedPaths: List<String>) {
-        ThreadUtils.runOnMain(FragmentActionDispatcher(fragment, 1))
+        ThreadUtils.runOnMain(DelayedAction(fragment, 1))
     }
 }
