@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
+import com.dorvetor.filemanager.screen.media.audio.view.DeleteResultCallback
 import com.dorvetor.filemanager.utils.AndroidXI
 
 /**

@@ -5,7 +5,7 @@ package unnamed
  */
 class CompressDoneAction(private val fragment: VideoListFragment) : () -> Unit {
     override fun invoke() {
-        fragment.adapter.clearSelection()
+        fragment.adapter.setSelectionMode(false)
         fragment.setBottomPadding(false)
         fragment.finishActionMode()
     }

@@ -14,7 +14,7 @@ class DeleteConfirmCallback(private val fragment: Fragment, private val context:
     override fun invoke(confirmed: Boolean) {
         when (fragment) {
             is StorageFragment -> {
-                val files = fragment.adapter?.selectedFileInfos?.filterNotNull() ?: emptyList()
+                val files = fragment.adapter?.getSelectedFileInfos() ?: emptyList()
                 val paths = ArrayList(files.map { it.filePath ?: "" })
                 if (Operations.checkShowPermissionDialog(context, paths)) {
                     fragment.pendingDelete = true

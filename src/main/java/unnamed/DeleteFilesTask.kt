@@ -13,7 +13,7 @@ class DeleteFilesTask(
     private val paths: ArrayList<String>
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        AndroidXI.instance.with(fragment.requireActivity()).deleteList(fragment.intentSenderLauncher, paths, true) { deleted ->
+        AndroidXI.getInstance().with(fragment.requireActivity()).deleteList(fragment.intentSenderLauncher, paths, true) { deleted ->
             Handler(Looper.getMainLooper()).post(VideoRefreshRunnable(deleted, paths, fragment))
         }
     }

@@ -9,7 +9,7 @@ class ShareAction(private val fragment: StorageFragment) : () -> Unit {
     override fun invoke() {
         if (!fragment.isClickAllowed()) return
         val context = fragment.context ?: return
-        val files = fragment.adapter?.selectedFileInfos?.filterNotNull()
+        val files = fragment.adapter?.getSelectedFileInfos()
         if (!files.isNullOrEmpty()) {
             FileHelpers.enqueueSuspendWork(FilePropertiesCoroutine(files, fragment, context))
         }

@@ -10,7 +10,7 @@ import java.io.File
  */
 class TaskRunner(private val viewModel: MediaListViewModel2) : Runnable {
     override fun run() {
-        val pm = MainApplication.getAppContext()?.packageManager ?: return
+        val pm = MainApplication.instance?.applicationContext?.packageManager ?: return
         val apps = ArrayList<AppInfo>()
         for (info in pm.getInstalledPackages(0)) {
             val app = info.applicationInfo ?: continue
