@@ -33,7 +33,7 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
     val appInfoResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(this))
     var settingsResultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LaunchDeleteResultHandler(this))
 
     override fun createBinding(): BaseBinding {
         return AppListBinding.inflate(layoutInflater)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.result.ActivityResultCallback
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import com.blankj.utilcode.util.AppUtils
@@ -10,8 +11,8 @@ import com.dorvetor.filemanager.screen.app.AppActivity
  * The owner's type depends on the role: onResult needs an AppListFragment and invoke needs a
  * StateHolder, and any other owner throws ClassCastException.
  */
-class LaunchDeleteResultHandler(private val owner: Any) : ActivityResultHelper.ActivityResultCallback, ListenerAction {
-    override fun onResult(result: Any) {
+class LaunchDeleteResultHandler(private val owner: Any) : ActivityResultCallback<ActivityResult>, ListenerAction {
+    override fun onActivityResult(result: ActivityResult) {
         val fragment = owner as AppListFragment
         val activityResult = result as ActivityResult
 

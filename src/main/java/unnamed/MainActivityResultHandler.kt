@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.result.ActivityResultCallback
 import android.app.Activity
 import android.os.Build
 import android.os.Environment
@@ -8,8 +9,8 @@ import androidx.activity.result.ActivityResult
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.main.MainActivity
 
-class MainActivityResultHandler(private val host: Any) : ListenerDispatcher.Event, ResultCallback {
-    override fun onResult(p: Any?) {
+class MainActivityResultHandler(private val host: Any) : ActivityResultCallback<ActivityResult>, ListenerDispatcher.Event {
+    override fun onActivityResult(p: ActivityResult) {
         val activity = host as MainActivity
         val result = p as ActivityResult
         // isExternalStorageManager exists only from Android 11 (R), so the SDK check must come
