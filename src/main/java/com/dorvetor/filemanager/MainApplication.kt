@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import com.blankj.utilcode.util.Utils
 import com.google.android.gms.ads.AdRequest
-import unnamed.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.dorvetor.filemanager.model.ManagerModel
