@@ -10,14 +10,12 @@ import com.dorvetor.filemanager.utils.DialogUtils
  */
 class VideoFolderFailAction(private val activity: VideoInFolderActivity) : () -> Unit {
     override fun invoke() {
-        activity.binding?.root?.let {
-            DialogUtils.showDialogNotiSafe(
-                it.context,
-                activity.getString(R.string.safe_folder),
-                activity.getString(R.string.safe_message),
-                activity.getString(R.string.safe_message_btn),
-                VideoSafeFunctionAction(activity)
-            )
-        }
+        DialogUtils.showDialogNotiSafe(
+            activity,
+            activity.getString(R.string.safe_folder),
+            activity.getString(R.string.safe_message),
+            activity.getString(R.string.safe_message_btn),
+            VideoSafeFunctionAction(activity)
+        )
     }
 }

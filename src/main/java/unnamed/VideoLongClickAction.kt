@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.app.AppCompatActivity
 import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 import com.dorvetor.filemanager.utils.UtilsApps
 
@@ -9,7 +10,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class VideoLongClickAction(private val fragment: VideoListFragment) : (VideoModel) -> Boolean {
     override fun invoke(video: VideoModel): Boolean {
         if (fragment.actionMode == null) {
-            fragment.actionMode = fragment.requireActivity().startActionMode(fragment)
+            fragment.actionMode = (fragment.requireActivity() as AppCompatActivity).startSupportActionMode(fragment)
         }
         UtilsApps.hideKeyboard(fragment.requireActivity())
         fragment.toggleSelection(video)

@@ -20,7 +20,7 @@ class ZipLaunchMainLambda(
         fragment.setBottomPadding(false)
         fragment.applyMode(BaseEditFragment.EditMode.NORMAL)
         fragment.adapter?.setSelectionMode(false)
-        val root = binding?.root ?: return
+        val root = fragment.view ?: return
         DialogUtils.showDialogNotiSafe(
             root.context,
             fragment.getString(R.string.safe_folder),
