@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.appcompat.view.ActionMode as SelectionActionMode
+import android.provider.MediaStore
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -38,15 +39,15 @@ import java.util.Locale
  * Song list tab of AudioActivity. It shows the scanned songs, filters them by title, and runs the
  * bottom edit-bar actions on the songs picked in selection mode.
  */
-class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnItemCheckListener,
+class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnItemCheckListener<SongModel>,
     RecyclerView.OnItemTouchListener {
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var mAudioActivity: AudioActivity
-    private var actionMode: SelectionActionMode? = null
+    internal lateinit var mAudioActivity: AudioActivity
+    internal var actionMode: SelectionActionMode? = null
 
     /**
      * Despite its name this is the list adapter. It also holds the selection state that every
@@ -150,7 +151,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
     }
 
 
-    private fun toggleSongSelection(audio: SongModel) {
+    internal fun toggleSongSelection(audio: SongModel) {
         if (!viewModel.isSongSelected(audio)) {
             viewModel.setSongSelected(audio, true)
         } else {
@@ -162,7 +163,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
 
 
     // Kết thúc môi trường chọn và khôi phục giao diện gốc
-    private fun finishActionMode() {
+    internal fun finishActionMode() {
         actionMode?.finish()
 
         actionMode = null
@@ -172,7 +173,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
         viewModel.selectAll(false)
     }
 
-    private fun setListPadding(isPadding: Boolean) {
+    internal fun setListPadding(isPadding: Boolean) {
         setEditBarVisible(isPadding)
         if (isPadding) {
             // Reserves 72dp for the edit bar, converted to pixels with rounding. At density 2.0
@@ -243,7 +244,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
         return true
     }
 
-    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean, item: Any?) {
+    override fun onItemChecked(button: CompoundButton?, isChecked: Boolean, item: SongModel) {
         item as SongModel
         updateSelectionTitle()
     }
@@ -260,7 +261,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
      */
     private val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
         requireActivity().showMessage("Delete files successfully.")
-        FileHelpers.observeMediaStoreOnce(activity = requireActivity(), uri = Files(), onChange = { uri, selfChange ->
+        FileHelpers.observeMediaStoreOnce(activity = requireActivity(), uri = MediaStore.Files.getContentUri("external"), onChange = { uri, selfChange ->
             viewModel.removeSelectedItems()
             actionMode?.let {
                 actionMode?.finish()

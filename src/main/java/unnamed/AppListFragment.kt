@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -32,9 +33,9 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
     val appList = ArrayList<AppInfo>()
 
     val appInfoResultLauncher =
-        registerForActivityResult(StartActivityContract(), ActivityResultHandler(this, 2))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LauncherResultCallback(this))
     var settingsResultLauncher =
-        registerForActivityResult(StartActivityContract(), LauncherResultCallback(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LaunchDeleteResultHandler(this))
 
     override fun createBinding(): BaseBinding {
         return AppListBinding.inflate(layoutInflater)

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.appcompat.view.ActionMode as SelectionActionMode
+import android.os.Looper
+import android.os.Handler
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -78,7 +80,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
     var folderList = arrayListOf<FolderAudio>()
 
-    private var isDeleting = false
+    internal var isDeleting = false
     /**
      * Handles the result of the system confirmation started by deleteList. Only RESULT_OK clears
      * the bottom padding and isDeleting; a cancelled prompt leaves isDeleting set.
@@ -452,7 +454,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         audioActivity.getViewModel().foldersLiveData.observe(viewLifecycleOwner) { }
         binding?.rvFolderSongs?.let {
             // The detector only observes touches passed in from onInterceptTouchEvent.
-            gestureDetector = GestureDetector(activity, RecyclerItemGestureListener(it))
+            gestureDetector = GestureDetector(activity, NestedScrollGestureListener(it))
             it.addOnItemTouchListener(this)
         }
     }
@@ -482,7 +484,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 }
                 AndroidXI.getInstance().with(requireActivity())
                     .deleteList(intentSenderLauncher, pathList, false, true) {
-                        MainThreadHandler.post {
+                        Handler(Looper.getMainLooper()).post {
                             setBottomPadding(false)
                             clearActionMode()
                         }
@@ -666,7 +668,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         }
     }
 
-    override fun onCheckedChanged(b: CompoundButton?, isForced: Boolean, item: FolderAudio) {
+    override fun onItemChecked(b: CompoundButton?, isForced: Boolean, item: FolderAudio) {
         updateSelectionCount()
     }
 

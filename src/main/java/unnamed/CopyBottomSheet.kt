@@ -198,11 +198,11 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
         }) { callback ->
             isBusy = true
             val list = items
-            val progressCallback = CopyProgressCallback(callback)
-            val doneCallback = CopyDoneCallback(callback, this)
+            val progressCallback = PathResultCallback(callback)
+            val doneCallback = PathSelectionCallback(callback) { isBusy = false }
             // isBusy is set before the copy is launched on the IO dispatcher, so it is already
             // true while items are being copied.
-            UtilsApps.launchIO(CopyItemsCoroutine(list, progressCallback, this, doneCallback, null))
+            UtilsApps.launchIO(CopyItemsCoroutine(list, progressCallback, this, doneCallback))
         }
     }
 
@@ -526,7 +526,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
 
     fun setupClickListeners() {
         binding?.imgBack?.setOnClickListener { onBackClick() }
-        binding?.storageModeView?.setOnClickListener(ClickListenerNoOp.instance)
+        binding?.storageModeView?.setOnClickListener(EmptyClickListener.INSTANCE)
         binding?.storageHome?.setOnClickListener { onRefresh() }
 
         if (listViewMode == ScreenMode.ModeListView.LINEAR) {

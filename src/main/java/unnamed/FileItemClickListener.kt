@@ -15,7 +15,7 @@ class FileItemClickListener(
         // the click toggles the selected flag, redraws the row and reports the new selected count.
         if (!adapter.selectionMode) {
             // Normal click behavior
-            SharedUtilCounter.increase(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+            SharedUtil.putInt("KEY_COUNT_RATE", SharedUtil.getInt("KEY_COUNT_RATE", 0) + 1)
             adapter.listener.onItemClicked(file, holder.bindingAdapterPosition)
         } else {
             // Selection behavior

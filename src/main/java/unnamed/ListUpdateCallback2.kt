@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvetor.filemanager.model.AppInfo
 import unnamed.FilterRecentFilesCoroutine.DateComparator
+import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.ScreenMode
@@ -12,8 +13,8 @@ import com.dorvetor.filemanager.screen.app.AppActivity
  * Type 0 expects a map for LargeFilesFragment, type 1 an app list for AppActivity, any other an
  * Int for StorageInfoFragment.
  */
-class ListUpdateCallback2(val target: Any, val type: Int) : ResultCallback2 {
-  override fun onResult(value: Any?) {
+class ListUpdateCallback2(val target: Any, val type: Int) : Observer<Any?> {
+  override fun onChanged(value: Any?) {
     if (type == 0) {
       (target as LargeFilesFragment).apply {
         setLoadingVisible(false)

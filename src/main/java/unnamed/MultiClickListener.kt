@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.exoplayer2.SimpleExoPlayer
 import android.util.Log
 import android.view.View
 import android.widget.Toast

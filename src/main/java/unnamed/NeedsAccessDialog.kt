@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -31,7 +32,7 @@ class NeedsAccessDialog(val activity: BaseActivity<*>, val path: String)
             activity.getText(R.string.open)
         builder.negativeText =
             activity.getText(R.string.cancel)
-        builder.positiveColor = ColorUtils.tint(
+        builder.positiveColor = ColorStateList.valueOf(
             UtilsApps.getColor(
                 activity,
                 R.color.blue_core
@@ -41,7 +42,7 @@ class NeedsAccessDialog(val activity: BaseActivity<*>, val path: String)
         builder.positiveColorSet =
             true
 
-        builder.negativeColor = ColorUtils.tint(
+        builder.negativeColor = ColorStateList.valueOf(
             UtilsApps.getColor(
                 activity,
                 R.color.black

@@ -557,7 +557,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
         setBottomPadding(false)
     }
 
-    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean, item: FolderPhoto) {
+    override fun onItemChecked(buttonView: CompoundButton?, isChecked: Boolean, item: FolderPhoto) {
         updateSelectionTitle()
     }
 

@@ -151,7 +151,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         }
 
     override fun createBinding(): ImageFragmentBinding = ImageFragmentBinding.inflate(layoutInflater)
-    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean, item: MediaPhoto) {
+    override fun onItemChecked(buttonView: CompoundButton?, isChecked: Boolean, item: MediaPhoto) {
         updateSelectionTitle()
     }
 
@@ -187,7 +187,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         contentBinding?.rvImages?.let {
             // The detector only observes touches. onInterceptTouchEvent returns false, so
             // scrolling and item clicks stay with the RecyclerView.
-            gestureDetector = GestureDetector(activity, Nested_Scroll(it))
+            gestureDetector = GestureDetector(activity, NestedScrollGestureListener(it))
             it.addOnItemTouchListener(this)
         }
 

@@ -45,7 +45,7 @@ class RecentFilesFragment : BaseEditFragment() {
      */
     private val binding get() = contentBinding as BindingHolder2?
 
-    private var adapter: ApkAdapter? = null
+    internal var adapter: ApkAdapter? = null
 
     /**
      * One thread, so submitted tasks run one at a time in submission order; it is shut down in
@@ -69,7 +69,7 @@ class RecentFilesFragment : BaseEditFragment() {
     fun showExtractDialog(path: String, name: String) {
         DialogUtils.showDialogExtract(
             requireContext(),
-            ExtractDialogCancelAction(this),
+            ExtractCancelAction(this::cancelTask),
             ExtractDialogConfirmAction(this, path, name)
         )
     }
@@ -77,7 +77,7 @@ class RecentFilesFragment : BaseEditFragment() {
     fun showChooseFolder(modeCopy: CopyBottomSheet.ModeCopy) {
         // With no adapter the sheet gets an empty list rather than null.
         val listFile: ArrayList<String> = adapter?.getSelectedPaths() ?: ArrayList()
-        val callbackDone = ChooseFolderCallback(this, modeCopy)
+        val callbackDone = PathSelectAction(this, modeCopy)
         val sheet = ChooseFolderBottomSheet()
         sheet.callbackDone = callbackDone
         sheet.listFile = listFile
@@ -491,7 +491,7 @@ class RecentFilesFragment : BaseEditFragment() {
         setOnRenameClick(PasteClickAction(this))
         setOnCreateClick(ExtractClickAction(this))
         setOnSaveClick(SdCardPermissionAction2(this))
-        setOnPasteClick(EmptyAction2)
+        setOnPasteClick(openPlaceholderCallback)
         setOnEditClick(ToggleClickAction(this))
         setOnSelectAllClick(ClearSelectionAction)
 

@@ -23,7 +23,7 @@ class RenameItemAction(private val fragment: ApkDocFragment) : () -> Unit {
                         title,
                         item.name ?: "",
                         isFile = true,
-                        callback = RenameConfirmAction(context, item, fragment)
+                        callback = RenameFileLambda2(context, item, fragment)
                     )
                 }
             }

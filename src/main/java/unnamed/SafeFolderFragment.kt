@@ -42,8 +42,8 @@ import java.util.concurrent.Executors
 class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>(),
     SwipeRefreshLayout.OnRefreshListener, FileListAdapter.ItemClickListener {
     //region Field
-    private lateinit var mViewModel: StorageViewModel
-    private var adapter: FileListAdapter? = null
+    internal lateinit var mViewModel: StorageViewModel
+    internal var adapter: FileListAdapter? = null
     private var lastPauseTime: Long = 0
     private var pendingDelete: Boolean = false
     private val executor = Executors.newSingleThreadExecutor()
@@ -208,7 +208,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
 
                 // Archives open the extract bottom sheet for the file's path instead of opening a
                 // viewer.
-                val fu = ExtractListener(this, dir)
+                val fu = UnzipResultHandler(this, dir)
                 val lp = ExtractBottomSheet()
 
                 Log.e("ductm1406", "Dir: $dir - Name: $dir")
@@ -507,8 +507,8 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
             val context: Context = ot.requireContext()
             DialogUtils.showDialogExtract(
                 context,
-                ExtractLoadingCallback(ot),
-                ExtractResultCallback(ot, path, name)
+                ExtractCancelAction(ot::cancelTask),
+                ExtractConfirmCallback(ot::startArchiveTask, path, name)
             )
         }
 
@@ -521,8 +521,8 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
 
             DialogUtils.showDialogCopyMove(
                 context, listPath, true,
-                CopyMoveLoadingCallback(ot, setLoadingTrue),
-                CopyMoveResultCallback(ot, listPath, setLoadingFalse)
+                ExtractCancelAction(setLoadingTrue),
+                CopyItemsAction2(ot, listPath, setLoadingFalse)
             )
         }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContentUris
@@ -50,7 +51,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
      * before the fragment is created. RESULT_OK re-runs the search with the current box text, and
      * a cancel changes nothing.
      */
-    val activityLauncher5 = registerForActivityResult(StartActivityContract()) {
+    val activityLauncher5 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         when (it.resultCode) {
             Activity.RESULT_OK -> {
                 setLoadingVisible(true)
@@ -77,7 +78,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
             dw.activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
         }
         fun showExtractDialog(dw: SearchFragment, s: String, s1: String) {
-            DialogUtils.showDialogExtract(dw.requireContext(), ExtractDialogCallback(dw), FolderActionLambda(dw, s, s1))
+            DialogUtils.showDialogExtract(dw.requireContext(), ExtractCancelAction(dw::cancelTask), FolderActionLambda(dw, s, s1))
         }
 
         fun showCopyDialog(dw: SearchFragment, a1: CopyBottomSheet.CopyMode) {
@@ -119,7 +120,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
                 (activity as? MainActivity)?.deleteFilesWithCallback(listPaths) { success, _, _ ->
                     if (success) {
                         // Items leave the list only after the host reports success.
-                        FileHelpers.enqueueWork(DeleteRunnable(this@SearchFragment, list))
+                        FileHelpers.enqueueWork(ApplySearchResultsAction(this@SearchFragment, list))
                     }
                 }
                 // Asks the media store to rescan the same paths, so deleted files drop out of
@@ -400,7 +401,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
         setOnBackClick(FavouriteToggleAction(this))
         setOnRenameClick(ShareSelectedAction(this))
         setOnCreateClick(HideFilesAction(this))
-        setOnSaveClick(SearchOptionCallbackL(this))
+        setOnSaveClick(ResetSearchAction(this))
         setOnPasteClick(EmptyAction.EMPTY_ACTION)
         setOnEditClick(SearchOptionCallbackM(this))
         setOnCancelClick(NoOpAction.instance)

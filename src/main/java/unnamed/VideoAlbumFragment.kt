@@ -1,6 +1,9 @@
 package unnamed
 
 import androidx.appcompat.view.ActionMode as SelectionActionMode
+import android.os.Looper
+import android.os.Handler
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Context
 import android.util.Log
 import android.view.GestureDetector
@@ -53,7 +56,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
     private var pos = -1
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var gridLayoutManager: GridLayoutManager
-    private var actionMode: SelectionActionMode? = null
+    internal var actionMode: SelectionActionMode? = null
     private var listFolder = ArrayList<FolderVideo>()
     private var listFolderTemp = ArrayList<FolderVideo>()
     private var listVideo = ArrayList<VideoModel>()
@@ -66,13 +69,13 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
         )
     }
 
-    private val activityResultLauncher = registerForActivityResult(StartActivityContract()) { }
+    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     /**
      * Deleting through the system may need user consent. Its result comes back here, so deletion
      * resumes by running continueDelete again.
      */
-    private val intentSenderLauncher = registerForActivityResult(StartIntentSenderContract(), ActivityResultCallback {
+    internal val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultCallback {
         continueDelete()
     })
 
@@ -96,7 +99,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
                 AndroidXI.instance.with(requireActivity()).deleteList(intentSenderLauncher, listPath,
                     true
                 ) { deletedFiles ->
-                    TaskDispatcher.post(VideoRefreshRunnable(deletedFiles, listPath, this))
+                    Handler(Looper.getMainLooper()).post(VideoRefreshRunnable(deletedFiles, listPath, this))
                 }
                 // The flag is cleared only when the queued work runs, not when continueDelete is
                 // called.
@@ -143,7 +146,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
             Log.d("TAG_3009", "onRefreshAllFolder")
             viewModel.currentPage = 0
             viewModel.listAllFolder.clear()
-            FileHelpers.enqueueSuspendWork(RefreshAllFoldersTask(viewModel))
+            FileHelpers.enqueueSuspendWork(LoadVideoFolders(viewModel))
         }
     }
 
@@ -473,7 +476,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
             viewModel.listSelectedVideo.clear()
             // Fails when none of the selected folders has a bucket id
             usbFolders[0]
-            FileHelpers.enqueueSuspendWork(LoadFolderVideosTask(viewModel, usbFolders))
+            FileHelpers.enqueueSuspendWork { VideoLoader(viewModel, usbFolders).load() }
         }
     }
 
@@ -545,7 +548,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
         setListPadding(false)
     }
 
-    override fun onItemCheckedChanged(button: CompoundButton?, isChecked: Boolean, item: FolderVideo) {
+    override fun onItemChecked(button: CompoundButton?, isChecked: Boolean, item: FolderVideo) {
         updateSelectionCount()
     }
 

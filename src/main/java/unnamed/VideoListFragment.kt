@@ -191,7 +191,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             selectedFiles.add(video.path)
         }
         val sk = ChooseStorageSheet().apply {
-            onDoneCallback = CopyDestinationAction(lg, mode, selectedFiles)
+            onDoneCallback = PermissionCheckAction3(lg, mode, selectedFiles)
             previewFiles = selectedFiles
         }
         lg.activity?.supportFragmentManager?.let { fm ->
@@ -357,7 +357,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             if (list.isEmpty()) {
                 Toast.makeText(requireActivity(), getString(R.string.please_select_video), Toast.LENGTH_SHORT).show()
             } else {
-                DialogUtils.showDialogDelete(requireActivity(), DeleteConfirmAction(list, this))
+                DialogUtils.showDialogDelete(requireActivity(), VideoPermissionCallback(list, this))
             }
         }
         // The callback is invoked only when exactly one video is selected; with any other count it
@@ -483,7 +483,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
                 if (needsPermission) {
                     requestSdCardPermission("SD card")
                 } else {
-                    compressFiles(list, CompressDoneAction(this), CompressErrorAction(this))
+                    compressFiles(list, CompressDoneAction(this), LaunchMainLambda2(this))
                 }
             }
         }
@@ -581,7 +581,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         setBottomPadding(false)
     }
 
-    override fun onItemCheckedChanged(compoundButton: CompoundButton?, b: Boolean, item: VideoModel) {
+    override fun onItemChecked(compoundButton: CompoundButton?, b: Boolean, item: VideoModel) {
         updateSelectionTitle()
     }
 

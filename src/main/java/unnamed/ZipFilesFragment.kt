@@ -40,7 +40,7 @@ class ZipFilesFragment : BaseEditFragment() {
      * done at construction rather than in setupViews.
      */
     val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ZipResultCallback(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityCallbacks2(this))
     var pendingDelete = false
 
     override fun onInitData() {
@@ -68,7 +68,7 @@ class ZipFilesFragment : BaseEditFragment() {
                     if (isSuccess) {
                         // The completion task runs only on success and gets the item list captured
                         // above, not a fresh selection.
-                        FileHelpers.enqueueWork(DeleteCompleteTask(this@ZipFilesFragment, list))
+                        FileHelpers.enqueueWork(DeleteCompletedAction(this@ZipFilesFragment, list))
                     }
                 }
                 // The same paths are passed to the media scanner so its index can catch up with
@@ -136,15 +136,15 @@ class ZipFilesFragment : BaseEditFragment() {
         binding?.tvScreen?.text = getString(R.string.compressed)
         zipPath = activity?.intent?.getBundleExtra("key_bundle")?.getString("key_zip_path")
 
-        binding?.imgBack?.setOnClickListener(BackClickListener(this, 10))
-        binding?.headerSearch?.setOnClickListener(SearchClickListener(this, 10))
-        binding?.headerMode?.setOnClickListener(ModeClickListener(this, 8))
-        binding?.imgCancel?.setOnClickListener(CancelClickListener(this, 10))
-        binding?.checkAll?.setOnClickListener(CheckAllClickListener(this, 8))
+        binding?.imgBack?.setOnClickListener(OnClickDispatcher(this, 10))
+        binding?.headerSearch?.setOnClickListener(ActionClickListener3(this, 10))
+        binding?.headerMode?.setOnClickListener(ClickHandler5(this, 8))
+        binding?.imgCancel?.setOnClickListener(ClickDispatcher2(this, 10))
+        binding?.checkAll?.setOnClickListener(ClickDispatcher3(this, 8))
         // The adapter is still null at this point, so this always shows "0".
         binding?.tvChoose?.text = "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
-        binding?.imgCancelSearch?.setOnClickListener(CancelSearchClickListener(this, 10))
-        binding?.searchDelete?.setOnClickListener(SearchDeleteClickListener(this, 10))
+        binding?.imgCancelSearch?.setOnClickListener(ActionClickListener4(this, 10))
+        binding?.searchDelete?.setOnClickListener(ActionClickListener(this, 10))
 
         binding?.searchBox?.addTextChangedListener(SearchTextWatcher(this))
 
@@ -177,7 +177,7 @@ class ZipFilesFragment : BaseEditFragment() {
         })
         binding?.zipFileList?.adapter = adapter
 
-        mViewModel.zipFiles.observe(viewLifecycleOwner, ZipFilesObserver(this, 3))
+        mViewModel.zipFiles.observe(viewLifecycleOwner, ZipFilesObserver(this))
         mViewModel.zipState.observe(viewLifecycleOwner, ZipStateObserver(this))
 
         setOnMoreClick(MoreClickAction(this))
@@ -186,15 +186,15 @@ class ZipFilesFragment : BaseEditFragment() {
         setOnCopyClick(CopyClickAction(this))
         setOnOpenClick(OpenClickAction(this))
         setOnDeleteClick(DeleteClickAction3(this))
-        setOnInfoClick(InfoClickAction(this))
-        setOnCreateClick(CreateClickAction(this))
-        setOnBackClick(BackClickAction(this))
+        setOnInfoClick(ShowPropertiesAction(this))
+        setOnCreateClick(HiddenFilesCallback(this))
+        setOnBackClick(ToggleFavouriteAction(this))
         setOnRenameClick(RenameClickAction(this))
-        setOnShareClick(ShareClickAction(this))
-        setOnSaveClick(SaveClickAction(this))
-        setOnPasteClick(PasteClickAction)
-        setOnEditClick(EditClickAction(this))
-        setOnCompressClick(CompressClickAction)
+        setOnShareClick(ShareSelectedFilesLambda(this))
+        setOnSaveClick(PermissionCheckAction2(this))
+        setOnPasteClick(EmptyAction3)
+        setOnEditClick(ArchiveSelectionAction(this))
+        setOnCompressClick(EmptyUnitLambda)
     }
 
     fun openPath(u: String) {
@@ -258,7 +258,7 @@ class ZipFilesFragment : BaseEditFragment() {
 
         DialogUtils.showDialogExtract(
             requireContext(),
-            ExtractCancelAction(this),
+            ExtractCancelAction(this::cancelTask),
             ExtractConfirmAction(this, u, outputPath)
         )
 
@@ -348,7 +348,7 @@ class ZipFilesFragment : BaseEditFragment() {
         // callback.
         val listFiles = adapter?.getSelectedPaths() ?: ArrayList()
 
-        val onDoneCallback = StorageSelectedAction(this, mode, selectedFiles)
+        val onDoneCallback = PathSelectHandler(this, mode, selectedFiles)
 
         ChooseStorageSheet().apply {
             this.onDoneCallback = onDoneCallback

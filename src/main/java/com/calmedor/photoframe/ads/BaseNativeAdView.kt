@@ -1,5 +1,6 @@
 package com.calmedor.photoframe.ads
 
+import android.util.Log
 import android.content.Context
 import android.os.RemoteException
 import android.util.AttributeSet
@@ -14,6 +15,9 @@ import unnamed.Logs
 import unnamed.ViewUtils
 import unnamed.showIf
 import com.google.android.gms.ads.nativead.NativeAd
+import unnamed.NativeAdData
+import unnamed.RemoteServiceProxy
+import unnamed.UiUtils
 
 /**
  * Subclasses supply the asset views. setNativeAd fills them, hides those with no data and
@@ -52,20 +56,20 @@ abstract class BaseNativeAdView : FrameLayout {
     try {
       headline = nativeAdData.headline
     } catch (e: RemoteException) {
-      Logs.error("", e)
+      Log.e("BaseNativeAdView", "", e)
     }
     var callToAction: String? = null
     try {
       callToAction = nativeAdData.callToAction
     } catch (e: RemoteException) {
-      Logs.error("", e)
+      Log.e("BaseNativeAdView", "", e)
     }
     val price = nativeAd.getPrice()
     var subTitle: String? = null
     try {
       subTitle = nativeAdData.body
     } catch (e: RemoteException) {
-      Logs.error("", e)
+      Log.e("BaseNativeAdView", "", e)
     }
 
     if (icon != null) {

@@ -1,6 +1,7 @@
 package com.dorvetor.filemanager.base
 
 import androidx.core.graphics.drawable.toBitmap
+import androidx.activity.result.contract.ActivityResultContracts
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ShortcutInfo
@@ -49,6 +50,9 @@ import unnamed.ActivityBaseBinding
 import unnamed.ActivityLauncher
 import unnamed.ActivityResultHandler
 import androidx.core.content.ContextCompat
+import unnamed.CallbackDispatcher
+import unnamed.AdSizeMath
+import unnamed.ColorUtils2
 import unnamed.CopyItemsAction
 import unnamed.FileHelpers
 import unnamed.HideProgressCallback
@@ -56,6 +60,10 @@ import unnamed.NeedsAccessDialog
 import unnamed.PathUtils
 import unnamed.StartActivityContract
 import androidx.viewbinding.ViewBinding
+import unnamed.b2
+import unnamed.c2
+import unnamed.l1
+import unnamed.li2
 
 abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
 
@@ -90,7 +98,7 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
      * activity reaches STARTED, as the Activity Result API requires.
      */
     val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(StartActivityContract(), ActivityResultHandler(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 3))
 
     fun Activity.setTransparentStatusBar() {
         with(window) {

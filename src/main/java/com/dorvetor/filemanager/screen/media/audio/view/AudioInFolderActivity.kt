@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.screen.media.audio.view
 
+import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.util.Log
 import android.view.Menu
@@ -31,31 +32,33 @@ import com.dorvetor.filemanager.utils.sdUtils.Operations
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AudioFolderBinding
 import unnamed.AudioViewModel
-import unnamed.BackClickListener
+import unnamed.ClickHandler6
 import unnamed.CallbackDispatcher2
 import unnamed.ChooseStorageSheet
 import unnamed.CopyBottomSheet
-import unnamed.CopyClickListener
-import unnamed.DeleteClickListener
+import unnamed.ClickListener
+import unnamed.ViewClickListener2
 import unnamed.DeleteRequestCallback
-import unnamed.DetailClickListener
+import unnamed.ActionClickListener8
 import unnamed.EmptyClickListener
-import unnamed.EndSelectionClickListener
+import unnamed.ClickDispatcher2
 import unnamed.EventBusProvider
-import unnamed.EventBusSubscribe
-import unnamed.ExitClickListener
+import unnamed.ActionClickListener
 import unnamed.FileHelpers
-import unnamed.InfoClickListener
+import unnamed.ButtonClickListener
 import unnamed.LoadSongsCoroutine
-import unnamed.MoveClickListener
+import unnamed.ViewClickHandler
 import unnamed.OnItemCheckListener
-import unnamed.PlaylistClickListener
-import unnamed.RefreshClickListener
-import unnamed.RenameClickListener
+import unnamed.ActionClickListener5
+import unnamed.NavClickListener
+import unnamed.ActionClickListener2
 import unnamed.ResourceIds
 import unnamed.SelectAllClickListener
 import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.ShareClickListener
+import unnamed.ClickHandler4
+import unnamed.SelectionActionMode
+import unnamed.ClickDispatcher
 import unnamed.SongSelectionAdapter
 import unnamed.SongsObserver
 import unnamed.gone
@@ -141,25 +144,25 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
 
     override fun initViews() {
         contentBinding?.bottomMenu?.apply {
-            elementL.setOnClickListener(ExitClickListener(this@AudioInFolderActivity, 5))
-            elementF.setOnClickListener(RefreshClickListener(this@AudioInFolderActivity, 3))
-            elementT.setOnClickListener(PlaylistClickListener(this@AudioInFolderActivity, 2))
-            elementG.setOnClickListener(DeleteClickListener(this@AudioInFolderActivity, 2))
-            elementJ.setOnClickListener(MoveClickListener(this@AudioInFolderActivity, 6))
-            elementH.setOnClickListener(CopyClickListener(this@AudioInFolderActivity, 7))
-            elementS.setOnClickListener(SelectAllClickListener(this@AudioInFolderActivity, 5))
-            elementO.setOnClickListener(InfoClickListener(this@AudioInFolderActivity, 4))
-            elementN.setOnClickListener(DetailClickListener(this@AudioInFolderActivity, 5))
-            bottomBlock.setOnClickListener(BackClickListener(this@AudioInFolderActivity, 6))
-            elementI.setOnClickListener(RenameClickListener(this@AudioInFolderActivity, 5))
-            elementM.setOnClickListener(ShareClickListener(this@AudioInFolderActivity, 3))
+            elementL.setOnClickListener(ActionClickListener(this@AudioInFolderActivity, 5))
+            elementF.setOnClickListener(NavClickListener(this@AudioInFolderActivity, 3))
+            elementT.setOnClickListener(ActionClickListener5(this@AudioInFolderActivity, 2))
+            elementG.setOnClickListener(ViewClickListener2(this@AudioInFolderActivity, 2))
+            elementJ.setOnClickListener(ViewClickHandler(this@AudioInFolderActivity, 6))
+            elementH.setOnClickListener(ClickListener(this@AudioInFolderActivity, 7))
+            elementS.setOnClickListener(ClickHandler4(this@AudioInFolderActivity, 5))
+            elementO.setOnClickListener(ButtonClickListener(this@AudioInFolderActivity, 4))
+            elementN.setOnClickListener(ActionClickListener8(this@AudioInFolderActivity, 5))
+            bottomBlock.setOnClickListener(ClickHandler6(this@AudioInFolderActivity, 6))
+            elementI.setOnClickListener(ActionClickListener2(this@AudioInFolderActivity, 5))
+            elementM.setOnClickListener(ClickDispatcher(this@AudioInFolderActivity, 3))
             playerGroup.setOnClickListener(EmptyClickListener.INSTANCE)
-            elementE.setOnClickListener(EndSelectionClickListener(this@AudioInFolderActivity, 5))
+            elementE.setOnClickListener(ClickDispatcher2(this@AudioInFolderActivity, 5))
         }
     }
 
     override fun initData() {
-        folderViewModel.songsLiveData.observe(this, SongsObserver(this, 1))
+        folderViewModel.songsLiveData.observe(this, SongsObserver(this))
     }
 
     override fun initListeners() {
@@ -457,7 +460,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
         updatePlayerPadding()
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateAudioFocus(audioEvent: AudioEvent) {
         // 1 refreshes the icon from isPlaying. 2 reloads the current song's art, title and artist.
         // 3 hides the bar. 5 sets the play icon whatever isPlaying says. Other types are ignored.
@@ -523,13 +526,13 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
         }
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("ductm2909", "permistionCopyBottom ${outPath.path}")
         requestPermission(outPath.path)
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCopyBottom(update: BusEventExitCopyBottom) {
         update.exitClick.logBoolean("testCopyBottom ", "ductm2909")
         if (update.exitClick) {

@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.screen.media.photo.view
 
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.database.ContentObserver
 import android.net.Uri
@@ -27,6 +28,7 @@ import com.dorvetor.filemanager.utils.SharedUtil
 import unnamed.ActivityPhotoBinding
 import unnamed.BindingViews
 import androidx.core.content.ContextCompat
+import unnamed.ColorUtils2
 import unnamed.EventBusProvider
 import unnamed.FilteredObserver
 import unnamed.FolderObserver
@@ -72,13 +74,13 @@ class ImageActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_photo, null, false)
         // Tracks the view that was looked up last, for the error message
         var id = R.id.tabs
-        val tabs = BindingViews.findChildViewById<TabLayout>(view, R.id.tabs)
+        val tabs = ViewBindings.findChildViewById<TabLayout>(view, R.id.tabs)
         if (tabs != null) {
             id = R.id.toolbar
-            val toolbar = BindingViews.findChildViewById<Toolbar>(view, R.id.toolbar)
+            val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
             if (toolbar != null) {
                 id = R.id.view_pager
-                val viewPager = BindingViews.findChildViewById<ViewPager2>(view, R.id.view_pager)
+                val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager)
                 if (viewPager != null) {
                     // The layout root must be a LinearLayout, or this cast throws.
                     return ActivityPhotoBinding(view as LinearLayout, tabs, toolbar, viewPager)
@@ -94,9 +96,9 @@ class ImageActivity : BaseActivity() {
     override fun initViews() {}
 
     override fun initData() {
-        viewModel.folderLiveData.observe(this, FolderObserver.observer)
-        viewModel.mediaLiveData.observe(this, MediaObserver.observer)
-        viewModel.filteredLiveData.observe(this, FilteredObserver.observer)
+        viewModel.folderLiveData.observe(this, FolderObserver)
+        viewModel.mediaLiveData.observe(this, MediaObserver)
+        viewModel.filteredLiveData.observe(this, FilteredObserver)
 
     }
 

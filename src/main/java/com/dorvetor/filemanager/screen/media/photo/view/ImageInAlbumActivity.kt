@@ -1,5 +1,7 @@
 package com.dorvetor.filemanager.screen.media.photo.view
 
+import androidx.activity.result.contract.ActivityResultContracts
+import org.greenrobot.eventbus.Subscribe
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
@@ -26,28 +28,26 @@ import com.dorvetor.filemanager.utils.sdUtils.Operations
 import java.util.Locale
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityDataCallback
-import unnamed.ActivityTask
+import unnamed.ActionRunnable
 import unnamed.ChooseStorageSheet
-import unnamed.CompressClickListener
+import unnamed.ActionClickListener8
 import unnamed.CopyBottomSheet
-import unnamed.CopyClickListener
-import unnamed.DeleteClickListener
-import unnamed.DownloadClickListener
+import unnamed.ClickListener
+import unnamed.ButtonClickListener
+import unnamed.ClickHandler6
 import unnamed.EventBusProvider
-import unnamed.EventBusSubscribe
-import unnamed.ExtractClickListener
+import unnamed.NavClickListener
 import unnamed.FileHelpers
-import unnamed.HideClickListener
+import unnamed.ViewClickHandler
 import unnamed.ImageInAlbumBinding
-import unnamed.InfoClickListener
-import unnamed.IntentSenderCallback
+import unnamed.ClickActionHandler
+import unnamed.ActivityResultDispatcher
 import unnamed.LayoutBinding
 import unnamed.logBoolean
 import unnamed.MediaListViewModel
-import unnamed.MoveClickListener
+import unnamed.ActionClickListener2
 import unnamed.OnItemCheckListener
-import unnamed.OpenWithClickListener
-import unnamed.PhotoResultCallback
+import unnamed.OptionClickListener
 import unnamed.PhotoSelectAdapter
 import unnamed.RenameClickListener
 import androidx.activity.result.ActivityResultLauncher
@@ -55,9 +55,13 @@ import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.ShareClickListener
 import unnamed.StartActivityContract
 import unnamed.StartIntentSenderContract
+import unnamed.DigitClickListener
+import unnamed.ResultLauncher
+import unnamed.SelectionActionMode
+import unnamed.ClickHandler4
 import unnamed.ThreadUtils
-import unnamed.UnhideClickListener
-import unnamed.UnhideFolderClickListener
+import unnamed.ActionClickListener5
+import unnamed.EmptyClickListener
 import unnamed.ViewClickListener
 import unnamed.gone
 import unnamed.visible
@@ -81,7 +85,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
      * Both launchers are registered as property initializers, which meets the rule that result
      * launchers be registered before the activity is started.
      */
-    private val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(StartActivityContract(), PhotoResultCallback(this, 3))
+    private val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 1))
     /**
      * A reload drops any pending delete so onPauseHook will not act on it.
      */
@@ -92,7 +96,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
     private var pendingDelete = false
 
     private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(StartIntentSenderContract(), IntentSenderCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultDispatcher(this, 1))
 
     val photoAdapter: PhotoSelectAdapter by lazy {
         PhotoSelectAdapter(
@@ -137,20 +141,20 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
     }
 
     override fun initViews() {
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnMove?.setOnClickListener(MoveClickListener(this, 7))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnCopy?.setOnClickListener(CopyClickListener(this, 8))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnCompress?.setOnClickListener(CompressClickListener(this, 6))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnDeleteBottom?.setOnClickListener(DeleteClickListener(this, 5))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnShareBottom?.setOnClickListener(ShareClickListener(this, 6))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnHide?.setOnClickListener(HideClickListener(this, 7))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnRename?.setOnClickListener(RenameClickListener(this, 4))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnMove?.setOnClickListener(ActionClickListener2(this, 7))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnCopy?.setOnClickListener(ClickListener(this, 8))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnCompress?.setOnClickListener(ActionClickListener8(this, 6))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnDeleteBottom?.setOnClickListener(ButtonClickListener(this, 5))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnShareBottom?.setOnClickListener(ClickHandler4(this, 6))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnHide?.setOnClickListener(ViewClickHandler(this, 7))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnRename?.setOnClickListener(DigitClickListener(this, 4))
         (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnViewBottom?.setOnClickListener(ViewClickListener(this, 4))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnInfo?.setOnClickListener(InfoClickListener(this, 2))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnOpenWith?.setOnClickListener(OpenWithClickListener(this, 3))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnExtract?.setOnClickListener(ExtractClickListener(this, 5))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhide?.setOnClickListener(UnhideClickListener(this, 4))
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhideFolder?.setOnClickListener(UnhideFolderClickListener.INSTANCE)
-        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnDownload?.setOnClickListener(DownloadClickListener(this, 7))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnInfo?.setOnClickListener(ClickActionHandler(this, 2))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnOpenWith?.setOnClickListener(OptionClickListener(this, 3))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnExtract?.setOnClickListener(NavClickListener(this, 5))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhide?.setOnClickListener(ActionClickListener5(this, 4))
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnUnhideFolder?.setOnClickListener(EmptyClickListener.INSTANCE)
+        (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.btnDownload?.setOnClickListener(ClickHandler6(this, 7))
     }
 
     override fun initData() {
@@ -376,7 +380,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
      */
     class DeleteResultCallback(private val activity: ImageInAlbumActivity) : (List<*>) -> Unit {
         override fun invoke(result: List<*>) {
-            ThreadUtils.runOnUiThread(ActivityTask(activity, 1))
+            ThreadUtils.runOnUiThread(ActionRunnable(activity, 1))
         }
     }
 
@@ -420,7 +424,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
         return true
     }
 
-    override fun onItemCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean, item: MediaPhoto) {
+    override fun onItemChecked(buttonView: CompoundButton?, isChecked: Boolean, item: MediaPhoto) {
         updateSelectionCount()
     }
 
@@ -510,7 +514,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
     /**
      * Runs on the main thread so the permission request can start UI from here.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("devtag2909", "permistionCopyBottom " + outPath.path)
         requestSdCardPermission(outPath.path)
@@ -520,7 +524,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
      * Runs on the main thread. It resets selection and search before refreshing, so the reloaded
      * list shows no stale checks or filter.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCopyBottom(update: BusEventExitCopyBottom) {
         update.exitClick.logBoolean("testCopyBottom ", "devtag2909")
         if (update.exitClick) {

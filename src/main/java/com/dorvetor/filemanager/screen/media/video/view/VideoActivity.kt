@@ -21,7 +21,7 @@ import com.dorvetor.filemanager.utils.SharedUtil
 import androidx.core.content.ContextCompat
 import unnamed.EventBusProvider
 import unnamed.FilteredVideosObserver
-import unnamed.FoldersObserver
+import unnamed.FolderVideosObserver
 import unnamed.ModePagerAdapter
 import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.VideoBinding
@@ -30,6 +30,8 @@ import unnamed.VideoListViewModel
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import unnamed.CallbackDispatcher2
+import unnamed.ViewBinding
+import unnamed.ViewBindingUtils
 
 class VideoActivity : BaseActivity() {
     val viewModel: VideoListViewModel by lazy {
@@ -70,11 +72,11 @@ class VideoActivity : BaseActivity() {
 
     override fun initData() {
         viewModel.apply {
-            foldersLiveData.observe(this@VideoActivity, FoldersObserver.instance)
-            videosLiveData.observe(this@VideoActivity, VideoListObserver.instance)
+            foldersLiveData.observe(this@VideoActivity, FolderVideosObserver)
+            videosLiveData.observe(this@VideoActivity, VideoListObserver)
             filteredVideosLiveData.observe(
                 this@VideoActivity,
-                FilteredVideosObserver.instance
+                FilteredVideosObserver
             )
         }
     }

@@ -41,6 +41,8 @@ import unnamed.NavClickListener
 import unnamed.OnItemCheckListener
 import unnamed.StaticClickListener
 import unnamed.VideoBinding2
+import unnamed.EmptyClickListener
+import unnamed.VideoBinding
 import unnamed.VideoListAdapter
 import unnamed.VideoListViewModel
 import unnamed.VideoResultListener
@@ -138,7 +140,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
             baseDelAds.setOnClickListener(ClickDispatcher(this@VideoInFolderActivity, 7))
             // Every bottom-menu button is wired once here. Which ones show is decided later by
             // applyLayoutState.
-            baseRestore.setOnClickListener(StaticClickListener.INSTANCE)
+            baseRestore.setOnClickListener(EmptyClickListener.INSTANCE)
             baseRename.setOnClickListener(ActionClickListener5(this@VideoInFolderActivity, 7))
         }
     }
