@@ -100,7 +100,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                         it.t.b()
                     }
 
-                    applyMode(BaseFragment.EditMode.NORMAL)
+                    applyMode(BaseEditFragment.EditMode.NORMAL)
                     mViewmodel.loadFavourites()
                 }
             }
@@ -184,7 +184,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             }
             9 -> {
                 with(target as SafeFolderFragment) {
-                    setViewMode(BaseFragment.EditMode.SEARCH)
+                    setViewMode(BaseEditFragment.EditMode.SEARCH)
                 }
             }
             10 -> {

@@ -44,7 +44,7 @@ class ActionClickListener4(
                     ?.let { ArrayList(it) } ?: ArrayList()
                 UtilsApps.shareApk(list, f.context)
             }
-            3 -> (target as FavouriteFilesFragment).applyMode(BaseEditFragment.ViewMode.NORMAL)
+            3 -> (target as FavouriteFilesFragment).applyMode(BaseEditFragment.EditMode.NORMAL)
             4 -> {
                 // MainActivity's executors are shut down before the audio screen opens. This is
                 // skipped for any other host.

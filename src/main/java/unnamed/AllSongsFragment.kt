@@ -302,7 +302,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
         // of the device language. A null query leaves the list as it is. An empty query matches
         // every song.
         val listSearchAudios = arrayListOf<SongModel>()
-        val content = audioSearchModel.getContent()
+        val content = audioSearchModel.content
         if (content != null) {
             val searchedTerm: String = content.lowercase(Locale.ROOT)
             for (item in allSongs) {

@@ -66,10 +66,10 @@ class AnalysisResultCallback(val owner: Any, val kind: Int) : ResultCallback {
                     // counted in sizeOther, because that is derived from used space.
                     list.forEach { element ->
                         val category = when (element.documentType) {
-                            DocumentType.IMAGES -> 1
-                            DocumentType.VIDEOS -> 2
-                            DocumentType.AUDIOS -> 3
-                            DocumentType.DOCS -> 4
+                            DocumentType.IMAGE -> 1
+                            DocumentType.VIDEO -> 2
+                            DocumentType.AUDIO -> 3
+                            DocumentType.DOC -> 4
                             DocumentType.ZIP -> 5
                             DocumentType.APK -> 6
                             else -> -1

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData as AppLiveData
 import androidx.lifecycle.LiveData
 import com.dorvetor.filemanager.model.ApkDocItem
 import java.util.concurrent.ExecutorService

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData as ObservableData
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.ScreenMode.ModeSort

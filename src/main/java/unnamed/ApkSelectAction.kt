@@ -24,7 +24,7 @@ class ApkSelectAction(val owner: ApkListFragment) : Lambda<Unit>(0), () -> Unit 
             // Edit bar, activity mode and adapter selection are all reset together so they stay in
             // step.
             owner.setEditBarVisible(false)
-            (owner.activity as? AppActivity)?.switchMode(BaseFragment.EditMode.NORMAL)
+            (owner.activity as? AppActivity)?.switchMode(BaseEditFragment.EditMode.NORMAL)
             owner.adapter?.setSelectionMode(false)
         }
     }

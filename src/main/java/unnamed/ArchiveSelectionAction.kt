@@ -1,7 +1,7 @@
 package unnamed
 
 import com.dorvetor.filemanager.model.FileType
-import unnamed.BaseFileFragment.EditMode
+import unnamed.BaseEditFragment.EditMode
 
 class ArchiveSelectionAction(val owner: ZipFilesFragment) : () -> Unit {
     override fun invoke() {

@@ -159,14 +159,14 @@ class AudioViewModel : BaseViewModel() {
         val size = File(path).length()
         return SongModel(
             id = id,
-            name = name,
+            title = name,
             album = album,
             artist = artist,
             duration = duration,
             size = size,
             date = date,
             path = path,
-            albumArt = thumb_uri
+            artUri = thumb_uri
         )
     }
 

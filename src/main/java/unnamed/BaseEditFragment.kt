@@ -716,10 +716,13 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         }
     }
 
-    enum class DisplayMode {
+    enum class EditMode {
         NORMAL,
         CHOOSE,
-        SEARCH
+        SEARCH,
+        MENU,
+        CHOOSE_APK,
+        SEARCH_APK
     }
 
 }

@@ -80,13 +80,13 @@ class CallbackDispatcher4(@JvmField val target: Any?) :
                 // Refresh clears the filter, leaves selection mode and unselects everything.
                 storageFragment.setFilter(null)
                 storageFragment.setSelectMode(false)
-                storageFragment.setViewMode(BaseFragment.ViewMode.NORMAL)
+                storageFragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
                 storageFragment.adapter?.setSelectedAll(false)
                 true
             }
             R.id.storageActionSelect -> {
                 storageFragment.setSelectMode(true)
-                storageFragment.setViewMode(BaseFragment.ViewMode.CHOOSE)
+                storageFragment.setViewMode(BaseEditFragment.EditMode.CHOOSE)
                 storageFragment.updateSelectedCount(storageFragment.adapter?.getSelectedPaths()?.size ?: 0)
                 val selectedCountView = storageFragment.binding?.selectedCountView
                 if (selectedCountView != null) {

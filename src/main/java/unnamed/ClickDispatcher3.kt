@@ -49,7 +49,7 @@ class ClickDispatcher3(
             }
             4 -> {
                 val fragment = target as RecentFilesFragment
-                fragment.setMode(BaseFragment.EditMode.NORMAL)
+                fragment.setMode(BaseEditFragment.EditMode.NORMAL)
             }
             5 -> {
                 val activity = target as PlayAudioActivity

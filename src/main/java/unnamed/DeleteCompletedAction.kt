@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
-import unnamed.SelectableFragment.EditMode
+import unnamed.BaseEditFragment.EditMode
 
 class DeleteCompletedAction(
 	private val fragment: ZipFilesFragment,

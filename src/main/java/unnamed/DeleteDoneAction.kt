@@ -12,7 +12,7 @@ class DeleteDoneAction(private val owner: SafeFolderFragment, private val files:
         owner.adapter?.removeItems(files)
         owner.mViewModel.removeItems(files)
         owner.isSelectMode = false
-        owner.setViewMode(BaseFragment.EditMode.NORMAL)
+        owner.setViewMode(BaseEditFragment.EditMode.NORMAL)
         // A null adapter does not equal 0 here, so the empty layout is hidden.
         if (owner.adapter?.displayedFiles?.size == 0) {
             (owner.contentBinding as ActivityHost?)?.emptyLayout?.visible()

@@ -18,7 +18,7 @@ class DigitClickListener(private val host: Any?, private val type: Int) : View.O
         when (type) {
             0 -> (host as LargeFilesFragment).binding?.edtSearch?.setText("")
             1 -> (host as AppActivity).binding?.edtSearch?.setText("")
-            2 -> (host as DocumentFragment).updateHeaderMode(BaseFragment.HeaderMode.SEARCH)
+            2 -> (host as DocumentFragment).updateModeUi(BaseEditFragment.EditMode.SEARCH)
             3 -> (host as HiddenFilesFragment).binding?.edtSearch?.setText("")
             4 -> {
                 val activity = host as ImageInAlbumActivity

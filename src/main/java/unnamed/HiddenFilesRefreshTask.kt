@@ -64,7 +64,7 @@ class HiddenFilesRefreshTask(private val fragment: DocumentFragment) : () -> Uni
         }
         // Selection mode is always left, even when nothing was selected.
         fragment.setListPadding(false)
-        fragment.updateModeUi(BaseFragment.EditMode.NORMAL)
+        fragment.updateModeUi(BaseEditFragment.EditMode.NORMAL)
         fragment.adapter?.setSelectionMode(false)
     }
 }

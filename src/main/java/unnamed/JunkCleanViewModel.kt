@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData as StateLiveData
 import androidx.lifecycle.LiveData
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.model.CleanHeader

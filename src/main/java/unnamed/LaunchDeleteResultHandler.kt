@@ -26,7 +26,7 @@ class LaunchDeleteResultHandler(private val owner: Any) : ActivityResultHelper.A
                 (fragment.activity as? AppActivity)?.removeAppByPackage(app.appPackage)
                 listDelete.add(app)
 
-                (fragment.activity as? AppActivity)?.switchMode(SelectionToolbar.EditMode.NORMAL)
+                (fragment.activity as? AppActivity)?.switchMode(BaseEditFragment.EditMode.NORMAL)
                 fragment.appAdapter?.isSelectionMode = false
                 fragment.isChooseMode = false
             }

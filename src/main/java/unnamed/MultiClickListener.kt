@@ -62,7 +62,7 @@ class MultiClickListener(
             }
             2 -> {
                 val self = target as DocumentFragment
-                self.updateModeUi(mode = BaseFragment.EditMode.NORMAL)
+                self.updateModeUi(mode = BaseEditFragment.EditMode.NORMAL)
             }
             3 -> {
                 val self = target as VideoPreviewActivity

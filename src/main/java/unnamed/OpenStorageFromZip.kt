@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.screen.zip.ZipActivity
-import unnamed.BaseFragment.EditMode
+import unnamed.BaseEditFragment.EditMode
 
 public class OpenStorageFromZip(val fragment: ZipFilesFragment) : Function0<Unit> {
   public override fun invoke() {

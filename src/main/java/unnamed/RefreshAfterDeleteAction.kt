@@ -15,7 +15,7 @@ class RefreshAfterDeleteAction(
         fragment.adapter?.removeItems(items)
         fragment.mViewModel.removeItems(items)
         fragment.setBottomPadding(false)
-        fragment.applyMode(BaseListFragment.EditMode.NORMAL)
+        fragment.applyMode(BaseEditFragment.EditMode.NORMAL)
         // A null adapter never equals 0, so the empty layout is hidden then.
         if (fragment.adapter?.items?.size == 0) {
             (fragment.contentBinding as SearchBinding?)?.emptyLayout?.show()

@@ -41,7 +41,7 @@ class RenameAction(private val context: Context, private val docItem: ApkDocItem
                     arrayOf(docItem.path, newPath), null, null)
 
                 callbackCheck(true, "")
-                fragment.updateSearchModeDefault(BaseFragment.ViewMode.SEARCH)
+                fragment.updateSearchModeDefault(BaseEditFragment.EditMode.SEARCH)
 
                 fragment.adapter?.let { adapter ->
                     val idOld = docItem.id ?: ""

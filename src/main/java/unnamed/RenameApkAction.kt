@@ -52,7 +52,7 @@ class RenameApkAction(private val context: Context, private val item: ApkDocItem
                 null, null)
             callbackCheck(true, "")
 
-            fragment.setViewMode(BaseFragment.EditMode.NORMAL)
+            fragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
             fragment.adapter?.replaceItem(updateItem, item.id ?: "")
 
             // Only the first group is searched, matched on the old path.

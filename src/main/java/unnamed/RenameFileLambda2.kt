@@ -59,7 +59,7 @@ class RenameFileLambda2(private val context: Context, private val docItem: ApkDo
                             null
                         )
                         callbackCheck(true, "")
-                        fragment.setMode(DialogHelper.ViewMode.NORMAL)
+                        fragment.setMode(BaseEditFragment.EditMode.NORMAL)
                         fragment.adapter?.let {
                             val sourceId = docItem.id ?: ""
                             // Find index in filteredItems

@@ -73,7 +73,7 @@ class RenameFileTask(private val context: Context, private val docItem: ApkDocIt
             )
 
             callbackCheck(true, "")
-            (fragment.activity as? AppActivity)?.switchMode(DialogHelper.ViewMode.NORMAL)
+            (fragment.activity as? AppActivity)?.switchMode(BaseEditFragment.EditMode.NORMAL)
 
             val adapter = fragment.adapter
             if (adapter != null) {

@@ -6,7 +6,7 @@ package unnamed
 class ResetSearchAction(private val searchFragment: SearchFragment) : (() -> Unit) {
     override fun invoke() {
         searchFragment.setBottomPadding(isGone = false)
-        searchFragment.updateSearchMode(mode = EditFragment.EditMode.SEARCH)
+        searchFragment.updateSearchMode(mode = BaseEditFragment.EditMode.SEARCH)
         searchFragment.adapter?.setSelectionMode(mode = false)
     }
 }

@@ -50,7 +50,7 @@ class SafeFolderAction(
         owner.setListPadding(false)
 
         // Update mode UI to NORMAL
-        owner.updateModeUi(SelectionState.EditMode.NORMAL)
+        owner.updateModeUi(BaseEditFragment.EditMode.NORMAL)
 
         // Exit selection mode
         adapter?.setSelectionMode(false)

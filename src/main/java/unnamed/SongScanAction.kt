@@ -93,10 +93,10 @@ class SongScanAction(
                             album = album,
                             artist = group,
                             duration = duration,
-                            fileSize = fileSize,
+                            size = fileSize,
                             date = dateDate,
                             path = path.orEmpty(),
-                            albumUri = art
+                            artUri = art
                         )
                     )
                 } while (cursor.moveToNext())

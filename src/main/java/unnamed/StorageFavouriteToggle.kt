@@ -84,7 +84,7 @@ class StorageFavouriteToggle(
 
         // Runs whether or not clicks were allowed.
         fragment.setSelectionMode(false)
-        fragment.updateModeUi(mode = BaseFragment.EditMode.NORMAL)
+        fragment.updateModeUi(mode = BaseEditFragment.EditMode.NORMAL)
         fragment.adapter?.setSelectionMode(false)
     }
 }

@@ -11,7 +11,7 @@ class UnsafeFileResetAction(
 
         // Selection mode is left before reloading, so no stale selection remains.
         fragment.setSelectMode(false)
-        fragment.setViewMode(BaseFragment.ViewMode.NORMAL)
+        fragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
         fragment.adapter?.setSelectedAll(false)
 
         fragment.mViewModel.reloadFiles()

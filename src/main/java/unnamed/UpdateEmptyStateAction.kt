@@ -12,7 +12,7 @@ class UpdateEmptyStateAction(
         fragment.adapter?.removeItems(items)
         fragment.mViewModel.removeItems(items)
         fragment.setSelectionMode(false)
-        fragment.setViewMode(BaseFileFragment.ViewMode.NORMAL)
+        fragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
         // A null adapter compares unequal to 0, so the empty layout is hidden then.
         if (fragment.adapter?.itemList?.size == 0) {
             (fragment.binding as LargeFilesBinding?)?.layoutNoFileFound?.visible()

@@ -24,8 +24,8 @@ class ViewClickHandler(val context: Any, val mode: Int) : View.OnClickListener {
         // match, the cast throws ClassCastException.
         when (mode) {
             0 -> StyledPlayerControlView.a(context as StyledPlayerControlView, view)
-            1 -> (context as LargeFilesFragment).setViewMode(DialogHelper.ViewMode.NORMAL)
-            2 -> (context as AppActivity).switchMode(DialogHelper.ViewMode.NORMAL)
+            1 -> (context as LargeFilesFragment).setViewMode(BaseEditFragment.EditMode.NORMAL)
+            2 -> (context as AppActivity).switchMode(BaseEditFragment.EditMode.NORMAL)
             3 -> (context as BottomSheetHelper).let {
                 it.showPathSheet(
                     1, true,
@@ -37,7 +37,7 @@ class ViewClickHandler(val context: Any, val mode: Int) : View.OnClickListener {
                     activity?.onBackPressed()
                 }
             }
-            5 -> (context as HiddenFilesFragment).setScreenMode(DialogHelper.ViewMode.NORMAL)
+            5 -> (context as HiddenFilesFragment).setScreenMode(BaseEditFragment.EditMode.NORMAL)
             6 -> (context as AudioInFolderActivity).let { handleFavouriteClick(it) }
             7 -> (context as ImageInAlbumActivity).let { handlePropertiesClick(it) }
             8 -> (context as PasswordFragment).let {

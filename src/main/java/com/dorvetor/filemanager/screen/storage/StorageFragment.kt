@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionClickListener8
 import unnamed.BaseEditFragment
-import unnamed.BaseEditFragment.ViewMode
+import unnamed.BaseEditFragment.EditMode as ViewMode
 import unnamed.BottomSheetHelper
 import unnamed.ButtonClickListener
 import unnamed.CallbackAdapter

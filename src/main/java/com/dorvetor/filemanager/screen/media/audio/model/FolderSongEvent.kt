@@ -1,0 +1,6 @@
+package com.dorvetor.filemanager.screen.media.audio.model
+
+/**
+ * Keeps the given list itself, so later changes show through.
+ */
+data class FolderSongEvent(val listFolderSong: ArrayList<FolderAudio>)
