@@ -83,7 +83,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 if (audioActivity.canClick()) {
                     // currentPosition must be a valid index into the shared listSong, or this
                     // throws IndexOutOfBoundsException.
-                    val path = PlayAudioActivity.listSong[PlayAudioActivity.currentPosition].path
+                    val path = PlayAudioActivity.songList[PlayAudioActivity.currentPosition].path
                     UtilsApps.openMoreShare(audioActivity, arrayListOf(path))
                 }
             }

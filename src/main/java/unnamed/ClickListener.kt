@@ -28,7 +28,7 @@ class ClickListener(
                 return
             }
             1 -> {
-                (nblocks as LargeFilesViewModel).setViewMode(BaseEditFragment.EditMode.SEARCH)
+                (nblocks as LargeFilesFragment).setViewMode(BaseEditFragment.EditMode.SEARCH)
                 return
             }
             2 -> {
@@ -44,7 +44,7 @@ class ClickListener(
                 return
             }
             5 -> {
-                val homeFragment = nblocks as DashboardFragment
+                val homeFragment = nblocks as HomeFragment
                 val mainActivity = homeFragment.activity as? MainActivity
                 // The main activity, when present, is soft-exited before the video screen is
                 // started.
@@ -147,7 +147,7 @@ class ClickListener(
                 return
             }
             10 -> {
-                val passwordFragment = nblocks as CustomPasswordFragment
+                val passwordFragment = nblocks as PasswordFragment
                 // The PIN is capped at 4 digits; further taps add nothing.
                 if (passwordFragment.pinDigits.size < 4) {
                     passwordFragment.addPinDigit(0)

@@ -23,10 +23,10 @@ class ClickListenerAction(private val first: Any, private val second: Any, priva
                 val context = second as Context
 
                 nowPlayingView.nextPrev = true
-                PlayAudioActivity.pendingSong = null
+                PlayAudioActivity.lastPausedSong = null
                 // The position is advanced and the player prepared before the UI is filled, so the
                 // art, title and artist read from currentPosition belong to the new song.
-                CrashlyticsLogger.advanceSongPosition(false, null, false)
+                CrashlyticsLogger.setSongPosition(false, null, false)
                 // This throws if musicService is null.
                 PlayAudioActivity.musicService!!.preparePlayer()
 

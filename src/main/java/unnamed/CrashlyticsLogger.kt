@@ -131,9 +131,9 @@ open class CrashlyticsLogger() : qb4, u54 {
                 if (service.mediaPlayer != null) {
                     // Static playback state is cleared before the player is released, so it
                     // already reads as idle when the event below is posted.
-                    PlayAudioActivity.mCurrentSongPath = ""
-                    PlayAudioActivity.mIsPlaying = false
-                    PlayAudioActivity.mCurrentPosition = -1
+                    PlayAudioActivity.currentSongId = ""
+                    PlayAudioActivity.isPlaying = false
+                    PlayAudioActivity.currentPosition = -1
                     PlayAudioActivity.musicService?.audioManager?.abandonAudioFocus(PlayAudioActivity.musicService)
                     PlayAudioActivity.musicService?.stopForeground(true)
                     PlayAudioActivity.musicService?.mediaPlayer!!.release()
@@ -199,71 +199,71 @@ open class CrashlyticsLogger() : qb4, u54 {
                 if (util.getInt("TYPE_AUDIO_REPEAT") == 2) {
                     callback?.invoke(false)
                     if (isNext) {
-                        val lastIndex = PlayAudioActivity.mListAudio.size - 1
-                        val current = PlayAudioActivity.mCurrentPosition
+                        val lastIndex = PlayAudioActivity.songList.size - 1
+                        val current = PlayAudioActivity.currentPosition
                         if (lastIndex == current) {
                             Log.d("TAG", "posA:$current")
-                            PlayAudioActivity.mCurrentPosition = 0
+                            PlayAudioActivity.currentPosition = 0
                         } else {
-                            PlayAudioActivity.mCurrentPosition = current + 1
-                            PlayAudioActivity.mCachedSong = null
-                            Log.d("TAG", "posB:${PlayAudioActivity.mCurrentPosition}")
+                            PlayAudioActivity.currentPosition = current + 1
+                            PlayAudioActivity.lastPausedSong = null
+                            Log.d("TAG", "posB:${PlayAudioActivity.currentPosition}")
                         }
                     } else {
-                        if (PlayAudioActivity.mCurrentPosition == 0) {
-                            PlayAudioActivity.mCurrentPosition = PlayAudioActivity.mListAudio.size - 1
+                        if (PlayAudioActivity.currentPosition == 0) {
+                            PlayAudioActivity.currentPosition = PlayAudioActivity.songList.size - 1
                         } else {
-                            PlayAudioActivity.mCurrentPosition--
+                            PlayAudioActivity.currentPosition--
                         }
                     }
                 } else if (isNext) {
-                    if (PlayAudioActivity.mListAudio.size - 1 == PlayAudioActivity.mCurrentPosition) {
+                    if (PlayAudioActivity.songList.size - 1 == PlayAudioActivity.currentPosition) {
                         callback?.invoke(true)
                     } else {
                         callback?.invoke(false)
-                        PlayAudioActivity.mCurrentPosition++
-                        PlayAudioActivity.mCachedSong = null
-                        Log.d("TAG", "posB:${PlayAudioActivity.mCurrentPosition}")
+                        PlayAudioActivity.currentPosition++
+                        PlayAudioActivity.lastPausedSong = null
+                        Log.d("TAG", "posB:${PlayAudioActivity.currentPosition}")
                     }
                 } else {
                     callback?.invoke(false)
-                    if (PlayAudioActivity.mCurrentPosition != 0) {
-                        PlayAudioActivity.mCurrentPosition--
+                    if (PlayAudioActivity.currentPosition != 0) {
+                        PlayAudioActivity.currentPosition--
                     }
                 }
-                g80.b().f(PosAudioModel(PlayAudioActivity.mCurrentPosition))
+                g80.b().f(PosAudioModel(PlayAudioActivity.currentPosition))
             } else {
                 Log.d("TAG", "isEnd:$isEnd")
-                Log.d("TAG", "mCurrentPosition:${PlayAudioActivity.mCurrentPosition}")
+                Log.d("TAG", "mCurrentPosition:${PlayAudioActivity.currentPosition}")
                 // In mode 1 an end-of-track call keeps the position so the same song plays again;
                 // only explicit next or previous moves it, wrapping at both ends.
                 if (!isEnd) {
                     if (isNext) {
-                        val lastIndex = PlayAudioActivity.mListAudio.size - 1
-                        val current = PlayAudioActivity.mCurrentPosition
+                        val lastIndex = PlayAudioActivity.songList.size - 1
+                        val current = PlayAudioActivity.currentPosition
                         if (lastIndex == current) {
-                            PlayAudioActivity.mCurrentPosition = 0
+                            PlayAudioActivity.currentPosition = 0
                         } else {
-                            PlayAudioActivity.mCurrentPosition = current + 1
+                            PlayAudioActivity.currentPosition = current + 1
                         }
                     } else {
-                        if (PlayAudioActivity.mCurrentPosition == 0) {
-                            PlayAudioActivity.mCurrentPosition = PlayAudioActivity.mListAudio.size - 1
+                        if (PlayAudioActivity.currentPosition == 0) {
+                            PlayAudioActivity.currentPosition = PlayAudioActivity.songList.size - 1
                         } else {
-                            PlayAudioActivity.mCurrentPosition--
+                            PlayAudioActivity.currentPosition--
                         }
                     }
-                    g80.b().f(PosAudioModel(PlayAudioActivity.mCurrentPosition))
+                    g80.b().f(PosAudioModel(PlayAudioActivity.currentPosition))
                 } else {
                     callback?.invoke(false)
                 }
             }
             // The position is saved even if the lookup below fails.
-            util.putInt("CURRENT_POS_AUDIO_X", PlayAudioActivity.mCurrentPosition)
+            util.putInt("CURRENT_POS_AUDIO_X", PlayAudioActivity.currentPosition)
             // An empty list or out-of-range position makes this lookup throw; it is only logged,
             // so the stored song stays unchanged.
             try {
-                util.setCurrentSong(PlayAudioActivity.mListAudio[PlayAudioActivity.mCurrentPosition])
+                util.setCurrentSong(PlayAudioActivity.songList[PlayAudioActivity.currentPosition])
             } catch (e: Exception) {
                 Log.e("setCurrentSong", e.toString())
             }

@@ -3,7 +3,7 @@ package unnamed
 import com.dorvetor.filemanager.R
 
 class FavouriteToggleAction2(
-    private val fragment: ApkScreenFragment,
+    private val fragment: RecentFilesFragment,
 ) : () -> Unit {
 
     override fun invoke() {

@@ -31,5 +31,5 @@ abstract class JobSupportBase : JobBase(), JobState, Incomplete {
     }
 
     override fun toString(): String =
-        "${javaClass.simpleName}@${CrashlyticsLogger.identityHashHex(this)}[job@${CrashlyticsLogger.identityHashHex(job)}]"
+        "${javaClass.simpleName}@${CrashlyticsLogger.hexAddress(this)}[job@${CrashlyticsLogger.hexAddress(job)}]"
 }

@@ -27,7 +27,7 @@ class NowPlayingClickListener(
 
         view.nextPrev = true
         // The title, artist and art below read currentPosition after this call.
-        CrashlyticsLogger.advanceSongPosition(true, null, false)
+        CrashlyticsLogger.setSongPosition(true, null, false)
         // Throws NullPointerException if musicService is not set.
         PlayAudioActivity.musicService!!.preparePlayer()
 

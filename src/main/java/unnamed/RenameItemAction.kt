@@ -4,7 +4,7 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.utils.DialogUtils
 
-class RenameItemAction(private val fragment: ApkDocFragment) : () -> Unit {
+class RenameItemAction(private val fragment: RecentFilesFragment) : () -> Unit {
 
     /**
      * Renames only the first selected item. With no selection, no context or clicks disallowed, it

@@ -14,7 +14,7 @@ class TaskRunnable4(val target: Any, val action: Int) : Runnable {
         (target as ContentLoadingProgressBar).apply { visibility = View.GONE }
       }
       else -> {
-        (target as DataSafeViewModel).apply {
+        (target as StorageViewModel).apply {
           val list = P7zipUtils.getAllFilesFromPath(
             dataSafePath,
             app?.managerModel?.hideFileShow != false, true

@@ -39,7 +39,7 @@ class MainApplication : Application() {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     var isActive = true
 
-    private val songList = ArrayList<SongModel>()
+    internal val songList = ArrayList<SongModel>()
     /**
      * Replaces the held contents with a shallow copy. Later changes to the argument list don't
      * reach it.
@@ -49,20 +49,20 @@ class MainApplication : Application() {
         songList.addAll(listAudio)
     }
 
-    private val photoList = ArrayList<MediaPhoto>()
+    internal val photoList = ArrayList<MediaPhoto>()
     fun setPhotoList(listPhotos : ArrayList<MediaPhoto> ) {
         photoList.clear()
         photoList.addAll(listPhotos)
     }
 
-    private val videoList = ArrayList<VideoModel>()
+    internal val videoList = ArrayList<VideoModel>()
     fun setVideoList(listVideo : ArrayList<VideoModel> ) {
         videoList.clear()
         videoList.addAll(listVideo)
     }
     fun loadMediaInBackground() {
         executor.submit(
-            BackgroundTaskRunnable(this)
+            BackgroundTaskRunnable(this, 1)
         )
     }
 

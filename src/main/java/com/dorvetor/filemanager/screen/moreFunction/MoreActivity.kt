@@ -13,6 +13,17 @@ import androidx.viewbinding.ViewBindings
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.ads.NativeAdMediumView
 import com.dorvetor.filemanager.base.BaseActivity
+import unnamed.ActionClickListener
+import unnamed.ActionClickListener2
+import unnamed.ActionClickListener3
+import unnamed.ActionClickListener4
+import unnamed.ActionClickListener7
+import unnamed.ClickDispatcher
+import unnamed.ClickDispatcher2
+import unnamed.ClickDispatcher3
+import unnamed.ClickHandler5
+import unnamed.NavClickListener
+import unnamed.OnClickDispatcher
 import unnamed.ActivityMoreBinding
 import unnamed.BaseHeaderBinding
 import unnamed.MoreViewModel
@@ -25,7 +36,7 @@ import unnamed.ViewUtils
  */
 class MoreActivity : BaseActivity() {
 
-    lateinit var viewModel: MoreViewModel
+    lateinit var mViewModel: MoreViewModel
     /**
      * This is null until the base class has assigned binding, or when binding is of another type.
      * Every access below goes through ?., so a missing binding quietly skips the setup.
@@ -133,47 +144,47 @@ class MoreActivity : BaseActivity() {
     }
 
     /**
-     * Each function tile opens its own screen.
+     * Each function tile opens its own screen through its dispatch branch.
      */
     override fun initViews() {
         contentBinding?.appFunction?.setOnClickListener {
-            goTo<AppsActivity>()
+            OnClickDispatcher(this, 8).onClick(it)
         }
         contentBinding?.documentFunction?.setOnClickListener {
-            goTo<DocumentActivity>()
+            ClickHandler5(this, 7).onClick(it)
         }
         contentBinding?.downloadFunction?.setOnClickListener {
-            goTo<DownloadActivity>()
+            ActionClickListener4(this, 8).onClick(it)
         }
         contentBinding?.analysisFunction?.setOnClickListener {
-            goTo<AnalysisActivity>()
+            ClickDispatcher3(this, 6).onClick(it)
         }
         contentBinding?.imageFunction?.setOnClickListener {
-            goTo<ImageActivity>()
+            ClickDispatcher2(this, 8).onClick(it)
         }
         contentBinding?.videoFunction?.setOnClickListener {
-            goTo<VideoActivity>()
+            ActionClickListener(this, 8).onClick(it)
         }
         contentBinding?.audioFunction?.setOnClickListener {
-            goTo<AudioActivity>()
+            ClickDispatcher(this, 6).onClick(it)
         }
         contentBinding?.favouriteFunction?.setOnClickListener {
-            goTo<FavouriteActivity>()
+            ActionClickListener7(this, 7).onClick(it)
         }
         contentBinding?.zipFunction?.setOnClickListener {
-            goTo<ZipActivity>()
+            ActionClickListener2(this, 9).onClick(it)
         }
         contentBinding?.bigFileFunction?.setOnClickListener {
-            goTo<BigFileActivity>()
+            NavClickListener(this, 7).onClick(it)
         }
         contentBinding?.secureFunction?.setOnClickListener {
-            goTo<SecureActivity>()
+            ActionClickListener3(this, 8).onClick(it)
         }
     }
 
 
     override fun initListeners() {
-        viewModel = ViewModelProvider.AndroidViewModelFactory(Application()).create(MoreViewModel::class.java)
+        mViewModel = ViewModelProvider.AndroidViewModelFactory(Application()).create(MoreViewModel::class.java)
 
         // This screen reuses the shared header and keeps only the title and the back button.
         contentBinding?.baseHeader?.run {

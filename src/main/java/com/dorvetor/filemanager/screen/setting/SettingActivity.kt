@@ -17,7 +17,7 @@ import unnamed.HideFileClickListener
 import unnamed.LargeFilesClickListener
 import unnamed.PolicyClickListener
 import unnamed.RateClickListener
-import unnamed.SettingObserver
+import unnamed.ResultObserver
 import unnamed.SettingViewModel
 import unnamed.ShareClickListener
 import unnamed.li2
@@ -134,7 +134,7 @@ class SettingActivity : BaseActivity() {
     override fun initData() {
         // The activity is the lifecycle owner, so state updates reach the observer only while this
         // screen's lifecycle allows it.
-        settingViewModel.settingState.observe(this, SettingObserver(this, 2))
+        settingViewModel.managerModel.observe(this, ResultObserver(this, 2))
     }
 
     override fun initListeners() {

@@ -130,7 +130,7 @@ class SplashActivity : AppCompatActivity() {
 
                         // The viewer reads its items from this application-level list. Position 0
                         // refers to the single entry set here.
-                        MainApplication.instance?.photoList = arrayListOf(photo)
+                        MainApplication.instance?.setPhotoList(arrayListOf(photo))
 
                         val intent = Intent(this, PhotoPreviewActivity::class.java)
                         intent.putExtra("key_photo", photo)
@@ -165,7 +165,7 @@ class SplashActivity : AppCompatActivity() {
                             fileSize = file.length()
                         )
 
-                        MainApplication.instance?.videoList = arrayListOf(video)
+                        MainApplication.instance?.setVideoList(arrayListOf(video))
 
                         val intent = Intent(this, VideoPreviewActivity::class.java)
                         intent.putExtra("key_video_position", 0)

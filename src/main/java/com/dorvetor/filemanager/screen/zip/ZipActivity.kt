@@ -81,6 +81,6 @@ class ZipActivity : BaseActivity<ZipBinding>() {
         super.onDestroy()
         // postValue delivers the flag later on the main thread, so observers of progressViewModel
         // see it after destruction begins.
-        progressViewModel?.activityClosed.postValue(true)
+        progressViewModel?.activityClosed?.postValue(true)
     }
 }

@@ -36,7 +36,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
     lateinit var mediaSession: MediaSessionCompat
     private var runnable: Runnable? = null
     var audioManager: AudioManager? = null
-    private var binder = LocalBinder()
+    private var binder = MyBinder()
 
     override fun onBind(intent: Intent?): IBinder {
         // A new session is created on every bind. Notifications built after this use the newest
@@ -45,7 +45,9 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
         return binder
     }
 
-    inner class LocalBinder : Binder()
+    inner class MyBinder : Binder() {
+        fun currentService(): MusicService = this@MusicService
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         /**

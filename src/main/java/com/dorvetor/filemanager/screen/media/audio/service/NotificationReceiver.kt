@@ -31,8 +31,8 @@ class NotificationReceiver : BroadcastReceiver() {
      * preparePlayer loads whatever currentPosition holds when it runs.
      */
     fun skipTrack(isNext: Boolean) {
-        CrashlyticsLogger.changeTrackPosition(isNext, null, false)
-        PlayAudioActivity.currentTrackInfo = null
+        CrashlyticsLogger.setSongPosition(isNext, null, false)
+        PlayAudioActivity.lastPausedSong = null
         val service = PlayAudioActivity.musicService
         if (service != null) {
             // The new track is prepared before resumePlayback, so start() plays the new track.
@@ -46,7 +46,7 @@ class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
             "previous" -> skipTrack(false)
-            "exit" -> CrashlyticsLogger.stopPlayback()
+            "exit" -> CrashlyticsLogger.releaseMusicService()
             "next" -> skipTrack(true)
             "play" -> {
                 // The toggle follows the shared isPlaying flag, not the player's own state.

@@ -39,6 +39,7 @@ import java.io.File
 
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.ActionClickListener
 import unnamed.ColorResources
 import unnamed.CrashlyticsLogger
 import unnamed.DispatchRunnable
@@ -114,8 +115,8 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
                 2 -> 0
                 else -> 0
             }
-            // The next mode is passed to updateRepeatMode. repeatMode itself is not assigned here.
-            CrashlyticsLogger.updateRepeatMode(type)
+            // ActionClickListener(6) moves repeatMode to the next mode, sets the icon and saves it.
+            ActionClickListener(this, 6).onClick(it)
         }
         contentBinding?.ivShare?.setOnClickListener {
             val file = File(songList[currentPosition].path)
@@ -296,7 +297,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
         } catch (e: Exception) {
             hasPlayerError = true
             Toast.makeText(this, getString(R.string.file_error), Toast.LENGTH_SHORT).show()
-            CrashlyticsLogger.stopPlayback()
+            CrashlyticsLogger.releaseMusicService()
         }
     }
 
@@ -340,7 +341,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
      */
     fun handleAudioFocus(focusGained: Boolean) {
         if (focusGained) {
-            CrashlyticsLogger.advanceSongPosition(true, { value ->
+            CrashlyticsLogger.setSongPosition(true, { value ->
                 isFocusLost = value
                 pauseMusic()
             }, false)
@@ -349,7 +350,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
                 createMediaPlayer()
             }
         } else {
-            CrashlyticsLogger.advanceSongPosition(false, { value ->
+            CrashlyticsLogger.setSongPosition(false, { value ->
                 isFocusLost = value
                 pauseMusic()
             }, false)
@@ -473,7 +474,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
      * play/pause icons resync, including this activity's own through onAudioEventChange.
      */
     override fun onCompletion(mp: MediaPlayer?) {
-        CrashlyticsLogger.advanceSongPosition(true, { value ->
+        CrashlyticsLogger.setSongPosition(true, { value ->
             isFocusLost = value
         }, true)
         if (!isFocusLost) {

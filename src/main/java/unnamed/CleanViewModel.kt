@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.dorvetor.filemanager.MainApplication
+import com.dorvetor.filemanager.model.ApkDocItem
+
+/**
+ * The app-level hidden entries shown by the hidden-files screen.
+ */
+class CleanViewModel : BaseViewModel() {
+    val app = MainApplication.instance
+    val items = MutableLiveData<ArrayList<ApkDocItem>>()
+
+    /**
+     * Posts a copy of ManagerModel.listHidden, so later edits show only after the next refresh.
+     */
+    fun refresh() {
+        items.postValue(ArrayList(app?.managerModel?.listHidden ?: arrayListOf()))
+    }
+}
