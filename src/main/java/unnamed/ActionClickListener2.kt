@@ -76,8 +76,8 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                 }
                 val position = PlayAudioActivity.currentPosition
                 val callback = SongSelectCallback(activity)
-                val sheet = SongListSheet()
-                sheet.callback = callback
+                val sheet = PlayListSheet()
+                sheet.onSongSelected = callback
                 // currentPosition is read once, before the sheet is built, and goes in by value.
                 sheet.arguments = Bundle().apply { putInt("key_video_position", position) }
                 sheet.q(activity.u0(), sheet.tag)
@@ -85,7 +85,7 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
             7 -> {
                 val activity = target as ImageInAlbumActivity
                 if (activity.isClickAllowed()) {
-                    activity.handleAction(FileActionDialog.ActionType.MOVE)
+                    activity.showCopyDialog(CopyBottomSheet.CopyMode.MOVE)
                 }
             }
             8 -> {

@@ -136,49 +136,11 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
 
         }
 
-        contentBinding?.analysisDubFileClick?.setOnClickListener {
-            activity?.let { baseA ->
-                val intent =
-                    Intent(baseA, AnalyzeDetailActivity::class.java).putExtra(
-                        "KEY_ANALYZE_DETAIL",
-                        AnalyzeType.DUB_FILE
-                    )
-                startActivity(intent)
-            }
-        }
-
-        contentBinding?.analysisLargeFileClick?.setOnClickListener {
-            activity?.let { baseA ->
-                startActivity(
-                    Intent(
-                        baseA,
-                        AnalyzeDetailActivity::class.java
-                    ).putExtra("KEY_ANALYZE_DETAIL", AnalyzeType.LARGE_FILE)
-                )
-            }
-        }
-
-        contentBinding?.analysisDubFileNext?.setOnClickListener {
-            activity?.let { baseA ->
-                startActivity(
-                    Intent(
-                        baseA,
-                        AnalyzeDetailActivity::class.java
-                    ).putExtra("KEY_ANALYZE_DETAIL", AnalyzeType.DUB_FILE)
-                )
-            }
-        }
-
-        contentBinding?.analysisLargeFileNext?.setOnClickListener {
-            activity?.let { baseA ->
-                startActivity(
-                    Intent(
-                        baseA,
-                        AnalyzeDetailActivity::class.java
-                    ).putExtra("KEY_ANALYZE_DETAIL", AnalyzeType.LARGE_FILE)
-                )
-            }
-        }
+        // The detail pages open in AnalysisActivity's container: duplicates and large files.
+        contentBinding?.analysisDubFileClick?.setOnClickListener(ActionClickListener3(this, 2))
+        contentBinding?.analysisLargeFileClick?.setOnClickListener(ClickHandler5(this, 1))
+        contentBinding?.analysisDubFileNext?.setOnClickListener(ActionClickListener3(this, 2))
+        contentBinding?.analysisLargeFileNext?.setOnClickListener(ClickHandler5(this, 1))
     }
 
     /**
@@ -200,16 +162,16 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
         )
     }
 
-    fun showCopyBottomSheet(path: String, modeCopy: CopyBottomSheet.ModeCopy, listFile: ArrayList<String>) {
+    fun showCopyBottomSheet(path: String, modeCopy: CopyBottomSheet.CopyMode, listFile: ArrayList<String>) {
         val sheet = CopyBottomSheet()
-        sheet.path = path
+        sheet.homePath = path
         // Path and root are the same, so the sheet opens at its own root.
-        sheet.rootPath = path
-        sheet.listFile = listFile
-        sheet.modeCopy = modeCopy
+        sheet.currentPath = path
+        sheet.selectedPaths = listFile
+        sheet.mode = modeCopy
         Log.e(
             "devlog2909",
-            "newInstance: ${sheet.path}, ${sheet.rootPath}, ${sheet.listFile} ${sheet.modeCopy}"
+            "newInstance: ${sheet.homePath}, ${sheet.currentPath}, ${sheet.selectedPaths} ${sheet.mode}"
         )
         activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
     }
@@ -382,9 +344,9 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
                             "devlog1406",
                             "Dir: $path - Name: $path"
                         )
-                        bottomS.dirPath = path
-                        bottomS.isShowDirPath = false
-                        bottomS.onChoseDirectory = onChoseDirectory
+                        bottomS.path = path
+                        bottomS.hideUnzipOptions = false
+                        bottomS.callbackDone = onChoseDirectory
                         activity?.supportFragmentManager?.let { bottomS.show(it, bottomS.tag) }
                     }
 

@@ -18,6 +18,7 @@ import com.dorvetor.filemanager.screen.app.evenBus.BusEventSearch
 import com.dorvetor.filemanager.screen.app.evenBus.BusEventShowBaseMenu
 import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventExitCopyBottom
 import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventPermision
+import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.SharedUtil
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
@@ -230,7 +231,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
     private fun showCopyDialog(path: String, mode: CopyMode) {
         val selectedPaths = adapter?.getSelectedPaths() ?: ArrayList()
 
-        val copySheetArg = CopySheet().apply {
+        val copySheetArg = CopyBottomSheet().apply {
             currentPath = path
             homePath = path
             this.selectedPaths = selectedPaths

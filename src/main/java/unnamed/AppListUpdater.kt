@@ -32,7 +32,7 @@ class AppListUpdater(
         }
         // Leaves edit state: padding reset, normal mode, selection mode off.
         fragment.setBottomPadding(false)
-        (fragment.activity as? AppActivity)?.switchMode(EditMode.NORMAL)
+        (fragment.activity as? AppActivity)?.switchMode(BaseEditFragment.EditMode.NORMAL)
         fragment.adapter?.setSelectionMode(false)
         // The dialog is shown only while the fragment has a context.
         if (fragment.context != null) {

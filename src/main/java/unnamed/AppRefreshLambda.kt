@@ -12,7 +12,7 @@ class AppRefreshLambda(
         // If the host is not an AppActivity, the mode switch is skipped.
         fragment.setSelecting(false)
         (fragment.activity as? AppActivity)?.switchMode(
-            EditMode.NORMAL
+            BaseEditFragment.EditMode.NORMAL
         )
 
         // Selected items are appended to the given list, which is not cleared first, before

@@ -191,7 +191,7 @@ class BottomSheetHelper : BottomSheetDialogFragment() {
         }
     }
 
-    private fun notifyCallback(
+    internal fun notifyCallback(
         type: Int,
         isShowLoading: Boolean = false,
         zipLocation: String = Constant.SDPath

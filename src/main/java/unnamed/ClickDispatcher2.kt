@@ -123,7 +123,7 @@ class ClickDispatcher2(
             else -> {
                 // Every type outside 0 to 9 falls here, so target must be a ZipFilesFragment.
                 val fragment = target as ZipFilesFragment
-                fragment.applyMode(EditMode.NORMAL)
+                fragment.applyMode(BaseEditFragment.EditMode.NORMAL)
             }
         }
     }

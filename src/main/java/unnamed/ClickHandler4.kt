@@ -41,8 +41,8 @@ class ClickHandler4(private val owner: Any, private val kind: Int) : View.OnClic
                 )
             }
             2 -> {
-                val dialog = owner as DirectoryDialog
-                dialog.openPath(0, true, Constant.SDPath)
+                val dialog = owner as BottomSheetHelper
+                dialog.notifyCallback(0, true, Constant.SDPath)
             }
             3 -> {
                 val fragment = owner as HiddenFilesFragment

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.FileOperation.CopyMode
+import unnamed.CopyBottomSheet.CopyMode
 
 public class CopyActionAction(val fragment: LargeFilesFragment) : Function0<Unit> {
   public override fun invoke() {

@@ -46,29 +46,29 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
         DocumentResultCallback(this)
     )
 
-    fun showCopyConfirmBottomSheet(modeCopy: CopyPathBottomSheet.CopyMode) {
+    fun showCopyConfirmBottomSheet(modeCopy: CopyBottomSheet.CopyMode) {
         // With no adapter, the sheet gets an empty list instead of null.
         val listFile = adapter?.getListFile() ?: ArrayList()
         val callbackDone = CopyDoneCallback(this, modeCopy)
-        val bottomSheet = CopyConfirmBottomSheet()
-        bottomSheet.callbackDone = callbackDone
-        bottomSheet.listFile = listFile
+        val bottomSheet = ChooseStorageSheet()
+        bottomSheet.onDoneCallback = callbackDone
+        bottomSheet.files = listFile
         // If the fragment is detached, the sheet is never shown. The tag is still null here
         // because the sheet has not been added yet.
         activity?.supportFragmentManager?.let { bottomSheet.show(it, bottomSheet.tag) }
     }
 
-    fun showPathBottomSheet(path: String, modeCopy: CopyPathBottomSheet.CopyMode) {
+    fun showPathBottomSheet(path: String, modeCopy: CopyBottomSheet.CopyMode) {
         val listFile = adapter?.getListFile() ?: ArrayList()
-        val bottomSheet = CopyPathBottomSheet()
-        bottomSheet.path = path
+        val bottomSheet = CopyBottomSheet()
+        bottomSheet.homePath = path
         // Both paths start at the same folder.
         bottomSheet.currentPath = path
-        bottomSheet.listFile = listFile
-        bottomSheet.modeCopy = modeCopy
+        bottomSheet.selectedPaths = listFile
+        bottomSheet.mode = modeCopy
         Log.e(
             "devlog2909",
-            "newInstance: ${bottomSheet.path}, ${bottomSheet.currentPath}, ${bottomSheet.listFile} ${bottomSheet.modeCopy}"
+            "newInstance: ${bottomSheet.homePath}, ${bottomSheet.currentPath}, ${bottomSheet.selectedPaths} ${bottomSheet.mode}"
         )
         activity?.supportFragmentManager?.let { bottomSheet.show(it, bottomSheet.tag) }
     }

@@ -82,13 +82,13 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         ) {
             val copyBottom = CopyBottomSheet()
             // The browse root and the starting folder are both set to the target folder.
-            copyBottom.path = pathFolder
+            copyBottom.homePath = pathFolder
             copyBottom.currentPath = pathFolder
-            copyBottom.listFile = listFile
-            copyBottom.modeCopy = mode
+            copyBottom.selectedPaths = listFile
+            copyBottom.mode = mode
             Log.e(
                 "ductm2909",
-                "newInstance: ${copyBottom.path}, ${copyBottom.currentPath}, ${copyBottom.listFile} ${copyBottom.modeCopy}",
+                "newInstance: ${copyBottom.homePath}, ${copyBottom.currentPath}, ${copyBottom.selectedPaths} ${copyBottom.mode}",
             )
             // With no attached activity, the sheet is not shown and nothing is reported.
             fragment.activity?.supportFragmentManager?.let {

@@ -13,7 +13,7 @@ class ExtractFileAction(
      * nothing.
      */
     override fun invoke(option: Int, outPath: String, dismiss: (Boolean) -> Unit) {
-        val action = CopyDialog.CopyMode.UNZIP
+        val action = CopyBottomSheet.CopyMode.UNZIP
         Log.d("dev1406", "onExtractFile: $outPath")
         when (option) {
             0 -> {

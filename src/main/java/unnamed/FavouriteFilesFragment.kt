@@ -245,8 +245,8 @@ class FavouriteFilesFragment :
                                 // The same path is used both as the sheet's path and for the done
                                 // callback.
                                 extractSheet.path = dir
-                                extractSheet.isMultiSelect = false
-                                extractSheet.requireDoneCallback = callbackDone
+                                extractSheet.hideUnzipOptions = false
+                                extractSheet.callbackDone = callbackDone
                                 activity?.let {
                                     it.supportFragmentManager.let { it1 ->
                                         extractSheet.show(

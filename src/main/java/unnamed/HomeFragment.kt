@@ -194,10 +194,10 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
                                 this,
                                 path,
                             )
-                            DirectoryDialog().apply {
-                                this.currentPath = path
-                                this.busy = false
-                                this.callback = callback
+                            BottomSheetHelper().apply {
+                                this.path = path
+                                this.hideUnzipOptions = false
+                                this.callbackDone = callback
                             }.run {
                                 Log.e("devlog1406", "Dir: $path - Name: $path")
                                 // If the fragment is detached there is no fragment manager, and

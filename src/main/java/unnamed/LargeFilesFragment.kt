@@ -74,11 +74,11 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
     private fun showCopyDialog(modeCopy: CopyBottomSheet.CopyMode) {
         // This is an empty list when the adapter does not exist yet.
         val listFile = adapter?.getSelectedPaths() ?: ArrayList()
-        val dialog = StoragePickerBottomSheet()
-        dialog.callbackDone = { path, files ->
-            showCopyBottom(path, modeCopy, files)
+        val dialog = ChooseStorageSheet()
+        dialog.onDoneCallback = { path, _ ->
+            showCopyBottom(path, modeCopy, listFile)
         }
-        dialog.listFile = listFile
+        dialog.files = listFile
         activity?.supportFragmentManager?.let {
             dialog.show(it, dialog.tag)
         }
@@ -90,15 +90,15 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         listFile: ArrayList<String>
     ) {
         val bottomSheet = CopyBottomSheet()
-        bottomSheet.path = path
+        bottomSheet.homePath = path
         // The sheet starts with both the destination and the current location set to the chosen
         // path.
         bottomSheet.currentPath = path
-        bottomSheet.listFile = listFile
-        bottomSheet.modeCopy = modeCopy
+        bottomSheet.selectedPaths = listFile
+        bottomSheet.mode = modeCopy
         Log.e(
             "ductm2909",
-            "newInstance: ${bottomSheet.path}, ${bottomSheet.currentPath}, ${bottomSheet.listFile} ${bottomSheet.modeCopy}"
+            "newInstance: ${bottomSheet.homePath}, ${bottomSheet.currentPath}, ${bottomSheet.selectedPaths} ${bottomSheet.mode}"
         )
         activity?.supportFragmentManager?.let {
             bottomSheet.show(it, bottomSheet.tag)

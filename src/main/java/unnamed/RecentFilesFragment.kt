@@ -74,23 +74,23 @@ class RecentFilesFragment : BaseEditFragment() {
         )
     }
 
-    fun showChooseFolder(modeCopy: CopyBottomSheet.ModeCopy) {
+    fun showChooseFolder(modeCopy: CopyBottomSheet.CopyMode) {
         // With no adapter the sheet gets an empty list rather than null.
         val listFile: ArrayList<String> = adapter?.getSelectedPaths() ?: ArrayList()
         val callbackDone = ChooseFolderCallback(this, modeCopy)
-        val sheet = ChooseFolderBottomSheet()
-        sheet.callbackDone = callbackDone
-        sheet.listFile = listFile
+        val sheet = ChooseStorageSheet()
+        sheet.onDoneCallback = callbackDone
+        sheet.files = listFile
         activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
     }
 
-    fun showCopyBottomSheet(path: String, modeCopy: CopyBottomSheet.ModeCopy, listFile: ArrayList<String>) {
+    fun showCopyBottomSheet(path: String, modeCopy: CopyBottomSheet.CopyMode, listFile: ArrayList<String>) {
         val sheet = CopyBottomSheet()
-        sheet.path = path
+        sheet.homePath = path
         sheet.currentPath = path
-        sheet.listFile = listFile
-        sheet.modeCopy = modeCopy
-        Log.e("ductm2909", "newInstance: ${sheet.path}, ${sheet.currentPath}, ${sheet.listFile} ${sheet.modeCopy}")
+        sheet.selectedPaths = listFile
+        sheet.mode = modeCopy
+        Log.e("ductm2909", "newInstance: ${sheet.homePath}, ${sheet.currentPath}, ${sheet.selectedPaths} ${sheet.mode}")
         activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
     }
 
@@ -441,8 +441,8 @@ class RecentFilesFragment : BaseEditFragment() {
                             val lp = BottomSheetHelper()
                             Log.e("ductm1406", "Dir: $finalPath - Name: $finalPath")
                             lp.path = finalPath
-                            lp.allowSelect = false
-                            lp.callback = callback
+                            lp.hideUnzipOptions = false
+                            lp.callbackDone = callback
                             // Without an activity the sheet is not shown and the click ends here.
                             val fragmentManager = this@RecentFilesFragment.activity?.supportFragmentManager ?: return
                             lp.show(fragmentManager, lp.tag)

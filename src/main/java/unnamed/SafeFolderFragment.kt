@@ -209,13 +209,13 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
                 // Archives open the extract bottom sheet for the file's path instead of opening a
                 // viewer.
                 val fu = ExtractListener(this, dir)
-                val lp = ExtractBottomSheet()
+                val lp = BottomSheetHelper()
 
                 Log.e("ductm1406", "Dir: $dir - Name: $dir")
                 lp.path = dir
-                lp.isFolder = true
+                lp.hideUnzipOptions = true
 
-                lp.callback = fu
+                lp.callbackDone = fu
                 activity?.let { lp.show((it).supportFragmentManager, lp.tag) }
             } else {
                 //khac
@@ -532,15 +532,15 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
             modeCopy: CopyBottomSheet.CopyMode, listFile: ArrayList<String>
         ) {
             val copyBottomSheet = CopyBottomSheet()
-            copyBottomSheet.path = path
+            copyBottomSheet.homePath = path
             // The sheet starts at the same folder it was opened with.
-            copyBottomSheet.startPath = path
-            copyBottomSheet.listFile = listFile
-            copyBottomSheet.modeCopy = modeCopy
+            copyBottomSheet.currentPath = path
+            copyBottomSheet.selectedPaths = listFile
+            copyBottomSheet.mode = modeCopy
             Log.e(
                 "ductm2909",
-                "newInstance: " + copyBottomSheet.path + ", " + copyBottomSheet.startPath + ", " +
-                        copyBottomSheet.listFile + " " + copyBottomSheet.modeCopy
+                "newInstance: " + copyBottomSheet.homePath + ", " + copyBottomSheet.currentPath + ", " +
+                        copyBottomSheet.selectedPaths + " " + copyBottomSheet.mode
             )
             val fm = ot.activity
             // The sheet is shown only while the fragment has an activity; otherwise the call does

@@ -69,11 +69,11 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
          */
         fun newCopyDialog(dw: SearchFragment, s: String, a1: CopyBottomSheet.CopyMode, list: ArrayList<String>) {
             val sheet = CopyBottomSheet()
-            sheet.path = s
+            sheet.homePath = s
             sheet.currentPath = s
-            sheet.listFile = list
-            sheet.modeCopy = a1
-            Log.e("devlog2909", "newInstance: ${sheet.path}, ${sheet.currentPath}, ${sheet.listFile} ${sheet.modeCopy}")
+            sheet.selectedPaths = list
+            sheet.mode = a1
+            Log.e("devlog2909", "newInstance: ${sheet.homePath}, ${sheet.currentPath}, ${sheet.selectedPaths} ${sheet.mode}")
             dw.activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
         }
         fun showExtractDialog(dw: SearchFragment, s: String, s1: String) {

@@ -58,7 +58,7 @@ class ToggleFavouriteAction3(private val owner: LargeFilesFragment) : () -> Unit
 
         // Selection and edit mode are reset whether or not a snackbar was shown.
         owner.setSelectionMode(false)
-        owner.setViewMode(EditMode.NORMAL)
+        owner.setViewMode(BaseEditFragment.EditMode.NORMAL)
         owner.adapter?.setSelectionMode(false)
     }
 }

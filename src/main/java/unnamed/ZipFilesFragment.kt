@@ -247,8 +247,8 @@ class ZipFilesFragment : BaseEditFragment() {
         BottomSheetHelper().apply {
             Log.e("devlog1406", "Dir: $u - Name: $u")
             path = u
-            multiSelect = false
-            callback = onExtractFile
+            hideUnzipOptions = false
+            callbackDone = onExtractFile
         }.also {
             activity?.also { act -> it.show(act.supportFragmentManager, it.tag) }
         }

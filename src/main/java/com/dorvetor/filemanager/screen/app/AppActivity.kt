@@ -26,7 +26,7 @@ import unnamed.AppViewModel
 import unnamed.ApkListFragment
 import unnamed.BaseEditFragment
 import unnamed.SearchTextWatcher
-import unnamed.ViewPagerAdapter
+import unnamed.ScreenPagerAdapter
 import unnamed.g80
 import unnamed.invisible
 import unnamed.mi2
@@ -42,7 +42,7 @@ class AppActivity : BaseActivity<AppBinding>() {
         const val DEFAULT_START_SCREEN = 0
     }
 
-    lateinit var viewPagerAdapter: ViewPagerAdapter
+    lateinit var viewPagerAdapter: ScreenPagerAdapter
 
     var startScreen = 0
     lateinit var appViewModel: AppViewModel
@@ -74,7 +74,7 @@ class AppActivity : BaseActivity<AppBinding>() {
         switchMode(BaseEditFragment.EditMode.NORMAL)
         sharedViewModel = ViewModelProvider(this)[AppListViewModel::class.java]
 
-        viewPagerAdapter = ViewPagerAdapter(
+        viewPagerAdapter = ScreenPagerAdapter(
             supportFragmentManager, lifecycle
         )
         contentBinding?.apply {

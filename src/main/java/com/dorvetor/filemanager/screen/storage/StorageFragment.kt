@@ -456,8 +456,8 @@ class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener
                     val chooseStorageSheet = BottomSheetHelper()
                     Log.e("logtag1406", "Dir: ${currentPath} - Name: ${currentPath}")
                     chooseStorageSheet.path = currentPath
-                    chooseStorageSheet.flag = false
-                    chooseStorageSheet.callback = successCallback
+                    chooseStorageSheet.hideUnzipOptions = false
+                    chooseStorageSheet.callbackDone = successCallback
                     activity?.let { chooseStorageSheet.show(it.supportFragmentManager, chooseStorageSheet.tag) }
                 }
 
