@@ -191,7 +191,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
             if (selectedItems.isNotEmpty()) {
                 AppDialogDetailFragment().apply {
                     arguments = bundleOf(
-                        AppDialogDetailFragment.KEY_DATA to selectedItems[0]
+                        AppDialogDetailFragment.KEY_DATA to selectedItems[0].path
                     )
                 }.show(childFragmentManager, AppDialogDetailFragment.TAG)
             }

@@ -39,7 +39,7 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 
 	lateinit var mViewmodel: CleanViewModel
 	private val executor: ExecutorService = Executors.newSingleThreadExecutor()
-	private var adapter: ApkDocAdapter5? = null
+	internal var adapter: ApkDocAdapter5? = null
 	/**
 	 * Registered as a property initializer because result launchers must be registered before the
 	 * fragment reaches STARTED. REQUEST_CODE_NONE is 0, the same value as

@@ -47,6 +47,7 @@ import unnamed.EventBusProvider
 import unnamed.EventBusSubscribe
 import unnamed.NativeAdData
 import unnamed.NativeAdLoader
+import unnamed.PlayListSheet
 import unnamed.PlayerBinding
 import unnamed.ViewLookup
 import unnamed.hide
@@ -129,7 +130,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             // foregroundActivity is set in initListeners, so here it is normally this activity and
             // the playlist opens as a dialog.
             if (foregroundActivity is PlayAudioActivity) {
-                PlaylistFragment().show(supportFragmentManager, "clickPlaylist")
+                PlayListSheet().show(supportFragmentManager, "clickPlaylist")
             } else {
                 startActivity(Intent(applicationContext, PlayAudioActivity::class.java))
             }
