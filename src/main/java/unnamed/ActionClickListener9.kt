@@ -69,7 +69,7 @@ class ActionClickListener9(
 
             4 -> {
                 target as PassViewModelState
-                val binding = target.contentBinding as PasswordBinding2?
+                val binding = target.binding
                 binding?.spinner?.y()
             }
 

@@ -40,7 +40,7 @@ class ActionRunnable(private val target: Any, private val mode: Int) : Runnable 
             else -> {
                 // Handles a completed PIN entry according to the current step
                 val fragment = target as PasswordFragment
-                val step = fragment.viewModel.screenState
+                val step = fragment.viewModel.getScreenState()
                 // Both branches that move to the question screen use this.
                 val step2Mode = PassViewModelState.ChangeMode.CREATE_QUESTION_FIRST
                 // Steps not listed here, and a null screenState, fall into the empty branch.
@@ -85,7 +85,7 @@ class ActionRunnable(private val target: Any, private val mode: Int) : Runnable 
                                 // The PIN is saved here only when modeStack holds more than one
                                 // entry.
                                 if (fragment.viewModel.modeStack.size > 1) {
-                                    val currentStep = fragment.viewModel.screenState
+                                    val currentStep = fragment.viewModel.getScreenState()
                                     if (currentStep != null) {
                                         android.util.Log.e("devlog3012", "true - " + currentStep)
                                         fragment.viewModel.navigateMode(currentStep, true)
@@ -103,7 +103,7 @@ class ActionRunnable(private val target: Any, private val mode: Int) : Runnable 
                             fragment.showMessage(fragment.getString(R.string.reenter_pass_incorect))
                         }
                     }
-                    PasswordFragment.PinStep.VERIFY_PIN -> {
+                    PasswordFragment.PinStep.INPUT_PIN_LOGIN -> {
                         // A correct PIN opens SafeActivity and closes this screen. A wrong one
                         // clears the digits and shows an error.
                         if (fragment.viewModel.checkPin(fragment.pinDigits)) {
@@ -117,7 +117,7 @@ class ActionRunnable(private val target: Any, private val mode: Int) : Runnable 
                             fragment.showMessage(fragment.getString(R.string.enter_pass_incorect))
                         }
                     }
-                    PasswordFragment.PinStep.VERIFY_FOR_CHANGE -> {
+                    PasswordFragment.PinStep.CHANGE_PIN_QUESTION -> {
                         // Change-PIN mode restarts at CREATE_PIN_FIRST, and change-question mode
                         // opens the question screen. Any other mode leaves the typed digits as
                         // they are.

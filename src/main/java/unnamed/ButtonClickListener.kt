@@ -37,8 +37,8 @@ class ButtonClickListener(
                 val helper = context as BottomSheetHelper
                 helper.show(2, true, PathUtils.getDirName(helper.mPath))
             }
-            3 -> {  // SecondaryFragment.back
-                val sheet = context as SecondaryFragment
+            3 -> {  // PassViewModelState.back
+                val sheet = context as PassViewModelState
                 sheet.activity?.onBackPressed()
             }
             4 -> {  // AudioInFolderActivity: open the only song
@@ -79,10 +79,10 @@ class ButtonClickListener(
                 if (fragment.viewModel.getScreenState() == PasswordFragment.PinStep.INPUT_PIN_LOGIN) {
                     fragment.binding?.errorText?.let { ViewUtils.clearError(it) }
                     (fragment.activity as? PasswordActivity)?.showFragment(
-                        ChangePassFragment::class.java,
+                        PassViewModelState::class.java,
                         R.id.containerSecure
                     )
-                    fragment.viewModel.setPassState(ChangePassFragment.ChangeMode.FORGOT_PASS)
+                    fragment.viewModel.setPassState(PassViewModelState.ChangeMode.FORGOT_PASSWORD)
                     // Clears the entered digits and redraws the indicators, so no partial PIN is
                     // left after switching to forgot-password mode.
                     fragment.pinDigits.clear()

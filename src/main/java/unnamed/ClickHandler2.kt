@@ -77,7 +77,7 @@ class ClickHandler2(
 
             6 -> {
                 (target as PassViewModelState).apply {
-                    viewBinding?.spinner?.y()
+                    binding?.spinner?.y()
                     // The keyboard is hidden before navigating back.
                     activity?.let { UtilsApps.hideKeyboard(it) }
                     activity?.onBackPressed()

@@ -3,8 +3,8 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.model.PassInfo
-import unnamed.ChangePassScreen.ChangeMode
-import unnamed.PinScreen.PinStep
+import unnamed.PassViewModelState.ChangeMode
+import unnamed.PasswordFragment.PinStep
 
 class PassSecurityViewModel : BaseViewModel() {
 
@@ -14,9 +14,12 @@ class PassSecurityViewModel : BaseViewModel() {
         MutableLiveData<Any>()
     }
 
-    private val passState = MutableLiveData<ChangeMode>()
+    internal val passState = MutableLiveData<ChangeMode>()
     private val screenState = MutableLiveData<PinStep>()
-    private val modeStack = arrayListOf<PinStep>()
+    internal val modeStack = arrayListOf<PinStep>()
+
+    /** Step of the security question screen; null until that screen opens. */
+    var questionState: PassViewModelState.PassState? = null
 
     fun checkPin(pass: ArrayList<Int>): Boolean {
         // PINs are compared as list strings such as "[1, 2, 3, 4]". With no stored PIN the right

@@ -82,13 +82,13 @@ class PasswordActivity : BaseActivity() {
                 }
                 Log.e(
                     "pin_debug",
-                    "${initialCreation.viewModel.screenState} - ${(initialCreation.activity as? PasswordActivity)?.mode} - ${initialCreation.viewModel.modeStack}"
+                    "${initialCreation.viewModel.getScreenState()} - ${(initialCreation.activity as? PasswordActivity)?.mode} - ${initialCreation.viewModel.modeStack}"
                 )
                 // With at most one entry in modeStack there is no earlier step, so the activity's
                 // default back runs.
                 if (initialCreation.viewModel.modeStack.size > 1) {
-                    if (initialCreation.viewModel.screenState == PinStep.INPUT_PIN_LOGIN
-                        && initialCreation.viewModel.screenState == PinStep.CREATE_PIN_FIRST
+                    if (initialCreation.viewModel.getScreenState() == PinStep.INPUT_PIN_LOGIN
+                        && initialCreation.viewModel.getScreenState() == PinStep.CREATE_PIN_FIRST
                     ) {
                         Log.e("pin_debug", "false")
                         goBackAction(true)
@@ -96,7 +96,7 @@ class PasswordActivity : BaseActivity() {
                         // Re-enters the current step, then clears typed digits and redraws the
                         // indicators so the step shows an empty PIN. A null state uses default
                         // back instead.
-                        initialCreation.viewModel.screenState?.let {
+                        initialCreation.viewModel.getScreenState()?.let {
                             Log.e("pin_debug", "true - $it")
                             initialCreation.viewModel.navigateMode(it, true)
                             initialCreation.pinDigits.clear()
