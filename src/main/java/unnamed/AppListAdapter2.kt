@@ -19,7 +19,7 @@ import kotlin.math.roundToInt
 /**
  * Rows show recent items; tapping a row passes its ApkDocItem to onClick.
  */
-class AppListAdapter(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<AppListAdapter.AppViewHolder>() {
+class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<AppListAdapter2.AppViewHolder>() {
 
     /**
      * updateList replaces the contents of this same list in place.

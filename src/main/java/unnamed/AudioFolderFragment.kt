@@ -244,13 +244,13 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                         // For these entries, size holds the absolute path and fileSize is 0.
                         val model = ApkDocItem(
                             path = jFile.absolutePath,
-                            typeFile = DocumentType.getTypeAll(jFile.extension),
-                            fileExtension = jFile.extension,
+                            documentType = DocumentType.getTypeAll(jFile.extension),
+                            mineType = jFile.extension,
                             name = folderAudio.name,
-                            size = jFile.absolutePath,
-                            modification = folderAudio.date,
-                            fileSize = 0L,
-                            thumbnail = null,
+                            id = jFile.absolutePath,
+                            dateModifier = folderAudio.date,
+                            length = 0L,
+                            icon = null,
                             isFolder = true,
                             isSelected = false
                         )
@@ -368,13 +368,13 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
                         val model = ApkDocItem(
                             path = jFile.absolutePath,
-                            typeFile = DocumentType.getTypeAll(jFile.extension),
-                            fileExtension = jFile.extension,
+                            documentType = DocumentType.getTypeAll(jFile.extension),
+                            mineType = jFile.extension,
                             name = folderAudio.name,
-                            size = jFile.absolutePath,
-                            modification = folderAudio.date,
-                            fileSize = 0L,
-                            thumbnail = null,
+                            id = jFile.absolutePath,
+                            dateModifier = folderAudio.date,
+                            length = 0L,
+                            icon = null,
                             isFolder = true,
                             isSelected = false
                         )

@@ -547,12 +547,12 @@ class AudioViewModel : BaseViewModel() {
                 app?.managerModel?.listFavourite?.add(
                     ApkDocItem(
                         path = item.path,
-                        typeFile = DocumentType.AUDIO,
+                        documentType = DocumentType.AUDIO,
                         name = item.title,
-                        title = item.path,
-                        date = item.date,
+                        id = item.path,
+                        dateModifier = item.date,
                         duration = item.duration,
-                        sizes = item.size,
+                        length = item.size,
                     )
                 )
             }
@@ -573,12 +573,12 @@ class AudioViewModel : BaseViewModel() {
                 app?.managerModel?.listHidden?.add(
                     ApkDocItem(
                         path = song.path,
-                        typeFile = DocumentType.AUDIO,
+                        documentType = DocumentType.AUDIO,
                         name = song.title,
-                        title = song.path,
-                        date = song.date,
+                        id = song.path,
+                        dateModifier = song.date,
                         duration = song.duration,
-                        sizes = song.size,
+                        length = song.size,
                     )
                 )
                 val total = app?.managerModel?.listHidden?.size

@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 import com.dorvetor.filemanager.screen.media.photo.model.FolderPhoto
 
 class CheckedChangeListener(
-    val adapter: FolderPhotoAdapter,
+    val adapter: PhotoAlbumAdapter,
     val item: FolderPhoto
 ) : CompoundButton.OnCheckedChangeListener {
 

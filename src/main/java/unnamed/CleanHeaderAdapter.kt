@@ -40,8 +40,8 @@ class CleanHeaderAdapter(val callBack: () -> Unit) :
 
         val cleanAdapter2 = CleanAdapter2(
             CleanItemSelectAction(
-                cleanHeaderAdapter = this,
-                cleanViewHolder = holder
+                adapter = this,
+                holder = holder
             )
         )
 

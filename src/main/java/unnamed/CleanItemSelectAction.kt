@@ -3,8 +3,8 @@ package unnamed
 import com.dorvetor.filemanager.model.CleanInfo
 
 class CleanItemSelectAction(
-    val adapter: CleanAdapter,
-    val holder: CleanAdapter.CleanViewHolder
+    val adapter: CleanHeaderAdapter,
+    val holder: CleanHeaderAdapter.CleanViewHolder
 ) : (Int, Boolean) -> Unit {
 
     /**

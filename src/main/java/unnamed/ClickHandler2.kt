@@ -59,8 +59,8 @@ class ClickHandler2(
                     val file = MediaPhoto(
                         path = mediaFile.path,
                         name = mediaFile.name,
-                        modified = mediaFile.date,
-                        files = mediaFile.size
+                        date = mediaFile.date,
+                        size = mediaFile.size
                     )
                     // Without a player, the dialog shows position 0.
                     val position = player?.currentPosition() ?: 0L

@@ -369,8 +369,8 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                                 arrayListOf(
                                                     MediaPhoto(
                                                         path = path ?: "",
-                                                        photoName = name ?: "",
-                                                        photoDate = dateModifier ?: 0,
+                                                        name = name ?: "",
+                                                        date = dateModifier ?: 0,
                                                         size = length ?: 0,
                                                     ),
                                                 )
@@ -398,8 +398,8 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                                 arrayListOf(
                                                     VideoModel(
                                                         path = path ?: "",
-                                                        displayName = name ?: "",
-                                                        dateAdded = dateModifier ?: 0,
+                                                        name = name ?: "",
+                                                        date = dateModifier ?: 0,
                                                         duration = duration ?: 0,
                                                         size = length ?: 0,
                                                     ),
@@ -436,12 +436,12 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                                     artist = "",
                                                     title = name ?: "",
                                                     album = "",
-                                                    songName = "",
+                                                    id = "",
                                                     duration = duration ?: 0,
                                                     size = length ?: 0,
-                                                    dateModifier = dateModifier ?: 0,
+                                                    date = dateModifier ?: 0,
                                                     path = path ?: "",
-                                                    albumArt =
+                                                    artUri =
                                                         albumArt?.let {
                                                             // The returned id is appended to
                                                             // FilesUtils.sArtworkUri. With no id, albumArt is an

@@ -247,15 +247,15 @@ class MediaListViewModel : BaseViewModel() {
                 listFavourite.add(
                     ApkDocItem(
                         it.path,
-                        type = DocumentType.getTypeAll(file.extension),
-                        extension = file.extension,
+                        documentType = DocumentType.getTypeAll(file.extension),
+                        mineType = file.extension,
                         name = it.name,
-                        fullPath = it.path,
-                        lastModified = it.date,
-                        size = it.size,
-                        thumbnail = null,
+                        path = it.path,
+                        dateModifier = it.date,
+                        length = it.size,
+                        icon = null,
                         isSelected = false,
-                        isDirectory = false
+                        isFolder = false
                     )
                 )
             }
@@ -275,15 +275,15 @@ class MediaListViewModel : BaseViewModel() {
                 val file = File(it.path)
                 val item = ApkDocItem(
                     it.path,
-                    type = DocumentType.getTypeAll(file.extension),
-                    extension = file.extension,
+                    documentType = DocumentType.getTypeAll(file.extension),
+                    mineType = file.extension,
                     name = it.name,
-                    fullPath = it.path,
-                    lastModified = it.date,
-                    size = it.size,
-                    thumbnail = null,
+                    path = it.path,
+                    dateModifier = it.date,
+                    length = it.size,
+                    icon = null,
                     isSelected = false,
-                    isDirectory = false
+                    isFolder = false
                 )
 
                 app?.managerModel?.listHidden?.add(item)

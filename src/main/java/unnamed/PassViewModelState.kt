@@ -31,7 +31,10 @@ class PassViewModelState : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_security_question, container, false)
-        binding = PasswordBinding2.bind(view.findViewById(R.id.questionContent))
+        // The question views (PasswordBinding2) go above the answer field.
+        binding = PasswordBinding2.inflate(inflater).also {
+            view.findViewById<ViewGroup>(R.id.questionContent).addView(it.root)
+        }
         answerInput = view.findViewById(R.id.answerInput)
         return view
     }

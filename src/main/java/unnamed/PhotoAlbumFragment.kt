@@ -54,7 +54,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         const val DEFAULT_MODE = 0
     }
 
-    private lateinit var mPhotoAlbumAdapter: FolderPhotoAdapter
+    private lateinit var mPhotoAlbumAdapter: PhotoAlbumAdapter
     var selectionMode: SelectionActionMode? = null
 
     // 0 move, 1 copy, 2 share, 3 delete, 5 properties
@@ -129,7 +129,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
     override fun setupViews() {
         val layoutType = SharedUtil.getInt("type_layout_photo", 1)
 
-        mPhotoAlbumAdapter = FolderPhotoAdapter(
+        mPhotoAlbumAdapter = PhotoAlbumAdapter(
             FolderPhotoClickAction(this),
             PhotoPickAction(this),
             layoutType
@@ -222,14 +222,14 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                         Log.e("debug2907", photo.folderPath)
                         val file = File(photo.folderPath)
                         val item = ApkDocItem(
+                            id = file.parent,
+                            documentType = DocumentType.getTypeAll(file.extension),
+                            mineType = file.extension,
+                            name = photo.folderName,
                             path = file.parent,
-                            type = DocumentType.getTypeAll(file.extension),
-                            name = file.extension,
-                            extension = photo.folderName,
-                            created = file.parent,
-                            modified = photo.date,
-                            size = 0L,
-                            thumbnail = null,
+                            dateModifier = photo.date,
+                            length = 0L,
+                            icon = null,
                             isFolder = true,
                             isSelected = false
                         )
@@ -266,14 +266,14 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                     if (found == -1) {
                         val file = File(photo.folderPath)
                         val item = ApkDocItem(
+                            id = file.parent,
+                            documentType = DocumentType.getTypeAll(file.extension),
+                            mineType = file.extension,
+                            name = photo.folderName,
                             path = file.parent,
-                            type = DocumentType.getTypeAll(file.extension),
-                            name = file.extension,
-                            extension = photo.folderName,
-                            created = file.parent,
-                            modified = photo.date,
-                            size = 0L,
-                            thumbnail = null,
+                            dateModifier = photo.date,
+                            length = 0L,
+                            icon = null,
                             isFolder = true,
                             isSelected = false
                         )

@@ -51,10 +51,10 @@ class RenameVideoAction(
                 descFile.setLastModified(System.currentTimeMillis())
                 val newVideo = VideoModel(
                     path = descFile.path,
-                    fileName = descFile.name,
-                    lastModified = descFile.lastModified(),
+                    name = descFile.name,
+                    date = descFile.lastModified(),
                     duration = video.duration,
-                    fileSize = descFile.length()
+                    size = descFile.length()
                 )
 
                 // Both the old and new paths are scanned so the media index reflects the rename.

@@ -41,15 +41,15 @@ class StorageFavouriteToggle(
                     val file = File(it.filePath.orEmpty())
                     val docItem = ApkDocItem(
                         path = it.filePath,
-                        type = DocumentType.getTypeAll(extensions = file.extension),
-                        extension = file.extension,
+                        documentType = DocumentType.getTypeAll(extensions = file.extension),
+                        mineType = file.extension,
                         name = it.fileName,
-                        absolutePath = it.filePath,
-                        lastModified = it.date,
+                        id = it.filePath,
+                        dateModifier = it.date,
                         length = it.fileLength,
-                        canWrite = null,
-                        isDirectory = it.isFolder,
-                        showThumb = false,
+                        duration = null,
+                        isFolder = it.isFolder,
+                        isSelected = false,
                     )
                     fragment.mViewModel.app?.managerModel?.listFavourite?.add(docItem)
                 }

@@ -367,7 +367,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                         val item = ApkDocItem(
                             file.parent, DocumentType.getTypeAll(file.extension), file.extension,
                             folderVideo.folderName, file.parent, folderVideo.date,
-                            size = 0L, thumbnail = null, isFolder = true, isSelected = false
+                            length = 0L, icon = null, isFolder = true, isSelected = false
                         )
                         viewModel.mainApplication?.managerModel?.listFavourite?.add(item)
                     }
@@ -417,7 +417,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                         val item = ApkDocItem(
                             file.parent, DocumentType.getTypeAll(file.extension), file.extension,
                             folderVideo.folderName, file.parent, folderVideo.date,
-                            size = 0L, thumbnail = null, isFolder = true, isSelected = false
+                            length = 0L, icon = null, isFolder = true, isSelected = false
                         )
                         viewModel.mainApplication?.managerModel?.listHidden?.add(item)
                         Log.e("tag1811", "Total: ${viewModel.mainApplication?.managerModel?.listHidden?.size}")

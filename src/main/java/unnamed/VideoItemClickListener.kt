@@ -13,7 +13,7 @@ class VideoItemClickListener(
     override fun onClick(view: View) {
         // indexOf gives -1 if the item is no longer in items. The full refresh below repaints
         // every row against the new selectedPosition.
-        owner.selectedPosition = owner.items.indexOf(item)
+        owner.currentPosition = owner.items.indexOf(item)
         itemView.applyTint(R.color.blue_core, itemView.findViewById<AppCompatTextView>(R.id.tv_name))
         itemView.applyTint(
             R.color.blue_core,

@@ -31,7 +31,7 @@ import unnamed.ActionClickListener
 import unnamed.ActivityCallbacks2
 import unnamed.AnimationStartRunnable
 import unnamed.CleanAdBinding
-import unnamed.CleanAdapter
+import unnamed.CleanHeaderAdapter
 import unnamed.CleanBinding
 import unnamed.CleanResultCallback
 import unnamed.CleanResultCallback2
@@ -53,7 +53,7 @@ class CleanActivity : BaseActivity() {
     lateinit var cleanViewModel: JunkCleanViewModel
 
     val cleanHeaders = arrayListOf<CleanHeader>()
-    var adapter: CleanAdapter? = null
+    var adapter: CleanHeaderAdapter? = null
 
     /**
      * Inflates the layout without a parent and resolves every view up front, so a missing ID fails
@@ -131,8 +131,8 @@ class CleanActivity : BaseActivity() {
         }
 
         mBinding?.cleanList?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        adapter = CleanAdapter(
-            onClickItem = {
+        adapter = CleanHeaderAdapter(
+            callBack = {
                 updateCleanButton()
             }
         )

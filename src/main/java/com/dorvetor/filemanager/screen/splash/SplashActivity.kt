@@ -123,9 +123,9 @@ class SplashActivity : AppCompatActivity() {
                         val photo =
                             MediaPhoto(
                                 path = file.absolutePath ?: "",
-                                fileName = file.name ?: "",
-                                createdTime = file.lastModified(),
-                                fileSize = file.length()
+                                name = file.name ?: "",
+                                date = file.lastModified(),
+                                size = file.length()
                             )
 
                         // The viewer reads its items from this application-level list. Position 0
@@ -159,10 +159,10 @@ class SplashActivity : AppCompatActivity() {
 
                         val video = VideoModel(
                             path = file.absolutePath ?: "",
-                            fileName = file.name ?: "",
-                            createdTime = file.lastModified(),
-                            draw = 0L,
-                            fileSize = file.length()
+                            name = file.name ?: "",
+                            date = file.lastModified(),
+                            duration = 0L,
+                            size = file.length()
                         )
 
                         MainApplication.instance?.setVideoList(arrayListOf(video))

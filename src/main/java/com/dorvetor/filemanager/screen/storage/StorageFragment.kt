@@ -408,8 +408,8 @@ class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener
                     // songAlbumArt stays "".
                     context?.let { albumArtFromPath = FilesUtils.getAlbumArtFromPath(fileInfo.filePath ?: "", it) }
                     listSong.add(SongModel(
-                        albumName = "", songName = fileInfo.fileName ?: "", artists = "", genre = "", fileId = 0L, fileLength = fileInfo.fileLength,
-                        fileAdded = fileInfo.date, songUri = fileInfo.filePath ?: "", songAlbumArt = if (albumArtFromPath != null) ContentUris.withAppendedId(FilesUtils.sArtworkUri, albumArtFromPath!!).toString() else ""
+                        id = "", title = fileInfo.fileName ?: "", album = "", artist = "", duration = 0L, size = fileInfo.fileLength,
+                        date = fileInfo.date, path = fileInfo.filePath ?: "", artUri = if (albumArtFromPath != null) ContentUris.withAppendedId(FilesUtils.sArtworkUri, albumArtFromPath!!).toString() else ""
                     ))
                     // The player receives a one-song list, so DEFAULT_POSITION (0) always points
                     // at the clicked file. The !! throws if the application instance is null.
@@ -423,7 +423,7 @@ class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener
                 FileType.fileVideo -> {
                     val listVideo = ArrayList<VideoModel>()
                     listVideo.add(VideoModel(
-                        uri = fileInfo.filePath ?: "", title = fileInfo.fileName ?: "", mimeType = fileInfo.date, data = 0L, size = fileInfo.fileLength
+                        path = fileInfo.filePath ?: "", name = fileInfo.fileName ?: "", date = fileInfo.date, duration = 0L, size = fileInfo.fileLength
                     ))
                     MainApplication.instance?.setVideoList(listVideo)
                     val intent = Intent(requireActivity(), VideoPreviewActivity::class.java)
