@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ItemCopy
 import com.dorvetor.filemanager.model.PassInfo
+import com.dorvetor.filemanager.model.ScreenMode
 import com.dorvetor.filemanager.screen.analysis.AnalysisActivity
 import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
 import com.dorvetor.filemanager.screen.moreFunction.MoreActivity
@@ -140,17 +141,17 @@ class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener 
                     fragment.mViewModel.getSortMode(),
                     listener = object : DialogUtils.SortModeListener {
                         override fun onSortNameClick(dialog: AlertDialog) {
-                            fragment.mViewModel.updateSortMode(SortMode.NameAsc)
+                            fragment.mViewModel.updateSortMode(ScreenMode.ModeSort.NAME_ASC)
                             dialog.dismiss()
                         }
 
                         override fun onSortDateClick(dialog: AlertDialog) {
-                            fragment.mViewModel.updateSortMode(SortMode.DateAsc)
+                            fragment.mViewModel.updateSortMode(ScreenMode.ModeSort.DATE_ASC)
                             dialog.dismiss()
                         }
 
                         override fun onSortSizeClick(dialog: AlertDialog) {
-                            fragment.mViewModel.updateSortMode(SortMode.SizeAsc)
+                            fragment.mViewModel.updateSortMode(ScreenMode.ModeSort.SIZE_ASC)
                             dialog.dismiss()
                         }
 

@@ -44,8 +44,8 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var mAudioActivity: AudioActivity
-    private var actionMode: SelectionActionMode? = null
+    internal lateinit var mAudioActivity: AudioActivity
+    internal var actionMode: SelectionActionMode? = null
 
     /**
      * Despite its name this is the list adapter. It also holds the selection state that every
@@ -61,7 +61,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
      * Set once the user confirms a delete. onInitListeners consumes and clears it, so the delete
      * request runs at most once per confirmation.
      */
-    private var pendingDelete = false
+    internal var pendingDelete = false
 
     private var gestureDetector: GestureDetector? = null
 
@@ -134,7 +134,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
         }
     }
 
-    private fun showCopyMoveSheet(path: String, listFile: ArrayList<String>, modeCopy: CopyBottomSheet.CopyMode) {
+    internal fun showCopyMoveSheet(path: String, listFile: ArrayList<String>, modeCopy: CopyBottomSheet.CopyMode) {
         val instance = CopyBottomSheet()
         // Current and home path are both set to the chosen storage root, so the sheet opens there
         // and treats it as the top.
@@ -149,7 +149,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
     }
 
 
-    private fun toggleSongSelection(audio: SongModel) {
+    internal fun toggleSongSelection(audio: SongModel) {
         if (!viewModel.isSongSelected(audio)) {
             viewModel.setSongSelected(audio, true)
         } else {
@@ -161,7 +161,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
 
 
     // Kết thúc môi trường chọn và khôi phục giao diện gốc
-    private fun finishActionMode() {
+    internal fun finishActionMode() {
         actionMode?.finish()
 
         actionMode = null
@@ -171,7 +171,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
         viewModel.selectAll(false)
     }
 
-    private fun setListPadding(isPadding: Boolean) {
+    internal fun setListPadding(isPadding: Boolean) {
         setEditBarVisible(isPadding)
         if (isPadding) {
             // Reserves 72dp for the edit bar, converted to pixels with rounding. At density 2.0
@@ -257,7 +257,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
      * After the system delete dialog returns, rows are removed only once MediaStore reports a
      * change. This keeps the list in step with the store.
      */
-    private val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
+    internal val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
         requireActivity().showMessage("Delete files successfully.")
         FileHelpers.observeMediaStoreOnce(activity = requireActivity(), uri = Files(), onChange = { uri, selfChange ->
             viewModel.removeSelectedItems()

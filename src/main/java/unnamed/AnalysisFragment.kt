@@ -38,7 +38,7 @@ import java.io.File
  */
 class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
 
-    private lateinit var analysisViewModel: DocumentListViewModel
+    internal lateinit var analysisViewModel: DocumentListViewModel
 
     var dubAdapter: ApkDocAdapter? = null
     var largeAdapter: ApkDocAdapter? = null

@@ -25,7 +25,7 @@ import java.util.Locale
 class ApkDocAdapter5(private var mCallback: ApkDocListener) :
     RecyclerView.Adapter<ApkDocAdapter5.ApkDocHolder>(), Filterable {
 
-    private var selectionMode: Boolean = false
+    internal var selectionMode: Boolean = false
 
     private var mListApp = arrayListOf<ApkDocItem>()
 

@@ -11,7 +11,7 @@ class ApkDocViewModel: BaseViewModel() {
     /**
      * Kept private and mutable; outside code only reads it through docs.
      */
-    private val docsMap = u71<HashMap<Int, ArrayList<ApkDocItem>>>()
+    internal val docsMap = u71<HashMap<Int, ArrayList<ApkDocItem>>>()
     val docs: LiveData<HashMap<Int, ArrayList<ApkDocItem>>> = docsMap
     /**
      * One thread runs submitted tasks one at a time, in submission order.

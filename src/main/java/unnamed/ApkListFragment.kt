@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemTouchListener {
-    private lateinit var listAppViewModel: AppListViewModel
-    private var adapter: ApkDocAdapter4? = null
+    internal lateinit var listAppViewModel: AppListViewModel
+    internal var adapter: ApkDocAdapter4? = null
 
     private var gestureDetector: GestureDetector? = null
-    private var apkPath: String? = null
+    internal var apkPath: String? = null
 
     /**
      * When the launched activity returns, a delete started on this screen resumes. Any other
@@ -47,7 +47,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
      * Set by the delete action and cleared in onInitData. continueDelete does nothing while this
      * is false.
      */
-    private var pendingDelete: Boolean = false
+    internal var pendingDelete: Boolean = false
 
     override fun createBinding(): AppListBinding {
         return AppListBinding.inflate(layoutInflater)

@@ -107,7 +107,7 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
 
     @x52(threadMode = ThreadMode.MAIN)
     fun searchList(busEvent: BusEventSearch) {
-        appAdapter?.let { AppListAdapter.AppFilter(it).filter(busEvent.keySearch) }
+        appAdapter?.filter?.filter(busEvent.keySearch)
         contentBinding?.a?.postDelayed(DispatchRunnable4(this, 3), 100)
     }
 

@@ -15,8 +15,8 @@ class AppViewModel : BaseViewModel() {
     val _apkList: MutableLiveData<ArrayList<ApkDocItem>> = MutableLiveData()
     val apkList: LiveData<ArrayList<ApkDocItem>> = _apkList
 
-    private val appExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val apkExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    internal val appExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    internal val apkExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     val app = MainApplication.instance
 
     /**

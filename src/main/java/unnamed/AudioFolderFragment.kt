@@ -73,7 +73,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         )
     }
 
-    private var actionMode: SelectionActionMode? = null
+    internal var actionMode: SelectionActionMode? = null
 
     var folderList = arrayListOf<FolderAudio>()
 
@@ -82,7 +82,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
      * Handles the result of the system confirmation started by deleteList. Only RESULT_OK clears
      * the bottom padding and isDeleting; a cancelled prompt leaves isDeleting set.
      */
-    private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
+    internal val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 setBottomPadding(false)
@@ -90,7 +90,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
             }
         }
 
-    private var selectionMode = DEFAULT_MODE
+    internal var selectionMode = DEFAULT_MODE
 
     var songList = arrayListOf<SongModel>()
 
@@ -566,7 +566,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
      * A folder the adapter does not hold counts as unselected, so a toggle on it always tries to
      * select it.
      */
-    private fun toggleFolderSelection(folderAudio: FolderAudio) {
+    internal fun toggleFolderSelection(folderAudio: FolderAudio) {
         val isSelected: Boolean = if (adapter.indexOfFolder(folderAudio) == -1) {
             false
         } else {
@@ -605,7 +605,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
     }
 
 
-    private fun showCopyDestinationPicker(
+    internal fun showCopyDestinationPicker(
         mode: CopyBottomSheet.CopyMode,
         files: ArrayList<String>,
     ) {

@@ -28,7 +28,7 @@ class AudioViewModel : BaseViewModel() {
      * Index 0 (newest added first) is the only clause the scans pass to MediaStore. The order
      * shown to the user comes from sortSongs afterwards.
      */
-    private val sortClauses = arrayOf(
+    internal val sortClauses = arrayOf(
         MediaStore.Audio.AudioColumns.DATE_ADDED + " DESC",
         MediaStore.Audio.AudioColumns.TITLE,
         MediaStore.Files.FileColumns.SIZE + " DESC"
@@ -65,7 +65,7 @@ class AudioViewModel : BaseViewModel() {
      * Returns an empty list if permission is denied or the query fails, because every exception is
      * swallowed. A null projection returns all columns, which readSong looks up by name.
      */
-    private fun querySongs(
+    internal fun querySongs(
         selection: String?,
         selectionArgs: Array<String>?,
         sortOrder: String?

@@ -41,7 +41,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     /**
      * Lưu trữ binding phần nội dung riêng của từng fragment con (không thuộc UI Base)
      */
-    protected var contentBinding: VB? = null
+    internal var contentBinding: VB? = null
 
     private var lastClickTime = 0L
 
@@ -54,7 +54,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     @Volatile
     var isBusy = false
 
-    private var fileTask: ArchiveExtractor? = null
+    internal var fileTask: ArchiveExtractor? = null
 
     /**
      * Registered as a property so the launcher exists before the fragment reaches CREATED, which

@@ -298,7 +298,7 @@ class FavouriteFilesFragment :
         }
     }
 
-    private fun showCopyDialog(path: String, copyMode: CopyMode, lisFile: ArrayList<String>) {
+    internal fun showCopyDialog(path: String, copyMode: CopyMode, lisFile: ArrayList<String>) {
         val bottomSheet = CopyBottomSheet().apply {
             currentPath = path
             homePath = path
@@ -310,7 +310,7 @@ class FavouriteFilesFragment :
 
     }
 
-    private fun showExtractDialog(pathDoc: String, namFile: String) {
+    internal fun showExtractDialog(pathDoc: String, namFile: String) {
         DialogUtils.showDialogExtract(
             requireContext(),
             SelectionChangeListener(this@FavouriteFilesFragment),

@@ -13,8 +13,8 @@ class FileListViewModel : BaseViewModel() {
     val favourites: MutableLiveData<ArrayList<FileInfo>> = MutableLiveData()
 
     var currentPath: String = Constant.SDPath
-    private var executor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val app = MainApplication.instance
+    internal var executor: ExecutorService = Executors.newSingleThreadExecutor()
+    internal val app = MainApplication.instance
 
     /**
      * Favourites are matched by their path against filePath, and any missing manager data gives

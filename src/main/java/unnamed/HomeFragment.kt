@@ -46,8 +46,8 @@ import java.util.concurrent.Executors
 import kotlin.math.roundToInt
 
 class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
-    private var adapter: AppListAdapter2? = null
-    private lateinit var viewModel: FileViewModel
+    internal var adapter: AppListAdapter2? = null
+    internal lateinit var viewModel: FileViewModel
     private val viewCache2 = mutableMapOf<Int, View>()
     /**
      * A single thread runs queued scans one at a time, in submission order.
@@ -312,7 +312,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
     override fun clearViewCache() { viewCache2.clear() }
 
     @SuppressLint("SetTextI18n")
-    private fun updateStorageInfo(nameStorage: String?) {
+    internal fun updateStorageInfo(nameStorage: String?) {
         val totalSpace: Long =
             try {
                 PathUtils.getFsTotalSize(nameStorage)
@@ -350,7 +350,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
      * The activity instance is used only for its class. The bundle, when present, is nested under
      * "key_bundle" rather than merged into the extras.
      */
-    private fun startActivityWithBundle(activity: AppCompatActivity, bundle: Bundle?) {
+    internal fun startActivityWithBundle(activity: AppCompatActivity, bundle: Bundle?) {
         val intent = Intent(
             requireActivity(),
             activity.javaClass

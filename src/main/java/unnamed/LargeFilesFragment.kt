@@ -46,8 +46,8 @@ import java.util.concurrent.Executors
 
 class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
 
-    private lateinit var mViewModel: DocumentListViewModel
-    private var adapter: ApkDocAdapter3? = null
+    internal lateinit var mViewModel: DocumentListViewModel
+    internal var adapter: ApkDocAdapter3? = null
     /**
      * Having one worker means extractions run one after another, in the order they were submitted,
      * and off the main thread.
@@ -56,7 +56,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
     private var isPendingDelete = false
 
     // Reloads the list when the photo preview reports a change
-    private val photoLauncher: ActivityResultLauncher<Intent> =
+    internal val photoLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 mViewModel.loadListDoc()

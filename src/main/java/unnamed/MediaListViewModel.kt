@@ -22,8 +22,8 @@ class MediaListViewModel : BaseViewModel() {
     val filteredLiveData = MutableLiveData<ArrayList<MediaPhoto>>()
 
     val pendingMediaList = arrayListOf<MediaPhoto>()
-    private val maxCount = Int.MAX_VALUE
-    private val app = MainApplication.instance
+    internal val maxCount = Int.MAX_VALUE
+    internal val app = MainApplication.instance
 
     /**
      * The loader gets this view model, so it reads page and bucketId as set just before this call.

@@ -15,7 +15,7 @@ class PassSecurityViewModel : BaseViewModel() {
     }
 
     internal val passState = MutableLiveData<ChangeMode>()
-    private val screenState = MutableLiveData<PinStep>()
+    internal val screenState = MutableLiveData<PinStep>()
     internal val modeStack = arrayListOf<PinStep>()
 
     /** Step of the security question screen; null until that screen opens. */

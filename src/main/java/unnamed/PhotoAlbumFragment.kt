@@ -54,7 +54,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         const val DEFAULT_MODE = 0
     }
 
-    private lateinit var mPhotoAlbumAdapter: PhotoAlbumAdapter
+    internal lateinit var mPhotoAlbumAdapter: PhotoAlbumAdapter
     var selectionMode: SelectionActionMode? = null
 
     // 0 move, 1 copy, 2 share, 3 delete, 5 properties
@@ -69,7 +69,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
      * registered before the fragment reaches STARTED. The system delete confirmation reports back
      * here, and only RESULT_OK clears the selection and reloads.
      */
-    private val deleteLauncher: ActivityResultLauncher<IntentSenderRequest> = registerForActivityResult(
+    internal val deleteLauncher: ActivityResultLauncher<IntentSenderRequest> = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -97,7 +97,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         mImageActivity = context as ImageActivity
     }
 
-    private fun clearSelectionMode() {
+    internal fun clearSelectionMode() {
         selectionMode?.finish()
         selectionMode = null
         mPhotoAlbumAdapter.setSelectionMode(false)

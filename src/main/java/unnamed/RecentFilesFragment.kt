@@ -43,9 +43,9 @@ class RecentFilesFragment : BaseEditFragment() {
      * The nullable cast means a null contentBinding gives null instead of throwing, so every
      * binding?. call below does nothing until the binding exists.
      */
-    private val binding get() = contentBinding as BindingHolder2?
+    internal val binding get() = contentBinding as BindingHolder2?
 
-    private var adapter: ApkAdapter? = null
+    internal var adapter: ApkAdapter? = null
 
     /**
      * One thread, so submitted tasks run one at a time in submission order; it is shut down in
@@ -55,9 +55,9 @@ class RecentFilesFragment : BaseEditFragment() {
     /**
      * Reset by onInitData; onInitListeners runs the queued delete only while this is true.
      */
-    private var pendingDelete = false
+    internal var pendingDelete = false
 
-    private lateinit var viewModel: RecentFilesViewModel
+    internal lateinit var viewModel: RecentFilesViewModel
 
     companion object {
         /**
@@ -501,7 +501,7 @@ class RecentFilesFragment : BaseEditFragment() {
      * Registered as a property initializer because registerForActivityResult must be called before
      * the fragment is started.
      */
-    private val photoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    internal val photoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val intent = result.data
         val resultCode: Int = result.resultCode
         // Only an OK result with data is read; -1 means nothing was deleted.

@@ -42,13 +42,13 @@ import java.util.concurrent.Executors
 class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>(),
     SwipeRefreshLayout.OnRefreshListener, FileListAdapter.ItemClickListener {
     //region Field
-    private lateinit var mViewModel: StorageViewModel
-    private var adapter: FileListAdapter? = null
+    internal lateinit var mViewModel: StorageViewModel
+    internal var adapter: FileListAdapter? = null
     private var lastPauseTime: Long = 0
-    private var pendingDelete: Boolean = false
+    internal var pendingDelete: Boolean = false
     private val executor = Executors.newSingleThreadExecutor()
     @Volatile
-    private var stopped: Boolean = false
+    internal var stopped: Boolean = false
 
     @JvmField
     var safeFolderTitle: String = ""
@@ -59,7 +59,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
      * Activity Result launchers must be registered when the fragment is constructed, before it is
      * created, which is why they are field initializers. Their results are ignored.
      */
-    private val pickFileLauncher: ActivityResultLauncher<Intent> =
+    internal val pickFileLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { it: ActivityResult? ->
@@ -305,7 +305,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
         binding?.safeDelete?.setOnClickListener(ClickDispatcher3(this, 7))
     }
 
-    private fun exitSelectMode() {
+    internal fun exitSelectMode() {
         setLoadingVisible(true)
         setSelectMode(false)
         setViewMode(EditMode.NORMAL)
@@ -316,7 +316,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
         mViewModel.reloadFiles()
     }
 
-    private fun setViewMode(mode: EditMode) {
+    internal fun setViewMode(mode: EditMode) {
         // All three groups are hidden first, so after the when block exactly one group is visible.
         binding?.groupHeader?.visibility = View.GONE
         binding?.groupChoose?.visibility = View.GONE
@@ -358,7 +358,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
         }
     }
 
-    private fun setSelectMode(selectionMode: Boolean) {
+    internal fun setSelectMode(selectionMode: Boolean) {
         if (selectionMode) {
             binding?.fastScroller?.setPadding(
                 0,
@@ -499,7 +499,7 @@ class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>
 
     //region Static
     companion object {
-        private const val INITIAL_OFFSET = 0
+        internal const val INITIAL_OFFSET = 0
 
         @JvmStatic
         fun showExtractDialog(ot: SafeFolderFragment, path: String, name: String) {

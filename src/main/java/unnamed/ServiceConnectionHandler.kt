@@ -11,7 +11,7 @@ class ServiceConnectionHandler(
         // LoadSuccessListener.
         val holder = target as ConnectionHolder
         val loader = holder.loader as NativeAdLoader
-        val callback = holder.callback as NativeAdLoader.LoadSuccessListener
+        val callback = holder.callback as NativeAdLoader.LoadCallback
 
         // Release the previously loaded ad before replacing it
         val previousAd = loader.nativeAd

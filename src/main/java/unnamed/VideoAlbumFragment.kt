@@ -52,14 +52,14 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
     private var pos = -1
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var gridLayoutManager: GridLayoutManager
-    private var actionMode: SelectionActionMode? = null
+    internal var actionMode: SelectionActionMode? = null
     private var listFolder = ArrayList<FolderVideo>()
     private var listFolderTemp = ArrayList<FolderVideo>()
     private var listVideo = ArrayList<VideoModel>()
     /**
      * Layout type 1 (grid) is the default when nothing is stored under "type_layout_video".
      */
-    private val videoAdapter by lazy {
+    internal val videoAdapter by lazy {
         FolderVideoAdapter(
             VideoFolderClickAction(this), VideoItemClickHandler(this), SharedUtil.getInt("type_layout_video", 1)
         )

@@ -15,7 +15,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class WorkoutAlarmDatabase private constructor(private val context: Context) :
     SQLiteOpenHelper(context, DbName, null, DbVersion) {
 
-    private val tableName = "remind"
+    internal val tableName = "remind"
     private val idColumn = "id"
     private val timeColumn = "time_in_minutes"
     private val daysColumn = "days"

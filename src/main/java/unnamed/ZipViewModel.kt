@@ -11,7 +11,7 @@ class ZipViewModel : BaseViewModel() {
     val firstLoad = MutableLiveData<Boolean>()
 
     private var isFirstLoad = true
-    private val app =
+    internal val app =
         MainApplication.instance
 
     /**

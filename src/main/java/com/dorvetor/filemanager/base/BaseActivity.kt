@@ -72,9 +72,9 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
         }
     }
 
-    protected var contentBinding: V? = null
+    internal var contentBinding: V? = null
 
-    private var binding: ActivityBaseBinding? = null
+    internal var binding: ActivityBaseBinding? = null
 
     private lateinit var adView: AdView
 
@@ -323,7 +323,7 @@ abstract class BaseActivity<V : li2> : AppCompatActivity() {
      * Debounces clicks to one per 800 ms. lastClickTime moves only when a click is accepted, so
      * with a click accepted at 1000, a tap at 1500 is rejected and one at 1800 is accepted.
      */
-    protected fun isClickAllowed(): Boolean {
+    internal fun isClickAllowed(): Boolean {
         val currentTime = System.currentTimeMillis()
 
         if (currentTime - lastClickTime < 800L) {

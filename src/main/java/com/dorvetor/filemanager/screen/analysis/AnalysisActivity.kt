@@ -22,7 +22,7 @@ class AnalysisActivity : BaseActivity() {
     private lateinit var analysisViewModel: ApkDocViewModel
     private var activityViewModel: DocumentListViewModel? = null
     private var startScreen = 0
-    private var showIntro = true
+    internal var showIntro = true
 
     override fun createBinding(): BaseBinding {
         val view = layoutInflater.inflate(R.layout.activity_analysis, null, false)
@@ -64,7 +64,7 @@ class AnalysisActivity : BaseActivity() {
         analysisViewModel.docs.observe(this, AnalysisResultCallback(this, 0))
     }
 
-    private fun reloadAnalysisData() {
+    internal fun reloadAnalysisData() {
         // Current lists are emptied before the background reload is queued.
         analysisViewModel.apks.value?.clear()
         analysisViewModel.docs.value?.clear()

@@ -201,7 +201,7 @@ class MoreActivity : BaseActivity() {
         if (NativeAdLoader.instance == null) {
             NativeAdLoader.instance = NativeAdLoader()
         }
-        NativeAdLoader.instance!!.load(this, object : NativeAdLoader.Listener {
+        NativeAdLoader.instance!!.loadNativeAd(this, object : NativeAdLoader.LoadCallback {
             // The ad view is shown only once an ad arrives, and hidden when loading fails.
             override fun onAdLoaded(nativeAd: NativeAdData) {
                 contentBinding?.nativeAds?.let { ViewUtils.show(it) }

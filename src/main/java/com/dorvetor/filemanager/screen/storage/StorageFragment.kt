@@ -88,18 +88,18 @@ import java.util.concurrent.Executors
 
 class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener, FileListAdapter2.AdapterCallback {
 
-    private lateinit var mViewModel: FileListViewModel
-    private var adapter: FileListAdapter2? = null
+    internal lateinit var mViewModel: FileListViewModel
+    internal var adapter: FileListAdapter2? = null
 
     private var arguments: Bundle? = null
     private var title = ""
     private var currentPath = ""
-    private var rootPath = ""
+    internal var rootPath = ""
     private var lastFolder = ""
     private var pendingDelete = false
 
-    private lateinit var mGridLayoutManager: GridLayoutManager
-    private lateinit var mLinearLayoutManager: LinearLayoutManager
+    internal lateinit var mGridLayoutManager: GridLayoutManager
+    internal lateinit var mLinearLayoutManager: LinearLayoutManager
 
     /**
      * A single-thread executor runs submitted tasks one at a time, in submission order.

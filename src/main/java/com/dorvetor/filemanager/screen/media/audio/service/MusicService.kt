@@ -34,7 +34,7 @@ import unnamed.NotificationBuilderCompat
 class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
     var mediaPlayer: MediaPlayer? = null
     lateinit var mediaSession: MediaSessionCompat
-    private var runnable: Runnable? = null
+    internal var runnable: Runnable? = null
     var audioManager: AudioManager? = null
     private var binder = MyBinder()
 

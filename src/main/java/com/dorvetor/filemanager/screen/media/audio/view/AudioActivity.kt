@@ -37,11 +37,11 @@ import unnamed.ViewUtils
  */
 class AudioActivity : BaseActivity<AudioBinding>() {
 
-    private val viewModel: AudioViewModel by lazy {
+    internal val viewModel: AudioViewModel by lazy {
         ViewModelProvider(this)[AudioViewModel::class.java]
     }
 
-    private var searchMenuItem: MenuItem? = null
+    internal var searchMenuItem: MenuItem? = null
 
     override fun getViewBinding(): AudioBinding {
         return AudioBinding.inflate(layoutInflater)

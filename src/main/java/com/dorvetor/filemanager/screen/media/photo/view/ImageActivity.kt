@@ -45,13 +45,13 @@ class ImageActivity : BaseActivity() {
 
     private lateinit var pagerAdapter: PhotoPagerAdapter2
     private var optionsMenu: Menu? = null
-    private var searchItem: MenuItem? = null
+    internal var searchItem: MenuItem? = null
     /**
      * Stored layout flag, 1 by default; the layout menu icon is ic_list_layout when it is 1 and
      * ic_grid_layout otherwise.
      */
-    private var layoutType: Int = SharedUtil.getInt("type_layout_photo", 1)
-    private val viewModel: MediaListViewModel by lazy { ViewModelProvider(this).get(MediaListViewModel::class.java) }
+    internal var layoutType: Int = SharedUtil.getInt("type_layout_photo", 1)
+    internal val viewModel: MediaListViewModel by lazy { ViewModelProvider(this).get(MediaListViewModel::class.java) }
     private val handler = Handler(Looper.getMainLooper())
     /**
      * Posted on a main-looper handler, so refreshData always runs on the main thread.

@@ -65,8 +65,8 @@ import unnamed.visible
 class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallback, OnItemCheckListener<MediaPhoto> {
     private lateinit var mGridLayoutManager: GridLayoutManager
     private lateinit var mLinearLayoutManager: LinearLayoutManager
-    private var actionMode: SelectionActionMode? = null
-    private var searchMenuItem: MenuItem? = null
+    internal var actionMode: SelectionActionMode? = null
+    internal var searchMenuItem: MenuItem? = null
 
     private var folderPhoto: FolderPhoto? = null
 

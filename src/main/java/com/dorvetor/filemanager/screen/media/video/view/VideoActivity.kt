@@ -37,7 +37,7 @@ class VideoActivity : BaseActivity() {
     }
 
     private var optionsMenu: Menu? = null
-    private var searchItem: MenuItem? = null
+    internal var searchItem: MenuItem? = null
     /**
      * Read once when the activity is created. Afterwards the layout toggle keeps it in step with
      * the stored value.

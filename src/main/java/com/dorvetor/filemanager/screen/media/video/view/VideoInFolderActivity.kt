@@ -79,7 +79,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
         isDeleting = false
     }
 
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         ViewModelProvider(this).get(VideoListViewModel::class.java)
     }
 
@@ -87,7 +87,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
      * Being lazy, the adapter reads layoutType on first use, after the property initializers have
      * run.
      */
-    private val adapter by lazy {
+    internal val adapter by lazy {
         VideoListAdapter(
             VideoItemClickListener(this),
             VideoItemLongClickListener(this),
@@ -99,11 +99,11 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
      * Result launchers are created as property initializers because androidx requires registration
      * before the activity reaches STARTED.
      */
-    private val deleteLauncher = registerForActivityResult(
+    internal val deleteLauncher = registerForActivityResult(
         k1(), VideoResultListener(this)
     )
 
-    private val activityLauncher =
+    internal val activityLauncher =
         registerForActivityResult(j1(), ActivityResultHandler2(this))
 
     /**
@@ -117,8 +117,8 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
     }
 
     private var allVideos = arrayListOf<VideoModel>()
-    private var actionMode: f0? = null
-    private var searchMenuItem: MenuItem? = null
+    internal var actionMode: f0? = null
+    internal var searchMenuItem: MenuItem? = null
     private var isDeleting = false
 
     override fun createBinding() = VideoBinding.inflate(layoutInflater)
