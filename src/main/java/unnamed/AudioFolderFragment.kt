@@ -322,13 +322,13 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                         val mFile = File(path)
                         val oldName = mFile.nameWithoutExtension
 
-                        // mFileNew is used only to refuse a name that already exists. renameFile
-                        // receives the original path and the bare new name.
+                        // mFileNew is refused when it already exists; otherwise the folder is
+                        // renamed to it.
                         val mFileNew = File(path.replace(oldName, s.orEmpty()))
 
                         if (!mFileNew.exists()) {
-                            val statusRename = Operations.renameFile(
-                                it, path, s.orEmpty()
+                            val statusRename = Operations.rename(
+                                path, mFileNew.path, it
                             )
                             if (statusRename){
                                 val viewModel = audioActivity.getViewModel()

@@ -36,6 +36,7 @@ import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
+import com.dorvetor.filemanager.utils.sdUtils.DeleteOperation
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import java.io.File
 import org.greenrobot.eventbus.ThreadMode
@@ -192,7 +193,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                     // Paths are removed in list order. The first failure stops the loop, so
                     // earlier paths are already gone and later ones are never tried.
                     listItem.forEach { path ->
-                        val isSuccess = FilesUtils.removeFileNative(path)
+                        val isSuccess = DeleteOperation.deleteFile(File(path), requireContext())
                         // The error toast goes through UtilsApps.onWorkerThread, because this loop
                         // runs inside launchIO.
                         if (!isSuccess) {

@@ -25,6 +25,7 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
+import com.dorvetor.filemanager.utils.FileHelper
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
@@ -409,7 +410,7 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 				},
 				{
 					cm.lifecycleScope.launch {
-						val result = UnZipUtils.extractZip(path, folder)
+						val result = FileHelper.unzip(path, folder)
 						if (result) {
 							cm.mViewmodel.refresh()
 						}

@@ -34,6 +34,7 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
+import com.dorvetor.filemanager.utils.FileHelper
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
@@ -67,7 +68,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         DialogUtils.showDialogExtract(
             requireContext(),
             { setViewMode(EditMode.NORMAL) },
-            { executor.execute { FilesUtils.extractZip(path, output) } }
+            { executor.execute { FileHelper.unzip(path, output) } }
         )
     }
 

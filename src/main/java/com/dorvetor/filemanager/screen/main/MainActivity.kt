@@ -117,7 +117,7 @@ class MainActivity : BaseActivity() {
         val lastTimeWorker = UtilsApps.getLong("LAST_TIME_WORKOUT")
         if (lastTimeWorker == null || lastTimeWorker == 0L) {
             UtilsApps.putLong("LAST_TIME_WORKOUT", System.currentTimeMillis())
-            getInstance(this).scheduleDaily(currentMinuteOfDay())
+            getInstance().insertAlarm2(currentMinuteOfDay())
         }
     }
 
