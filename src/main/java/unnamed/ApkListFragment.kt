@@ -120,7 +120,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
                 }
                 setBottomPadding(true)
                 applyVisibilities(
-                    selectionCount = adapter?.getSelectedItems()?.size ?: 0
+                    mode = adapter?.getSelectedItems()?.size ?: 0
                 )
             }
         })
@@ -139,7 +139,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         setOnMoreClick {
             adapter?.selectAll()
             applyVisibilities(
-                selectionCount = adapter?.getSelectedItems()?.size ?: 0
+                mode = adapter?.getSelectedItems()?.size ?: 0
             )
 
             (activity as? AppActivity)?.updateSelectedCount(
@@ -290,7 +290,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
 
         // After deselecting everything the count is forced to 0 without asking the adapter.
         applyVisibilities(
-            selectionCount = if (showAll) 0 else adapter?.getSelectedItems()?.size ?: 0
+            mode = if (showAll) 0 else adapter?.getSelectedItems()?.size ?: 0
         )
 
         (activity as? AppActivity)?.updateSelectedCount(

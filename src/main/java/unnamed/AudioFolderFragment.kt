@@ -206,7 +206,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
         this.setOnMoreClick {
             val selectedFolders = adapter.selectedItems
-            applyVisibilities(selectedFolders.size, false, false, false, showShortcut = false)
+            applyVisibilities(selectedFolders.size, false, false, false, open = false)
         }
 
         this.setOnShareClick {
@@ -535,7 +535,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 setBottomPadding(true)
             }
 
-            applyVisibilities(selectedCount, false, false, false, showShortcut = false)
+            applyVisibilities(selectedCount, false, false, false, open = false)
 
             actionMode?.setTitle("$selectedCount ${getString(R.string.txt_selected)}")
         }
@@ -716,7 +716,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
             adapter.selectAll(selectionStatus)
             updateSelectionCount()
 
-            applyVisibilities(adapter.selectedItems.size, false, false, false, showShortcut = false)
+            applyVisibilities(adapter.selectedItems.size, false, false, false, open = false)
         }
         return true
     }

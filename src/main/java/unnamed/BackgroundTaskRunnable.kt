@@ -32,16 +32,16 @@ class BackgroundTaskRunnable(private val target: Any?, private val type: Int) : 
                 }
             }
 
-            2 -> (target as CopyBottomSheet).loadFiles(currentPath = target.currentPath)
+            2 -> (target as CopyBottomSheet).loadFiles(path = target.currentPath)
             else -> {
                 val viewModel = target as MediaListViewModel2
                 MainApplication.instance?.applicationContext?.let { context ->
                     val item = FilesUtils.getAllFile(
                         context,
-                        isTypeVideo = true,
-                        isTypeAudio = true,
-                        isTypePhoto = true,
-                        isTypeElse = true
+                        getIcon = true,
+                        getSdCard = true,
+                        getFolder = true,
+                        getHidenFile = true
                     )
                     // Hidden items are excluded before posting. postValue lets this run on a
                     // background thread.

@@ -176,8 +176,8 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                         ItemCopy(
                             path = mCopyTempDe,
                             name = FileHelpers.getNameFromPath(f),
-                            fromFilePath = f,
-                            mode = ItemCopy.CopyMode.KEEP_BOOTH
+                            pathOld = f,
+                            selectCopy = ItemCopy.CopyMode.KEEP_BOOTH
                         )
                     )
                     Log.e("ductm1312", "isFileExists")
@@ -197,8 +197,8 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                                 ItemCopy(
                                     path = mCopyTempDe,
                                     name = FileHelpers.getNameFromPath(f),
-                                    fromFilePath = f,
-                                    mode = ItemCopy.CopyMode.NONE
+                                    pathOld = f,
+                                    selectCopy = ItemCopy.CopyMode.NONE
                                 )
                             )
                         }
@@ -207,8 +207,8 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                                 ItemCopy(
                                     path = mCopyTempDe,
                                     name = FileHelpers.getNameFromPath(f),
-                                    fromFilePath = f,
-                                    mode = ItemCopy.CopyMode.KEEP_BOOTH
+                                    pathOld = f,
+                                    selectCopy = ItemCopy.CopyMode.KEEP_BOOTH
                                 )
                             )
                             Log.e("ductm1312", "dub file")
@@ -219,8 +219,8 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                             ItemCopy(
                                 path = mCopyTempDe,
                                 name = FileHelpers.getNameFromPath(f),
-                                fromFilePath = f,
-                                mode = ItemCopy.CopyMode.NONE
+                                pathOld = f,
+                                selectCopy = ItemCopy.CopyMode.NONE
                             )
                         )
                     }

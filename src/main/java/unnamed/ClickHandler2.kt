@@ -48,7 +48,7 @@ class ClickHandler2(
             4 -> {
                 (target as PhotoPreviewActivity).apply {
                     // path is null when there is no current photo.
-                    UtilsApps.setWallpaper(ctx = this, path = currentPhoto?.path)
+                    UtilsApps.setWallpaper(context = this, path = currentPhoto?.path)
                 }
             }
 

@@ -49,7 +49,7 @@ class FolderAudioAdapter(
         }
 
         viewHolder.findViewById<AppCompatTextView>(ViewIds.tv_folder_audio_date).text =
-            UtilsApps.formatMediumDate(date = folder.date)
+            UtilsApps.formatMediumDate(time = folder.date)
 
         viewHolder.setOnClickListener(DialogClickListener(this, folder, 2))
         viewHolder.setOnLongClickListener(FolderLongClickListener(this, folder))

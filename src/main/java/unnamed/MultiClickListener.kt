@@ -83,11 +83,11 @@ class MultiClickListener(
             4 -> {
                 val self = target as PasswordFragment
                 if (self.pinDigits.size >= 4) return
-                self.addPinDigit(number = 7)
+                self.addPinDigit(digit = 7)
             }
             else -> {
                 val self = target as SettingActivity
-                UtilsApps.onRateApp(activity = self)
+                UtilsApps.onRateApp(context = self)
             }
         }
     }

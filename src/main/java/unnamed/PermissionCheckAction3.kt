@@ -17,7 +17,7 @@ class PermissionCheckAction3(
                 // If a permission dialog is needed, a message is shown and dismiss gets false.
                 // Otherwise the copy/move dialog opens and dismiss gets true.
                 if (Operations.checkShowPermissionDialog(context, arrayListOf(path))) {
-                    target.showMessage(pickedDir = path)
+                    target.showMessage(mess = path)
                     dismiss.invoke(false)
                 } else {
                     target.showCopyMoveDialog(pickedDir = path, copyMode = copyMode, pathFile = pathFile)

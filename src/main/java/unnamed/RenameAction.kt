@@ -33,7 +33,7 @@ class RenameAction(private val context: Context, private val docItem: ApkDocItem
                 // rather than the old one.
                 file.setLastModified(System.currentTimeMillis())
                 val newItem = ApkDocItem(file.path, DocumentType.getTypeAll(file.extension),
-                    file.extension, file.name, file.path, file.lastModified(), size = file.length(),
+                    file.extension, file.name, file.path, file.lastModified(), length = file.length(),
                     icon = docItem.icon, isFolder = docItem.isFolder)
                 // Both paths are scanned so the media index drops the old path and picks up the
                 // new one.

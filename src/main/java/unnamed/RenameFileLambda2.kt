@@ -48,7 +48,7 @@ class RenameFileLambda2(private val context: Context, private val docItem: ApkDo
                             newFile.lastModified(),
                             length = newFile.length(),
                             icon = docItem.icon,
-                            selected = false
+                            isSelected = false
                         )
                         // Both the old and the new path are scanned, so the media index drops the
                         // old entry and picks up the renamed file.

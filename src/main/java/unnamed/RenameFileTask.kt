@@ -58,7 +58,7 @@ class RenameFileTask(private val context: Context, private val docItem: ApkDocIt
                 newFile.name,
                 newFile.path,
                 newFile.lastModified(),
-                size = newFile.length(),
+                length = newFile.length(),
                 icon = docItem.icon,
                 isSelected = false
             )

@@ -106,6 +106,6 @@ class SongScanAction(
 
         // Results are appended, so songs already in the list are kept.
         owner.songs.addAll(listSongs)
-        owner.sortSongs(songs = owner.songs)
+        owner.sortSongs(newList = owner.songs)
     }
 }

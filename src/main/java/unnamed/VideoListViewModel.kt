@@ -176,7 +176,7 @@ class VideoListViewModel : BaseViewModel() {
                         item.name,
                         item.path,
                         item.date,
-                        size = item.size
+                        length = item.size
                     )
                 )
             }
@@ -204,7 +204,7 @@ class VideoListViewModel : BaseViewModel() {
                         item.name,
                         item.path,
                         item.date,
-                        size = item.size
+                        length = item.size
                     )
                 )
                 val total = application?.managerModel?.listHidden?.size

@@ -60,7 +60,7 @@ class PermissionActivity :
     @SuppressLint("SetTextI18n")
     override fun initListeners() {
         setTransparentStatusBar(this)
-        setLightStatusBar(mIsLightTheme = false)
+        setLightStatusBar(isLight = false)
     }
 
     /**

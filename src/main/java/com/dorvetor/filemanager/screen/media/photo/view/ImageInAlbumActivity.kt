@@ -121,7 +121,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.ActionModeCallb
                 // success.
                 AndroidXI.getInstance()
                     .with(this)
-                    .deleteList(intentSenderLauncher, listPath, logReport = false, onDeleteSuccess = DeleteResultCallback(this))
+                    .deleteList(intentSenderLauncher, listPath, isVideo = false, callback = DeleteResultCallback(this))
             }
 
             // Cleared right after queuing, not when the delete finishes, so a second pause before
