@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult
 import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
 
 /**
- * kind 0 expects an AudioListFragment, 1 an ImageInAlbumActivity, and any other kind a
+ * kind 0 expects an AllSongsFragment, 1 an ImageInAlbumActivity, and any other kind a
  * VideoAlbumFragment. A wrong target or value fails the cast.
  */
 class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ActivityResultListener<Any?> {
@@ -13,7 +13,7 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
         // kind selects which screen handles the result
         when (kind) {
             0 -> {
-                val fragment = target as AudioListFragment
+                val fragment = target as AllSongsFragment
                 val result = value as ActivityResult
                 // Only a value of -1 in t triggers the update. Any other value leaves the screen
                 // untouched.

@@ -217,7 +217,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         pendingDelete = false
     }
 
-    private fun showFileListDialog(mode: CopyMode) {
+    internal fun showFileListDialog(mode: CopyMode) {
         val selectedPaths = adapter?.getSelectedPaths() ?: ArrayList()
 
         val dialog = ChooseStorageSheet()

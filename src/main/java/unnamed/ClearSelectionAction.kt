@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvetor.filemanager.model.FileType
 
-class ClearSelectionAction(private val fragment: DocListFragment) : () -> Unit {
+class ClearSelectionAction(private val fragment: DocumentFragment) : () -> Unit {
         override fun invoke() {
             if (fragment.isClickAllowed()) {
                 fragment.adapter?.let {

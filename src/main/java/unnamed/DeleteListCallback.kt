@@ -1,6 +1,6 @@
 package unnamed
 
-class DeleteListCallback(private val fragment: FileListFragment) : (List<String>) -> Unit {
+class DeleteListCallback(private val fragment: PhotoListFragment) : (List<String>) -> Unit {
 
     /**
      * Which paths were deleted is ignored; only action 1 is posted to the main thread.

@@ -3,7 +3,7 @@ package unnamed
 import com.dorvetor.filemanager.utils.AndroidXI
 
 class DeleteListCoroutine(
-    private val fragment: FileListFragment,
+    private val fragment: PhotoListFragment,
     private val paths: ArrayList<String>
 ) : suspend () -> Unit {
 

@@ -1,6 +1,6 @@
 package unnamed
 
-class MoveActionLambda(val owner: AppFragment) : () -> Unit{
+class MoveActionLambda(val owner: ApkListFragment) : () -> Unit{
 
     override fun invoke() {
             if (owner.isClickAllowed) {

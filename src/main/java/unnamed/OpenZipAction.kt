@@ -4,7 +4,7 @@ import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 
-class OpenZipAction(private val fragment: ZipFragment) : () -> Unit {
+class OpenZipAction(private val fragment: ZipFilesFragment) : () -> Unit {
 
     override fun invoke() {
         // Opens only when exactly one item is selected.

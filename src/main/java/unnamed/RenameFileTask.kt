@@ -15,7 +15,7 @@ import java.io.File
  * Renames docItem to newName in the same folder. Every outcome except the SD-card permission case
  * reports back through callbackCheck.
  */
-class RenameFileTask(private val context: Context, private val docItem: ApkDocItem, private val fragment: AppFragment) :
+class RenameFileTask(private val context: Context, private val docItem: ApkDocItem, private val fragment: ApkListFragment) :
     Function2<@ParameterName(name = "newName") String, @ParameterName(name = "callbackCheck") (Boolean, String) -> kotlin.Unit, kotlin.Unit> {
     override fun invoke(newName: String, callbackCheck: (Boolean, String) -> kotlin.Unit) {
         if (Operations.checkShowPermissionDialog(

@@ -13,10 +13,10 @@ class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event
 
     override fun onResult(result: ActivityResult?) {
         when (kind) {
-            // Kind 3 expects an AudioListFragment and every other kind a VideoListFragment. result
+            // Kind 3 expects an AllSongsFragment and every other kind a VideoListFragment. result
             // must not be null.
             3 -> {
-                val u = target as AudioListFragment
+                val u = target as AllSongsFragment
                 DebugLog.appendAndLog(
                     StringBuilder().append("result.resultCode = "),
                     result!!.resultCode,

@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.screen.app.AppActivity
 
 class ScanMediaCoroutine(
-    private val fragment: AppFragment,
+    private val fragment: ApkListFragment,
     private val paths: ArrayList<String>,
     private val items: List<ApkDocItem>
 ) : suspend () -> Unit {

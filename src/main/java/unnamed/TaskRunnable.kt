@@ -19,7 +19,7 @@ class TaskRunnable(
         when (taskId) {
             0 -> (target as com.google.android.exoplayer2.drm.a).b(null)
             1 -> {
-                val fragment = target as DuplicateFilesFragment
+                val fragment = target as DubFilesFragment
                 val root = (fragment.contentBinding as DuplicateFilesBinding?)?.root
                 // Throws if the binding is already gone.
                 val snackbar = SnackbarBuilder(root!!)
