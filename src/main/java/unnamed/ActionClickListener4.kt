@@ -108,8 +108,8 @@ class ActionClickListener4(
                 val bundle = Bundle().apply {
                     // The Download folder serves as both the opened folder and the home root of
                     // the storage screen.
-                    putString("key_storage_folder", Constant.getDownloadFolder())
-                    putString("key_storage_home", Constant.getDownloadFolder())
+                    putString("key_storage_folder", Constant.downloadFolder)
+                    putString("key_storage_home", Constant.downloadFolder)
                     putString("key_name_storage_screen", a.getString(R.string.download_screen))
                 }
                 ActivityLauncher.launch(a, screen, bundle)

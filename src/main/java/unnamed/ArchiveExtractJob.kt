@@ -49,14 +49,14 @@ class ArchiveExtractJob(
                 // Success is shown only if onFailure never ran before completion.
                 if (!failed) {
                     Toast.makeText(
-                        MainApplication.getAppContext().applicationContext,
-                        MainApplication.getAppContext().applicationContext.getString(R.string.extract_success),
+                        MainApplication.appContext.applicationContext,
+                        MainApplication.appContext.applicationContext.getString(R.string.extract_success),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
                     Toast.makeText(
-                        MainApplication.getAppContext().applicationContext,
-                        MainApplication.getAppContext().applicationContext.getString(R.string.extract_error),
+                        MainApplication.appContext.applicationContext,
+                        MainApplication.appContext.applicationContext.getString(R.string.extract_error),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -72,7 +72,7 @@ class ArchiveExtractJob(
             progressCallback(true, 0, 0, "")
             UtilsApps.launchMain {
                 Toast.makeText(
-                    MainApplication.getAppContext().applicationContext,
+                    MainApplication.appContext.applicationContext,
                     MainApplication.instance?.applicationContext?.getString(R.string.extract_error),
                     Toast.LENGTH_SHORT
                 ).show()

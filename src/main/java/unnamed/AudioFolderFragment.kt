@@ -464,7 +464,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
     override fun continueDelete() {
         Log.e("devlog0908", "continueDelete")
         if (isDeleting) {
-            FileHelpers.runInBackground {
+            FileHelpers.enqueueWork {
                 val pathList = ArrayList<String>()
                 for (model in songList) {
                     if (selectionMode == CHECK_RENAME) {
@@ -613,7 +613,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
         val onDoneCallback: (String, (Boolean) -> Unit) -> Unit = { path, dismiss ->
 
-            if (path == Constant.getSDPath()) {
+            if (path == Constant.SDPath) {
                 showCopyDialog(path, mode, files)
                 dismiss(true)
             } else {

@@ -44,7 +44,7 @@ class AudioViewModel : BaseViewModel() {
     fun queryBucketIds(BucketID: Int): MutableList<Int> {
         val sortedList: MutableList<Int> = ArrayList()
         val mFileUri = MediaStore.Files.getContentUri("external")
-        val contentResolver = MainApplication.getAppContext().contentResolver
+        val contentResolver = MainApplication.appContext.contentResolver
         val cursor =
             contentResolver?.query(
                 mFileUri,
@@ -72,7 +72,7 @@ class AudioViewModel : BaseViewModel() {
     ): java.util.ArrayList<SongModel> {
         val songs = java.util.ArrayList<SongModel>()
         try {
-            val contentResolver = MainApplication.getAppContext().contentResolver
+            val contentResolver = MainApplication.appContext.contentResolver
             // query
             val cursor = contentResolver?.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

@@ -175,7 +175,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                     mListTemp.add(
                         ItemCopy(
                             path = mCopyTempDe,
-                            name = FileHelpers.getNameFromPath(f),
+                            name = FileHelpers.getFileName(f),
                             pathOld = f,
                             selectCopy = ItemCopy.CopyMode.KEEP_BOOTH
                         )
@@ -183,20 +183,20 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                     Log.e("ductm1312", "isFileExists")
                 } else {
                     val mList = mListEdit.filter {
-                        FileHelpers.getNameFromPath(it) == FileHelpers.getNameFromPath(f)
+                        FileHelpers.getFileName(it) == FileHelpers.getFileName(f)
                     }
                     if (mList.size > 1) {
                         // The first file with a repeated name is queued as NONE. Every later file
                         // with that name falls to KEEP_BOOTH, so the user only sees the conflict
                         // once per name.
                         val shouldAdd = mListTemp.isEmpty() || mListTemp.none {
-                            it.name == FileHelpers.getNameFromPath(f)
+                            it.name == FileHelpers.getFileName(f)
                         }
                         if (shouldAdd) {
                             mListTemp.add(
                                 ItemCopy(
                                     path = mCopyTempDe,
-                                    name = FileHelpers.getNameFromPath(f),
+                                    name = FileHelpers.getFileName(f),
                                     pathOld = f,
                                     selectCopy = ItemCopy.CopyMode.NONE
                                 )
@@ -206,7 +206,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                             mListTemp.add(
                                 ItemCopy(
                                     path = mCopyTempDe,
-                                    name = FileHelpers.getNameFromPath(f),
+                                    name = FileHelpers.getFileName(f),
                                     pathOld = f,
                                     selectCopy = ItemCopy.CopyMode.KEEP_BOOTH
                                 )
@@ -218,7 +218,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                         mListTemp.add(
                             ItemCopy(
                                 path = mCopyTempDe,
-                                name = FileHelpers.getNameFromPath(f),
+                                name = FileHelpers.getFileName(f),
                                 pathOld = f,
                                 selectCopy = ItemCopy.CopyMode.NONE
                             )

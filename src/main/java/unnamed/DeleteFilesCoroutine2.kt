@@ -9,7 +9,7 @@ class DeleteFilesCoroutine2(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // The same paths list goes to the callback, which handles the deletion result.
-        AndroidXI.instance.with(activity).deleteList(
+        AndroidXI.getInstance().with(activity).deleteList(
             activity.deleteLauncher,
             paths,
             true,

@@ -8,7 +8,7 @@ class DeleteImagesCoroutine(
 	private val listPathDelete: ArrayList<String>
 ) : suspend () -> Unit {
 	override suspend fun invoke() {
-		val androidXI = AndroidXI.instance.with(activity)
+		val androidXI = AndroidXI.getInstance().with(activity)
 		// The deleted-items list passed to the callback is ignored by DeleteImagesCallback.
 		androidXI.deleteList(activity.mContentPath, listPathDelete, false) { DeleteImagesCallback(activity).invoke(it) }
 	}

@@ -13,7 +13,7 @@ class DeleteListContinuation(
      * DeleteResultCallback.
      */
     fun invokeSuspend() {
-        AndroidXI.instance
+        AndroidXI.getInstance()
             .with(owner.requireActivity())
             .deleteList(
                 owner.intentSenderLauncher,

@@ -78,7 +78,7 @@ class DispatchRunnable4(
                     val context = app.applicationContext
                     if (context != null) {
                         val sdCardPaths =
-                            UtilsApps.getSdCardPaths(MainApplication.getAppContext(), true)
+                            UtilsApps.getSdCardPaths(MainApplication.appContext, true)
                         // With more than one storage root, the list is split by storage. Otherwise
                         // only key 0 is published.
                         if ((sdCardPaths?.size ?: 0) > 1) {

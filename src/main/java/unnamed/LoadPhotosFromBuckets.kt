@@ -66,14 +66,14 @@ class LoadPhotosFromBuckets(
                 // the first call reads rows 0 to 49 and the next starts at 50.
                 putInt(ContentResolver.QUERY_ARG_OFFSET, paging.page)
             }
-            cursor = MainApplication.getAppContext().contentResolver.query(
+            cursor = MainApplication.appContext.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 dataProjection,
                 args2,
                 null
             )
         } else {
-            cursor = MainApplication.getAppContext().contentResolver.query(
+            cursor = MainApplication.appContext.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, dataProjection, selection, args.toTypedArray(),
                 "$sortOrder LIMIT ${paging.maxCount} OFFSET ${paging.page}"
             )

@@ -20,7 +20,7 @@ class LoadVideoFolders(val folderLoader: VideoListViewModel) : suspend () -> Uni
         val mimePdf = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf")
 
         // Newest rows come first, so each folder's path and date come from its most recent video.
-        @SuppressLint("Recycle") val cursor = MainApplication.getAppContext().contentResolver
+        @SuppressLint("Recycle") val cursor = MainApplication.appContext.contentResolver
             .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Files.FileColumns.MIME_TYPE + "!=?", arrayOf(mimePdf), MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC")
 

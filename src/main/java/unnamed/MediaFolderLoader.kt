@@ -20,7 +20,7 @@ class MediaFolderLoader(private val viewModel: MediaListViewModel) {
         // Newest first, so the first row seen for a bucket is its most recent image. That row
         // supplies the folder's path and lastModified.
         val sortOrder = MediaStore.MediaColumns.DATE_MODIFIED + " DESC"
-        val cursor = MainApplication.getAppContext().contentResolver.query(
+        val cursor = MainApplication.appContext.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             projection,
             selection,

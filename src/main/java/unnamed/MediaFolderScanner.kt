@@ -16,7 +16,7 @@ class MediaFolderScanner(private val owner: AudioViewModel) {
         val paths = mutableMapOf<Int, ArrayList<String>>()
         val projection = arrayOf(MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.BUCKET_ID)
         try {
-            val cursor = MainApplication.getAppContext().contentResolver?.query(
+            val cursor = MainApplication.appContext.contentResolver?.query(
                 MediaStore.Files.getContentUri("external"),
                 projection,
                 MediaStore.Files.FileColumns.MEDIA_TYPE + " = " + MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO,

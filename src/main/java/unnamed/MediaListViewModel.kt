@@ -28,7 +28,7 @@ class MediaListViewModel : BaseViewModel() {
     /**
      * The loader gets this view model, so it reads page and bucketId as set just before this call.
      */
-    fun loadMedia(context: Context = MainApplication.getAppContext()) {
+    fun loadMedia(context: Context = MainApplication.appContext) {
         FileHelpers.enqueueSuspendWork(ImageLoadTask(this, context, null))
     }
 

@@ -120,9 +120,9 @@ class MediaListViewModel2 : BaseViewModel() {
         docExecutor?.submit(TaskRunnable6(this, 4))
         appExecutor?.submit(BackgroundTaskRunnable(this, 3))
         sortExecutor?.submit(TaskRunner(this, 3))
-        val context: Context = MainApplication.getContext()
+        val context: Context = MainApplication.appContext
         mediaExecutor?.submit(AppContextTaskRunnable(context, this, 2))
-        val mediaContext: Context = MainApplication.getContext()
+        val mediaContext: Context = MainApplication.appContext
         hiddenExecutor?.submit(MediaTaskRunnable(mediaContext, this, 2))
         folderExecutor?.submit(TaskRunnable5(this, 2))
     }

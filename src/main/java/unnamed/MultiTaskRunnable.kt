@@ -33,7 +33,7 @@ class MultiTaskRunnable(private val context: Any, private val taskType: Int) : R
                 // that are not system apps.
                 val viewModel = context as JunkCleanViewModel
 
-                val pm = MainApplication.getAppContext()?.packageManager
+                val pm = MainApplication.appContext?.packageManager
                 val pkgAppsList = pm?.getInstalledPackages(0)
                 val cateInfoList: MutableList<CleanInfo> = arrayListOf()
 

@@ -36,7 +36,7 @@ class ResultDispatcher(val target: Any, val kind: Int) :
                         UtilsApps.putString("URI", uri.toString())
                         // The grant is made persistable so the stored URI still works after a
                         // restart.
-                        MainApplication.getAppContext().contentResolver.takePersistableUriPermission(
+                        MainApplication.appContext.contentResolver.takePersistableUriPermission(
                             uri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         )

@@ -34,7 +34,7 @@ class SongScanAction(
 
         // Rows are ordered by the first sort clause. A null cursor adds nothing, but existing
         // songs are still re-sorted.
-        val cursor: Cursor? = MainApplication.getAppContext().contentResolver.query(
+        val cursor: Cursor? = MainApplication.appContext.contentResolver.query(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             columns,
             selection,

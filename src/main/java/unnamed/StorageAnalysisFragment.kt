@@ -45,7 +45,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
 
             Log.e("dev17/06", "${UtilsApps.getSizeFile(free)} - ${UtilsApps.getSizeFile(freeSd)}")
 
-            val total = UtilsApps.storeSpaceGb
+            val total = UtilsApps.getStoreSpaceGb()
             val totalSd = UtilsApps.getSDSpace(ctx)
 
             Log.e("dev17/06", "total: $total - SD: $totalSd")
@@ -86,7 +86,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             var applicationSize = 0L
 
             // Sum of the APK sizes of all installed packages
-            MainApplication.getAppContext()?.packageManager?.getInstalledPackages(0)?.forEach {
+            MainApplication.appContext?.packageManager?.getInstalledPackages(0)?.forEach {
                 // Only the file at publicSourceDir is measured. File.length() returns 0 when that
                 // file can't be read.
                 applicationSize += File(it.applicationInfo.publicSourceDir).length()

@@ -92,7 +92,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                 }
                 // This launcher is passed on so that any consent request it raises returns to the
                 // callback above.
-                AndroidXI.instance.with(requireActivity()).deleteList(intentSenderLauncher, listPath,
+                AndroidXI.getInstance().with(requireActivity()).deleteList(intentSenderLauncher, listPath,
                     true
                 ) { deletedFiles ->
                     TaskDispatcher.post(VideoRefreshRunnable(deletedFiles, listPath, this))

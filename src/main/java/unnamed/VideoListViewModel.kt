@@ -22,7 +22,7 @@ class VideoListViewModel : BaseViewModel() {
          * The context defaults to the application context, so callers without one can still start
          * a load.
          */
-        fun loadVideos(viewModel: VideoListViewModel, context: Context = MainApplication.getContext()) {
+        fun loadVideos(viewModel: VideoListViewModel, context: Context = MainApplication.appContext) {
             enqueueSuspendWork(job = DeviceVideoLoadJob(viewModel, context))
         }
     }

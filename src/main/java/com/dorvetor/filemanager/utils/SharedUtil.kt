@@ -14,50 +14,50 @@ object SharedUtil {
      * context is only fetched on first use.
      */
     private val sharedPreferences: SharedPreferences by lazy {
-        MainApplication.getAppContext().getSharedPreferences("file_manager_cache", Context.MODE_PRIVATE)
+        MainApplication.appContext.getSharedPreferences("file_manager_cache", Context.MODE_PRIVATE)
     }
 
     fun getBoolean(key: String?): Boolean {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getBoolean(key, false)
+        return DefaultPreferences.get(MainApplication.appContext).getBoolean(key, false)
     }
 
     /**
      * Unlike getBoolean, a missing key reads as true here.
      */
     fun getBooleanHigh(key: String?): Boolean {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getBoolean(key, true)
+        return DefaultPreferences.get(MainApplication.appContext).getBoolean(key, true)
     }
 
     fun getInt(key: String?): Int {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getInt(key, 0)
+        return DefaultPreferences.get(MainApplication.appContext).getInt(key, 0)
     }
 
     fun getLong(key: String?): Long {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getLong(key, 0)
+        return DefaultPreferences.get(MainApplication.appContext).getLong(key, 0)
     }
 
     fun putBoolean(key: String?, value: Boolean) {
-        DefaultPreferences.get(MainApplication.getAppContext()).edit().putBoolean(key, value).apply()
+        DefaultPreferences.get(MainApplication.appContext).edit().putBoolean(key, value).apply()
     }
 
     fun putInt(key: String?, value: Int) {
-        DefaultPreferences.get(MainApplication.getAppContext()).edit().putInt(key, value).apply()
+        DefaultPreferences.get(MainApplication.appContext).edit().putInt(key, value).apply()
     }
 
     fun putLong(key: String?, value: Long) {
-        DefaultPreferences.get(MainApplication.getAppContext()).edit().putLong(key, value).apply()
+        DefaultPreferences.get(MainApplication.appContext).edit().putLong(key, value).apply()
     }
 
     fun putString(key: String?, value: String?) {
-        DefaultPreferences.get(MainApplication.getAppContext()).edit().putString(key, value).apply()
+        DefaultPreferences.get(MainApplication.appContext).edit().putString(key, value).apply()
     }
 
     fun getString(key: String?, defaultValue: String?): String? {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getString(key, defaultValue)
+        return DefaultPreferences.get(MainApplication.appContext).getString(key, defaultValue)
     }
 
     fun getInt(key: String?, defaultValue: Int): Int {
-        return DefaultPreferences.get(MainApplication.getAppContext()).getInt(key, defaultValue)
+        return DefaultPreferences.get(MainApplication.appContext).getInt(key, defaultValue)
     }
 
 

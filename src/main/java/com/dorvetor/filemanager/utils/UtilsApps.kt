@@ -172,27 +172,27 @@ object UtilsApps {
 
 
     // '/' is swapped for '*' so that the result can be used as a file name
-    fun String.encodeToBase64(): String {
+    fun encodeToBase64(text: String): String {
         return try {
             // Base64.DEFAULT wraps lines with '\n', removed here so the name stays on one line. On
             // failure the input is returned unchanged.
             Base64.encodeToString(
-                this.toByteArray(Charset.forName("UTF-8")),
+                text.toByteArray(Charset.forName("UTF-8")),
                 Base64.DEFAULT
             ).replace("/", "*").replace("\n", "")
         } catch (ex: Exception) {
             ex.printStackTrace()
-            this
+            text
         }
     }
 
-    fun String.decodeFromBase64(): String {
+    fun decodeFromBase64(text: String): String {
         try {
             // '*' is turned back into '/' before decoding, undoing encodeToBase64. Input that is
             // not valid Base64 is returned as is.
             return String(
                 Base64.decode(
-                    replace("*", "/"),
+                    text.replace("*", "/"),
                     Base64.DEFAULT
                 ),
                 Charset.forName("UTF-8")
@@ -200,7 +200,7 @@ object UtilsApps {
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        return this
+        return text
     }
 
     fun getMimeType(url: String?): String? {
@@ -655,7 +655,7 @@ object UtilsApps {
                                 val fileName = FileHelper.getFileName(selectedItem)
                                 // If the name does not decode, decodeFromBase64 returns it
                                 // unchanged and its own extension is used.
-                                val extension = File(parent + fileName.decodeFromBase64()).extension
+                                val extension = File(parent + decodeFromBase64(fileName)).extension
                                 if (extension != "") {
                                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
                                 } else {
@@ -674,7 +674,7 @@ object UtilsApps {
                             if (isSafeFile) {
                                 val parent = selectedItem.parent + "/"
                                 val fileName = FileHelper.getFileName(selectedItem)
-                                val f = File(parent + fileName.decodeFromBase64())
+                                val f = File(parent + decodeFromBase64(fileName))
                                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(f.extension)
                                     ?: ""
                             } else {

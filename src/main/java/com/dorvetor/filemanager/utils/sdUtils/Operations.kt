@@ -30,7 +30,7 @@ object Operations {
         } else if (file.exists()) {
             return false
         }
-        return MakeDirectoryOperation.mkdir(file, MainApplication.getContext())
+        return MakeDirectoryOperation.mkdir(file, MainApplication.appContext)
     }
 
 

@@ -176,14 +176,14 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             }
             "Notification" -> {
                 Log.d("devuser01", "Notification")
-                if (null == SharedUtil.currentSong) {
+                if (null == SharedUtil.getCurrentSong()) {
                     currentPosition = SharedUtil.getInt("CURRENT_POS_AUDIO_X")
                 } else {
                     // The current song is matched by equality and the last match wins. If
                     // SharedUtil.currentSong is null, the position saved by createMediaPlayer is
                     // used instead.
                     songList.forEachIndexed { index, value ->
-                        if (SharedUtil.currentSong == value) {
+                        if (SharedUtil.getCurrentSong() == value) {
                             currentPosition = index
                         }
                     }
@@ -294,7 +294,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             Log.d("TAG", "createMediaPlayer")
             hasPlayerError = false
             SharedUtil.putInt("CURRENT_POS_AUDIO_X", currentPosition)
-            SharedUtil.currentSong = songList[currentPosition]
+            SharedUtil.setCurrentSong(songList[currentPosition])
         } catch (e: Exception) {
             hasPlayerError = true
             Toast.makeText(this, getString(R.string.file_error), Toast.LENGTH_SHORT).show()
