@@ -94,7 +94,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
             // it; lastTimeCacheApp is not updated here.
             if (nowCache - (viewModel.app?.managerModel?.lastTimeCacheApp ?: 0L) > (48 * 3600 * 1000)) {
                 viewModel.app?.managerModel?.listCleanCacheApp?.clear()
-                viewModel.app?.saveManagerModel()
+                viewModel.app?.loadMediaInBackground()
             }
 
             binding?.homeRecentList?.run {

@@ -38,7 +38,7 @@ class LoadVideoFolders(val folderLoader: VideoListViewModel) : suspend () -> Uni
 
                 Log.e("devtag3012", folderPath)
 
-                val listItemInFolderDontShow = folderLoader.mainApplication?.managerModel?.listHidden
+                val listItemInFolderDontShow = folderLoader.application?.managerModel?.listHidden
                 // A video is skipped when its path contains any hidden entry's path as a
                 // substring.
                 val item = listItemInFolderDontShow?.firstOrNull { allUris -> allUris.path?.let { folderPath.contains(it) } == true }

@@ -207,16 +207,16 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                 // list.
                 mPhotoAlbumAdapter.listFolderSelected.forEach { photo ->
 
-                    val favouriteCount = viewModel.mainApplication?.managerModel?.listFavourite
+                    val favouriteCount = viewModel.app?.managerModel?.listFavourite
                         ?.filter { it.path == File(photo.folderPath).parent }?.size ?: 0
                     if (favouriteCount > 0) {
                         val indexToRemove =
-                            viewModel.mainApplication?.managerModel?.listFavourite?.indexOfLast {
+                            viewModel.app?.managerModel?.listFavourite?.indexOfLast {
                                 it.path == File(photo.folderPath).parent
                             }
 
                         indexToRemove?.let {
-                            viewModel.mainApplication?.managerModel?.listFavourite?.removeAt(it)
+                            viewModel.app?.managerModel?.listFavourite?.removeAt(it)
                         }
                     } else {
                         Log.e("debug2907", photo.folderPath)
@@ -233,11 +233,11 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                             isFolder = true,
                             isSelected = false
                         )
-                        viewModel.mainApplication?.managerModel?.listFavourite?.add(item)
+                        viewModel.app?.managerModel?.listFavourite?.add(item)
                     }
 
                 }
-                viewModel.mainApplication?.loadMediaInBackground()
+                viewModel.app?.loadMediaInBackground()
                 if (mPhotoAlbumAdapter.listFolderSelected.size == 1) {
                     // This is read after the toggle, so "added" is shown when the folder is now a
                     // favourite. The snackbar appears only for a single selection.
@@ -259,7 +259,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
             if (isClickAllowed()) {
                 val viewModel = mImageActivity.viewModel
                 mPhotoAlbumAdapter.listFolderSelected.forEach { photo ->
-                    val hiddenList = viewModel.mainApplication?.managerModel?.listHidden ?: arrayListOf()
+                    val hiddenList = viewModel.app?.managerModel?.listHidden ?: arrayListOf()
                     // This is a substring test. A hidden entry whose path is /a/b counts as
                     // already covering the folder /a/b/c, and that folder is skipped.
                     val found = hiddenList.indexOfFirst { it.path?.let { it1 -> photo.folderPath.contains(it1) } == true }
@@ -278,15 +278,15 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                             isSelected = false
                         )
 
-                        viewModel.mainApplication?.managerModel?.listHidden?.add(item)
-                        val count = viewModel.mainApplication?.managerModel?.listHidden?.size
+                        viewModel.app?.managerModel?.listHidden?.add(item)
+                        val count = viewModel.app?.managerModel?.listHidden?.size
                         Log.e("debug1811", "Total: $count")
                     } else {
                         Log.e("debug1811", "Duplicate hidden files")
                     }
                 }
 
-                viewModel.mainApplication?.loadMediaInBackground()
+                viewModel.app?.loadMediaInBackground()
                 // The notice is shown only while isActive is true and then clears it, so it
                 // appears for the first hide only.
                 if (MainApplication.instance?.isActive == true) {

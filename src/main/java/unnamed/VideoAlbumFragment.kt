@@ -351,17 +351,17 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
             if (checkItemClickIsValid()) {
                 val viewModel = videoActivity.viewModel
                 videoAdapter.getSelectedItems().forEach { folderVideo ->
-                    val favouriteCount = viewModel.mainApplication?.managerModel?.listFavourite
+                    val favouriteCount = viewModel.application?.managerModel?.listFavourite
                         ?.filter { it.path == File(folderVideo.folderPath).parent }?.size ?: 0
                     if (favouriteCount > 0) {
                         // The last favourite pointing at this folder is the one removed
                         var favouriteIndex: Int? = null
-                        viewModel.mainApplication?.managerModel?.listFavourite?.forEachIndexed { index, item ->
+                        viewModel.application?.managerModel?.listFavourite?.forEachIndexed { index, item ->
                             if (item.path == File(folderVideo.folderPath).parent) {
                                 favouriteIndex = index
                             }
                         }
-                        favouriteIndex?.let { viewModel.mainApplication?.managerModel?.listFavourite?.removeAt(it) }
+                        favouriteIndex?.let { viewModel.application?.managerModel?.listFavourite?.removeAt(it) }
                     } else {
                         val file = File(folderVideo.folderPath)
                         val item = ApkDocItem(
@@ -369,10 +369,10 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                             folderVideo.folderName, file.parent, folderVideo.date,
                             length = 0L, icon = null, isFolder = true, isSelected = false
                         )
-                        viewModel.mainApplication?.managerModel?.listFavourite?.add(item)
+                        viewModel.application?.managerModel?.listFavourite?.add(item)
                     }
                 }
-                viewModel.mainApplication?.loadMediaInBackground()
+                viewModel.application?.loadMediaInBackground()
                 // The message reads the state after the toggle. It must run before
                 // finishActionMode, which clears the selection.
                 if (videoAdapter.getSelectedItems().size == 1) {
@@ -408,7 +408,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                 // A folder counts as hidden when its folderPath contains any hidden entry's path
                 // as a substring. Already-hidden folders are not added twice.
                 videoAdapter.getSelectedItems().forEach { folderVideo ->
-                    val listHidden = viewModel.mainApplication?.managerModel?.listHidden ?: ArrayList()
+                    val listHidden = viewModel.application?.managerModel?.listHidden ?: ArrayList()
                     val isHidden = listHidden.any { item ->
                         item.path?.let { folderVideo.folderPath.contains(it) } == true
                     }
@@ -419,13 +419,13 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                             folderVideo.folderName, file.parent, folderVideo.date,
                             length = 0L, icon = null, isFolder = true, isSelected = false
                         )
-                        viewModel.mainApplication?.managerModel?.listHidden?.add(item)
-                        Log.e("tag1811", "Total: ${viewModel.mainApplication?.managerModel?.listHidden?.size}")
+                        viewModel.application?.managerModel?.listHidden?.add(item)
+                        Log.e("tag1811", "Total: ${viewModel.application?.managerModel?.listHidden?.size}")
                     } else {
                         Log.e("tag1811", "Duplicate hidden files")
                     }
                 }
-                viewModel.mainApplication?.loadMediaInBackground()
+                viewModel.application?.loadMediaInBackground()
                 // The notice is shown once, then the flag is turned off on the shared application
                 // instance.
                 if (MainApplication.instance?.isShowHiddenNotice == true) {

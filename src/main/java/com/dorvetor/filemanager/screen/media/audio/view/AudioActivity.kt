@@ -188,8 +188,8 @@ class AudioActivity : BaseActivity<AudioBinding>() {
                 // lists still loading are not touched here.
                 DialogUtils.showDialogSort(this, viewModel.getSort(), callback = { newMode: ScreenMode.ModeSort ->
                     val model = viewModel
-                    model.mainApplication?.managerModel?.modeScreen?.audioScreenSort = newMode
-                    model.mainApplication?.saveManagerModel()
+                    model.app?.managerModel?.modeScreen?.audioScreenSort = newMode
+                    model.app?.loadMediaInBackground()
                     // Re-sort the lists already loaded with the new order
                     model.songsLiveData.value?.let { model.sortSongs(it) }
                     model.foldersLiveData.value?.let { model.sortFolders(it) }

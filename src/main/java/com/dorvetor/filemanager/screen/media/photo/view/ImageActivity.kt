@@ -218,7 +218,7 @@ class ImageActivity : BaseActivity() {
                 viewModel.getSortMode()
             ) { newMode: ScreenMode.ModeSort ->
                 viewModel.app?.managerModel?.modeScreen?.imageScreenSort = newMode
-                viewModel.app?.saveManagerModel()
+                viewModel.app?.loadMediaInBackground()
                 // Only lists that already hold a value are re-sorted; filteredLiveData is left as
                 // is.
                 viewModel.mediaLiveData.value?.let { viewModel.sortMedia(it) }

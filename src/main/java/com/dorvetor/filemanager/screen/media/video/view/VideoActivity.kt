@@ -200,8 +200,8 @@ class VideoActivity : BaseActivity() {
                     viewModel.apply {
                         // The new sort is saved before the lists are re-sorted. Lists that have
                         // not loaded yet (null) are skipped.
-                        mainApplication?.managerModel?.modeScreen?.videoScreenSort = newMode
-                        mainApplication?.saveManagerModel()
+                        application?.managerModel?.modeScreen?.videoScreenSort = newMode
+                        application?.loadMediaInBackground()
                         videosLiveData.value?.let { sortVideos(it) }
                         foldersLiveData.value?.let { sortFolders(it) }
                     }
