@@ -2,7 +2,9 @@ package unnamed
 
 import android.util.Log
 import com.dorvetor.filemanager.base.BaseActivity
+import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.screen.main.MainActivity
+import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
 import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
 
 /**
@@ -16,7 +18,7 @@ class ActivityDataCallback (private val activity: BaseActivity<*>, private val d
             0 -> (activity as MainActivity).apply {
                 // Only the ArrayList cast is checked here, so a wrong element type fails later,
                 // when an element is used.
-                val listCallLogTemps = data as ArrayList<RecentFileItem>
+                val listCallLogTemps = data as ArrayList<ApkDocItem>
                 enqueueSuspendWork(
                     FilterRecentFilesCoroutine(
                         listCallLogTemps,
@@ -26,7 +28,7 @@ class ActivityDataCallback (private val activity: BaseActivity<*>, private val d
                 )
             }
             else -> (activity as ImageInAlbumActivity).apply {
-                val newData = data as ArrayList<AlbumPhotoItem>
+                val newData = data as ArrayList<MediaPhoto>
                 // The empty-state layout is only visible when the album has no photos
                 if (newData.size > 0) {
                     (contentBinding as ImageInAlbumBinding?)?.apply {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.model.CleanInfo
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlin.jvm.internal.Ref
@@ -15,9 +16,9 @@ class CleanResultCallback(
 
     override fun onResult(result: Any?) {
         with(activity) {
-            // The result must be an ArrayList<HeaderFile>. An empty list leaves header 2
+            // The result must be an ArrayList<CleanInfo>. An empty list leaves header 2
             // untouched.
-            val list = result as ArrayList<HeaderFile>
+            val list = result as ArrayList<CleanInfo>
             if (list.size > 0) {
                 // Header 2 is replaced only when at least three headers exist.
                 if (cleanHeaders.size > 2) {

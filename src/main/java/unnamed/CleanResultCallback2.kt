@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.model.CleanInfo
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlin.jvm.internal.Ref
@@ -17,7 +18,7 @@ class CleanResultCallback2(
      * list leaves the first header's items untouched, but the sizes below are still recomputed.
      */
     override fun onCleanResult(result: Any?) {
-        val listClean = result as ArrayList<CleanItem>
+        val listClean = result as ArrayList<CleanInfo>
         if (listClean.isNotEmpty()) {
             if (activity.cleanHeaders.isNotEmpty()) {
                 activity.cleanHeaders[0].listClean.clear()

@@ -67,7 +67,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     }
                     // Paths that need SD card access ask for it before the operation runs
                     if (Operations.checkShowPermissionDialog(audioInFolderActivity, listPath)) {
-                        DialogHelper.showDialog(StoragePermissionDialog(audioInFolderActivity, "SD card"))
+                        DialogHelper.showDialog(NeedsAccessDialog(audioInFolderActivity, "SD card"))
                     } else {
                         audioInFolderActivity.runFileOperation(
                             listPath,

@@ -11,12 +11,12 @@ internal class SelectionClickListener(
     private val mode: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Mode 0 toggles selection in a GroupMapData row; any other mode forwards the click to the
+        // Mode 0 toggles selection in a DubFilesAdapter row; any other mode forwards the click to the
         // extract-cancel handler.
         when (mode) {
             0 -> {
-                val adapter = host as GroupMapData
-                val holder = payload as GroupMapData.DubFileViewHolder
+                val adapter = host as DubFilesAdapter
+                val holder = payload as DubFilesAdapter.DubFileViewHolder
                 // Toggles the clicked row and redraws it, then recounts every item so the listener
                 // gets the full selected total.
                 adapter.items[holder.h()].mapValue.isSelected =
