@@ -151,7 +151,7 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
     val activityLauncher6 =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            MultiEventListener(fragment = this, type = 2)
+            MultiEventListener(target = this, event = 2)
         )
 
     fun showExtractDialog(path: String, outputPath: String) {
@@ -307,13 +307,13 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
                                 SongModel(
                                     id = "",
                                     title = name.orEmpty(),
-                                    artistName = "",
-                                    albumName = "",
+                                    artist = "",
+                                    album = "",
                                     duration = duration ?: 0L,
                                     size = length ?: 0L,
-                                    data_added = dateModifier ?: 0L,
-                                    url = path.orEmpty(),
-                                    imageAlbum = if (artUri != null) {
+                                    date = dateModifier ?: 0L,
+                                    path = path.orEmpty(),
+                                    artUri = if (artUri != null) {
                                         // Appends the id to the artwork base URI; for example, an
                                         // id of 42 gives "<sArtworkUri>/42".
                                         ContentUris.withAppendedId(FilesUtils.sArtworkUri, artUri).toString()

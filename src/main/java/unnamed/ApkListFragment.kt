@@ -94,7 +94,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
                     context,
                     File(apkPath!!),
                     DocumentType.APK,
-                    openFolder = false
+                    isSafeFile = false
                 )
             }
         })

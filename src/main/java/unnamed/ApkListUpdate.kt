@@ -15,7 +15,7 @@ class ApkListUpdate(
         owner.adapter?.removeItems(this.apkItems)
         val host = owner.activity
         if (host is AppActivity) { host.removeItems(this.apkItems) }
-        owner.setBottomPadding(paddingBottom = false)
+        owner.setBottomPadding(visible = false)
         val host2 = owner.activity
         if (host2 is AppActivity) { host2.switchMode(BaseEditFragment.EditMode.NORMAL) }
         owner.updateEmptyView()

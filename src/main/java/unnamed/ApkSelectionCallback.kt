@@ -6,8 +6,8 @@ class ApkSelectionCallback(private val target: ApkListFragment) : ((Boolean, Boo
         // invoked.
         if (target.adapter?.getSelectedItems()?.size == 1) {
             target.applyVisibilities(
-                size = target.adapter?.getSelectedItems()?.size ?: 0,
-                isCut = false
+                mode = target.adapter?.getSelectedItems()?.size ?: 0,
+                paste = false
             )
             target.listAppViewModel.apply {
                 // The first flag reports whether that single item is a favourite. The second is

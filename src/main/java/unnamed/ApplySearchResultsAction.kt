@@ -10,7 +10,7 @@ class ApplySearchResultsAction(
     override fun invoke() {
         fragment.adapter?.removeItems(apps)
         fragment.mViewModel.run { removeFromList(apps) }
-        fragment.setBottomPadding(isVisible = false)
+        fragment.setBottomPadding(show = false)
         fragment.updateSearchModeDefault(BaseEditFragment.EditMode.SEARCH)
         // Checked after the removal, so the empty view reflects only the remaining apps. With no
         // adapter, the list counts as non-empty and the view is hidden.

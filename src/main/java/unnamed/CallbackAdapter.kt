@@ -15,7 +15,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) : xy0.a<Any?>, h00.a<Any?
     override fun a(value: Any?) {
         // Each method casts target to its own type, so the adapter must be built with the matching
         // owner or a ClassCastException is thrown.
-        val fragment = target as AnalysisChildFragment
+        val fragment = target as AnalysisFragment
         val result = value as ActivityResult
         Log.d("AppLog", "result.resultCode = " + result.resultCode + " - Activity.RESULT_OK: -1")
         // -1 is Activity.RESULT_OK. Any other code, including a cancel, leaves the analysis data

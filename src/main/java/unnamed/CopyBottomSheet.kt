@@ -151,7 +151,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
                 } else binding.fragmentCopyList.layoutManager = gridLayoutManager
 
                 binding.fragmentCopyList.adapter = activity?.let {
-                    FileListAdapter2(isShowingArrow = false, modeListView = listViewMode, adapterCallback = this)
+                    FileListAdapter2(longClickEnabled = false, typeLayoutManager = listViewMode, mCallback = this)
                         .also { fileAdapter = it }
                 }
 

@@ -10,8 +10,8 @@ class DeleteFilesCoroutine3(private val fragment: PhotoAlbumFragment, private va
             .with(fragment.requireActivity())
             .deleteList(
                 launcher = fragment.deleteLauncher,
-                listPath = deleteList,
-                asRoot = false,
+                deletePathList = deleteList,
+                isVideo = false,
                 callback = { _ ->
                     ThreadUtils.runOnUiThread(ViewActionRunnable(fragment, 3))
                 })

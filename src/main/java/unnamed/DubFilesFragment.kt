@@ -330,7 +330,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         contentBinding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         dubAdapter =
             DubFilesAdapter(
-                itemClickListener =
+                mCallback =
                     object : DubFilesAdapter.ItemClickListener {
                         // Any manual pick unticks smart select. Setting isChecked here does not
                         // call toggleSmartSelect, so the manual selection is kept.

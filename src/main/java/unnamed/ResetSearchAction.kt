@@ -5,8 +5,8 @@ package unnamed
  */
 class ResetSearchAction(private val searchFragment: SearchFragment) : (() -> Unit) {
     override fun invoke() {
-        searchFragment.setBottomPadding(isGone = false)
+        searchFragment.setBottomPadding(show = false)
         searchFragment.updateSearchMode(mode = BaseEditFragment.EditMode.SEARCH)
-        searchFragment.adapter?.setSelectionMode(mode = false)
+        searchFragment.adapter?.setSelectionMode(isEnable = false)
     }
 }

@@ -206,12 +206,12 @@ class CleanActivity : BaseActivity() {
             sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         }
         // -1 is passed when the activity was started without an alarm id.
-        cancelNotification(this@CleanActivity, intent.getIntExtra("alarm_id", -1))
+        cancelNotification(intent.getIntExtra("alarm_id", -1))
         // Every stored alarm's notification is cancelled too, not only the one that opened this
         // screen.
-        val alarms = getInstance(this@CleanActivity).getAllAlarms()
+        val alarms = getInstance().getAlarms()
         for (alarm in alarms) {
-            cancelNotification(this@CleanActivity, alarm.id)
+            cancelNotification(alarm.id)
         }
     }
 

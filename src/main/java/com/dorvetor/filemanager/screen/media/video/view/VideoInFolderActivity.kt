@@ -63,9 +63,9 @@ class VideoInFolderActivity : BaseActivity<VideoBinding>(), f0.a,
         if (isDeleting) {
             FileHelpers.enqueueSuspendWork {
                 AndroidXI.getInstance().with(this).deleteList(
-                    activityLauncher = deleteLauncher,
-                    canDeleteSdCard = true,
-                    paths = adapter.selectedVideos.map(VideoModel::path),
+                    launcher = deleteLauncher,
+                    isVideo = true,
+                    deletePathList = adapter.selectedVideos.map(VideoModel::path),
                     callback = DeleteCallback(this)
                 )
                 isDeleting = false
