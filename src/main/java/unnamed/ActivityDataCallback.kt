@@ -22,8 +22,7 @@ class ActivityDataCallback (private val activity: BaseActivity<*>, private val d
                 enqueueSuspendWork(
                     FilterRecentFilesCoroutine(
                         listCallLogTemps,
-                        this,
-                        null
+                        this
                     )
                 )
             }

@@ -25,8 +25,7 @@ class AlbumSdPermissionHandler(
                 FileHelpers.enqueueSuspendWork(
                     DeleteImagesCoroutine(
                         activity,
-                        listPaths,
-                        null
+                        listPaths
                     )
                 )
             }

@@ -202,7 +202,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
             val doneCallback = CopyDoneCallback(callback, this)
             // isBusy is set before the copy is launched on the IO dispatcher, so it is already
             // true while items are being copied.
-            UtilsApps.launchIO(CopyItemsCoroutine(list, progressCallback, this, doneCallback, null))
+            UtilsApps.launchIO(CopyItemsCoroutine(list, progressCallback, this, doneCallback))
         }
     }
 
@@ -618,7 +618,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
                 extractDialogState = null
             }
         }) { callback ->
-            runInBackground(ExtractArchiveCoroutine(this, sourcePath, targetPath, callback, null))
+            runInBackground(ExtractArchiveCoroutine(this, sourcePath, targetPath, callback))
         }
     }
 

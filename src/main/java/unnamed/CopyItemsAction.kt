@@ -20,8 +20,7 @@ class CopyItemsAction(
                     listSelect,
                     CurrentPathCallback(callback),
                     activity,
-                    SelectCallbackLambda(callback, onDone),
-                    null
+                    SelectCallbackLambda(callback, onDone)
                 )
             )
         }

@@ -9,6 +9,6 @@ class FolderActionLambda(
 ) : Function1<Function4<*, *, *, *, *>, Unit> {
     override fun invoke(callback: Function4<*, *, *, *, *>) {
         // The work is only queued here. The callback is passed on to it unchanged.
-        FileHelpers.enqueueSuspendWork(ExtractFileCoroutine(owner, name, path, callback, null))
+        FileHelpers.enqueueSuspendWork(ExtractFileCoroutine(owner, name, path, callback))
     }
 }

@@ -12,6 +12,6 @@ class LaunchWithCallback(
      * This only enqueues the work. The callback is handed on to ExtractArchiveCoroutine unchanged.
      */
     override fun invoke(callback: Function4<ArrayList<String>?,Boolean?,ProcessListener?,String?,Unit?>) {
-        FileHelpers.enqueueSuspendWork(ExtractArchiveCoroutine(repository,path,name,callback,null))
+        FileHelpers.enqueueSuspendWork(ExtractArchiveCoroutine(repository,path,name,callback))
     }
 }

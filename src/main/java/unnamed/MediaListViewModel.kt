@@ -29,7 +29,7 @@ class MediaListViewModel : BaseViewModel() {
      * The loader gets this view model, so it reads page and bucketId as set just before this call.
      */
     fun loadMedia(context: Context = MainApplication.appContext) {
-        FileHelpers.enqueueSuspendWork(ImageLoadTask(this, context, null))
+        FileHelpers.enqueueSuspendWork(ImageLoadTask(this, context))
     }
 
     fun isFavourite(mediaPhoto: MediaPhoto): Boolean {
@@ -208,7 +208,7 @@ class MediaListViewModel : BaseViewModel() {
         mediaList.clear()
         folderList.clear()
         loadMedia()
-        FileHelpers.enqueueSuspendWork(MediaFolderLoader(this, null))
+        FileHelpers.enqueueSuspendWork(MediaFolderLoader(this))
     }
 
     fun resetMedia() {

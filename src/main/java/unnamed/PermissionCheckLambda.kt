@@ -22,7 +22,7 @@ class PermissionCheckLambda(
                     activity.requestStorageAccess("SD card")
                 } else {
                     FileHelpers.enqueueSuspendWork(
-                        DeleteFilesCoroutine2(activity, paths, null)
+                        DeleteFilesCoroutine2(activity, paths)
                     )
                 }
             }

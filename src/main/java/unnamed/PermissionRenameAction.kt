@@ -32,8 +32,7 @@ class PermissionRenameAction(
                     fragment,
                     newName,
                     callbackCheck,
-                    names,
-                    null
+                    names
                 )
             )
         }

@@ -26,8 +26,7 @@ class PhotoPermissionCallback(
         FileHelpers.enqueueSuspendWork(
           DeleteListCoroutine(
             fragment,
-            deletePhoto,
-            null
+            deletePhoto
           )
         )
       }

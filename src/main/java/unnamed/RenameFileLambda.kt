@@ -51,7 +51,7 @@ class RenameFileLambda(val context: Context,
                         val numScanned = Ref.IntRef()
                         // Below Q, FileScanTask gets the pre-rename file list along with both
                         // paths.
-                        TaskUtils.enqueueSuspendWork(FileScanTask(newFile, dirPath, newFilePath, filePaths, numScanned,  fragment, null))
+                        TaskUtils.enqueueSuspendWork(FileScanTask(newFile, dirPath, newFilePath, filePaths, numScanned,  fragment))
                     } else {
                         val numScanned = Ref.IntRef()
                         // The old and new paths are both scanned so the media index drops the old

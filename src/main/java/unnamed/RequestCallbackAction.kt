@@ -9,6 +9,6 @@ public class RequestCallbackAction(
 ) : Function1<Function4<DocumentFile, String, String, Int, Unit>, Unit> {
   public override fun invoke(callback: Function4<DocumentFile, String, String, Int, Unit>) {
     // The callback is not called here; it is handed to the queued extraction work.
-    FileHelpers.enqueueSuspendWork(ExtractArchiveCoroutine3(model, path, name, callback, null))
+    FileHelpers.enqueueSuspendWork(ExtractArchiveCoroutine3(model, path, name, callback))
   }
 }

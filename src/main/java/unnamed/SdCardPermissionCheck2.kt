@@ -25,7 +25,7 @@ class SdCardPermissionCheck2(
         } else {
             host.setLoadingVisible(true)
             // Запускаем фоновую работу
-            FileHelpers.enqueueSuspendWork(ScanMediaCoroutine(host, paths, targets, null))
+            FileHelpers.enqueueSuspendWork(ScanMediaCoroutine(host, paths, targets))
         }
     }
 }

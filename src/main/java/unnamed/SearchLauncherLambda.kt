@@ -20,8 +20,7 @@ class SearchLauncherLambda(
                 context,
                 fileName,
                 operationType,
-                completeAction,
-                null
+                completeAction
             )
         )
     }

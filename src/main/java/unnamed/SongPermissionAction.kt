@@ -23,7 +23,7 @@ class SongPermissionAction(
                 fragment.pendingDelete = true
                 fragment.showMessage("SD card")
             } else {
-                FileHelpers.enqueueSuspendWork(DeleteListContinuation(fragment, listPath, null))
+                FileHelpers.enqueueSuspendWork(DeleteListContinuation(fragment, listPath))
             }
         }
     }

@@ -262,7 +262,7 @@ class SwitchObserver(
                         if (passwordActivity != null) {
                             // Steps 2 and 3 make the status bar transparent instead of calling
                             // updateStatusBarColor, so the white background shows behind it.
-                            UtilsApps.makeStatusBarTransparent(passwordActivity)
+                            passwordActivity.run { setTransparentStatusBar() }
                         }
                         val activity2 = instance.activity
                         val passwordActivity2: PasswordActivity?
@@ -312,7 +312,7 @@ class SwitchObserver(
                             passwordActivity = null
                         }
                         if (passwordActivity != null) {
-                            UtilsApps.makeStatusBarTransparent(passwordActivity)
+                            passwordActivity.run { setTransparentStatusBar() }
                         }
                         val activity2 = instance.activity
                         val passwordActivity2: PasswordActivity?

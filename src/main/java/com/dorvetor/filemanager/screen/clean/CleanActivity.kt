@@ -335,7 +335,7 @@ class CleanActivity : BaseActivity() {
     }
 
     override fun setupTheme() {
-        setTransparentStatusBar(this)
+        setTransparentStatusBar()
         setLightStatusBar(false)
     }
 

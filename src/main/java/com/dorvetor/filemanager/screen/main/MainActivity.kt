@@ -122,7 +122,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun setupTheme() {
-        setTransparentStatusBar(this)
+        setTransparentStatusBar()
         setLightStatusBar(false)
     }
 

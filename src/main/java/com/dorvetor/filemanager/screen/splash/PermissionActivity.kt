@@ -59,7 +59,7 @@ class PermissionActivity :
 
     @SuppressLint("SetTextI18n")
     override fun initListeners() {
-        setTransparentStatusBar(this)
+        setTransparentStatusBar()
         setLightStatusBar(isLight = false)
     }
 

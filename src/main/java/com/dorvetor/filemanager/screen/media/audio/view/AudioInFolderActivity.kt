@@ -174,7 +174,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
                 folderViewModel.apply {
                     // Songs are loaded by the folder's parentId. The result arrives through
                     // songsLiveData, which initData observes.
-                    FileHelpers.enqueueSuspendWork(LoadSongsCoroutine(this, folder.parentId, null))
+                    FileHelpers.enqueueSuspendWork(LoadSongsCoroutine(this, folder.parentId))
                 }
 
                 val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

@@ -147,7 +147,7 @@ class PhotoPreviewActivity : BaseActivity<PhotoPreviewBinding>() {
 	}
 
 	override fun setupTheme() {
-		setTransparentStatusBar(this)
+		setTransparentStatusBar()
 		setLightStatusBar(true)
 	}
 
