@@ -71,7 +71,7 @@ class MultiTaskRunnable(private val context: Any, private val taskType: Int) : R
                                 CleanInfo.CleanType.APP_CACHE,
                                 appIcon,
                                 null,
-                                mainJunk = true
+                                isSelected = true
                             )
                             val now = Calendar.getInstance().timeInMillis
                             val isOutDate =

@@ -347,8 +347,8 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
                             isPhoto = true,
                             onDone = RenameFileLambda(
                                 context = it,
-                                path = folderParent,
-                                albumFragment = this@PhotoAlbumFragment
+                                dirPath = folderParent,
+                                fragment = this@PhotoAlbumFragment
                             )
                         )
                     }
@@ -729,8 +729,8 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
 
                 enqueueSuspendWork(
                     LoadPhotosFromBuckets(
-                        viewModel = it,
-                        bucketIds = selected
+                        paging = it,
+                        mSelectedBuckets = selected
                     )
                 )
             }

@@ -32,8 +32,8 @@ class SdCardPermissionAction2(
                         fragment, docs
                     ),
                     LaunchMainAction2(
-                        fragment = fragment,
-                        docList = docs
+                        host = fragment,
+                        apkItems = docs
                     )
                 )
 

@@ -34,8 +34,8 @@ class TaskRunnable7(private val first: Any?, private val second: Any?, private v
                 // container view.
                 copyBottomSheet.binding!!.container.post(
                     SortAndShowFilesTask(
-                        copyBottomSheet = copyBottomSheet,
-                        infoList = list,
+                        fragment = copyBottomSheet,
+                        fileList = list,
                         path = path
                     )
                 )

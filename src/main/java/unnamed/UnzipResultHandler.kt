@@ -18,10 +18,10 @@ class UnzipResultHandler(
         when (result) {
             0 -> {
                 SafeFolderFragment.showCopyBottomSheet(
-                    fragment = self,
-                    destDir = Constant.SDPath,
-                    copyMode = CopyMode.UNZIP,
-                    filePaths = arrayListOf(zipPath),
+                    ot = self,
+                    path = Constant.SDPath,
+                    modeCopy = CopyMode.UNZIP,
+                    listFile = arrayListOf(zipPath),
                 )
                 dismiss(true)
             }
@@ -39,10 +39,10 @@ class UnzipResultHandler(
                         dismiss(false)
                     } else {
                         SafeFolderFragment.showCopyBottomSheet(
-                            fragment = self,
-                            destDir = outPath,
-                            copyMode = CopyMode.UNZIP,
-                            filePaths = arrayListOf(zipPath),
+                            ot = self,
+                            path = outPath,
+                            modeCopy = CopyMode.UNZIP,
+                            listFile = arrayListOf(zipPath),
                         )
                         dismiss(true)
                     }
