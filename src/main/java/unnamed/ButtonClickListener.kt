@@ -91,7 +91,7 @@ class ButtonClickListener(
             }
             7 -> {  // StorageFragment: search mode
                 val fragment = context as StorageFragment
-                fragment.setEditMode(BaseEditFragment.EditMode.SEARCH)
+                fragment.setMode(BaseEditFragment.EditMode.SEARCH)
             }
             else -> {  // Dialog button
                 // Any action outside 0 to 7 lands here, so context must then be a Dialog.

@@ -95,7 +95,7 @@ internal class ClickHandler(
             }
             else -> {
                 val fragment = owner as StorageFragment
-                fragment.setEditMode(BaseEditFragment.EditMode.NORMAL)
+                fragment.updateModeUi(BaseEditFragment.EditMode.NORMAL)
             }
         }
     }

@@ -55,7 +55,7 @@ class CompressFileAction(
             // cleared and callback gets true even after the dialog or the refusal toast.
             fragment.zipPath = "${fragment.mViewModel.currentPath}/$fileName.zip"
             fragment.setBusy(false)
-            fragment.setEditMode(BaseEditFragment.EditMode.NORMAL)
+            fragment.setMode(BaseEditFragment.EditMode.NORMAL)
             fragment.adapter?.setSelectionMode(false)
             callback.invoke(true, "")
         }

@@ -54,7 +54,7 @@ class FavouriteToggleAction2(
             // The screen always leaves selection and edit mode afterwards, even when the adapter
             // is null.
             fragment.setBusy(false)
-            fragment.setEditMode(BaseEditFragment.EditMode.NORMAL)
+            fragment.setMode(BaseEditFragment.EditMode.NORMAL)
             fragment.adapter?.setSelectionMode(false)
         }
     }

@@ -35,7 +35,7 @@ class MenuActionHandler(val target: Any, val type: Int) : ActivityResultHelper.A
         when (item.itemId) {
             R.id.safeActionSelect -> {
                 frag.setActionsEnabled(true)
-                frag.setEditMode(BaseEditFragment.EditMode.CHOOSE)
+                frag.setViewMode(BaseEditFragment.EditMode.CHOOSE)
                 val viewObject = frag.contentBinding as ActivityHost?
                 viewObject?.selectedCountText?.text = StringBuilder().append(frag.adapter?.getSelectedFiles()?.size ?: 0).append(' ').append(frag.getString(R.string.selected)).toString()
                 val adapter = frag.adapter

@@ -17,7 +17,7 @@ class OpenStorageAction3(private val mainFragment: LargeFilesFragment) : (() -> 
                     // Selection state is reset only when exactly one item is selected. With zero
                     // or several, nothing changes.
                     mainFragment.isSelectionMode = false
-                    mainFragment.viewMode = BaseEditFragment.EditMode.NORMAL
+                    mainFragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
                     mainFragment.adapter?.isSelectionMode = false
                     (mainFragment.activity as? AnalysisActivity)?.let { activity ->
                         ActivityLauncher.startActivity(

@@ -16,7 +16,7 @@ class OpenStorageAction4(private val fragment: SearchFragment) : () -> Unit {
             // do nothing.
             if (selected != null && selected.size == 1) {
                 fragment.setBottomPadding(false)
-                SearchFragment.updateSearchModeDefault(fragment, BaseEditFragment.EditMode.SEARCH, false, 2)
+                fragment.updateSearchMode(BaseEditFragment.EditMode.SEARCH, false)
                 fragment.adapter?.setSelectionMode(false)
 
                 (fragment.activity as? MainActivity)?.let {

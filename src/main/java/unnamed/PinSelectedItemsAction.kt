@@ -49,7 +49,7 @@ class PinSelectedItemsAction(private val fragment: StorageFragment) : () -> Unit
         // Reset order is path, fragment selection flag, edit mode, then adapter.
         fragment.mViewModel.openPath(null)
         fragment.setSelectionMode(false)
-        fragment.setEditMode(BaseEditFragment.EditMode.NORMAL)
+        fragment.setMode(BaseEditFragment.EditMode.NORMAL)
         fragment.adapter?.setSelectionMode(false)
     }
 }

@@ -111,7 +111,7 @@ class RenameFileAction(
 
             // The callback runs before edit mode is reset and the snackbar is shown.
             callbackCheck(true, "")
-            fragment.setEditMode(BaseEditFragment.EditMode.NORMAL)
+            fragment.setMode(BaseEditFragment.EditMode.NORMAL)
 
             (fragment.binding as StorageBinding?)?.root?.let {
                 SnackbarBuilder(it).apply {

@@ -23,7 +23,7 @@ class ShowFileInfoAction(private val storageFragment: StorageFragment) : (() -> 
                 )
             }
             storageFragment.setSelectMode(false)
-            storageFragment.viewMode = BaseEditFragment.EditMode.NORMAL
+            storageFragment.setMode(BaseEditFragment.EditMode.NORMAL)
             storageFragment.adapter?.isSelectionMode = false
         }
     }

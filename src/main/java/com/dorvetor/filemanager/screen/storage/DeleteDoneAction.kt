@@ -14,7 +14,7 @@ class DeleteDoneAction(val fragment: StorageFragment, val files: List<FileInfo>)
         fragment.adapter?.removeItems(files)
         fragment.mViewModel.removeFiles(files)
         fragment.setBottomMenuVisible(false)
-        fragment.setEditMode(BaseEditFragment.EditMode.NORMAL)
+        fragment.setMode(BaseEditFragment.EditMode.NORMAL)
         // The empty-state layout is shown only when no files remain
         if (fragment.adapter?.fileList?.size == 0) {
             fragment.contentBinding?.layoutEmpty?.let { ViewUtils.show(it) }
