@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.UtilsApps
-import unnamed.CustomDialog.CustomDialogBuilder
+import unnamed.CustomDialog.Builder
 
 class ShowAccessDialogAction(
     private val fragment: BaseEditFragment<LayoutBinding>,
@@ -15,11 +15,11 @@ class ShowAccessDialogAction(
     override fun invoke() {
         // A fragment without a context shows no dialog.
         val context = fragment.context ?: return
-        CustomDialog(CustomDialogBuilder(context).apply {
-            type = 1
+        CustomDialog(Builder(context).apply {
+            dialogStyle = 1
             title = context.getText(R.string.needs_access)
             val view = LayoutInflater.from(context).inflate(R.layout.lexadrawer, null)
-            setCustomView(view, true)
+            customView(view, true)
             // The path sits between the two summary strings with a space only after it. Any space
             // before it must come from needs_access_summary.
             view.findViewById<TextView>(R.id.description).text = fragment.getString(R.string.needs_access_summary) + path + " " + fragment.getString(R.string.needs_access_summary1)
@@ -27,13 +27,13 @@ class ShowAccessDialogAction(
             positiveText = context.getText(R.string.open)
             negativeText = context.getText(R.string.cancel)
             positiveColor = ColorUtils.tint(context, UtilsApps.getColor(context, R.color.blue_core))
-            positiveVisible = true
+            positiveColorSet = true
             negativeColor = ColorUtils.tint(context, UtilsApps.getColor(context, R.color.black))
-            negativeVisible = true
+            negativeColorSet = true
             // Open passes control to StorageAccessCallback for this fragment. Cancel uses
             // ActionAdapter bound to the same context.
-            positiveListener = StorageAccessCallback(fragment)
-            negativeListener = ActionAdapter(context)
+            onPositive = StorageAccessCallback(fragment)
+            onNegative = ActionAdapter(context)
         }).show()
     }
 }
