@@ -284,7 +284,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
 
         viewModel.updateItems(songEvent.listSong)
 
-        if (viewModel.getItems().size > 0) {
+        if (viewModel.items.size > 0) {
             contentBinding?.recyclerView?.show()
             contentBinding?.emptyView?.hide()
         } else {
@@ -315,7 +315,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.ActionModeCallb
             viewModel.updateItems(listSearchAudios)
 
             Log.d("TAG", "mListAudio:${allSongs.size}")
-            if (viewModel.getItems().size > 0) {
+            if (viewModel.items.size > 0) {
                 contentBinding?.recyclerView?.show()
                 contentBinding?.emptyView?.hide()
             } else {

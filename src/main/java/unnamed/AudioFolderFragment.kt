@@ -124,8 +124,8 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
         adapter.updateItems(filteredList)
 
-        if (adapter.getItems().size > 0) {
-            Log.d("TAG", "sizeFolder: " + adapter.getItems().size)
+        if (adapter.items.size > 0) {
+            Log.d("TAG", "sizeFolder: " + adapter.items.size)
             binding?.rvFolderSongs?.visible()
             binding?.emptyView?.gone()
         } else {
@@ -220,7 +220,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         this.setOnBackClick {
             if (isClickAllowed) {
                 val selectedItems = adapter.selectedItems
-                val viewModel = audioActivity.getViewModel()
+                val viewModel = audioActivity.viewModel
                 selectedItems.forEach { folderAudio ->
 
                     val f = viewModel.app?.managerModel?.listFavourite
@@ -270,7 +270,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 // after the toggle, so a match now means the folder was just added.
                 if (find == 1) {
 
-                    val inViewModel = audioActivity.getViewModel()
+                    val inViewModel = audioActivity.viewModel
 
                     val folderAudio = adapter.selectedItems[0]
 
@@ -331,7 +331,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                                 path, mFileNew.path, it
                             )
                             if (statusRename){
-                                val viewModel = audioActivity.getViewModel()
+                                val viewModel = audioActivity.viewModel
                                 viewModel.reloadAudio()
                             }else{
                                 showMessage(path)
@@ -354,7 +354,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
             if (isClickAllowed) {
                 val selectedItems = adapter.selectedItems
 
-                val viewModel = audioActivity.getViewModel()
+                val viewModel = audioActivity.viewModel
 
                 selectedItems.forEach { folderAudio ->
 
@@ -413,7 +413,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 val item = audioActivity.searchMenuItem
                 item?.collapseActionView()
 
-                val inViewModel = audioActivity.getViewModel()
+                val inViewModel = audioActivity.viewModel
                 inViewModel.reloadAudio()
 
                 if (adapter.isEmpty()) {
@@ -448,7 +448,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         binding?.rvFolderSongs?.layoutManager = linearLayoutManager
         binding?.rvFolderSongs?.adapter = adapter
         adapter.onItemCheckedChangeListener = this
-        audioActivity.getViewModel().foldersLiveData.observe(viewLifecycleOwner) { }
+        audioActivity.viewModel.foldersLiveData.observe(viewLifecycleOwner) { }
         binding?.rvFolderSongs?.let {
             // The detector only observes touches passed in from onInterceptTouchEvent.
             gestureDetector = GestureDetector(activity, RecyclerItemGestureListener(it))
@@ -552,7 +552,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 selectedItemParentIds.add(folder.parentId)
             }
 
-            val viewModel: AudioViewModel = audioActivity.getViewModel()
+            val viewModel: AudioViewModel = audioActivity.viewModel
 
             if (selectedItemParentIds.isNotEmpty()) {
                 viewModel.findFolderSongsByFolderIds(parentIdList = selectedItemParentIds)
@@ -658,7 +658,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
             setBottomPadding(false)
             clearActionMode()
 
-            val viewModel = audioActivity.getViewModel()
+            val viewModel = audioActivity.viewModel
             viewModel.folders.clear()
             viewModel.scanAudioFolders()
 
@@ -712,7 +712,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
             val selectedItems = adapter.selectedItems
             // This toggles select-all. With 3 of 5 selected, all 5 become selected; with 5 of 5,
             // all are cleared.
-            val selectionStatus = selectedItems.size < adapter.getItems().size
+            val selectionStatus = selectedItems.size < adapter.items.size
             adapter.selectAll(selectionStatus)
             updateSelectionCount()
 
@@ -755,7 +755,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 }
             }
             adapter.updateItems(folderList)
-            if (adapter.getItems().size > 0) {
+            if (adapter.items.size > 0) {
                 binding?.emptyView?.gone()
                 binding?.rvFolderSongs?.visible()
             } else {

@@ -58,7 +58,7 @@ class ButtonClickListener(
             }
             5 -> {  // ImageInAlbumActivity.delete
                 val activity = context as ImageInAlbumActivity
-                val selectedFiles = activity.getViewModel().selectedPhotos
+                val selectedFiles = activity.viewModel.selectedPhotos
                 // With an empty selection, a toast is shown instead of the delete dialog.
                 if (selectedFiles.isEmpty()) {
                     Toast.makeText(

@@ -77,7 +77,7 @@ class CallbackDispatcher(
                     owner.finishActionMode()
                     owner.getViewModel().removeSelectedItems()
                     owner.mAudioActivity.searchMenuItem?.collapseActionView()
-                    owner.mAudioActivity.getViewModel().refreshData()
+                    owner.mAudioActivity.viewModel.refreshData()
                     if (owner.getViewModel().isListEmpty()) {
                         (owner.contentBinding as AllSongsBinding?)?.container?.let(ViewUtils::show)
                         (owner.contentBinding as AllSongsBinding?)?.recyclerView?.let(ViewUtils::hide)
@@ -93,7 +93,7 @@ class CallbackDispatcher(
                     owner.finishActionMode()
                     owner.getAdapter().removeSelectedItems()
                     owner.mVideoActivity.searchItem?.collapseActionView()
-                    owner.mVideoActivity.getViewModel().refreshData()
+                    owner.mVideoActivity.viewModel.refreshData()
                     if (owner.getAdapter().isListEmpty()) {
                         (owner.contentBinding as VideoListBinding?)?.container?.let(ViewUtils::show)
                         (owner.contentBinding as VideoListBinding?)?.recyclerView?.let(ViewUtils::hide)

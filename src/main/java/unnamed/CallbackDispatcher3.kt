@@ -24,7 +24,7 @@ class CallbackDispatcher3(
             t.getAdapter().deleteSelected()
             // The search view is collapsed before the refresh.
             t.mImageActivity.searchItem?.collapseActionView()
-            t.mImageActivity.getViewModel().refresh()
+            t.mImageActivity.viewModel.refresh()
             if (t.getAdapter().isEmpty()) {
                 t.binding?.layoutEmpty?.let {
                     ViewUtils.show(

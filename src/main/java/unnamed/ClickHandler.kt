@@ -64,7 +64,7 @@ internal class ClickHandler(
                 val activity = owner as ImageInAlbumActivity
                 val clickAllowed = activity.isClickAllowed()
                 if (clickAllowed) {
-                    val photos = activity.getViewModel().photos
+                    val photos = activity.viewModel.photos
                     if (photos.size == 1) {
                         val item = photos[0]
                         val path = item.path

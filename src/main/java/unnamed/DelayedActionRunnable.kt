@@ -23,7 +23,7 @@ class DelayedActionRunnable(
                 fragment.getAdapter().clearSelection()
                 fragment.setBottomPadding(false)
                 fragment.clearActionMode()
-                fragment.mAudioActivity.getViewModel().refresh()
+                fragment.mAudioActivity.viewModel.refresh()
                 if (fragment.getAdapter().isEmpty()) {
                     Log.d("TAG", "continue")
                     (fragment.contentBinding as AudioFolderBinding?)?.b?.let { ViewUtils.show(it) }

@@ -24,7 +24,7 @@ class DispatchClickListener(
                 val u = target as PhotoSelectAdapter
                 val v = argument as MediaPhoto
                 // indexOf returns -1 when the photo is no longer in the items.
-                u.onItemSelect(u.getItems(), u.getItems().indexOf(v))
+                u.onItemSelect(u.items, u.items.indexOf(v))
             }
         }
     }

@@ -94,7 +94,7 @@ class DispatchRunnable(
                 u.getAdapter().deleteSelected()
                 u.setBottomPadding(false)
                 u.clearActionMode()
-                u.mAudioActivity.getViewModel().refresh()
+                u.mAudioActivity.viewModel.refresh()
                 if (u.getAdapter().isEmpty()) {
                     Log.d(
                         "TAG",
@@ -120,7 +120,7 @@ class DispatchRunnable(
                 u.mPhotoAlbumAdapter.deleteSelected()
                 u.setBottomPadding(false)
                 u.clearSelectionMode()
-                u.mImageActivity.getViewModel().refresh()
+                u.mImageActivity.viewModel.refresh()
                 // With no else branch, a list that still has items is left as it is.
                 if (u.mPhotoAlbumAdapter.isEmpty()) {
                     u.binding?.layoutEmpty?.let {

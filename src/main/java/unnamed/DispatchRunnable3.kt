@@ -19,7 +19,7 @@ class DispatchRunnable3(
         f.getAdapter().clearFilter()
         f.setBottomPadding(false)
         f.clearSelectionMode()
-        f.mImageActivity.getViewModel().reload()
+        f.mImageActivity.viewModel.reload()
         if (f.getAdapter().isDataEmpty()) {
           (f.contentBinding as ImageFragmentBinding?)
             ?.b

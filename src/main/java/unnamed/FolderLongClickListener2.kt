@@ -15,16 +15,16 @@ class FolderLongClickListener2(
         // all of them show the selection state.
         return if (!`$outerInstance`.isSelectionMode()) {
             `$outerInstance`.setSelectionMode(true)
-            `$outerInstance`.getItems().get(holder.h()).isSelected =
-                !`$outerInstance`.getItems().get(holder.h()).isSelected
+            `$outerInstance`.items.get(holder.h()).isSelected =
+                !`$outerInstance`.items.get(holder.h()).isSelected
             `$outerInstance`.getCallback().onItemSelected(
                 ApkDocAdapter3.countSelected(`$outerInstance`)
             )
-            `$outerInstance`.notifyItemRangeChanged(0, `$outerInstance`.getItems().size)
+            `$outerInstance`.notifyItemRangeChanged(0, `$outerInstance`.items.size)
             true
         } else {
-            `$outerInstance`.getItems().get(holder.h()).isSelected =
-                !`$outerInstance`.getItems().get(holder.h()).isSelected
+            `$outerInstance`.items.get(holder.h()).isSelected =
+                !`$outerInstance`.items.get(holder.h()).isSelected
             `$outerInstance`.toggleItem(holder.h())
             `$outerInstance`.getCallback().onItemSelected(
                 ApkDocAdapter3.countSelected(`$outerInstance`)

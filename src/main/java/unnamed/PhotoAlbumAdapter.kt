@@ -137,7 +137,7 @@ class PhotoAlbumAdapter(
     fun removeSelected() {
         // Selected albums leave both the shown list and allPhotos, so a later select-all cannot
         // bring them back.
-        this.getItems().removeAll(selectedPhotos)
+        this.items.removeAll(selectedPhotos)
         this.allPhotos.removeAll(selectedPhotos)
         selectedPhotos.clear()
         notifyDataSetChanged()

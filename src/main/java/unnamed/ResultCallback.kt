@@ -28,7 +28,7 @@ class ResultCallback(private val target: Any, private val kind: Int) : ActivityR
                 // The search view is collapsed and the album refreshed only on RESULT_OK.
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     f.mImageActivity.searchItem?.collapseActionView()
-                    f.mImageActivity.getViewModel().refresh()
+                    f.mImageActivity.viewModel.refresh()
                 }
             }
             else -> {

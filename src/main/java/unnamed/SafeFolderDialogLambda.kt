@@ -16,7 +16,7 @@ class SafeFolderDialogLambda(val activity: AudioInFolderActivity) : () -> Unit {
             }
             // The parent folder is reloaded only when folderAudio is set.
             t.folderAudio?.let { t.folderViewModel.loadFolder(it.parentId) }
-            if (t.songAdapter.getItems().isEmpty()) {
+            if (t.songAdapter.items.isEmpty()) {
                 t.binding?.let { t2 ->
                     t2.layoutEmpty?.let { t3 ->
                         ViewUtils.show(t3)

@@ -152,8 +152,8 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         // listFolder mirrors the full result. searchSong filters from it, not from the adapter.
         videoAdapter.updateItems(folderVideoEvent.listAllVideo)
         listFolder.clear()
-        listFolder.addAll(videoAdapter.getItems())
-        if (videoAdapter.getItems().size > 0) {
+        listFolder.addAll(videoAdapter.items)
+        if (videoAdapter.items.size > 0) {
             (contentBinding as? FragmentVideoAlbumBinding)?.emptyView?.let { ViewUtils.hide(it) }
         } else {
             (contentBinding as? FragmentVideoAlbumBinding)?.emptyView?.let { ViewUtils.show(it) }
@@ -530,7 +530,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.ActionModeCal
         // Select-all selects everything unless all items are already selected; in that case it
         // clears the selection. Returning false leaves the item unconsumed.
         if (item.itemId == R.id.action_select_all) videoAdapter.getSelectedItems().size.let {
-            videoAdapter.selectAll(it < videoAdapter.getItems().size)
+            videoAdapter.selectAll(it < videoAdapter.items.size)
             updateSelectionCount()
             setListBottomMenu(videoAdapter.getSelectedItems().size, enablePrint = false, false, false, enableRename = false)
         }

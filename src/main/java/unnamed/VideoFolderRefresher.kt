@@ -11,7 +11,7 @@ class VideoFolderRefresher(val activity: VideoInFolderActivity) : Runnable {
         activity.setSelectionMode(false)
         activity.refreshToolbar()
         activity.searchMenuItem?.collapseActionView()
-        activity.getViewModel().loadData()
+        activity.viewModel.loadData()
         // This only switches to the empty layout; it never switches back.
         if (activity.getVideoAdapter().isListEmpty()) {
             ((activity.contentBinding as VideoBinding?)?.layoutEmpty?.run {

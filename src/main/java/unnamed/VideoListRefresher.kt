@@ -15,7 +15,7 @@ class VideoListRefresher(
         owner.getVideoAdapter().removeSelectedItems()
         owner.setListPadding(false)
         owner.finishActionMode()
-        owner.mVideoActivity.getViewModel().refreshData()
+        owner.mVideoActivity.viewModel.refreshData()
 
         if (owner.getVideoAdapter().isListEmpty()) {
             (owner.contentBinding as VideoAlbumBinding?)?.container?.let { ViewUtils.show(it) }

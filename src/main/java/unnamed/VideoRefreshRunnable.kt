@@ -15,7 +15,7 @@ internal class VideoRefreshRunnable(
         owner.getVideoAdapter().deleteSelected()
         owner.setListPadding(false)
         owner.finishActionMode()
-        owner.mVideoActivity.getViewModel().refresh()
+        owner.mVideoActivity.viewModel.refresh()
         if (owner.getVideoAdapter().isEmpty()) {
             (owner.contentBinding as BindingHolder?)?.emptyLayout?.let { ViewUtils.show(it) }
             (owner.contentBinding as BindingHolder?)?.recyclerView?.let { ViewUtils.hide(it) }

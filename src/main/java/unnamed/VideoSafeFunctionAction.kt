@@ -5,6 +5,6 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
 class VideoSafeFunctionAction(private val activity: VideoInFolderActivity) : () -> Unit {
     override fun invoke() {
         // If app or managerModel is null, openPasswordScreen receives null as the safe function.
-        activity.openPasswordScreen(activity.getViewModel().app?.managerModel?.safeFunction, activity)
+        activity.openPasswordScreen(activity.viewModel.app?.managerModel?.safeFunction, activity)
     }
 }

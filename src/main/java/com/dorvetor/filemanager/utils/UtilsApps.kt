@@ -746,6 +746,9 @@ object UtilsApps {
         return timeUnitToFullTime(millisecond, TimeUnit.MILLISECONDS)
     }
 
+    /** MediaPlayer reports positions as Int. */
+    fun millisecondToFullTime(millisecond: Int): String = millisecondToFullTime(millisecond.toLong())
+
     fun timeUnitToFullTime(time: Long, timeUnit: TimeUnit): String {
         // Each finer unit is taken modulo its range, so only the remainder after the coarser unit
         // shows.

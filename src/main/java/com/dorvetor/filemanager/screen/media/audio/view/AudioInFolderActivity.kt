@@ -408,7 +408,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
                             filteredList.add(song)
                     }
                     songAdapter.updateItems(filteredList)
-                    if (songAdapter.getItems().size > 0) contentBinding?.emptyView?.gone()
+                    if (songAdapter.items.size > 0) contentBinding?.emptyView?.gone()
                     else contentBinding?.emptyView?.visible()
                 }
                 return true
