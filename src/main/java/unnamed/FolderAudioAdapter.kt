@@ -77,15 +77,15 @@ class FolderAudioAdapter(
      */
     fun setPositionSelected(index: Int, isSelected: Boolean) {
         if (isSelected) {
-            selectedItems.add(element = getItems().get(index) as FolderAudio)
+            selectedItems.add(element = items.get(index) as FolderAudio)
         } else {
-            selectedItems.remove(element = getItems().get(index) as FolderAudio)
+            selectedItems.remove(element = items.get(index) as FolderAudio)
         }
     }
 
     fun deleteSelected() {
         // The selection is removed from both lists before it is cleared.
-        getItems().removeAll(elements = selectedItems)
+        items.removeAll(elements = selectedItems)
         allItems.removeAll(elements = selectedItems)
         selectedItems.clear()
         notifyDataSetChanged()
@@ -97,7 +97,7 @@ class FolderAudioAdapter(
     }
 
     fun isEmpty(): Boolean {
-        return getItems().size == 0
+        return items.size == 0
     }
 
     /**
@@ -118,15 +118,15 @@ class FolderAudioAdapter(
     }
 
     fun getItem(index: Int): FolderAudio {
-        return getItems().get(index) as FolderAudio
+        return items.get(index) as FolderAudio
     }
 
     /**
      * Returns the first match. TextUtils.equals treats two null paths as equal.
      */
     fun indexOfFolder(folderAudio: FolderAudio): Int {
-        getItems().indices.forEach { index ->
-            if (TextUtils.equals(folderAudio.path, (getItems().get(index) as FolderAudio).path)) {
+        items.indices.forEach { index ->
+            if (TextUtils.equals(folderAudio.path, (items.get(index) as FolderAudio).path)) {
                 return index
             }
         }

@@ -145,18 +145,18 @@ class PhotoAlbumAdapter(
 
 
     fun getPhotoAt(index: Int): FolderPhoto {
-        return getItems()[index]
+        return items[index]
     }
 
     fun isListEmpty(): Boolean {
-        return getItems().size == 0
+        return items.size == 0
     }
 
     fun indexOfPhoto(folderPhoto: FolderPhoto): Int {
-        for (index in 0 until getItems().size) {
+        for (index in 0 until items.size) {
             if (TextUtils.equals(
                     folderPhoto.folderPath,
-                    getItems()[index].folderPath
+                    items[index].folderPath
                 )
             ) return index
         }

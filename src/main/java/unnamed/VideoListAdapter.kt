@@ -34,8 +34,8 @@ class VideoListAdapter(
     // Matches by path with TextUtils.equals, so two null paths are equal. Returns the first match,
     // or -1 if there is none.
     fun indexOfVideo(video: VideoModel): Int {
-        for (i in 0 until getItems().size) {
-            if (TextUtils.equals(video.path, getItems()[i].path)) {
+        for (i in 0 until items.size) {
+            if (TextUtils.equals(video.path, items[i].path)) {
                 return i
             }
         }
@@ -70,7 +70,7 @@ class VideoListAdapter(
         var index: Int? = null
 
         // Индекс старого видео
-        getItems().forEachIndexed { i, videoModel ->
+        items.forEachIndexed { i, videoModel ->
             if (videoModel.path == idOld) {
                 // forEachIndexed keeps overwriting index, so if several items share idOld, only
                 // the last one is replaced.
@@ -80,7 +80,7 @@ class VideoListAdapter(
 
         // Замена в списке элементов
         index?.let {
-            getItems()[it] = video
+            items[it] = video
             notifyItemRemoved(it)
         }
 
@@ -99,7 +99,7 @@ class VideoListAdapter(
         }
         // Any replacement clears the whole selection and rebinds every row.
         selectedVideos.clear()
-        notifyItemRangeChanged(0, getItems().size)
+        notifyItemRangeChanged(0, items.size)
     }
 
     // Добавить видео на позиции в выбранные или убрать его оттуда
@@ -113,7 +113,7 @@ class VideoListAdapter(
     fun updateSelectAll() {
         // With 3 of 5 items selected, everything is selected. With 5 of 5, the selection is
         // cleared.
-        setAllSelected(selectedVideos.size < getItems().size)
+        setAllSelected(selectedVideos.size < items.size)
     }
 
     override fun updateItems(items: ArrayList<VideoModel>) {
@@ -188,14 +188,14 @@ class VideoListAdapter(
     fun deleteSelected() {
         // removeAll matches by equality, so equal items that were never selected are removed as
         // well.
-        getItems().removeAll(selectedVideos)
+        items.removeAll(selectedVideos)
         allVideos.removeAll(selectedVideos)
         selectedVideos.clear()
         notifyDataSetChanged()
     }
 
     fun getVideo(position: Int): VideoModel {
-        return getItems()[position]
+        return items[position]
     }
 
     // The item is found by path, but selection is checked on the stored instance. A different
@@ -209,6 +209,6 @@ class VideoListAdapter(
     }
 
     fun isEmpty(): Boolean {
-        return getItems().size == 0
+        return items.size == 0
     }
 }
