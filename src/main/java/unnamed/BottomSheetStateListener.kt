@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 // Snaps the sheet back to expanded while it is dragged and closes the dialog once it is hidden
 class BottomSheetStateListener(
     private val behavior: BottomSheetBehavior<FrameLayout>,
-    private val callback: ExpandedBottomSheet
+    private val callback: PermissionRequireBottomSheet
 ) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {

@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.model.FileInfo
 import com.dorvetor.filemanager.screen.secure.secureScreen.SafeActivity
 
 class ScanFilesAction(
-    val fragment: ApkFilesFragment,
+    val fragment: SafeFolderFragment,
     val paths: ArrayList<String>,
     val files: List<FileInfo>
 ) {
