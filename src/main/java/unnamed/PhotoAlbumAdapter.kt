@@ -13,7 +13,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class PhotoAlbumAdapter(
     val onAlbumCallback: ((FolderPhoto) -> Unit),
     val onLongItemPhotoSelect: ((FolderPhoto) -> Boolean),
-    private val viewMode: Int
+    internal val viewMode: Int
 ) :
     ItemListAdapter<FolderPhoto>() {
 

@@ -12,7 +12,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 /**
  * The constructor is private; instance is a public nullable var with no setter logic here.
  */
-class WorkoutAlarmDatabase internal constructor(private val context: Context) :
+class WorkoutAlarmDatabase internal constructor(internal val context: Context) :
     SQLiteOpenHelper(context, DbName, null, DbVersion) {
 
     internal val tableName = "remind"
