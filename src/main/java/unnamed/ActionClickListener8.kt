@@ -119,7 +119,7 @@ class ActionClickListener8(private val target: Any, private val type: Int) : and
             }
             // Goes back through the host activity; nothing happens while the fragment has no
             // activity.
-            7 -> (target as BackNavigableFragment).activity?.onBackPressed()
+            7 -> (target as BaseEditFragment<*>).activity?.onBackPressed()
             else -> {
                 val fragment = target as StorageFragment
                 if (fragment.isClickAllowed()) {

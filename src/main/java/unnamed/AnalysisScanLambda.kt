@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * reported through ScanCompleteCallback, which wraps the caller's callback.
  */
 class AnalysisScanLambda(
-    @JvmField val host: AnalysisListFragment,
+    @JvmField val host: BaseEditFragment<*>,
     @JvmField val paths: ArrayList<String>,
     @JvmField val callback: Function3<Boolean, Int, String, Unit>,
     continuation: Continuation<*>?

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 class ScanCompleteCallback(
     @JvmField val callback: Function3<Boolean, Int, String, Unit>,
     @JvmField val paths: ArrayList<String>,
-    @JvmField val fragment: AnalysisListFragment
+    @JvmField val fragment: BaseEditFragment<*>
 ) : Lambda<Unit>(3), (Boolean, Int, String) -> Unit {
 
     /**

@@ -1,9 +1,10 @@
 package unnamed
 
 import android.util.Log
+import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 
 class VideoListRefresher(
-    private val items: List<BoundedFile>,
+    private val items: List<VideoModel>,
     private val paths: ArrayList<String>,
     private val owner: VideoAlbumFragment
 ): Runnable {
