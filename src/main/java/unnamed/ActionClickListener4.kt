@@ -44,7 +44,7 @@ class ActionClickListener4(
                     ?.let { ArrayList(it) } ?: ArrayList()
                 UtilsApps.shareApk(list, f.context)
             }
-            3 -> (target as FavouriteFilesFragment).applyMode(BaseEditFragment.ViewMode.NORMAL)
+            3 -> (target as FavouriteFilesFragment).applyMode(BaseEditFragment.EditMode.NORMAL)
             4 -> {
                 // MainActivity's executors are shut down before the audio screen opens. This is
                 // skipped for any other host.
@@ -108,8 +108,8 @@ class ActionClickListener4(
                 val bundle = Bundle().apply {
                     // The Download folder serves as both the opened folder and the home root of
                     // the storage screen.
-                    putString("key_storage_folder", Constant.getDownloadFolder())
-                    putString("key_storage_home", Constant.getDownloadFolder())
+                    putString("key_storage_folder", Constant.downloadFolder)
+                    putString("key_storage_home", Constant.downloadFolder)
                     putString("key_name_storage_screen", a.getString(R.string.download_screen))
                 }
                 ActivityLauncher.launchActivity(a, screen, bundle)

@@ -63,7 +63,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
      * Set once the user confirms a delete. onInitListeners consumes and clears it, so the delete
      * request runs at most once per confirmation.
      */
-    private var pendingDelete = false
+    internal var pendingDelete = false
 
     private var gestureDetector: GestureDetector? = null
 
@@ -136,7 +136,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
         }
     }
 
-    private fun showCopyMoveSheet(path: String, listFile: ArrayList<String>, modeCopy: CopyBottomSheet.CopyMode) {
+    internal fun showCopyMoveSheet(path: String, listFile: ArrayList<String>, modeCopy: CopyBottomSheet.CopyMode) {
         val instance = CopyBottomSheet()
         // Current and home path are both set to the chosen storage root, so the sheet opens there
         // and treats it as the top.
@@ -259,7 +259,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
      * After the system delete dialog returns, rows are removed only once MediaStore reports a
      * change. This keeps the list in step with the store.
      */
-    private val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
+    internal val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
         requireActivity().showMessage("Delete files successfully.")
         FileHelpers.observeMediaStoreOnce(activity = requireActivity(), uri = MediaStore.Files.getContentUri("external"), onChange = { uri, selfChange ->
             viewModel.removeSelectedItems()
@@ -286,7 +286,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
 
         viewModel.updateItems(songEvent.listSong)
 
-        if (viewModel.getItems().size > 0) {
+        if (viewModel.items.size > 0) {
             contentBinding?.recyclerView?.show()
             contentBinding?.emptyView?.hide()
         } else {
@@ -304,7 +304,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
         // of the device language. A null query leaves the list as it is. An empty query matches
         // every song.
         val listSearchAudios = arrayListOf<SongModel>()
-        val content = audioSearchModel.getContent()
+        val content = audioSearchModel.content
         if (content != null) {
             val searchedTerm: String = content.lowercase(Locale.ROOT)
             for (item in allSongs) {
@@ -317,7 +317,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
             viewModel.updateItems(listSearchAudios)
 
             Log.d("TAG", "mListAudio:${allSongs.size}")
-            if (viewModel.getItems().size > 0) {
+            if (viewModel.items.size > 0) {
                 contentBinding?.recyclerView?.show()
                 contentBinding?.emptyView?.hide()
             } else {

@@ -19,6 +19,7 @@ import com.dorvetor.filemanager.screen.app.evenBus.BusEventSearch
 import com.dorvetor.filemanager.screen.app.evenBus.BusEventShowBaseMenu
 import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventExitCopyBottom
 import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventPermision
+import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.SharedUtil
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
@@ -26,11 +27,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemTouchListener {
-    private lateinit var listAppViewModel: AppListViewModel
-    private var adapter: ApkDocAdapter4? = null
+    internal lateinit var listAppViewModel: AppListViewModel
+    internal var adapter: ApkDocAdapter4? = null
 
     private var gestureDetector: GestureDetector? = null
-    private var apkPath: String? = null
+    internal var apkPath: String? = null
 
     /**
      * When the launched activity returns, a delete started on this screen resumes. Any other
@@ -47,7 +48,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
      * Set by the delete action and cleared in onInitData. continueDelete does nothing while this
      * is false.
      */
-    private var pendingDelete: Boolean = false
+    internal var pendingDelete: Boolean = false
 
     override fun createBinding(): AppListBinding {
         return AppListBinding.inflate(layoutInflater)
@@ -94,7 +95,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
                     context,
                     File(apkPath!!),
                     DocumentType.APK,
-                    openFolder = false
+                    isSafeFile = false
                 )
             }
         })
@@ -120,7 +121,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
                 }
                 setBottomPadding(true)
                 applyVisibilities(
-                    selectionCount = adapter?.getSelectedItems()?.size ?: 0
+                    mode = adapter?.getSelectedItems()?.size ?: 0
                 )
             }
         })
@@ -139,7 +140,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         setOnMoreClick {
             adapter?.selectAll()
             applyVisibilities(
-                selectionCount = adapter?.getSelectedItems()?.size ?: 0
+                mode = adapter?.getSelectedItems()?.size ?: 0
             )
 
             (activity as? AppActivity)?.updateSelectedCount(
@@ -191,7 +192,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
             if (selectedItems.isNotEmpty()) {
                 AppDialogDetailFragment().apply {
                     arguments = bundleOf(
-                        AppDialogDetailFragment.KEY_DATA to selectedItems[0]
+                        AppDialogDetailFragment.KEY_DATA to selectedItems[0].path
                     )
                 }.show(childFragmentManager, AppDialogDetailFragment.TAG)
             }
@@ -217,7 +218,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         pendingDelete = false
     }
 
-    private fun showFileListDialog(mode: CopyMode) {
+    internal fun showFileListDialog(mode: CopyMode) {
         val selectedPaths = adapter?.getSelectedPaths() ?: ArrayList()
 
         val dialog = ChooseStorageSheet()
@@ -231,7 +232,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
     private fun showCopyDialog(path: String, mode: CopyMode) {
         val selectedPaths = adapter?.getSelectedPaths() ?: ArrayList()
 
-        val copySheetArg = CopySheet().apply {
+        val copySheetArg = CopyBottomSheet().apply {
             currentPath = path
             homePath = path
             this.selectedPaths = selectedPaths
@@ -290,7 +291,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
 
         // After deselecting everything the count is forced to 0 without asking the adapter.
         applyVisibilities(
-            selectionCount = if (showAll) 0 else adapter?.getSelectedItems()?.size ?: 0
+            mode = if (showAll) 0 else adapter?.getSelectedItems()?.size ?: 0
         )
 
         (activity as? AppActivity)?.updateSelectedCount(

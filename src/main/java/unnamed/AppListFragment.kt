@@ -110,7 +110,7 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun searchList(busEvent: BusEventSearch) {
-        appAdapter?.let { AppListAdapter.AppFilter(it).filter(busEvent.keySearch) }
+        appAdapter?.filter?.filter(busEvent.keySearch)
         contentBinding?.a?.postDelayed(DispatchRunnable4(this, 3), 100)
     }
 

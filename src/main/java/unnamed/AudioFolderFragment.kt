@@ -76,7 +76,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         )
     }
 
-    private var actionMode: SelectionActionMode? = null
+    internal var actionMode: SelectionActionMode? = null
 
     var folderList = arrayListOf<FolderAudio>()
 
@@ -85,7 +85,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
      * Handles the result of the system confirmation started by deleteList. Only RESULT_OK clears
      * the bottom padding and isDeleting; a cancelled prompt leaves isDeleting set.
      */
-    private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
+    internal val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 setBottomPadding(false)
@@ -93,7 +93,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
             }
         }
 
-    private var selectionMode = DEFAULT_MODE
+    internal var selectionMode = DEFAULT_MODE
 
     var songList = arrayListOf<SongModel>()
 
@@ -127,8 +127,8 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
         adapter.updateItems(filteredList)
 
-        if (adapter.getItems().size > 0) {
-            Log.d("TAG", "sizeFolder: " + adapter.getItems().size)
+        if (adapter.items.size > 0) {
+            Log.d("TAG", "sizeFolder: " + adapter.items.size)
             binding?.rvFolderSongs?.visible()
             binding?.emptyView?.gone()
         } else {
@@ -209,7 +209,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
         this.setOnMoreClick {
             val selectedFolders = adapter.selectedItems
-            applyVisibilities(selectedFolders.size, false, false, false, showShortcut = false)
+            applyVisibilities(selectedFolders.size, false, false, false, open = false)
         }
 
         this.setOnShareClick {
@@ -223,7 +223,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         this.setOnBackClick {
             if (isClickAllowed) {
                 val selectedItems = adapter.selectedItems
-                val viewModel = audioActivity.getViewModel()
+                val viewModel = audioActivity.viewModel
                 selectedItems.forEach { folderAudio ->
 
                     val f = viewModel.app?.managerModel?.listFavourite
@@ -247,13 +247,13 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                         // For these entries, size holds the absolute path and fileSize is 0.
                         val model = ApkDocItem(
                             path = jFile.absolutePath,
-                            typeFile = DocumentType.getTypeAll(jFile.extension),
-                            fileExtension = jFile.extension,
+                            documentType = DocumentType.getTypeAll(jFile.extension),
+                            mineType = jFile.extension,
                             name = folderAudio.name,
-                            size = jFile.absolutePath,
-                            modification = folderAudio.date,
-                            fileSize = 0L,
-                            thumbnail = null,
+                            id = jFile.absolutePath,
+                            dateModifier = folderAudio.date,
+                            length = 0L,
+                            icon = null,
                             isFolder = true,
                             isSelected = false
                         )
@@ -273,7 +273,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 // after the toggle, so a match now means the folder was just added.
                 if (find == 1) {
 
-                    val inViewModel = audioActivity.getViewModel()
+                    val inViewModel = audioActivity.viewModel
 
                     val folderAudio = adapter.selectedItems[0]
 
@@ -325,16 +325,16 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                         val mFile = File(path)
                         val oldName = mFile.nameWithoutExtension
 
-                        // mFileNew is used only to refuse a name that already exists. renameFile
-                        // receives the original path and the bare new name.
+                        // mFileNew is refused when it already exists; otherwise the folder is
+                        // renamed to it.
                         val mFileNew = File(path.replace(oldName, s.orEmpty()))
 
                         if (!mFileNew.exists()) {
-                            val statusRename = Operations.renameFile(
-                                it, path, s.orEmpty()
+                            val statusRename = Operations.rename(
+                                path, mFileNew.path, it
                             )
                             if (statusRename){
-                                val viewModel = audioActivity.getViewModel()
+                                val viewModel = audioActivity.viewModel
                                 viewModel.reloadAudio()
                             }else{
                                 showMessage(path)
@@ -357,7 +357,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
             if (isClickAllowed) {
                 val selectedItems = adapter.selectedItems
 
-                val viewModel = audioActivity.getViewModel()
+                val viewModel = audioActivity.viewModel
 
                 selectedItems.forEach { folderAudio ->
 
@@ -371,13 +371,13 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
                         val model = ApkDocItem(
                             path = jFile.absolutePath,
-                            typeFile = DocumentType.getTypeAll(jFile.extension),
-                            fileExtension = jFile.extension,
+                            documentType = DocumentType.getTypeAll(jFile.extension),
+                            mineType = jFile.extension,
                             name = folderAudio.name,
-                            size = jFile.absolutePath,
-                            modification = folderAudio.date,
-                            fileSize = 0L,
-                            thumbnail = null,
+                            id = jFile.absolutePath,
+                            dateModifier = folderAudio.date,
+                            length = 0L,
+                            icon = null,
                             isFolder = true,
                             isSelected = false
                         )
@@ -416,7 +416,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 val item = audioActivity.searchMenuItem
                 item?.collapseActionView()
 
-                val inViewModel = audioActivity.getViewModel()
+                val inViewModel = audioActivity.viewModel
                 inViewModel.reloadAudio()
 
                 if (adapter.isEmpty()) {
@@ -451,7 +451,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
         binding?.rvFolderSongs?.layoutManager = linearLayoutManager
         binding?.rvFolderSongs?.adapter = adapter
         adapter.onItemCheckedChangeListener = this
-        audioActivity.getViewModel().foldersLiveData.observe(viewLifecycleOwner) { }
+        audioActivity.viewModel.foldersLiveData.observe(viewLifecycleOwner) { }
         binding?.rvFolderSongs?.let {
             // The detector only observes touches passed in from onInterceptTouchEvent.
             gestureDetector = GestureDetector(activity, NestedScrollGestureListener(it))
@@ -467,7 +467,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
     override fun continueDelete() {
         Log.e("devlog0908", "continueDelete")
         if (isDeleting) {
-            FileHelpers.runInBackground {
+            FileHelpers.enqueueWork {
                 val pathList = ArrayList<String>()
                 for (model in songList) {
                     if (selectionMode == CHECK_RENAME) {
@@ -538,7 +538,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 setBottomPadding(true)
             }
 
-            applyVisibilities(selectedCount, false, false, false, showShortcut = false)
+            applyVisibilities(selectedCount, false, false, false, open = false)
 
             actionMode?.setTitle("$selectedCount ${getString(R.string.txt_selected)}")
         }
@@ -555,7 +555,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 selectedItemParentIds.add(folder.parentId)
             }
 
-            val viewModel: AudioViewModel = audioActivity.getViewModel()
+            val viewModel: AudioViewModel = audioActivity.viewModel
 
             if (selectedItemParentIds.isNotEmpty()) {
                 viewModel.findFolderSongsByFolderIds(parentIdList = selectedItemParentIds)
@@ -569,7 +569,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
      * A folder the adapter does not hold counts as unselected, so a toggle on it always tries to
      * select it.
      */
-    private fun toggleFolderSelection(folderAudio: FolderAudio) {
+    internal fun toggleFolderSelection(folderAudio: FolderAudio) {
         val isSelected: Boolean = if (adapter.indexOfFolder(folderAudio) == -1) {
             false
         } else {
@@ -608,7 +608,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
     }
 
 
-    private fun showCopyDestinationPicker(
+    internal fun showCopyDestinationPicker(
         mode: CopyBottomSheet.CopyMode,
         files: ArrayList<String>,
     ) {
@@ -616,7 +616,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
 
         val onDoneCallback: (String, (Boolean) -> Unit) -> Unit = { path, dismiss ->
 
-            if (path == Constant.getSDPath()) {
+            if (path == Constant.SDPath) {
                 showCopyDialog(path, mode, files)
                 dismiss(true)
             } else {
@@ -661,7 +661,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
             setBottomPadding(false)
             clearActionMode()
 
-            val viewModel = audioActivity.getViewModel()
+            val viewModel = audioActivity.viewModel
             viewModel.folders.clear()
             viewModel.scanAudioFolders()
 
@@ -715,11 +715,11 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
             val selectedItems = adapter.selectedItems
             // This toggles select-all. With 3 of 5 selected, all 5 become selected; with 5 of 5,
             // all are cleared.
-            val selectionStatus = selectedItems.size < adapter.getItems().size
+            val selectionStatus = selectedItems.size < adapter.items.size
             adapter.selectAll(selectionStatus)
             updateSelectionCount()
 
-            applyVisibilities(adapter.selectedItems.size, false, false, false, showShortcut = false)
+            applyVisibilities(adapter.selectedItems.size, false, false, false, open = false)
         }
         return true
     }
@@ -758,7 +758,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                 }
             }
             adapter.updateItems(folderList)
-            if (adapter.getItems().size > 0) {
+            if (adapter.items.size > 0) {
                 binding?.emptyView?.gone()
                 binding?.rvFolderSongs?.visible()
             } else {

@@ -28,7 +28,7 @@ class AudioViewModel : BaseViewModel() {
      * Index 0 (newest added first) is the only clause the scans pass to MediaStore. The order
      * shown to the user comes from sortSongs afterwards.
      */
-    private val sortClauses = arrayOf(
+    internal val sortClauses = arrayOf(
         MediaStore.Audio.AudioColumns.DATE_ADDED + " DESC",
         MediaStore.Audio.AudioColumns.TITLE,
         MediaStore.Files.FileColumns.SIZE + " DESC"
@@ -44,7 +44,7 @@ class AudioViewModel : BaseViewModel() {
     fun queryBucketIds(BucketID: Int): MutableList<Int> {
         val sortedList: MutableList<Int> = ArrayList()
         val mFileUri = MediaStore.Files.getContentUri("external")
-        val contentResolver = MainApplication.getAppContext().contentResolver
+        val contentResolver = MainApplication.appContext.contentResolver
         val cursor =
             contentResolver?.query(
                 mFileUri,
@@ -65,14 +65,14 @@ class AudioViewModel : BaseViewModel() {
      * Returns an empty list if permission is denied or the query fails, because every exception is
      * swallowed. A null projection returns all columns, which readSong looks up by name.
      */
-    private fun querySongs(
+    internal fun querySongs(
         selection: String?,
         selectionArgs: Array<String>?,
         sortOrder: String?
     ): java.util.ArrayList<SongModel> {
         val songs = java.util.ArrayList<SongModel>()
         try {
-            val contentResolver = MainApplication.getAppContext().contentResolver
+            val contentResolver = MainApplication.appContext.contentResolver
             // query
             val cursor = contentResolver?.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -159,14 +159,14 @@ class AudioViewModel : BaseViewModel() {
         val size = File(path).length()
         return SongModel(
             id = id,
-            name = name,
+            title = name,
             album = album,
             artist = artist,
             duration = duration,
             size = size,
             date = date,
             path = path,
-            albumArt = thumb_uri
+            artUri = thumb_uri
         )
     }
 
@@ -547,12 +547,12 @@ class AudioViewModel : BaseViewModel() {
                 app?.managerModel?.listFavourite?.add(
                     ApkDocItem(
                         path = item.path,
-                        typeFile = DocumentType.AUDIO,
+                        documentType = DocumentType.AUDIO,
                         name = item.title,
-                        title = item.path,
-                        date = item.date,
+                        id = item.path,
+                        dateModifier = item.date,
                         duration = item.duration,
-                        sizes = item.size,
+                        length = item.size,
                     )
                 )
             }
@@ -573,12 +573,12 @@ class AudioViewModel : BaseViewModel() {
                 app?.managerModel?.listHidden?.add(
                     ApkDocItem(
                         path = song.path,
-                        typeFile = DocumentType.AUDIO,
+                        documentType = DocumentType.AUDIO,
                         name = song.title,
-                        title = song.path,
-                        date = song.date,
+                        id = song.path,
+                        dateModifier = song.date,
                         duration = song.duration,
-                        sizes = song.size,
+                        length = song.size,
                     )
                 )
                 val total = app?.managerModel?.listHidden?.size

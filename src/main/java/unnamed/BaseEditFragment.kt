@@ -43,7 +43,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     /**
      * Lưu trữ binding phần nội dung riêng của từng fragment con (không thuộc UI Base)
      */
-    protected var contentBinding: VB? = null
+    internal var contentBinding: VB? = null
 
     private var lastClickTime = 0L
 
@@ -56,7 +56,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     @Volatile
     var isBusy = false
 
-    private var fileTask: ArchiveExtractor? = null
+    internal var fileTask: ArchiveExtractor? = null
 
     /**
      * Registered as a property so the launcher exists before the fragment reaches CREATED, which
@@ -177,30 +177,30 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                     mListTemp.add(
                         ItemCopy(
                             path = mCopyTempDe,
-                            name = FileHelpers.getNameFromPath(f),
-                            fromFilePath = f,
-                            mode = ItemCopy.CopyMode.KEEP_BOOTH
+                            name = FileHelpers.getFileName(f),
+                            pathOld = f,
+                            selectCopy = ItemCopy.CopyMode.KEEP_BOOTH
                         )
                     )
                     Log.e("ductm1312", "isFileExists")
                 } else {
                     val mList = mListEdit.filter {
-                        FileHelpers.getNameFromPath(it) == FileHelpers.getNameFromPath(f)
+                        FileHelpers.getFileName(it) == FileHelpers.getFileName(f)
                     }
                     if (mList.size > 1) {
                         // The first file with a repeated name is queued as NONE. Every later file
                         // with that name falls to KEEP_BOOTH, so the user only sees the conflict
                         // once per name.
                         val shouldAdd = mListTemp.isEmpty() || mListTemp.none {
-                            it.name == FileHelpers.getNameFromPath(f)
+                            it.name == FileHelpers.getFileName(f)
                         }
                         if (shouldAdd) {
                             mListTemp.add(
                                 ItemCopy(
                                     path = mCopyTempDe,
-                                    name = FileHelpers.getNameFromPath(f),
-                                    fromFilePath = f,
-                                    mode = ItemCopy.CopyMode.NONE
+                                    name = FileHelpers.getFileName(f),
+                                    pathOld = f,
+                                    selectCopy = ItemCopy.CopyMode.NONE
                                 )
                             )
                         }
@@ -208,9 +208,9 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                             mListTemp.add(
                                 ItemCopy(
                                     path = mCopyTempDe,
-                                    name = FileHelpers.getNameFromPath(f),
-                                    fromFilePath = f,
-                                    mode = ItemCopy.CopyMode.KEEP_BOOTH
+                                    name = FileHelpers.getFileName(f),
+                                    pathOld = f,
+                                    selectCopy = ItemCopy.CopyMode.KEEP_BOOTH
                                 )
                             )
                             Log.e("ductm1312", "dub file")
@@ -220,9 +220,9 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                         mListTemp.add(
                             ItemCopy(
                                 path = mCopyTempDe,
-                                name = FileHelpers.getNameFromPath(f),
-                                fromFilePath = f,
-                                mode = ItemCopy.CopyMode.NONE
+                                name = FileHelpers.getFileName(f),
+                                pathOld = f,
+                                selectCopy = ItemCopy.CopyMode.NONE
                             )
                         )
                     }
@@ -718,10 +718,13 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         }
     }
 
-    enum class DisplayMode {
+    enum class EditMode {
         NORMAL,
         CHOOSE,
-        SEARCH
+        SEARCH,
+        MENU,
+        CHOOSE_APK,
+        SEARCH_APK
     }
 
 }

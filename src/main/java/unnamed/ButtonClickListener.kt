@@ -37,8 +37,8 @@ class ButtonClickListener(
                 val helper = context as BottomSheetHelper
                 helper.show(2, true, PathUtils.getParentPath(helper.mPath))
             }
-            3 -> {  // SecondaryFragment.back
-                val sheet = context as SecondaryFragment
+            3 -> {  // PassViewModelState.back
+                val sheet = context as PassViewModelState
                 sheet.activity?.onBackPressed()
             }
             4 -> {  // AudioInFolderActivity: open the only song
@@ -58,7 +58,7 @@ class ButtonClickListener(
             }
             5 -> {  // ImageInAlbumActivity.delete
                 val activity = context as ImageInAlbumActivity
-                val selectedFiles = activity.getViewModel().selectedPhotos
+                val selectedFiles = activity.viewModel.selectedPhotos
                 // With an empty selection, a toast is shown instead of the delete dialog.
                 if (selectedFiles.isEmpty()) {
                     Toast.makeText(
@@ -79,10 +79,10 @@ class ButtonClickListener(
                 if (fragment.viewModel.getScreenState() == PasswordFragment.PinStep.INPUT_PIN_LOGIN) {
                     fragment.binding?.errorText?.let { ViewUtils.clearError(it) }
                     (fragment.activity as? PasswordActivity)?.showFragment(
-                        ChangePassFragment::class.java,
+                        PassViewModelState::class.java,
                         R.id.containerSecure
                     )
-                    fragment.viewModel.setPassState(ChangePassFragment.ChangeMode.FORGOT_PASS)
+                    fragment.viewModel.setPassState(PassViewModelState.ChangeMode.FORGOT_PASSWORD)
                     // Clears the entered digits and redraws the indicators, so no partial PIN is
                     // left after switching to forgot-password mode.
                     fragment.pinDigits.clear()
@@ -91,7 +91,7 @@ class ButtonClickListener(
             }
             7 -> {  // StorageFragment: search mode
                 val fragment = context as StorageFragment
-                fragment.setEditMode(BaseEditFragment.EditMode.SEARCH)
+                fragment.setMode(BaseEditFragment.EditMode.SEARCH)
             }
             else -> {  // Dialog button
                 // Any action outside 0 to 7 lands here, so context must then be a Dialog.

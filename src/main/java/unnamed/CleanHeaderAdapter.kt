@@ -41,8 +41,8 @@ class CleanHeaderAdapter(val callBack: () -> Unit) :
 
         val cleanAdapter2 = CleanAdapter2(
             CleanItemSelectAction(
-                cleanHeaderAdapter = this,
-                cleanViewHolder = holder
+                adapter = this,
+                holder = holder
             )
         )
 

@@ -67,7 +67,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     }
                     // Paths that need SD card access ask for it before the operation runs
                     if (Operations.checkShowPermissionDialog(audioInFolderActivity, listPath)) {
-                        StoragePermissionDialog(audioInFolderActivity, "SD card").show()
+                        DialogHelper.showDialog(NeedsAccessDialog(audioInFolderActivity, "SD card"))
                     } else {
                         audioInFolderActivity.runFileOperation(
                             listPath,
@@ -83,7 +83,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 if (audioActivity.canClick()) {
                     // currentPosition must be a valid index into the shared listSong, or this
                     // throws IndexOutOfBoundsException.
-                    val path = PlayAudioActivity.listSong[PlayAudioActivity.currentPosition].path
+                    val path = PlayAudioActivity.songList[PlayAudioActivity.currentPosition].path
                     UtilsApps.openMoreShare(audioActivity, arrayListOf(path))
                 }
             }

@@ -48,7 +48,7 @@ class ClickHandler2(
             4 -> {
                 (target as PhotoPreviewActivity).apply {
                     // path is null when there is no current photo.
-                    UtilsApps.setWallpaper(ctx = this, path = currentPhoto?.path)
+                    UtilsApps.setWallpaper(context = this, path = currentPhoto?.path)
                 }
             }
 
@@ -59,8 +59,8 @@ class ClickHandler2(
                     val file = MediaPhoto(
                         path = mediaFile.path,
                         name = mediaFile.name,
-                        modified = mediaFile.date,
-                        files = mediaFile.size
+                        date = mediaFile.date,
+                        size = mediaFile.size
                     )
                     // Without a player, the dialog shows position 0.
                     val position = player?.currentPosition() ?: 0L
@@ -76,7 +76,7 @@ class ClickHandler2(
 
             6 -> {
                 (target as PassViewModelState).apply {
-                    viewBinding?.spinner?.y()
+                    binding?.spinner?.y()
                     // The keyboard is hidden before navigating back.
                     activity?.let { UtilsApps.hideKeyboard(it) }
                     activity?.onBackPressed()

@@ -24,7 +24,7 @@ class ClickListenerAction(private val first: Any, private val second: Any, priva
                 val context = second as Context
 
                 nowPlayingView.nextPrev = true
-                PlayAudioActivity.pendingSong = null
+                PlayAudioActivity.lastPausedSong = null
                 // The position is advanced and the player prepared before the UI is filled, so the
                 // art, title and artist read from currentPosition belong to the new song.
                 CrashlyticsLogger.setSongPosition(false, null, false)

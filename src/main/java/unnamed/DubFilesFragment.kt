@@ -36,6 +36,7 @@ import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
+import com.dorvetor.filemanager.utils.sdUtils.DeleteOperation
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import java.io.File
 import org.greenrobot.eventbus.Subscribe
@@ -83,13 +84,13 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         ) {
             val copyBottom = CopyBottomSheet()
             // The browse root and the starting folder are both set to the target folder.
-            copyBottom.path = pathFolder
+            copyBottom.homePath = pathFolder
             copyBottom.currentPath = pathFolder
-            copyBottom.listFile = listFile
-            copyBottom.modeCopy = mode
+            copyBottom.selectedPaths = listFile
+            copyBottom.mode = mode
             Log.e(
                 "ductm2909",
-                "newInstance: ${copyBottom.path}, ${copyBottom.currentPath}, ${copyBottom.listFile} ${copyBottom.modeCopy}",
+                "newInstance: ${copyBottom.homePath}, ${copyBottom.currentPath}, ${copyBottom.selectedPaths} ${copyBottom.mode}",
             )
             // With no attached activity, the sheet is not shown and nothing is reported.
             fragment.activity?.supportFragmentManager?.let {
@@ -193,7 +194,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                     // Paths are removed in list order. The first failure stops the loop, so
                     // earlier paths are already gone and later ones are never tried.
                     listItem.forEach { path ->
-                        val isSuccess = FilesUtils.removeFileNative(path)
+                        val isSuccess = DeleteOperation.deleteFile(File(path), requireContext())
                         // The error toast goes through UtilsApps.onWorkerThread, because this loop
                         // runs inside launchIO.
                         if (!isSuccess) {
@@ -330,7 +331,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         contentBinding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         dubAdapter =
             DubFilesAdapter(
-                itemClickListener =
+                mCallback =
                     object : DubFilesAdapter.ItemClickListener {
                         // Any manual pick unticks smart select. Setting isChecked here does not
                         // call toggleSmartSelect, so the manual selection is kept.
@@ -370,8 +371,8 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                                 arrayListOf(
                                                     MediaPhoto(
                                                         path = path ?: "",
-                                                        photoName = name ?: "",
-                                                        photoDate = dateModifier ?: 0,
+                                                        name = name ?: "",
+                                                        date = dateModifier ?: 0,
                                                         size = length ?: 0,
                                                     ),
                                                 )
@@ -399,8 +400,8 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                                 arrayListOf(
                                                     VideoModel(
                                                         path = path ?: "",
-                                                        displayName = name ?: "",
-                                                        dateAdded = dateModifier ?: 0,
+                                                        name = name ?: "",
+                                                        date = dateModifier ?: 0,
                                                         duration = duration ?: 0,
                                                         size = length ?: 0,
                                                     ),
@@ -437,12 +438,12 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                                     artist = "",
                                                     title = name ?: "",
                                                     album = "",
-                                                    songName = "",
+                                                    id = "",
                                                     duration = duration ?: 0,
                                                     size = length ?: 0,
-                                                    dateModifier = dateModifier ?: 0,
+                                                    date = dateModifier ?: 0,
                                                     path = path ?: "",
-                                                    albumArt =
+                                                    artUri =
                                                         albumArt?.let {
                                                             // The returned id is appended to
                                                             // FilesUtils.sArtworkUri. With no id, albumArt is an

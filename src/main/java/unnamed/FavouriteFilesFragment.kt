@@ -246,8 +246,8 @@ class FavouriteFilesFragment :
                                 // The same path is used both as the sheet's path and for the done
                                 // callback.
                                 extractSheet.path = dir
-                                extractSheet.isMultiSelect = false
-                                extractSheet.requireDoneCallback = callbackDone
+                                extractSheet.hideUnzipOptions = false
+                                extractSheet.callbackDone = callbackDone
                                 activity?.let {
                                     it.supportFragmentManager.let { it1 ->
                                         extractSheet.show(
@@ -299,7 +299,7 @@ class FavouriteFilesFragment :
         }
     }
 
-    private fun showCopyDialog(path: String, copyMode: CopyMode, lisFile: ArrayList<String>) {
+    internal fun showCopyDialog(path: String, copyMode: CopyMode, lisFile: ArrayList<String>) {
         val bottomSheet = CopyBottomSheet().apply {
             currentPath = path
             homePath = path
@@ -311,7 +311,7 @@ class FavouriteFilesFragment :
 
     }
 
-    private fun showExtractDialog(pathDoc: String, namFile: String) {
+    internal fun showExtractDialog(pathDoc: String, namFile: String) {
         DialogUtils.showDialogExtract(
             requireContext(),
             SelectionChangeListener(this@FavouriteFilesFragment),

@@ -15,16 +15,16 @@ class FolderLongClickListener2(
         // all of them show the selection state.
         return if (!`$outerInstance`.isSelectionMode()) {
             `$outerInstance`.setSelectionMode(true)
-            `$outerInstance`.getItems().get(holder.bindingAdapterPosition).isSelected =
-                !`$outerInstance`.getItems().get(holder.bindingAdapterPosition).isSelected
+            `$outerInstance`.items.get(holder.bindingAdapterPosition).isSelected =
+                !`$outerInstance`.items.get(holder.bindingAdapterPosition).isSelected
             `$outerInstance`.getCallback().onItemSelected(
                 ApkDocAdapter3.countSelected(`$outerInstance`)
             )
-            `$outerInstance`.notifyItemRangeChanged(0, `$outerInstance`.getItems().size)
+            `$outerInstance`.notifyItemRangeChanged(0, `$outerInstance`.items.size)
             true
         } else {
-            `$outerInstance`.getItems().get(holder.bindingAdapterPosition).isSelected =
-                !`$outerInstance`.getItems().get(holder.bindingAdapterPosition).isSelected
+            `$outerInstance`.items.get(holder.bindingAdapterPosition).isSelected =
+                !`$outerInstance`.items.get(holder.bindingAdapterPosition).isSelected
             `$outerInstance`.toggleItem(holder.bindingAdapterPosition)
             `$outerInstance`.getCallback().onItemSelected(
                 ApkDocAdapter3.countSelected(`$outerInstance`)

@@ -47,8 +47,8 @@ import kotlin.math.roundToInt
 import com.google.android.gms.ads.nativead.NativeAd
 
 class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
-    private var adapter: AppListAdapter2? = null
-    private lateinit var viewModel: FileViewModel
+    internal var adapter: AppListAdapter2? = null
+    internal lateinit var viewModel: FileViewModel
     private val viewCache2 = mutableMapOf<Int, View>()
     /**
      * A single thread runs queued scans one at a time, in submission order.
@@ -95,7 +95,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
             // it; lastTimeCacheApp is not updated here.
             if (nowCache - (viewModel.app?.managerModel?.lastTimeCacheApp ?: 0L) > (48 * 3600 * 1000)) {
                 viewModel.app?.managerModel?.listCleanCacheApp?.clear()
-                viewModel.app?.saveManagerModel()
+                viewModel.app?.loadMediaInBackground()
             }
 
             binding?.homeRecentList?.run {
@@ -195,10 +195,10 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
                                 this,
                                 path,
                             )
-                            DirectoryDialog().apply {
-                                this.currentPath = path
-                                this.busy = false
-                                this.callback = callback
+                            BottomSheetHelper().apply {
+                                this.path = path
+                                this.hideUnzipOptions = false
+                                this.callbackDone = callback
                             }.run {
                                 Log.e("devlog1406", "Dir: $path - Name: $path")
                                 // If the fragment is detached there is no fragment manager, and
@@ -313,7 +313,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
     override fun clearViewCache() { viewCache2.clear() }
 
     @SuppressLint("SetTextI18n")
-    private fun updateStorageInfo(nameStorage: String?) {
+    internal fun updateStorageInfo(nameStorage: String?) {
         val totalSpace: Long =
             try {
                 PathUtils.getFsTotalSize(nameStorage)

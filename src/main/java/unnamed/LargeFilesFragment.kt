@@ -34,6 +34,7 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
+import com.dorvetor.filemanager.utils.FileHelper
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
@@ -46,7 +47,7 @@ import java.util.concurrent.Executors
 
 class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
 
-    private lateinit var mViewModel: DocumentListViewModel
+    internal lateinit var mViewModel: DocumentListViewModel
     internal var adapter: ApkDocAdapter3? = null
     /**
      * Having one worker means extractions run one after another, in the order they were submitted,
@@ -56,7 +57,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
     internal var isPendingDelete = false
 
     // Reloads the list when the photo preview reports a change
-    private val photoLauncher: ActivityResultLauncher<Intent> =
+    internal val photoLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 mViewModel.loadListDoc()
@@ -67,18 +68,18 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         DialogUtils.showDialogExtract(
             requireContext(),
             { setViewMode(EditMode.NORMAL) },
-            { executor.execute { FilesUtils.extractZip(path, output) } }
+            { executor.execute { FileHelper.unzip(path, output) } }
         )
     }
 
     private fun showCopyDialog(modeCopy: CopyBottomSheet.CopyMode) {
         // This is an empty list when the adapter does not exist yet.
         val listFile = adapter?.getSelectedPaths() ?: ArrayList()
-        val dialog = StoragePickerBottomSheet()
-        dialog.callbackDone = { path, files ->
-            showCopyBottom(path, modeCopy, files)
+        val dialog = ChooseStorageSheet()
+        dialog.onDoneCallback = { path, _ ->
+            showCopyBottom(path, modeCopy, listFile)
         }
-        dialog.listFile = listFile
+        dialog.files = listFile
         activity?.supportFragmentManager?.let {
             dialog.show(it, dialog.tag)
         }
@@ -90,15 +91,15 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         listFile: ArrayList<String>
     ) {
         val bottomSheet = CopyBottomSheet()
-        bottomSheet.path = path
+        bottomSheet.homePath = path
         // The sheet starts with both the destination and the current location set to the chosen
         // path.
         bottomSheet.currentPath = path
-        bottomSheet.listFile = listFile
-        bottomSheet.modeCopy = modeCopy
+        bottomSheet.selectedPaths = listFile
+        bottomSheet.mode = modeCopy
         Log.e(
             "ductm2909",
-            "newInstance: ${bottomSheet.path}, ${bottomSheet.currentPath}, ${bottomSheet.listFile} ${bottomSheet.modeCopy}"
+            "newInstance: ${bottomSheet.homePath}, ${bottomSheet.currentPath}, ${bottomSheet.selectedPaths} ${bottomSheet.mode}"
         )
         activity?.supportFragmentManager?.let {
             bottomSheet.show(it, bottomSheet.tag)

@@ -20,7 +20,7 @@ class LoadVideoFolders(val folderLoader: VideoListViewModel) : suspend () -> Uni
         val mimePdf = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf")
 
         // Newest rows come first, so each folder's path and date come from its most recent video.
-        @SuppressLint("Recycle") val cursor = MainApplication.getAppContext().contentResolver
+        @SuppressLint("Recycle") val cursor = MainApplication.appContext.contentResolver
             .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Files.FileColumns.MIME_TYPE + "!=?", arrayOf(mimePdf), MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC")
 
@@ -38,7 +38,7 @@ class LoadVideoFolders(val folderLoader: VideoListViewModel) : suspend () -> Uni
 
                 Log.e("devtag3012", folderPath)
 
-                val listItemInFolderDontShow = folderLoader.mainApplication?.managerModel?.listHidden
+                val listItemInFolderDontShow = folderLoader.application?.managerModel?.listHidden
                 // A video is skipped when its path contains any hidden entry's path as a
                 // substring.
                 val item = listItemInFolderDontShow?.firstOrNull { allUris -> allUris.path?.let { folderPath.contains(it) } == true }

@@ -23,14 +23,14 @@ class MediaListViewModel : BaseViewModel() {
     val filteredLiveData = MutableLiveData<ArrayList<MediaPhoto>>()
 
     val pendingMediaList = arrayListOf<MediaPhoto>()
-    private val maxCount = Int.MAX_VALUE
-    private val app = MainApplication.instance
+    internal val maxCount = Int.MAX_VALUE
+    internal val app = MainApplication.instance
 
     /**
      * The loader gets this view model, so it reads page and bucketId as set just before this call.
      */
-    fun loadMedia(context: Context = MainApplication.getAppContext()) {
-        FileHelpers.enqueueSuspendWork(ImageLoadTask(this, context, null))
+    fun loadMedia(context: Context = MainApplication.appContext) {
+        FileHelpers.enqueueSuspendWork(ImageLoadTask(this, context))
     }
 
     fun isFavourite(mediaPhoto: MediaPhoto): Boolean {
@@ -209,7 +209,7 @@ class MediaListViewModel : BaseViewModel() {
         mediaList.clear()
         folderList.clear()
         loadMedia()
-        FileHelpers.enqueueSuspendWork(MediaFolderLoader(this, null))
+        FileHelpers.enqueueSuspendWork(MediaFolderLoader(this))
     }
 
     fun resetMedia() {
@@ -248,15 +248,15 @@ class MediaListViewModel : BaseViewModel() {
                 listFavourite.add(
                     ApkDocItem(
                         it.path,
-                        type = DocumentType.getTypeAll(file.extension),
-                        extension = file.extension,
+                        documentType = DocumentType.getTypeAll(file.extension),
+                        mineType = file.extension,
                         name = it.name,
-                        fullPath = it.path,
-                        lastModified = it.date,
-                        size = it.size,
-                        thumbnail = null,
+                        path = it.path,
+                        dateModifier = it.date,
+                        length = it.size,
+                        icon = null,
                         isSelected = false,
-                        isDirectory = false
+                        isFolder = false
                     )
                 )
             }
@@ -276,15 +276,15 @@ class MediaListViewModel : BaseViewModel() {
                 val file = File(it.path)
                 val item = ApkDocItem(
                     it.path,
-                    type = DocumentType.getTypeAll(file.extension),
-                    extension = file.extension,
+                    documentType = DocumentType.getTypeAll(file.extension),
+                    mineType = file.extension,
                     name = it.name,
-                    fullPath = it.path,
-                    lastModified = it.date,
-                    size = it.size,
-                    thumbnail = null,
+                    path = it.path,
+                    dateModifier = it.date,
+                    length = it.size,
+                    icon = null,
                     isSelected = false,
-                    isDirectory = false
+                    isFolder = false
                 )
 
                 app?.managerModel?.listHidden?.add(item)

@@ -50,7 +50,7 @@ class MultiClickListener(
             }
             2 -> {
                 val self = target as DocumentFragment
-                self.updateModeUi(mode = BaseFragment.EditMode.NORMAL)
+                self.updateModeUi(mode = BaseEditFragment.EditMode.NORMAL)
             }
             3 -> {
                 val self = target as VideoPreviewActivity
@@ -71,11 +71,11 @@ class MultiClickListener(
             4 -> {
                 val self = target as PasswordFragment
                 if (self.pinDigits.size >= 4) return
-                self.addPinDigit(number = 7)
+                self.addPinDigit(digit = 7)
             }
             else -> {
                 val self = target as SettingActivity
-                UtilsApps.onRateApp(activity = self)
+                UtilsApps.onRateApp(context = self)
             }
         }
     }

@@ -31,7 +31,7 @@ class MultiTaskRunnable(private val context: Any, private val taskType: Int) : R
                 // that are not system apps.
                 val viewModel = context as JunkCleanViewModel
 
-                val pm = MainApplication.getAppContext()?.packageManager
+                val pm = MainApplication.appContext?.packageManager
                 val pkgAppsList = pm?.getInstalledPackages(0)
                 val cateInfoList: MutableList<CleanInfo> = arrayListOf()
 
@@ -69,7 +69,7 @@ class MultiTaskRunnable(private val context: Any, private val taskType: Int) : R
                                 CleanInfo.CleanType.APP_CACHE,
                                 appIcon,
                                 null,
-                                mainJunk = true
+                                isSelected = true
                             )
                             val now = Calendar.getInstance().timeInMillis
                             val isOutDate =

@@ -13,7 +13,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class PhotoAlbumAdapter(
     val onAlbumCallback: ((FolderPhoto) -> Unit),
     val onLongItemPhotoSelect: ((FolderPhoto) -> Boolean),
-    private val viewMode: Int
+    internal val viewMode: Int
 ) :
     ItemListAdapter<FolderPhoto>() {
 
@@ -137,7 +137,7 @@ class PhotoAlbumAdapter(
     fun removeSelected() {
         // Selected albums leave both the shown list and allPhotos, so a later select-all cannot
         // bring them back.
-        this.getItems().removeAll(selectedPhotos)
+        this.items.removeAll(selectedPhotos)
         this.allPhotos.removeAll(selectedPhotos)
         selectedPhotos.clear()
         notifyDataSetChanged()
@@ -145,18 +145,18 @@ class PhotoAlbumAdapter(
 
 
     fun getPhotoAt(index: Int): FolderPhoto {
-        return getItems()[index]
+        return items[index]
     }
 
     fun isListEmpty(): Boolean {
-        return getItems().size == 0
+        return items.size == 0
     }
 
     fun indexOfPhoto(folderPhoto: FolderPhoto): Int {
-        for (index in 0 until getItems().size) {
+        for (index in 0 until items.size) {
             if (TextUtils.equals(
                     folderPhoto.folderPath,
-                    getItems()[index].folderPath
+                    items[index].folderPath
                 )
             ) return index
         }

@@ -56,7 +56,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
         const val DEFAULT_MODE = 0
     }
 
-    private lateinit var mPhotoAlbumAdapter: FolderPhotoAdapter
+    internal lateinit var mPhotoAlbumAdapter: PhotoAlbumAdapter
     var selectionMode: SelectionActionMode? = null
 
     // 0 move, 1 copy, 2 share, 3 delete, 5 properties
@@ -71,7 +71,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
      * registered before the fragment reaches STARTED. The system delete confirmation reports back
      * here, and only RESULT_OK clears the selection and reloads.
      */
-    private val deleteLauncher: ActivityResultLauncher<IntentSenderRequest> = registerForActivityResult(
+    internal val deleteLauncher: ActivityResultLauncher<IntentSenderRequest> = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -99,7 +99,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
         mImageActivity = context as ImageActivity
     }
 
-    private fun clearSelectionMode() {
+    internal fun clearSelectionMode() {
         selectionMode?.finish()
         selectionMode = null
         mPhotoAlbumAdapter.setSelectionMode(false)
@@ -131,7 +131,7 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
     override fun setupViews() {
         val layoutType = SharedUtil.getInt("type_layout_photo", 1)
 
-        mPhotoAlbumAdapter = FolderPhotoAdapter(
+        mPhotoAlbumAdapter = PhotoAlbumAdapter(
             FolderPhotoClickAction(this),
             PhotoPickAction(this),
             layoutType
@@ -209,37 +209,37 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
                 // list.
                 mPhotoAlbumAdapter.listFolderSelected.forEach { photo ->
 
-                    val favouriteCount = viewModel.mainApplication?.managerModel?.listFavourite
+                    val favouriteCount = viewModel.app?.managerModel?.listFavourite
                         ?.filter { it.path == File(photo.folderPath).parent }?.size ?: 0
                     if (favouriteCount > 0) {
                         val indexToRemove =
-                            viewModel.mainApplication?.managerModel?.listFavourite?.indexOfLast {
+                            viewModel.app?.managerModel?.listFavourite?.indexOfLast {
                                 it.path == File(photo.folderPath).parent
                             }
 
                         indexToRemove?.let {
-                            viewModel.mainApplication?.managerModel?.listFavourite?.removeAt(it)
+                            viewModel.app?.managerModel?.listFavourite?.removeAt(it)
                         }
                     } else {
                         Log.e("debug2907", photo.folderPath)
                         val file = File(photo.folderPath)
                         val item = ApkDocItem(
+                            id = file.parent,
+                            documentType = DocumentType.getTypeAll(file.extension),
+                            mineType = file.extension,
+                            name = photo.folderName,
                             path = file.parent,
-                            type = DocumentType.getTypeAll(file.extension),
-                            name = file.extension,
-                            extension = photo.folderName,
-                            created = file.parent,
-                            modified = photo.date,
-                            size = 0L,
-                            thumbnail = null,
+                            dateModifier = photo.date,
+                            length = 0L,
+                            icon = null,
                             isFolder = true,
                             isSelected = false
                         )
-                        viewModel.mainApplication?.managerModel?.listFavourite?.add(item)
+                        viewModel.app?.managerModel?.listFavourite?.add(item)
                     }
 
                 }
-                viewModel.mainApplication?.loadMediaInBackground()
+                viewModel.app?.loadMediaInBackground()
                 if (mPhotoAlbumAdapter.listFolderSelected.size == 1) {
                     // This is read after the toggle, so "added" is shown when the folder is now a
                     // favourite. The snackbar appears only for a single selection.
@@ -261,34 +261,34 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
             if (isClickAllowed()) {
                 val viewModel = mImageActivity.viewModel
                 mPhotoAlbumAdapter.listFolderSelected.forEach { photo ->
-                    val hiddenList = viewModel.mainApplication?.managerModel?.listHidden ?: arrayListOf()
+                    val hiddenList = viewModel.app?.managerModel?.listHidden ?: arrayListOf()
                     // This is a substring test. A hidden entry whose path is /a/b counts as
                     // already covering the folder /a/b/c, and that folder is skipped.
                     val found = hiddenList.indexOfFirst { it.path?.let { it1 -> photo.folderPath.contains(it1) } == true }
                     if (found == -1) {
                         val file = File(photo.folderPath)
                         val item = ApkDocItem(
+                            id = file.parent,
+                            documentType = DocumentType.getTypeAll(file.extension),
+                            mineType = file.extension,
+                            name = photo.folderName,
                             path = file.parent,
-                            type = DocumentType.getTypeAll(file.extension),
-                            name = file.extension,
-                            extension = photo.folderName,
-                            created = file.parent,
-                            modified = photo.date,
-                            size = 0L,
-                            thumbnail = null,
+                            dateModifier = photo.date,
+                            length = 0L,
+                            icon = null,
                             isFolder = true,
                             isSelected = false
                         )
 
-                        viewModel.mainApplication?.managerModel?.listHidden?.add(item)
-                        val count = viewModel.mainApplication?.managerModel?.listHidden?.size
+                        viewModel.app?.managerModel?.listHidden?.add(item)
+                        val count = viewModel.app?.managerModel?.listHidden?.size
                         Log.e("debug1811", "Total: $count")
                     } else {
                         Log.e("debug1811", "Duplicate hidden files")
                     }
                 }
 
-                viewModel.mainApplication?.loadMediaInBackground()
+                viewModel.app?.loadMediaInBackground()
                 // The notice is shown only while isActive is true and then clears it, so it
                 // appears for the first hide only.
                 if (MainApplication.instance?.isActive == true) {
@@ -349,8 +349,8 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
                             isFile = true,
                             callback = RenameFileLambda(
                                 context = it,
-                                path = folderParent,
-                                albumFragment = this@PhotoAlbumFragment
+                                dirPath = folderParent,
+                                fragment = this@PhotoAlbumFragment
                             )
                         )
                     }
@@ -730,8 +730,8 @@ class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
 
                 enqueueSuspendWork(
                     LoadPhotosFromBuckets(
-                        viewModel = it,
-                        bucketIds = selected
+                        paging = it,
+                        mSelectedBuckets = selected
                     )
                 )
             }

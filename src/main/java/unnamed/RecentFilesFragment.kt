@@ -43,7 +43,7 @@ class RecentFilesFragment : BaseEditFragment() {
      * The nullable cast means a null contentBinding gives null instead of throwing, so every
      * binding?. call below does nothing until the binding exists.
      */
-    private val binding get() = contentBinding as BindingHolder2?
+    internal val binding get() = contentBinding as BindingHolder2?
 
     internal var adapter: ApkAdapter? = null
 
@@ -55,9 +55,9 @@ class RecentFilesFragment : BaseEditFragment() {
     /**
      * Reset by onInitData; onInitListeners runs the queued delete only while this is true.
      */
-    private var pendingDelete = false
+    internal var pendingDelete = false
 
-    private lateinit var viewModel: RecentFilesViewModel
+    internal lateinit var viewModel: RecentFilesViewModel
 
     companion object {
         /**
@@ -74,23 +74,23 @@ class RecentFilesFragment : BaseEditFragment() {
         )
     }
 
-    fun showChooseFolder(modeCopy: CopyBottomSheet.ModeCopy) {
+    fun showChooseFolder(modeCopy: CopyBottomSheet.CopyMode) {
         // With no adapter the sheet gets an empty list rather than null.
         val listFile: ArrayList<String> = adapter?.getSelectedPaths() ?: ArrayList()
         val callbackDone = PathSelectAction(this, modeCopy)
-        val sheet = ChooseFolderBottomSheet()
-        sheet.callbackDone = callbackDone
-        sheet.listFile = listFile
+        val sheet = ChooseStorageSheet()
+        sheet.onDoneCallback = callbackDone
+        sheet.files = listFile
         activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
     }
 
-    fun showCopyBottomSheet(path: String, modeCopy: CopyBottomSheet.ModeCopy, listFile: ArrayList<String>) {
+    fun showCopyBottomSheet(path: String, modeCopy: CopyBottomSheet.CopyMode, listFile: ArrayList<String>) {
         val sheet = CopyBottomSheet()
-        sheet.path = path
+        sheet.homePath = path
         sheet.currentPath = path
-        sheet.listFile = listFile
-        sheet.modeCopy = modeCopy
-        Log.e("ductm2909", "newInstance: ${sheet.path}, ${sheet.currentPath}, ${sheet.listFile} ${sheet.modeCopy}")
+        sheet.selectedPaths = listFile
+        sheet.mode = modeCopy
+        Log.e("ductm2909", "newInstance: ${sheet.homePath}, ${sheet.currentPath}, ${sheet.selectedPaths} ${sheet.mode}")
         activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
     }
 
@@ -441,8 +441,8 @@ class RecentFilesFragment : BaseEditFragment() {
                             val lp = BottomSheetHelper()
                             Log.e("ductm1406", "Dir: $finalPath - Name: $finalPath")
                             lp.path = finalPath
-                            lp.allowSelect = false
-                            lp.callback = callback
+                            lp.hideUnzipOptions = false
+                            lp.callbackDone = callback
                             // Without an activity the sheet is not shown and the click ends here.
                             val fragmentManager = this@RecentFilesFragment.activity?.supportFragmentManager ?: return
                             lp.show(fragmentManager, lp.tag)
@@ -501,7 +501,7 @@ class RecentFilesFragment : BaseEditFragment() {
      * Registered as a property initializer because registerForActivityResult must be called before
      * the fragment is started.
      */
-    private val photoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    internal val photoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val intent = result.data
         val resultCode: Int = result.resultCode
         // Only an OK result with data is read; -1 means nothing was deleted.

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.UtilsApps
+import unnamed.CustomDialog.Builder
 
 class ShowAccessDialogAction(
     private val fragment: BaseEditFragment<LayoutBinding>,
@@ -15,10 +16,10 @@ class ShowAccessDialogAction(
         // A fragment without a context shows no dialog.
         val context = fragment.context ?: return
         CustomDialog(CustomDialog.Builder(context).apply {
-            type = 1
+            dialogStyle = 1
             title = context.getText(R.string.needs_access)
             val view = LayoutInflater.from(context).inflate(R.layout.lexadrawer, null)
-            setCustomView(view, true)
+            customView(view, true)
             // The path sits between the two summary strings with a space only after it. Any space
             // before it must come from needs_access_summary.
             view.findViewById<TextView>(R.id.description).text = fragment.getString(R.string.needs_access_summary) + path + " " + fragment.getString(R.string.needs_access_summary1)
@@ -26,13 +27,13 @@ class ShowAccessDialogAction(
             positiveText = context.getText(R.string.open)
             negativeText = context.getText(R.string.cancel)
             positiveColor = ColorUtils.tint(UtilsApps.getColor(context, R.color.blue_core))
-            positiveVisible = true
+            positiveColorSet = true
             negativeColor = ColorUtils.tint(UtilsApps.getColor(context, R.color.black))
-            negativeVisible = true
+            negativeColorSet = true
             // Open passes control to ResultDispatcher2, which opens the folder picker. Cancel uses
             // ActionAdapter bound to the same context.
-            positiveListener = ResultDispatcher2(0, fragment.requireActivity())
-            negativeListener = ActionAdapter(context)
+            onPositive = ResultDispatcher2(0, fragment.requireActivity())
+            onNegative = ActionAdapter(context)
         }).show()
     }
 }

@@ -34,7 +34,7 @@ class SongScanAction(
 
         // Rows are ordered by the first sort clause. A null cursor adds nothing, but existing
         // songs are still re-sorted.
-        val cursor: Cursor? = MainApplication.getAppContext().contentResolver.query(
+        val cursor: Cursor? = MainApplication.appContext.contentResolver.query(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             columns,
             selection,
@@ -93,10 +93,10 @@ class SongScanAction(
                             album = album,
                             artist = group,
                             duration = duration,
-                            fileSize = fileSize,
+                            size = fileSize,
                             date = dateDate,
                             path = path.orEmpty(),
-                            albumUri = art
+                            artUri = art
                         )
                     )
                 } while (cursor.moveToNext())
@@ -106,6 +106,6 @@ class SongScanAction(
 
         // Results are appended, so songs already in the list are kept.
         owner.songs.addAll(listSongs)
-        owner.sortSongs(songs = owner.songs)
+        owner.sortSongs(newList = owner.songs)
     }
 }

@@ -17,7 +17,7 @@ class TaskRunnable(
     override fun run() {
         when (taskId) {
             1 -> {
-                val fragment = target as DuplicateFilesFragment
+                val fragment = target as DubFilesFragment
                 val root = (fragment.contentBinding as DuplicateFilesBinding?)?.root
                 // Throws if the binding is already gone.
                 val snackbar = SnackbarBuilder(root!!)

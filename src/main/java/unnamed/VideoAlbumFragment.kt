@@ -63,7 +63,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
     /**
      * Layout type 1 (grid) is the default when nothing is stored under "type_layout_video".
      */
-    private val videoAdapter by lazy {
+    internal val videoAdapter by lazy {
         FolderVideoAdapter(
             VideoFolderClickAction(this), VideoItemClickHandler(this), SharedUtil.getInt("type_layout_video", 1)
         )
@@ -96,7 +96,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
                 }
                 // This launcher is passed on so that any consent request it raises returns to the
                 // callback above.
-                AndroidXI.instance.with(requireActivity()).deleteList(intentSenderLauncher, listPath,
+                AndroidXI.getInstance().with(requireActivity()).deleteList(intentSenderLauncher, listPath,
                     true
                 ) { deletedFiles ->
                     Handler(Looper.getMainLooper()).post(VideoRefreshRunnable(deletedFiles, listPath, this))
@@ -156,8 +156,8 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
         // listFolder mirrors the full result. searchSong filters from it, not from the adapter.
         videoAdapter.updateItems(folderVideoEvent.listAllVideo)
         listFolder.clear()
-        listFolder.addAll(videoAdapter.getItems())
-        if (videoAdapter.getItems().size > 0) {
+        listFolder.addAll(videoAdapter.items)
+        if (videoAdapter.items.size > 0) {
             (contentBinding as? FragmentVideoAlbumBinding)?.emptyView?.let { ViewUtils.hide(it) }
         } else {
             (contentBinding as? FragmentVideoAlbumBinding)?.emptyView?.let { ViewUtils.show(it) }
@@ -354,28 +354,28 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
             if (checkItemClickIsValid()) {
                 val viewModel = videoActivity.viewModel
                 videoAdapter.getSelectedItems().forEach { folderVideo ->
-                    val favouriteCount = viewModel.mainApplication?.managerModel?.listFavourite
+                    val favouriteCount = viewModel.application?.managerModel?.listFavourite
                         ?.filter { it.path == File(folderVideo.folderPath).parent }?.size ?: 0
                     if (favouriteCount > 0) {
                         // The last favourite pointing at this folder is the one removed
                         var favouriteIndex: Int? = null
-                        viewModel.mainApplication?.managerModel?.listFavourite?.forEachIndexed { index, item ->
+                        viewModel.application?.managerModel?.listFavourite?.forEachIndexed { index, item ->
                             if (item.path == File(folderVideo.folderPath).parent) {
                                 favouriteIndex = index
                             }
                         }
-                        favouriteIndex?.let { viewModel.mainApplication?.managerModel?.listFavourite?.removeAt(it) }
+                        favouriteIndex?.let { viewModel.application?.managerModel?.listFavourite?.removeAt(it) }
                     } else {
                         val file = File(folderVideo.folderPath)
                         val item = ApkDocItem(
                             file.parent, DocumentType.getTypeAll(file.extension), file.extension,
                             folderVideo.folderName, file.parent, folderVideo.date,
-                            size = 0L, thumbnail = null, isFolder = true, isSelected = false
+                            length = 0L, icon = null, isFolder = true, isSelected = false
                         )
-                        viewModel.mainApplication?.managerModel?.listFavourite?.add(item)
+                        viewModel.application?.managerModel?.listFavourite?.add(item)
                     }
                 }
-                viewModel.mainApplication?.loadMediaInBackground()
+                viewModel.application?.loadMediaInBackground()
                 // The message reads the state after the toggle. It must run before
                 // finishActionMode, which clears the selection.
                 if (videoAdapter.getSelectedItems().size == 1) {
@@ -411,7 +411,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
                 // A folder counts as hidden when its folderPath contains any hidden entry's path
                 // as a substring. Already-hidden folders are not added twice.
                 videoAdapter.getSelectedItems().forEach { folderVideo ->
-                    val listHidden = viewModel.mainApplication?.managerModel?.listHidden ?: ArrayList()
+                    val listHidden = viewModel.application?.managerModel?.listHidden ?: ArrayList()
                     val isHidden = listHidden.any { item ->
                         item.path?.let { folderVideo.folderPath.contains(it) } == true
                     }
@@ -420,15 +420,15 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
                         val item = ApkDocItem(
                             file.parent, DocumentType.getTypeAll(file.extension), file.extension,
                             folderVideo.folderName, file.parent, folderVideo.date,
-                            size = 0L, thumbnail = null, isFolder = true, isSelected = false
+                            length = 0L, icon = null, isFolder = true, isSelected = false
                         )
-                        viewModel.mainApplication?.managerModel?.listHidden?.add(item)
-                        Log.e("tag1811", "Total: ${viewModel.mainApplication?.managerModel?.listHidden?.size}")
+                        viewModel.application?.managerModel?.listHidden?.add(item)
+                        Log.e("tag1811", "Total: ${viewModel.application?.managerModel?.listHidden?.size}")
                     } else {
                         Log.e("tag1811", "Duplicate hidden files")
                     }
                 }
-                viewModel.mainApplication?.loadMediaInBackground()
+                viewModel.application?.loadMediaInBackground()
                 // The notice is shown once, then the flag is turned off on the shared application
                 // instance.
                 if (MainApplication.instance?.isShowHiddenNotice == true) {
@@ -533,7 +533,7 @@ class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnI
         // Select-all selects everything unless all items are already selected; in that case it
         // clears the selection. Returning false leaves the item unconsumed.
         if (item.itemId == R.id.action_select_all) videoAdapter.getSelectedItems().size.let {
-            videoAdapter.selectAll(it < videoAdapter.getItems().size)
+            videoAdapter.selectAll(it < videoAdapter.items.size)
             updateSelectionCount()
             setListBottomMenu(videoAdapter.getSelectedItems().size, enablePrint = false, false, false, enableRename = false)
         }

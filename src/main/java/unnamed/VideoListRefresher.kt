@@ -1,9 +1,10 @@
 package unnamed
 
 import android.util.Log
+import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 
 class VideoListRefresher(
-    private val items: List<BoundedFile>,
+    private val items: List<VideoModel>,
     private val paths: ArrayList<String>,
     private val owner: VideoAlbumFragment
 ): Runnable {
@@ -15,7 +16,7 @@ class VideoListRefresher(
         owner.getVideoAdapter().removeSelectedItems()
         owner.setListPadding(false)
         owner.finishActionMode()
-        owner.mVideoActivity.getViewModel().refreshData()
+        owner.mVideoActivity.viewModel.refreshData()
 
         if (owner.getVideoAdapter().isListEmpty()) {
             (owner.contentBinding as VideoAlbumBinding?)?.container?.let { ViewUtils.show(it) }

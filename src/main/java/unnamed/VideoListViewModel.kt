@@ -23,7 +23,7 @@ class VideoListViewModel : BaseViewModel() {
          * The context defaults to the application context, so callers without one can still start
          * a load.
          */
-        fun loadVideos(viewModel: VideoListViewModel, context: Context = MainApplication.getContext()) {
+        fun loadVideos(viewModel: VideoListViewModel, context: Context = MainApplication.appContext) {
             enqueueSuspendWork(job = DeviceVideoLoadJob(viewModel, context))
         }
     }
@@ -177,7 +177,7 @@ class VideoListViewModel : BaseViewModel() {
                         item.name,
                         item.path,
                         item.date,
-                        size = item.size
+                        length = item.size
                     )
                 )
             }
@@ -205,7 +205,7 @@ class VideoListViewModel : BaseViewModel() {
                         item.name,
                         item.path,
                         item.date,
-                        size = item.size
+                        length = item.size
                     )
                 )
                 val total = application?.managerModel?.listHidden?.size

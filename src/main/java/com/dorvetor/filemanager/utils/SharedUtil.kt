@@ -14,50 +14,50 @@ object SharedUtil {
      * context is only fetched on first use.
      */
     private val sharedPreferences: SharedPreferences by lazy {
-        MainApplication.getAppContext().getSharedPreferences("file_manager_cache", Context.MODE_PRIVATE)
+        MainApplication.appContext.getSharedPreferences("file_manager_cache", Context.MODE_PRIVATE)
     }
 
     fun getBoolean(key: String?): Boolean {
-        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getBoolean(key, false)
+        return DefaultPreferences.get(MainApplication.appContext).getBoolean(key, false)
     }
 
     /**
      * Unlike getBoolean, a missing key reads as true here.
      */
     fun getBooleanHigh(key: String?): Boolean {
-        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getBoolean(key, true)
+        return DefaultPreferences.get(MainApplication.appContext).getBoolean(key, true)
     }
 
     fun getInt(key: String?): Int {
-        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getInt(key, 0)
+        return DefaultPreferences.get(MainApplication.appContext).getInt(key, 0)
     }
 
     fun getLong(key: String?): Long {
-        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getLong(key, 0)
+        return DefaultPreferences.get(MainApplication.appContext).getLong(key, 0)
     }
 
     fun putBoolean(key: String?, value: Boolean) {
-        PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).edit().putBoolean(key, value).apply()
+        DefaultPreferences.get(MainApplication.appContext).edit().putBoolean(key, value).apply()
     }
 
     fun putInt(key: String?, value: Int) {
-        PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).edit().putInt(key, value).apply()
+        DefaultPreferences.get(MainApplication.appContext).edit().putInt(key, value).apply()
     }
 
     fun putLong(key: String?, value: Long) {
-        PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).edit().putLong(key, value).apply()
+        DefaultPreferences.get(MainApplication.appContext).edit().putLong(key, value).apply()
     }
 
     fun putString(key: String?, value: String?) {
-        PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).edit().putString(key, value).apply()
+        DefaultPreferences.get(MainApplication.appContext).edit().putString(key, value).apply()
     }
 
     fun getString(key: String?, defaultValue: String?): String? {
-        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getString(key, defaultValue)
+        return DefaultPreferences.get(MainApplication.appContext).getString(key, defaultValue)
     }
 
     fun getInt(key: String?, defaultValue: Int): Int {
-        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getAppContext()).getInt(key, defaultValue)
+        return DefaultPreferences.get(MainApplication.appContext).getInt(key, defaultValue)
     }
 
 

@@ -27,6 +27,8 @@ import unnamed.ApkListFragment
 import unnamed.BaseEditFragment
 import unnamed.SearchTextWatcher
 import unnamed.ViewPagerAdapter
+import unnamed.ScreenPagerAdapter
+import unnamed.g80
 import unnamed.invisible
 import unnamed.visible
 import androidx.viewbinding.ViewBindings
@@ -42,7 +44,7 @@ class AppActivity : BaseActivity<AppBinding>() {
         const val DEFAULT_START_SCREEN = 0
     }
 
-    lateinit var viewPagerAdapter: ViewPagerAdapter
+    lateinit var viewPagerAdapter: ScreenPagerAdapter
 
     var startScreen = 0
     lateinit var appViewModel: AppViewModel
@@ -74,7 +76,7 @@ class AppActivity : BaseActivity<AppBinding>() {
         switchMode(BaseEditFragment.EditMode.NORMAL)
         sharedViewModel = ViewModelProvider(this)[AppListViewModel::class.java]
 
-        viewPagerAdapter = ViewPagerAdapter(
+        viewPagerAdapter = ScreenPagerAdapter(
             supportFragmentManager, lifecycle
         )
         contentBinding?.apply {

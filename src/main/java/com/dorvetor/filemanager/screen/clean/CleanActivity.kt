@@ -31,7 +31,7 @@ import unnamed.ActionClickListener
 import unnamed.ActivityCallbacks2
 import unnamed.AnimationStartRunnable
 import unnamed.CleanAdBinding
-import unnamed.CleanAdapter
+import unnamed.CleanHeaderAdapter
 import unnamed.CleanBinding
 import unnamed.CleanResultCallback
 import unnamed.CleanResultCallback2
@@ -53,7 +53,7 @@ class CleanActivity : BaseActivity() {
     lateinit var cleanViewModel: JunkCleanViewModel
 
     val cleanHeaders = arrayListOf<CleanHeader>()
-    var adapter: CleanAdapter? = null
+    var adapter: CleanHeaderAdapter? = null
 
     /**
      * Inflates the layout without a parent and resolves every view up front, so a missing ID fails
@@ -131,8 +131,8 @@ class CleanActivity : BaseActivity() {
         }
 
         mBinding?.cleanList?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        adapter = CleanAdapter(
-            onClickItem = {
+        adapter = CleanHeaderAdapter(
+            callBack = {
                 updateCleanButton()
             }
         )
@@ -206,12 +206,12 @@ class CleanActivity : BaseActivity() {
             sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         }
         // -1 is passed when the activity was started without an alarm id.
-        cancelNotification(this@CleanActivity, intent.getIntExtra("alarm_id", -1))
+        cancelNotification(intent.getIntExtra("alarm_id", -1))
         // Every stored alarm's notification is cancelled too, not only the one that opened this
         // screen.
-        val alarms = getInstance(this@CleanActivity).getAllAlarms()
+        val alarms = getInstance().getAlarms()
         for (alarm in alarms) {
-            cancelNotification(this@CleanActivity, alarm.id)
+            cancelNotification(alarm.id)
         }
     }
 
@@ -335,7 +335,7 @@ class CleanActivity : BaseActivity() {
     }
 
     override fun setupTheme() {
-        setTransparentStatusBar(this)
+        setTransparentStatusBar()
         setLightStatusBar(false)
     }
 

@@ -117,12 +117,12 @@ class MainActivity : BaseActivity() {
         val lastTimeWorker = UtilsApps.getLong("LAST_TIME_WORKOUT")
         if (lastTimeWorker == null || lastTimeWorker == 0L) {
             UtilsApps.putLong("LAST_TIME_WORKOUT", System.currentTimeMillis())
-            getInstance(this).scheduleDaily(currentMinuteOfDay())
+            getInstance().insertAlarm2(currentMinuteOfDay())
         }
     }
 
     override fun setupTheme() {
-        setTransparentStatusBar(this)
+        setTransparentStatusBar()
         setLightStatusBar(false)
     }
 

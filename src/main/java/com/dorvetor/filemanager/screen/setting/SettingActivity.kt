@@ -17,6 +17,7 @@ import unnamed.ActionClickListener6
 import unnamed.OptionClickListener
 import unnamed.PolicyClickListener
 import unnamed.MultiClickListener
+import unnamed.RateClickListener
 import unnamed.ResultObserver
 import unnamed.SettingViewModel
 import unnamed.ShareClickListener
@@ -134,7 +135,7 @@ class SettingActivity : BaseActivity() {
     override fun initData() {
         // The activity is the lifecycle owner, so state updates reach the observer only while this
         // screen's lifecycle allows it.
-        settingViewModel.settingState.observe(this, ResultObserver(this, 2))
+        settingViewModel.managerModel.observe(this, ResultObserver(this, 2))
     }
 
     override fun initListeners() {

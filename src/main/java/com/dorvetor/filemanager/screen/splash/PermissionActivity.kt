@@ -59,8 +59,8 @@ class PermissionActivity :
 
     @SuppressLint("SetTextI18n")
     override fun initListeners() {
-        setTransparentStatusBar(this)
-        setLightStatusBar(mIsLightTheme = false)
+        setTransparentStatusBar()
+        setLightStatusBar(isLight = false)
     }
 
     /**

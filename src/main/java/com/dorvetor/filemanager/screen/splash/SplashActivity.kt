@@ -123,14 +123,14 @@ class SplashActivity : AppCompatActivity() {
                         val photo =
                             MediaPhoto(
                                 path = file.absolutePath ?: "",
-                                fileName = file.name ?: "",
-                                createdTime = file.lastModified(),
-                                fileSize = file.length()
+                                name = file.name ?: "",
+                                date = file.lastModified(),
+                                size = file.length()
                             )
 
                         // The viewer reads its items from this application-level list. Position 0
                         // refers to the single entry set here.
-                        MainApplication.instance?.photoList = arrayListOf(photo)
+                        MainApplication.instance?.setPhotoList(arrayListOf(photo))
 
                         val intent = Intent(this, PhotoPreviewActivity::class.java)
                         intent.putExtra("key_photo", photo)
@@ -159,13 +159,13 @@ class SplashActivity : AppCompatActivity() {
 
                         val video = VideoModel(
                             path = file.absolutePath ?: "",
-                            fileName = file.name ?: "",
-                            createdTime = file.lastModified(),
-                            draw = 0L,
-                            fileSize = file.length()
+                            name = file.name ?: "",
+                            date = file.lastModified(),
+                            duration = 0L,
+                            size = file.length()
                         )
 
-                        MainApplication.instance?.videoList = arrayListOf(video)
+                        MainApplication.instance?.setVideoList(arrayListOf(video))
 
                         val intent = Intent(this, VideoPreviewActivity::class.java)
                         intent.putExtra("key_video_position", 0)

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionClickListener8
 import unnamed.BaseEditFragment
-import unnamed.BaseEditFragment.ViewMode
+import unnamed.BaseEditFragment.EditMode as ViewMode
 import unnamed.BottomSheetHelper
 import unnamed.ButtonClickListener
 import unnamed.CallbackAdapter
@@ -88,18 +88,18 @@ import java.util.concurrent.Executors
 
 class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener, FileListAdapter2.AdapterCallback {
 
-    private lateinit var mViewModel: FileListViewModel
+    internal lateinit var mViewModel: FileListViewModel
     internal var adapter: FileListAdapter2? = null
 
     private var arguments: Bundle? = null
     private var title = ""
     private var currentPath = ""
-    private var rootPath = ""
+    internal var rootPath = ""
     private var lastFolder = ""
     internal var pendingDelete = false
 
-    private lateinit var mGridLayoutManager: GridLayoutManager
-    private lateinit var mLinearLayoutManager: LinearLayoutManager
+    internal lateinit var mGridLayoutManager: GridLayoutManager
+    internal lateinit var mLinearLayoutManager: LinearLayoutManager
 
     /**
      * A single-thread executor runs submitted tasks one at a time, in submission order.
@@ -408,8 +408,8 @@ class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener
                     // songAlbumArt stays "".
                     context?.let { albumArtFromPath = FilesUtils.getAlbumArtFromPath(fileInfo.filePath ?: "", it) }
                     listSong.add(SongModel(
-                        albumName = "", songName = fileInfo.fileName ?: "", artists = "", genre = "", fileId = 0L, fileLength = fileInfo.fileLength,
-                        fileAdded = fileInfo.date, songUri = fileInfo.filePath ?: "", songAlbumArt = if (albumArtFromPath != null) ContentUris.withAppendedId(FilesUtils.sArtworkUri, albumArtFromPath!!).toString() else ""
+                        id = "", title = fileInfo.fileName ?: "", album = "", artist = "", duration = 0L, size = fileInfo.fileLength,
+                        date = fileInfo.date, path = fileInfo.filePath ?: "", artUri = if (albumArtFromPath != null) ContentUris.withAppendedId(FilesUtils.sArtworkUri, albumArtFromPath!!).toString() else ""
                     ))
                     // The player receives a one-song list, so DEFAULT_POSITION (0) always points
                     // at the clicked file. The !! throws if the application instance is null.
@@ -423,7 +423,7 @@ class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener
                 FileType.fileVideo -> {
                     val listVideo = ArrayList<VideoModel>()
                     listVideo.add(VideoModel(
-                        uri = fileInfo.filePath ?: "", title = fileInfo.fileName ?: "", mimeType = fileInfo.date, data = 0L, size = fileInfo.fileLength
+                        path = fileInfo.filePath ?: "", name = fileInfo.fileName ?: "", date = fileInfo.date, duration = 0L, size = fileInfo.fileLength
                     ))
                     MainApplication.instance?.setVideoList(listVideo)
                     val intent = Intent(requireActivity(), VideoPreviewActivity::class.java)
@@ -456,8 +456,8 @@ class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener
                     val chooseStorageSheet = BottomSheetHelper()
                     Log.e("logtag1406", "Dir: ${currentPath} - Name: ${currentPath}")
                     chooseStorageSheet.path = currentPath
-                    chooseStorageSheet.flag = false
-                    chooseStorageSheet.callback = successCallback
+                    chooseStorageSheet.hideUnzipOptions = false
+                    chooseStorageSheet.callbackDone = successCallback
                     activity?.let { chooseStorageSheet.show(it.supportFragmentManager, chooseStorageSheet.tag) }
                 }
 

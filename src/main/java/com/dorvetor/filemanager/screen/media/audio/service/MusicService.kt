@@ -33,9 +33,9 @@ import unnamed.EventBusProvider
 class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
     var mediaPlayer: MediaPlayer? = null
     lateinit var mediaSession: MediaSessionCompat
-    private var runnable: Runnable? = null
+    internal var runnable: Runnable? = null
     var audioManager: AudioManager? = null
-    private var binder = LocalBinder()
+    private var binder = MyBinder()
 
     override fun onBind(intent: Intent?): IBinder {
         // A new session is created on every bind. Notifications built after this use the newest
@@ -44,7 +44,9 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
         return binder
     }
 
-    inner class LocalBinder : Binder()
+    inner class MyBinder : Binder() {
+        fun currentService(): MusicService = this@MusicService
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         /**

@@ -32,7 +32,7 @@ class NotificationReceiver : BroadcastReceiver() {
      */
     fun skipTrack(isNext: Boolean) {
         CrashlyticsLogger.setSongPosition(isNext, null, false)
-        PlayAudioActivity.currentTrackInfo = null
+        PlayAudioActivity.lastPausedSong = null
         val service = PlayAudioActivity.musicService
         if (service != null) {
             // The new track is prepared before resumePlayback, so start() plays the new track.

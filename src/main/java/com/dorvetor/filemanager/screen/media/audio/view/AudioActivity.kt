@@ -37,11 +37,11 @@ import unnamed.ViewUtils
  */
 class AudioActivity : BaseActivity<AudioBinding>() {
 
-    private val viewModel: AudioViewModel by lazy {
+    internal val viewModel: AudioViewModel by lazy {
         ViewModelProvider(this)[AudioViewModel::class.java]
     }
 
-    private var searchMenuItem: MenuItem? = null
+    internal var searchMenuItem: MenuItem? = null
 
     override fun getViewBinding(): AudioBinding {
         return AudioBinding.inflate(layoutInflater)
@@ -188,8 +188,8 @@ class AudioActivity : BaseActivity<AudioBinding>() {
                 // lists still loading are not touched here.
                 DialogUtils.showDialogSort(this, viewModel.getSort(), callback = { newMode: ScreenMode.ModeSort ->
                     val model = viewModel
-                    model.mainApplication?.managerModel?.modeScreen?.audioScreenSort = newMode
-                    model.mainApplication?.saveManagerModel()
+                    model.app?.managerModel?.modeScreen?.audioScreenSort = newMode
+                    model.app?.loadMediaInBackground()
                     // Re-sort the lists already loaded with the new order
                     model.songsLiveData.value?.let { model.sortSongs(it) }
                     model.foldersLiveData.value?.let { model.sortFolders(it) }

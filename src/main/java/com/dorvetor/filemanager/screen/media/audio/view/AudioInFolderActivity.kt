@@ -177,7 +177,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
                 folderViewModel.apply {
                     // Songs are loaded by the folder's parentId. The result arrives through
                     // songsLiveData, which initData observes.
-                    FileHelpers.enqueueSuspendWork(LoadSongsCoroutine(this, folder.parentId, null))
+                    FileHelpers.enqueueSuspendWork(LoadSongsCoroutine(this, folder.parentId))
                 }
 
                 val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -411,7 +411,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
                             filteredList.add(song)
                     }
                     songAdapter.updateItems(filteredList)
-                    if (songAdapter.getItems().size > 0) contentBinding?.emptyView?.gone()
+                    if (songAdapter.items.size > 0) contentBinding?.emptyView?.gone()
                     else contentBinding?.emptyView?.visible()
                 }
                 return true

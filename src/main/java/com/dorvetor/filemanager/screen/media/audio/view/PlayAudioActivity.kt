@@ -42,6 +42,8 @@ import java.io.File
 
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.ActionClickListener
+import unnamed.ColorResources
 import unnamed.CrashlyticsLogger
 import unnamed.DispatchRunnable
 import unnamed.EventBusProvider
@@ -49,6 +51,7 @@ import unnamed.EventBusSubscribe
 import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.NativeAdData
 import unnamed.NativeAdLoader
+import unnamed.PlayListSheet
 import unnamed.PlayerBinding
 import unnamed.hide
 import unnamed.show
@@ -116,8 +119,8 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
                 2 -> 0
                 else -> 0
             }
-            // The next mode is passed to updateRepeatMode. repeatMode itself is not assigned here.
-            CrashlyticsLogger.updateRepeatMode(type)
+            // ActionClickListener(6) moves repeatMode to the next mode, sets the icon and saves it.
+            ActionClickListener(this, 6).onClick(it)
         }
         contentBinding?.ivShare?.setOnClickListener {
             val file = File(songList[currentPosition].path)
@@ -130,7 +133,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             // foregroundActivity is set in initListeners, so here it is normally this activity and
             // the playlist opens as a dialog.
             if (foregroundActivity is PlayAudioActivity) {
-                PlaylistFragment().show(supportFragmentManager, "clickPlaylist")
+                PlayListSheet().show(supportFragmentManager, "clickPlaylist")
             } else {
                 startActivity(Intent(applicationContext, PlayAudioActivity::class.java))
             }
@@ -176,14 +179,14 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             }
             "Notification" -> {
                 Log.d("devuser01", "Notification")
-                if (null == SharedUtil.currentSong) {
+                if (null == SharedUtil.getCurrentSong()) {
                     currentPosition = SharedUtil.getInt("CURRENT_POS_AUDIO_X")
                 } else {
                     // The current song is matched by equality and the last match wins. If
                     // SharedUtil.currentSong is null, the position saved by createMediaPlayer is
                     // used instead.
                     songList.forEachIndexed { index, value ->
-                        if (SharedUtil.currentSong == value) {
+                        if (SharedUtil.getCurrentSong() == value) {
                             currentPosition = index
                         }
                     }
@@ -294,7 +297,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             Log.d("TAG", "createMediaPlayer")
             hasPlayerError = false
             SharedUtil.putInt("CURRENT_POS_AUDIO_X", currentPosition)
-            SharedUtil.currentSong = songList[currentPosition]
+            SharedUtil.setCurrentSong(songList[currentPosition])
         } catch (e: Exception) {
             hasPlayerError = true
             Toast.makeText(this, getString(R.string.file_error), Toast.LENGTH_SHORT).show()

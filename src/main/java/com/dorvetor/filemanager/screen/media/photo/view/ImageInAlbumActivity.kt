@@ -69,8 +69,8 @@ import unnamed.visible
 class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnItemCheckListener<MediaPhoto> {
     private lateinit var mGridLayoutManager: GridLayoutManager
     private lateinit var mLinearLayoutManager: LinearLayoutManager
-    private var actionMode: SelectionActionMode? = null
-    private var searchMenuItem: MenuItem? = null
+    internal var actionMode: SelectionActionMode? = null
+    internal var searchMenuItem: MenuItem? = null
 
     private var folderPhoto: FolderPhoto? = null
 
@@ -125,7 +125,7 @@ class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnIte
                 // success.
                 AndroidXI.getInstance()
                     .with(this)
-                    .deleteList(intentSenderLauncher, listPath, logReport = false, onDeleteSuccess = DeleteResultCallback(this))
+                    .deleteList(intentSenderLauncher, listPath, isVideo = false, callback = DeleteResultCallback(this))
             }
 
             // Cleared right after queuing, not when the delete finishes, so a second pause before

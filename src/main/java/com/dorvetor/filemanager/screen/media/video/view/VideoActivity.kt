@@ -39,7 +39,7 @@ class VideoActivity : BaseActivity() {
     }
 
     private var optionsMenu: Menu? = null
-    private var searchItem: MenuItem? = null
+    internal var searchItem: MenuItem? = null
     /**
      * Read once when the activity is created. Afterwards the layout toggle keeps it in step with
      * the stored value.
@@ -202,8 +202,8 @@ class VideoActivity : BaseActivity() {
                     viewModel.apply {
                         // The new sort is saved before the lists are re-sorted. Lists that have
                         // not loaded yet (null) are skipped.
-                        mainApplication?.managerModel?.modeScreen?.videoScreenSort = newMode
-                        mainApplication?.saveManagerModel()
+                        application?.managerModel?.modeScreen?.videoScreenSort = newMode
+                        application?.loadMediaInBackground()
                         videosLiveData.value?.let { sortVideos(it) }
                         foldersLiveData.value?.let { sortFolders(it) }
                     }

@@ -64,9 +64,9 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
         if (isDeleting) {
             FileHelpers.enqueueSuspendWork {
                 AndroidXI.getInstance().with(this).deleteList(
-                    activityLauncher = deleteLauncher,
-                    canDeleteSdCard = true,
-                    paths = adapter.selectedVideos.map(VideoModel::path),
+                    launcher = deleteLauncher,
+                    isVideo = true,
+                    deletePathList = adapter.selectedVideos.map(VideoModel::path),
                     callback = DeleteCallback(this)
                 )
                 isDeleting = false
@@ -80,7 +80,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
         isDeleting = false
     }
 
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         ViewModelProvider(this).get(VideoListViewModel::class.java)
     }
 
@@ -88,7 +88,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
      * Being lazy, the adapter reads layoutType on first use, after the property initializers have
      * run.
      */
-    private val adapter by lazy {
+    internal val adapter by lazy {
         VideoListAdapter(
             VideoItemClickListener(this),
             VideoItemLongClickListener(this),
@@ -100,11 +100,11 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
      * Result launchers are created as property initializers because androidx requires registration
      * before the activity reaches STARTED.
      */
-    private val deleteLauncher = registerForActivityResult(
+    internal val deleteLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult(), VideoResultListener(this)
     )
 
-    private val activityLauncher =
+    internal val activityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler2(this))
 
     /**
@@ -119,7 +119,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
 
     private var allVideos = arrayListOf<VideoModel>()
     internal var actionMode: ActionMode? = null
-    private var searchMenuItem: MenuItem? = null
+    internal var searchMenuItem: MenuItem? = null
     private var isDeleting = false
 
     override fun createBinding() = VideoBinding2.inflate(layoutInflater)
