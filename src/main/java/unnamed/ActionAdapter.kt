@@ -10,7 +10,6 @@ import android.view.View
 import android.view.inputmethod.InputContentInfo
 import android.widget.Toast
 import androidx.core.view.ContentInfoCompat
-import androidx.core.view.ViewCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.dorvetor.filemanager.R

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
+class AppListFragment : BaseEditFragment<BaseBinding>(), RecyclerView.OnItemTouchListener {
 
     companion object {
         const val DEFAULT_POSITION = 0

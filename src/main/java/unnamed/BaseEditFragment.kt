@@ -31,7 +31,6 @@ import com.dorvetor.filemanager.screen.secure.password.PasswordActivity
 import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.UtilsApps
-import androidx.viewbinding.ViewBinding
 
 abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
 

@@ -28,7 +28,6 @@ import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.FileHelper
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
-import com.dorvetor.filemanager.utils.FileHelper
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File

@@ -10,7 +10,7 @@ import java.io.File
  * Observer for a loaded file list, shared by the safe folder screen (kind 0)
  * and the storage screen (any other kind).
  */
-class ListLoadObserver(target: BaseEditFragment, v: Int): Observer<Any?> {
+class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
     private val kind = v
     private val target = target
 

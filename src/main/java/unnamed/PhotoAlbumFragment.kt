@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.Locale
 
-class PhotoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback,
+class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.Callback,
     OnItemCheckListener<FolderPhoto>, RecyclerView.OnItemTouchListener {
 
     private lateinit var mGridLayoutManager: GridLayoutManager

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.concurrent.Executors
 
-class RecentFilesFragment : BaseEditFragment() {
+class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
 
     /**
      * The nullable cast means a null contentBinding gives null instead of throwing, so every

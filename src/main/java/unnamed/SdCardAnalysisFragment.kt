@@ -14,7 +14,7 @@ import com.dorvetor.filemanager.view.ProgressDataView
  * Shows storage analysis for the SD card, filled from the activity-scoped DocumentListViewModel's
  * grouped items.
  */
-class SdCardAnalysisFragment : BaseEditFragment() {
+class SdCardAnalysisFragment : BaseEditFragment<ScreenBinding>() {
 
     companion object {
         const val DEFAULT_INDEX = 0

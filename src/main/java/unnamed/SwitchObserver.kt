@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 
 // kind 0 observes the hidden files list, any other kind observes the PIN screen step
 class SwitchObserver(
-    private val target: BaseEditFragment,
+    private val target: BaseEditFragment<*>,
     private val kind: Int,
 ) : Observer<Any?> {
     /**
@@ -134,10 +134,10 @@ class SwitchObserver(
                         (instance.contentBinding as PasswordBinding?)?.checkBox3?.setButtonDrawable(R.drawable.checkbox_pin_code)
                         (instance.contentBinding as PasswordBinding?)?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_code)
                         (instance.contentBinding as PasswordBinding?)?.underlineText?.show()
-                        // The host is checked as PasswordActivity but kept as BaseActivity, so
+                        // The host is checked as PasswordActivity but kept as BaseActivity<*>, so
                         // only a PasswordActivity host gets the blue status bar.
                         val activity2 = instance.activity
-                        val baseActivity: BaseActivity?
+                        val baseActivity: BaseActivity<*>?
                         if (activity2 is PasswordActivity) {
                             baseActivity = activity2
                         }
@@ -201,7 +201,7 @@ class SwitchObserver(
                         (instance.contentBinding as PasswordBinding?)?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_code)
                         (instance.contentBinding as PasswordBinding?)?.underlineText?.show()
                         val activity2 = instance.activity
-                        val baseActivity: BaseActivity?
+                        val baseActivity: BaseActivity<*>?
                         if (activity2 is PasswordActivity) {
                             baseActivity = activity2
                         }

@@ -48,7 +48,7 @@ import java.io.File
  * Lists video folders and drives multi-select actions on them. Most data arrives through EventBus,
  * which is registered only between onStart and onStop, so events posted while stopped are missed.
  */
-class VideoAlbumFragment : BaseEditFragment(), SelectionActionMode.Callback, OnItemCheckListener<FolderVideo>,
+class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.Callback, OnItemCheckListener<FolderVideo>,
     RecyclerView.OnItemTouchListener {
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
     lateinit var videoActivity: VideoActivity

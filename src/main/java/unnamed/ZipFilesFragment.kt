@@ -25,7 +25,7 @@ import unnamed.BaseEditFragment.EditMode
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class ZipFilesFragment : BaseEditFragment() {
+class ZipFilesFragment : BaseEditFragment<ViewBinding>() {
 
     lateinit var mViewModel: ZipViewModel
 

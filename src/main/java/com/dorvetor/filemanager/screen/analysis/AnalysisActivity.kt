@@ -17,7 +17,7 @@ import unnamed.DocumentListViewModel
 import unnamed.DubFilesFragment
 import unnamed.LargeFilesFragment
 
-class AnalysisActivity : BaseActivity() {
+class AnalysisActivity : BaseActivity<BaseBinding>() {
 
     private lateinit var analysisViewModel: ApkDocViewModel
     private var activityViewModel: DocumentListViewModel? = null

@@ -13,7 +13,7 @@ import unnamed.DocumentLoadTask
 import unnamed.DocumentObserver
 import unnamed.ScreenBinding
 
-class DocumentActivity : BaseActivity() {
+class DocumentActivity : BaseActivity<ScreenBinding>() {
     lateinit var documentViewModel: ApkViewModel
     var cancelSignal: ApkListViewModel2? = null
 

@@ -7,7 +7,7 @@ import unnamed.ActivityFavouriteBinding
 import unnamed.FavouriteFilesFragment
 import unnamed.ScreenBinding
 
-class FavouriteActivity : BaseActivity() {
+class FavouriteActivity : BaseActivity<ScreenBinding>() {
 
     override fun createBinding(): ScreenBinding {
         val content = layoutInflater.inflate(R.layout.activity_favourite, null, false) as FrameLayout

@@ -9,7 +9,7 @@ import unnamed.HiddenFilesFragment
 import unnamed.ScreenBinding
 import unnamed.ViewUtils
 
-class HideActivity : BaseActivity() {
+class HideActivity : BaseActivity<ScreenBinding>() {
 
     override fun createBinding(): ScreenBinding {
         val content = layoutInflater.inflate(R.layout.activity_hide, null, false) as FrameLayout

@@ -36,7 +36,7 @@ import unnamed.SearchFragment
 import unnamed.currentMinuteOfDay
 import unnamed.getInstance
 
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity<ScreenBinding>() {
     lateinit var mainViewModel: MediaListViewModel2
     var fileStateViewModel: FileViewModel? = null
     var settingsViewModel: RecentFilesViewModel? = null

@@ -41,7 +41,7 @@ import unnamed.ViewUtils
 /**
  * Hub screen listing the file categories and tools, with a native ad below them.
  */
-class MoreActivity : BaseActivity() {
+class MoreActivity : BaseActivity<ViewBinding>() {
 
     lateinit var mViewModel: MoreViewModel
     /**

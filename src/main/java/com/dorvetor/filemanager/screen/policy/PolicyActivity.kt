@@ -5,7 +5,7 @@ import com.dorvetor.filemanager.base.BaseActivity
 import unnamed.PolicyBinding
 import androidx.viewbinding.ViewBinding
 
-class PolicyActivity : BaseActivity() {
+class PolicyActivity : BaseActivity<ViewBinding>() {
 
     companion object {
         /**

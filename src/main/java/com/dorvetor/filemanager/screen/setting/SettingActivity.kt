@@ -24,7 +24,7 @@ import unnamed.ShareClickListener
 import androidx.viewbinding.ViewBindings
 import androidx.viewbinding.ViewBinding
 
-class SettingActivity : BaseActivity() {
+class SettingActivity : BaseActivity<ViewBinding>() {
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_setting, null, false)
         // Id of the view being looked up, reported when it is missing

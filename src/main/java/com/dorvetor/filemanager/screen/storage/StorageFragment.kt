@@ -86,7 +86,7 @@ import unnamed.openActivity
 import java.io.File
 import java.util.concurrent.Executors
 
-class StorageFragment : BaseEditFragment(), SwipeRefreshLayout.OnRefreshListener, FileListAdapter2.AdapterCallback {
+class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRefreshListener, FileListAdapter2.AdapterCallback {
 
     internal lateinit var mViewModel: FileListViewModel
     internal var adapter: FileListAdapter2? = null

@@ -15,7 +15,7 @@ import unnamed.PasswordFragment
 import unnamed.PasswordFragment.PinStep
 import androidx.viewbinding.ViewBinding
 
-class PasswordActivity : BaseActivity() {
+class PasswordActivity : BaseActivity<ViewBinding>() {
 
     lateinit var mainViewModel: PassSecurityViewModel
     var extras: Bundle? = null

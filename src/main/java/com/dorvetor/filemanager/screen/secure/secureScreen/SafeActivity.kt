@@ -15,7 +15,7 @@ import unnamed.SafeFolderFragment
 import unnamed.ViewUtils
 import androidx.viewbinding.ViewBinding
 
-class SafeActivity : BaseActivity() {
+class SafeActivity : BaseActivity<ViewBinding>() {
 
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_safe, null, false)

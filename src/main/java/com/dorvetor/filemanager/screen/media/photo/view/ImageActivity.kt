@@ -39,7 +39,7 @@ import unnamed.PhotoPagerAdapter2
 import androidx.appcompat.view.ActionMode as SelectionActionMode
 import androidx.viewbinding.ViewBinding
 
-class ImageActivity : BaseActivity() {
+class ImageActivity : BaseActivity<ViewBinding>() {
 
     companion object {
         const val DEFAULT_POSITION = 0

@@ -66,7 +66,7 @@ import unnamed.ViewClickListener
 import unnamed.gone
 import unnamed.visible
 
-class ImageInAlbumActivity : BaseActivity(), SelectionActionMode.Callback, OnItemCheckListener<MediaPhoto> {
+class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.Callback, OnItemCheckListener<MediaPhoto> {
     private lateinit var mGridLayoutManager: GridLayoutManager
     private lateinit var mLinearLayoutManager: LinearLayoutManager
     internal var actionMode: SelectionActionMode? = null

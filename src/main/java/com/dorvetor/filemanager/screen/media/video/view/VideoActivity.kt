@@ -33,7 +33,7 @@ import unnamed.CallbackDispatcher2
 import unnamed.ViewBinding
 import unnamed.ViewBindingUtils
 
-class VideoActivity : BaseActivity() {
+class VideoActivity : BaseActivity<ViewBinding>() {
     val viewModel: VideoListViewModel by lazy {
         ViewModelProvider(this).get(VideoListViewModel::class.java)
     }
