@@ -90,8 +90,8 @@ class AnalysisResultCallback(val owner: Any, val kind: Int) : ResultCallback {
                     Log.e("sizelog", "Other: ${UtilsApps.getSizeFile(sizeOther)}")
                     // Share of space in use. With 16 GB available of 64 GB, this is 100 - 25 = 75.
                     val percent = 100 - (sizeAvailable.toFloat() / sizeTotal.toFloat()) * 100
-                    if (fragmentAnalysis.binding is AnalysisBinding) {
-                        with(fragmentAnalysis.binding as AnalysisBinding) {
+                    if (fragmentAnalysis.binding is AnalysisBinding2) {
+                        with(fragmentAnalysis.binding as AnalysisBinding2) {
                             // One decimal place, e.g. "75.0% ". String.format uses the default
                             // locale, so the separator may be a comma.
                             percentText.text =

@@ -68,7 +68,7 @@ class AppListAdapter(var mCallback: AppListCallback) : RecyclerView.Adapter<AppL
         }
     }
 
-    inner class AppViewHolder(private val mBindingView: ApkItemBinding) : RecyclerView.ViewHolder(mBindingView.root) {
+    inner class AppViewHolder(private val mBindingView: ApkItemBinding2) : RecyclerView.ViewHolder(mBindingView.root) {
         fun bind(appInfo: AppInfo) {
             if (appInfo.appIcon != null) {
                 mBindingView.icon.setImageDrawable(appInfo.appIcon)
@@ -101,7 +101,7 @@ class AppListAdapter(var mCallback: AppListCallback) : RecyclerView.Adapter<AppL
         viewType: Int
     ): AppViewHolder {
         Log.d("TAG", "onCreateViewHolder")
-        return AppViewHolder(ApkItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        return AppViewHolder(ApkItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun getItemCount(): Int {

@@ -34,7 +34,7 @@ class AppListFragment : BaseEditFragment(), RecyclerView.OnItemTouchListener {
     var settingsResultLauncher =
         registerForActivityResult(StartActivityContract(), LauncherResultCallback(this))
 
-    override fun createBinding(): BaseBinding {
+    override fun createBinding(): BaseBinding2 {
         return AppListBinding.inflate(layoutInflater)
     }
 

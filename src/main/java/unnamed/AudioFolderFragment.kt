@@ -47,7 +47,7 @@ import java.util.Locale
  * permission and copy results arrive as EventBus events. The bottom bar actions are wired in
  * setupListeners.
  */
-class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMode.ActionModeCallback,
+class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionMode.ActionModeCallback,
     OnItemCheckListener<FolderAudio>, RecyclerView.OnItemTouchListener {
 
     companion object {
@@ -150,7 +150,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
      * lookup, so the exception names the first view not found. For example, if emptyView is
      * absent, the message names emptyView rather than emptyImg.
      */
-    override fun createBinding(): AudioBinding {
+    override fun createBinding(): AudioBinding2 {
         val view = layoutInflater.inflate(R.layout.fragment_folder_song, null, false)
         var missingId = R.id.emptyImg
         val emptyImg = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.emptyImg)
@@ -167,7 +167,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding?>(), SelectionActionMo
                         missingId = R.id.rv_folder_songs
                         val rvFolderSongs = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_folder_songs)
                         if (rvFolderSongs != null) {
-                            return AudioBinding(
+                            return AudioBinding2(
                                 view as ConstraintLayout, emptyImg, emptyView, fastScroller, progressbar, rvFolderSongs
                             )
                         }

@@ -26,11 +26,11 @@ class DelayedActionRunnable(
                 fragment.mAudioActivity.getViewModel().refresh()
                 if (fragment.getAdapter().isEmpty()) {
                     Log.d("TAG", "continue")
-                    (fragment.contentBinding as AudioFolderBinding?)?.b?.let { ViewUtils.show(it) }
-                    (fragment.contentBinding as AudioFolderBinding?)?.e?.let { ViewUtils.hide(it) }
+                    (fragment.contentBinding as AudioBinding2?)?.emptyView?.let { ViewUtils.show(it) }
+                    (fragment.contentBinding as AudioBinding2?)?.rvFolderSongs?.let { ViewUtils.hide(it) }
                 } else {
-                    (fragment.contentBinding as AudioFolderBinding?)?.b?.let { ViewUtils.hide(it) }
-                    (fragment.contentBinding as AudioFolderBinding?)?.e?.let { ViewUtils.show(it) }
+                    (fragment.contentBinding as AudioBinding2?)?.emptyView?.let { ViewUtils.hide(it) }
+                    (fragment.contentBinding as AudioBinding2?)?.rvFolderSongs?.let { ViewUtils.show(it) }
                 }
             }
             else -> {

@@ -11,7 +11,7 @@ class FolderAudioClickLambda(private val fragment: AudioFolderFragment) : Functi
         }
         UtilsApps.hideKeyboard(fragment.requireActivity())
         // A null binding skips the focus request, but selection still changes.
-        val androidAudioBinding = fragment.viewBinding as AudioBinding?
+        val androidAudioBinding = fragment.viewBinding as AudioBinding2?
         androidAudioBinding?.root?.requestFocus()
         fragment.toggleFolderSelection(item)
         fragment.showSelectionBar(true)

@@ -68,7 +68,7 @@ class RenameFileAction(
                     callbackCheck(true, "")
                     fragment.setBottomPadding(false)
                     fragment.clearActionModeChecked()
-                    (fragment.binding as AudioBinding?)?.root?.let { root ->
+                    (fragment.binding as AudioBinding2?)?.root?.let { root ->
                         val snackbar = SnackbarBuilder(root)
                         snackbar.message = fragment.getString(R.string.rename_success)
                         snackbar.show()

@@ -79,7 +79,7 @@ class SdCardAnalysisFragment : BaseEditFragment() {
             ?: throw missingView(view, R.id.progressWorkoutView)
         // The root must be a ConstraintLayout. Arguments are positional and must keep the
         // AnalysisBinding constructor order.
-        return AnalysisBinding(
+        return AnalysisBinding2(
             view as ConstraintLayout,
             analysisTop,
             analysisTopApk,

@@ -28,7 +28,7 @@ class VideoPlaylistSheet : BottomSheetDialogFragment() {
 
     var onVideoSelected: ((VideoModel, Int) -> Unit)? = null
 
-    private var binding: DialogPlayListBinding? = null
+    private var binding: DialogPlayListBinding2? = null
 
     private var videoList: ArrayList<VideoModel> = ArrayList()
     private var currentPosition: Int = -1
@@ -63,7 +63,7 @@ class VideoPlaylistSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DialogPlayListBinding.inflate(layoutInflater)
+        binding = DialogPlayListBinding2.inflate(layoutInflater)
         return binding!!.root
     }
 
