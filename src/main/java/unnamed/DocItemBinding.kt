@@ -4,18 +4,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckBox
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.dorvetor.filemanager.R
+import com.google.android.material.imageview.ShapeableImageView
 
 /** View binding of `doc_item.xml`. */
 class DocItemBinding(
     private val rootView: ConstraintLayout,
     val itemDocCheckbox: AppCompatCheckBox,
     val itemDocDate: AppCompatTextView,
-    val itemDocImg: AppCompatImageView,
+    val itemDocImg: ShapeableImageView,
     val itemDocName: AppCompatTextView,
     val itemDocSize: AppCompatTextView,
     val rootLayout: ConstraintLayout
