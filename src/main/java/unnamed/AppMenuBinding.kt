@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBinding
 import com.dorvetor.filemanager.R
 
-/** View binding of `app_menu.xml`, the edit bar of the app list: a is the bar, b to e its actions, f the row of actions. */
+/** View binding of `app_menu.xml`, the edit bar of the app list: a the bar, f its row of actions: b backup, c uninstall, d info, e share. */
 class AppMenuBinding(
     private val rootView: LinearLayout,
     val a: LinearLayout,
@@ -21,9 +21,9 @@ class AppMenuBinding(
     companion object {
         fun bind(view: View): AppMenuBinding = AppMenuBinding(
             view as LinearLayout,
-            view.findViewById(R.id.appMenuBar),
+            view,
+            view.findViewById(R.id.appMenuBackup),
             view.findViewById(R.id.appMenuUninstall),
-            view.findViewById(R.id.appMenuFavourite),
             view.findViewById(R.id.appMenuInfo),
             view.findViewById(R.id.appMenuShare),
             view.findViewById(R.id.appMenuActions)
