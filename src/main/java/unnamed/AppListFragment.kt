@@ -37,7 +37,7 @@ class AppListFragment : BaseEditFragment<BaseBinding>(), RecyclerView.OnItemTouc
     var settingsResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LaunchDeleteResultHandler(this))
 
-    override fun createBinding(): BaseBinding {
+    override fun createBinding(): BaseBinding2 {
         return AppListBinding.inflate(layoutInflater)
     }
 

@@ -80,7 +80,7 @@ class SdCardAnalysisFragment : BaseEditFragment<ScreenBinding>() {
             ?: throw missingView(view, R.id.progressWorkoutView)
         // The root must be a ConstraintLayout. Arguments are positional and must keep the
         // AnalysisBinding constructor order.
-        return AnalysisBinding(
+        return AnalysisBinding2(
             view as ConstraintLayout,
             analysisTop,
             analysisTopApk,
