@@ -43,6 +43,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
      * Lưu trữ binding phần nội dung riêng của từng fragment con (không thuộc UI Base)
      */
     internal var contentBinding: VB? = null
+    internal val binding: VB? get() = contentBinding
 
     private var lastClickTime = 0L
 
