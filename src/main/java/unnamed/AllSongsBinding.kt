@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import com.dorvetor.filemanager.R
 
 /** View binding of `all_songs.xml`. */
@@ -14,9 +13,11 @@ class AllSongsBinding(
     val container: ConstraintLayout,
     val emptyView: ConstraintLayout,
     val progressBar: ProgressBar,
-    val recyclerView: RecyclerView
-) : ViewBinding {
+    override val recyclerView: RecyclerView
+) : FragmentAudioListBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    override val layoutEmpty: View get() = emptyView
 
     companion object {
         fun inflate(inflater: LayoutInflater): AllSongsBinding =
