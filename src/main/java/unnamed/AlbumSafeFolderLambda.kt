@@ -8,24 +8,24 @@ class AlbumSafeFolderLambda(private val activity: ImageInAlbumActivity) : () -> 
     override fun invoke() {
                             // Read before resetSelection runs, so the loop below removes the items
                             // that were selected.
-                            val listMove = activity.playerBinding.idList
-                            activity.playerBinding.resetSelection()
-                            val mediaViewModel = activity.mediaViewModel
+                            val listMove = ArrayList(activity.photoAdapter.selectedPhotos)
+                            activity.photoAdapter.selectAll(false)
+                            val mediaViewModel = activity.viewModel
                             // Drop the moved photos from the shown media list
                             for (photo in listMove) {
                                 // Items absent from the list are ignored, and a null list skips
                                 // removal entirely.
-                                mediaViewModel.mediaList.value?.remove(photo)
+                                mediaViewModel.mediaLiveData.value?.remove(photo)
                             }
-                            activity.mediaViewModel.resetMedia()
+                            activity.viewModel.resetMedia()
                             // Only when no selection remains is the list shown in place of the
                             // empty layout.
-                            if (activity.playerBinding.selectedItems.isEmpty()) {
+                            if (activity.photoAdapter.selectedPhotos.isEmpty()) {
                                 (activity.contentBinding as ImageInAlbumBinding?)?.emptyLayout?.hide()
                                 (activity.contentBinding as ImageInAlbumBinding?)?.recyclerView?.show()
                             }
-                            activity.setSelectMode(false)
-                            activity.updateTitle()
+                            activity.clearActionMode()
+                            activity.updateSelectionCount()
                             (activity.contentBinding as ImageInAlbumBinding?)?.root?.let { viewShow ->
                                 DialogUtils.showDialogNotiSafe(
                                     viewShow.context,

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvetor.filemanager.utils.DimenUtils
 import android.content.pm.PackageManager
+import android.content.ContentUris
 import android.net.Uri
 import android.util.Log
 import android.view.LayoutInflater
@@ -147,10 +148,12 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
                             )
                         }
                         if (artUri != null) {
-                            holder.mBindingView.itemDocImg.loadThumbnailBundle(
+                            ViewUtils.loadImage(
+                                holder.mBindingView.itemDocImg,
                                 size = 256,
-                                erroRes = R.drawable.ic_thumb_audio,
-                                thumbnailPath = Uri.withAppendedId(
+                                cornerRadius = 0,
+                                placeholder = R.drawable.ic_thumb_audio,
+                                model = ContentUris.withAppendedId(
                                     FilesUtils.sArtworkUri,
                                     artUri,
                                 )
@@ -164,15 +167,15 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
                     DocumentType.VIDEO -> {
                         holder.applyThumbStyle(false, verticalMargin)
 
-                        item.path?.let { holder.mBindingView.itemDocImg.loadImage(it, 256, 0, R.drawable.ic_thumb_audio) }
+                        item.path?.let { ViewUtils.loadImage(holder.mBindingView.itemDocImg, it, 256, 0, R.drawable.ic_thumb_audio) }
                     }
 
                     DocumentType.IMAGE -> {
                         holder.applyThumbStyle(false, verticalMargin)
 
                         item.path?.let {
-                            holder.mBindingView.itemDocImg.loadImage(
-                                it, 256, 0, R.drawable.image_placeholder
+                            ViewUtils.loadImage(
+                                holder.mBindingView.itemDocImg, it, 256, 0, R.drawable.image_placeholder
                             )
                         }
                     }
@@ -201,8 +204,8 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
                                     holder.mBindingView.itemDocImg.setImageDrawable(pi.applicationInfo?.loadIcon(packageManager!!))
                                 } else {
                                     holder.applyThumbStyle(true, verticalMargin)
-                                    holder.mBindingView.itemDocImg.loadImage(
-                                        "",
+                                    ViewUtils.loadImage(
+                                        holder.mBindingView.itemDocImg, "",
                                         256, 0, R.drawable.ic_thumb_apk
                                     )
                                 }
@@ -224,7 +227,7 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
                 }
 
                 // Set parent path
-                holder.mBindingView.itemDocPath.text = item.path?.getParentPath()
+                holder.mBindingView.itemDocPath.text = item.path?.let(PathUtils::getParentPath)
 
                 // Set length
                 holder.mBindingView.itemDocSize.text = UtilsApps.getSizeFile(item.length ?: 0L)
@@ -232,10 +235,10 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
                 // item is Folder
                 holder.applyThumbStyle(true, verticalMargin)
                 holder.mBindingView.itemDocImg.setImageResource(R.drawable.icon_folder_full)
-                holder.mBindingView.itemDocPath.text = item.path?.getParentPath()
+                holder.mBindingView.itemDocPath.text = item.path?.let(PathUtils::getParentPath)
                 // Counts the entries in the folder minus those whose path is in pendingItems. For
                 // example, 5 files with 2 pending gives "3 " followed by the item string.
-                holder.mBindingView.itemDocSize.text = listFilesInDir(item.path).filter { file ->
+                holder.mBindingView.itemDocSize.text = PathUtils.listFilesInDir(item.path).filter { file ->
                     return@filter pendingItems.none { it.path == file.absolutePath }
                 }
                     .size.toString() +
@@ -251,7 +254,7 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
 
         holder.itemView.setOnLongClickListener(
             LongClickListener(
-                this, holder
+                this, holder, 0
             )
         )
     }

@@ -26,7 +26,7 @@ class AudioFolderLambda(
                 activity.isDeleting = true
                 activity.showMessage("SD card")
             } else {
-                enqueueSuspendWork(
+                FileHelpers.enqueueSuspendWork(
                     AudioFolderWork(activity, paths)
                 )
             }

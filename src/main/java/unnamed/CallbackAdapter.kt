@@ -32,7 +32,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) : ActivityResultCallback<
         val fragment = target as StorageFragment
         val top = insets.getInsets(1).top
         (fragment.binding as FragmentStorageBinding?)?.recyclerView?.let {
-            UtilsApps.setMarginTop(it, top)
+            with(UtilsApps) { it.setMarginTop(top) }
         }
         return WindowInsetsCompat.CONSUMED
     }

@@ -22,13 +22,13 @@ class CallbackAdapter2(
         result as ActivityResult
         // Only an OK result removes the selected photos and refreshes the data.
         if (result.resultCode == Activity.RESULT_OK) {
-            target.photoAlbumAdapter.removeSelected()
-            target.imageActivity.viewModel.refreshData()
-            if (target.photoAlbumAdapter.isListEmpty()) {
+            target.mPhotoAlbumAdapter.removeSelected()
+            target.mImageActivity.viewModel.refreshData()
+            if (target.mPhotoAlbumAdapter.isListEmpty()) {
                 // An emptied album swaps the list for the empty layout.
-                target.contentBinding?.let {
-                    ViewUtils.show(it.emptyLayout)
-                    ViewUtils.hide(it.recyclerView)
+                (target.contentBinding as AlbumItemBinding?)?.let {
+                    ViewUtils.show(it.emptyView)
+                    ViewUtils.hide(it.rvAlbums)
                 }
             }
         }

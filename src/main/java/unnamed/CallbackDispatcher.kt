@@ -24,7 +24,7 @@ class CallbackDispatcher(
         // Kinds other than 3 to 6 fall through to the video list branch.
         when (kind) {
             3 -> {
-                val owner = owner as BaseActivity
+                val owner = owner as BaseActivity<*>
                 val r = r as ActivityResult
                 with(owner) {
                     // A canceled result, or one with no URI, only reloads data.
@@ -53,7 +53,7 @@ class CallbackDispatcher(
                 Log.d("dev3108", "result.resultCode = ${r.resultCode} - Activity.RESULT_OK: ${Activity.RESULT_OK}")
                 if (r.resultCode == Activity.RESULT_OK) {
                     // Runs only on success, 200 ms later on the main thread.
-                    Handler(Looper.getMainLooper()).postDelayed(DelayedTask(owner, 1), 200L)
+                    Handler(Looper.getMainLooper()).postDelayed(ActivityCallbackRunnable(owner, 1), 200L)
                 }
             }
             5 -> {
@@ -74,10 +74,10 @@ class CallbackDispatcher(
                     // for the empty container.
                     owner.setListPadding(false)
                     owner.finishActionMode()
-                    owner.getViewModel().removeSelectedItems()
+                    owner.viewModel.removeSelectedItems()
                     owner.mAudioActivity.searchMenuItem?.collapseActionView()
-                    owner.mAudioActivity.viewModel.refreshData()
-                    if (owner.getViewModel().isListEmpty()) {
+                    owner.mAudioActivity.viewModel.reloadAudio()
+                    if (owner.viewModel.isListEmpty()) {
                         (owner.contentBinding as AllSongsBinding?)?.container?.let(ViewUtils::show)
                         (owner.contentBinding as AllSongsBinding?)?.recyclerView?.let(ViewUtils::hide)
                     }
@@ -90,10 +90,10 @@ class CallbackDispatcher(
                 if (r.resultCode == Activity.RESULT_OK) {
                     owner.setBottomPadding(false)
                     owner.finishActionMode()
-                    owner.getAdapter().removeSelectedItems()
-                    owner.mVideoActivity.searchItem?.collapseActionView()
-                    owner.mVideoActivity.viewModel.refreshData()
-                    if (owner.getAdapter().isListEmpty()) {
+                    owner.adapter.removeSelectedItems()
+                    owner.videoActivity.searchItem?.collapseActionView()
+                    owner.videoActivity.viewModel.refreshData()
+                    if (owner.adapter.isListEmpty()) {
                         (owner.contentBinding as VideoListBinding?)?.container?.let(ViewUtils::show)
                         (owner.contentBinding as VideoListBinding?)?.recyclerView?.let(ViewUtils::hide)
                     }

@@ -20,6 +20,9 @@ import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.DimenUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlin.math.roundToInt
+import androidx.viewbinding.ViewBindings.findChildViewById
+import unnamed.PathUtils.getFsAvailableSize
+import unnamed.PathUtils.getFsTotalSize
 
 /**
  * Bottom sheet that lists device storage and, when present, an SD card with free and total space;

@@ -16,7 +16,7 @@ class CleanItemSelectAction(
     ) {
         (adapter.cleanItems[holder.position].listClean[childIndex] as CleanInfo).isSelected = selected
         // The row redraws before callBack runs.
-        adapter.refreshItem(holder.position)
+        adapter.notifyItemChanged(holder.position)
         adapter.callBack.invoke()
     }
 }

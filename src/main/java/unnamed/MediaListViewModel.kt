@@ -209,7 +209,7 @@ class MediaListViewModel : BaseViewModel() {
         mediaList.clear()
         folderList.clear()
         loadMedia()
-        FileHelpers.enqueueSuspendWork(MediaFolderLoader(this))
+        FileHelpers.enqueueSuspendWork { MediaFolderLoader(this).load() }
     }
 
     fun resetMedia() {

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.concurrent.Executors
 
-class SafeFolderFragment : BaseEditFragment<SafeActivity, FolderFragmentBinding>(),
+class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
     SwipeRefreshLayout.OnRefreshListener, FileListAdapter.ItemClickListener {
     //region Field
     internal lateinit var mViewModel: StorageViewModel

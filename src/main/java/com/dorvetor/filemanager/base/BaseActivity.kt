@@ -315,6 +315,11 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
         return adView
     }
 
+    /** Shows [mess] as a short toast on the main thread, like BaseEditFragment.showMessage; null shows nothing. */
+    fun showMessage(mess: String?) {
+        if (mess != null) FileHelpers.enqueueWork { Toast.makeText(this, mess, Toast.LENGTH_SHORT).show() }
+    }
+
     fun findFragmentById(id: Int): Fragment? {
         // Returns null whenever the back stack is empty, even if a fragment is attached to that
         // container.

@@ -54,20 +54,11 @@ import java.util.regex.Pattern
 import kotlin.math.roundToInt
 
 import androidx.core.content.ContextCompat
-import unnamed.CoroutineDispatchers
 import kotlinx.coroutines.CoroutineScope
 import unnamed.PathUtils
 import unnamed.DefaultPreferences
 import androidx.activity.result.ActivityResultLauncher
-import unnamed.StorageSpaces
-import unnamed.StorageStates
 import kotlinx.coroutines.launch
-import unnamed.ContextHelper
-import unnamed.CoroutineScopeFactory
-import unnamed.FileHelper
-import unnamed.PreferenceUtils
-import unnamed.ResultLauncher
-import unnamed.launch
 
 object UtilsApps {
 
@@ -540,13 +531,13 @@ object UtilsApps {
 
     inline fun launchMain(crossinline doWork: () -> Unit) =
         CoroutineScope(
-            CoroutineDispatchers.main
+            Dispatchers.Main
         ).launch {
             doWork()
         }
 
     inline fun launchIO(crossinline doWork: suspend () -> Unit) = CoroutineScope(
-        CoroutineDispatchers.io
+        Dispatchers.IO
     ).launch {
         doWork()
     }

@@ -7,12 +7,12 @@ class AlbumPhotoSelectAction(private val activity: ImageInAlbumActivity) : Funct
 
 	override fun invoke(photoItem: MediaPhoto): Boolean {
 		// Starts action mode only on the first selection, so later picks reuse it.
-		if (activity.mode == null) activity.mode = activity.startSupportActionMode(activity)
+		if (activity.actionMode == null) activity.actionMode = activity.startSupportActionMode(activity)
 		UtilsApps.hideKeyboard(activity)
 		activity.contentBinding?.root?.requestFocus()
-		activity.actionMenuItem?.actionView?.clearFocus()
-		ImageInAlbumActivity.onItemPickerClick(activity, photoItem)
-		activity.setSelectionMode(true)
+		activity.searchMenuItem?.actionView?.clearFocus()
+		activity.togglePhotoSelection(photoItem)
+		activity.photoAdapter.setSelectionMode(true)
 		// Always reports the event as handled.
 		return true
 	}

@@ -277,7 +277,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
      * Also nulls actionMode and clears the adapter's selection, so updateSelectionCount stops
      * acting until a new action mode starts.
      */
-    private fun clearActionMode() {
+    internal fun clearActionMode() {
         actionMode?.finish()
         actionMode = null
         photoAdapter.setSelectionMode(false)
@@ -356,7 +356,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
      * Does nothing outside action mode, so clearing actionMode first stops later check changes
      * from reopening the bottom bar.
      */
-    private fun updateSelectionCount() {
+    internal fun updateSelectionCount() {
         if (actionMode != null) {
             val size = photoAdapter.selectedPhotos.size
 
