@@ -90,10 +90,10 @@ class CallbackDispatcher(
                 if (r.resultCode == Activity.RESULT_OK) {
                     owner.setBottomPadding(false)
                     owner.finishActionMode()
-                    owner.adapter.removeSelectedItems()
+                    owner.adapter.deleteSelected()
                     owner.videoActivity.searchItem?.collapseActionView()
                     owner.videoActivity.viewModel.refreshData()
-                    if (owner.adapter.isListEmpty()) {
+                    if (owner.adapter.isEmpty()) {
                         (owner.contentBinding as VideoListBinding?)?.container?.let(ViewUtils::show)
                         (owner.contentBinding as VideoListBinding?)?.recyclerView?.let(ViewUtils::hide)
                     }

@@ -17,4 +17,10 @@ class CleanViewModel : BaseViewModel() {
     fun refresh() {
         items.postValue(ArrayList(app?.managerModel?.listHidden ?: arrayListOf()))
     }
+
+    /** Drops [list] from ManagerModel.listHidden (matched by path) and reloads the media lists. */
+    fun removeHidden(list: List<ApkDocItem>) {
+        app?.managerModel?.listHidden?.removeAll { hidden -> list.any { it.path == hidden.path } }
+        app?.loadMediaInBackground()
+    }
 }

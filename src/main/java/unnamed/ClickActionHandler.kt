@@ -28,7 +28,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                 val frag = target as HiddenFilesFragment
                 val del = frag.adapter?.getSelectedItems()
                 if (del != null) {
-                    frag.viewModel.removeHidden(del)
+                    frag.mViewmodel.removeHidden(del)
                 }
                 val barBinding = frag.contentBinding as FragmentHideFilesBinding?
                 val snack = SnackbarBuilder(barBinding!!.rootView)
@@ -57,13 +57,13 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                     frag.adapter!!.notifyDataSetChanged()
                 }
                 frag.setScreenMode(BaseEditFragment.EditMode.NORMAL)
-                frag.viewModel.reload()
+                frag.mViewmodel.refresh()
                 return
             }
             2 -> {
                 val img = target as ImageInAlbumActivity
                 if (img.isClickAllowed()) {
-                    val selectedFiles = img.albumViewModel().selectedPhotos
+                    val selectedFiles = img.photoAdapter.selectedPhotos
                     // Opening the folder needs exactly one selected photo. Any other count does
                     // nothing.
                     if (selectedFiles.size == 1) {
@@ -73,9 +73,9 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         // taken.
                         bundle.putString("key_storage_folder", PathUtils.getParentPath(selectedFiles.get(0).path ?: ""))
                         bundle.putString("key_name_storage_screen", img.getString(R.string.storage))
-                        ActivityLauncher.launchActivity(img, screen, bundle, img.launcher)
-                        img.setChooseMode(false)
-                        img.resetSelection()
+                        ActivityLauncher.launchActivity(img, screen, bundle, img.intentLauncher)
+                        img.clearActionMode()
+                        img.photoAdapter.selectAll(false)
                         return
                     }
                     return
@@ -85,15 +85,15 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                 val preview = target as VideoPreviewActivity
                 // A lone video with a duration of 0 takes its length from the player, or 0 when
                 // there is no player.
-                if (preview.videoList.size == 1 && preview.currentPosition == 0) {
-                    if (preview.videoList.get(0).duration == 0L) {
-                        val item = preview.videoList.get(0)
-                        val player = preview.player
+                if (preview.mVideoList.size == 1 && preview.mPos == 0) {
+                    if (preview.mVideoList.get(0).duration == 0L) {
+                        val item = preview.mVideoList.get(0)
+                        val player = preview.mAudioPlayer
                         val len = if (player != null) (player as SimpleExoPlayer).duration else 0L
                         item.duration = len
                     }
                 }
-                val position = preview.currentPosition
+                val position = preview.mPos
                 val listener = VideoCallback(preview)
                 val sheet = VideoPlaylistSheet()
                 sheet.onVideoSelected = listener
@@ -102,9 +102,9 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                 bundle.putInt("key_video_position", position)
                 sheet.arguments = bundle
                 // The sheet is stored on the activity first and then shown under its own tag.
-                preview.listener = sheet
+                preview.mVideoListSheet = sheet
                 val fm = preview.supportFragmentManager
-                val hor = preview.listener
+                val hor = preview.mVideoListSheet
                 if (hor != null) {
                     hor.show(fm, hor.tag)
                 }
@@ -135,7 +135,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                     }
                     model.hideFileShow = !flag
                 }
-                vm.managerModelData.value = vm.app?.managerModel
+                vm.managerModel.value = vm.app?.managerModel
                 vm.app?.loadMediaInBackground()
                 return
             }

@@ -60,16 +60,16 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val audioInFolderActivity = target as AudioInFolderActivity
 
                 // Nothing happens unless clicks are allowed and at least one song is selected.
-                if (audioInFolderActivity.canClick() && audioInFolderActivity.audioViewModel.selectedSongs.size > 0) {
+                if (audioInFolderActivity.isClickAllowed() && audioInFolderActivity.songAdapter.selectedItems.size > 0) {
                     val listPath = ArrayList<String>()
-                    for (song in audioInFolderActivity.audioViewModel.selectedSongs) {
+                    for (song in audioInFolderActivity.songAdapter.selectedItems) {
                         listPath.add(song.path)
                     }
                     // Paths that need SD card access ask for it before the operation runs
                     if (Operations.checkShowPermissionDialog(audioInFolderActivity, listPath)) {
-                        DialogHelper.showDialog(NeedsAccessDialog(audioInFolderActivity, "SD card"))
+                        FileHelpers.enqueueWork(NeedsAccessDialog(audioInFolderActivity, "SD card"))
                     } else {
-                        audioInFolderActivity.runFileOperation(
+                        audioInFolderActivity.prepareCopyFiles(
                             listPath,
                             AudioFolderRefreshAction(audioInFolderActivity),
                             AudioInFolderLaunchAction(audioInFolderActivity)
@@ -80,7 +80,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             4 -> {
                 val audioActivity = target as PlayAudioActivity
 
-                if (audioActivity.canClick()) {
+                if (audioActivity.isClickAllowed()) {
                     // currentPosition must be a valid index into the shared listSong, or this
                     // throws IndexOutOfBoundsException.
                     val path = PlayAudioActivity.songList[PlayAudioActivity.currentPosition].path
@@ -91,9 +91,9 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val folderVideoActivity = target as VideoInFolderActivity
 
                 // There is no selection-size check here, so an empty list can reach openMoreShare.
-                if (folderVideoActivity.canClick()) {
+                if (folderVideoActivity.isClickAllowed()) {
                     val listPath = ArrayList<String>()
-                    for (video in folderVideoActivity.videoViewModel.selectedVideos) {
+                    for (video in folderVideoActivity.adapter.selectedVideos) {
                         listPath.add(video.path)
                     }
                     UtilsApps.openMoreShare(folderVideoActivity, listPath, true)

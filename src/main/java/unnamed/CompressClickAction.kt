@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.sdUtils.Operations
-import com.dorvetor.filemanager.utils.sdUtils.ServiceWatcherUtil
+import androidx.core.content.ContextCompat
 import com.dorvetor.filemanager.utils.sdUtils.ZipService
 import java.io.File
 
@@ -19,7 +19,7 @@ class CompressClickAction(private val fragment: DocumentFragment) : () -> Unit {
         val context = fragment.context ?: return
         val paths = ArrayList(fragment.adapter?.getSelectedItems()?.map { it.path ?: "" } ?: emptyList())
         if (paths.isEmpty()) return
-        val initialName = if (paths.size == 1) PathUtils.getNameFromPath(paths[0]) else ""
+        val initialName = if (paths.size == 1) PathUtils.getFileName(paths[0]) else ""
         DialogUtils.showDialogRename(
             context,
             fragment.getString(R.string.name_compress),
@@ -30,24 +30,23 @@ class CompressClickAction(private val fragment: DocumentFragment) : () -> Unit {
             val folder = File(paths[0]).parentFile ?: File("")
             val zipFile = File(folder, "$name.zip")
             if (zipFile.exists()) {
-                callback.invoke(name, false)
-                Toast.makeText(context, R.string.file_name_exist, Toast.LENGTH_SHORT).show()
+                callback.invoke(false, context.getString(R.string.file_name_exist))
                 return@showDialogRename
             }
             val activity = fragment.requireActivity()
             // 1 starts the zip service, 2 asks for SD card access, anything else is refused.
             when (Operations.checkFolder(folder, activity)) {
-                1 -> ServiceWatcherUtil.runService(activity, Intent(activity, ZipService::class.java).apply {
+                1 -> ContextCompat.startForegroundService(activity, Intent(activity, ZipService::class.java).apply {
                     putExtra("zip_path", zipFile.path)
                     putExtra("zip_files", paths)
                 })
-                2 -> DialogHelper.showMessage(fragment, "SD card")
+                2 -> fragment.showMessage("SD card")
                 else -> Toast.makeText(activity, R.string.not_allowed, Toast.LENGTH_SHORT).show()
             }
-            fragment.updateModeUi(BaseFragment.EditMode.NORMAL)
+            fragment.updateModeUi(BaseEditFragment.EditMode.NORMAL)
             fragment.setListPadding(false)
             fragment.adapter?.setSelectionMode(false)
-            callback.invoke(name, true)
+            callback.invoke(true, "")
         }
     }
 }

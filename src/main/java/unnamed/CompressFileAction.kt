@@ -53,8 +53,8 @@ class CompressFileAction(
 
             // These steps run whatever checkFolder returned, so busy state and selection are
             // cleared and callback gets true even after the dialog or the refusal toast.
-            fragment.zipPath = "${fragment.mViewModel.currentPath}/$fileName.zip"
-            fragment.setBusy(false)
+            fragment.lastFolder = "${fragment.mViewModel.currentPath}/$fileName.zip"
+            fragment.isBusy = false
             fragment.setMode(BaseEditFragment.EditMode.NORMAL)
             fragment.adapter?.setSelectionMode(false)
             callback.invoke(true, "")

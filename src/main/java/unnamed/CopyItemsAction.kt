@@ -13,15 +13,15 @@ class CopyItemsAction(
         override fun invoke(callback: (Boolean, Int, String) -> Unit) {
             // isLoading is set before the work starts, while the loading layout is hidden. The
             // same callback feeds both wrappers, but onDone goes only to SelectCallbackLambda.
-            activity.isLoading = true
-            activity.loadingBinding?.loadingLayout?.visibility = View.GONE
-            UtilsApps.launchIO(
+            activity.isProcessing = true
+            activity.binding?.baseLoadingView?.visibility = View.GONE
+            UtilsApps.launchIO {
                 CopyItemsCoroutine2(
                     listSelect,
                     CurrentPathCallback(callback),
                     activity,
                     SelectCallbackLambda(callback, onDone)
-                )
-            )
+                ).run()
+            }
         }
     }

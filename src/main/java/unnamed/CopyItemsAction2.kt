@@ -5,7 +5,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 
 @Suppress("NOTHING_TO_INLINE")
 class CopyItemsAction2(
-    private val host: BaseEditFragment<FileListBinding>,
+    private val host: BaseEditFragment<*>,
     private val items: ArrayList<ItemCopy>,
     private val onDone: () -> Unit
 ) : (Function3<String, ArrayList<String>, Boolean, Unit>) -> Unit {

@@ -13,7 +13,7 @@ import java.util.Calendar
  * Handles items in list order, reporting each through callback and resultCallback. An empty list
  * reports nothing.
  */
-class CopyItemsCoroutine2(val items: ArrayList<ItemCopy>, val callback: (Int, String) -> Unit, val activity: BaseActivity<ScreenBinding>, val resultCallback: (Boolean, Int, String, Boolean, Boolean) -> Unit){
+class CopyItemsCoroutine2(val items: ArrayList<ItemCopy>, val callback: (Int, String) -> Unit, val activity: BaseActivity<*>, val resultCallback: (Boolean, Int, String, Boolean, Boolean) -> Unit){
 
     fun run(){
             // Number of items whose rename and copy/move both failed

@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.model.AppInfo
 import com.dorvetor.filemanager.screen.main.MainActivity
 
 class DataListObserver(
@@ -25,11 +26,11 @@ class DataListObserver(
                     // Both the shown list and the original copy are replaced, so any filter
                     // restarts from the new data. When no adapter exists yet this is skipped, but
                     // the placeholder below still updates.
-                    adapter.dataList.clear()
-                    adapter.dataList.addAll(list)
-                    adapter.originalList.clear()
-                    adapter.originalList.addAll(list)
-                    adapter.observable.notifyChanged()
+                    adapter.items.clear()
+                    adapter.items.addAll(list)
+                    adapter.allItems.clear()
+                    adapter.allItems.addAll(list)
+                    adapter.notifyDataSetChanged()
                 }
                 // Show the empty placeholder only when there is nothing to list
                 if (list.size > 0) {
@@ -42,10 +43,10 @@ class DataListObserver(
             else -> {
                 val activity = target as MainActivity
                 @Suppress("UNCHECKED_CAST")
-                val list = data as ArrayList<ApkDocItem>
+                val list = data as ArrayList<AppInfo>
                 // postValue may be called off the main thread. Observers get the value later, so
                 // quick successive posts deliver only the last list.
-                activity.mainFragmentViewModel.listAppLiveData.postValue(list)
+                activity.fileStateViewModel?.appInfoList?.postValue(list)
             }
         }
     }

@@ -8,23 +8,20 @@ import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
  */
 class DelayedActionRunnable(
     private val target: Any,
-    private val type: Int // 0: FileDialogHelper, 1: AudioFolderFragment, other: PhotoPreviewActivity
+    private val type: Int // 1: AudioFolderFragment, other: PhotoPreviewActivity
 ) : Runnable {
 
     override fun run() {
         when (type) {
-            0 -> {
-                (target as FileDialogHelper).delayedTask.start()
-            }
             1 -> {
                 val fragment = target as AudioFolderFragment
                 // Selection and action mode are cleared before the refresh, then the empty and
                 // content views are swapped.
-                fragment.getAdapter().clearSelection()
+                fragment.adapter.selectAll(false)
                 fragment.setBottomPadding(false)
                 fragment.clearActionMode()
-                fragment.mAudioActivity.viewModel.refresh()
-                if (fragment.getAdapter().isEmpty()) {
+                fragment.audioActivity.viewModel.reloadAudio()
+                if (fragment.adapter.isEmpty()) {
                     Log.d("TAG", "continue")
                     (fragment.contentBinding as AudioBinding2?)?.emptyView?.let { ViewUtils.show(it) }
                     (fragment.contentBinding as AudioBinding2?)?.rvFolderSongs?.let { ViewUtils.hide(it) }
@@ -39,7 +36,7 @@ class DelayedActionRunnable(
                 if (activity.photos.size > 0) {
                     activity.photos.removeAt(activity.currentPosition)
                 }
-                activity.adapter?.refresh()
+                activity.adapter?.notifyDataSetChanged()
                 // Throws if adapter is null. When no photos remain, the preview closes.
                 if (activity.adapter!!.getCount() <= 0) {
                     activity.onBackPressed()

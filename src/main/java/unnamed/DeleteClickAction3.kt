@@ -8,7 +8,7 @@ class DeleteClickAction3(
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Does nothing if deletion is disallowed or the fragment has no context.
-        if (fragment.canDelete()) {
+        if (fragment.isClickAllowed()) {
             fragment.context?.let { context ->
                 DialogUtils.showDialogDelete(context, DeleteConfirmCallback(fragment, context))
             }

@@ -22,7 +22,7 @@ class DialogClickListener(private val receiver: Any?, private val argument: Any?
             // Any other type is a folder selection.
             0 -> DialogUtils.onDialogActionClick(receiver as Dialog, argument as (Any?) -> Unit, view)
             1 -> DialogUtils.onCallbackActionClick(argument as (Any?) -> Unit, receiver as Dialog, view)
-            else -> (receiver as FolderAudioAdapter).onItemSelected(argument as FolderAudio)
+            else -> (receiver as FolderAudioAdapter).onItemFolderSongSelected(argument as FolderAudio)
         }
     }
 }

@@ -16,7 +16,7 @@ class ExtractActionLambda(
         // context.
         when (action) {
             0 -> {
-                AnalysisFragment.showCopyBottomSheet(f, Constant.SDPath, type, arrayListOf(path))
+                f.showCopyBottomSheet(Constant.SDPath, type, arrayListOf(path))
                 callback(true)
             }
             1 -> {
@@ -28,13 +28,13 @@ class ExtractActionLambda(
                         f.showMessage(outPath)
                         callback(false)
                     } else {
-                        AnalysisFragment.showCopyBottomSheet(f, outPath, type, arrayListOf(path))
+                        f.showCopyBottomSheet(outPath, type, arrayListOf(path))
                         callback(true)
                     }
                 }
             }
             2, 3 -> {
-                AnalysisFragment.showExtractDialog(f, path, outPath)
+                f.showExtractDialog(path, outPath)
                 callback(true)
             }
         }

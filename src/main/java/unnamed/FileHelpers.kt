@@ -276,7 +276,7 @@ object FileHelpers {
      * with no extra context.
      */
     fun enqueueSuspendWork(doWork: suspend () -> Unit): Job {
-        val scope = CoroutineScope(CoroutineDispatchers.backgroundDispatcher)
+        val scope = CoroutineScope(Dispatchers.IO)
 
         return scope.launch {
             doWork()
@@ -288,7 +288,7 @@ object FileHelpers {
      * toasts, snackbars and dialogs.
      */
     fun enqueueWork(doWork: () -> Unit): Job {
-        val a1 = CoroutineDispatchers.defaultDispatcher
+        val a1 = Dispatchers.Default
         val scope = CoroutineScope(Dispatchers.Main)
 
         return scope.launch {

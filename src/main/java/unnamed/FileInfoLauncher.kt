@@ -31,7 +31,7 @@ class FileInfoLauncher(
                 1
             )
             // Selection mode is left inside the queued work, after the dialog has been requested.
-            callback.updateSelectionMode(false)
+            callback.adapter?.setSelectionMode(false)
         }
     }
 }

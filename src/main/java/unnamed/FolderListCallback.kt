@@ -2,9 +2,9 @@ package unnamed
 
 import com.dorvetor.filemanager.model.ApkDocItem
 
-class FolderListCallback(val fragment: HomeFragment) : ResultCallback {
+class FolderListCallback(val fragment: HomeFragment) : (Any?) -> Unit {
 
-    override fun onResult(obj: Any?) {
+    override fun invoke(obj: Any?) {
         // A null result throws here.
         val results = obj as ArrayList<ApkDocItem>
 

@@ -18,7 +18,7 @@ class HiddenFilesScanAction(
 ) : () -> Unit {
     override fun invoke() {
         // Nothing runs once the fragment's view is no longer active.
-        if (fragment.isViewActive()) {
+        if (fragment.isClickAllowed()) {
             fragment.adapter?.let { adapter ->
                 adapter.getSelectedFileInfos().forEach { selectedItem ->
                     val isExist =
@@ -67,8 +67,8 @@ class HiddenFilesScanAction(
             // The view model reopens with a null path and selection is turned off in the fragment,
             // the mode and the adapter.
             fragment.mViewModel.openPath(null)
-            fragment.setSelectionUi(false)
-            fragment.updateModeUi(BaseEditFragment.EditMode.NORMAL)
+            fragment.setBottomBarVisible(false)
+            fragment.setMode(BaseEditFragment.EditMode.NORMAL)
             fragment.adapter?.setSelectionMode(false)
         }
     }

@@ -18,18 +18,18 @@ class ListResultConsumer(val target: Any, val methodIndex: Int) : Observer<Any?>
 
                 val fileCount = list.size
 
-                fragment.contentBinding?.countText?.text = fileCount.toString()
+                fragment.contentBinding?.documentFunctionCount?.text = fileCount.toString()
             }
             else -> {
                 val activity = target as VideoInFolderActivity
                 val videos = result as ArrayList<VideoModel>
 
-                val adapter = activity.videoAdapter
+                val adapter = activity.adapter
                 adapter.updateItems(videos)
 
                 // Keeps the activity's own list in step with the adapter items.
-                activity.videoList.clear()
-                activity.videoList.addAll(videos)
+                activity.allVideos.clear()
+                activity.allVideos.addAll(videos)
 
                 // An empty result shows the empty layout instead of hiding it.
                 if (videos.size > 0) {

@@ -1,17 +1,17 @@
 package unnamed
 
 import android.content.Context
-import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.model.ItemCopy
 import com.dorvetor.filemanager.utils.UtilsApps
 
 internal class LoadAppsLambda(
     private val fragment: AppListFragment,
     private val context: Context
-) : Function2<ArrayList<ApkDocItem>, Function3<Boolean, ArrayList<ApkDocItem>, ArrayList<ApkDocItem>, Unit>, Unit> {
+) : Function2<ArrayList<ItemCopy>, Function3<Boolean, Int, String, Unit>, Unit> {
 
     override fun invoke(
-        listBackup: ArrayList<ApkDocItem>,
-        callback: Function3<Boolean, ArrayList<ApkDocItem>, ArrayList<ApkDocItem>, Unit>
+        listBackup: ArrayList<ItemCopy>,
+        callback: Function3<Boolean, Int, String, Unit>
     ) {
         // Marked before launching so the view model shows as running during the IO work; this
         // class never clears the flag.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.util.Log
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -16,8 +17,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
  */
 class MultiEventListener(
     private val target: Any, private val event: Int
-) : ActivityResultCallback<Any?>, ListenerGroup.ActivityResultListener<Any?>,
-    OnApplyWindowInsetsListener {
+) : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener {
 
     override fun onActivityResult(result: Any?) {
         // Any event other than 2 or 3 treats target as a FavouriteFilesFragment. A reload happens
@@ -26,7 +26,7 @@ class MultiEventListener(
             2 -> {
                 val fragment = target as AnalysisFragment
                 val activityResult = result as ActivityResult
-                LM.log(StringBuilder().append("result.resultCode = "), activityResult.resultCode, " - Activity.RESULT_OK: -1", "app_debug")
+                Log.d("app_debug", "result.resultCode = " + activityResult.resultCode + " - Activity.RESULT_OK: -1")
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     val activity = fragment.activity
                     (activity as? com.dorvetor.filemanager.screen.analysis.AnalysisActivity)?.reloadAnalysisData()
@@ -35,7 +35,7 @@ class MultiEventListener(
             3 -> {
                 val fragment = target as ApkListFragment
                 val activityResult = result as ActivityResult
-                LM.log(StringBuilder().append("result.resultCode = "), activityResult.resultCode, " - Activity.RESULT_OK: -1", "app_debug")
+                Log.d("app_debug", "result.resultCode = " + activityResult.resultCode + " - Activity.RESULT_OK: -1")
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     val activity = fragment.activity
                     (activity as? com.dorvetor.filemanager.screen.app.AppActivity)?.clearAndReload()
@@ -44,19 +44,12 @@ class MultiEventListener(
             else -> {
                 val fragment = target as FavouriteFilesFragment
                 val activityResult = result as ActivityResult
-                LM.log(StringBuilder().append("result.resultCode = "), activityResult.resultCode, " - Activity.RESULT_OK: -1", "app_debug")
+                Log.d("app_debug", "result.resultCode = " + activityResult.resultCode + " - Activity.RESULT_OK: -1")
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     fragment.mViewmodel.loadFavourites()
                 }
             }
         }
-    }
-
-    override fun invoke(result: Any?) {
-        // target must be a Configuration, and its callbackId goes to the listener passed in as
-        // result.
-        val configuration = target as Configuration
-        (result as ActivityCallbacks.ActivityCallbackListener).onResult(configuration.callbackId)
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -67,7 +60,7 @@ class MultiEventListener(
             val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             val binding = baseActivity.contentBinding as PhotoPreviewBinding?
             if (binding != null) {
-                binding.toolbar?.let { UtilsApps.setMarginTop(it, top) }
+                binding.toolbar?.let { with(UtilsApps) { it.setMarginTop(top) } }
             }
         }
         // Insets are consumed even when no binding exists, so child views do not receive them.

@@ -17,12 +17,11 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class OnClickDispatcher(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            0 -> FileDialogHelper.handleClick(target as FileDialogHelper, v)
             1 -> {
                 val fragment = target as AnalysisFragment
                 // Reuses the back button's own click handling. Nothing happens if the binding is
                 // already gone.
-                fragment.contentBinding?.backButton?.performClick()
+                fragment.contentBinding?.imgBack?.performClick()
             }
             2 -> {
                 val fragment = target as SdCardAnalysisFragment
@@ -53,10 +52,10 @@ class OnClickDispatcher(private val target: Any, private val kind: Int) : View.O
                 fragment.context?.let {
                     // The order matters: store the new mode, refresh the data, then rebuild the
                     // list from it.
-                    DialogUtils.showDialogSort(it, fragment.mViewmodel.sortMode, true) { sortMode ->
-                        fragment.mViewmodel.sortMode = sortMode
-                        fragment.mViewmodel.refresh()
-                        fragment.setupList()
+                    DialogUtils.showDialogSort(it, fragment.mViewmodel.getSortMode(), true) { sortMode ->
+                        fragment.mViewmodel.app?.managerModel?.modeScreen?.favouriteScreenSort = sortMode
+                        fragment.mViewmodel.loadFavourites()
+                        fragment.adapter?.notifyDataSetChanged()
                     }
                 }
             }

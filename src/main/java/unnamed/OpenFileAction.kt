@@ -9,7 +9,7 @@ class OpenFileAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        if (fragment.isClickAllowed) {
+        if (fragment.isClickAllowed()) {
             val selectedItems = fragment.adapter?.getSelectedItems()
             // Acts only on exactly one selected item. None, several or a null adapter do nothing.
             if (selectedItems?.size == 1) {

@@ -7,7 +7,7 @@ import com.dorvetor.filemanager.screen.storage.StorageActivity
 
 class OpenStorageAction2(val fragment: RecentFilesFragment) : () -> Unit {
   override fun invoke() {
-    if (fragment.isActionAllowed()) {
+    if (fragment.isClickAllowed()) {
       val selectedItems = fragment.adapter?.getSelectedItems()
       // Storage opens only for exactly one selected item; with any other count nothing changes.
       if (selectedItems?.size == 1) {
@@ -26,7 +26,7 @@ class OpenStorageAction2(val fragment: RecentFilesFragment) : () -> Unit {
               // Opens the folder that contains the selected item.
               putString(
                 "key_storage_folder",
-                (selectedItems[0].path ?: "").getParentPath()
+                PathUtils.getParentPath(selectedItems[0].path ?: "")
               )
               putString(
                 "key_name_storage_screen",

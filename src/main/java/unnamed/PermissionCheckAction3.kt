@@ -21,12 +21,12 @@ class PermissionCheckAction3(
                     target.showMessage(mess = path)
                     dismiss.invoke(false)
                 } else {
-                    target.showCopyMoveDialog(pickedDir = path, copyMode = copyMode, pathFile = pathFile)
+                    VideoListFragment.showCopyMoveDialog(target, path, copyMode, pathFile)
                     dismiss.invoke(true)
                 }
             }
         } else {
-            target.showCopyMoveDialog(pickedDir = path, copyMode = copyMode, pathFile = pathFile)
+            VideoListFragment.showCopyMoveDialog(target, path, copyMode, pathFile)
             dismiss.invoke(true)
         }
     }

@@ -57,14 +57,14 @@ class RenameFileAction2(val context: Context, val item: ApkDocItem, val fragment
       // The adapter entry is matched by item id, the view model entry by the old path.
       fragment.adapter?.replaceItem(apk, item.id ?: "")
       val index =
-        fragment.mViewModel.itemsLiveData.value?.indexOfFirst { it.path == item.path }
+        fragment.mViewModel.resultList.value?.indexOfFirst { it.path == item.path }
           ?: -1
       // indexOfFirst gives -1 when the old path is absent; the list is then left unchanged.
       if (index >= 0) {
-        fragment.mViewModel.itemsLiveData.value?.removeAt(index)
-        fragment.mViewModel.itemsLiveData.value?.add(index, apk)
+        fragment.mViewModel.resultList.value?.removeAt(index)
+        fragment.mViewModel.resultList.value?.add(index, apk)
       }
-      fragment.contentBinding?.rootView?.also {
+      (fragment.contentBinding as FragmentZipFilesBinding?)?.root?.also {
         SnackbarBuilder(it).apply { message = fragment.getString(R.string.rename_success) }.show()
       }
     } else {

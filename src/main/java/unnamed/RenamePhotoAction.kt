@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.base.BaseActivity
 import android.media.MediaScannerConnection
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.R
@@ -18,7 +19,7 @@ class RenamePhotoAction(private val activity: ImageInAlbumActivity, private val 
         // Returns without calling callbackCheck, so the permission dialog is the only feedback on
         // this path.
         if (Operations.checkShowPermissionDialog(activity, arrayListOf(photo.path ?: ""))) {
-            activity.showPermissionDialog("SD card")
+            BaseActivity.showAccessDialog(activity, "SD card")
             return
         }
         val folderPath = PathUtils.getParentPath(photo.path)
@@ -46,9 +47,9 @@ class RenamePhotoAction(private val activity: ImageInAlbumActivity, private val 
             activity.searchMenuItem?.collapseActionView()
             activity.actionMode?.finish()
             activity.actionMode = null
-            activity.getPhotoAdapter().replaceItem(newPhoto, photo.path)
+            activity.photoAdapter.replacePhoto(newPhoto, photo.path)
 
-            activity.getPhotoViewModel().replacePhoto(newPhoto, photo)
+            activity.viewModel.replaceMedia(newPhoto, photo)
             activity.binding?.root?.let {
                 val snackbar = SnackbarBuilder(it)
                 snackbar.message = activity.getString(R.string.rename_success)

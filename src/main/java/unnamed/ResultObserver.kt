@@ -27,7 +27,7 @@ class ResultObserver(
                 (fragmentOrActivity as MainActivity).apply {
                     // postValue may be called off the main thread. Observers get the value later
                     // on the main thread.
-                    mainFragmentViewModel.viewIndex.postValue(previousPosition)
+                    fileStateViewModel?.viewIndex?.postValue(previousPosition)
                 }
             }
             1 -> {  // AudioFolderFragment: songs of the album

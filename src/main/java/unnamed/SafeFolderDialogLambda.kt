@@ -7,8 +7,8 @@ import com.dorvetor.filemanager.utils.DialogUtils
 class SafeFolderDialogLambda(val activity: AudioInFolderActivity) : () -> Unit {
     override fun invoke() {
         activity.let { t ->
-            val idOld = t.songAdapter.selectedSongs
-            t.songAdapter.clearSelection()
+            val idOld = ArrayList(t.songAdapter.selectedItems)
+            t.songAdapter.selectAll(false)
             val da1 = t.folderViewModel
             idOld.forEach { t2 ->
                 val value = da1.songsLiveData.value ?: return@forEach;
@@ -17,8 +17,8 @@ class SafeFolderDialogLambda(val activity: AudioInFolderActivity) : () -> Unit {
             // The parent folder is reloaded only when folderAudio is set.
             t.folderAudio?.let { t.folderViewModel.loadFolder(it.parentId) }
             if (t.songAdapter.items.isEmpty()) {
-                t.binding?.let { t2 ->
-                    t2.layoutEmpty?.let { t3 ->
+                t.contentBinding?.let { t2 ->
+                    t2.emptyLayout?.let { t3 ->
                         ViewUtils.show(t3)
                     }
                     t2.recyclerView?.let { t3 ->
@@ -28,7 +28,7 @@ class SafeFolderDialogLambda(val activity: AudioInFolderActivity) : () -> Unit {
             }
 
             // Action mode ends before the dialog opens.
-            t.isActionModeVisible = false
+            t.setActionModeVisible(false)
             t.clearActionMode()
 
             // The dialog appears only while binding exists and uses the root view's context.

@@ -20,6 +20,7 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.model.FileInfo
 import com.dorvetor.filemanager.model.FileType
+import com.dorvetor.filemanager.model.ItemCopy
 import com.dorvetor.filemanager.model.ScreenMode
 import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventExitCopyBottom
 import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventPermision
@@ -84,8 +85,8 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
 
 
 
-        binding?.tvChoose?.text = "${adapter?.selectedFiles?.size ?: 0} ${getString(R.string.selected)}"
-        setSelectMode((adapter?.selectedFiles?.size ?: 0) > 0);
+        binding?.tvChoose?.text = "${adapter?.getSelectedFiles()?.size ?: 0} ${getString(R.string.selected)}"
+        setSelectMode((adapter?.getSelectedFiles()?.size ?: 0) > 0);
     }
 
     fun handleBackPress(onBack: (Boolean) -> Unit) {
@@ -130,7 +131,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
                 )
                 // Each media viewer receives a one-item list through MainApplication, so position
                 // 0 always points at the tapped file.
-                MainApplication.getInstance()!!.setSongList((songList))
+                MainApplication.instance!!.setSongList((songList))
                 val start = Intent(requireActivity(), PlayAudioActivity::class.java)
                 start.putExtra("key_pos_audio", 0)
                 start.putExtra("class", "ItemOther")
@@ -147,7 +148,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
                         fileInfo.fileLength
                     )
                 )
-                MainApplication.getInstance()?.setVideoList(videoList)
+                MainApplication.instance?.setVideoList(videoList)
                 val startVideo = Intent(
                     requireActivity(),
                     VideoPreviewActivity::class.java
@@ -165,7 +166,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
                     fileInfo.fileLength
                 )
                 photoList.add(photoModel)
-                MainApplication.getInstance()?.setPhotoList(photoList)
+                MainApplication.instance?.setPhotoList(photoList)
                 val startGallery = Intent(
                     requireActivity(),
                     PhotoPreviewActivity::class.java
@@ -255,13 +256,13 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
         binding?.headerMode?.setOnClickListener(ClickDispatcher(this, 7))
         binding?.imgCancel?.setOnClickListener(ActionClickListener7(this, 8))
         binding?.checkAll?.setOnClickListener(ActionClickListener2(this, 10))
-        binding?.tvChoose?.text = "${adapter?.selectedFiles?.size ?: 0} ${getString(R.string.selected)}"
+        binding?.tvChoose?.text = "${adapter?.getSelectedFiles()?.size ?: 0} ${getString(R.string.selected)}"
 
         binding?.imgCancelSearch?.setOnClickListener(NavClickListener(this, 8))
         binding?.searchDelete?.setOnClickListener(ActionClickListener5(this, 7))
 
         // The icon shows the mode a tap would switch to: linear mode shows the grid icon.
-        if (mViewModel.viewMode === ScreenMode.ModeListView.LINEAR) {
+        if (mViewModel.getViewMode() === ScreenMode.ModeListView.LINEAR) {
             binding?.storageModeView?.setImageResource(R.drawable.ic_grid_layout)
         } else {
             binding?.storageModeView?.setImageResource(R.drawable.ic_list_layout)
@@ -275,7 +276,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
         // rebuilding them.
         mGridLayoutManager = GridLayoutManager(requireActivity(), 4)
         mLinearLayoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
-        if (mViewModel.viewMode === ScreenMode.ModeListView.LINEAR) {
+        if (mViewModel.getViewMode() === ScreenMode.ModeListView.LINEAR) {
             binding?.fragmentStorageList?.layoutManager = mLinearLayoutManager
         } else {
             binding?.fragmentStorageList?.layoutManager = mGridLayoutManager
@@ -286,7 +287,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
         binding?.fragmentStorageList?.adapter = activity?.let {
             FileListAdapter(
                 true,
-                mViewModel.viewMode!!,
+                mViewModel.getViewMode()!!,
                 this@SafeFolderFragment
             ).also { adapter = it }
         }
@@ -311,7 +312,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
         setViewMode(EditMode.NORMAL)
         // Empties the adapter before reloading so old rows are not shown while the reload runs.
         // The filesLiveData observer fills it again.
-        adapter?.setData(mutableListOf())
+        adapter?.setData(arrayListOf())
         adapter?.setSelectionMode(false)
         mViewModel.reloadFiles()
     }
@@ -331,7 +332,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
                 binding?.groupHeader?.visibility = View.VISIBLE
                 setSelectMode(false)
 
-                val list = adapter?.displayedFiles
+                val list = adapter?.mFileInfoList
                 // The empty view appears only when the adapter exists and its list is known to be
                 // empty. A null list keeps it hidden.
                 val showEmpty = adapter != null && list != null && list.size == 0
@@ -355,6 +356,8 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
                 binding?.searchBox?.hint = getString(R.string.searching)
                 binding?.searchDelete?.let { ViewUtils.hide(it) }
             }
+
+            else -> {}
         }
     }
 
@@ -376,7 +379,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
      * In search mode the empty view follows the filtered item count. Outside search, setViewMode
      * decides.
      */
-    override fun onItemCountChanged(itemCount: Int) {
+    override fun onListSizeChanged(itemCount: Int) {
         val isSearchMode = binding?.groupSearch?.visibility == View.VISIBLE
         if (!isSearchMode) return
         binding?.emptyView?.let {
@@ -471,12 +474,12 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
         if (pendingDelete) {
             setLoadingVisible(true)
             FileHelpers.enqueueSuspendWork {
-                val deleted: MutableList<FileInfo> =
-                    adapter?.selectedFiles ?: mutableListOf<FileInfo>()
+                val deleted: List<FileInfo> =
+                    adapter?.getSelectedFiles() ?: mutableListOf<FileInfo>()
                 // Null paths become empty strings so the list keeps one entry per selected file.
                 val paths = deleted.map { it.filePath ?: "" }.toMutableList()
                 if (activity is SafeActivity) {
-                    (activity as BaseActivity<*, *>?)?.deleteFilesWithCallback(
+                    (activity as BaseActivity<*>?)?.deleteFilesWithCallback(
                         (paths)
                     ) { isSuccess, _, _ ->
                         if (isSuccess) FileHelpers.enqueueWork(
@@ -488,7 +491,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
                     }
                 }
 
-                val appContext = MainApplication.getInstance()?.applicationContext
+                val appContext = MainApplication.instance?.applicationContext
                 // The media scan is requested for every path right after the delete call, without
                 // waiting for its callback.
                 MediaScannerConnection.scanFile(appContext, paths.toTypedArray(), null, null)
@@ -514,7 +517,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
 
         @JvmStatic
         fun showCopyMoveDialog(
-            ot: SafeFolderFragment, listPath: ArrayList<FileInfo>,
+            ot: SafeFolderFragment, listPath: ArrayList<ItemCopy>,
             setLoadingTrue: () -> Unit, setLoadingFalse: () -> Unit,
         ) {
             val context = ot.requireContext()

@@ -14,7 +14,7 @@ class ScanCompletionListener(private val scanCount: Ref.IntRef, private val path
         // the count to paths.size, even if some scans failed.
         if (++scanCount.element == paths.size) {
             file.setLastModified(System.currentTimeMillis())
-            owner.mImageActivity.imageViewModel().reloadMedia()
+            owner.mImageActivity.viewModel.refreshData()
         }
     }
 }

@@ -8,6 +8,6 @@ class SelectionChangeListener(val fragment: FavouriteFilesFragment) : (Boolean) 
      * A false result is ignored. The selection refreshes only on true.
      */
     override fun invoke(result: Boolean) {
-        if (result) fragment.updateSelection()
+        if (result) fragment.mViewmodel.loadFavourites()
     }
 }

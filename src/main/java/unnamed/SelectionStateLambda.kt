@@ -13,7 +13,7 @@ class SelectionStateLambda(private val fragment: StorageFragment) : Function1<Fu
         if (adapter != null) {
             // With zero or several selected items, the callback is never invoked.
             if ((adapter.getSelectedFileInfos() as ArrayList<*>).size == 1) {
-                val viewModel: StorageViewModel = this.fragment.mViewModel
+                val viewModel: FileListViewModel = this.fragment.mViewModel
                 val item: FileInfo = (adapter.getSelectedFileInfos() as ArrayList<*>)[0] as FileInfo
                 if (viewModel.isFavourite(item)) {
                     if (viewModel.isPinned(item)) {

@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 
 class ShareSelectedPathsAction(private val fragment: ApkListFragment) : () -> Unit {
     override fun invoke() {
-        if (fragment.isSelectionMode()) {
+        if (fragment.isClickAllowed()) {
             val paths = ArrayList<String>()
             // A null path is added as an empty string, keeping one entry per selected item.
             for (item in fragment.adapter?.getSelectedItems() ?: mutableListOf()) {

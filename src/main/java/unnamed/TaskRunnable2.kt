@@ -7,7 +7,6 @@ class TaskRunnable2(private val target: Any, private val type: Int) : Runnable {
 	override fun run() {
         // The type must match the target's class; a wrong pairing throws ClassCastException.
         when (type) {
-            0 -> (target as ScreenRefresher).process()
             else -> {
                 val activity = target as SplashActivity
                 activity.gotoMainScreen()

@@ -5,12 +5,12 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class ToggleAppListAction(val fragment: AppListFragment) : (Boolean) -> Unit {
 
     override fun invoke(checked: Boolean) {
-        // app is stored as the inverse of checked before launchMain runs.
+        // isRunning is stored as the inverse of checked before launchMain runs.
         if (checked) {
-            fragment.listAppViewModel.app = false
+            fragment.listAppViewModel.isRunning = false
         } else {
-            fragment.listAppViewModel.app = true
+            fragment.listAppViewModel.isRunning = true
         }
-        UtilsApps.launchMain(LaunchMainAction(fragment))
+        UtilsApps.launchMain(BackupAppAction(fragment, false, ""))
     }
 }

@@ -18,9 +18,9 @@ class UpdateSearchResultsAction(
 
         // A null adapter or list never equals 0, so the empty layout stays hidden in that case.
         if (fragment.adapter?.mListApp?.size == 0) {
-            fragment.binding?.layoutEmpty?.let { ViewUtils.show(it) }
+            fragment.binding?.emptyView?.let { ViewUtils.show(it) }
         } else {
-            fragment.binding?.layoutEmpty?.let { ViewUtils.hide(it) }
+            fragment.binding?.emptyView?.let { ViewUtils.hide(it) }
         }
 
         fragment.setBottomPadding(false)
@@ -30,7 +30,7 @@ class UpdateSearchResultsAction(
         // The dialog is shown only while the fragment has a context and its binding still has
         // viewShow.
         if (fragment.context != null) {
-            fragment.binding?.viewShow?.let { view ->
+            fragment.binding?.root?.let { view ->
                 DialogUtils.showDialogNotiSafe(
                     view.context,
                     fragment.getString(R.string.safe_folder),

@@ -12,10 +12,10 @@ class VideoPermissionCallback(private val videos: ArrayList<VideoModel>, private
             // Paths needing SD card access only flag the fragment as deleting and show a message;
             // otherwise deletion runs as queued suspend work.
             if (Operations.checkShowPermissionDialog(context, pathsToDelete)) {
-                fragment.isDeleting = true
+                fragment.pendingDelete = true
                 fragment.showMessage("SD card")
             } else {
-                enqueueSuspendWork { deleteListCoroutine2(fragment, pathsToDelete) }
+                FileHelpers.enqueueSuspendWork { deleteListCoroutine2(fragment, pathsToDelete) }
             }
         }
     }

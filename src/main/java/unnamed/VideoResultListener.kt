@@ -14,21 +14,21 @@ class VideoResultListener(
     override fun invoke(result: ActivityResult) {
         // Any result other than RESULT_OK leaves the screen as it is.
         if (result.resultCode == Activity.RESULT_OK) {
-            p[0].setDeleting(false)
-            p[0].onCloseActionMode()
+            p[0].isDeleting = false
+            p[0].finishSelectionMode()
             // The list is deleted before checkListEmpty is called, so the check sees the remaining
             // videos.
             p[0]
-                .viewmodel
-                .deleteListVideo()
-            p[0].onSearch?.collapseActionView()
+                .viewModel
+                .refreshAllVideos()
+            p[0].searchMenuItem?.collapseActionView()
             p[0]
-                .videoInFolderAdapter
-                .clearChoice()
+                .adapter
+                .setAllSelected(false)
             //hien thi Ui khi khong con video
             if (p[0]
-                    .viewmodel
-                    .checkListEmpty()
+                    .adapter
+                    .isEmpty()
             ) {
                 (p[0].contentBinding as VideoBinding2?)?.let {
                     ViewUtils.hide(it.rv)

@@ -4,7 +4,7 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
 
 class VideoSafeFunctionAction(private val activity: VideoInFolderActivity) : () -> Unit {
     override fun invoke() {
-        // If app or managerModel is null, openPasswordScreen receives null as the safe function.
-        activity.openPasswordScreen(activity.viewModel.app?.managerModel?.safeFunction, activity)
+        // If application or managerModel is null, openPasswordScreen receives null as the safe function.
+        activity.openPasswordScreen(activity.viewModel.application?.managerModel?.safeFunction, activity)
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 class VideoScanListener(
     val counter: Ref.IntRef,
-    val items: ArrayList<Any?>,
+    val items: ArrayList<*>,
     val file: File,
     val presenter: VideoAlbumFragment
 ) : MediaScannerConnection.OnScanCompletedListener {

@@ -25,7 +25,7 @@ class ViewClickHandler(val context: Any, val mode: Int) : View.OnClickListener {
             1 -> (context as LargeFilesFragment).setViewMode(BaseEditFragment.EditMode.NORMAL)
             2 -> (context as AppActivity).switchMode(BaseEditFragment.EditMode.NORMAL)
             3 -> (context as BottomSheetHelper).let {
-                it.showPathSheet(
+                it.notifyCallback(
                     1, true,
                     UtilsApps.getSdCardPaths(it.context, true)?.get(1) ?: Constant.SDPath
                 )
@@ -58,19 +58,19 @@ class ViewClickHandler(val context: Any, val mode: Int) : View.OnClickListener {
     private fun handleFavouriteClick(activity: AudioInFolderActivity) {
         with(activity) {
             if (isClickAllowed()) {
-                val selectedSongs = songAdapter.selectedSongs
+                val selectedSongs = songAdapter.selectedItems
                 // The favourites are toggled first. After that, a favourite state means the song
                 // was just added, which picks the "add" message.
                 folderViewModel.toggleFavourites(selectedSongs)
 
                 // A snackbar appears only for a single selection. Bulk toggles give no message.
-                if (songAdapter.selectedSongs.size == 1) {
-                    if (folderViewModel.isFavourite(songAdapter.selectedSongs[0]))
+                if (songAdapter.selectedItems.size == 1) {
+                    if (folderViewModel.isFavourite(songAdapter.selectedItems[0]))
                         SnackbarBuilder(contentBinding!!.root)
-                            .setMessage(getString(R.string.message_add_favourite)).show()
+                            .apply { message = getString(R.string.message_add_favourite) }.show()
                     else
                         SnackbarBuilder(contentBinding!!.root)
-                            .setMessage(getString(R.string.message_remove_favourite)).show()
+                            .apply { message = getString(R.string.message_remove_favourite) }.show()
                 }
 
                 // Hide the action mode UI and finish the action mode.
@@ -85,7 +85,7 @@ class ViewClickHandler(val context: Any, val mode: Int) : View.OnClickListener {
     private fun handlePropertiesClick(activity: ImageInAlbumActivity) {
         with(activity) {
             if (isClickAllowed()) {
-                val selectedPhotos = photoViewModel.selectedPhotos
+                val selectedPhotos = photoAdapter.selectedPhotos
                 val size = selectedPhotos.size
                 // One photo shows its own properties. Several photos show the first photo with the
                 // count and the summed size, e.g. 100, 200 and 300 bytes give count 3 and total

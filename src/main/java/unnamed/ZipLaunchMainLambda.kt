@@ -16,7 +16,7 @@ class ZipLaunchMainLambda(
         fragment.adapter?.removeItems(moved)
         fragment.mViewModel.removeItems(moved)
         val binding = fragment.contentBinding as FragmentZipFilesBinding?
-        if (fragment.adapter?.dataList?.size == 0) binding?.emptyView?.visible() else binding?.emptyView?.gone()
+        if (fragment.adapter?.items?.size == 0) binding?.emptyView?.visible() else binding?.emptyView?.gone()
         fragment.setBottomPadding(false)
         fragment.applyMode(BaseEditFragment.EditMode.NORMAL)
         fragment.adapter?.setSelectionMode(false)

@@ -42,17 +42,17 @@ class PermissionActivity :
         finish()
     }
 
-    override fun getViewBinding(): ActivityPermissionBinding =
+    override fun createBinding(): ActivityPermissionBinding =
         ActivityPermissionBinding.inflate(layoutInflater)
 
     override fun initData() {}
 
     override fun initViews() {
-        binding?.btnContinue?.setOnClickListener {
+        contentBinding?.btnContinue?.setOnClickListener {
             launchPermissionActivity()
         }
 
-        binding?.permissionDialogBtn?.setOnClickListener {
+        contentBinding?.permissionDialogBtn?.setOnClickListener {
             launchPermissionActivity()
         }
     }
@@ -149,7 +149,7 @@ class PermissionActivity :
                     ).show()
                     // Reveals the in-layout dialog, whose button calls launchPermissionActivity
                     // again.
-                    binding?.permissionDialog?.visibility = View.VISIBLE
+                    contentBinding?.permissionDialog?.visibility = View.VISIBLE
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Only the write permission is checked for rationale. A false value after
@@ -207,7 +207,7 @@ class PermissionActivity :
                         this.getString(R.string.txt_allow_permission_storage),
                         Toast.LENGTH_SHORT
                     ).show()
-                    binding?.permissionDialog?.visibility = View.VISIBLE
+                    contentBinding?.permissionDialog?.visibility = View.VISIBLE
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val showRationale =

@@ -95,7 +95,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
     private var title = ""
     private var currentPath = ""
     internal var rootPath = ""
-    private var lastFolder = ""
+    internal var lastFolder = ""
     internal var pendingDelete = false
 
     internal lateinit var mGridLayoutManager: GridLayoutManager
@@ -627,7 +627,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         setOnEditClick(ShowFileInfoAction(this))
     }
 
-    private fun setBottomBarVisible(isVisible: Boolean) {
+    internal fun setBottomBarVisible(isVisible: Boolean) {
         setEditBarVisible(isVisible)
         (contentBinding as StorageBinding?)?.fastScroller?.let {
             // Adds 72dp of bottom padding so the last rows stay clear of the edit bar. At density

@@ -30,8 +30,6 @@ import unnamed.VideoListViewModel
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import unnamed.CallbackDispatcher2
-import unnamed.ViewBinding
-import unnamed.ViewBindingUtils
 
 class VideoActivity : BaseActivity<ViewBinding>() {
     val viewModel: VideoListViewModel by lazy {
@@ -196,7 +194,7 @@ class VideoActivity : BaseActivity<ViewBinding>() {
             R.id.action_sort -> {
                 DialogUtils.showDialogSort(
                     this,
-                    viewModel.videoSort
+                    viewModel.getVideoSort()
                 ) { newMode: ScreenMode.ModeSort ->
                     // Store the new sort in the screen mode and re-sort the loaded lists
                     viewModel.apply {

@@ -117,10 +117,10 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
         const val initialIndex = 0
     }
 
-    private var allVideos = arrayListOf<VideoModel>()
+    internal var allVideos = arrayListOf<VideoModel>()
     internal var actionMode: ActionMode? = null
     internal var searchMenuItem: MenuItem? = null
-    private var isDeleting = false
+    internal var isDeleting = false
 
     override fun createBinding() = VideoBinding2.inflate(layoutInflater)
 
@@ -184,7 +184,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
     /**
      * This clears the held mode and both adapter selection flags together.
      */
-    private fun finishSelectionMode() {
+    internal fun finishSelectionMode() {
         actionMode?.finish()
         actionMode = null
         adapter.itemSelectVideo(false)
