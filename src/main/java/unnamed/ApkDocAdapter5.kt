@@ -309,6 +309,25 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
         }
     }
 
+    /** Shows [list] as both the full and the shown rows, then reports the new count. */
+    fun setItems(list: ArrayList<ApkDocItem>) {
+        originalItems = list
+        mListApp = list
+        notifyDataSetChanged()
+        mCallback.onCountChanged(list.size)
+    }
+
+    /** Selects every shown row. */
+    fun selectAll() {
+        mListApp.forEach { it.isSelected = true }
+        notifyDataSetChanged()
+    }
+
+    /** Leaving search shows every row again; entering it keeps the rows until a filter runs. */
+    fun setSearchMode(isSearch: Boolean) {
+        if (!isSearch) setItems(originalItems)
+    }
+
     interface ApkDocListener {
         fun onItemClick(position: Int)
 

@@ -10,7 +10,7 @@ class ApkDocCollector(
 		fragment.run {
 			setBottomPadding(false)
 			setMode(BaseEditFragment.EditMode.NORMAL)
-			(adapter?.selectedItems as ArrayList<ApkDocItem>?)?.forEach { apks.add(it) }
+			(adapter?.getSelectedItems() as ArrayList<ApkDocItem>?)?.forEach { apks.add(it) }
 			adapter?.selectionMode = false
 		}
 	}

@@ -132,6 +132,22 @@ class ApkListAdapter(val mCallback: ApkItemListener) : RecyclerView.Adapter<ApkL
         notifyDataSetChanged()
     }
 
+    /** Shows [list] as both the full and the shown rows. */
+    fun submitList(list: MutableList<ApkDocItem>) {
+        items = ArrayList(list)
+        allItems = ArrayList(list)
+        notifyDataSetChanged()
+    }
+
+    /** Selects every row or, when all are already selected, clears them and leaves selection mode. */
+    fun toggleSelection() {
+        val allSelected = items.all { it.isSelected }
+        items.forEach { it.isSelected = !allSelected }
+        if (allSelected) selectionMode = false
+        notifyDataSetChanged()
+        mCallback.onSelectionCountChanged(countSelected())
+    }
+
     fun setSelectionMode(isOpen: Boolean) {
         // Closing clears every selection and rebinds all rows. Opening only sets the flag, which
         // rows pick up on their next bind.

@@ -62,7 +62,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
      * Registered as a property so the launcher exists before the fragment reaches CREATED, which
      * AndroidX requires. Results are ignored.
      */
-    val resultLauncher: ActivityResultLauncher<Intent> =
+    open val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     /**

@@ -26,6 +26,8 @@ import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventExitCopyBottom
 import com.dorvetor.filemanager.screen.bottomSheet.copy.BusEventPermision
 import com.dorvetor.filemanager.screen.document.DocumentActivity
 import com.dorvetor.filemanager.utils.SharedUtil
+import com.dorvetor.filemanager.utils.DialogUtils
+import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import java.io.File
@@ -41,14 +43,14 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
      * Registered as a property initializer because activity-result launchers must be registered
      * before the fragment is created; registering later throws.
      */
-    val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    override val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         DocumentResultCallback(this)
     )
 
     fun showCopyConfirmBottomSheet(modeCopy: CopyBottomSheet.CopyMode) {
         // With no adapter, the sheet gets an empty list instead of null.
-        val listFile = adapter?.getListFile() ?: ArrayList()
+        val listFile = adapter?.getSelectedPaths() ?: ArrayList()
         val callbackDone = PathPermissionAction(this, modeCopy)
         val bottomSheet = ChooseStorageSheet()
         bottomSheet.onDoneCallback = callbackDone
@@ -59,7 +61,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
     }
 
     fun showPathBottomSheet(path: String, modeCopy: CopyBottomSheet.CopyMode) {
-        val listFile = adapter?.getListFile() ?: ArrayList()
+        val listFile = adapter?.getSelectedPaths() ?: ArrayList()
         val bottomSheet = CopyBottomSheet()
         bottomSheet.homePath = path
         // Both paths start at the same folder.
@@ -116,7 +118,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
 
             // This runs once during setup, before this call creates its adapter; later counts are
             // written by onItemClick.
-            tvChoose.text = "${adapter?.getListSelectedFile()?.size ?: 0} ${getString(R.string.selected)}"
+            tvChoose.text = "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
 
             imgCancelSearch.setOnClickListener {
                 updateModeUi(EditMode.NORMAL)
@@ -132,7 +134,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    adapter?.filter(s.toString())
+                    adapter?.filter?.filter(s.toString())
                 }
             })
         }
@@ -147,7 +149,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
                 setListPadding(true)
                 updateModeUi(EditMode.CHOOSE)
                 applyVisibilities(position, false)
-                val adapterPosition = adapter?.getListSelectedFile()?.size ?: 0
+                val adapterPosition = adapter?.getSelectedItems()?.size ?: 0
                 contentBinding?.tvChoose?.text = "$adapterPosition ${getString(R.string.selected)}"
             }
 
@@ -184,8 +186,8 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
         })
 
         setOnMoreClick {
-            (it as? List<ApkDocItem>)?.let { listDoc ->
-                onMoreDocumentClick(listDoc)
+            adapter?.getSelectedItems()?.let { listDoc ->
+                if (listDoc.size == 1) it(documentViewModel.isFavourite(listDoc[0]), false)
             }
         }
 
@@ -194,7 +196,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
         }
 
         setOnCopyClick {
-            if (adapter?.getListFile().isNullOrEmpty()) {
+            if (adapter?.getSelectedPaths().isNullOrEmpty()) {
                 if (context != null) {
                     contentBinding?.emptyView?.gone()
                 }
@@ -208,27 +210,27 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
         setOnInfoClick {
         }
         setOnBackClick {
-            adapter?.clearSelection()
+            adapter?.setSelectionMode(false)
         }
 
         setOnRenameClick {
-            (it as? List<ApkDocItem>)?.let {
-                onShareClick(it)
+            adapter?.getSelectedItems()?.let {
+                ShareApksAction(this).invoke()
             }
         }
 
         setOnDeleteClick {
-            if (adapter?.getListFile().isNullOrEmpty()) {
+            if (adapter?.getSelectedPaths().isNullOrEmpty()) {
                 contentBinding?.emptyView?.gone()
             } else {
-                (it as? List<ApkDocItem>)?.let { list ->
-                    val listSize = adapter?.getListFile()?.size ?: 0
+                adapter?.getSelectedItems()?.let { list ->
+                    val listSize = adapter?.getSelectedPaths()?.size ?: 0
                     // The wording depends on the adapter's full file list, not on the list passed
                     // in; 0 or 1 files use the singular prompt.
                     val strDelete = requireContext().getString(
                         if (listSize == 1 || listSize == 0) R.string.do_you_want_delete else R.string.question_delete_many
                     )
-                    onDeleteDocClick(list, strDelete)
+                    DialogUtils.showDialogDelete(requireContext(), StartOperationAction(this, requireContext()))
                 }
             }
         }
@@ -240,16 +242,16 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
         }
 
         setOnMoveClick {
-            moveFile()
+            showCopyConfirmBottomSheet(CopyBottomSheet.CopyMode.MOVE)
         }
         setOnSaveClick {
         }
 
         setOnOpenClick {
-            if (adapter?.getListFile().isNullOrEmpty()) {
+            if (adapter?.getSelectedPaths().isNullOrEmpty()) {
                 contentBinding?.emptyView?.gone()
             } else {
-                (it as? List<ApkDocItem>)?.let { onOpenSelectedDocs(it) }
+                adapter?.getSelectedItems()?.singleOrNull()?.let { UtilsApps.openFileWith(requireContext(), File(it.path ?: ""), it.documentType ?: DocumentType.ALL) }
             }
         }
 
@@ -392,11 +394,11 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
         Log.e("devlog0908", "continueDelete")
         // Nothing runs unless pendingDelete is true; onInitData resets it to false.
         if (pendingDelete) {
-            showLoading(true)
-            enqueueSuspendWork {
+            setLoadingVisible(true)
+            FileHelpers.enqueueSuspendWork {
                 // The selection is read before deleting, so the same items can be removed from the
                 // adapter afterwards.
-                val list = (adapter?.getListSelectedFile() ?: ArrayList<ApkDocItem>())
+                val list = (adapter?.getSelectedItems() ?: ArrayList<ApkDocItem>())
                 val listPathSrc = ArrayList<String>()
                 list.forEach {
                     // A null path is passed as an empty string, so list positions still line up
@@ -405,12 +407,12 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
                 }
                 (activity as? DocumentActivity)?.deleteFilesWithCallback(listPathSrc) { success, totalDeleted, name ->
                     if (success) {
-                        enqueueWork {
-                            loadApkSourceDonePush()
+                        FileHelpers.enqueueWork {
+                            setLoadingVisible(false)
                             // toMutableList always makes a new list, so clearing the selection
                             // next does not empty the list being deleted.
-                            adapter?.deleteSelected(list.toMutableList())
-                            adapter?.clearSelection()
+                            adapter?.removeItems(list.toMutableList())
+                            adapter?.setSelectionMode(false)
                             EventBusProvider.getDefault().post(BusEventExitCopyBottom(false))
                         }
                     }

@@ -62,7 +62,7 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 		}
 	}
 
-	override fun inflateBinding(): FragmentHideFilesBinding = FragmentHideFilesBinding.inflate(layoutInflater)
+	override fun createBinding(): FragmentHideFilesBinding = FragmentHideFilesBinding.inflate(layoutInflater)
 
 	override fun setupViews() {
 		// Scoped to the activity, so the model and its items are shared with any other fragment
@@ -74,18 +74,18 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 		contentBinding?.tvScreen?.text = getString(R.string.hidden_title)
 
 		contentBinding?.imgBack?.setOnClickListener {
-			if (handleBackReturn()) {
-				mViewmodel.refresh()
+			handleBackPress { isBack ->
+				if (isBack) activity?.finish() else mViewmodel.refresh()
 			}
 		}
 
 		contentBinding?.headerSearch?.setOnClickListener {
-			if (isOnSearchMode()) {
+			if (contentBinding?.groupSearch?.isVisible == true) {
 				setScreenMode(EditMode.NORMAL)
 				contentBinding?.searchDelete?.show()
 				contentBinding?.searchBox?.setText("")
 				adapter?.setSearchMode(false)
-				adapter?.filter("")
+				adapter?.filter?.filter("")
 			} else {
 				setScreenMode(EditMode.SEARCH)
 				contentBinding?.searchDelete?.hide()
@@ -93,7 +93,7 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 		}
 
 		contentBinding?.headerMode?.setOnClickListener {
-			if (isOnChooseMode()) {
+			if (contentBinding?.groupChoose?.isVisible == true) {
 				adapter?.setSelectionMode(false)
 				setScreenMode(EditMode.NORMAL)
 			} else {
@@ -117,7 +117,7 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 
 		contentBinding?.imgCancelSearch?.setOnClickListener {
 			adapter?.setSearchMode(false)
-			adapter?.filter("")
+			adapter?.filter?.filter("")
 			setScreenMode(EditMode.NORMAL)
 			contentBinding?.searchBox?.setText("")
 			contentBinding?.searchDelete?.hide()
@@ -126,7 +126,7 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 		contentBinding?.searchDelete?.setOnClickListener {
 			contentBinding?.searchBox?.setText("")
 			adapter?.setSearchMode(false)
-			adapter?.filter("")
+			adapter?.filter?.filter("")
 		}
 
 		contentBinding?.searchBox?.addTextChangedListener(SearchTextWatcher(this))
@@ -227,9 +227,10 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 						// to the extract dialog.
 						BottomSheetHelper().apply {
 							this.path = zipPath
-							this.showAll = false
-							this.callback = {
-								showExtractDialog(this@HiddenFilesFragment, zipPath, it)
+							this.hideUnzipOptions = true
+							this.callbackDone = { _, outPath, dismiss ->
+								showExtractDialog(this@HiddenFilesFragment, zipPath, outPath)
+								dismiss(true)
 							}
 						}.also { sheet ->
 							activity?.supportFragmentManager?.let { fm ->
@@ -305,6 +306,8 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 					searchBox.hint = getString(R.string.searching)
 					searchDelete.hide()
 				}
+
+				else -> {}
 			}
 		}
 	}
@@ -366,7 +369,7 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 		// the load until the current main-thread work finishes.
 		if (contentBinding?.groupHeader?.isVisible == true) {
 			contentBinding?.root?.post {
-				getAllHiddenMedia(requireContext(), adapter)
+				adapter?.setItems(AllMediaLoader.loadAllHiddenMedia(requireContext()))
 			}
 		}
 	}

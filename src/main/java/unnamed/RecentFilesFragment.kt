@@ -57,6 +57,9 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
      */
     internal var pendingDelete = false
 
+    /** Set when the list must be filled again from the device; [reloadDataFromDevice] clears it. */
+    internal var isNeedBinding = false
+
     internal lateinit var viewModel: RecentFilesViewModel
 
     companion object {
@@ -209,6 +212,14 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
                 UtilsApps.putString("key_shortcut_type", null)
             }
         }
+    }
+
+    /** Shows the loader and rescans the device's media; the recent list follows through MainActivity's observers. */
+    fun reloadDataFromDevice() {
+        if (!isNeedBinding) return
+        isNeedBinding = false
+        setLoadingVisible(true)
+        MainApplication.instance?.loadMediaInBackground()
     }
 
     override fun onStart() {

@@ -477,7 +477,7 @@ class SafeFolderFragment : BaseEditFragment<FolderFragmentBinding>(),
                 val deleted: List<FileInfo> =
                     adapter?.getSelectedFiles() ?: mutableListOf<FileInfo>()
                 // Null paths become empty strings so the list keeps one entry per selected file.
-                val paths = deleted.map { it.filePath ?: "" }.toMutableList()
+                val paths = ArrayList(deleted.map { it.filePath ?: "" })
                 if (activity is SafeActivity) {
                     (activity as BaseActivity<*>?)?.deleteFilesWithCallback(
                         (paths)

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.base.BaseActivity
+import com.dorvetor.filemanager.utils.DialogUtils
 import unnamed.ActivityDocumentBinding
 import unnamed.ApkListViewModel2
 import unnamed.ApkViewModel
@@ -48,6 +49,15 @@ class DocumentActivity : BaseActivity<ScreenBinding>() {
      * the task starts from empty data. The lists are cleared in place through value, so observers
      * hear nothing until the task posts.
      */
+    /** Asks for the document sort; the choice is stored and the shown list sorted again. */
+    fun showSortDialog() {
+        val viewModel = cancelSignal ?: return
+        DialogUtils.showDialogSort(this, viewModel.getSortMode()) { mode ->
+            viewModel.app?.managerModel?.modeScreen?.docScreenSort = mode
+            viewModel.sortedList.value?.let { viewModel.sortList(ArrayList(it)) }
+        }
+    }
+
     fun resetDocumentState() {
         documentViewModel.cache.clear()
         documentViewModel.allItems.value?.clear()
