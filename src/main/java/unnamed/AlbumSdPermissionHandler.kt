@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
 import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
 import com.dorvetor.filemanager.utils.sdUtils.Operations
@@ -19,8 +20,8 @@ class AlbumSdPermissionHandler(
             photos.forEach { listPaths.add(it.path) }
             // When these paths still need SD card access, ask for it instead of deleting now.
             if (Operations.checkShowPermissionDialog(activity, listPaths)) {
-                activity.isRequestingSdPermission = true
-                activity.showRequestPermissionDialog("SD card")
+                activity.pendingDelete = true
+                BaseActivity.showAccessDialog(activity, "SD card")
             } else {
                 FileHelpers.enqueueSuspendWork(
                     DeleteImagesCoroutine(

@@ -37,7 +37,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
      * When the launched activity returns, a delete started on this screen resumes. Any other
      * result does nothing.
      */
-    private val activityResultLauncher = registerForActivityResult(
+    internal val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         if (pendingDelete) {

@@ -11,15 +11,15 @@ class ApplySearchResultsAction(
         fragment.adapter?.removeItems(apps)
         fragment.mViewModel.run { removeFromList(apps) }
         fragment.setBottomPadding(show = false)
-        fragment.updateSearchModeDefault(BaseEditFragment.EditMode.SEARCH)
+        fragment.updateSearchMode(BaseEditFragment.EditMode.SEARCH)
         // Checked after the removal, so the empty view reflects only the remaining apps. With no
         // adapter, the list counts as non-empty and the view is hidden.
         val isEmpty = fragment.adapter?.mListApp?.isEmpty() == true
         if (isEmpty) {
             Log.e("DebugLog", "setDeleteAction")
-            (fragment.contentBinding as FragmentSearchBinding?)?.c?.showView()
+            (fragment.contentBinding as FragmentSearchBinding?)?.c?.show()
         } else {
-            (fragment.contentBinding as FragmentSearchBinding?)?.c?.hideView()
+            (fragment.contentBinding as FragmentSearchBinding?)?.c?.hide()
         }
         fragment.setLoadingVisible(false)
     }

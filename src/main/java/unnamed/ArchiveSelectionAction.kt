@@ -11,9 +11,9 @@ class ArchiveSelectionAction(val owner: ZipFilesFragment) : () -> Unit {
         val fileAdapter = owner.adapter
         // A shortcut is made only for exactly one selected item. A missing path, name or mime type
         // becomes an empty string.
-        if (fileAdapter != null && fileAdapter.selectedItems.size == 1) {
+        if (fileAdapter != null && fileAdapter.getSelectedItems().size == 1) {
             val fileAdapter2 = owner.adapter
-            val fileModel = fileAdapter2?.selectedItems?.getOrNull(0)
+            val fileModel = fileAdapter2?.getSelectedItems()?.getOrNull(0)
             owner.createHomeShortcut(
                 false,
                 FileType.filearchive,

@@ -109,9 +109,9 @@ class BottomSheetHelper : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.run {
-            unzipHereSize.text = path.parentPath()
-            unzipFolderSize.text = path.parentPath() + path.fileNameWithoutExtension()
-            unzipHeader.text = path.fileNameWithoutExtension()
+            unzipHereSize.text = PathUtils.getParentPath(path)
+            unzipFolderSize.text = PathUtils.getParentPath(path) + PathUtils.getNameWithoutExtension(path)
+            unzipHeader.text = PathUtils.getNameWithoutExtension(path)
 
             // Here and folder targets are hidden together; the external and SD card rows stay.
             if (hideUnzipOptions) {
@@ -149,13 +149,13 @@ class BottomSheetHelper : BottomSheetDialogFragment() {
 
                 // A failed size lookup shows as 0 rather than breaking the sheet.
                 val availableBytes: Long = try {
-                    getAvailableSize(sdCardPath)
+                    PathUtils.getFsAvailableSize(sdCardPath)
                 } catch (e: Exception) {
                     Log.e("getFsAvailableSize", e.toString())
                     0L
                 }
                 val totalBytes: Long = try {
-                    getTotalSize(sdCardPath)
+                    PathUtils.getFsTotalSize(sdCardPath)
                 } catch (e: Exception) {
                     0L
                 }
@@ -173,13 +173,13 @@ class BottomSheetHelper : BottomSheetDialogFragment() {
 
             // The external row always describes Constant.SDPath, whatever path was given.
             val availableBytes: Long = try {
-                getAvailableSize(Constant.SDPath)
+                PathUtils.getFsAvailableSize(Constant.SDPath)
             } catch (e: Exception) {
                 Log.e("getFsAvailableSize", e.toString())
                 0L
             }
             val totalBytes: Long = try {
-                getTotalSize(Constant.SDPath)
+                PathUtils.getFsTotalSize(Constant.SDPath)
             } catch (e: Exception) {
                 0L
             }

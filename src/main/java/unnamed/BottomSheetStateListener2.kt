@@ -20,7 +20,7 @@ class BottomSheetStateListener2(
         // Checked on its own, so any transition into STATE_HIDDEN reaches dismissSheet on the
         // host.
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            host.dismissSheet()
+            host.dismiss()
         }
     }
 

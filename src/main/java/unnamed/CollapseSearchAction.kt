@@ -6,11 +6,11 @@ package unnamed
  */
 internal class CollapseSearchAction(private val fragment: PhotoListFragment) : () -> Unit {
     override fun invoke() {
-        val searchItem = fragment.mImageActivity.searchItem
+        val searchItem = fragment.imageActivity.searchItem
         searchItem?.collapseActionView()
 
         fragment.setBottomPadding(false)
         fragment.clearSelectionMode()
-        fragment.mImageActivity.viewModel.reset()
+        fragment.imageActivity.viewModel.reset()
     }
 }

@@ -12,7 +12,7 @@ class DeferredViewSetup(private val target: Any, private val type: Int) : Runnab
     override fun run() {
         when (type) {
             0 -> {
-                (target as SplashActivity).continueSplash()
+                (target as SplashActivity).gotoMainScreen()
             }
         }
     }

@@ -14,7 +14,7 @@ class DeleteListCoroutine(
     override suspend fun invoke() {
         val androidXI = AndroidXI.getInstance().with(fragment.requireActivity())
         androidXI.deleteList(
-            fragment.resultLauncher,
+            fragment.deleteLauncher,
             paths,
             false,
             callback = DeleteListCallback(fragment)

@@ -18,8 +18,8 @@ class ExpandOnDragSheetCallback(
         }
         // Hiding by any route also clears the helper's state.
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            owner.hide(-1, false)
-            owner.clearState()
+            owner.notifyCallback(-1, false)
+            owner.dismiss()
         }
     }
 

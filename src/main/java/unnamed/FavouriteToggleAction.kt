@@ -53,7 +53,7 @@ class FavouriteToggleAction(private val fragment: SearchFragment) : () -> Unit {
                 }
             }
             fragment.setBottomPadding(false)
-            fragment.updateSearchModeDefault(BaseEditFragment.EditMode.SEARCH)
+            fragment.updateSearchMode(BaseEditFragment.EditMode.SEARCH)
             fragment.adapter?.setSelectionMode(false)
         }
     }

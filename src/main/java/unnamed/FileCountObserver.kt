@@ -8,6 +8,6 @@ class FileCountObserver(private val activity: MainActivity) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         val fileCount = value as Int
         // postValue allows calls from any thread. Observers receive the count on the main thread.
-        activity.mainFragmentViewModel.sortIndex.postValue(fileCount)
+        activity.fileStateViewModel?.sortIndex?.postValue(fileCount)
     }
 }

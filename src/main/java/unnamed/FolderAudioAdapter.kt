@@ -15,7 +15,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class FolderAudioAdapter(
     val onItemFolderSongSelected: (FolderAudio) -> Unit,
     val onLongItemPhotoSelect: (FolderAudio) -> Boolean,
-) : ItemListAdapter() {
+) : ItemListAdapter<Any>() {
 
     var allItems = ArrayList<FolderAudio>()
 

@@ -7,14 +7,14 @@ class FolderAudioClickLambda(private val fragment: AudioFolderFragment) : Functi
     override fun invoke(item: FolderAudio): Boolean {
         // Action mode starts only on the first click, and later clicks reuse it.
         if (fragment.actionMode == null) {
-            fragment.actionMode = fragment.mAudioActivity.startSupportActionMode(fragment)
+            fragment.actionMode = fragment.audioActivity.startSupportActionMode(fragment)
         }
         UtilsApps.hideKeyboard(fragment.requireActivity())
         // A null binding skips the focus request, but selection still changes.
-        val androidAudioBinding = fragment.viewBinding as AudioBinding2?
+        val androidAudioBinding = fragment.contentBinding as AudioBinding2?
         androidAudioBinding?.root?.requestFocus()
         fragment.toggleFolderSelection(item)
-        fragment.showSelectionBar(true)
+        fragment.setBottomPadding(true)
         // Always returns true.
         return true
     }

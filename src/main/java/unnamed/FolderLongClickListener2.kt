@@ -13,11 +13,11 @@ class FolderLongClickListener2(
     override fun onLongClick(view: View): Boolean {
         // The first long press enters selection mode, flips this item, then redraws every row so
         // all of them show the selection state.
-        return if (!`$outerInstance`.isSelectionMode()) {
+        return if (!`$outerInstance`.selectionMode) {
             `$outerInstance`.setSelectionMode(true)
             `$outerInstance`.items.get(holder.bindingAdapterPosition).isSelected =
                 !`$outerInstance`.items.get(holder.bindingAdapterPosition).isSelected
-            `$outerInstance`.getCallback().onItemSelected(
+            `$outerInstance`.callback.onSelectedCountChanged(
                 ApkDocAdapter3.countSelected(`$outerInstance`)
             )
             `$outerInstance`.notifyItemRangeChanged(0, `$outerInstance`.items.size)
@@ -25,8 +25,8 @@ class FolderLongClickListener2(
         } else {
             `$outerInstance`.items.get(holder.bindingAdapterPosition).isSelected =
                 !`$outerInstance`.items.get(holder.bindingAdapterPosition).isSelected
-            `$outerInstance`.toggleItem(holder.bindingAdapterPosition)
-            `$outerInstance`.getCallback().onItemSelected(
+            `$outerInstance`.notifyItemChanged(holder.bindingAdapterPosition)
+            `$outerInstance`.callback.onSelectedCountChanged(
                 ApkDocAdapter3.countSelected(`$outerInstance`)
             )
             true

@@ -10,6 +10,6 @@ import com.dorvetor.filemanager.screen.main.MainActivity
 class MainLoadingObserver(private val activity: MainActivity) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         @Suppress("UNCHECKED_CAST")
-        activity.mainFragmentViewModel.hiddenItems.postValue(value as ArrayList<ApkDocItem>)
+        activity.fileStateViewModel?.hiddenItems?.postValue(value as ArrayList<ApkDocItem>)
     }
 }

@@ -8,7 +8,7 @@ import com.dorvetor.filemanager.screen.storage.StorageActivity
 class OpenStorageAction(private val fragment: ApkListFragment) : () -> Unit {
     override fun invoke() {
         // Acts only in selection mode with exactly one selected item; otherwise nothing happens.
-        if (fragment.isSelectionMode()) {
+        if (fragment.isClickAllowed()) {
             val items = fragment.adapter?.getSelectedItems()
             if (items?.size == 1) {
                 // Leaves selection mode before opening the storage screen on the item's parent

@@ -17,17 +17,17 @@ class PathSelectHandler(
         // Exact string match; subfolders of the SD root still go through the permission check.
         if (path == Constant.SDPath) {
             // Root SD path selected directly → open operation dialog then close
-            ZipFilesFragment.showOperationDialog(fragment, path, listener, pathList)
+            fragment.showOperationDialog(path, listener, pathList)
             dismiss(true)
         } else {
             // Without a context it returns without calling dismiss.
             val ctx = fragment.context ?: return
             if (Operations.checkShowPermissionDialog(ctx, arrayListOf(path))) {
-                showMessage(fragment, path)
+                fragment.showMessage(path)
                 // The sheet gets dismiss(false) after the permission dialog is shown.
                 dismiss(false)
             } else {
-                ZipFilesFragment.showOperationDialog(fragment, path, listener, pathList)
+                fragment.showOperationDialog(path, listener, pathList)
                 dismiss(true)
             }
         }

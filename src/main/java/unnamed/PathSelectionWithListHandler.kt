@@ -20,15 +20,15 @@ class PathSelectionWithListHandler(
                     // dialog opens.
                     dismiss(false)
                 } else {
-                    PhotoListFragment.showCopyMoveDialog(
-                        fragment, path, callback, selectedList
+                    fragment.showCopyMoveDialog(
+                        path, callback, selectedList
                     )
                     dismiss(true)
                 }
             }
         } else {
-            PhotoListFragment.showCopyMoveDialog(
-                fragment, path, callback, selectedList
+            fragment.showCopyMoveDialog(
+                path, callback, selectedList
             )
             dismiss(true)
         }

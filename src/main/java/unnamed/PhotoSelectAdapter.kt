@@ -12,7 +12,7 @@ import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
 import com.dorvetor.filemanager.utils.UtilsApps
 
 /**
- * mListItem holds the rows shown and allPhotos the full set. selectedPhotos holds the chosen
+ * items holds the rows shown and allPhotos the full set. selectedPhotos holds the chosen
  * items, compared by equality.
  */
 class PhotoSelectAdapter(
@@ -32,8 +32,8 @@ class PhotoSelectAdapter(
      * is absent.
      */
     fun indexOfPhoto(mediaPhoto: MediaPhoto): Int {
-        for (i in 0 until mListItem.size) {
-            if (TextUtils.equals(mediaPhoto.path, mListItem[i]!!.path)) return i
+        for (i in 0 until items.size) {
+            if (TextUtils.equals(mediaPhoto.path, items[i]!!.path)) return i
         }
         return -1
     }
@@ -57,7 +57,7 @@ class PhotoSelectAdapter(
     }
 
     /**
-     * Selecting all copies allPhotos, which can include items not currently in mListItem.
+     * Selecting all copies allPhotos, which can include items not currently in items.
      */
     fun selectAll(selected: Boolean) {
         selectedPhotos.clear()
@@ -67,9 +67,9 @@ class PhotoSelectAdapter(
 
     fun replacePhoto(newDocItem: MediaPhoto, idOld: String) {
         // Only the last row with a matching path is replaced in each list.
-        val oldIndex = mListItem.indices.lastOrNull { mListItem[it]!!.path == idOld }
+        val oldIndex = items.indices.lastOrNull { items[it]!!.path == idOld }
         if (oldIndex != null) {
-            mListItem[oldIndex] = newDocItem
+            items[oldIndex] = newDocItem
             notifyItemChanged(oldIndex)
         }
         val oldAllIndex = allPhotos.indices.lastOrNull { allPhotos[it]!!.path == idOld }
@@ -80,14 +80,14 @@ class PhotoSelectAdapter(
 
         // Any replacement clears every selection and rebinds all rows.
         selectedPhotos.clear()
-        notifyItemRangeChanged(0, mListItem.size)
+        notifyItemRangeChanged(0, items.size)
     }
 
     /**
      * Acts as a toggle. With 3 of 10 rows selected it selects all; with 10 of 10 it clears.
      */
     fun updateSelectAll() {
-        selectAll(selectedPhotos.size < mListItem.size)
+        selectAll(selectedPhotos.size < items.size)
     }
 
     override fun updateItems(listItem: ArrayList<MediaPhoto>) {
@@ -97,7 +97,7 @@ class PhotoSelectAdapter(
         allPhotos.addAll(listItem)
     }
 
-    override fun bindItem(itemView: View, item: Any?) {
+    override fun bindItem(itemView: View, item: MediaPhoto) {
         val model = item as MediaPhoto
 
         if (viewType == 1) {
@@ -172,7 +172,7 @@ class PhotoSelectAdapter(
 
     fun deleteSelected() {
         // Removal is by equality from both lists, then the selection is emptied.
-        mListItem.removeAll(selectedPhotos)
+        items.removeAll(selectedPhotos)
         allPhotos.removeAll(selectedPhotos)
         selectedPhotos.clear()
         notifyDataSetChanged()
@@ -180,7 +180,7 @@ class PhotoSelectAdapter(
 
     fun getItemAt(position: Int): MediaPhoto {
         // Throws for an out-of-range position or a null entry.
-        return mListItem[position]!!
+        return items[position]!!
     }
 
     fun isPhotoSelected(mediaPhoto: MediaPhoto): Boolean {
@@ -196,6 +196,6 @@ class PhotoSelectAdapter(
     }
 
     fun isEmpty(): Boolean {
-        return mListItem.size == 0
+        return items.size == 0
     }
 }

@@ -15,7 +15,7 @@ class SongSelectionAdapter(
     val onLongItemAudioSelect: (
         item: SongModel,
     ) -> Boolean,
-) : ItemListAdapter() {
+) : ItemListAdapter<SongModel>() {
     var listener: OnItemCheckListener<SongModel>? = null
     var selectedItems = arrayListOf<SongModel>()
     var allItems = arrayListOf<SongModel>()
@@ -81,7 +81,7 @@ class SongSelectionAdapter(
 
     override fun bindItem(
         view: View,
-        item: Any,
+        item: SongModel,
     ) {
         val song = item as SongModel
         Glide.with(view.context).load(song.artUri)
@@ -123,7 +123,7 @@ class SongSelectionAdapter(
                 .findViewById<AppCompatCheckBox>(R.id.cb_audio_list)
                 .setOnCheckedChangeListener { _, checked -> setSongSelected(song, checked) }
         } else {
-            view.findViewById<AppCompatCheckBox>(R.id.cb_audio_list).beGone()
+            view.findViewById<AppCompatCheckBox>(R.id.cb_audio_list).hide()
         }
     }
 

@@ -29,8 +29,8 @@ class HideActivity : BaseActivity<ScreenBinding>() {
     }
 
     override fun configureAdView(adView: AdView) {
-        baseBinding?.adContainer?.let { ViewUtils.clearViews(it) }
-        baseBinding?.adContainer?.addView(adView)
+        binding?.frameAdsBottom?.let { ViewUtils.clearViews(it) }
+        binding?.frameAdsBottom?.addView(adView)
     }
 
     @Deprecated("Deprecated in Java")
