@@ -20,8 +20,8 @@ import com.dorvetor.filemanager.utils.UtilsApps
  */
 class ActivityCallbacks2(
     val self: Any
-): ActivityResultHelper.ActivityResultCallback, CustomDialog.ErrorListener, OnApplyWindowInsetsListener, ActivityResultCallback<Any?> {
-    override fun onActivityResult(activityResult: Any?) {
+): CustomDialog.ErrorListener, OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(activityResult: ActivityResult) {
         val self = this.`self` as ZipFilesFragment
         val result = activityResult as ActivityResult
         Log.e(
@@ -43,7 +43,7 @@ class ActivityCallbacks2(
             val statusBarHeight = insets.getInsets(1).top
 
             binding.topImage?.let { statusBar ->
-                UtilsApps.setMarginTop(statusBar, statusBarHeight)
+                with(UtilsApps) { statusBar.setMarginTop(statusBarHeight) }
             }
         }
 
@@ -54,14 +54,5 @@ class ActivityCallbacks2(
     override fun onDialogError(dialog: CustomDialog, error: DialogButton) {
         val self = this.`self` as BaseActivity<*>
         Toast.makeText(self, R.string.error, Toast.LENGTH_SHORT).show()
-    }
-
-    override fun invoke(activityCallbackListener: Any) {
-        val self = this.`self` as ReplyHost
-        (activityCallbackListener as ActivityCallbacks.ActivityCallbackListener).apply {
-            // The same state goes to both callbacks: first the change, then the receipt.
-            onStateChanged(self.state)
-            onStateReceived(self.state)
-        }
     }
 }

@@ -39,7 +39,7 @@ import java.util.Locale
  * Song list tab of AudioActivity. It shows the scanned songs, filters them by title, and runs the
  * bottom edit-bar actions on the songs picked in selection mode.
  */
-class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnItemCheckListener<SongModel>,
+class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMode.Callback, OnItemCheckListener<SongModel>,
     RecyclerView.OnItemTouchListener {
 
     companion object {
@@ -87,7 +87,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
         val layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         contentBinding?.recyclerView?.layoutManager = layoutManager
         contentBinding?.recyclerView?.adapter = viewModel
-        viewModel.setOnItemCheckedChangeListener(this)
+        viewModel.listener = this
 
         // Initialize the gesture detector for touch handling
         contentBinding?.recyclerView?.let { recyclerView ->
@@ -124,8 +124,9 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
     private fun showFileListDialog(copyMode: CopyBottomSheet.CopyMode) {
         // Collect file paths
         val filePaths = viewModel.selectedItems.mapTo(ArrayList<String>()) { it.path }
-        val onDone: (path: String) -> Unit = {
-            showCopyMoveSheet(it, filePaths, copyMode)
+        val onDone: (path: String, dismiss: (Boolean) -> Unit) -> Unit = { path, dismiss ->
+            showCopyMoveSheet(path, filePaths, copyMode)
+            dismiss(true)
         }
         val bottomSheet = ChooseStorageSheet().apply {
             onDoneCallback = onDone
@@ -169,7 +170,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
         actionMode = null
 
         // Tắt chế độ chọn trong adapter
-        viewModel.setSelectionMode(false)
+        viewModel.changeSelectionMode(false)
         viewModel.selectAll(false)
     }
 
@@ -231,7 +232,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
         actionMode = null
         (activity as AudioActivity?)?.exitSearchMode()
         // Tắt chế độ chọn trong adapter
-        viewModel.setSelectionMode(false)
+        viewModel.changeSelectionMode(false)
         viewModel.selectAll(false)
         setListPadding(false)
     }
@@ -239,7 +240,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
     // Tạo ActionMode Menu
     override fun onCreateActionMode(mode: SelectionActionMode, menu: Menu): Boolean {
         (activity as AudioActivity?)?.enterSearchMode(mode)
-        viewModel.setSelectionMode(true)
+        viewModel.changeSelectionMode(true)
         mode.menuInflater.inflate(R.menu.menu_mode_photo, menu)
         return true
     }
@@ -260,12 +261,12 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
      * change. This keeps the list in step with the store.
      */
     internal val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
-        requireActivity().showMessage("Delete files successfully.")
+        showMessage("Delete files successfully.")
         FileHelpers.observeMediaStoreOnce(activity = requireActivity(), uri = MediaStore.Files.getContentUri("external"), onChange = { uri, selfChange ->
             viewModel.removeSelectedItems()
             actionMode?.let {
                 actionMode?.finish()
-                viewModel.setSelectionMode(false)
+                viewModel.changeSelectionMode(false)
             }
             updateSelectionTitle()
         })
@@ -383,7 +384,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
                     ActivityLauncher.launchActivity(it, StorageActivity(), Bundle().apply {
                         putString(
                             "key_storage_folder",
-                            selectedItems[0].path.getParentFolder(),
+                            PathUtils.getParentPath(selectedItems[0].path),
                         )
                     }, activityLauncher7)
                 }
@@ -599,7 +600,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
         ActivityResultContracts.StartActivityForResult()
     ) {
         viewModel.selectAll(false)
-        viewModel.setSelectionMode(false)
+        viewModel.changeSelectionMode(false)
         viewModel.notifyDataSetChanged()
         updateSelectionTitle()
         mAudioActivity.viewModel.reloadAudio()

@@ -62,7 +62,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
      * Registered as a property so the launcher exists before the fragment reaches CREATED, which
      * AndroidX requires. Results are ignored.
      */
-    val resultLauncher: ActivityResultLauncher<Intent> =
+    open val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     /**
@@ -93,6 +93,9 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
      * Khởi tạo listener sau khi vào màn hình
      */
     open fun onInitListeners() {}
+
+    /** Drops the views a subclass keeps looked up; subclasses that keep none have nothing to drop. */
+    open fun clearViewCache() {}
 
     /**
      * Cơ chế chống click-spam: Chỉ cho phép thực hiện hành động nếu khoảng cách giữa các lần nhấn > 800ms

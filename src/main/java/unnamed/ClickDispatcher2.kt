@@ -41,20 +41,20 @@ class ClickDispatcher2(
                 // Returns early when clicks are blocked or nothing is selected; a null selection
                 // counts as zero items.
                 if (!fragment.isClickAllowed()) return
-                val items = fragment.adapter?.selectedItems
+                val items = fragment.adapter?.getSelectedItems()
                 if ((items?.size ?: 0) <= 0) return
                 val ctx = fragment.context ?: return
                 // One item opens its file info; several items compute the selection size. The
                 // loading view is shown before the work is queued in both cases.
                 if ((items?.size ?: 0) == 1) {
                     fragment.setLoadingVisible(true)
-                    FileHelpers.enqueueSuspendWork(
+                    FileHelpers.enqueueSuspendWork {
                         FileInfoLauncher(
                             items,
                             ctx,
                             fragment
-                        )
-                    )
+                        ).launch()
+                    }
                 } else {
                     fragment.setLoadingVisible(true)
                     FileHelpers.enqueueSuspendWork(SelectionSizeCoroutine(items, fragment, ctx))
@@ -72,7 +72,7 @@ class ClickDispatcher2(
             }
 
             4 -> {
-                (target as RecentFilesFragment).binding?.editText?.setText("")
+                (target as RecentFilesFragment).binding?.searchBox?.setText("")
             }
 
             5 -> {
@@ -108,8 +108,8 @@ class ClickDispatcher2(
                     }
                     // Selection is cleared and the layout refreshed whether or not a shortcut was
                     // made.
-                    activity.updateSelection(false)
-                    activity.updateLayout()
+                    activity.setBottomMenuVisible(false)
+                    activity.finishSelectionMode()
                 }
             }
 

@@ -1,10 +1,14 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import android.app.Activity
 import android.content.Context
+import android.database.ContentObserver
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import androidx.core.content.FileProvider
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.FileType
@@ -294,6 +298,20 @@ object FileHelpers {
         return scope.launch {
             doWork()
         }
+    }
+
+    /**
+     * Calls [onChange] on the main thread at the first change MediaStore reports under [uri], then
+     * stops watching.
+     */
+    fun observeMediaStoreOnce(activity: Activity, uri: Uri, onChange: (Uri?, Boolean) -> Unit) {
+        val resolver = activity.contentResolver
+        resolver.registerContentObserver(uri, true, object : ContentObserver(Handler(Looper.getMainLooper())) {
+            override fun onChange(selfChange: Boolean, changed: Uri?) {
+                resolver.unregisterContentObserver(this)
+                onChange.invoke(changed, selfChange)
+            }
+        })
     }
 
 }

@@ -32,7 +32,7 @@ class ItemClickListener2(
                 val item = item as ApkDocItem
                 val viewHolder = viewHolder as ApkListAdapter.ApkViewHolder
                 if (!adapter.selectionMode) {
-                    adapter.callback.onItemClick(item, viewHolder.bindingAdapterPosition)
+                    adapter.mCallback.onItemClick(viewHolder.bindingAdapterPosition)
                 } else {
                     // Selection is toggled by the holder's current position, not the captured
                     // item.
@@ -40,23 +40,22 @@ class ItemClickListener2(
                         !adapter.items[viewHolder.bindingAdapterPosition].isSelected
                     adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
                     // The count reported is taken after the toggle.
-                    adapter.callback.onSelectionChanged(ApkListAdapter.countSelected(adapter))
+                    adapter.mCallback.onSelectionCountChanged(adapter.countSelected())
                 }
             }
 
             else -> {
                 val adapter = adapter as FileListAdapter
-                // A null item is passed to onItemClick as is.
-                val item = item as FileInfo?
+                val item = item as FileInfo
                 val viewHolder = viewHolder as FileListAdapter.GridViewHolder
                 if (!adapter.selectionMode) {
-                    adapter.listener.onItemClick(item, viewHolder.bindingAdapterPosition)
+                    adapter.mCallback.onItemClicked(item, viewHolder.bindingAdapterPosition)
                 } else {
-                    adapter.displayedFiles[viewHolder.bindingAdapterPosition].isSelected =
-                        !adapter.displayedFiles[viewHolder.bindingAdapterPosition].isSelected
+                    adapter.mFileInfoList[viewHolder.bindingAdapterPosition].isSelected =
+                        !adapter.mFileInfoList[viewHolder.bindingAdapterPosition].isSelected
                     adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
                     // The count reported is taken after the toggle.
-                    adapter.listener.onSelectionChanged(FileListAdapter.countSelected(adapter))
+                    adapter.mCallback.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.dorvetor.filemanager.utils.DialogUtils
 class MainActivityIntent(private val fragment: AllSongsFragment) : () -> Unit {
     override fun invoke() {
         val audioActivity = fragment.mAudioActivity
-        audioActivity.getViewModel().reloadAudio()
+        audioActivity.viewModel.reloadAudio()
         val root = fragment.contentBinding?.container ?: return
         DialogUtils.showDialogNotiSafe(
             root.context,
@@ -18,7 +18,7 @@ class MainActivityIntent(private val fragment: AllSongsFragment) : () -> Unit {
             fragment.getString(R.string.safe_message),
             fragment.getString(R.string.safe_message_btn)
         ) {
-            fragment.openPasswordScreen(audioActivity.getViewModel().app?.managerModel?.safeFunction, audioActivity)
+            fragment.openPasswordScreen(audioActivity.viewModel.app?.managerModel?.safeFunction, audioActivity)
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dorvetor.filemanager.screen.main.MainActivity
+
 /**
  * Loads the recent files once the result is positive.
  */
@@ -10,7 +12,7 @@ class PermissionResultHandler(
     override fun invoke(granted: Boolean) {
         // A denied result does nothing: no load and no message.
         if (granted) {
-            `$outerInstance`.loadRecentFiles()
+            (`$outerInstance`.activity as? MainActivity)?.cancelTasks()
         }
     }
 }

@@ -83,7 +83,7 @@ class RenameFileTask(private val context: Context, private val docItem: ApkDocIt
                 val index = adapter.displayItems.indexOfLast { it.id == id }
                 if (index >= 0) {
                     adapter.displayItems[index] = item
-                    adapter.updateItem(index)
+                    adapter.notifyItemChanged(index)
                 }
                 val indexAll = adapter.allItems.indexOfLast { it.id == id }
                 if (indexAll >= 0) {
@@ -93,19 +93,19 @@ class RenameFileTask(private val context: Context, private val docItem: ApkDocIt
                 // ends selection mode.
                 adapter.displayItems.forEach { item -> item.isSelected = false }
                 adapter.selectionMode = false
-                adapter.notifier.notifyRange(0, adapter.displayItems.size)
+                adapter.notifyItemRangeChanged(0, adapter.displayItems.size)
             }
 
             // Replace the renamed entry in the activity's app list, matched by the old path
             val appActivity = fragment.activity as? AppActivity
             if (appActivity != null) {
                 val viewModel = appActivity.appViewModel
-                val indexApp = viewModel.appList.value?.indexOfFirst { it.path == docItem.path }
+                val indexApp = viewModel.apkList.value?.indexOfFirst { it.path == docItem.path }
                 if (indexApp != null && indexApp >= 0) {
-                    viewModel.appList.value?.removeAt(indexApp)
+                    viewModel.apkList.value?.removeAt(indexApp)
                     // Removing and re-adding at the same index keeps the app's position in the
                     // list.
-                    viewModel.appList.value?.add(indexApp, item)
+                    viewModel.apkList.value?.add(indexApp, item)
                 }
             }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.media.MediaScannerConnection
 import com.dorvetor.filemanager.MainApplication
+import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.audio.model.SongModel
 import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
@@ -21,7 +22,7 @@ class RenameSongAction(
         // When SD card permission is needed, the dialog is shown and callbackCheck is never
         // called.
         if (Operations.checkShowPermissionDialog(activity, arrayListOf(song.path))) {
-            activity.showPermissionDialog("SD card")
+            BaseActivity.showAccessDialog(activity, "SD card")
             return
         }
         val parentPath = PathUtils.getParentPath(song.path)
@@ -53,7 +54,7 @@ class RenameSongAction(
                     arrayOf(song.path, mNewPath),
                     null
                 ) { path, _ ->
-                    activity.listener.onHiddenItem(song, newSong)
+                    activity.folderViewModel.replaceSong(newSong, song)
                 }
                 // Success is reported at once, without waiting for the scan.
                 callbackCheck(true, "")

@@ -9,6 +9,6 @@ class ScanCompletedListener2(private val mFragment: AllSongsFragment, private va
      * The song is updated only after the scan finishes; path and uri are not used.
      */
     override fun onScanCompleted(path: String?, uri: Uri?) {
-        mFragment.mAudioActivity.viewModel.updateSong(mNewFileItem, mSongModel)
+        mFragment.mAudioActivity.viewModel.replaceSong(mNewFileItem, mSongModel)
     }
 }

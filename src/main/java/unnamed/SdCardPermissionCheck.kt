@@ -22,7 +22,7 @@ public class SdCardPermissionCheck(
       fragment.pendingDelete = true
       fragment.showMessage("SD card")
     } else {
-      fragment.isLoadingVisible = true
+      fragment.setLoadingVisible(true)
       FileHelpers.enqueueSuspendWork(
           SdCardPermissionWork(fragment, pathsToDelete, selection))
     }

@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 
 class ShareSelectedFilesLambda(val fragment: ZipFilesFragment) : Function0<Unit> {
     public override fun invoke() {
-        if (fragment.hasSelection()) {
+        if (fragment.adapter?.getSelectedItems()?.isNotEmpty() == true) {
             val selectedZipFiles = arrayListOf<String>()
             val fileListAdapter = fragment.adapter
             fileListAdapter?.let {

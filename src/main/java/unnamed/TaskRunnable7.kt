@@ -10,7 +10,6 @@ import com.dorvetor.filemanager.utils.P7zipUtils
 class TaskRunnable7(private val first: Any?, private val second: Any?, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            1 -> (first as AudioPlayerHelper.ErrorCallback).listener.onError(second as Exception)
             else -> {
                 val path = first as String
                 val copyBottomSheet = second as CopyBottomSheet
@@ -26,7 +25,7 @@ class TaskRunnable7(private val first: Any?, private val second: Any?, private v
 
                 // binding must be non-null here; the sorted result is posted to run through the
                 // container view.
-                copyBottomSheet.binding!!.container.post(
+                copyBottomSheet.binding!!.root.post(
                     SortAndShowFilesTask(
                         fragment = copyBottomSheet,
                         fileList = list,

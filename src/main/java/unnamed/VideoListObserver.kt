@@ -9,6 +9,6 @@ object VideoListObserver : Observer<Any?> {
         // Null or a non-list value throws here; element types are not checked until used.
         @Suppress("UNCHECKED_CAST") val videoList = data as ArrayList<VideoModel>
         Log.d("TAG", "initObserve:${videoList.count()}")
-        enqueueWork(VideoListTask(videoList))
+        FileHelpers.enqueueWork(VideoListTask(videoList))
     }
 }

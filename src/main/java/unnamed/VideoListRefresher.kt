@@ -13,12 +13,12 @@ class VideoListRefresher(
 
         // Clears the selection before ending action mode and refreshing; when the list ends up
         // empty, the empty container is shown instead.
-        owner.getVideoAdapter().removeSelectedItems()
+        owner.videoAdapter.deleteSelectedItems()
         owner.setListPadding(false)
         owner.finishActionMode()
-        owner.mVideoActivity.viewModel.refreshData()
+        owner.videoActivity.viewModel.refreshData()
 
-        if (owner.getVideoAdapter().isListEmpty()) {
+        if (owner.videoAdapter.isEmpty()) {
             (owner.contentBinding as VideoAlbumBinding?)?.container?.let { ViewUtils.show(it) }
             (owner.contentBinding as VideoAlbumBinding?)?.recyclerView?.let { ViewUtils.hide(it) }
         }

@@ -23,7 +23,7 @@ class ViewClickDispatcher(private val target: Any, private val kind: Int) : View
         when (kind) {
             // SD card analysis: the document row opens the document screen.
             1 -> (target as SdCardAnalysisFragment).let {
-                (it.activity as? AnalysisActivity)?.launch(DocumentActivity())
+                (it.activity as? AnalysisActivity)?.openActivity(DocumentActivity())
             }
 
             // Home: the SD card card opens storage at the card's base directory.
