@@ -390,6 +390,11 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         }
     }
 
+    /** Sets the callback of the Compress button. */
+    fun setOnCompressClick(onClick: () -> Unit) {
+        baseBinding?.bottomMenu?.compress?.setOnClickListener { onClick() }
+    }
+
     /**
      * Thiết lập callback cho nút Chọn tất cả (Select All)
      */
@@ -435,6 +440,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         save: Boolean = true,
         edit: Boolean = true,
         paste: Boolean = false,
+        compress: Boolean = true,
     ) {
         // mode <= 0 only shows the menu root and leaves each button as it was. mode 1 makes every
         // button visible. Any other mode hides open, delete, info, back, edit and paste.
@@ -530,6 +536,9 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
 
         if (!paste) {
             baseBinding?.bottomMenu?.paste?.visibility = View.GONE
+        }
+        if (!compress) {
+            baseBinding?.bottomMenu?.compress?.visibility = View.GONE
         }
     }
 

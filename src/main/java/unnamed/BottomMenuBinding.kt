@@ -26,7 +26,8 @@ class BottomMenuBinding(
     val selectAll: AppCompatTextView,
     val share: AppCompatTextView,
     val sort: AppCompatTextView,
-    val selectionGroup: Group
+    val selectionGroup: Group,
+    val compress: AppCompatTextView
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -49,7 +50,8 @@ class BottomMenuBinding(
             view.findViewById(R.id.selectAll),
             view.findViewById(R.id.share),
             view.findViewById(R.id.sort),
-            view.findViewById(R.id.selectionGroup)
+            view.findViewById(R.id.selectionGroup),
+            view.findViewById(R.id.compress)
         )
     }
 }

@@ -3,6 +3,7 @@ package com.dorvetor.filemanager.screen.storage
 import android.util.Log
 import com.dorvetor.filemanager.model.FileInfo
 import unnamed.BaseEditFragment
+import unnamed.StorageBinding
 import unnamed.ViewUtils
 
 /**
@@ -13,15 +14,15 @@ class DeleteDoneAction(val fragment: StorageFragment, val files: List<FileInfo>)
     override operator fun invoke() {
         fragment.adapter?.removeItems(files)
         fragment.mViewModel.removeFiles(files)
-        fragment.setBottomMenuVisible(false)
+        fragment.setBottomBarVisible(false)
         fragment.setMode(BaseEditFragment.EditMode.NORMAL)
         // The empty-state layout is shown only when no files remain
         if (fragment.adapter?.fileList?.size == 0) {
-            fragment.contentBinding?.layoutEmpty?.let { ViewUtils.show(it) }
+            (fragment.contentBinding as StorageBinding?)?.emptyView?.let { ViewUtils.show(it) }
         } else {
-            fragment.contentBinding?.layoutEmpty?.let { ViewUtils.hide(it) }
+            (fragment.contentBinding as StorageBinding?)?.emptyView?.let { ViewUtils.hide(it) }
         }
-        fragment.isDeleting = false
+        fragment.pendingDelete = false
         Log.e("DeleteDebug", "DONE DELETE")
         fragment.setLoadingVisible(false)
     }

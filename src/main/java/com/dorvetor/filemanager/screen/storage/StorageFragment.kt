@@ -118,7 +118,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
             FileHelpers.enqueueSuspendWork {
                 // The selection is read inside the queued work. A file with a null filePath
                 // contributes an empty string to selectedPaths.
-                val filesToDelete = adapter?.selectedFileInfos ?: arrayListOf()
+                val filesToDelete = adapter?.getSelectedFileInfos() ?: arrayListOf()
                 val selectedPaths = ArrayList<String>()
                 filesToDelete.forEach { selectedPaths.add(it.filePath ?: "") }
 
@@ -165,32 +165,32 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         when {
             selectCount != 1 -> {
                 applyVisibilities(
-                    selectCount, true, isCompress = false, isExtract = false,
-                    isPin = false, isShortCut = false, isHide = true, isHome = false, isOpenWith = false
+                    selectCount, true, compress = false, save = false,
+                    paste = false, edit = false, create = true, delete = false, infoEdit = false
                 )
             }
 
             // Reached only when selectCount is 1. If the adapter's selection size disagrees with
             // selectCount, the else branch applies.
-            adapter?.selectedFileInfos?.size == 1 -> {
-                val fileInfo = adapter?.selectedFileInfos?.get(0)
+            adapter?.getSelectedFileInfos()?.size == 1 -> {
+                val fileInfo = adapter?.getSelectedFileInfos()?.get(0)
                 if (fileInfo?.isFolder == true) {
                     applyVisibilities(
-                        selectCount, true, isCompress = false, isExtract = false,
-                        isPin = false, isShortCut = false, isHide = true, isHome = false, isOpenWith = true
+                        selectCount, true, compress = false, save = false,
+                        paste = false, edit = false, create = true, delete = false, infoEdit = true
                     )
                 } else {
                     applyVisibilities(
-                        selectCount, true, isCompress = false, isExtract = false,
-                        isPin = false, isShortCut = false, isHide = true, isHome = false, isOpenWith = false
+                        selectCount, true, compress = false, save = false,
+                        paste = false, edit = false, create = true, delete = false, infoEdit = false
                     )
                 }
             }
 
             else -> {
                 applyVisibilities(
-                    selectCount, true, isCompress = false, isExtract = false,
-                    isPin = false, isShortCut = false, isHide = true, isHome = false, isOpenWith = false
+                    selectCount, true, compress = false, save = false,
+                    paste = false, edit = false, create = true, delete = false, infoEdit = false
                 )
             }
         }
@@ -238,7 +238,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         setMode(ViewMode.CHOOSE)
         updateActions(selectCount)
         (contentBinding as StorageBinding?)?.tvChoose?.text =
-            "${adapter?.selectedFileInfos?.size ?: 0} ${getString(R.string.selected)}"
+            "${adapter?.getSelectedFileInfos()?.size ?: 0} ${getString(R.string.selected)}"
     }
 
     /**
@@ -294,6 +294,8 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
                     getString(R.string.searching)
                 (contentBinding as StorageBinding?)?.searchDelete?.let { ViewUtils.hide(it) }
             }
+
+            else -> {}
         }
     }
 
@@ -317,9 +319,9 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
      * empty-path and root cases; onBack(false) means the press was used to leave selection mode.
      */
     fun handleBackPress(onBack: (Boolean) -> Unit) {
-        if (isEditBarVisible() || (contentBinding as StorageBinding?)?.groupChoose?.visibility == View.VISIBLE) {
-            if (isMenuShowing()) {
-                hideMenu()
+        if (isMenuShowing() || (contentBinding as StorageBinding?)?.groupChoose?.visibility == View.VISIBLE) {
+            if (isBottomMenuShown()) {
+                hideSelectionGroup()
 
             } else {
                 setBottomBarVisible(false)
@@ -330,10 +332,10 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         } else if ((contentBinding as StorageBinding?)?.groupSearch?.visibility == View.VISIBLE) {
             setMode(ViewMode.NORMAL)
 
-        } else if (pathAdapter?.getCurrentPath() == currentPath || (pathAdapter?.getPathList()?.size ?: 0) == 0) {
+        } else if (pathAdapter?.currentPath == currentPath || (pathAdapter?.pathList?.size ?: 0) == 0) {
             onBack(true)
 
-        } else if (pathAdapter?.getCurrentPath() == rootPath) {
+        } else if (pathAdapter?.currentPath == rootPath) {
             onBack(true)
         } else {
             // Parent folder: every path segment except the last one
@@ -342,8 +344,8 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
             // Builds the parent folder from every path segment except the last, each followed by
             // "/". For segments ["Download", "a", "b"] (size 3), i runs 0..1, giving
             // "Download/a/", which is then resolved against the home folder.
-            for (i in 0..(pathAdapter?.getPathList()?.size ?: 2) - 2) {
-                path += pathAdapter?.getPathList()?.get(i) + "/"
+            for (i in 0..(pathAdapter?.pathList?.size ?: 2) - 2) {
+                path += pathAdapter?.pathList?.get(i) + "/"
             }
             // currentPath is expected to be non-empty here, because its last character is read
             // without a length check. The separator test avoids a doubled separator:
@@ -367,7 +369,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
          * An empty list is passed when the adapter does not exist yet.
          */
         fun showFileListDialog(fragment: StorageFragment, mode: CopyBottomSheet.CopyMode) {
-            val selectedFilePaths = fragment.adapter?.selectedFilePaths ?: arrayListOf()
+            val selectedFilePaths = fragment.adapter?.getSelectedFilePaths() ?: arrayListOf()
 
             val onDoneCallback = OpenPathAction(fragment, mode)
 
@@ -545,11 +547,11 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         (contentBinding as StorageBinding?)?.headerMode?.setOnClickListener(ActionClickListener8(this, 8))
         (contentBinding as StorageBinding?)?.imgCancel?.setOnClickListener(ViewClickHandler(this, 9))
         (contentBinding as StorageBinding?)?.checkAll?.setOnClickListener(DigitClickListener(this, 7))
-        (contentBinding as StorageBinding?)?.tvChoose?.text = "${adapter?.selectedFileInfos?.size ?: 0} ${getString(R.string.selected)}"
+        (contentBinding as StorageBinding?)?.tvChoose?.text = "${adapter?.getSelectedFileInfos()?.size ?: 0} ${getString(R.string.selected)}"
         (contentBinding as StorageBinding?)?.imgCancelSearch?.setOnClickListener(ClickHandler(this, 8))
         (contentBinding as StorageBinding?)?.searchDelete?.setOnClickListener(ClickActionHandler(this, 6))
 
-        if (mViewModel.listViewMode == ScreenMode.ModeListView.LINEAR) {
+        if (mViewModel.getListViewMode() == ScreenMode.ModeListView.LINEAR) {
             (contentBinding as StorageBinding?)?.storageModeView?.setImageResource(R.drawable.ic_grid_layout)
         } else {
             (contentBinding as StorageBinding?)?.storageModeView?.setImageResource(R.drawable.ic_list_layout)
@@ -598,14 +600,14 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         // vertical list.
         mGridLayoutManager = GridLayoutManager(requireActivity(), 4)
         mLinearLayoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        if (mViewModel.listViewMode == ScreenMode.ModeListView.LINEAR) {
+        if (mViewModel.getListViewMode() == ScreenMode.ModeListView.LINEAR) {
             (contentBinding as StorageBinding?)?.fragmentStorageList?.layoutManager = mLinearLayoutManager
         } else {
             (contentBinding as StorageBinding?)?.fragmentStorageList?.layoutManager = mGridLayoutManager
         }
         (contentBinding as StorageBinding?)?.fragmentStorageList?.adapter = activity?.let {
             // The adapter is created only when an activity is attached, so it can stay null.
-            adapter = FileListAdapter2(true,  mViewModel.listViewMode, this)
+            adapter = FileListAdapter2(true,  mViewModel.getListViewMode(), this)
             adapter
         }
         (contentBinding as StorageBinding?)?.fragmentStorageRefresh?.setOnRefreshListener(this)
@@ -627,7 +629,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         setOnEditClick(ShowFileInfoAction(this))
     }
 
-    private fun setBottomBarVisible(isVisible: Boolean) {
+    internal fun setBottomBarVisible(isVisible: Boolean) {
         setEditBarVisible(isVisible)
         (contentBinding as StorageBinding?)?.fastScroller?.let {
             // Adds 72dp of bottom padding so the last rows stay clear of the edit bar. At density

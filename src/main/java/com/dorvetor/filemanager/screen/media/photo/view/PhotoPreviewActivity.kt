@@ -14,7 +14,7 @@ import java.io.File
 import unnamed.ActionClickListener
 import unnamed.ClickActionHandler
 import unnamed.DelayedActionRunnable
-import unnamed.DeleteResultCallback
+import unnamed.DeleteResultCallback2
 import unnamed.MultiEventListener
 import unnamed.OnClickDispatcher
 import unnamed.PhotoPageChangeListener
@@ -54,11 +54,11 @@ class PhotoPreviewActivity : BaseActivity<PhotoPreviewBinding>() {
 	 */
 	val deleteLauncher =
 		registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(),
-			DeleteResultCallback(this)
+			DeleteResultCallback2(this)
 		)
 
 
-	override fun onCancelDelete() {
+	fun onCancelDelete() {
 		// Clearing the flag stops the next onPauseHook from deleting a photo the user declined to
 		// remove.
 		isDeleting = false
