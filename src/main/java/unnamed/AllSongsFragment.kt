@@ -535,8 +535,8 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
             }
         }
 
-        // This handler deletes. Confirming sets pendingDelete and shows the recover warning. The
-        // system delete request itself is sent from onInitListeners.
+        // This handler deletes. Confirming hands the songs to SongPermissionAction: songs on the SD
+        // card wait as pendingDelete for onInitListeners, the others are deleted at once.
         setOnCopyClick {
             val selectedItems = viewModel.selectedItems
             if (selectedItems.isEmpty()) {
@@ -546,11 +546,8 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                val onOk: ()->Unit = {
-                    pendingDelete = true
-                    intentSenderLauncher.showRecoverWarning()
-                }
-                DialogUtils.showDialogDelete(requireActivity()) { onOk() }
+                val onOk: (Boolean) -> Unit = SongPermissionAction(selectedItems, this)
+                DialogUtils.showDialogDelete(requireActivity(), onOk)
             }
         }
 
@@ -565,11 +562,11 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
                 if (selectedItems.size == 1) {
                     val songViewModel = mAudioActivity.viewModel
                     if (songViewModel.isFavourite(selectedItems[0])) {
-                        contentBinding?.root.createSnackbar(contentBinding?.root)
-                            .apply{ message = getString(R.string.message_add_favourite) }.show()
+                        contentBinding?.root?.let { MediaQueryHelper.createSnackbar(it, it) }
+                            ?.apply{ message = getString(R.string.message_add_favourite) }?.show()
                     } else {
-                        contentBinding?.root.createSnackbar(contentBinding?.root)
-                            .apply{ message = getString(R.string.message_remove_favourite) }.show()
+                        contentBinding?.root?.let { MediaQueryHelper.createSnackbar(it, it) }
+                            ?.apply{ message = getString(R.string.message_remove_favourite) }?.show()
                     }
                 }
 

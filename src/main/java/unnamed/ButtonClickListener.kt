@@ -35,7 +35,7 @@ class ButtonClickListener(
             }
             2 -> {  // BottomSheetHelper.show with the parent folder
                 val helper = context as BottomSheetHelper
-                helper.show(2, true, PathUtils.getParentPath(helper.mPath))
+                helper.notifyCallback(2, true, PathUtils.getParentPath(helper.path))
             }
             3 -> {  // PassViewModelState.back
                 val sheet = context as PassViewModelState
@@ -46,7 +46,7 @@ class ButtonClickListener(
                 // Ignores the click while the activity reports that clicks are not allowed.
                 if (!activity.isClickAllowed()) return
                 
-                activity.getSongAdapter().songs.let { songs ->
+                activity.songAdapter.items.let { songs ->
                     if (songs.size == 1) {
                         UtilsApps.openFileWith(
                             activity, 
@@ -58,7 +58,7 @@ class ButtonClickListener(
             }
             5 -> {  // ImageInAlbumActivity.delete
                 val activity = context as ImageInAlbumActivity
-                val selectedFiles = activity.viewModel.selectedPhotos
+                val selectedFiles = activity.photoAdapter.selectedPhotos
                 // With an empty selection, a toast is shown instead of the delete dialog.
                 if (selectedFiles.isEmpty()) {
                     Toast.makeText(
@@ -77,7 +77,7 @@ class ButtonClickListener(
                 val fragment = context as PasswordFragment
                 // Acts only on the login PIN step. On any other step the click is ignored.
                 if (fragment.viewModel.getScreenState() == PasswordFragment.PinStep.INPUT_PIN_LOGIN) {
-                    fragment.binding?.errorText?.let { ViewUtils.clearError(it) }
+                    fragment.binding<PasswordBinding>()?.tvMessage?.let { ViewUtils.clearError(it) }
                     (fragment.activity as? PasswordActivity)?.showFragment(
                         PassViewModelState::class.java,
                         R.id.containerSecure

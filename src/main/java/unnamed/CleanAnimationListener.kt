@@ -50,17 +50,17 @@ class CleanAnimationListener(
         UtilsApps.launchIO(CleanSelectedFilesTask(listClean, context, activity.cleanViewModel, LogCleanedFilesCallback))
 
         if (!isEmptyClean)
-            activity.contentBinding?.adBinding?.statusText?.text = activity.getString(R.string.cleaning_up) + " ${UtilsApps.getSizeFile(activity.getSelectedSize())}"
+            (activity.contentBinding as CleanBinding?)?.cleaningView?.cleaningTv?.text = activity.getString(R.string.cleaning_up) + " ${UtilsApps.getSizeFile(activity.getSelectedSize())}"
         else
-            activity.contentBinding?.adBinding?.statusText?.text = activity.getString(R.string.clean_none)
+            (activity.contentBinding as CleanBinding?)?.cleaningView?.cleaningTv?.text = activity.getString(R.string.clean_none)
     }
 
     @SuppressLint("SetTextI18n")
     override fun onAnimationEnd(p0: Animator) {
         if (!isEmptyClean)
-            activity.contentBinding?.adBinding?.statusText?.text = "${UtilsApps.getSizeFile(activity.getSelectedSize())} ${activity.getString(R.string.memory_freed)} "
+            (activity.contentBinding as CleanBinding?)?.cleaningView?.cleaningTv?.text = "${UtilsApps.getSizeFile(activity.getSelectedSize())} ${activity.getString(R.string.memory_freed)} "
         else
-            activity.contentBinding?.adBinding?.statusText?.text = activity.getString(R.string.clean_none)
+            (activity.contentBinding as CleanBinding?)?.cleaningView?.cleaningTv?.text = activity.getString(R.string.clean_none)
         AdManager.adCloseListener = AdCloseListener()
         // With an ad already loaded, adShown is reset before show is called; otherwise a new request
         // is made with FullAdLoadCallback.

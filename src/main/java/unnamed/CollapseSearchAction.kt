@@ -11,6 +11,6 @@ internal class CollapseSearchAction(private val fragment: PhotoListFragment) : (
 
         fragment.setBottomPadding(false)
         fragment.clearSelectionMode()
-        fragment.imageActivity.viewModel.reset()
+        fragment.imageActivity.viewModel.resetMedia()
     }
 }

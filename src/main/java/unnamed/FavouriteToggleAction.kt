@@ -42,12 +42,12 @@ class FavouriteToggleAction(private val fragment: SearchFragment) : () -> Unit {
                 val binding: FragmentSearchBinding? = fragment.contentBinding as FragmentSearchBinding?
                 val view = binding?.root
                 if (fragment.mViewModel.isFavourite(fragment.adapter?.getSelectedItems()?.get(0)!!)) {
-                    val snackbar = MediaQueryHelper.createSnackbar(view, view)
+                    val snackbar = MediaQueryHelper.createSnackbar(view!!, view)
                     snackbar.message = fragment.getString(R.string.message_add_favourite)
                     snackbar.show()
                 }
                 else {
-                    val snackbar = MediaQueryHelper.createSnackbar(view, view)
+                    val snackbar = MediaQueryHelper.createSnackbar(view!!, view)
                     snackbar.message = fragment.getString(R.string.message_remove_favourite)
                     snackbar.show()
                 }

@@ -22,7 +22,7 @@ import java.util.Locale
 
 class FileListAdapter internal constructor(
     private val longClickEnabled: Boolean,
-    private var typeLayoutManager: ScreenMode.ModeListView,
+    internal var typeLayoutManager: ScreenMode.ModeListView,
     internal var mCallback: ItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.FileInfo
+import unnamed.ApkListAdapter.Companion.countSelected
 
 class ItemClickListener2(
     adapter: RecyclerView.Adapter<*>?,

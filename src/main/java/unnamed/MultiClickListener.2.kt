@@ -35,22 +35,22 @@ class MultiClickListener2(
                     CopyBottomSheet.CopyMode.COPY, CopyBottomSheet.CopyMode.MOVE -> {
                         target.context?.let { context ->
                             for (path in target.selectedPaths) {
-                                val newItem = "${target.currentPath}/${path.getName()}"
+                                val newItem = "${target.currentPath}/${PathUtils.getFileName(path)}"
                                 // A file already at the destination always marks the entry as
                                 // REPLACE.
-                                val item = if (newItem.exists()) {
+                                val item = if (PathUtils.exists(newItem)) {
                                     ItemCopy(newItem,
-                                        path.getFileName(),
+                                        PathUtils.getFileName(path),
                                         path,
                                         ItemCopy.CopyMode.REPLACE)
                                 } else {
                                     // Counts selected items sharing this file name, which would
                                     // collide within the same destination folder.
                                     val item = target.selectedPaths.filter {
-                                        it.getFileName() == path.getFileName()
+                                        PathUtils.getFileName(it) == PathUtils.getFileName(path)
                                     }
                                     if (item.size > 1) {
-                                        val name = path.getFileName()
+                                        val name = PathUtils.getFileName(path)
                                         // The first item with a shared name gets NONE, and later
                                         // ones get REPLACE. For example, a/x.txt and b/x.txt
                                         // copied into an empty folder give NONE, then REPLACE.
@@ -65,7 +65,7 @@ class MultiClickListener2(
                                             dialogMode)
                                     } else {
                                         ItemCopy(newItem,
-                                            path.getFileName(),
+                                            PathUtils.getFileName(path),
                                             path,
                                             ItemCopy.CopyMode.NONE)
                                     }
@@ -101,8 +101,8 @@ class MultiClickListener2(
                             // After the extract dialog opens, the selection is cleared and the
                             // options bar is hidden with its padding removed.
                             target.selectedPaths.clear()
-                            target.binding?.optionsGroup?.visibility = View.GONE
-                            target.binding?.rootLayout?.setPadding(0, 0, 0, 0)
+                            target.binding?.copyMenu?.visibility = View.GONE
+                            target.binding?.fastScroller?.setPadding(0, 0, 0, 0)
                         }
                     }
                     else -> {

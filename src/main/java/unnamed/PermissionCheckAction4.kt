@@ -10,7 +10,7 @@ class PermissionCheckAction4(private val owner: SafeFolderFragment, private val 
      */
     override fun invoke(p1: Boolean) {
         val listFiles =
-            owner.adapter?.selectedFiles ?: arrayListOf()
+            owner.adapter?.getSelectedFiles() ?: arrayListOf()
         val paths = ArrayList<String>()
         listFiles.forEach {
             // A file without a path adds an empty string, so paths stays the same length as
@@ -23,7 +23,7 @@ class PermissionCheckAction4(private val owner: SafeFolderFragment, private val 
             owner.showMessage("SD card")
         } else {
             owner.setLoadingVisible(true)
-            FileHelpers.enqueueSuspendWork(ScanFilesAction(owner, paths, listFiles))
+            FileHelpers.enqueueSuspendWork { ScanFilesAction(owner, paths, listFiles)() }
         }
     }
 }

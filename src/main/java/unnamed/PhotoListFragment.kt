@@ -115,10 +115,10 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
      */
     fun clearSelectionMode() {
         if (actionMode != null) {
-            actionMode!!.finishSelection()
+            actionMode!!.finish()
         }
         actionMode = null
-        adapter.isSelectionMode = false
+        adapter.setSelectionMode(false)
         adapter.selectAll(false)
     }
 
@@ -146,7 +146,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                 return@registerForActivityResult
             }
             if (result.resultCode == Activity.RESULT_OK) {
-                Handler(Looper.getMainLooper()).postDelayed({ launchMainActivity() }, 500)
+                Handler(Looper.getMainLooper()).postDelayed({ LaunchMainLambda(this)() }, 500)
             }
         }
 
@@ -183,7 +183,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             contentBinding?.rvImages?.layoutManager = linearLayoutManager
         }
         contentBinding?.rvImages?.adapter = adapter
-        adapter.onItemCheckedChangeListener = this
+        adapter.selectionHolder = this
         contentBinding?.rvImages?.let {
             // The detector only observes touches. onInterceptTouchEvent returns false, so
             // scrolling and item clicks stay with the RecyclerView.
@@ -196,18 +196,18 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
     override fun setupListeners() {
         // The move-click handler starts the COPY flow and the sort-click handler starts MOVE.
         this.setOnMoveClick {
-            if (isClickAllowed) {
+            if (isClickAllowed()) {
                 startCopyMoveDialog(CopyBottomSheet.CopyMode.COPY)
             }
         }
 
         this.setOnSortClick{
-            if (isClickAllowed) {
+            if (isClickAllowed()) {
                 startCopyMoveDialog(CopyBottomSheet.CopyMode.MOVE)
             }
         }
         this.setOnRenameClick{
-            if (isClickAllowed) {
+            if (isClickAllowed()) {
                 val selectedFilePaths = ArrayList<String>()
                 adapter.selectedPhotos.forEach {
                     // Only the first 100 selected paths are shared. A toast is raised once for
@@ -248,7 +248,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         }
         this.setOnOpenClick {
             val selected = adapter.selectedPhotos
-            if (!isClickAllowed) return@setOnOpenClick
+            if (!isClickAllowed()) return@setOnOpenClick
             if (selected.isNotEmpty()) {
                 val photo = selected[0]
                 val parentPath = PathUtils.getParentPath(photo.path)
@@ -272,7 +272,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         }
         this.setOnDeleteClick{
             val selected = adapter.selectedPhotos
-            if (isClickAllowed && selected.size == 1) {
+            if (isClickAllowed() && selected.size == 1) {
                 val activity = activity as? ImageActivity
                 if (activity != null) {
                     ActivityLauncher.launchActivity(activity, StorageActivity(), Bundle().apply {
@@ -286,7 +286,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         }
         this.setOnInfoClick {
             val selected = adapter.selectedPhotos
-            if (isClickAllowed && selected.size == 1) {
+            if (isClickAllowed() && selected.size == 1) {
                 val context = context
                 context?.let { UtilsApps.openFileWith(it, File(selected[0].path ?: ""), DocumentType.IMAGE) }
                 setBottomPadding(false)
@@ -295,7 +295,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         }
         this.setOnBackClick{
             val selected = adapter.selectedPhotos
-            if (!isClickAllowed) return@setOnBackClick
+            if (!isClickAllowed()) return@setOnBackClick
             imageActivity.viewModel.toggleFavourites(selected)
             // Favourites are toggled for every selected photo, but a snackbar appears only for a
             // single one. Its wording depends on the state after the toggle.
@@ -314,7 +314,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             clearSelectionMode()
         }
         this.setOnShareClick {
-            if (!isClickAllowed) return@setOnShareClick
+            if (!isClickAllowed()) return@setOnShareClick
             val selected = adapter.selectedPhotos
             if (selected.size == 1) {
                 DialogUtils.showDialogProperties(
@@ -340,7 +340,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             }
         }
         this.setOnCreateClick{
-            if (!isClickAllowed) return@setOnCreateClick
+            if (!isClickAllowed()) return@setOnCreateClick
             val photos = adapter.selectedPhotos
             imageActivity.viewModel.addHiddenFiles(photos)
             // The hidden-file notice is shown only while MainApplication.isActive is true. That
@@ -362,13 +362,13 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             setBottomPadding(false)
             clearSelectionMode()
             imageActivity.viewModel.refreshData()
-            if (adapter.isEmpty) {
+            if (adapter.isEmpty()) {
                 contentBinding?.emptyView?.show()
                 contentBinding?.rvImages?.hide()
             }
         }
         this.setOnSaveClick {
-            if (!isClickAllowed) return@setOnSaveClick
+            if (!isClickAllowed()) return@setOnSaveClick
             if (adapter.selectedPhotos.size > 0) {
                 val photos: ArrayList<String> = ArrayList()
                 for (photo in adapter.selectedPhotos) {
@@ -380,13 +380,13 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                 if (context != null && Operations.checkShowPermissionDialog(context, photos)) {
                     showMessage("SD card")
                 } else {
-                    startCopyFiles(photos, {collapseSearch()}, {launchMainActivity()})
+                    startCopyFiles(photos, CollapseSearchAction(this), LaunchMainLambda(this))
                 }
             }
         }
         this.setOnPasteClick{}
         this.setOnEditClick{
-            if (!isClickAllowed) return@setOnEditClick
+            if (!isClickAllowed()) return@setOnEditClick
             if (adapter.selectedPhotos.size == 1) {
                 val photo = adapter.selectedPhotos.getOrNull(0)
                 val path = photo?.path ?: ""
@@ -406,14 +406,14 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         // A pending delete removes the adapter's current selection through AndroidXI using
         // deleteLauncher. The flag is reset so the delete runs once.
         if (pendingDelete) {
-            launchAsync {
+            FileHelpers.enqueueSuspendWork {
                 val photos: ArrayList<String> = ArrayList()
                 for (photo in adapter.selectedPhotos) {
                     photos.add(photo.path)
                 }
                 AndroidXI.getInstance().with(requireActivity()).deleteList(
                     deleteLauncher, photos, false
-                ) { ThreadUtils.runOnUiThread { this.launchMainActivity() } }
+                ) { ThreadUtils.runOnUiThread { LaunchMainLambda(this)() } }
                 pendingDelete = false
                 Log.e("devlog0908", "DONE DELETE")
             }
@@ -439,7 +439,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         if (activity != null) {
             activity.lockPagerAndTabs(mode)
         }
-        adapter.isSelectionMode = true
+        adapter.setSelectionMode(true)
         mode.menuInflater.inflate(R.menu.menu_mode_photo, menu)
         return true
     }
@@ -460,7 +460,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         if (activity != null) {
             activity.unlockPagerAndTabs()
         }
-        adapter.isSelectionMode = false
+        adapter.setSelectionMode(false)
         adapter.selectAll(false)
         setBottomPadding(false)
     }
@@ -498,7 +498,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             return@registerForActivityResult
         }
         if (result.resultCode == Activity.RESULT_OK) {
-            ThreadUtils.runOnUiThread { launchMainActivity() }
+            ThreadUtils.runOnUiThread { LaunchMainLambda(this)() }
         }
     }
 
@@ -519,7 +519,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             contentBinding?.root?.postDelayed({
                 contentBinding?.progressbar?.hide()
             }, 250)
-            if (adapter.isEmpty) {
+            if (adapter.isEmpty()) {
                 contentBinding?.emptyView?.show()
                 contentBinding?.rvImages?.hide()
             }
@@ -539,10 +539,10 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             val viewModel = imageActivity.viewModel
             // Leaving the copy sheet resets paging, the keyword and the list, then reloads from
             // page 0.
-            viewModel.pageIndex = 0
-            viewModel.searchKeyword = ""
-            viewModel.photoList.clear()
-            viewModel.loadPhotos()
+            viewModel.page = 0
+            viewModel.bucketId = ""
+            viewModel.mediaList.clear()
+            viewModel.loadMedia()
         }
     }
 

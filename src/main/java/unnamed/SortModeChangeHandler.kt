@@ -16,8 +16,8 @@ class SortModeChangeHandler(
         vm.app?.loadMediaInBackground()
 
         // With no items loaded, only the stored mode changes and the background load starts.
-        vm.itemsLiveData.value?.let { items ->
-            vm.applySort(items)
+        vm.resultList.value?.let { items ->
+            vm.updateList(items)
         }
     }
 }

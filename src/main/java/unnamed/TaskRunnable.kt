@@ -36,12 +36,12 @@ class TaskRunnable(
                     viewModel.mutableOtherJunk.postValue(FilesUtils.getApkClean(it))
                 }
             }
-            4 -> (target as HiddenFilesFragment).mViewmodel.onUnHiddenSuccess()
+            4 -> (target as HiddenFilesFragment).mViewmodel.refresh()
             5 -> {
                 val fragment = target as StorageFragment
                 // Refreshes only while the fragment still has a binding.
                 if ((fragment.contentBinding as StorageBinding?) != null) {
-                    fragment.refresh(null)
+                    fragment.onRefresh()
                 }
             }
         }

@@ -5,9 +5,9 @@ import com.dorvetor.filemanager.R
 
 class ToggleFavouriteAction(val fragment: ZipFilesFragment) : () -> Unit {
   override fun invoke() {
-    if (fragment.isActionAllowed()) {
+    if (fragment.isClickAllowed()) {
       fragment.adapter?.run {
-        val viewModel = fragment.viewModel
+        val viewModel = fragment.mViewModel
 
         val selectedItems = getSelectedItems()
         for (item in selectedItems) {
@@ -30,15 +30,15 @@ class ToggleFavouriteAction(val fragment: ZipFilesFragment) : () -> Unit {
         // The message reflects the state after toggling, so an item just added shows the add
         // message.
         if (getSelectedItems().size == 1) {
-          if (fragment.viewModel.isFavourite(getSelectedItems()[0])) {
-            val layout: ConstraintLayout? = fragment.contentBinding?.root
-            val snackbar = createSnackbar(layout, layout).apply {
+          if (fragment.mViewModel.isFavourite(getSelectedItems()[0])) {
+            val layout: ConstraintLayout? = (fragment.contentBinding as FragmentZipFilesBinding?)?.root
+            val snackbar = MediaQueryHelper.createSnackbar(layout!!, layout).apply {
               message = fragment.getString(R.string.message_add_favourite)
             }
             snackbar.show()
           } else {
-            val layout: ConstraintLayout? = fragment.contentBinding?.root
-            val snackbar = createSnackbar(layout, layout).apply {
+            val layout: ConstraintLayout? = (fragment.contentBinding as FragmentZipFilesBinding?)?.root
+            val snackbar = MediaQueryHelper.createSnackbar(layout!!, layout).apply {
               message = fragment.getString(R.string.message_remove_favourite)
             }
             snackbar.show()
@@ -48,7 +48,7 @@ class ToggleFavouriteAction(val fragment: ZipFilesFragment) : () -> Unit {
 
       // Selection mode ends whether or not anything was toggled.
       fragment.setBottomPadding(false)
-      fragment.setMode(BaseEditFragment.EditMode.NORMAL)
+      fragment.applyMode(BaseEditFragment.EditMode.NORMAL)
       fragment.adapter?.setSelectionMode(false)
     }
   }

@@ -36,7 +36,7 @@ class UnzipResultHandler(
                             arrayListOf(outPath)
                         )
                     ) {
-                        BaseEditFragment.showMessage(self, outPath)
+                        self.showMessage(outPath)
                         dismiss(false)
                     } else {
                         SafeFolderFragment.showCopyBottomSheet(

@@ -39,7 +39,7 @@ class ViewClickListener2(
             }
             2 -> {
                 val activity = target as AudioInFolderActivity
-                val selectSongs = activity.songAdapter.selectedSongs
+                val selectSongs = activity.songAdapter.selectedItems
                 if (selectSongs.isEmpty()) {
                     // With nothing selected, only a toast is shown and no delete dialog opens.
                     Toast.makeText(activity, activity.getString(R.string.please_select_video), Toast.LENGTH_SHORT).show()
@@ -52,7 +52,7 @@ class ViewClickListener2(
                 // The isClickAllowed gate runs before the selection is read, so a blocked click
                 // does nothing.
                 if (activity.isClickAllowed()) {
-                    val selectedVideos = activity.videoAdapter.selectedVideos
+                    val selectedVideos = activity.adapter.selectedVideos
                     // Exactly one selected video opens the chooser; zero or several selected do
                     // nothing.
                     if (selectedVideos.size == 1) {
@@ -77,31 +77,31 @@ class ViewClickListener2(
                 val binding = fragment.contentBinding
 
                 // Update toggle icon
-                if (fragment.mViewModel.viewMode == ScreenMode.ModeListView.LINEAR) {
-                    binding?.layoutToggle?.setImageResource(R.drawable.ic_grid_layout)
+                if (fragment.mViewModel.getViewMode() == ScreenMode.ModeListView.LINEAR) {
+                    binding?.storageModeView?.setImageResource(R.drawable.ic_grid_layout)
                 } else {
-                    binding?.layoutToggle?.setImageResource(R.drawable.ic_list_layout)
+                    binding?.storageModeView?.setImageResource(R.drawable.ic_list_layout)
                 }
 
                 // Update layout manager and adapter
-                if (fragment.mViewModel.viewMode == ScreenMode.ModeListView.LINEAR) {
-                    binding?.recyclerView?.layoutManager = fragment.mLinearLayoutManager
+                if (fragment.mViewModel.getViewMode() == ScreenMode.ModeListView.LINEAR) {
+                    binding?.fragmentStorageList?.layoutManager = fragment.mLinearLayoutManager
                 } else {
-                    binding?.recyclerView?.layoutManager = fragment.mGridLayoutManager
+                    binding?.fragmentStorageList?.layoutManager = fragment.mGridLayoutManager
                 }
                 // layoutMode is set before the adapter is reassigned, so views are rebound in the
                 // new mode.
-                fragment.adapter?.layoutMode = fragment.mViewModel.viewMode
-                binding?.recyclerView?.adapter = fragment.adapter
+                fragment.adapter?.typeLayoutManager = fragment.mViewModel.getViewMode()
+                binding?.fragmentStorageList?.adapter = fragment.adapter
 
                 // Handle search filtering
-                val isSearching = binding?.searchLayout?.visibility == android.view.View.VISIBLE
+                val isSearching = binding?.groupSearch?.visibility == android.view.View.VISIBLE
                 if (isSearching) {
-                    val currentQuery = binding?.searchEdit?.text?.toString()
+                    val currentQuery = binding?.searchBox?.text?.toString()
                     if (currentQuery != null) {
                         // setText fires attached TextWatchers, so the current filter is applied
                         // again to the reloaded list.
-                        binding?.searchEdit?.setText(currentQuery)
+                        binding?.searchBox?.setText(currentQuery)
                     }
                 }
             }

@@ -104,11 +104,11 @@ class WorkoutAlarmDatabase internal constructor(internal val context: Context) :
                     // A row that fails to read is skipped instead of ending the whole list.
                     try {
                         val alarm = Alarm(
-                            cursor.getInt(idColumn),
-                            cursor.getInt(timeColumn),
-                            cursor.getInt(daysColumn),
-                            cursor.getInt(enabledColumn) == 1,
-                            cursor.getInt(typeColumn)
+                            cursor.getInt(cursor.getColumnIndexOrThrow(idColumn)),
+                            cursor.getInt(cursor.getColumnIndexOrThrow(timeColumn)),
+                            cursor.getInt(cursor.getColumnIndexOrThrow(daysColumn)),
+                            cursor.getInt(cursor.getColumnIndexOrThrow(enabledColumn)) == 1,
+                            cursor.getInt(cursor.getColumnIndexOrThrow(typeColumn))
                         )
                         alarms.add(alarm)
                     } catch (e: Exception) {
