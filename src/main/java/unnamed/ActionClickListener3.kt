@@ -21,16 +21,12 @@ import com.dorvetor.filemanager.utils.DialogUtils
  */
 class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // Any kind outside 0 to 10, negative values included, falls to the last branch, which
+        // Any kind outside 1 to 10, negative values included, falls to the last branch, which
         // casts target to DialogHolder.
         when (kind) {
-            // This branch and the fallback both need a non-null view, because the view!! assertion
-            // throws on null.
-            0 -> FileDialogHelper.onViewClick(target as FileDialogHelper, view!!)
-
             1 -> {
-                val fragment = target as BaseEditFragment
-                fragment.binding?.audioMenu?.group?.visibility = View.GONE
+                val fragment = target as BaseEditFragment<*>
+                fragment.hideSelectionGroup()
             }
 
             2 -> {
@@ -55,7 +51,7 @@ class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener 
                 val listCopyBuFile = ArrayList<ItemCopy>()
                 // Only apps marked selected are backed up. A null adapter leaves the list empty,
                 // and the backup dialog is still shown.
-                val checkListCopy = fragment.appAdapter?.shownApps?.filterTo(ArrayList()) {
+                val checkListCopy = fragment.appAdapter?.mListApp?.filterTo(ArrayList()) {
                     it.isSelected
                 }
                 checkListCopy?.forEach {
@@ -98,16 +94,12 @@ class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener 
                                 DialogUtils.showDialogBackup(ctx,
                                     listCheck,
                                     {
-                                        // dataCallback is true when any returned item has
-                                        // isSelectCopyApp, and the app list is reloaded after the
-                                        // toggle.
-                                        val dataCallback = it.any { it.isSelectCopyApp }
-                                        fragment.appAdapter?.toggleAppListWithCallback(dataCallback) {
-                                            fragment.loadApps()
-                                        }
+                                        // The backup ends the selection.
+                                        fragment.appAdapter?.changeSelectionMode(false)
+                                        fragment.setChooseMode(false)
                                     },
                                     {
-                                        fragment.shortToast(R.string.backup_success)
+                                        ctx.showToastById(R.string.backup_success)
                                     })
                             }
                         })
@@ -116,13 +108,11 @@ class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener 
                     DialogUtils.showDialogBackup(ctx,
                         listCopyBuFile,
                         {
-                            val dataCallback = it.any { it.isSelectCopyApp }
-                            fragment.appAdapter?.toggleAppListWithCallback(dataCallback) {
-                                fragment.loadApps()
-                            }
+                            fragment.appAdapter?.changeSelectionMode(false)
+                            fragment.setChooseMode(false)
                         },
                         {
-                            fragment.shortToast(R.string.backup_success)
+                            ctx.showToastById(R.string.backup_success)
                         })
                 }
 
@@ -138,20 +128,20 @@ class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener 
                 val ctx = fragment.context ?: return
                 DialogUtils.showDialogSort(
                     ctx,
-                    fragment.mViewModel.getSortMode(),
+                    fragment.viewModel.getSortMode(),
                     listener = object : DialogUtils.SortModeListener {
                         override fun onSortNameClick(dialog: AlertDialog) {
-                            fragment.mViewModel.updateSortMode(ScreenMode.ModeSort.NAME_ASC)
+                            SortModeListener2(fragment)(ScreenMode.ModeSort.NAME_ASC)
                             dialog.dismiss()
                         }
 
                         override fun onSortDateClick(dialog: AlertDialog) {
-                            fragment.mViewModel.updateSortMode(ScreenMode.ModeSort.DATE_ASC)
+                            SortModeListener2(fragment)(ScreenMode.ModeSort.DATE_ASC)
                             dialog.dismiss()
                         }
 
                         override fun onSortSizeClick(dialog: AlertDialog) {
-                            fragment.mViewModel.updateSortMode(ScreenMode.ModeSort.SIZE_ASC)
+                            SortModeListener2(fragment)(ScreenMode.ModeSort.SIZE_ASC)
                             dialog.dismiss()
                         }
 
@@ -162,7 +152,7 @@ class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener 
                 val activity = target as VideoInFolderActivity
                 // MOVE runs only while isClickAllowed() returns true.
                 if (activity.isClickAllowed()) {
-                    activity.handleAction(CopyBottomSheet.CopyMode.MOVE)
+                    activity.showCopyDialog(CopyBottomSheet.CopyMode.MOVE)
                 }
             }
 
@@ -192,8 +182,8 @@ class ActionClickListener3(val target: Any,val kind:Int) : View.OnClickListener 
             9 -> {
                 val sheet = target as PermissionRequireBottomSheet
                 // The completion callback runs before the sheet is closed.
-                sheet.callbackDone.invoke()
-                sheet.close()
+                sheet.onDismiss?.invoke()
+                sheet.dismiss()
             }
 
             10 -> {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import android.util.Log
 import android.view.View
 import com.dorvetor.filemanager.R
@@ -12,17 +13,17 @@ import com.dorvetor.filemanager.utils.UtilsApps
 /**
  * Observer shared by several screens; [kind] selects which handler runs for the captured [owner].
  */
-class AnalysisResultCallback(val owner: Any, val kind: Int) : ResultCallback {
+class AnalysisResultCallback(val owner: Any, val kind: Int) : Observer<Any?> {
     /**
      * Dispatches on kind: 0 updates AnalysisActivity, 1 fills the SD card usage view, 2 forwards a
      * count to MainActivity, and any other value switches the password screen's texts. A kind that
      * doesn't match the owner's class throws ClassCastException at the cast.
      */
     override fun onChanged(
-        it: Any
+        it: Any?
     ) {
         when (kind) {
-            0 -> (owner as AnalysisActivity).analysisFragmentViewModel.updateItems(it as HashMap<Int, ArrayList<ApkDocItem>>)
+            0 -> (owner as AnalysisActivity).activityViewModel?.updateItems(it as HashMap<Int, ArrayList<ApkDocItem>>)
             1 -> {
                 val fragmentAnalysis = owner as SdCardAnalysisFragment
                 val mapResult = it as HashMap<Int, ArrayList<ApkDocItem>>
@@ -182,7 +183,7 @@ class AnalysisResultCallback(val owner: Any, val kind: Int) : ResultCallback {
                 // postValue hands the count to the main thread, so this branch may run from a
                 // background thread.
                 val nAnalysis = it as Int
-                (owner as MainActivity).mainFragmentViewModel.countState.postValue(nAnalysis)
+                (owner as MainActivity).fileStateViewModel?.countState?.postValue(nAnalysis)
             }
             else -> {
                 val modeShow = it as PassViewModelState.ChangeMode

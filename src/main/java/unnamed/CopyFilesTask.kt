@@ -101,7 +101,7 @@ class CopyFilesTask(
             // destroyed view is never touched.
             FileHelpers.enqueueWork {
                 if (owner.binding != null) {
-                    owner.showCopyMoveDialog(copyItems, onSuccess, onFailure)
+                    SafeFolderFragment.showCopyMoveDialog(owner, copyItems, onSuccess, onFailure)
                 }
             }
             // Returning here keeps the first-pass list. The rebuild below runs only for restricted
@@ -179,7 +179,7 @@ class CopyFilesTask(
 
         FileHelpers.enqueueWork {
             if (owner.binding != null) {
-                owner.showCopyMoveDialog(copyItems, onSuccess, onFailure)
+                SafeFolderFragment.showCopyMoveDialog(owner, copyItems, onSuccess, onFailure)
             }
         }
     }

@@ -380,7 +380,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                 if (context != null && Operations.checkShowPermissionDialog(context, photos)) {
                     showMessage("SD card")
                 } else {
-                    startCopyFiles(photos, CollapseSearchAction(this), LaunchMainLambda(this))
+                    startCopyFiles(photos, CollapseSearchAction(this)) { LaunchMainLambda(this)() }
                 }
             }
         }

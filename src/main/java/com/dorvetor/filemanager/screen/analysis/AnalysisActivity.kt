@@ -20,7 +20,7 @@ import unnamed.LargeFilesFragment
 class AnalysisActivity : BaseActivity<BaseBinding>() {
 
     private lateinit var analysisViewModel: ApkDocViewModel
-    private var activityViewModel: DocumentListViewModel? = null
+    internal var activityViewModel: DocumentListViewModel? = null
     private var startScreen = 0
     internal var showIntro = true
 
