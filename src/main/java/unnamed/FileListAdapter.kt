@@ -22,8 +22,8 @@ import java.util.Locale
 
 class FileListAdapter internal constructor(
     private val longClickEnabled: Boolean,
-    private var typeLayoutManager: ScreenMode.ModeListView,
-    private var mCallback: ItemClickListener
+    internal var typeLayoutManager: ScreenMode.ModeListView,
+    internal var mCallback: ItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     /**

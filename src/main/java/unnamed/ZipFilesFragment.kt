@@ -39,7 +39,7 @@ class ZipFilesFragment : BaseEditFragment<ViewBinding>() {
      * The androidx result API requires registration before the fragment is created, so this is
      * done at construction rather than in setupViews.
      */
-    val resultLauncher: ActivityResultLauncher<Intent> =
+    override val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityCallbacks2(this))
     var pendingDelete = false
 
@@ -177,19 +177,19 @@ class ZipFilesFragment : BaseEditFragment<ViewBinding>() {
         })
         binding?.zipFileList?.adapter = adapter
 
-        mViewModel.zipFiles.observe(viewLifecycleOwner, ZipFilesObserver(this))
-        mViewModel.zipState.observe(viewLifecycleOwner, ZipStateObserver(this))
+        mViewModel.resultList.observe(viewLifecycleOwner, ZipFilesObserver(this))
+        mViewModel.loading.observe(viewLifecycleOwner, ZipStateObserver(this))
 
         setOnMoreClick(MoreClickAction(this))
         setOnMoveClick(MoveClickAction(this))
         setOnSortClick(SortClickAction(this))
-        setOnCopyClick(CopyClickAction(this))
+        setOnCopyClick(DeleteClickAction3(this))
         setOnOpenClick(OpenClickAction(this))
-        setOnDeleteClick(DeleteClickAction3(this))
+        setOnDeleteClick(OpenStorageFromZip(this))
         setOnInfoClick(ShowPropertiesAction(this))
         setOnCreateClick(HiddenFilesCallback(this))
         setOnBackClick(ToggleFavouriteAction(this))
-        setOnRenameClick(RenameClickAction(this))
+        setOnRenameClick(RenameClickAction2(this))
         setOnShareClick(ShareSelectedFilesLambda(this))
         setOnSaveClick(PermissionCheckAction2(this))
         setOnPasteClick(EmptyAction3)
