@@ -13,16 +13,16 @@ class ActionRunnable(private val target: Any, private val mode: Int) : Runnable 
         when (mode) {
             1 -> {
                 val activity = target as ImageInAlbumActivity
-                val adapter = activity.getImageAdapter()
+                val adapter = activity.photoAdapter
                 // Selection is cleared and search collapsed before loadImages, so the reload
                 // starts outside selection mode.
-                adapter.clearSelection()
-                val searchItem = activity.searchItem
+                adapter.selectAll(false)
+                val searchItem = activity.searchMenuItem
                 searchItem?.collapseActionView()
-                activity.setSelectionMode(false)
-                activity.updateSelectionUi()
-                val bs = activity.getAlbumViewModel()
-                bs.loadImages()
+                activity.clearActionMode()
+                activity.updateSelectionCount()
+                val bs = activity.viewModel
+                bs.resetMedia()
             }
             else -> {
                 // Handles a completed PIN entry according to the current step

@@ -19,4 +19,7 @@ object AdManager {
 
     /** Cleared when the loaded ad is shown; set again when it closes. */
     var isAdClosed = true
+
+    /** Set while an ad request is out; cleared when it loads or fails. */
+    var isLoading = false
 }

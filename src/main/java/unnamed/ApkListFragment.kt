@@ -229,7 +229,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         activity?.supportFragmentManager?.let { dialog.show(it, dialog.tag) }
     }
 
-    private fun showCopyDialog(path: String, mode: CopyMode) {
+    internal fun showCopyDialog(path: String, mode: CopyMode) {
         val selectedPaths = adapter?.getSelectedPaths() ?: ArrayList()
 
         val copySheetArg = CopyBottomSheet().apply {

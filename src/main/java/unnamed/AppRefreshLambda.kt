@@ -10,14 +10,14 @@ class AppRefreshLambda(
 
     override fun invoke() {
         // If the host is not an AppActivity, the mode switch is skipped.
-        fragment.setSelecting(false)
+        fragment.setBottomPadding(false)
         (fragment.activity as? AppActivity)?.switchMode(
             BaseEditFragment.EditMode.NORMAL
         )
 
         // Selected items are appended to the given list, which is not cleared first, before
         // selection mode is turned off.
-        fragment.adapter?.selectedItems?.forEach {
+        fragment.adapter?.getSelectedItems()?.forEach {
             list.add(it)
         }
         fragment.adapter?.setSelectionMode(false)

@@ -11,7 +11,7 @@ class AudioFolderRefreshAction(private val activity: AudioInFolderActivity) : ()
     val folderAudio: FolderAudio? = activity.folderAudio
     if (folderAudio != null) {
       val parentId = folderAudio.parentId
-      activity.getFolderViewModel().loadFolder(parentId)
+      activity.folderViewModel.loadFolder(parentId)
     }
   }
 }

@@ -18,7 +18,7 @@ class BottomSheetStateCallback(
         // Если лист скрыт, закрываем его владельца.
         if (state == BottomSheetBehavior.STATE_HIDDEN) {
             // Both checks run on every state change, but only one of the two states can match.
-            bottomSheet.close()
+            bottomSheet.dismiss()
         }
     }
 

@@ -6,7 +6,7 @@ package unnamed
 class CopyClickAction(private val owner: RecentFilesFragment) : () -> Unit {
     override fun invoke() {
         if (owner.isClickAllowed()) {
-            RecentFilesFragment.showFileListDialog(owner, CopyBottomSheet.CopyMode.COPY)
+            owner.showChooseFolder(CopyBottomSheet.CopyMode.COPY)
         }
     }
 }

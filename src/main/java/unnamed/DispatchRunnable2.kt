@@ -14,7 +14,7 @@ class DispatchRunnable2(private val target: Any, private val kind: Int) : Runnab
             0 -> (target as CleanupTask).execute()
             2 -> (target as DubFilesFragment).run {
                 // A null adapter or group list counts as zero. Loading is hidden either way.
-                if (dubAdapter?.groupItems?.size ?: 0 > 0) {
+                if (dubAdapter?.items?.size ?: 0 > 0) {
                     setLoadingVisible(false)
                     (contentBinding as FragmentDuplicateFilesBinding?)?.container?.show()
                 } else {

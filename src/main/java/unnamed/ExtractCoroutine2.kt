@@ -15,9 +15,9 @@ class ExtractCoroutine2(
     private val sourcePath: String,
     private val destPath: String,
     private val callback: (Boolean, Int, Int, String) -> Unit
-) {
-    fun run() {
-        owner.extractArchive(
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        owner.startArchiveTask(
             sourcePath,
             destPath,
             ExtractCallback(owner, callback, destPath)
@@ -44,10 +44,10 @@ class ExtractCoroutine2(
                     // The folder only opens when the host is an AnalysisActivity. Any other host
                     // launches nothing.
                     val activity = owner.activity as? AnalysisActivity
-                    activity?.launch(
+                    activity?.openActivity(
                         StorageActivity(),
                         Bundle().apply {
-                            putString("key_storage_folder", destPath.toStorageFolder())
+                            putString("key_storage_folder", destPath)
                             putString("key_name_storage_screen", owner.getString(R.string.storage))
                         }
                     )
@@ -59,7 +59,7 @@ class ExtractCoroutine2(
             cancelled = true
             // A cancel is reported as finished, with zero counts and an empty path.
             callback(true, 0, 0, "")
-            owner.binding?.containerView?.let {
+            owner.binding?.container?.let {
                 SnackbarBuilder(it).apply {
                     message = owner.getString(R.string.extract_error)
                     show()
@@ -69,16 +69,16 @@ class ExtractCoroutine2(
 
         override fun onFinish() {
             // fileTask is cleared whether or not the run was cancelled.
-            enqueueWork {
+            FileHelpers.enqueueWork {
                 if (!cancelled) {
-                    owner.binding?.containerView?.let {
+                    owner.binding?.container?.let {
                         SnackbarBuilder(it).apply {
                             message = owner.getString(R.string.extract_success)
                             show()
                         }
                     }
                 } else {
-                    owner.binding?.containerView?.let {
+                    owner.binding?.container?.let {
                         SnackbarBuilder(it).apply {
                             message = owner.getString(R.string.extract_error)
                             show()

@@ -17,7 +17,7 @@ class ExtractResultLambda(
         when (action) {
             0 -> {
                 // Action 0 always copies to Constant.SDPath and ignores outPath.
-                fragment.showCopyBottomSheet(Constant.SDPath, CopyMode.UNZIP, arrayListOf(folderPath))
+                StorageFragment.showCopyDialog(fragment, Constant.SDPath, CopyMode.UNZIP, arrayListOf(folderPath))
                 dismiss.invoke(true)
             }
 
@@ -31,20 +31,20 @@ class ExtractResultLambda(
                         dismiss.invoke(false)
                         return
                     }
-                    fragment.showCopyBottomSheet(
-                        outPath, fileMode, arrayListOf(folderPath)
+                    StorageFragment.showCopyDialog(
+                        fragment, outPath, fileMode, arrayListOf(folderPath)
                     )
                     dismiss.invoke(true)
                 }
             }
 
             2 -> {
-                fragment.openExtracted(folderPath, outPath)
+                StorageFragment.showExtractDialog(fragment, folderPath, outPath)
                 dismiss.invoke(true)
             }
 
             3 -> {
-                fragment.openExtracted(folderPath, outPath)
+                StorageFragment.showExtractDialog(fragment, folderPath, outPath)
                 dismiss.invoke(true)
             }
 

@@ -1,13 +1,11 @@
 package unnamed
 
-import kotlin.jvm.functions.Function4
-
 class FetchRequestLambda(val source: HiddenFilesFragment, val key: String, val token: String) :
-    Function1<Function4<*, *, *, *, *>, Unit> {
+    Function1<(Boolean, Int, Int, String) -> Unit, Unit> {
     /**
      * Queues an ExtractArchiveAction carrying this key, token and callback.
      */
-    public override fun invoke(callback: Function4<*, *, *, *, *>) {
+    public override fun invoke(callback: (Boolean, Int, Int, String) -> Unit) {
         FileHelpers.enqueueSuspendWork(ExtractArchiveAction(source, key, token, callback))
     }
 }

@@ -11,6 +11,6 @@ class FolderLongClickListener(
      * The owner's result is returned, so true consumes the long click.
      */
     override fun onLongClick(v: View): Boolean {
-        return owner.onLongItemSelect.invoke(item)
+        return owner.onLongItemPhotoSelect.invoke(item)
     }
 }

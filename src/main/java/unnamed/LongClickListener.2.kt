@@ -11,6 +11,6 @@ class LongClickListener4(
      * The callback's result decides whether the long click is consumed.
      */
     override fun onLongClick(view: View?): Boolean {
-        return adapter.longClickCallback(folder)
+        return adapter.onLongItemAlbumVideoSelect(folder)
     }
 }

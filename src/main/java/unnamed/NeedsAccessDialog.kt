@@ -25,7 +25,7 @@ class NeedsAccessDialog(val activity: BaseActivity<*>, val path: String)
         (view.findViewById<View>(R.id.description) as TextView).text =
             activity.getString(R.string.needs_access_summary) + path + " " +
                     activity.getString(R.string.needs_access_summary1)
-        (view.findViewById<View>(butterknife.R.id.icon) as ImageView)
+        (view.findViewById<View>(R.id.icon) as ImageView)
             .setImageResource(R.drawable.sd_operate_step)
 
         builder.positiveText =

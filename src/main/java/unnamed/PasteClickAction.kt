@@ -6,7 +6,7 @@ package unnamed
 class PasteClickAction(private val owner: RecentFilesFragment) : () -> Unit {
     override fun invoke() {
         if (owner.isClickAllowed()) {
-            RecentFilesFragment.showFileListDialog(owner, CopyBottomSheet.CopyMode.MOVE)
+            owner.showChooseFolder(CopyBottomSheet.CopyMode.MOVE)
         }
     }
 }

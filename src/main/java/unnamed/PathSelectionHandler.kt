@@ -18,12 +18,12 @@ class PathSelectionHandler(
                     // No copy dialog is shown on this branch.
                     dismiss(false)
                 } else {
-                    ApkListFragment.showCopyDialog(fragment, path, callback)
+                    fragment.showCopyDialog(path, callback)
                     dismiss(true)
                 }
             }
         } else {
-            ApkListFragment.showCopyDialog(fragment, path, callback)
+            fragment.showCopyDialog(path, callback)
             dismiss(true)
         }
     }

@@ -67,7 +67,7 @@ class RenameFileAction3(
                     // Success is reported once the scan has been started, not when it finishes.
                     callbackCheck(true, "")
                     fragment.setBottomPadding(false)
-                    fragment.clearActionModeChecked()
+                    fragment.clearActionMode()
                     (fragment.binding as AudioBinding2?)?.root?.let { root ->
                         val snackbar = SnackbarBuilder(root)
                         snackbar.message = fragment.getString(R.string.rename_success)

@@ -30,7 +30,7 @@ class RenameFileHandler(
             return
         }
         
-        val basePath = getDirectoryPath(File(dirPath))
+        val basePath = PathUtils.getParentPath(dirPath)
         val sdkVersion = Build.VERSION.SDK_INT
         val videoPaths = ArrayList<String>()
         
@@ -44,7 +44,7 @@ class RenameFileHandler(
         }
         
         // An existing target ends with file_name_exist before any rename is attempted.
-        if (isPathExists(basePath + newName)) {
+        if (PathUtils.exists(basePath + newName)) {
             callback(false, fragment.getString(R.string.file_name_exist))
             return
         }

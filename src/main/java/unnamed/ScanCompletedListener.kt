@@ -17,8 +17,8 @@ class ScanCompletedListener(
         // paths.size touch the file and refresh.
         if (++count.element == paths.size) {
             file.setLastModified(System.currentTimeMillis())
-            val a = host.mAudioActivity
-            a.viewModel.refresh()
+            val a = host.audioActivity
+            a.viewModel.reloadAudio()
         }
     }
 }

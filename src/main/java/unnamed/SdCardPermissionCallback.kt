@@ -12,7 +12,7 @@ class SdCardPermissionCallback(
 ) : () -> Unit {
     override fun invoke() {
         moved.addAll(fragment.adapter?.getSelectedItems() ?: emptyList())
-        fragment.updateModeUi(BaseFragment.EditMode.NORMAL)
+        fragment.updateModeUi(BaseEditFragment.EditMode.NORMAL)
         fragment.setListPadding(false)
         fragment.adapter?.setSelectionMode(false)
     }

@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function4
-
 /**
  * Starts [ExtractCoroutine2] for the large files screen with the given callback.
  */
@@ -14,7 +12,8 @@ class SearchLauncherLambda(
     override fun invoke(callback: Any?) {
         // The callback must be a four-argument function. Anything else, including null, throws
         // here before any work is queued.
-        val completeAction = callback as Function4<*, *, *, *, *>
+        @Suppress("UNCHECKED_CAST")
+        val completeAction = callback as (Boolean, Int, Int, String) -> Unit
         FileHelpers.enqueueSuspendWork(
             ExtractCoroutine2(
                 context,

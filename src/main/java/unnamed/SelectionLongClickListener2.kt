@@ -11,12 +11,12 @@ class SelectionLongClickListener2(val adapter: ApkDocAdapter4, val holder: ApkDo
                 if (!t.selectionMode) {
                     t.setSelectionMode(true)
                     t.displayItems[v.bindingAdapterPosition].isSelected = !t.displayItems[v.bindingAdapterPosition].isSelected
-                    t.listener.onSelectionChanged(ApkDocAdapter4.countSelected(t))
+                    t.mCallback.onItemClicked(t.countSelected())
                     t.notifyItemRangeChanged(0, t.displayItems.size)
                 } else {
                     t.displayItems[v.bindingAdapterPosition].isSelected = !t.displayItems[v.bindingAdapterPosition].isSelected
-                    t.toggleSelection(v.bindingAdapterPosition)
-                    t.listener.onSelectionChanged(ApkDocAdapter4.countSelected(t))
+                    t.notifyItemChanged(v.bindingAdapterPosition)
+                    t.mCallback.onItemClicked(t.countSelected())
                 }
             }
             // Returning true consumes the long press, so no click follows it.

@@ -8,14 +8,14 @@ class SelectionLongClickListener3(private val adapter: ApkListAdapter2, private 
         // toggle.
         if (!adapter.selectionMode) {
             adapter.setSelectionMode(true)
-            adapter.items[holder.bindingAdapterPosition].setSelected((!adapter.items[holder.bindingAdapterPosition].isSelected))
-            adapter.callback.onSelectedCountChanged(ApkListAdapter2.countSelected(adapter))
+            adapter.items[holder.bindingAdapterPosition].isSelected = !adapter.items[holder.bindingAdapterPosition].isSelected
+            adapter.callback.onItemSelected(ApkListAdapter2.countSelected(adapter))
             adapter.notifyDataSetChanged()
             return true
         }
-        adapter.items[holder.bindingAdapterPosition].setSelected((!adapter.items[holder.bindingAdapterPosition].isSelected))
+        adapter.items[holder.bindingAdapterPosition].isSelected = !adapter.items[holder.bindingAdapterPosition].isSelected
         adapter.notifyItemChanged(holder.bindingAdapterPosition)
-        adapter.callback.onSelectedCountChanged(ApkListAdapter2.countSelected(adapter))
+        adapter.callback.onItemSelected(ApkListAdapter2.countSelected(adapter))
         // Always true, so a long press is never also handled as a click.
         return true
     }

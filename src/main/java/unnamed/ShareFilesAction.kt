@@ -8,7 +8,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 /** Action class for sharing files.  */
 class ShareFilesAction(private val fragment: StorageFragment) : () -> Unit {
     override fun invoke() {
-        if (!fragment.canUpdateUi()) {
+        if (!fragment.isClickAllowed()) {
             return
         }
         val paths = ArrayList<String>()

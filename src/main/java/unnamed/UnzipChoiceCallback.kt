@@ -16,7 +16,7 @@ class UnzipChoiceCallback(
         // A choice outside 0 to 3 does nothing, and dismiss is never called.
         when (choice) {
             0 -> {
-                RecentFilesFragment.showCopyDialog(owner, Constant.SDPath, type, arrayListOf(targetPath))
+                owner.showCopyBottomSheet(Constant.SDPath, type, arrayListOf(targetPath))
                 dismiss.invoke(true)
             }
             1 -> {
@@ -28,18 +28,18 @@ class UnzipChoiceCallback(
                         // gets false.
                         dismiss(false)
                     } else {
-                        RecentFilesFragment.showCopyDialog(owner, outPath, type, arrayListOf(targetPath))
+                        owner.showCopyBottomSheet(outPath, type, arrayListOf(targetPath))
                         dismiss.invoke(true)
                     }
                 }
             }
             // Choices 2 and 3 do the same thing: extract targetPath into outPath.
             2 -> {
-                RecentFilesFragment.showExtractDialog(owner, targetPath, outPath)
+                owner.showExtractDialog(targetPath, outPath)
                 dismiss.invoke(true)
             }
             3 -> {
-                RecentFilesFragment.showExtractDialog(owner, targetPath, outPath)
+                owner.showExtractDialog(targetPath, outPath)
                 dismiss.invoke(true)
             }
         }

@@ -17,7 +17,7 @@ class VideoClickAction(val owner: VideoListFragment) : Lambda<Unit>(2), (ArrayLi
             val application = MainApplication.instance!!
             // The list travels through the application object and only the position goes in the
             // intent. The call throws if instance is null.
-            application.videoList = listVideo
+            application.setVideoList(listVideo)
             val intent = Intent(owner.requireActivity(), VideoPreviewActivity::class.java)
             intent.putExtra("key_video_position", position)
             owner.startActivity(intent)

@@ -19,7 +19,7 @@ class VideoScanListener(
         counter.element++
         if (counter.element == items.size) {
             file.setLastModified(System.currentTimeMillis())
-            presenter.mVideoActivity.viewModel.loadData()
+            presenter.videoActivity.viewModel.refreshData()
         }
     }
 }

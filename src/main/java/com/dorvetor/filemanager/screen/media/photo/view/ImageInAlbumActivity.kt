@@ -49,15 +49,10 @@ import unnamed.ActionClickListener2
 import unnamed.OnItemCheckListener
 import unnamed.OptionClickListener
 import unnamed.PhotoSelectAdapter
-import unnamed.RenameClickListener
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.ShareClickListener
-import unnamed.StartActivityContract
-import unnamed.StartIntentSenderContract
 import unnamed.DigitClickListener
-import unnamed.ResultLauncher
-import unnamed.SelectionActionMode
 import unnamed.ClickHandler4
 import unnamed.ThreadUtils
 import unnamed.ActionClickListener5
@@ -85,7 +80,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
      * Both launchers are registered as property initializers, which meets the rule that result
      * launchers be registered before the activity is started.
      */
-    private val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 1))
+    private val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 1)::onActivityResult)
     /**
      * A reload drops any pending delete so onPauseHook will not act on it.
      */
@@ -96,7 +91,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
     private var pendingDelete = false
 
     private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultDispatcher(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultDispatcher(this, 1)::onActivityResult)
 
     val photoAdapter: PhotoSelectAdapter by lazy {
         PhotoSelectAdapter(
@@ -160,7 +155,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
     override fun initData() {
         // The observer is tied to this activity's lifecycle and stops receiving updates once it is
         // destroyed.
-        viewModel.messageLive.observe(this, ActivityDataCallback(this, 1))
+        viewModel.mediaLiveData.observe(this, ActivityDataCallback(this, 1))
     }
 
     override fun initListeners() {
@@ -187,7 +182,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
 
         (contentBinding as ImageInAlbumBinding?)?.rvPhotoInAlbum?.adapter = photoAdapter
 
-        photoAdapter.onItemCheckListener = this
+        photoAdapter.selectionHolder = this
     }
 
     /**
@@ -277,7 +272,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
      * Also nulls actionMode and clears the adapter's selection, so updateSelectionCount stops
      * acting until a new action mode starts.
      */
-    private fun clearActionMode() {
+    internal fun clearActionMode() {
         actionMode?.finish()
         actionMode = null
         photoAdapter.setSelectionMode(false)
@@ -294,13 +289,13 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
         // reach this sheet. Only destinations other than Constant.SDPath go through the permission
         // check. Constant.SDPath opens the copy sheet directly.
         val chooseStorageSheet =
-            ChooseStorageSheet.newInstance(listPathSelect, showError = { path: String, dismiss: (Boolean) -> Unit ->
+            ChooseStorageSheet.newInstance(listPathSelect, callbackDone = { path: String, dismiss: (Boolean) -> Unit ->
                 if (path != Constant.SDPath) {
                     // When a permission prompt is needed, the picker is dismissed with false and
                     // no copy sheet opens. The copy has to be started again after access is
                     // granted.
                     if (Operations.checkShowPermissionDialog(this, arrayListOf(path))) {
-                        requestSdCardPermission(path)
+                        showAccessDialog(this, path)
                         dismiss(false)
 
                     } else {
@@ -356,7 +351,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
      * Does nothing outside action mode, so clearing actionMode first stops later check changes
      * from reopening the bottom bar.
      */
-    private fun updateSelectionCount() {
+    internal fun updateSelectionCount() {
         if (actionMode != null) {
             val size = photoAdapter.selectedPhotos.size
 
@@ -468,7 +463,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
 
                         // The empty view tracks what the adapter reports after filtering, not the
                         // size of mediaPhotoList.
-                        if (photoAdapter.getFilteredPhotos().size > 0) {
+                        if (photoAdapter.items.size > 0) {
                             (contentBinding as ImageInAlbumBinding?)?.emptyView?.gone()
                         } else {
                             (contentBinding as ImageInAlbumBinding?)?.emptyView?.visible()
@@ -517,7 +512,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("devtag2909", "permistionCopyBottom " + outPath.path)
-        requestSdCardPermission(outPath.path)
+        showAccessDialog(this, outPath.path)
     }
 
     /**
