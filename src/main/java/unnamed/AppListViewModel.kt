@@ -13,6 +13,9 @@ class AppListViewModel : BaseViewModel() {
     val apkDocsLiveData = LiveValue<ArrayList<ApkDocItem>>()
     val flagLiveData = LiveValue<Boolean>()
 
+    /** Posted true when the app screen that shares this view model is destroyed. */
+    val activityDestroyed = LiveValue<Boolean>()
+
     var ascending = true
 
     /**

@@ -11,13 +11,13 @@ class DeleteDoneAction(private val owner: SafeFolderFragment, private val files:
     override fun invoke() {
         owner.adapter?.removeItems(files)
         owner.mViewModel.removeItems(files)
-        owner.isSelectMode = false
+        owner.adapter?.setSelectionMode(false)
         owner.setViewMode(BaseEditFragment.EditMode.NORMAL)
         // A null adapter does not equal 0 here, so the empty layout is hidden.
-        if (owner.adapter?.displayedFiles?.size == 0) {
-            (owner.contentBinding as ActivityHost?)?.emptyLayout?.visible()
+        if (owner.adapter?.itemCount == 0) {
+            owner.contentBinding?.emptyView?.visible()
         } else {
-            (owner.contentBinding as ActivityHost?)?.emptyLayout?.gone()
+            owner.contentBinding?.emptyView?.gone()
         }
         // Cleared only after the list and views are updated.
         owner.pendingDelete = false

@@ -24,7 +24,7 @@ class ListUpdateCallback2(val target: Any, val type: Int) : Observer<Any?> {
         map.forEach {
           // Strictly greater: with a limit of 100, a length of exactly 100 is left out; a null
           // length counts as 0.
-          if ((it.length ?: 0L) > mViewModel.largeFileLimit) {
+          if ((it.length ?: 0L) > mViewModel.getLargeFileLimit()) {
             list.add(it)
           }
         }
@@ -32,7 +32,7 @@ class ListUpdateCallback2(val target: Any, val type: Int) : Observer<Any?> {
         // order.
         val sortedList = list.sortedWith(BaseOrderComparator())
         // Sort modes not listed leave the adapter's list untouched.
-        when (mViewModel.sortMode) {
+        when (mViewModel.getSortMode()) {
           ScreenMode.ModeSort.NAME_ASC -> {
             adapter?.updateList(
               ArrayList(sortedList.sortedWith(NameComparator()))
@@ -75,26 +75,26 @@ class ListUpdateCallback2(val target: Any, val type: Int) : Observer<Any?> {
         val isData = adapter?.items?.size ?: 0 > 0
         if (activity?.isAnalyzing == true) {
           if (isData) {
-            contentBinding?.layoutEmpty?.gone()
+            contentBinding?.emptyView?.gone()
           } else {
             // Still analyzing: keep loading and check again later
             setLoadingVisible(true)
-            contentBinding?.rootView?.postDelayed(TaskRunnable5(this, 1), 3000)
+            contentBinding?.root?.postDelayed(TaskRunnable5(this, 1), 3000)
           }
         } else {
           if (isData) {
-            contentBinding?.layoutEmpty?.gone()
+            contentBinding?.emptyView?.gone()
           } else {
-            contentBinding?.layoutEmpty?.visible()
+            contentBinding?.emptyView?.visible()
           }
         }
       }
     } else if (type == 1) {
       (target as AppActivity).apply {
         val it = (value as ArrayList<AppInfo>)
-        listAppViewModel.apply {
-          Log.e("devlog7", "notifyListApp: " + it.size + sortMode)
-          when (sortMode) {
+        sharedViewModel?.apply {
+          Log.e("devlog7", "notifyListApp: " + it.size + getSortMode())
+          when (getSortMode()) {
             ScreenMode.ModeSort.NAME_ASC -> {
               // postValue allows this to run off the main thread.
               appsLiveData.postValue(ArrayList(it.sortedWith(AppNameComparator())))

@@ -18,19 +18,19 @@ class ListUpdateObserver(private val target: Any, private val kind: Int) : Obser
                 adapter?.run {
                     // Both lists get the same contents, so any active filter is dropped until it
                     // is applied again.
-                    filteredItems.clear()
-                    filteredItems.addAll(newList)
+                    displayItems.clear()
+                    displayItems.addAll(newList)
                     allItems.clear()
                     allItems.addAll(newList)
-                    updater.notifyChanged()
+                    notifyDataSetChanged()
                 }
-                if (newList.size > 0) contentBinding?.listLayout?.show()
-                else contentBinding?.listLayout?.hide()
+                if (newList.size > 0) contentBinding?.rlContent?.show()
+                else contentBinding?.rlContent?.hide()
                 Log.e("FolderLog", "Update data folder app - adapter: $adapter, ${newList.size} ")
             }
             else -> (target as ZipActivity).run {
-                val newList = data as ArrayList<*>
-                analysisFragmentViewModel.setItems(newList)
+                val newList = data as ArrayList<ApkDocItem>
+                analysisViewModel.updateList(newList)
             }
         }
     }

@@ -12,11 +12,11 @@ class OpenPathAction(
             // The SD path skips the permission check and is handled straight away, with
             // dismiss(true).
             if (path == Constant.SDPath) {
-                StorageFragment.handlePathSelected(
+                StorageFragment.showCopyDialog(
                     fragment,
                     path,
                     pathRequest,
-                    fragment.fileAdapter?.getSelectedFilePaths() ?: arrayListOf()
+                    fragment.adapter?.getSelectedFilePaths() ?: arrayListOf()
                 )
                 dismiss.invoke(true)
             } else {
@@ -29,11 +29,11 @@ class OpenPathAction(
                         fragment.showMessage(path)
                         dismiss.invoke(false)
                     } else {
-                        StorageFragment.handlePathSelected(
+                        StorageFragment.showCopyDialog(
                             fragment,
                             path,
                             pathRequest,
-                            fragment.fileAdapter?.getSelectedFilePaths() ?: arrayListOf()
+                            fragment.adapter?.getSelectedFilePaths() ?: arrayListOf()
                         )
                         dismiss.invoke(true)
                     }

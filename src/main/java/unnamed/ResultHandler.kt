@@ -12,15 +12,15 @@ class ResultHandler(private val mOwner: Any) : ActivityResultCallback<ActivityRe
         // Other result codes change nothing. On OK, data is reloaded and then the empty layout or
         // list is shown.
         if (result.resultCode == Activity.RESULT_OK) {
-            fragment.adapter.refresh()
-            fragment.mAudioActivity.viewModel.loadData()
+            fragment.adapter.notifyDataSetChanged()
+            fragment.audioActivity.viewModel.reloadAudio()
             if (fragment.adapter.isEmpty()) {
                 Log.d("TAG", "launcher")
-                fragment.binding?.emptyLayout?.show()
-                fragment.binding?.recyclerView?.hide()
+                fragment.binding?.emptyView?.show()
+                fragment.binding?.rvFolderSongs?.hide()
             } else {
-                fragment.binding?.emptyLayout?.hide()
-                fragment.binding?.recyclerView?.show()
+                fragment.binding?.emptyView?.hide()
+                fragment.binding?.rvFolderSongs?.show()
             }
 
         }

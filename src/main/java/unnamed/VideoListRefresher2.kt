@@ -13,14 +13,14 @@ class VideoListRefresher2(
 		folderVideoActivity.run {
 			// Selection state is cleared before refreshList, so the refreshed list shows nothing
 			// selected.
-			videoViewModel.reset()
-			setSelectionMode(false)
-			refreshList()
+			adapter.deleteSelected()
+			finishSelectionMode()
+			viewModel.refreshData()
 			searchMenuItem?.collapseActionView()
-			loadingHelper.dismiss()
+			binding?.baseLoadingView?.gone()
 			// The empty layout is only ever shown here, never hidden.
-			if (videoViewModel.isEmpty()) {
-				(contentBinding as VideoBinding2?)?.layoutEmpty?.show()
+			if (adapter.isEmpty()) {
+				(contentBinding as VideoBinding2?)?.emptyView?.show()
 				(contentBinding as VideoBinding2?)?.recyclerView?.hide()
 			}
 		}

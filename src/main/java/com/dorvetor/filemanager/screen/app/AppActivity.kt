@@ -23,12 +23,12 @@ import unnamed.AppBinding
 import unnamed.AppListFragment
 import unnamed.AppListViewModel
 import unnamed.AppViewModel
+import unnamed.ApkLoader
+import unnamed.AppLoader
 import unnamed.ApkListFragment
 import unnamed.BaseEditFragment
 import unnamed.SearchTextWatcher
-import unnamed.ViewPagerAdapter
 import unnamed.ScreenPagerAdapter
-import unnamed.g80
 import unnamed.invisible
 import unnamed.visible
 import androidx.viewbinding.ViewBindings
@@ -105,9 +105,9 @@ class AppActivity : BaseActivity<AppBinding>() {
             }
         }
 
-        appViewModel.appListLive.observe(this) { }
+        appViewModel.appList.observe(this) { }
 
-        appViewModel.apkListLive.observe(this) { }
+        appViewModel.apkList.observe(this) { }
     }
 
     fun setTabsEnabled(enabled: Boolean) {
@@ -160,6 +160,8 @@ class AppActivity : BaseActivity<AppBinding>() {
                     searchDelete.invisible()
                     setTabsEnabled(false)
                 }
+
+                else -> Unit
             }
         }
     }
@@ -195,7 +197,7 @@ class AppActivity : BaseActivity<AppBinding>() {
     fun clearAndReload() {
         // The list is cleared before the reload is queued, so the load starts from an empty list.
         appViewModel.apkList.value?.clear()
-        appViewModel.appExecutor.submit { appViewModel.loadApkFiles() }
+        appViewModel.appExecutor.submit(ApkLoader(appViewModel))
     }
 
     override fun createBinding(): AppBinding {
@@ -322,7 +324,7 @@ class AppActivity : BaseActivity<AppBinding>() {
     override fun onResume() {
         super.onResume()
         if (SharedUtil.getBoolean("is_reload_list_app")) {
-            appViewModel.apkExecutor.submit { appViewModel.loadApps() }
+            appViewModel.apkExecutor.submit(AppLoader(appViewModel, 0))
             // The flag is reset right after queueing, so each set flag triggers one reload.
             SharedUtil.putBoolean("is_reload_list_app", false)
         }

@@ -17,7 +17,6 @@ import unnamed.ActionClickListener6
 import unnamed.OptionClickListener
 import unnamed.PolicyClickListener
 import unnamed.MultiClickListener
-import unnamed.RateClickListener
 import unnamed.ResultObserver
 import unnamed.SettingViewModel
 import unnamed.ShareClickListener

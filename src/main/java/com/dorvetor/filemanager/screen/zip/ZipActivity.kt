@@ -18,7 +18,7 @@ class ZipActivity : BaseActivity<ZipBinding>() {
         const val INITIAL_STATE = 0
     }
 
-    private lateinit var analysisViewModel: ZipViewModel
+    internal lateinit var analysisViewModel: ZipViewModel
     private var progressViewModel: ZipProgressViewModel? = null
 
     override fun initViews() {

@@ -26,9 +26,7 @@ import com.dorvetor.filemanager.screen.media.photo.model.PhotoSearchModel
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.SharedUtil
 import unnamed.ActivityPhotoBinding
-import unnamed.BindingViews
 import androidx.core.content.ContextCompat
-import unnamed.ColorUtils2
 import unnamed.EventBusProvider
 import unnamed.FilteredObserver
 import unnamed.FolderObserver
@@ -70,7 +68,7 @@ class ImageActivity : BaseActivity<ViewBinding>() {
         }
     }
 
-    override fun createBinding(): ViewBinding? {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_photo, null, false)
         // Tracks the view that was looked up last, for the error message
         var id = R.id.tabs
