@@ -111,21 +111,21 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
 
             // A type missing from the map shows an empty list and a total of "0".
             it?.let { map ->
-                dubAdapter?.submit(
+                dubAdapter?.updateList(ArrayList(
                     map.getOrElse(AnalyzeType.DUB_FILE) {
                         emptyList()
                     }
-                )
+                ))
                 contentBinding?.analysisDubFileTotal?.text = (map.getOrElse(AnalyzeType.DUB_FILE) {
                     emptyList()
                 }.size).toString()
 
 
-                largeAdapter?.submit(
+                largeAdapter?.updateList(ArrayList(
                     map.getOrElse(AnalyzeType.LARGE_FILE) {
                         emptyList()
                     }
-                )
+                ))
                 contentBinding?.analysisLargeFileTotal?.text =
                     "${
                         (map.getOrElse(AnalyzeType.LARGE_FILE) {
@@ -151,7 +151,7 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
     val activityLauncher6 =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            MultiEventListener(target = this, event = 2)
+            MultiEventListener(target = this, event = 2)::onActivityResult
         )
 
     fun showExtractDialog(path: String, outputPath: String) {
@@ -250,7 +250,7 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
                     DocumentType.VIDEO -> {
                         // Skipped when the application instance is null; the list holds only this
                         // item.
-                        MainApplication.getInstance()?.setVideoList(
+                        MainApplication.instance?.setVideoList(
                             arrayListOf(
                                 item.run {
                                     VideoModel(
@@ -280,7 +280,7 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
                             item.length ?: 0L
                         )
 
-                        MainApplication.getInstance()?.setPhotoList(arrayListOf(photo))
+                        MainApplication.instance?.setPhotoList(arrayListOf(photo))
 
                         activityLauncher6.launch(
                             Intent(requireActivity(), PhotoPreviewActivity::class.java).putExtra(
@@ -326,7 +326,7 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
 
                         // Unlike the video and image branches, this throws when the application
                         // instance is null.
-                        MainApplication.getInstance()!!.setSongList(songs)
+                        MainApplication.instance!!.setSongList(songs)
 
                         val intent = Intent(requireActivity(), PlayAudioActivity::class.java)
                         intent.putExtra("class", "ItemOther")

@@ -85,6 +85,12 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     }
 
     /**
+     * Carries on a delete that waited for the user's confirmation or an access grant; screens that
+     * delete files override it.
+     */
+    open fun continueDelete() {}
+
+    /**
      * Khởi tạo dữ liệu cho fragment
      */
     open fun onInitData() {}
@@ -148,7 +154,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         bundle.putSerializable("key_start_screen_secure", startActivity)
         bundle.putBoolean("key_from", false)
 
-        mActivity?.launchActivity(PasswordActivity(), bundle)
+        mActivity?.openActivity(PasswordActivity(), bundle)
     }
 
     fun startCopyFiles(
@@ -645,20 +651,20 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
 
         // 2. Ánh xạ layout base
         var missingId = R.id.baseBottomMenu
-        val bottomMenuView = findChildView(view, R.id.baseBottomMenu)
+        val bottomMenuView = ActivityLauncher.findChildViewById(view, R.id.baseBottomMenu)
         if (bottomMenuView != null) {
             val bottomMenu = BottomMenuBinding.bind(bottomMenuView)
             missingId = R.id.baseLoadingProgress
-            val loadingProgress = findChildView(view, R.id.baseLoadingProgress) as ProgressBar?
+            val loadingProgress = ActivityLauncher.findChildViewById(view, R.id.baseLoadingProgress) as ProgressBar?
             if (loadingProgress != null) {
                 missingId = R.id.baseLoadingView
-                val loadingView = findChildView(view, R.id.baseLoadingView) as LinearLayout?
+                val loadingView = ActivityLauncher.findChildViewById(view, R.id.baseLoadingView) as LinearLayout?
                 if (loadingView != null) {
                     // The root is cast without a check. A layout whose root is not a
                     // ConstraintLayout throws here instead of reaching the missing-id message. The
                     // same root serves as both the binding root and contentLayout.
                     val root = view as ConstraintLayout
-                    val frameLayoutMain = findChildView(view, R.id.frameLayoutMain) as FrameLayout?
+                    val frameLayoutMain = ActivityLauncher.findChildViewById(view, R.id.frameLayoutMain) as FrameLayout?
                     if (frameLayoutMain != null) {
                         baseBinding = AnalysisBinding(
                             root,

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Ref
 
 class CleanResultCallback(
     private val activity: CleanActivity,
-    private val checkApp: Ref.ObjectRef<Long>,
-    private val checkFolder: Ref.ObjectRef<Long>,
-    private val checkApk: Ref.ObjectRef<Long>,
+    private val checkApp: Ref.ObjectRef<Long?>,
+    private val checkFolder: Ref.ObjectRef<Long?>,
+    private val checkApk: Ref.ObjectRef<Long?>,
     private val startValue: Long,
     private val openCleanAuto: Ref.BooleanRef,
 ) : Observer<Any?> {
@@ -23,8 +23,8 @@ class CleanResultCallback(
             if (list.size > 0) {
                 // Header 2 is replaced only when at least three headers exist.
                 if (cleanHeaders.size > 2) {
-                    cleanHeaders[2].getListClean().clear()
-                    cleanHeaders[2].getListClean().addAll(list)
+                    cleanHeaders[2].listClean.clear()
+                    cleanHeaders[2].listClean.addAll(list)
                     adapter?.notifyItemChanged(2)
                 }
             }

@@ -39,7 +39,7 @@ class ClickHandler5(
                 // Only the first selected app is used. With no selection, a null package is
                 // passed.
                 UtilsApps.openAppInformation(
-                    it.appAdapter?.shownApps
+                    it.appAdapter?.mListApp
                         ?.firstOrNull {
                             it.isSelected
                         }?.appPackage,
@@ -102,8 +102,8 @@ class ClickHandler5(
             6 -> (target as VideoInFolderActivity).let {
                 // Nothing is hidden when isClickAllowed returns false.
                 if (it.isClickAllowed()) {
-                    val listSelect = it.getVideoAdapter().selectedVideos
-                    it.getVideoViewModel().hideVideos(listSelect)
+                    val listSelect = it.adapter.selectedVideos
+                    it.viewModel.addHiddenFiles(listSelect)
                     // The notice is shown only while isActive is true. Clearing it stops the
                     // notice on later hides until it is set again.
                     MainApplication.instance?.let { mainApplication: MainApplication ->
@@ -118,11 +118,11 @@ class ClickHandler5(
                     }
                     // Leaves selection mode before reloading, so the reloaded list shows no
                     // selection.
-                    it.setSelectionMode(false)
-                    it.updateSelectionViews()
-                    it.getVideoViewModel().loadVideos()
+                    it.finishSelectionMode()
+                    it.updateSelectionCount()
+                    it.viewModel.refreshData()
                     // An empty adapter hides the content layout and shows the recycler view.
-                    if (it.getVideoAdapter().isEmpty()) {
+                    if (it.adapter.isEmpty()) {
                         (it.contentBinding as VideoBinding2?)?.contentLayout?.hide()
                         (it.contentBinding as VideoBinding2?)?.recyclerView?.show()
                     }
@@ -130,14 +130,14 @@ class ClickHandler5(
             }
 
             7 -> (target as MoreActivity).let {
-                it.launchActivity(DocumentActivity())
+                it.openActivity(DocumentActivity())
             }
 
             8 -> (target as ZipFilesFragment).let {
                 (it.context)?.let { context: Context ->
                     DialogUtils.showDialogSort(
                         context,
-                        it.mViewModel.getMode(),
+                        it.mViewModel.getSortMode(),
                         callback = SortModeChangeHandler(it)
                     )
                 }

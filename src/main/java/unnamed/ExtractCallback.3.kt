@@ -39,7 +39,7 @@ internal class ExtractCallback3(
                     }
                 }
             }
-            owner.pendingExtract = null
+            owner.fileTask = null
         }
     }
 

@@ -13,8 +13,8 @@ import kotlin.comparisons.compareValues
 class FilterRecentFilesCoroutine(
     private val files: ArrayList<ApkDocItem>,
     private val activity: MainActivity
-) {
-    fun run() {
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         val tmp = ArrayList<ApkDocItem>()
         files.forEach {
             if (!it.isFolder) {
@@ -23,7 +23,7 @@ class FilterRecentFilesCoroutine(
         }
         // The favourites list is posted before any sorting or junk filtering, and an empty list is
         // posted too.
-        activity.mainFragmentViewModel.favouriteItems.postValue(ArrayList(tmp))
+        activity.fileStateViewModel?.favouriteItems?.postValue(ArrayList(tmp))
         // With no files, sortList is never called.
         if (tmp.isEmpty()) return
         // Only the 50 newest files are considered for large sets; junk folders are skipped
@@ -52,7 +52,7 @@ class FilterRecentFilesCoroutine(
                     ))
                 }
                 .also { files ->
-                    activity.recentFragmentViewModel.sortList(ArrayList(files))
+                    activity.settingsViewModel?.sortList(ArrayList(files))
                 }
         } else {
             // Below 50 files none are cut, but the ordering and filters are the same as above.
@@ -76,7 +76,7 @@ class FilterRecentFilesCoroutine(
                     ))
                 }
                 .also { files ->
-                    activity.recentFragmentViewModel.sortList(ArrayList(files))
+                    activity.settingsViewModel?.sortList(ArrayList(files))
                 }
         }
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import unnamed.ApkAdapter.Companion.countSelected
 
 class LongClickListener2(
     private val target: RecyclerView.Adapter<*>,
@@ -19,20 +20,18 @@ class LongClickListener2(
                 // clicks only toggle this item.
                 if (!adapter.selectionMode) {
                     adapter.selectionMode = true
-                    adapter.filteredItems[vh.bindingAdapterPosition].setSelected(
+                    adapter.filteredItems[vh.bindingAdapterPosition].isSelected =
                         !adapter.filteredItems[vh.bindingAdapterPosition].isSelected
-                    )
                     // The selected count is reported after each toggle, so the callback sees the
                     // new state.
-                    adapter.callback.onSelectionChanged(ApkAdapter.countSelected(adapter))
+                    adapter.callback.onSelectionChanged(adapter.countSelected())
                     val size = adapter.filteredItems.size
                     adapter.notifyItemRangeChanged(0, size)
                 } else {
-                    adapter.filteredItems[vh.bindingAdapterPosition].setSelected(
+                    adapter.filteredItems[vh.bindingAdapterPosition].isSelected =
                         !adapter.filteredItems[vh.bindingAdapterPosition].isSelected
-                    )
                     adapter.notifyItemChanged(vh.bindingAdapterPosition)
-                    adapter.callback.onSelectionChanged(ApkAdapter.countSelected(adapter))
+                    adapter.callback.onSelectionChanged(adapter.countSelected())
                 }
                 // Returning true consumes the long click, so no regular click follows.
                 return true
@@ -40,20 +39,18 @@ class LongClickListener2(
             else -> {
                 val adapter = target as FileListAdapter2
                 val vh = holder as FileListAdapter2.ListViewHolder
-                if (!adapter.isSelectionMode()) {
+                if (!adapter.selectionMode) {
                     adapter.setSelectionMode(true)
-                    adapter.fileList[vh.bindingAdapterPosition].setSelected(
+                    adapter.fileList[vh.bindingAdapterPosition].isSelected =
                         !adapter.fileList[vh.bindingAdapterPosition].isSelected
-                    )
-                    adapter.callback.onSelectionChanged(FileListAdapter2.countSelected(adapter))
+                    adapter.mCallback.onItemSelected(FileListAdapter2.countSelected(adapter))
                     val size = adapter.fileList.size
                     adapter.notifyItemRangeChanged(0, size)
                 } else {
-                    adapter.fileList[vh.bindingAdapterPosition].setSelected(
+                    adapter.fileList[vh.bindingAdapterPosition].isSelected =
                         !adapter.fileList[vh.bindingAdapterPosition].isSelected
-                    )
                     adapter.notifyItemChanged(vh.bindingAdapterPosition)
-                    adapter.callback.onSelectionChanged(FileListAdapter2.countSelected(adapter))
+                    adapter.mCallback.onItemSelected(FileListAdapter2.countSelected(adapter))
                 }
                 return true
             }

@@ -8,7 +8,7 @@ import unnamed.BaseEditFragment.EditMode
 
 public class OpenStorageFromZip(val fragment: ZipFilesFragment) : Function0<Unit> {
   public override fun invoke() {
-    if (fragment.isClickAllowed) {
+    if (fragment.isClickAllowed()) {
       val selection = fragment.adapter?.getSelectedItems()
       // Only a single selected item can be opened. Selection mode is cleared before the storage
       // screen starts.
@@ -20,10 +20,10 @@ public class OpenStorageFromZip(val fragment: ZipFilesFragment) : Function0<Unit
           ActivityLauncher.launchActivity(zipActivity, StorageActivity(), Bundle().apply {
             // A null path is passed on as an empty string before it is normalized.
             putString("key_storage_folder",
-                normalize(selection[0].path.orEmpty()))
+                PathUtils.getParentPath(selection[0].path.orEmpty()))
             putString("key_name_storage_screen",
                 fragment.getString(R.string.storage))
-          }, fragment.launcher)
+          }, fragment.resultLauncher)
         }
       }
     }

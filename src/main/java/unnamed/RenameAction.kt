@@ -41,7 +41,7 @@ class RenameAction(private val context: Context, private val docItem: ApkDocItem
                     arrayOf(docItem.path, newPath), null, null)
 
                 callbackCheck(true, "")
-                fragment.updateSearchModeDefault(BaseEditFragment.EditMode.SEARCH)
+                fragment.updateSearchMode(BaseEditFragment.EditMode.SEARCH)
 
                 fragment.adapter?.let { adapter ->
                     val idOld = docItem.id ?: ""
@@ -49,17 +49,17 @@ class RenameAction(private val context: Context, private val docItem: ApkDocItem
                     var index: Int? = null
                     // If ids repeat, the last match is replaced. An item with a null id never
                     // matches.
-                    adapter.items.forEachIndexed { i, item -> if (item.id == idOld) index = i }
+                    adapter.mListApp.forEachIndexed { i, item -> if (item.id == idOld) index = i }
                     index?.let {
-                        adapter.items[it] = newItem
+                        adapter.mListApp[it] = newItem
                         adapter.notifyItemChanged(it)
                     }
                     var allIndex: Int? = null
                     // allItems gets no notify of its own. The notifyDataSetChanged below redraws
                     // the whole list.
-                    adapter.allItems.forEachIndexed { i, item -> if (item.id == idOld) allIndex = i }
-                    allIndex?.let { adapter.allItems[it] = newItem }
-                    adapter.items.forEach { it.isSelected = false }
+                    adapter.mListAppFull.forEachIndexed { i, item -> if (item.id == idOld) allIndex = i }
+                    allIndex?.let { adapter.mListAppFull[it] = newItem }
+                    adapter.mListApp.forEach { it.isSelected = false }
                     adapter.isSelectionMode = false
                     adapter.notifyDataSetChanged()
                 }

@@ -63,28 +63,22 @@ class StorageFavouriteToggle(
                 fragment.mViewModel.isFavourite(fragment.adapter!!.getSelectedFileInfos()[0])
             if (favorite) {
                 val layout = fragment.contentBinding?.root
-                createSnackbar(
-                    view = layout,
-                    anchorView = layout,
-                ).apply {
-                    text = fragment.getString(R.string.message_add_favourite)
+                layout?.let { SnackbarBuilder(it) }?.apply {
+                    message = fragment.getString(R.string.message_add_favourite)
                     show()
                 }
             } else {
                 val layout = fragment.contentBinding?.root
-                createSnackbar(
-                    view = layout,
-                    anchorView = layout,
-                ).apply {
-                    text = fragment.getString(R.string.message_remove_favourite)
+                layout?.let { SnackbarBuilder(it) }?.apply {
+                    message = fragment.getString(R.string.message_remove_favourite)
                     show()
                 }
             }
         }
 
         // Runs whether or not clicks were allowed.
-        fragment.setSelectionMode(false)
-        fragment.updateModeUi(mode = BaseEditFragment.EditMode.NORMAL)
+        fragment.setBottomBarVisible(false)
+        fragment.setMode(BaseEditFragment.EditMode.NORMAL)
         fragment.adapter?.setSelectionMode(false)
     }
 }

@@ -38,7 +38,7 @@ class TaskRunnable3(@JvmField val target: Any?, @JvmField val kind: Int) : Runna
             }
             else -> {
                 val activity = target as SplashActivity
-                activity.proceed()
+                activity.gotoMainScreen()
             }
         }
     }

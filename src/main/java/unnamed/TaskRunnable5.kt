@@ -17,12 +17,12 @@ class TaskRunnable5(private val target: Any, private val type: Int) : Runnable {
         if (size > 0) {
           fragment.setLoadingVisible(false)
           fragment.binding
-            ?.layoutEmpty
+            ?.emptyView
             ?.let { ViewUtils.hide(it) }
         } else {
           fragment.setLoadingVisible(false)
           fragment.binding
-            ?.layoutEmpty
+            ?.emptyView
             ?.let { ViewUtils.show(it) }
         }
       }
@@ -31,7 +31,7 @@ class TaskRunnable5(private val target: Any, private val type: Int) : Runnable {
         val paths = ArrayList<String>()
         val projection = arrayOf("_data")
         // Only rows flagged is_music are read, ordered by the first sort order.
-        MainApplication.appContext().contentResolver
+        MainApplication.appContext.contentResolver
           .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", null, viewModel.sortOrders[0], null)
           ?.use { cursor ->
             if (cursor.moveToFirst()) {
@@ -40,7 +40,7 @@ class TaskRunnable5(private val target: Any, private val type: Int) : Runnable {
               } while (cursor.moveToNext())
             }
             // Posts the count after filtering, which can be below the raw cursor count.
-            viewModel.countLiveData.postValue(viewModel.filterPaths(paths).size)
+            viewModel.countData.postValue(viewModel.excludeHiddenPaths(paths).size)
             Log.e("devlog1409", "Curso: ${cursor.count}")
           }
       }

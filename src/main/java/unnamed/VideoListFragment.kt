@@ -38,6 +38,8 @@ import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.SharedUtil
 import com.dorvetor.filemanager.utils.UtilsApps
+import com.dorvetor.filemanager.base.BaseActivity
+import androidx.viewbinding.ViewBindings
 import com.dorvetor.filemanager.utils.sdUtils.Operations
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import java.io.File
@@ -107,7 +109,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("devtag2909", "permistionCopyBottom " + outPath.path)
-        requestSdCardPermission(outPath.path)
+        BaseActivity.showAccessDialog(videoActivity, outPath.path)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -156,16 +158,16 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             } else {
                 setBottomPadding(true)
             }
-            setEditBarVisible(selectedCount, shouldCheckShare = false)
+            applyVisibilities(selectedCount)
             actionMode?.title = "$selectedCount " + getString(R.string.txt_selected)
         }
     }
 
     fun toggleSelection(model: VideoModel) {
-        if (!adapter.isSelected(model)) {
-            adapter.setSelected(model, true)
+        if (!adapter.isVideoSelected(model)) {
+            adapter.setVideoSelected(model, true)
         } else {
-            adapter.setSelected(model, false)
+            adapter.setVideoSelected(model, false)
         }
         updateSelectionTitle()
     }
@@ -192,7 +194,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         }
         val sk = ChooseStorageSheet().apply {
             onDoneCallback = PermissionCheckAction3(lg, mode, selectedFiles)
-            previewFiles = selectedFiles
+            files = selectedFiles
         }
         lg.activity?.supportFragmentManager?.let { fm ->
             sk.show(fm, sk.tag)
@@ -254,7 +256,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
                     .deleteList(deleteRequestLauncher, filesToDelete, true) {
                         // The completion callback finishes the action mode through
                         // postToMainThread because the action mode and adapter are UI state.
-                        postToMainThread { finishActionMode() }
+                        UtilsApps.launchMain { finishActionMode() }
                     }
                 pendingDelete = false
                 Log.e("devtag0908", "DONE DELETE")
@@ -265,7 +267,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
 
     var pendingDelete = false
 
-    override fun resetPendingDelete() {
+    fun resetPendingDelete() {
         pendingDelete = false
     }
 
@@ -288,25 +290,25 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         }
     }
 
-    override fun inflateBinding(): VideoListBinding {
+    override fun createBinding(): VideoListBinding {
         val view = layoutInflater.inflate(R.layout.fragment_video_all, null, false)
         // Tracks the view that was not found, for the error message
         var id = R.id.emptyImg
         // Each lookup first sets id to the view it is about to find, so the exception names the
         // first required view that is absent.
-        val emptyImg = findChildViewById<AppCompatImageView>(view, R.id.emptyImg)
+        val emptyImg = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.emptyImg)
         if (emptyImg != null) {
             id = R.id.emptyView
-            val emptyView = findChildViewById<ConstraintLayout>(view, R.id.emptyView)
+            val emptyView = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.emptyView)
             if (emptyView != null) {
                 id = R.id.fastScroller
-                val fastScroller = findChildViewById<RecyclerViewFastScroller>(view, R.id.fastScroller)
+                val fastScroller = ViewBindings.findChildViewById<RecyclerViewFastScroller>(view, R.id.fastScroller)
                 if (fastScroller != null) {
                     id = R.id.progressbar
-                    val progressBar = findChildViewById<ProgressBar>(view, R.id.progressbar)
+                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressbar)
                     if (progressBar != null) {
                         id = R.id.rv_videos
-                        val recyclerView = findChildViewById<RecyclerView>(view, R.id.rv_videos)
+                        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_videos)
                         if (recyclerView != null) {
                             // The root must be a ConstraintLayout or this cast throws.
                             return VideoListBinding(
@@ -326,19 +328,19 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun setupActions() {
+    override fun setupListeners() {
         setOnMoveClick {
-            if (canClick()) {
+            if (isClickAllowed()) {
                 showDestinationDialog(this, CopyBottomSheet.CopyMode.MOVE)
             }
         }
         setOnCopyClick {
-            if (canClick()) {
+            if (isClickAllowed()) {
                 showDestinationDialog(this, CopyBottomSheet.CopyMode.COPY)
             }
         }
         setOnShareClick {
-            if (canClick()) {
+            if (isClickAllowed()) {
                 val list = ArrayList<String>()
                 for (video in adapter.selectedVideos) {
                     // At most 100 paths are shared. Each selected video past the limit shows its
@@ -362,10 +364,10 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         }
         // The callback is invoked only when exactly one video is selected; with any other count it
         // is never called.
-        setOnCheckFavouriteState { callback ->
+        setOnMoreClick { callback ->
             val list = adapter.selectedVideos
             if (list.size == 1) {
-                setEditBarVisible(list.size, shouldCheckShare = false)
+                applyVisibilities(list.size)
                 if (videoActivity.viewModel.isFavourite(list[0])) {
                     callback(true, false)
                 } else {
@@ -375,12 +377,12 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         }
         setOnRenameClick {
             val list = adapter.selectedVideos
-            if (canClick() && list.isNotEmpty()) {
+            if (isClickAllowed() && list.isNotEmpty()) {
                 renameVideo(list[0])
             }
         }
-        setOnPropertiesClick {
-            if (canClick()) {
+        setOnInfoClick {
+            if (isClickAllowed()) {
                 val list = adapter.selectedVideos
                 val model = list[0]
                 val photo = MediaPhoto(model.path, model.name, model.date, model.size)
@@ -402,8 +404,8 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         }
         setOnFavouriteClick {
             val list = adapter.selectedVideos
-            if (canClick()) {
-                videoActivity.viewModel.toggleFavourite(list)
+            if (isClickAllowed()) {
+                videoActivity.viewModel.toggleFavourites(list)
                 // The favourite state is read after toggleFavourite, so the snackbar reports the
                 // new state. It is shown only for a single selection.
                 if (list.size == 1) {
@@ -422,33 +424,33 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         }
         setOnOpenLocationClick {
             val list = adapter.selectedVideos
-            if (canClick() && list.size == 1) {
+            if (isClickAllowed() && list.size == 1) {
                 val currentActivity = activity as? VideoActivity
                 if (currentActivity != null) {
                     val bundle = Bundle().apply {
-                        putString("key_storage_folder", getParentPath(list[0].path))
+                        putString("key_storage_folder", PathUtils.getParentPath(list[0].path))
                     }
-                    launchActivity(currentActivity, StorageActivity(), bundle, storageLauncher)
+                    ActivityLauncher.launchActivity(currentActivity, StorageActivity(), bundle, storageLauncher)
                 }
                 setBottomPadding(false)
                 finishActionMode()
             }
         }
-        setOnOpenWithClick {
+        setOnOpenClick {
             val list = adapter.selectedVideos
-            if (canClick() && list.size == 1) {
+            if (isClickAllowed() && list.size == 1) {
                 context?.let {
                     UtilsApps.openFileWith(it, File(list[0].path), DocumentType.VIDEO)
                 }
             }
         }
         setOnHideClick {
-            if (canClick()) {
+            if (isClickAllowed()) {
                 val list = adapter.selectedVideos
-                videoActivity.viewModel.hideVideos(list)
+                videoActivity.viewModel.addHiddenFiles(list)
                 // The hidden-file notice is shown once, and the application-wide flag is then
                 // cleared.
-                if (MainApplication.instance?.isFirstHide == true) {
+                if (MainApplication.instance?.isActive == true) {
                     context?.let {
                         DialogUtils.showDialogNoti(
                             it,
@@ -456,15 +458,15 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
                             getString(R.string.message_hidden_file)
                         )
                     }
-                    MainApplication.instance?.isFirstHide = false
+                    MainApplication.instance?.isActive = false
                 }
                 // The hidden items are removed from the adapter at once, so the list updates
                 // without waiting for loadVideos.
-                adapter.removeSelectedItems()
+                adapter.deleteSelected()
                 setBottomPadding(false)
                 finishActionMode()
                 videoActivity.searchItem?.collapseActionView()
-                videoActivity.viewModel.loadVideos()
+                videoActivity.viewModel.refreshAllVideos()
                 if (adapter.isEmpty()) {
                     binding?.emptyView?.show()
                     binding?.recyclerView?.hide()
@@ -472,7 +474,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             }
         }
         setOnCompressClick {
-            if (canClick() && adapter.selectedVideos.size > 0) {
+            if (isClickAllowed() && adapter.selectedVideos.size > 0) {
                 val list = ArrayList<String>()
                 for (video in adapter.selectedVideos) {
                     list.add(video.path)
@@ -481,7 +483,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
                 // no context, compression goes ahead.
                 val needsPermission = context?.let { Operations.checkShowPermissionDialog(it, list) } == true
                 if (needsPermission) {
-                    requestSdCardPermission("SD card")
+                    BaseActivity.showAccessDialog(videoActivity, "SD card")
                 } else {
                     compressFiles(list, CompressDoneAction(this), LaunchMainLambda2(this))
                 }
@@ -489,11 +491,11 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         }
         setOnExtractClick {}
         setOnAddShortcutClick {
-            if (canClick()) {
+            if (isClickAllowed()) {
                 if (adapter.selectedVideos.size == 1) {
                     val video = adapter.selectedVideos.getOrNull(0)
                     // Empty strings stand in for a missing path or name.
-                    addShortcut(false, FileType.fileVideo, video?.path ?: "", video?.name ?: "", "")
+                    createHomeShortcut(false, FileType.fileVideo, video?.path ?: "", video?.name ?: "", "")
                 }
                 setBottomPadding(false)
                 finishActionMode()
@@ -503,7 +505,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
 
     // Opens the rename dialog with the name without its extension
     private fun renameVideo(model: VideoModel) {
-        val extension = getFileExtension(model.path)
+        val extension = PathUtils.getExtension(model.path)
         // Keeps everything before the last dot, so "clip.final.mp4" is offered as "clip.final" and
         // the extension is passed separately to RenameAction.
         val nameWithoutExtension = model.name.substring(0, model.name.lastIndexOf("."))
@@ -512,7 +514,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             getString(R.string.rename_header),
             nameWithoutExtension,
             isFile = true,
-            callback = RenameAction(this, model, extension)
+            callback = RenameVideoAction2(this, model, extension)
         )
     }
 
@@ -528,7 +530,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
 
         }
         binding?.recyclerView?.adapter = adapter
-        adapter.setOnItemCheckedChangeListener(this)
+        adapter.selectionHelper = this
         binding?.recyclerView?.let { e1 ->
             gestureDetector = GestureDetector(activity, NestedScrollGestureListener(e1))
             e1.addOnItemTouchListener(this)
@@ -564,7 +566,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         if (menuItem.itemId == R.id.action_select_all) {
             adapter.updateSelectAll()
             updateSelectionTitle()
-            setEditBarVisible(adapter.selectedVideos.size, shouldCheckShare = false)
+            applyVisibilities(adapter.selectedVideos.size)
         }
         return true
     }
@@ -586,7 +588,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
     }
 
     fun setBottomPadding(show: Boolean) {
-        showEditBar(show)
+        setEditBarVisible(show)
         if (show) {
             binding?.container?.let {
                 // Converts 72dp to pixels, rounded to nearest. At density 1.33, 72 × 1.33 + 0.5 =

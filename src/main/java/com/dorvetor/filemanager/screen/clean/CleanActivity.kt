@@ -48,7 +48,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewbinding.ViewBinding
 import androidx.core.view.ViewCompat
 
-class CleanActivity : BaseActivity() {
+class CleanActivity : BaseActivity<CleanBinding>() {
 
     lateinit var cleanViewModel: JunkCleanViewModel
 
@@ -59,7 +59,7 @@ class CleanActivity : BaseActivity() {
      * Inflates the layout without a parent and resolves every view up front, so a missing ID fails
      * here with its resource name instead of later as a null view.
      */
-    override fun getViewBinding(): ViewBinding {
+    override fun createBinding(): CleanBinding {
         val view = layoutInflater.inflate(R.layout.activity_clean, null, false)
 
         // every view of the layout is required
@@ -140,9 +140,9 @@ class CleanActivity : BaseActivity() {
 
         // These refs are shared with the three observers below, so each callback can read and
         // write the sizes seen by the others.
-        val junkSize = Ref.ObjectRef<Long>()
-        val cacheSize = Ref.ObjectRef<Long>()
-        val apkSize = Ref.ObjectRef<Long>()
+        val junkSize = Ref.ObjectRef<Long?>()
+        val cacheSize = Ref.ObjectRef<Long?>()
+        val apkSize = Ref.ObjectRef<Long?>()
         // Starts true and is cleared once the automatic clean begins, so that start happens only
         // once through this flag.
         val isCreated = Ref.BooleanRef().apply { element = true }
