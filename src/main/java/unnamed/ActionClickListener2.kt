@@ -29,7 +29,7 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                     val context = fragment.context
                     if (context != null) {
                         // A missing adapter counts as an empty selection, so no dialog opens.
-                        val list = fragment.dubAdapter?.getSelectedPaths() ?: ArrayList()
+                        val list = fragment.dubAdapter?.selectedPaths() ?: ArrayList()
                         if (list.size > 0) {
                             DialogUtils.showDialogDelete(context, PermissionCheckAction(context, list, fragment))
                         }
@@ -48,7 +48,7 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
             3 -> (target as ChooseStorageSheet).dismiss()
             4 -> {
                 val fragment = target as HomeFragment
-                (fragment.activity as? MainActivity)?.resetNavigation()
+                (fragment.activity as? MainActivity)?.shutdownExecutors()
                 fragment.openActivity(MoreActivity(), null)
             }
             5 -> {
@@ -56,12 +56,12 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                 if (activity.isClickAllowed()) {
                     // The file action menu needs exactly one selected song, while selection mode
                     // ends whatever the count.
-                    if (activity.mSongAdapter.listSongSelected.size == 1) {
-                        val song = activity.mSongAdapter.listSongSelected.getOrNull(0)
-                        activity.showFileAction(false, FileType.fileAudio, song?.path ?: "", song?.title ?: "", "")
+                    if (activity.songAdapter.selectedItems.size == 1) {
+                        val song = activity.songAdapter.selectedItems.getOrNull(0)
+                        activity.createShortcut(false, FileType.fileAudio, song?.path ?: "", song?.title ?: "", "")
                     }
-                    activity.setSelectMode(false)
-                    activity.updateToolbar()
+                    activity.setActionModeVisible(false)
+                    activity.clearActionMode()
                 }
             }
             6 -> {
@@ -96,8 +96,8 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                     activity.binding?.layoutBottomMenu?.groupMenuMore?.visibility = View.GONE
                 } else {
                     activity.binding?.layoutBottomMenu?.groupMenuMore?.visibility = View.VISIBLE
-                    if (activity.mVideoAdapter.listVideoSelected.size == 1) {
-                        if (activity.videoViewModel.isFavourite(activity.mVideoAdapter.listVideoSelected[0])) {
+                    if (activity.adapter.selectedVideos.size == 1) {
+                        if (activity.viewModel.isFavourite(activity.adapter.selectedVideos[0])) {
                             activity.binding?.layoutBottomMenu?.tvFavourite?.text =
                                 activity.getString(R.string.remove_favourite)
                             activity.binding?.layoutBottomMenu?.ivFavourite?.setImageResource(R.drawable.ic_menu_remove_favourite)
@@ -112,19 +112,19 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
             9 -> (target as MoreActivity).openActivity(ZipActivity())
             else -> {
                 val fragment = target as SafeFolderFragment
-                val adapter = fragment.fileAdapter
+                val adapter = fragment.adapter
                 // true when every file was already selected and the selection got cleared
                 val isCleared = if (adapter != null) {
                     // all returns true for an empty list, so with no files this branch runs and
                     // isCleared becomes true.
-                    if (adapter.listFile.all { it.isSelected }) {
-                        adapter.listFile.forEach { it.isSelected = false }
+                    if (adapter.mFileInfoList.all { it.isSelected }) {
+                        adapter.mFileInfoList.forEach { it.isSelected = false }
                         // Every item's flag changed, so the whole range is redrawn.
-                        adapter.notifyItemRangeChanged(0, adapter.listFile.size)
+                        adapter.notifyItemRangeChanged(0, adapter.mFileInfoList.size)
                         true
                     } else {
-                        adapter.listFile.forEach { it.isSelected = true }
-                        adapter.notifyItemRangeChanged(0, adapter.listFile.size)
+                        adapter.mFileInfoList.forEach { it.isSelected = true }
+                        adapter.notifyItemRangeChanged(0, adapter.mFileInfoList.size)
                         false
                     }
                 } else {
@@ -132,13 +132,13 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                 }
                 // True means everything was just selected, or there is no adapter.
                 if (!isCleared) {
-                    fragment.updateSelectAll(true)
+                    fragment.setEditBarVisible(true)
                 } else {
-                    fragment.updateSelectAll(false)
+                    fragment.setEditBarVisible(false)
                 }
                 // The count is read after the toggle, so clearing 5 selected files shows 0.
-                fragment.binding?.tvSelectedCount?.text =
-                    "${fragment.fileAdapter?.getListSelected()?.size ?: 0} ${fragment.getString(R.string.selected)}"
+                fragment.binding?.selectedCountText?.text =
+                    "${fragment.adapter?.getSelectedFiles()?.size ?: 0} ${fragment.getString(R.string.selected)}"
             }
         }
     }

@@ -20,18 +20,16 @@ class ActionClickListener8(private val target: Any, private val type: Int) : and
         // Each type expects one target class; a mismatched target throws ClassCastException.
         when (type) {
             1 -> {
-                val fragment = target as FileListFragment
+                val fragment = target as LargeFilesFragment
                 val adapter = fragment.adapter
                 // A null adapter or a true toggleSelectAll result shows the current selected
                 // count; a false result shows zero.
                 if (adapter == null || adapter.toggleSelectAll()) {
-                    EditFragment.showSelectedCountDefault(fragment, fragment.adapter?.getSelectedItems()?.size ?: 0,
-                        false, false, false, false, false, false, false, false, false, false, 2044, null)
+                    fragment.applyVisibilities(fragment.adapter?.getSelectedItems()?.size ?: 0, false)
                 } else {
-                    EditFragment.showSelectedCountDefault(fragment, 0,
-                        false, false, false, false, false, false, false, false, false, false, 2044, null)
+                    fragment.applyVisibilities(0, false)
                 }
-                (fragment.contentBinding as FileListBinding?)?.selectedCountText?.text =
+                fragment.contentBinding?.tvChoose?.text =
                     "${fragment.adapter?.getSelectedItems()?.size ?: 0} ${fragment.getString(R.string.selected)}"
             }
             2 -> {
@@ -80,7 +78,7 @@ class ActionClickListener8(private val target: Any, private val type: Int) : and
             5 -> {
                 val activity = target as AudioInFolderActivity
                 if (activity.isClickAllowed()) {
-                    val list = activity.songAdapter.listSongSelected
+                    val list = activity.songAdapter.selectedItems
                     // Only exactly one selected song opens storage, at its parent folder; a null
                     // path becomes an empty string.
                     if (list.size == 1) {
@@ -100,8 +98,8 @@ class ActionClickListener8(private val target: Any, private val type: Int) : and
                     (activity.contentBinding as ImageInAlbumBinding?)?.bottomMenu?.menuGroup?.visibility = View.GONE
                 } else {
                     (activity.contentBinding as ImageInAlbumBinding?)?.bottomMenu?.menuGroup?.visibility = View.VISIBLE
-                    if (activity.mPhotoAdapter.listPhotoSelected.size == 1) {
-                        if (activity.favouriteManager.isFavourite(activity.mPhotoAdapter.listPhotoSelected[0])) {
+                    if (activity.photoAdapter.selectedPhotos.size == 1) {
+                        if (activity.viewModel.isFavourite(activity.photoAdapter.selectedPhotos[0])) {
                             (activity.contentBinding as ImageInAlbumBinding?)?.bottomMenu?.favouriteText?.text =
                                 activity.getString(R.string.remove_favourite)
                             (activity.contentBinding as ImageInAlbumBinding?)?.bottomMenu?.favouriteIcon

@@ -1,10 +1,11 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.utils.UtilsApps
 
-class ApkDuplicateHandler(private val fragment: AnalysisFragment) : ResultCallback<HashMap<Int, ArrayList<ApkDocItem>>> {
-    override fun onResult(result: HashMap<Int, ArrayList<ApkDocItem>>?) {
+class ApkDuplicateHandler(private val fragment: AnalysisFragment) : Observer<HashMap<Int, ArrayList<ApkDocItem>>?> {
+    override fun onChanged(result: HashMap<Int, ArrayList<ApkDocItem>>?) {
         val host = fragment
         val map = result as HashMap<Int, ArrayList<ApkDocItem>>?
         val positionKey = 0
@@ -58,11 +59,11 @@ class ApkDuplicateHandler(private val fragment: AnalysisFragment) : ResultCallba
             }
         }
         if (sorted.size > 0) {
-            host.binding?.dupLayout?.let { ViewUtils.show(it) }
-            host.binding?.dupSizeText?.text = UtilsApps.getSizeFile(totalDupSize)
+            host.binding?.analysisDubFileClick?.let { ViewUtils.show(it) }
+            host.binding?.analysisDubFileTotal?.text = UtilsApps.getSizeFile(totalDupSize)
             host.dubAdapter?.updateList(duplicates)
         } else {
-            host.binding?.dupLayout?.let { ViewUtils.hide(it) }
+            host.binding?.analysisDubFileClick?.let { ViewUtils.hide(it) }
         }
         // Files larger than the view model's limit
         val largeList: List<ApkDocItem> = resultMap[positionKey] ?: ArrayList()
@@ -79,11 +80,11 @@ class ApkDuplicateHandler(private val fragment: AnalysisFragment) : ResultCallba
             totalBigSize += len
         }
         if (sortedBig.isEmpty()) {
-            host.binding?.largeLayout?.let { ViewUtils.hide(it) }
+            host.binding?.analysisLargeFileClick?.let { ViewUtils.hide(it) }
             return
         }
-        host.binding?.largeLayout?.let { ViewUtils.show(it) }
-        host.binding?.largeSizeText?.text = UtilsApps.getSizeFile(totalBigSize)
+        host.binding?.analysisLargeFileClick?.let { ViewUtils.show(it) }
+        host.binding?.analysisLargeFileTotal?.text = UtilsApps.getSizeFile(totalBigSize)
         // The adapter gets at most the ten largest items, while the size text totals every large
         // file.
         if (sortedBig.size >= 10) {

@@ -35,7 +35,7 @@ class DeleteCompleteAction(
         fragment.mViewModel.removeItems(deletedItems)
 
         // Exit selection mode
-        fragment.setSelectionMode(false)
+        fragment.setBottomActionMode(false)
 
         // Reset UI to normal view mode
         fragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
@@ -62,7 +62,7 @@ class DeleteCompleteAction(
         fragment.setLoadingVisible(false)
 
         // Clear pending deletion flag
-        fragment.deletePending = false
+        fragment.isPendingDelete = false
 
         Log.e("devtag0908", "DONE DELETE")
     }

@@ -26,12 +26,10 @@ class NavClickListener(val target: Any, val methodIndex: Int) : View.OnClickList
         when (methodIndex) {
             0 -> {
                 val cb = target as () -> Unit
-                val r = BaseEditFragment.DEFAULT_VALUE
                 cb.invoke()
             }
             1 -> {
                 val sheet = target as ChooseStorageSheet
-                val r = ChooseStorageSheet.INITIAL_STATE
                 
                 val sdCardPaths = UtilsApps.getSdCardPaths(sheet.context, true)
                 // Uses the second SD card path entry. Falls back to Constant.SDPath when the list
@@ -50,48 +48,47 @@ class NavClickListener(val target: Any, val methodIndex: Int) : View.OnClickList
             3 -> {
                 val activity = target as AudioInFolderActivity
                 val initVal = AudioInFolderActivity.DEFAULT_STATE
-                if (activity.isClickAllowed) {
+                if (activity.isClickAllowed()) {
                     activity.showFolderDialog(CopyMode.COPY)
                 }
             }
             4 -> {
                 val activity = target as PlayAudioActivity
-                val initVal = PlayAudioActivity.EMPTY_INSTANCE
                 activity.onBackPressed()
             }
             5 -> {
                 val activity = target as ImageInAlbumActivity
-                val initVal = ImageInAlbumActivity.DEFAULT_VALUE
-                if (activity.isClickAllowed) {
-                    val selected = activity.adapter.allPhotos
-                    activity.viewModel.photos = selected
+                val initVal = ImageInAlbumActivity.DEFAULT_INDEX
+                if (activity.isClickAllowed()) {
+                    val selected = activity.photoAdapter.selectedPhotos
+                    activity.viewModel.addHiddenFiles(selected)
                     val instance = MainApplication.instance
                     // The active flag is cleared right after the notice, so later clicks skip this
                     // dialog until the flag is set again.
-                    if (instance != null && instance.getIsActive()) {
+                    if (instance != null && instance.isActive) {
                         DialogUtils.showDialogNoti(
                             activity,
                             activity.getString(R.string.hidden),
                             activity.getString(R.string.message_hidden_file)
                         )
-                        MainApplication.instance?.setIsActive(false)
+                        MainApplication.instance?.isActive = false
                     }
-                    activity.isEditMode = false
-                    activity.clearSelection()
-                    activity.viewModel.refresh()
+                    activity.clearActionMode()
+                    activity.photoAdapter.selectAll(false)
+                    activity.viewModel.resetMedia()
                     // Checked after refresh. An empty adapter shows the empty layout and hides the
                     // list.
-                    if (activity.adapter.isEmpty) {
-                        activity.contentBinding?.emptyLayout?.visible()
-                        activity.contentBinding?.recyclerView?.gone()
+                    if (activity.photoAdapter.isEmpty()) {
+                        (activity.contentBinding as ImageInAlbumBinding?)?.emptyView?.visible()
+                        (activity.contentBinding as ImageInAlbumBinding?)?.rvPhotoInAlbum?.gone()
                     }
                 }
             }
             6 -> {
                 val activity = target as VideoInFolderActivity
-                val initVal = VideoInFolderActivity.DEFAULT_STATE
-                if (activity.isClickAllowed) {
-                    val selected = activity.videoAdapter.getSelectedVideos()
+                val initVal = VideoInFolderActivity.initialIndex
+                if (activity.isClickAllowed()) {
+                    val selected = activity.adapter.selectedVideos
                     val first = selected[0]
                     val photo =
                         MediaPhoto(first.path, first.name, first.date, first.size)
@@ -122,7 +119,7 @@ class NavClickListener(val target: Any, val methodIndex: Int) : View.OnClickList
                 val bundle = Bundle()
                 // The launched screen receives key_start_screen set to 1.
                 bundle.putInt("key_start_screen", 1)
-                launchScreen(activity, screen, bundle)
+                ActivityLauncher.launchActivity(activity, screen, bundle)
             }
             else -> {
                 val dialog = target as SafeFolderFragment

@@ -8,19 +8,19 @@ class VideoEmptyUpdater(
 ) : () -> Unit {
     override fun invoke() {
         // Selection and action mode are cleared before the refresh is requested.
-        owner.adapter.clearSelection()
+        owner.adapter.setAllSelected(false)
         owner.setBottomPadding(false)
         owner.finishActionMode()
-        owner.mVideoActivity.searchItem?.collapseActionView()
-        owner.mVideoActivity.viewModel.refresh()
+        owner.videoActivity.searchItem?.collapseActionView()
+        owner.videoActivity.viewModel.refreshAllVideos()
         // Only switches to the empty layout; nothing here shows the list again.
         if (owner.adapter.items.isEmpty()) {
-            owner.binding?.emptyLayout?.let { ViewUtils.show(it) }
+            owner.binding?.emptyView?.let { ViewUtils.show(it) }
             owner.binding?.recyclerView?.let { ViewUtils.hide(it) }
         }
         // The dialog is shown only while the fragment has a context.
         if (owner.context != null) {
-            owner.binding?.rootLayout?.let { viewShow ->
+            owner.binding?.root?.let { viewShow ->
                 val anchorContext = viewShow.context
                 DialogUtils.showDialogNotiSafe(
                     anchorContext,

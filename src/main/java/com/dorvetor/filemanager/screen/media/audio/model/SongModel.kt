@@ -10,7 +10,7 @@ data class SongModel(
     val title: String = "",
     val album: String = "",
     val artist: String = "",
-    val duration: Long = 0L,
+    var duration: Long = 0L,
     val size: Long = 0L,
     val date: Long = 0L,
     val path: String = "",
