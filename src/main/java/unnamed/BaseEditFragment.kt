@@ -43,7 +43,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
      * Lưu trữ binding phần nội dung riêng của từng fragment con (không thuộc UI Base)
      */
     internal var contentBinding: VB? = null
-    internal val binding: VB? get() = contentBinding
+    internal open val binding: VB? get() = contentBinding
 
     private var lastClickTime = 0L
 
@@ -62,7 +62,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
      * Registered as a property so the launcher exists before the fragment reaches CREATED, which
      * AndroidX requires. Results are ignored.
      */
-    val resultLauncher: ActivityResultLauncher<Intent> =
+    open val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     /**

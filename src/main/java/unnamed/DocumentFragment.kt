@@ -41,7 +41,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
      * Registered as a property initializer because activity-result launchers must be registered
      * before the fragment is created; registering later throws.
      */
-    val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    override val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         DocumentResultCallback(this)
     )

@@ -85,7 +85,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
      * Does nothing unless a delete was held back for the SD card permission dialog. The paths come
      * from listVideo as it is when the work runs.
      */
-    private fun continueDelete() {
+    override fun continueDelete() {
         Log.e("tag0908", "continueDelete")
         if (isContinueDelete) {
             FileHelpers.enqueueSuspendWork {

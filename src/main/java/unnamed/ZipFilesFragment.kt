@@ -39,7 +39,7 @@ class ZipFilesFragment : BaseEditFragment<ViewBinding>() {
      * The androidx result API requires registration before the fragment is created, so this is
      * done at construction rather than in setupViews.
      */
-    val resultLauncher: ActivityResultLauncher<Intent> =
+    override val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityCallbacks2(this))
     var pendingDelete = false
 
