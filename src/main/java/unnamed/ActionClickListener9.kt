@@ -25,7 +25,7 @@ class ActionClickListener9(
                 target as SdCardAnalysisFragment
                 // If the host is not an AnalysisActivity, the click does nothing.
                 val activity = target.activity as? AnalysisActivity
-                activity?.launchActivity(VideoActivity())
+                activity?.let { ActivityLauncher.launchActivity(it, VideoActivity()) }
             }
 
             1 -> {
@@ -52,7 +52,7 @@ class ActionClickListener9(
                     // currentPosition must be a valid index into videoList.
                     UtilsApps.openMoreShare(
                         target,
-                        arrayListOf(target.videoList[target.currentPosition].path)
+                        arrayListOf(target.mVideoList[target.mPos].path)
                     )
                 }
             }
@@ -60,7 +60,7 @@ class ActionClickListener9(
             4 -> {
                 target as PassViewModelState
                 val binding = target.binding
-                binding?.spinner?.y()
+                binding?.spinner?.showOrDismiss()
             }
 
             else -> {

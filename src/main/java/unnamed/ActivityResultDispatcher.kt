@@ -20,11 +20,11 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
                 // untouched.
                 if (result.resultCode == -1) {
                     // The search view, if present, is collapsed before the list is refreshed.
-                    val item = fragment.mAudioActivity.searchItem
+                    val item = fragment.mAudioActivity.searchMenuItem
                     if (item != null) {
                         item.collapseActionView()
                     }
-                    fragment.mAudioActivity.viewModel.refresh()
+                    fragment.mAudioActivity.viewModel.reloadAudio()
                 }
             }
             1 -> {
@@ -33,9 +33,9 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
                 if (result.resultCode == -1) {
                     // Selected items leave the adapter before the view model reloads, and search
                     // collapses last. This order differs from kind 0.
-                    activity.imageAdapter.deleteSelected()
-                    activity.viewModel.refresh()
-                    val item = activity.searchItem
+                    activity.photoAdapter.deleteSelected()
+                    activity.viewModel.refreshData()
+                    val item = activity.searchMenuItem
                     if (item != null) {
                         item.collapseActionView()
                     }
@@ -45,12 +45,12 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
                 val fragment = target as VideoAlbumFragment
                 val result = value as ActivityResult
                 if (result.resultCode == -1) {
-                    fragment.videoAdapter.deleteSelected()
-                    fragment.mVideoActivity.viewModel.refresh()
+                    fragment.videoAdapter.deleteSelectedItems()
+                    fragment.videoActivity.viewModel.refreshData()
                     // The empty view is shown only when nothing is left after the deletion. A
                     // non-empty adapter leaves both views as they were.
                     if (fragment.videoAdapter.isEmpty()) {
-                        val binding = fragment.contentBinding as VideoFragmentAlbumBinding?
+                        val binding = fragment.contentBinding as FragmentVideoAlbumBinding?
                         if (binding != null) {
                             val emptyView = binding.emptyView
                             if (emptyView != null) {
@@ -59,9 +59,9 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
                         }
                         // contentBinding is read again, and each view is toggled only if it is
                         // present.
-                        val binding2 = fragment.contentBinding as VideoFragmentAlbumBinding?
+                        val binding2 = fragment.contentBinding as FragmentVideoAlbumBinding?
                         if (binding2 != null) {
-                            val recyclerView = binding2.recyclerView
+                            val recyclerView = binding2.rvVideoAlbum
                             if (recyclerView != null) {
                                 ViewUtils.hide(recyclerView)
                             }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.utils.DimenUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
@@ -57,7 +58,7 @@ class ApkAdapter(val callback: Callback) : RecyclerView.Adapter<ApkAdapter.ViewH
       holder.binding.itemDocCheckbox.visibility = if (selectionMode) View.VISIBLE else View.GONE
       holder.binding.itemDocCheckbox.isChecked = apkDocItem.isSelected
 
-      val padding = getDimenSize(this, R.dimen.margin_0, context)
+      val padding = DimenUtils.getDimenPx(context, R.dimen.margin_0)
 
       when (apkDocItem.documentType) {
         DocumentType.AUDIO -> {
@@ -68,7 +69,7 @@ class ApkAdapter(val callback: Callback) : RecyclerView.Adapter<ApkAdapter.ViewH
           }
           // With no album art id found, the generic audio icon is shown instead.
           if (artUri != null) {
-            holder.binding.itemDocImg.loadImageUri(
+            ViewUtils.loadImage(holder.binding.itemDocImg, 
               ContentUris.withAppendedId(FilesUtils.sArtworkUri, artUri),
               256,
               0,
@@ -82,13 +83,13 @@ class ApkAdapter(val callback: Callback) : RecyclerView.Adapter<ApkAdapter.ViewH
           holder.setThumbLayout(false, padding)
 
           apkDocItem.path?.let {
-            holder.binding.itemDocImg.loadImage(it, 256, 0, R.drawable.ic_thumb_audio)
+            ViewUtils.loadImage(holder.binding.itemDocImg, it, 256, 0, R.drawable.ic_thumb_audio)
           }
         }
         DocumentType.IMAGE -> {
           holder.setThumbLayout(false, padding)
           apkDocItem.path?.let {
-            holder.binding.itemDocImg.loadImage(it, 256, 0, R.drawable.image_placeholder)
+            ViewUtils.loadImage(holder.binding.itemDocImg, it, 256, 0, R.drawable.image_placeholder)
           }
         }
         DocumentType.DOC -> {

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.utils.DimenUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
@@ -56,7 +57,7 @@ class ApkDocAdapter2(var mCallback: Callback) : RecyclerView.Adapter<RecyclerVie
         // Set on every bind, even when hidden, so a recycled row never keeps a stale check.
         itemViewHolder.mBindingView.checkBox.isChecked = item.isSelected
         val context = itemView.context
-        val padding = itemView.dimenPx(R.dimen.margin_0, context)
+        val padding = DimenUtils.getDimenPx(context, R.dimen.margin_0)
         // Every branch sets scale type and padding because holders are recycled. Icons use CENTER
         // with padding, and real thumbnails use CENTER_CROP with none.
         if (!item.isFolder) {
@@ -84,7 +85,7 @@ class ApkDocAdapter2(var mCallback: Callback) : RecyclerView.Adapter<RecyclerVie
                 DocumentType.IMAGE -> {
                     itemViewHolder.setThumbnailStyle(false, padding)
                     item.path?.let {
-                        itemViewHolder.mBindingView.itemDocImg.loadImage(it, 256, 0, R.drawable.image_placeholder)
+                        ViewUtils.loadImage(itemViewHolder.mBindingView.itemDocImg, it, 256, 0, R.drawable.image_placeholder)
                     }
                 }
                 DocumentType.AUDIO -> {
@@ -95,7 +96,7 @@ class ApkDocAdapter2(var mCallback: Callback) : RecyclerView.Adapter<RecyclerVie
                         FilesUtils.getAlbumArtFromPath(item.path ?: "", this)
                     }
                     if (artUri != null) {
-                        itemViewHolder.mBindingView.itemDocImg.loadImage(
+                        ViewUtils.loadImage(itemViewHolder.mBindingView.itemDocImg, 
                                 ContentUris.withAppendedId(FilesUtils.sArtworkUri, artUri), 256, 0, R.drawable.ic_thumb_audio)
                     } else {
                         itemViewHolder.mBindingView.itemDocImg.setImageResource(R.drawable.ic_thumb_audio)
@@ -104,7 +105,7 @@ class ApkDocAdapter2(var mCallback: Callback) : RecyclerView.Adapter<RecyclerVie
                 DocumentType.VIDEO -> {
                     itemViewHolder.setThumbnailStyle(false, padding)
                     item.path?.let {
-                        itemViewHolder.mBindingView.itemDocImg.loadImage(it, 256, 0, R.drawable.ic_thumb_audio)
+                        ViewUtils.loadImage(itemViewHolder.mBindingView.itemDocImg, it, 256, 0, R.drawable.ic_thumb_audio)
                     }
                 }
                 else -> {
@@ -120,8 +121,8 @@ class ApkDocAdapter2(var mCallback: Callback) : RecyclerView.Adapter<RecyclerVie
             // folder size, both computed on every bind.
             itemViewHolder.setThumbnailStyle(true, padding)
             itemViewHolder.mBindingView.itemDocImg.setImageResource(R.drawable.icon_folder_full)
-            itemViewHolder.mBindingView.dateText.text = "${pathToListChildren(item.path).size} ${itemView.context.getString(R.string.item)}"
-            itemViewHolder.mBindingView.sizeText.text = UtilsApps.getSizeFile(folderSize(item.path))
+            itemViewHolder.mBindingView.dateText.text = "${PathUtils.listFilesInDir(item.path).size} ${itemView.context.getString(R.string.item)}"
+            itemViewHolder.mBindingView.sizeText.text = UtilsApps.getSizeFile(PathUtils.getFolderSize(item.path))
         }
         // Listeners are recreated per bind so they capture the item now at this position.
         itemView.setOnClickListener(ApkDocClickListener(this, item, itemViewHolder))

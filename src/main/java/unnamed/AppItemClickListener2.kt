@@ -15,12 +15,12 @@ class AppItemClickListener2(
         // count.
         if (!adapter.selectionMode) {
             SharedUtil.putInt("KEY_COUNT_RATE", SharedUtil.getInt("KEY_COUNT_RATE", 0) + 1)
-            adapter.callback.onItemClicked(appInfo, holder.bindingAdapterPosition)
+            adapter.callback.onItemLongClick(appInfo, holder.bindingAdapterPosition)
             return
         }
         adapter.items[holder.bindingAdapterPosition].isSelected =
             !adapter.items[holder.bindingAdapterPosition].isSelected
-        adapter.refreshItem(holder.bindingAdapterPosition)
-        adapter.callback.onItemSelected(adapter.countSelected())
+        adapter.notifyItemChanged(holder.bindingAdapterPosition)
+        adapter.callback.onItemSelected(ApkListAdapter2.countSelected(adapter))
     }
 }

@@ -9,9 +9,7 @@ class AppSortLambda(private val activity: AppActivity) : (ModeSort) -> Unit {
      * them. Lists not yet loaded are skipped.
      */
     override fun invoke(it: ModeSort) {
-        activity.appViewModel.app?.managerModel?.modeScreen?.setAppScreenSort(
-            it
-        )
+        activity.appViewModel.app?.managerModel?.modeScreen?.appScreenSort = it
         activity.appViewModel.app?.loadMediaInBackground()
         activity.appViewModel._appList.value?.let {activity.appViewModel._appList.postValue(
             it

@@ -42,7 +42,7 @@ class BottomSheetShowListener3(
                 val behavior = BottomSheetBehavior.from(bottomSheet!!)
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 behavior.skipCollapsed = false
-                val stateListener = BottomStateListener(behavior, dialog)
+                val stateListener = BottomSheetStateListener2(behavior, dialog)
                 behavior.addBottomSheetCallback(stateListener)
                 // Same as above: parents must not intercept touches meant for the playlist sheet.
                 bottomSheet.requestDisallowInterceptTouchEvent(true)

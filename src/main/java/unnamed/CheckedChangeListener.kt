@@ -10,10 +10,10 @@ class CheckedChangeListener(
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // If item is no longer in the adapter, only the listener is notified.
-        val position = adapter.indexOfData(item)
+        val position = adapter.indexOfPhoto(item)
         if (position != -1) {
             adapter.setCheckedAt(position, isChecked)
         }
-        adapter.mListener?.onItemChecked(buttonView, isChecked, item)
+        adapter.selectionHelper?.onItemChecked(buttonView, isChecked, item)
     }
 }

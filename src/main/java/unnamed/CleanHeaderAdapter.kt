@@ -66,7 +66,7 @@ class CleanHeaderAdapter(val callBack: () -> Unit) :
             } else this.binding.cleanExpand.visibility = View.GONE
 
 
-            if (cleanAdapter2.items.size == 0) {
+            if (cleanAdapter2.mListApp.size == 0) {
                 this.binding.cleanRecyclerViewChild.adapter = cleanAdapter2
                 cleanAdapter2.updateList(clean.listClean)
             }
@@ -75,7 +75,7 @@ class CleanHeaderAdapter(val callBack: () -> Unit) :
             // of 1, 2 and 3 bytes with two selected give cleanTotal 6 and selectAll 2.
             var selectAll = 0
             var cleanTotal: Long = 0
-            cleanAdapter2.items.forEach {
+            cleanAdapter2.mListApp.forEach {
                 cleanTotal += it.length
                 if (it.isSelected) selectAll += 1
             }
@@ -84,12 +84,12 @@ class CleanHeaderAdapter(val callBack: () -> Unit) :
 
             // With no children the checkbox image is cleared, so the all-selected branch is never
             // reached with both counts at zero.
-            if (cleanAdapter2.items.size > 0) {
+            if (cleanAdapter2.mListApp.size > 0) {
                 Log.e("jdoe0407", selectAll.toString())
                 // All selected shows check-all, none shows unchecked, any other count shows
                 // indeterminate.
                 when (selectAll) {
-                    cleanAdapter2.items.size -> {
+                    cleanAdapter2.mListApp.size -> {
                         this.binding.cleanCb.setImageResource(R.drawable.ic_check_all)
                     }
                     0 -> {
@@ -108,15 +108,15 @@ class CleanHeaderAdapter(val callBack: () -> Unit) :
                 // selected then, the tap clears all; otherwise it selects all. callBack runs
                 // before the child list redraws.
                 when (selectAll) {
-                    cleanAdapter2.items.size -> {
+                    cleanAdapter2.mListApp.size -> {
                         // unselectAll
-                        cleanAdapter2.items.forEach { item -> item.isSelected = false }
+                        cleanAdapter2.mListApp.forEach { item -> item.isSelected = false }
                         callBack()
                         cleanAdapter2.notifyDataSetChanged()
                     }
                     else -> {
                         // selectAll
-                        cleanAdapter2.items.forEach { item -> item.isSelected = true }
+                        cleanAdapter2.mListApp.forEach { item -> item.isSelected = true }
                         callBack()
                         cleanAdapter2.notifyDataSetChanged()
                     }

@@ -30,7 +30,7 @@ class CreateFolderLambda(val fragment: StorageFragment) : ((String, ((check: Boo
 
                 // The caller hears of success before the list reloads and the toast shows.
                 callbackCheck(true, "")
-                fragment.reload(null)
+                fragment.navigateTo(null)
 
                 Toast.makeText(
                     fragment.context,
@@ -49,7 +49,7 @@ class CreateFolderLambda(val fragment: StorageFragment) : ((String, ((check: Boo
                     )
 
                     callbackCheck(true, "")
-                    fragment.reload(null)
+                    fragment.navigateTo(null)
 
                     Toast.makeText(
                         fragment.context,

@@ -11,16 +11,16 @@ class DeleteCompletedAction(
 
     override fun invoke() {
         fragment.adapter?.removeItems(items)
-        fragment.mViewModel.deleteItems(items)
+        fragment.mViewModel.removeItems(items)
         fragment.setBottomPadding(false)
         fragment.applyMode(EditMode.NORMAL)
         // A null adapter makes this false, so the content stays visible.
-        val isEmpty = fragment.adapter?.dataList?.size == 0
-        (fragment.contentBinding as SearchBinding?)?.content?.run {
+        val isEmpty = fragment.adapter?.items?.size == 0
+        (fragment.contentBinding as FragmentZipFilesBinding?)?.zipFileList?.run {
             if (isEmpty) {
-                setGone()
+                gone()
             } else {
-                setVisible()
+                visible()
             }
         }
         fragment.setLoadingVisible(false)

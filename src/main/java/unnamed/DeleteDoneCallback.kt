@@ -10,7 +10,7 @@ class DeleteDoneCallback(
 
   override fun invoke() {
     fragment.adapter?.removeItems(deletedItems)
-    val it = fragment.mViewModel
+    val it = fragment.viewModel
     it.removeItems(deletedItems)
 
     fragment.setBottomPadding(false)
@@ -22,11 +22,11 @@ class DeleteDoneCallback(
     }
     if (adapterIsEmpty) {
       fragment.binding
-        ?.layoutEmpty
+        ?.emptyView
         ?.let { ViewUtils.show(it) }
     } else {
       fragment.binding
-        ?.layoutEmpty
+        ?.emptyView
         ?.let { ViewUtils.hide(it) }
     }
     fragment.setLoadingVisible(false)

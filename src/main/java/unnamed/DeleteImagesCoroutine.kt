@@ -10,6 +10,6 @@ class DeleteImagesCoroutine(
 	override suspend fun invoke() {
 		val androidXI = AndroidXI.getInstance().with(activity)
 		// The deleted-items list passed to the callback is ignored by DeleteImagesCallback.
-		androidXI.deleteList(activity.mContentPath, listPathDelete, false) { DeleteImagesCallback(activity).invoke(it) }
+		androidXI.deleteList(activity.intentSenderLauncher, listPathDelete, false) { DeleteImagesCallback(activity).invoke(it) }
 	}
 }

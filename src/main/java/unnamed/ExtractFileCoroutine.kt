@@ -11,6 +11,6 @@ class ExtractFileCoroutine(
      * Extracts archivePath into outputPath, reporting progress through an ExtractCallback.
      */
     override suspend fun invoke() {
-        fragment.extractArchive(archivePath, outputPath, ExtractCallback(fragment, callback, outputPath))
+        fragment.startArchiveTask(archivePath, outputPath, ExtractCallback(fragment, callback, outputPath))
     }
 }

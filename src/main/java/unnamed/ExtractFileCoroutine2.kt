@@ -16,7 +16,7 @@ class ExtractFileCoroutine2(
     private val callback: (Boolean, Int, Int, String) -> Unit,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        fragment.extractArchive(
+        fragment.startArchiveTask(
             archivePath,
             outputPath,
             ExtractCallback(fragment, callback, outputPath)
@@ -36,14 +36,14 @@ class ExtractFileCoroutine2(
         override fun onFinish() {
             FileHelpers.enqueueWork {
                 if (!cancelled) {
-                    fragment.viewBinding?.root?.let { view ->
+                    fragment.binding?.root?.let { view ->
                         SnackbarBuilder(view).apply {
                             message = fragment.getString(R.string.extract_success)
                             show()
                         }
                     }
                 } else {
-                    fragment.viewBinding?.root?.let { view ->
+                    fragment.binding?.root?.let { view ->
                         SnackbarBuilder(view).apply {
                             message = fragment.getString(R.string.extract_error)
                             show()
@@ -52,7 +52,7 @@ class ExtractFileCoroutine2(
                 }
                 // Cleared in both branches, so a finished or cancelled run always frees
                 // extractJob.
-                fragment.extractJob = null
+                fragment.fileTask = null
             }
         }
 
@@ -61,7 +61,7 @@ class ExtractFileCoroutine2(
             // Cancellation reports ended = true with zero counts and an empty path, the same flag
             // a completed run sends.
             callback.invoke(true, 0, 0, "")
-            fragment.viewBinding?.root?.let { view ->
+            fragment.binding?.root?.let { view ->
                 SnackbarBuilder(view).apply {
                     message = fragment.getString(R.string.extract_error)
                     show()
@@ -85,7 +85,7 @@ class ExtractFileCoroutine2(
                     fragment.startActivityWithBundle(StorageActivity(), Bundle().apply {
                         putString(
                             "key_storage_folder",
-                            outputPath.toStorageFolder()
+                            PathUtils.getParentPath(outputPath)
                         )
                         putString(
                             "key_name_storage_screen",

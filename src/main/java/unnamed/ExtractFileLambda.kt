@@ -17,7 +17,7 @@ class ExtractFileLambda(
         // the extract dialog. Any other value does nothing and never calls dismiss.
         when (which) {
             0 -> {
-                fragment.showCopyDialog(outPath, copyMode, arrayListOf(path))
+                DubFilesFragment.showCopyDialog(fragment, outPath, copyMode, arrayListOf(path))
                 dismiss(true)
             }
 
@@ -31,10 +31,11 @@ class ExtractFileLambda(
                         // dialog.
                         dismiss(false)
                     } else {
-                        fragment.showCopyDialog(
-                            path = outPath,
-                            mode = copyMode,
-                            listPath = arrayListOf(path)
+                        DubFilesFragment.showCopyDialog(
+                            fragment,
+                            outPath,
+                            copyMode,
+                            arrayListOf(path)
                         )
                         dismiss(true)
                     }
@@ -42,7 +43,7 @@ class ExtractFileLambda(
             }
 
             2, 3 -> {
-                fragment.showExtractDialog(path, outPath)
+                DubFilesFragment.showExtractDialog(fragment, outPath, path)
                 dismiss(true)
             }
         }

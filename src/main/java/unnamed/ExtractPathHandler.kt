@@ -22,13 +22,13 @@ class ExtractPathHandler(
                 dismiss(false)
             } else {
                 // A null adapter copies an empty list of paths.
-                list = owner.adapter?.selectedPaths
-                LargeFilesFragment.showCopyDialog(owner, path, extractType, list ?: arrayListOf())
+                list = owner.adapter?.getSelectedPaths()
+                owner.showCopyBottom(path, extractType, list ?: arrayListOf())
                 dismiss(true)
             }
         } else {
-            list = owner.adapter?.selectedPaths
-            LargeFilesFragment.showCopyDialog(owner, path, extractType, list ?: arrayListOf())
+            list = owner.adapter?.getSelectedPaths()
+            owner.showCopyBottom(path, extractType, list ?: arrayListOf())
             dismiss(true)
         }
     }

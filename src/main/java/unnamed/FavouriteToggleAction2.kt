@@ -13,21 +13,21 @@ class FavouriteToggleAction2(
                 // Each selected item is toggled: an item already favourited by path is removed,
                 // any other is appended.
                 for (itemSelect in listSelect) {
-                    val countSame = fragment.mViewModel.app?.managerModel?.listFavourite
+                    val countSame = fragment.viewModel.app?.managerModel?.listFavourite
                         ?.count { it.path == itemSelect.path } ?: 0
                     if (countSame > 0) {
                         // Only the last favourite entry with the same path is removed
-                        val index = fragment.mViewModel.app?.managerModel?.listFavourite
+                        val index = fragment.viewModel.app?.managerModel?.listFavourite
                             ?.indexOfLast { it.path == itemSelect.path }
                         if (index != null && index >= 0) {
-                            fragment.mViewModel.app?.managerModel?.listFavourite?.removeAt(index)
+                            fragment.viewModel.app?.managerModel?.listFavourite?.removeAt(index)
                         }
                     } else {
-                        fragment.mViewModel.app?.managerModel?.listFavourite?.add(itemSelect)
+                        fragment.viewModel.app?.managerModel?.listFavourite?.add(itemSelect)
                     }
                 }
                 // Reloads once after the whole selection is processed, not once per item.
-                fragment.mViewModel.app?.loadMediaInBackground()
+                fragment.viewModel.app?.loadMediaInBackground()
             }
 
             fragment.adapter?.apply {
@@ -35,16 +35,16 @@ class FavouriteToggleAction2(
                 // so a true isFavourite here means the item was just added.
                 if (getSelectedItems().size == 1) {
                     val itemSelect = getSelectedItems()[0]
-                    if (fragment.mViewModel.isFavourite(
+                    if (fragment.viewModel.isFavourite(
                             itemSelect
                         )
                     ) {
-                        val layout = (fragment.contentBinding as BindingHolder?)?.root
+                        val layout = fragment.binding?.root
                         val snackbar = SnackbarBuilder(layout!!)
                         snackbar.message = fragment.getString(R.string.message_add_favourite)
                         snackbar.show()
                     } else {
-                        val layout = (fragment.contentBinding as BindingHolder?)?.root
+                        val layout = fragment.binding?.root
                         val snackbar = SnackbarBuilder(layout!!)
                         snackbar.message = fragment.getString(R.string.message_remove_favourite)
                         snackbar.show()
@@ -53,7 +53,7 @@ class FavouriteToggleAction2(
             }
             // The screen always leaves selection and edit mode afterwards, even when the adapter
             // is null.
-            fragment.setBusy(false)
+            fragment.setBottomPadding(false)
             fragment.setMode(BaseEditFragment.EditMode.NORMAL)
             fragment.adapter?.setSelectionMode(false)
         }

@@ -14,6 +14,6 @@ internal class FolderCheckListener(
         if (index != -1) {
             adapter.updateSelection(index, isChecked)
         }
-        adapter.oProgress?.onCheckedChanged(button, isChecked, item)
+        adapter.observableItems.onItemChecked(button, isChecked, item)
     }
 }

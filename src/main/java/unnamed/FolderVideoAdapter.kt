@@ -17,7 +17,7 @@ class FolderVideoAdapter(
     val onLongItemAlbumVideoSelect: (FolderVideo) -> Boolean,
     // 1 = grid layout, anything else = list layout
     var viewType: Int
-) : ItemListAdapter() {
+) : ItemListAdapter<FolderVideo>() {
 
     lateinit var observableItems: OnItemCheckListener<FolderVideo>
 
@@ -56,13 +56,13 @@ class FolderVideoAdapter(
      * Assumes every element is a FolderVideo. allItems is replaced, but selectedItems is kept as
      * it is.
      */
-    override fun updateItems(listItem: ArrayList<Any>) {
+    override fun updateItems(listItem: ArrayList<FolderVideo>) {
         super.updateItems(listItem)
         allItems.clear()
         allItems.addAll(listItem as ArrayList<FolderVideo>)
     }
 
-    override fun bindItem(itemView: View, item: Any) {
+    override fun bindItem(itemView: View, item: FolderVideo) {
         val folderVideo = item as FolderVideo
         if (viewType == 1) {
             itemView.findViewById<AppCompatTextView>(R.id.tv_gird_video_album_name).text =
@@ -108,7 +108,7 @@ class FolderVideoAdapter(
             }
         }
         itemView.setOnClickListener(ClickListenerDispatcher(this, folderVideo, 1))
-        itemView.setOnLongClickListener(LongClickListener2(this, folderVideo))
+        itemView.setOnLongClickListener(LongClickListener4(this, folderVideo))
     }
 
     override fun getLayoutId(): Int {

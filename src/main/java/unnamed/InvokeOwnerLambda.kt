@@ -3,12 +3,12 @@ package unnamed
 import kotlin.jvm.internal.Lambda
 
 class InvokeOwnerLambda(
-    val receiverVal: FileBrowserFragment
+    val receiverVal: LargeFilesFragment
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
-        // Copying starts only when getClick() returns true.
-        if (receiverVal.getClick()) {
-            FileBrowserFragment.startFileOperation(receiverVal, CopyBottomSheet.CopyMode.COPY)
+        // Copying starts only when isClickAllowed() returns true.
+        if (receiverVal.isClickAllowed()) {
+            receiverVal.showCopyDialog(CopyBottomSheet.CopyMode.COPY)
         }
     }
 }

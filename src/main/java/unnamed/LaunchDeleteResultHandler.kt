@@ -8,10 +8,9 @@ import com.dorvetor.filemanager.model.AppInfo
 import com.dorvetor.filemanager.screen.app.AppActivity
 
 /**
- * The owner's type depends on the role: onResult needs an AppListFragment and invoke needs a
- * StateHolder, and any other owner throws ClassCastException.
+ * The owner must be an AppListFragment, or onActivityResult throws ClassCastException.
  */
-class LaunchDeleteResultHandler(private val owner: Any) : ActivityResultCallback<ActivityResult>, ListenerAction {
+class LaunchDeleteResultHandler(private val owner: Any) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         val fragment = owner as AppListFragment
         val activityResult = result as ActivityResult
@@ -29,7 +28,7 @@ class LaunchDeleteResultHandler(private val owner: Any) : ActivityResultCallback
 
                 (fragment.activity as? AppActivity)?.switchMode(BaseEditFragment.EditMode.NORMAL)
                 fragment.appAdapter?.isSelectionMode = false
-                fragment.isChooseMode = false
+                fragment.setChooseMode(false)
             }
         }
         // Removal waits for a second pass so appList does not change while forEach walks it.
@@ -39,10 +38,5 @@ class LaunchDeleteResultHandler(private val owner: Any) : ActivityResultCallback
             }.takeIf { it >= 0 } ?: return@forEach
             fragment.appList.removeAt(index)
         }
-    }
-
-    override fun invoke(listener: Any) {
-        val holder = owner as StateHolder
-        (listener as StateSource.Listener).onStateChanged(holder.state)
     }
 }

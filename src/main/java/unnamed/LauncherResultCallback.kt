@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.screen.app.AppActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
@@ -9,6 +10,6 @@ import androidx.activity.result.ActivityResultCallback
  */
 class LauncherResultCallback(private val fragment: AppListFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
-        fragment.loadApps()
+        (fragment.activity as? AppActivity)?.appViewModel?.let { it.appExecutor.submit(AppLoader(it, 0)) }
     }
 }

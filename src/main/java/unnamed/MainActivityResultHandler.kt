@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.main.MainActivity
 
-class MainActivityResultHandler(private val host: Any) : ActivityResultCallback<ActivityResult>, ListenerDispatcher.Event {
+class MainActivityResultHandler(private val host: Any) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(p: ActivityResult) {
         val activity = host as MainActivity
         val result = p as ActivityResult
@@ -22,13 +22,5 @@ class MainActivityResultHandler(private val host: Any) : ActivityResultCallback<
                 Toast.makeText(activity, activity.getString(R.string.txt_allow_permission_storage), Toast.LENGTH_SHORT).show()
             }
         }
-    }
-
-    /**
-     * The same host serves both callbacks, so it must also be a ReplyHost or this cast throws.
-     */
-    override fun invoke(p: Any?) {
-        val replyHost = host as ReplyHost
-        (p as ActionSheet.ActionSheetResult).onReply(replyHost.reply)
     }
 }

@@ -12,7 +12,7 @@ import com.dorvetor.filemanager.screen.storage.StorageFragment
 class MultiCallbackHandler(private val fragment: StorageFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            fragment.refresh(null)
+            fragment.navigateTo(null)
         }
     }
 }

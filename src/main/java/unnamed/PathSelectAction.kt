@@ -13,7 +13,7 @@ class PathSelectAction(private val fragment: RecentFilesFragment, private val ca
     override fun invoke(path: String, dismiss: (Boolean) -> Unit) {
         if (path == Constant.SDPath) {
             val list = fragment.adapter?.getSelectedPaths()
-            fragment.showCopyDialog(path, callback, list ?: arrayListOf())
+            fragment.showCopyBottomSheet(path, callback, list ?: arrayListOf())
             dismiss.invoke(true)
         } else {
             // Without a context nothing happens and dismiss is never called.
@@ -26,7 +26,7 @@ class PathSelectAction(private val fragment: RecentFilesFragment, private val ca
                     dismiss.invoke(false)
                 } else {
                     val list = fragment.adapter?.getSelectedPaths()
-                    fragment.showCopyDialog(path, callback, list ?: arrayListOf())
+                    fragment.showCopyBottomSheet(path, callback, list ?: arrayListOf())
                     dismiss.invoke(true)
                 }
             }

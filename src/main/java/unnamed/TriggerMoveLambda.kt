@@ -6,8 +6,7 @@ internal class TriggerMoveLambda(private val controller: LargeFilesFragment) : (
      */
     override fun invoke() {
         if (controller.isClickAllowed()) {
-            LargeFilesFragment.showFileListDialog(
-                controller,
+            controller.showCopyDialog(
                 CopyBottomSheet.CopyMode.MOVE
             )
         }

@@ -48,22 +48,15 @@ import java.util.ArrayList
 
 import unnamed.ActivityBaseBinding
 import unnamed.ActivityLauncher
-import unnamed.ActivityResultHandler
 import androidx.core.content.ContextCompat
 import unnamed.CallbackDispatcher
 import unnamed.AdSizeMath
-import unnamed.ColorUtils2
 import unnamed.CopyItemsAction
 import unnamed.FileHelpers
 import unnamed.HideProgressCallback
 import unnamed.NeedsAccessDialog
 import unnamed.PathUtils
-import unnamed.StartActivityContract
 import androidx.viewbinding.ViewBinding
-import unnamed.b2
-import unnamed.c2
-import unnamed.l1
-import unnamed.li2
 
 abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
 

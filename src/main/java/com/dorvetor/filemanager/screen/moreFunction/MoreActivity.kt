@@ -41,20 +41,15 @@ import unnamed.ViewUtils
 /**
  * Hub screen listing the file categories and tools, with a native ad below them.
  */
-class MoreActivity : BaseActivity<ViewBinding>() {
+class MoreActivity : BaseActivity<ActivityMoreBinding>() {
 
     lateinit var mViewModel: MoreViewModel
-    /**
-     * This is null until the base class has assigned binding, or when binding is of another type.
-     * Every access below goes through ?., so a missing binding quietly skips the setup.
-     */
-    private val contentBinding get() = binding as ActivityMoreBinding?
 
     companion object {
         const val DEFAULT_CODE = 0
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityMoreBinding {
         val view = layoutInflater.inflate(R.layout.activity_more, null, false)
         // Id of the first required view that is missing from the layout
         var missingId = R.id.analysisFunction

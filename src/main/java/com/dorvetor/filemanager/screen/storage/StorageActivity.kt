@@ -32,7 +32,7 @@ class StorageActivity : BaseActivity<StorageActivityBinding>() {
     override fun onBackPressed() {
         val currentFrag = findFragmentById(R.id.containerStorage)
         if (currentFrag != null && currentFrag is StorageFragment) {
-            currentFrag.handleBack { confirmed ->
+            currentFrag.handleBackPress { confirmed ->
                 if (confirmed) {
                     setResult(Activity.RESULT_OK)
                     super.onBackPressed()

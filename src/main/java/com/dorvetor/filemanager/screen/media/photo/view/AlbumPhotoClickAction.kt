@@ -11,7 +11,7 @@ class AlbumPhotoClickAction(val activity: ImageInAlbumActivity) : Function2<Arra
 	override fun invoke(listPhoto: ArrayList<MediaPhoto>, position: Int) {
 		activity.apply {
 			// Outside selection mode a click opens the preview, otherwise it toggles the photo
-			if (mode == null) {
+			if (actionMode == null) {
 				// Every preview opened bumps the rate counter.
 				SharedUtil.putInt("KEY_COUNT_RATE", SharedUtil.getInt("KEY_COUNT_RATE", 0) + 1)
 				// The preview reads the list from MainApplication, not the intent, so this must be
@@ -19,10 +19,10 @@ class AlbumPhotoClickAction(val activity: ImageInAlbumActivity) : Function2<Arra
 				MainApplication.instance!!.setPhotoList(listPhoto)
 				val intent = Intent(this, PhotoPreviewActivity::class.java)
 				intent.putExtra("key_photo_position", position)
-				getResultLauncher.launch(intent, null)
+				intentLauncher.launch(intent, null)
 			} else {
 				// In selection mode a click toggles the photo instead of opening it.
-				ImageInAlbumActivity.onItemPickerClick(activity, listPhoto[position])
+				togglePhotoSelection(listPhoto[position])
 			}
 		}
 	}

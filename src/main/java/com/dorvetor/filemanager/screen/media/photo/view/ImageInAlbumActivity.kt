@@ -85,7 +85,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
      * Both launchers are registered as property initializers, which meets the rule that result
      * launchers be registered before the activity is started.
      */
-    private val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 1))
+    internal val intentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 1))
     /**
      * A reload drops any pending delete so onPauseHook will not act on it.
      */
@@ -95,7 +95,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
 
     private var pendingDelete = false
 
-    private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
+    internal val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultDispatcher(this, 1))
 
     val photoAdapter: PhotoSelectAdapter by lazy {
