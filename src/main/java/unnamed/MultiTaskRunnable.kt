@@ -33,7 +33,7 @@ class MultiTaskRunnable(private val context: Any, private val taskType: Int) : R
 
                 val pm = MainApplication.appContext?.packageManager
                 val pkgAppsList = pm?.getInstalledPackages(0)
-                val cateInfoList: MutableList<CleanInfo> = arrayListOf()
+                val cateInfoList: ArrayList<CleanInfo> = arrayListOf()
 
                 if (pkgAppsList != null && pm != null) {
                     for (i in 0 until pkgAppsList.size) {
@@ -94,7 +94,7 @@ class MultiTaskRunnable(private val context: Any, private val taskType: Int) : R
                         viewModel.mutableSystemJunk.postValue(cateInfoList)
                     } else {
                         // Pick up to 50 distinct random entries
-                        val filterCate: MutableList<CleanInfo> = arrayListOf()
+                        val filterCate: ArrayList<CleanInfo> = arrayListOf()
                         for (q in 0 until 50) {
                             // With a null random, nothing is picked and an empty list is posted.
                             // Repeated picks are skipped, so fewer than 50 can result.

@@ -11,14 +11,13 @@ import com.dorvetor.filemanager.screen.storage.StorageActivity
  */
 class OpenStorageAction3(private val mainFragment: LargeFilesFragment) : (() -> Unit) {
     override fun invoke() {
-        if (mainFragment.isClickAllowed) {
-            mainFragment.adapter?.selectedItems?.let { listPath ->
+        if (mainFragment.isClickAllowed()) {
+            mainFragment.adapter?.getSelectedItems()?.let { listPath ->
                 if (listPath.size == 1) {
                     // Selection state is reset only when exactly one item is selected. With zero
                     // or several, nothing changes.
-                    mainFragment.isSelectionMode = false
                     mainFragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
-                    mainFragment.adapter?.isSelectionMode = false
+                    mainFragment.adapter?.setSelectionMode(false)
                     (mainFragment.activity as? AnalysisActivity)?.let { activity ->
                         ActivityLauncher.launchActivity(
                             activity,

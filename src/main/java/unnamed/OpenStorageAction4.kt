@@ -27,7 +27,7 @@ class OpenStorageAction4(private val fragment: SearchFragment) : () -> Unit {
                             putString("key_storage_folder",
                                 PathUtils.getParentPath(selected[0].path ?: ""))
                             putString("key_name_storage_screen", fragment.getString(R.string.storage))
-                        }, fragment.activityLauncher)
+                        }, fragment.activityLauncher5)
                 }
             }
         }

@@ -7,7 +7,7 @@ class RenameClickAction(private val owner: SearchFragment) : () -> Unit {
     override fun invoke() {
         if (owner.isClickAllowed()) {
             // Only the first selected item is renamed.
-            val selectedFiles = owner.adapter?.selectedItems ?: ArrayList()
+            val selectedFiles = owner.adapter?.getSelectedItems() ?: ArrayList()
             if (selectedFiles.isNotEmpty()) {
                 val model = selectedFiles[0]
                 // Skipped when the fragment has no context; an item with no name starts with an

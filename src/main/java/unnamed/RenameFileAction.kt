@@ -57,7 +57,7 @@ class RenameFileAction(
             // On Q and above both the old and new paths are scanned, so the old entry is dropped
             // and the new one added.
             if (sdk < Build.VERSION_CODES.Q) {
-                enqueueSuspendWork(FileScanTaskWithInfo(pair, info, newPath, renameFolder))
+                FileHelpers.enqueueSuspendWork(FileScanTaskWithInfo(pair, info, newPath, renameFolder))
             } else {
                 MediaScannerConnection.scanFile(MainApplication.instance?.applicationContext, arrayOf(info.filePath, newPath), null, null)
             }

@@ -8,7 +8,7 @@ class RenameItemDialogAction(private val fragment: DocumentFragment) : () -> Uni
     override fun invoke() {
         // Acts only in selection mode. With several items selected, only the first is renamed. A
         // missing or empty selection does nothing.
-        if (fragment.isSelectionMode()) {
+        if (fragment.adapter?.selectionMode == true) {
             val selectedItems = fragment.adapter?.getSelectedItems() ?: listOf<ApkDocItem>().toMutableList()
             if (selectedItems.isNotEmpty()) {
                 val item = selectedItems[0]

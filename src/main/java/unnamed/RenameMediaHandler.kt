@@ -26,7 +26,7 @@ class RenameMediaHandler(
         // True means a permission dialog was shown; the rename stops here and callbackCheck is
         // never called.
         if (Operations.checkShowPermissionDialog(activity, arrayListOf(photo.path))) {
-            showMessage(fragment, "SD card")
+            fragment.showMessage("SD card")
             return
         }
 
@@ -71,14 +71,14 @@ class RenameMediaHandler(
 
                 callbackCheck(true, "")
 
-                fragment.mImageActivity.searchItem?.collapseActionView()
+                fragment.imageActivity.searchItem?.collapseActionView()
                 fragment.clearSelectionMode()
 
                 // The adapter entry is matched by the old path, so photo.path must not change
                 // before this call.
-                fragment.getAdapter().replacePhoto(renamed, photo.path)
+                fragment.adapter.replacePhoto(renamed, photo.path)
 
-                fragment.mImageActivity.getViewModel2().updatePhoto(renamed, photo)
+                fragment.imageActivity.viewModel.replaceMedia(renamed, photo)
 
                 fragment.binding?.root?.let { root ->
                     SnackbarBuilder(root).apply {

@@ -19,7 +19,7 @@ class ScanCompleteCallback(
         // The list removal and the media scan follow only on success, and only for this callback's
         // paths.
         if (success) {
-            UtilsApps.launchMain(DeleteItemsAction2(fragment, paths))
+            UtilsApps.launchMain(DeleteItemsAction2(fragment as DubFilesFragment, paths))
             val application = MainApplication.instance
             val applicationContext = application?.applicationContext
             // Let the media store pick up the changed files.

@@ -4,7 +4,7 @@ import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.utils.sdUtils.Operations
 
 class SdCardStorageAction(
-    val fragment: DocumentFragment<ApkDocItem>
+    val fragment: DocumentFragment
 ) : () -> Unit {
     /**
      * Acts only when clicks are allowed and at least one path is selected.

@@ -11,17 +11,17 @@ class SearchEditorActionListener(private val fragment: SearchFragment) : TextVie
         // Only the Done action is consumed; returning false leaves other actions to default
         // handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            fragment.showLoading(true)
+            fragment.setLoadingVisible(true)
             // A missing binding or text yields an empty query, which is still filtered.
-            val query = (fragment.binding as SearchBinding?)?.edtSearch?.text?.toString() ?: ""
+            val query = fragment.binding?.searchBox?.text?.toString() ?: ""
             val adapter = fragment.adapter
             if (adapter != null) {
-                adapter.SearchFilter().filter(query)
+                adapter.filter.filter(query)
             }
             // The keyboard is hidden only while the fragment is attached.
             val activity = fragment.activity
             if (activity != null) {
-                val editText = (fragment.binding as SearchBinding?)?.edtSearch
+                val editText = fragment.binding?.searchBox
                 if (editText != null) {
                     UtilsApps.hideKeyboardFrom(activity, editText)
                 }

@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 
 class ShareApksAction(val fragment: DocumentFragment) : Function0<Unit> {
     override fun invoke() {
-        if (!fragment.isClickAllowed) return
+        if (!fragment.isClickAllowed()) return
 
         val paths = ArrayList<String>()
         fragment.adapter?.getSelectedItems()?.forEach {

@@ -8,7 +8,7 @@ class ShowPropertiesAction2(
     private val fragment: SearchFragment,
 ) : Function0<Unit> {
     override fun invoke() {
-        if (fragment.canShowProperties()) {
+        if (fragment.isClickAllowed()) {
             val selectedItems: List<ApkDocItem>? = fragment.adapter?.getSelectedItems()
             // A null or empty selection shows no dialog.
             if ((selectedItems?.size ?: 0) > 0) {
@@ -20,7 +20,7 @@ class ShowPropertiesAction2(
                             val folderSize = if (model != null && !model.isFolder) {
                                 model.length
                             } else {
-                                (model?.path ?: "").folderSize()
+                                PathUtils.getFolderSize(model?.path ?: "")
                             }
                             val currentFolder = MediaPhoto(model?.path ?: "",
                                 model?.name ?: "",
@@ -35,7 +35,7 @@ class ShowPropertiesAction2(
                             // null counting as 0. For example, files of 100 and 250 plus a
                             // 1000-byte folder give 1350.
                             val totalSize = selectedItems?.sumOf {
-                                (if (!it.isFolder) it.length else (it.path ?: "").folderSize()) ?: 0L
+                                (if (!it.isFolder) it.length else PathUtils.getFolderSize(it.path ?: "")) ?: 0L
                             } ?: 0L
                             // The first selected item supplies the path, name and date shown for
                             // the whole selection.

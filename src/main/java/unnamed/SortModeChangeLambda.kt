@@ -13,7 +13,7 @@ class SortModeChangeLambda(
             // nothing is re-sorted.
             app?.managerModel?.modeScreen?.storageScreenSort = newMode
             app?.loadMediaInBackground()
-            _favourites.value?.let { fileItems: ArrayList<FileInfo> ->
+            favourites.value?.let { fileItems: ArrayList<FileInfo> ->
                 sortFiles(fileItems)
             }
         }

@@ -9,7 +9,7 @@ class ToggleFavouriteAction3(private val owner: LargeFilesFragment) : () -> Unit
     override fun invoke() {
         if (!owner.isClickAllowed()) return
         owner.adapter?.run {
-            val selectedList = selectedItems
+            val selectedList = getSelectedItems()
             // An item whose path is already among the favourites is removed. Otherwise it is
             // added.
             selectedList.forEach { item ->
@@ -34,9 +34,9 @@ class ToggleFavouriteAction3(private val owner: LargeFilesFragment) : () -> Unit
 
         // A snackbar is shown only for a single selection. Its message follows the state after
         // toggling, so a now-favourite item shows the "added" message.
-        if (owner.adapter?.selectedItems?.size == 1) {
-            if (owner.mViewModel.isFavourite(owner.adapter!!.selectedItems[0])) {
-                val layout = (owner.contentBinding as ContainerHolder?)?.root
+        if (owner.adapter?.getSelectedItems()?.size == 1) {
+            if (owner.mViewModel.isFavourite(owner.adapter!!.getSelectedItems()[0])) {
+                val layout = owner.contentBinding?.root
                 MediaQueryHelper.createSnackbar(
                         layout!!,
                         layout
@@ -45,7 +45,7 @@ class ToggleFavouriteAction3(private val owner: LargeFilesFragment) : () -> Unit
                             show()
                         }
             } else {
-                val layout = (owner.contentBinding as ContainerHolder?)?.root
+                val layout = owner.contentBinding?.root
                 MediaQueryHelper.createSnackbar(
                         layout!!,
                         layout
@@ -57,7 +57,6 @@ class ToggleFavouriteAction3(private val owner: LargeFilesFragment) : () -> Unit
         }
 
         // Selection and edit mode are reset whether or not a snackbar was shown.
-        owner.setSelectionMode(false)
         owner.setViewMode(BaseEditFragment.EditMode.NORMAL)
         owner.adapter?.setSelectionMode(false)
     }

@@ -7,13 +7,13 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
  */
 class VideoFolderRefresher(val activity: VideoInFolderActivity) : Runnable {
     override fun run() {
-        activity.getVideoAdapter().clearSelection()
-        activity.setSelectionMode(false)
-        activity.refreshToolbar()
+        activity.adapter.deleteSelected()
+        activity.finishSelectionMode()
+        activity.setBottomMenuVisible(false)
         activity.searchMenuItem?.collapseActionView()
-        activity.viewModel.loadData()
+        activity.viewModel.refreshAllVideos()
         // This only switches to the empty layout; it never switches back.
-        if (activity.getVideoAdapter().isListEmpty()) {
+        if (activity.adapter.isEmpty()) {
             ((activity.contentBinding as VideoBinding2?)?.layoutEmpty?.run {
                 ViewUtils.show(this)
             })

@@ -6,6 +6,6 @@ class VideoSafeFunctionLambda(private val fragment: VideoListFragment) : Functio
     override fun invoke() {
         // Both arguments can be null: mainApplication, its chain, or a host that isn't a
         // VideoActivity.
-        fragment.openPasswordScreen(fragment.mVideoActivity.viewModel.application?.managerModel?.safeFunction, fragment.activity as? VideoActivity)
+        fragment.openPasswordScreen(fragment.videoActivity.viewModel.application?.managerModel?.safeFunction, fragment.activity as? VideoActivity)
     }
 }
