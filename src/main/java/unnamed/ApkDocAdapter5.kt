@@ -28,7 +28,7 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
 
     internal var selectionMode: Boolean = false
 
-    private var mListApp = arrayListOf<ApkDocItem>()
+    internal var mListApp = arrayListOf<ApkDocItem>()
 
     override fun getItemCount(): Int {
         return mListApp.size

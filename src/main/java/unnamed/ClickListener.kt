@@ -32,7 +32,7 @@ class ClickListener(
                 return
             }
             2 -> {
-                (nblocks as AppActivity).changeEditMode(BaseEditFragment.EditMode.SEARCH)
+                (nblocks as AppActivity).switchMode(BaseEditFragment.EditMode.SEARCH)
                 return
             }
             3 -> {
@@ -40,7 +40,7 @@ class ClickListener(
                 return
             }
             4 -> {
-                (nblocks as FileListFragment).setViewMode(BaseEditFragment.EditMode.SEARCH)
+                (nblocks as SafeFolderFragment).setViewMode(BaseEditFragment.EditMode.SEARCH)
                 return
             }
             5 -> {
@@ -48,19 +48,17 @@ class ClickListener(
                 val mainActivity = homeFragment.activity as? MainActivity
                 // The main activity, when present, is soft-exited before the video screen is
                 // started.
-                mainActivity?.softExit()
+                mainActivity?.shutdownExecutors()
                 homeFragment.startActivityWithBundle(VideoActivity(), null)
                 return
             }
             6 -> {
                 // The keyboard is hidden only if both the activity and the edit text exist, but
                 // back is pressed either way.
-                val searchFragment = nblocks as EditFileFragment
+                val searchFragment = nblocks as SearchFragment
                 val activity = searchFragment.activity
                 if (activity != null) {
-                    val fragmentEditFileBinding =
-                        searchFragment.contentBinding as FragmentEditFileBinding?
-                    val appCompatEditText = fragmentEditFileBinding?.editText
+                    val appCompatEditText = searchFragment.binding?.searchBox
                     if (appCompatEditText != null) {
                         UtilsApps.hideKeyboardFrom(activity, appCompatEditText)
                     }
@@ -70,8 +68,8 @@ class ClickListener(
             }
             7 -> {
                 val audioInFolderActivity = nblocks as AudioInFolderActivity
-                if (audioInFolderActivity.getClick()) {
-                    val listPhotos = audioInFolderActivity.mAudioAdapter.listAudioSelected
+                if (audioInFolderActivity.isClickAllowed()) {
+                    val listPhotos = audioInFolderActivity.songAdapter.selectedItems
                     // The first selected song supplies the properties shown, so an empty selection
                     // throws here.
                     val songModel = listPhotos[0]
@@ -111,35 +109,35 @@ class ClickListener(
             }
             8 -> {
                 val imageInAlbumActivity = nblocks as ImageInAlbumActivity
-                if (imageInAlbumActivity.getClick()) {
-                    imageInAlbumActivity.startFileOperation(CopyBottomSheet.CopyMode.COPY)
+                if (imageInAlbumActivity.isClickAllowed()) {
+                    imageInAlbumActivity.showCopyDialog(CopyBottomSheet.CopyMode.COPY)
                 }
                 return
             }
             9 -> {
                 val mVideoFolderActivity = nblocks as VideoInFolderActivity
-                if (mVideoFolderActivity.getClick()) {
-                    val listVideoSelected = mVideoFolderActivity.mVideoAdapter.listVideoSelected
+                if (mVideoFolderActivity.isClickAllowed()) {
+                    val listVideoSelected = mVideoFolderActivity.adapter.selectedVideos
                     // The favourite state is toggled first, so the check below reads the new state
                     // and the message matches the result.
-                    mVideoFolderActivity.favouriteViewModel.updateFavourite(listVideoSelected)
-                    if (mVideoFolderActivity.mVideoAdapter.listVideoSelected.size == 1) {
-                        val favouriteViewModel = mVideoFolderActivity.favouriteViewModel
-                        if (favouriteViewModel.isFavourite(mVideoFolderActivity.mVideoAdapter.listVideoSelected[0])) {
-                            val binding = mVideoFolderActivity.viewBinding as ActivityVideoInFolderBinding?
-                            val snackbar = SnackbarBuilder(binding?.rootLayout!!)
+                    mVideoFolderActivity.viewModel.toggleFavourites(listVideoSelected)
+                    if (mVideoFolderActivity.adapter.selectedVideos.size == 1) {
+                        val favouriteViewModel = mVideoFolderActivity.viewModel
+                        if (favouriteViewModel.isFavourite(mVideoFolderActivity.adapter.selectedVideos[0])) {
+                            val binding = mVideoFolderActivity.contentBinding
+                            val snackbar = SnackbarBuilder(binding?.rootView!!)
                             snackbar.message = mVideoFolderActivity.getString(R.string.message_add_favourite)
                             snackbar.show()
                         } else {
-                            val binding = mVideoFolderActivity.viewBinding as ActivityVideoInFolderBinding?
-                            val snackbar = SnackbarBuilder(binding?.rootLayout!!)
+                            val binding = mVideoFolderActivity.contentBinding
+                            val snackbar = SnackbarBuilder(binding?.rootView!!)
                             snackbar.message = mVideoFolderActivity.getString(R.string.message_remove_favourite)
                             snackbar.show()
                         }
                     }
                     // Selection mode and the action mode end whether one or many videos were
                     // selected.
-                    mVideoFolderActivity.setSelectMode(false)
+                    mVideoFolderActivity.adapter.setSelectionMode(false)
                     mVideoFolderActivity.actionMode?.finish()
                     mVideoFolderActivity.actionMode = null
                 }

@@ -15,7 +15,7 @@ class DispatchClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val u = target as BaseEditFragment
+                val u = target as BaseEditFragment<*>
                 val onClick = argument as () -> Unit
                 u.hideSelectionGroup()
                 onClick()
@@ -24,7 +24,7 @@ class DispatchClickListener(
                 val u = target as PhotoSelectAdapter
                 val v = argument as MediaPhoto
                 // indexOf returns -1 when the photo is no longer in the items.
-                u.onItemSelect(u.items, u.items.indexOf(v))
+                u.onItemPhotoSelect(u.items, u.items.indexOf(v))
             }
         }
     }

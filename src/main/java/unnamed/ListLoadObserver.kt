@@ -75,7 +75,7 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
             }
 
             // Update RecyclerView adapter
-            storageFragment.fileAdapter?.setFileList(fileList)
+            storageFragment.adapter?.setFileList(fileList)
 
             // Stop swipe refresh
             contentBinding?.swipeRefresh?.setRefreshing(false)
@@ -83,7 +83,7 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
             // Update breadcrumb path
             if (storageFragment.mViewModel.currentPath == storageFragment.rootPath) {
                 // At root directory: show empty breadcrumb
-                storageFragment.breadcrumbAdapter?.let { adapter ->
+                storageFragment.pathAdapter?.let { adapter ->
                     val emptyList = ArrayList<String>()
                     // At the root the breadcrumb gets no segments but still receives the full
                     // current path.
@@ -91,7 +91,7 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
                 }
             } else {
                 // In subdirectory: show breadcrumb path segments
-                storageFragment.breadcrumbAdapter?.let { adapter ->
+                storageFragment.pathAdapter?.let { adapter ->
                     val relativePath = storageFragment.mViewModel.currentPath.replace(storageFragment.rootPath, "")
                     // Every occurrence of rootPath is removed, not just the prefix. For example,
                     // root "/r" and current "/r/a/b" give "/a/b", which splits into "", "a" and
@@ -108,7 +108,7 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
 
             // Move the breadcrumb list to its last segment
             contentBinding?.breadcrumbRecyclerView?.let { breadcrumbView ->
-                val itemCount = storageFragment.breadcrumbAdapter!!.getItemCount()
+                val itemCount = storageFragment.pathAdapter!!.getItemCount()
                 // Runs after updatePathList, so the count reflects the new segments. The
                 // breadcrumb adapter must be set whenever this view exists.
                 breadcrumbView.scrollToPosition(itemCount - 1)
@@ -116,7 +116,7 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
 
             // Update selected count text
             contentBinding?.selectedCountText?.let { countView ->
-                val selectedCount = (storageFragment.fileAdapter?.getSelectedFileInfos()?.size ?: 0)
+                val selectedCount = (storageFragment.adapter?.getSelectedFileInfos()?.size ?: 0)
                 // The selection is read after the adapter received the new list.
                 countView.text = "$selectedCount ${storageFragment.getString(R.string.selected)}"
             }

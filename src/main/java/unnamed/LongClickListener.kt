@@ -5,7 +5,7 @@ import android.view.View
 internal class LongClickListener(
     private val host: Any,
     private val holder: Any,
-    private val mode: Int,
+    private val mode: Int = 0,
 ) : View.OnLongClickListener {
     override fun onLongClick(view: View?): Boolean {
         // Both branches share one logic on different adapters: mode 0 uses ApkDocAdapter5, any
@@ -18,19 +18,19 @@ internal class LongClickListener(
                 // refreshes all rows through the notifier.
                 if (!adapter.selectionMode) {
                     adapter.setSelectionMode(true)
-                    adapter.items[itemHolder.bindingAdapterPosition].isSelected =
-                        !adapter.items[itemHolder.bindingAdapterPosition].isSelected
-                    adapter.listener.onCountChanged(
-                        ApkDocAdapter5.countSelected(adapter)
+                    adapter.mListApp[itemHolder.bindingAdapterPosition].isSelected =
+                        !adapter.mListApp[itemHolder.bindingAdapterPosition].isSelected
+                    adapter.mCallback.onCountChanged(
+                        adapter.countSelected()
                     )
-                    adapter.notifier.notifyChanged()
+                    adapter.notifyDataSetChanged()
                 } else {
                     // Already selecting: toggle only this row and redraw just it.
-                    adapter.items[itemHolder.bindingAdapterPosition].isSelected =
-                        !adapter.items[itemHolder.bindingAdapterPosition].isSelected
+                    adapter.mListApp[itemHolder.bindingAdapterPosition].isSelected =
+                        !adapter.mListApp[itemHolder.bindingAdapterPosition].isSelected
                     adapter.notifyItemChanged(itemHolder.bindingAdapterPosition)
-                    adapter.listener.onCountChanged(
-                        ApkDocAdapter5.countSelected(adapter)
+                    adapter.mCallback.onCountChanged(
+                        adapter.countSelected()
                     )
                 }
                 // Returning true consumes the long press, so no click follows it.
@@ -42,19 +42,19 @@ internal class LongClickListener(
                 val itemHolder = holder as ApkDocAdapter2.ItemViewHolder
                 // Same as mode 0: entering selection mode refreshes all rows, otherwise only the
                 // pressed row.
-                if (!adapter.selectionMode) {
+                if (!adapter.isSelectionMode) {
                     adapter.setSelectionMode(true)
-                    adapter.items[itemHolder.bindingAdapterPosition].isSelected =
-                        !adapter.items[itemHolder.bindingAdapterPosition].isSelected
-                    adapter.listener.onCountChanged(
+                    adapter.mListApp[itemHolder.bindingAdapterPosition].isSelected =
+                        !adapter.mListApp[itemHolder.bindingAdapterPosition].isSelected
+                    adapter.mCallback.onItemRemoved(
                         ApkDocAdapter2.countSelected(adapter)
                     )
-                    adapter.notifier.notifyChanged()
+                    adapter.notifyDataSetChanged()
                 } else {
-                    adapter.items[itemHolder.bindingAdapterPosition].isSelected =
-                        !adapter.items[itemHolder.bindingAdapterPosition].isSelected
+                    adapter.mListApp[itemHolder.bindingAdapterPosition].isSelected =
+                        !adapter.mListApp[itemHolder.bindingAdapterPosition].isSelected
                     adapter.notifyItemChanged(itemHolder.bindingAdapterPosition)
-                    adapter.listener.onCountChanged(
+                    adapter.mCallback.onItemRemoved(
                         ApkDocAdapter2.countSelected(adapter)
                     )
                 }

@@ -393,7 +393,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         }
     }
 
-    private var pathAdapter: PathListAdapter? = null
+    internal var pathAdapter: PathListAdapter? = null
     override fun onItemClicked(fileInfo: FileInfo, position: Int) {
         if (fileInfo.isFolder) {
             navigateTo(fileInfo.filePath ?: "")
