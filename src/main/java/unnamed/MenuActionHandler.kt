@@ -11,37 +11,23 @@ import com.dorvetor.filemanager.screen.secure.password.PasswordActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 
 /**
- * Type 0 hands a list to a callback listener, and any other type delivers a menu item ref. Menu
- * clicks always expect a SafeFolderFragment target.
+ * Menu clicks of the safe folder screen; the target must be a SafeFolderFragment.
  */
-class MenuActionHandler(val target: Any, val type: Int) : ActivityResultHelper.ActivityResultCallback, PopupMenu.OnMenuItemClickListener {
-
-    override fun invoke(value: Any) {
-        when (type) {
-            0 -> {
-                val list = target as List<Any?>
-                (value as ActivityCallbacks.ActivityCallbackListener).onListUpdated(list)
-            }
-            else -> {
-                val ref = target as MenuCallbackHolder.MenuItemRef
-                (value as MenuCallbackHolder).onEvent(ref)
-            }
-        }
-    }
+class MenuActionHandler(val target: Any, val type: Int) : PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val frag = target as SafeFolderFragment
         // Handled ids return true. Unknown ids return false, so the menu can pass them on.
         when (item.itemId) {
             R.id.safeActionSelect -> {
-                frag.setActionsEnabled(true)
+                frag.setSelectMode(true)
                 frag.setViewMode(BaseEditFragment.EditMode.CHOOSE)
                 val viewObject = frag.contentBinding as ActivityHost?
                 viewObject?.selectedCountText?.text = StringBuilder().append(frag.adapter?.getSelectedFiles()?.size ?: 0).append(' ').append(frag.getString(R.string.selected)).toString()
                 val adapter = frag.adapter
                 // Without an adapter, only the actions' enabled state is updated.
                 if (adapter == null) {
-                    frag.setActionsEnabled((frag.adapter?.getSelectedFiles()?.size ?: 0) > 0)
+                    frag.setSelectMode((frag.adapter?.getSelectedFiles()?.size ?: 0) > 0)
                     return true
                 }
                 // Choose mode starts with nothing selected, so every shown file is cleared before
@@ -53,18 +39,18 @@ class MenuActionHandler(val target: Any, val type: Int) : ActivityResultHelper.A
                 adapter.selectionMode = true
                 adapter.notifyItemRangeChanged(0, adapter.displayedFiles.size)
                 // Actions are enabled only while at least one file is selected.
-                frag.setActionsEnabled((frag.adapter?.getSelectedFiles()?.size ?: 0) > 0)
+                frag.setSelectMode((frag.adapter?.getSelectedFiles()?.size ?: 0) > 0)
             }
 
             R.id.safeActionSortBy -> {
                 // With no context, the click is consumed without a dialog.
                 val viewContext = frag.context ?: return true
-                val viewModel = frag.viewModel
-                DialogUtils.showDialogSort(viewContext, viewModel.getSortType(), true, SortCallback(frag))
+                val viewModel = frag.mViewModel
+                DialogUtils.showDialogSort(viewContext, viewModel.getSortMode(), true, SortCallback(frag))
             }
 
             R.id.safeActionRefresh -> {
-                frag.refreshFiles()
+                frag.onRefresh()
                 return true
             }
 

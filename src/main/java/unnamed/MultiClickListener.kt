@@ -27,26 +27,26 @@ class MultiClickListener(
                 }
                 self.app?.loadMediaInBackground()
 
-                if (self.getListViewMode() == ScreenMode.ModeListView.LINEAR) {
-                    self.binding?.layoutModeButton?.setImageResource(R.drawable.ic_grid_layout)
+                if (self.listViewMode == ScreenMode.ModeListView.LINEAR) {
+                    self.binding?.storageModeView?.setImageResource(R.drawable.ic_grid_layout)
                 } else {
-                    self.binding?.layoutModeButton?.setImageResource(R.drawable.ic_list_layout)
+                    self.binding?.storageModeView?.setImageResource(R.drawable.ic_list_layout)
                 }
 
-                when (self.getListViewMode()) {
+                when (self.listViewMode) {
                     ScreenMode.ModeListView.LINEAR -> {
-                        self.binding?.recyclerView?.layoutManager = self.mLinearLayoutManager
+                        self.binding?.fragmentCopyList?.layoutManager = self.linearLayoutManager
                     }
                     else -> {
-                        self.binding?.recyclerView?.layoutManager = self.mGridLayoutManager
+                        self.binding?.fragmentCopyList?.layoutManager = self.gridLayoutManager
                     }
                 }
 
-                Log.e("tracer2507", self.getListViewMode().toString())
+                Log.e("tracer2507", self.listViewMode.toString())
 
-                self.fileAdapter?.mode = self.getListViewMode()
+                self.fileAdapter?.typeLayoutManager = self.listViewMode
 
-                self.binding?.recyclerView?.adapter = self.fileAdapter
+                self.binding?.fragmentCopyList?.adapter = self.fileAdapter
             }
             2 -> {
                 val self = target as DocumentFragment
@@ -54,17 +54,17 @@ class MultiClickListener(
             }
             3 -> {
                 val self = target as VideoPreviewActivity
-                if (self.isFullscreen) {
+                if (self.mIsFullScreen) {
                     Toast.makeText(self, self.getString(R.string.txt_sound_on), Toast.LENGTH_SHORT)
                         .show()
-                    self.isFullscreen = false
+                    self.mIsFullScreen = false
                     self.mAudioPlayer?.setVolume(self.mVolume)
                     (self.findViewById<AppCompatImageView>(R.id.iv_mute)).setImageResource(R.drawable.ic_volume_on)
                 } else {
                     Toast.makeText(self, self.getString(R.string.txt_sound_off), Toast.LENGTH_SHORT)
                         .show()
                     self.mAudioPlayer?.setVolume(0f)
-                    self.isFullscreen = true
+                    self.mIsFullScreen = true
                     (self.findViewById<AppCompatImageView>(R.id.iv_mute)).setImageResource(R.drawable.ic_volume_off)
                 }
             }

@@ -52,7 +52,7 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                                     ?: 0, false
                     )
                 // The count is read after the toggle, so it reflects the new selection.
-                adapter.binding?.tvSelectedCount?.text =
+                adapter.binding?.tvChoose?.text =
                         "${adapter.adapter?.getSelectedItems()?.size ?: 0} ${adapter.getString(
                                 R.string.selected
                         )}"
@@ -61,29 +61,29 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 with(target as ImageInAlbumActivity) {
                     // Nothing below runs unless isClickAllowed() returns true.
                     if (this.isClickAllowed()) {
-                        mViewModel.toggleFavourites(mPhotoAdapter.listPhotoSelected)
+                        viewModel.toggleFavourites(photoAdapter.selectedPhotos)
                         // A message shows only for a single selection; favourite state is read
                         // after toggling, so a newly added photo gets the add message.
-                        if (mPhotoAdapter.listPhotoSelected.size == 1) {
+                        if (photoAdapter.selectedPhotos.size == 1) {
                             when {
-                                mViewModel.isFavourite(mPhotoAdapter.listPhotoSelected[0]) -> {
-                                    // Throws if contentBinding or its rootLayout is null.
-                                    val snackbar = SnackbarBuilder(contentBinding?.rootLayout!!)
+                                viewModel.isFavourite(photoAdapter.selectedPhotos[0]) -> {
+                                    // Throws if contentBinding is null.
+                                    val snackbar = SnackbarBuilder(contentBinding?.root!!)
                                     snackbar.message = getString(R.string.message_add_favourite)
                                     snackbar.show()
                                 }
                                 else -> {
-                                    val snackbar = SnackbarBuilder(contentBinding?.rootLayout!!)
+                                    val snackbar = SnackbarBuilder(contentBinding?.root!!)
                                     snackbar.message = getString(R.string.message_remove_favourite)
                                     snackbar.show()
                                 }
                             }
                         }
-                        this.setActionModeVisible(false)
-                        statementMedia?.a()
-                        // Cleared after a() so a later click cannot call a() on the same object
+                        this.setBottomBarVisible(false)
+                        actionMode?.finish()
+                        // Cleared after finish() so a later click cannot call finish() on the same object
                         // again.
-                        statementMedia = null
+                        actionMode = null
                     }
                 }
             }
@@ -100,7 +100,7 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                     // Falls back to 50 when the manager model or its large-file value is missing.
                     DialogUtils.showDialogLargeFileSize(
                             this,
-                            settingViewModel.managerModel.value?.getLargeFile() ?: 50,
+                            settingViewModel.managerModel.value?.largeFile ?: 50,
                             LargeFileChangeHandler(this)
                     )
                 }
@@ -108,15 +108,13 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             else -> {
                 with(target as StorageFragment) {
                     // Any mode other than LINEAR, including a null one, switches to LINEAR.
-                    val modeScreen = mViewModel.app?.managerModel?.getModeScreen()
-                    if (modeScreen?.getStorageScreenMode() == ScreenMode.ModeListView.LINEAR) {
-                        mViewModel.app?.managerModel?.getModeScreen()?.setStorageScreenMode(
+                    val modeScreen = mViewModel.app?.managerModel?.modeScreen
+                    if (modeScreen?.storageScreenMode == ScreenMode.ModeListView.LINEAR) {
+                        mViewModel.app?.managerModel?.modeScreen?.storageScreenMode =
                                 ScreenMode.ModeListView.GRID
-                        )
                     } else {
-                        mViewModel.app?.managerModel?.getModeScreen()?.setStorageScreenMode(
+                        mViewModel.app?.managerModel?.modeScreen?.storageScreenMode =
                                 ScreenMode.ModeListView.LINEAR
-                        )
                     }
 
                     mViewModel.app?.loadMediaInBackground()
@@ -124,23 +122,23 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                     // The icon shows the mode a next click would switch to: a linear list shows
                     // the grid icon.
                     if (mViewModel.getListViewMode() == ScreenMode.ModeListView.LINEAR)
-                        binding?.ivLayoutMode?.setImageResource(R.drawable.ic_grid_layout)
+                        (binding as StorageBinding?)?.storageModeView?.setImageResource(R.drawable.ic_grid_layout)
                     else
-                        binding?.ivLayoutMode?.setImageResource(R.drawable.ic_list_layout)
+                        (binding as StorageBinding?)?.storageModeView?.setImageResource(R.drawable.ic_list_layout)
 
                     if (mViewModel.getListViewMode() == ScreenMode.ModeListView.LINEAR) {
-                        binding?.rvStorage?.layoutManager = mLinearLayoutManager
-                    } else binding?.rvStorage?.layoutManager = mGridLayoutManager
+                        (binding as StorageBinding?)?.fragmentStorageList?.layoutManager = mLinearLayoutManager
+                    } else (binding as StorageBinding?)?.fragmentStorageList?.layoutManager = mGridLayoutManager
 
-                    adapter?.layoutMode = mViewModel.getListViewMode()
+                    adapter?.typeLayoutManager = mViewModel.getListViewMode()
                     // Reassigning the adapter makes the list rebind under the new layout manager.
-                    binding?.rvStorage?.adapter = adapter
+                    (binding as StorageBinding?)?.fragmentStorageList?.adapter = adapter
 
                     // re-apply the current search text so the new list gets filtered again
-                    if (binding?.layoutSearch?.visibility == View.VISIBLE) {
-                        binding?.edtSearch?.text?.toString().let {
+                    if ((binding as StorageBinding?)?.groupSearch?.visibility == View.VISIBLE) {
+                        (binding as StorageBinding?)?.searchBox?.text?.toString().let {
                             if (it != null) {
-                                binding?.edtSearch?.setText(it)
+                                (binding as StorageBinding?)?.searchBox?.setText(it)
                             }
                         }
                     }

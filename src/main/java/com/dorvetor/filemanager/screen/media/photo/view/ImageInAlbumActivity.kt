@@ -335,7 +335,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
         chooseStorageSheet.show(supportFragmentManager, chooseStorageSheet.tag)
     }
 
-    private fun setBottomBarVisible(isVisible: Boolean) {
+    internal fun setBottomBarVisible(isVisible: Boolean) {
         if (isVisible) {
             (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.root?.visibility = View.VISIBLE
             (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.baseBottomItem?.visibility = View.GONE
