@@ -138,7 +138,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
 
         // set up menu
         setOnMoreClick {
-            adapter?.selectAll()
+            adapter?.run { displayItems.forEach { it.isSelected = true }; notifyItemRangeChanged(0, displayItems.size) }
             applyVisibilities(
                 mode = adapter?.getSelectedItems()?.size ?: 0
             )
@@ -172,7 +172,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         }
 
         setOnSortClick {
-            showSortDialog(binding?.iContainerSort?.ibSort)
+            (activity as? AppActivity)?.let { ClickHandler4(it, 1).onClick(binding?.iContainerSort?.ibSort) }
         }
 
         setOnBackClick {
@@ -210,8 +210,6 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         }
         setOnSaveClick {
         }
-        setOnCloseClick {
-        }
     }
 
     override fun onInitData() {
@@ -222,8 +220,8 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         val selectedPaths = adapter?.getSelectedPaths() ?: ArrayList()
 
         val dialog = ChooseStorageSheet()
-        dialog.onDoneCallback = { path ->
-            showCopyDialog(path!!, mode)
+        dialog.onDoneCallback = { path, _ ->
+            showCopyDialog(path, mode)
         }
         dialog.files = selectedPaths
         activity?.supportFragmentManager?.let { dialog.show(it, dialog.tag) }
@@ -251,7 +249,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
 
     fun updateEmptyView() {
         // itemCount is null while there is no adapter. The empty view is then hidden, not shown.
-        val itemCount = adapter?.items?.size
+        val itemCount = adapter?.displayItems?.size
         if (itemCount == 0) {
             binding?.tvEmpty?.show()
         } else {
@@ -277,7 +275,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         // Stays true when there is no adapter, so the count below becomes 0.
         var showAll = true
 
-        adapter?.items?.let {
+        adapter?.displayItems?.let {
             // all() is true on an empty list, so an empty list takes the deselect branch.
             showAll = it.all { doc -> doc.isSelected }
             if (showAll) {
@@ -314,7 +312,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("tester_a", "permistionCopyBottom ${outPath.path}")
-        requestStoragePermission(outPath.path)
+        showMessage(outPath.path)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -347,20 +345,20 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         binding?.root?.postDelayed(this::updateEmptyView, 100)
     }
 
-    override fun continueDelete() {
+    fun continueDelete() {
         Log.e("tester_b", "continueDelete")
 
         // Only runs when the delete was started from this screen
         if (pendingDelete) {
             setLoadingVisible(true)
-            enqueueSuspendWork {
+            FileHelpers.enqueueSuspendWork {
                 val selectedItems = adapter?.getSelectedItems() ?: ArrayList()
                 // Items without a path are passed on as empty strings.
                 val paths = selectedItems.mapTo(ArrayList<String>()) { it.path ?: "" }
 
                 (activity as? AppActivity)?.deleteFilesWithCallback(paths) { ok, _, _ ->
                     if (ok) {
-                        enqueueWork {
+                        FileHelpers.enqueueWork {
                             setLoadingVisible(false)
                             updateItemsAfterDelete(selectedItems)
                         }
@@ -375,58 +373,16 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
     }
 
     /**
-     * Removes the deleted items from the adapter's full and filtered lists, then from every list
-     * the activity holds. Matching uses ApkDocItem equality.
+     * Removes the deleted items from the adapter's full and filtered lists, then from the
+     * activity's APK list. Matching uses ApkDocItem equality.
      */
     private fun updateItemsAfterDelete(origins: List<ApkDocItem>) {
-        adapter?.items?.removeAll(origins)
-        adapter?.filterItems?.removeAll(origins)
+        adapter?.allItems?.removeAll(origins)
+        adapter?.displayItems?.removeAll(origins)
         adapter?.notifyDataSetChanged()
 
         //sync delete task to the list in main activity
 
-        (activity as? AppActivity)?.apply {
-            listOptsLiveData.value?.run {
-                removeAll(origins)
-                // Each list is set again after editing so observers of the activity's LiveData see
-                // the removal.
-                setListOpts(this)
-            }
-
-            listDocsLiveData.value?.run {
-                removeAll(origins)
-                setListDocs(this)
-            }
-
-            listAppLiveData.value?.run {
-                removeAll(origins)
-                setListApp(this)
-            }
-
-            listSongsLiveData.value?.run {
-                removeAll(origins)
-                setListSong(this)
-            }
-
-            listZipLiveData.value?.run {
-                removeAll(origins)
-                setListZip(this)
-            }
-
-            listVideoLiveData.value?.run {
-                removeAll(origins)
-                setListVideo(this)
-            }
-
-            listGallaryLiveData.value?.run {
-                removeAll(origins)
-                setListGallery(this)
-            }
-
-            listUserFileLiveData.value?.run {
-                removeAll(origins)
-                setListUserFile(this)
-            }
-        }
+        (activity as? AppActivity)?.removeItems(origins)
     }
 }

@@ -50,7 +50,7 @@ import java.util.Locale
  * permission and copy results arrive as EventBus events. The bottom bar actions are wired in
  * setupListeners.
  */
-class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionMode.Callback,
+class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMode.Callback,
     OnItemCheckListener<FolderAudio>, RecyclerView.OnItemTouchListener {
 
     companion object {
@@ -72,7 +72,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
     val adapter by lazy {
         FolderAudioAdapter(
             { folderAudio -> toggleFolderSelection(folderAudio) },
-            { folderAudio -> toggleFolderSelection(folderAudio) }
+            { folderAudio -> toggleFolderSelection(folderAudio); true }
         )
     }
 
@@ -125,7 +125,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
         }
 
 
-        adapter.updateItems(filteredList)
+        adapter.updateItems(ArrayList(filteredList))
 
         if (adapter.items.size > 0) {
             Log.d("TAG", "sizeFolder: " + adapter.items.size)
@@ -221,7 +221,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
         // listed (matched by path) has its last match removed; any other folder is added as a
         // folder entry. A mixed selection therefore adds some folders and removes others.
         this.setOnBackClick {
-            if (isClickAllowed) {
+            if (isClickAllowed()) {
                 val selectedItems = adapter.selectedItems
                 val viewModel = audioActivity.viewModel
                 selectedItems.forEach { folderAudio ->
@@ -286,8 +286,8 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
                     if (mFavourite > 0 ){
 
                         val layout = binding?.rootLayout
-                        createSnackbar(layout, layout).apply {
-                            title = getString(R.string.message_add_favourite)
+                        SnackbarBuilder(layout!!).apply {
+                            message = getString(R.string.message_add_favourite)
                             show()
                         }
 
@@ -295,8 +295,8 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
                     }else{
                         // else show snack bar removed favourite ...
                         val layout = binding?.rootLayout
-                        createSnackbar(layout, layout).apply {
-                            title = getString(R.string.message_remove_favourite)
+                        SnackbarBuilder(layout!!).apply {
+                            message = getString(R.string.message_remove_favourite)
                             show()
                         }
                     }
@@ -311,7 +311,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
 
         // This handler renames a single selected folder through the rename dialog.
         this.setOnOpenClick {
-            if (isClickAllowed && adapter.selectedItems.size == 1) {
+            if (isClickAllowed() && adapter.selectedItems.size == 1) {
                 val folderAudio = adapter.selectedItems[0]
                 context?.let {
                     val path = folderAudio.path ?: ""
@@ -341,8 +341,9 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
                             }
                         } else {
                             showToast(
-                                this@AudioFolderFragment,
-                                R.string.msg_file_exist
+                                it,
+                                getString(R.string.msg_file_exist),
+                                Toast.LENGTH_SHORT
                             )
                         }
 
@@ -354,7 +355,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
 
         // This handler adds each selected folder to the hidden list.
         this.setOnCreateClick {
-            if (isClickAllowed) {
+            if (isClickAllowed()) {
                 val selectedItems = adapter.selectedItems
 
                 val viewModel = audioActivity.viewModel
@@ -431,7 +432,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
         }
 
         this.setOnInfoClick {
-            if (isClickAllowed) {
+            if (isClickAllowed()) {
                 // A shortcut is created only for exactly one selection, but the selection is
                 // cleared in every case.
                 if (adapter.selectedItems.size == 1) {
@@ -450,7 +451,8 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
         val linearLayoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         binding?.rvFolderSongs?.layoutManager = linearLayoutManager
         binding?.rvFolderSongs?.adapter = adapter
-        adapter.onItemCheckedChangeListener = this
+        adapter.selectionTracker = this
+        audioActivity.viewModel.folderSongsLiveData.observe(viewLifecycleOwner, ResultObserver(this, 1))
         audioActivity.viewModel.foldersLiveData.observe(viewLifecycleOwner) { }
         binding?.rvFolderSongs?.let {
             // The detector only observes touches passed in from onInterceptTouchEvent.
@@ -464,7 +466,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
      * call run off the main thread. The completion callback is posted back because it touches
      * views.
      */
-    override fun continueDelete() {
+    fun continueDelete() {
         Log.e("devlog0908", "continueDelete")
         if (isDeleting) {
             FileHelpers.enqueueWork {
@@ -495,7 +497,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
         }
     }
 
-    override fun cancelDelete() {
+    fun cancelDelete() {
         isDeleting = false
     }
 
@@ -549,7 +551,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
      * when clicks are blocked or the selection is empty.
      */
     private fun loadParentIds() {
-        if (isClickAllowed) {
+        if (isClickAllowed()) {
             val selectedItemParentIds: ArrayList<Int> = ArrayList<Int>()
             for (folder in adapter.selectedItems) {
                 selectedItemParentIds.add(folder.parentId)
@@ -663,7 +665,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
 
             val viewModel = audioActivity.viewModel
             viewModel.folders.clear()
-            viewModel.scanAudioFolders()
+            FileHelpers.enqueueSuspendWork(AudioViewModel.MediaFolderScanner(viewModel))
 
         }
     }
@@ -757,7 +759,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2?>(), SelectionActionM
                     folderList.add(folderModel)
                 }
             }
-            adapter.updateItems(folderList)
+            adapter.updateItems(ArrayList(folderList))
             if (adapter.items.size > 0) {
                 binding?.emptyView?.gone()
                 binding?.rvFolderSongs?.visible()

@@ -24,6 +24,8 @@ class AudioViewModel : BaseViewModel() {
     var folders: ArrayList<FolderAudio> = arrayListOf()
 
     val hiddenSongsLiveData: MutableLiveData<ArrayList<SongModel>> = MutableLiveData()
+    /** Songs of the folders asked for by findFolderSongsByFolderIds. */
+    val folderSongsLiveData: MutableLiveData<ArrayList<SongModel>> = MutableLiveData()
     /**
      * Index 0 (newest added first) is the only clause the scans pass to MediaStore. The order
      * shown to the user comes from sortSongs afterwards.
@@ -514,6 +516,20 @@ class AudioViewModel : BaseViewModel() {
         folders.clear()
         FileHelpers.enqueueSuspendWork(SongScanAction(this))
         FileHelpers.enqueueSuspendWork(MediaFolderScanner(this))
+    }
+
+    /**
+     * Queries the songs of each folder (MediaStore bucket id) in list order off the main thread
+     * and posts them together to folderSongsLiveData.
+     */
+    fun findFolderSongsByFolderIds(parentIdList: ArrayList<Int>) {
+        FileHelpers.enqueueSuspendWork {
+            val result = arrayListOf<SongModel>()
+            parentIdList.forEach { id ->
+                result.addAll(querySongs(MediaStore.Files.FileColumns.BUCKET_ID + "=?", arrayOf(id.toString()), sortClauses[0]))
+            }
+            folderSongsLiveData.postValue(result)
+        }
     }
 
     fun loadFolder(bucketId: Int) {

@@ -29,7 +29,7 @@ import java.util.Locale
  */
 class FileListAdapter2(
     private val longClickEnabled: Boolean,
-    internal var typeLayoutManager: ModeListView,
+    private var typeLayoutManager: ModeListView,
     private var mCallback: AdapterCallback
 ) : RecyclerView.Adapter<ViewHolder>(), Filterable {
 

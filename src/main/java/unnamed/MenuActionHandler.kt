@@ -32,12 +32,12 @@ class MenuActionHandler(val target: Any, val type: Int) : PopupMenu.OnMenuItemCl
                 }
                 // Choose mode starts with nothing selected, so every shown file is cleared before
                 // selectionMode is set.
-                val iter = adapter.displayedFiles.iterator()
+                val iter = adapter.mFileInfoList.iterator()
                 while (iter.hasNext()) {
                     iter.next().isSelected = false
                 }
                 adapter.selectionMode = true
-                adapter.notifyItemRangeChanged(0, adapter.displayedFiles.size)
+                adapter.notifyItemRangeChanged(0, adapter.mFileInfoList.size)
                 // Actions are enabled only while at least one file is selected.
                 frag.setSelectMode((frag.adapter?.getSelectedFiles()?.size ?: 0) > 0)
             }

@@ -44,7 +44,7 @@ class MultiClickListener(
 
                 Log.e("tracer2507", self.listViewMode.toString())
 
-                self.fileAdapter?.typeLayoutManager = self.listViewMode
+                self.fileAdapter?.setModeView(self.listViewMode)
 
                 self.binding?.fragmentCopyList?.adapter = self.fileAdapter
             }

@@ -130,7 +130,7 @@ class OptionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                         (binding as StorageBinding?)?.fragmentStorageList?.layoutManager = mLinearLayoutManager
                     } else (binding as StorageBinding?)?.fragmentStorageList?.layoutManager = mGridLayoutManager
 
-                    adapter?.typeLayoutManager = mViewModel.getListViewMode()
+                    adapter?.setModeView(mViewModel.getListViewMode())
                     // Reassigning the adapter makes the list rebind under the new layout manager.
                     (binding as StorageBinding?)?.fragmentStorageList?.adapter = adapter
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 
 // kind 0 observes the hidden files list, any other kind observes the PIN screen step
 class SwitchObserver(
-    private val target: BaseEditFragment<*>,
+    private val target: Any,
     private val kind: Int,
 ) : Observer<Any?> {
     /**
@@ -33,7 +33,7 @@ class SwitchObserver(
                     val viewModel = instance.mViewmodel
                     val managerModel: ManagerModel?
                     var hiddenList: ArrayList<ApkDocItem>?
-                    val application = viewModel.application
+                    val application = viewModel.app
                     // Each missing link (application, managerModel, listHidden) falls back to an
                     // empty list, so pendingItems is cleared instead of keeping entries from an
                     // earlier emission.
@@ -54,8 +54,8 @@ class SwitchObserver(
                     }
                     // items and originalItems are both refilled from the same emitted list, so
                     // they hold equal contents after this.
-                    adapter.items.clear()
-                    adapter.items.addAll(itemList)
+                    adapter.mListApp.clear()
+                    adapter.mListApp.addAll(itemList)
                     adapter.originalItems.clear()
                     adapter.originalItems.addAll(itemList)
                     adapter.pendingItems.clear()
@@ -79,7 +79,7 @@ class SwitchObserver(
                 // Only steps 0 and 1 read this. Steps 2 and 3 fix their title whatever the
                 // activity's mode is.
                 val changePinMode = PasswordActivity.Mode.ACTIVITY_PIN_MODE_CHANGE_PIN
-                (instance.contentBinding as PasswordBinding?)?.errorText?.invisible()
+                instance.binding<PasswordBinding>()?.errorText?.invisible()
                 // Every step change clears the entered digits and hides the error first, even for
                 // an ordinal with no branch below.
                 instance.pinDigits.clear()
@@ -98,7 +98,7 @@ class SwitchObserver(
                             // keeps its previous colours but still gets the text and drawables set
                             // below.
                             val color = ContextCompat.getColor(context, R.color.blue_pin)
-                            (instance.contentBinding as PasswordBinding?)?.rootLayout?.setBackgroundColor(color)
+                            instance.binding<PasswordBinding>()?.rootLayout?.setBackgroundColor(color)
                         }
                         val activity = instance.activity
                         val passwordActivity: PasswordActivity?
@@ -111,29 +111,29 @@ class SwitchObserver(
                         // The safe call makes this false when the host is not a PasswordActivity,
                         // which falls back to the safe_folder title.
                         if (passwordActivity?.mode == changePinMode) {
-                            (instance.contentBinding as PasswordBinding?)?.titleText?.setText(R.string.change_pass_title)
+                            instance.binding<PasswordBinding>()?.titleText?.setText(R.string.change_pass_title)
                         }
                         else {
-                            (instance.contentBinding as PasswordBinding?)?.titleText?.setText(R.string.safe_folder)
+                            instance.binding<PasswordBinding>()?.titleText?.setText(R.string.safe_folder)
                         }
                         val context2 = instance.context
                         if (context2 != null) {
                             val color2 = ContextCompat.getColor(context2, R.color.white)
-                            (instance.contentBinding as PasswordBinding?)?.titleText?.setTextColor(color2)
+                            instance.binding<PasswordBinding>()?.titleText?.setTextColor(color2)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.backButton?.setImageResource(R.drawable.btn_navi_white)
-                        (instance.contentBinding as PasswordBinding?)?.lockIcon?.setImageResource(R.drawable.ic_lock_white)
-                        (instance.contentBinding as PasswordBinding?)?.hintText?.setText(R.string.pass_enter)
+                        instance.binding<PasswordBinding>()?.backButton?.setImageResource(R.drawable.btn_navi_white)
+                        instance.binding<PasswordBinding>()?.lockIcon?.setImageResource(R.drawable.ic_lock_white)
+                        instance.binding<PasswordBinding>()?.hintText?.setText(R.string.pass_enter)
                         val context3 = instance.context
                         if (context3 != null) {
                             val color3 = ContextCompat.getColor(context3, R.color.white)
-                            (instance.contentBinding as PasswordBinding?)?.hintText?.setTextColor(color3)
+                            instance.binding<PasswordBinding>()?.hintText?.setTextColor(color3)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_code)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox2?.setButtonDrawable(R.drawable.checkbox_pin_code)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox3?.setButtonDrawable(R.drawable.checkbox_pin_code)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_code)
-                        (instance.contentBinding as PasswordBinding?)?.underlineText?.show()
+                        instance.binding<PasswordBinding>()?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_code)
+                        instance.binding<PasswordBinding>()?.checkBox2?.setButtonDrawable(R.drawable.checkbox_pin_code)
+                        instance.binding<PasswordBinding>()?.checkBox3?.setButtonDrawable(R.drawable.checkbox_pin_code)
+                        instance.binding<PasswordBinding>()?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_code)
+                        instance.binding<PasswordBinding>()?.underlineText?.show()
                         // The host is checked as PasswordActivity but kept as BaseActivity<*>, so
                         // only a PasswordActivity host gets the blue status bar.
                         val activity2 = instance.activity
@@ -166,7 +166,7 @@ class SwitchObserver(
                         val context = instance.context
                         if (context != null) {
                             val color = ContextCompat.getColor(context, R.color.blue_pin)
-                            (instance.contentBinding as PasswordBinding?)?.rootLayout?.setBackgroundColor(color)
+                            instance.binding<PasswordBinding>()?.rootLayout?.setBackgroundColor(color)
                         }
                         val activity = instance.activity
                         val passwordActivity: PasswordActivity?
@@ -177,29 +177,29 @@ class SwitchObserver(
                             passwordActivity = null
                         }
                         if (passwordActivity?.mode == changePinMode) {
-                            (instance.contentBinding as PasswordBinding?)?.titleText?.setText(R.string.change_pass_title)
+                            instance.binding<PasswordBinding>()?.titleText?.setText(R.string.change_pass_title)
                         }
                         else {
-                            (instance.contentBinding as PasswordBinding?)?.titleText?.setText(R.string.safe_folder)
+                            instance.binding<PasswordBinding>()?.titleText?.setText(R.string.safe_folder)
                         }
                         val context2 = instance.context
                         if (context2 != null) {
                             val color2 = ContextCompat.getColor(context2, R.color.white)
-                            (instance.contentBinding as PasswordBinding?)?.titleText?.setTextColor(color2)
+                            instance.binding<PasswordBinding>()?.titleText?.setTextColor(color2)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.backButton?.setImageResource(R.drawable.btn_navi_white)
-                        (instance.contentBinding as PasswordBinding?)?.lockIcon?.setImageResource(R.drawable.ic_lock_white)
-                        (instance.contentBinding as PasswordBinding?)?.hintText?.setText(R.string.pass_confirm)
+                        instance.binding<PasswordBinding>()?.backButton?.setImageResource(R.drawable.btn_navi_white)
+                        instance.binding<PasswordBinding>()?.lockIcon?.setImageResource(R.drawable.ic_lock_white)
+                        instance.binding<PasswordBinding>()?.hintText?.setText(R.string.pass_confirm)
                         val context3 = instance.context
                         if (context3 != null) {
                             val color3 = ContextCompat.getColor(context3, R.color.white)
-                            (instance.contentBinding as PasswordBinding?)?.hintText?.setTextColor(color3)
+                            instance.binding<PasswordBinding>()?.hintText?.setTextColor(color3)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_code)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox2?.setButtonDrawable(R.drawable.checkbox_pin_code)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox3?.setButtonDrawable(R.drawable.checkbox_pin_code)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_code)
-                        (instance.contentBinding as PasswordBinding?)?.underlineText?.show()
+                        instance.binding<PasswordBinding>()?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_code)
+                        instance.binding<PasswordBinding>()?.checkBox2?.setButtonDrawable(R.drawable.checkbox_pin_code)
+                        instance.binding<PasswordBinding>()?.checkBox3?.setButtonDrawable(R.drawable.checkbox_pin_code)
+                        instance.binding<PasswordBinding>()?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_code)
+                        instance.binding<PasswordBinding>()?.underlineText?.show()
                         val activity2 = instance.activity
                         val baseActivity: BaseActivity<*>?
                         if (activity2 is PasswordActivity) {
@@ -230,29 +230,29 @@ class SwitchObserver(
                         val context = instance.context
                         if (context != null) {
                             val color = ContextCompat.getColor(context, R.color.white)
-                            (instance.contentBinding as PasswordBinding?)?.rootLayout?.setBackgroundColor(color)
+                            instance.binding<PasswordBinding>()?.rootLayout?.setBackgroundColor(color)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.titleText?.setText(R.string.safe_folder)
+                        instance.binding<PasswordBinding>()?.titleText?.setText(R.string.safe_folder)
                         val context2 = instance.context
                         if (context2 != null) {
                             val color2 = ContextCompat.getColor(context2, R.color.black)
-                            (instance.contentBinding as PasswordBinding?)?.titleText?.setTextColor(color2)
+                            instance.binding<PasswordBinding>()?.titleText?.setTextColor(color2)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.backButton?.setImageResource(R.drawable.btn_navi_back)
-                        (instance.contentBinding as PasswordBinding?)?.lockIcon?.setImageResource(R.drawable.ic_lock_blue)
+                        instance.binding<PasswordBinding>()?.backButton?.setImageResource(R.drawable.btn_navi_back)
+                        instance.binding<PasswordBinding>()?.lockIcon?.setImageResource(R.drawable.ic_lock_blue)
                         // The hint colour is set before its text here, the reverse of step 3. Both
                         // end up with the same hint text and colour.
                         val context3 = instance.context
                         if (context3 != null) {
                             val color3 = ContextCompat.getColor(context3, R.color.blue_pin)
-                            (instance.contentBinding as PasswordBinding?)?.hintText?.setTextColor(color3)
+                            instance.binding<PasswordBinding>()?.hintText?.setTextColor(color3)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.hintText?.setText(R.string.enter_pass)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_blue)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox2?.setButtonDrawable(R.drawable.checkbox_pin_blue)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox3?.setButtonDrawable(R.drawable.checkbox_pin_blue)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_blue)
-                        (instance.contentBinding as PasswordBinding?)?.underlineText?.hide()
+                        instance.binding<PasswordBinding>()?.hintText?.setText(R.string.enter_pass)
+                        instance.binding<PasswordBinding>()?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_blue)
+                        instance.binding<PasswordBinding>()?.checkBox2?.setButtonDrawable(R.drawable.checkbox_pin_blue)
+                        instance.binding<PasswordBinding>()?.checkBox3?.setButtonDrawable(R.drawable.checkbox_pin_blue)
+                        instance.binding<PasswordBinding>()?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_blue)
+                        instance.binding<PasswordBinding>()?.underlineText?.hide()
                         val activity = instance.activity
                         val passwordActivity: PasswordActivity?
                         if (activity is PasswordActivity) {
@@ -284,27 +284,27 @@ class SwitchObserver(
                         val context = instance.context
                         if (context != null) {
                             val color = ContextCompat.getColor(context, R.color.white)
-                            (instance.contentBinding as PasswordBinding?)?.rootLayout?.setBackgroundColor(color)
+                            instance.binding<PasswordBinding>()?.rootLayout?.setBackgroundColor(color)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.titleText?.setText(R.string.change_pass_title)
+                        instance.binding<PasswordBinding>()?.titleText?.setText(R.string.change_pass_title)
                         val context2 = instance.context
                         if (context2 != null) {
                             val color2 = ContextCompat.getColor(context2, R.color.black)
-                            (instance.contentBinding as PasswordBinding?)?.titleText?.setTextColor(color2)
+                            instance.binding<PasswordBinding>()?.titleText?.setTextColor(color2)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.backButton?.setImageResource(R.drawable.btn_navi_back)
-                        (instance.contentBinding as PasswordBinding?)?.lockIcon?.setImageResource(R.drawable.ic_lock_blue)
-                        (instance.contentBinding as PasswordBinding?)?.hintText?.setText(R.string.enter_pass)
+                        instance.binding<PasswordBinding>()?.backButton?.setImageResource(R.drawable.btn_navi_back)
+                        instance.binding<PasswordBinding>()?.lockIcon?.setImageResource(R.drawable.ic_lock_blue)
+                        instance.binding<PasswordBinding>()?.hintText?.setText(R.string.enter_pass)
                         val context3 = instance.context
                         if (context3 != null) {
                             val color3 = ContextCompat.getColor(context3, R.color.blue_pin)
-                            (instance.contentBinding as PasswordBinding?)?.hintText?.setTextColor(color3)
+                            instance.binding<PasswordBinding>()?.hintText?.setTextColor(color3)
                         }
-                        (instance.contentBinding as PasswordBinding?)?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_blue)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox2?.setButtonDrawable(R.drawable.checkbox_pin_blue)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox3?.setButtonDrawable(R.drawable.checkbox_pin_blue)
-                        (instance.contentBinding as PasswordBinding?)?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_blue)
-                        (instance.contentBinding as PasswordBinding?)?.underlineText?.show()
+                        instance.binding<PasswordBinding>()?.checkBox1?.setButtonDrawable(R.drawable.checkbox_pin_blue)
+                        instance.binding<PasswordBinding>()?.checkBox2?.setButtonDrawable(R.drawable.checkbox_pin_blue)
+                        instance.binding<PasswordBinding>()?.checkBox3?.setButtonDrawable(R.drawable.checkbox_pin_blue)
+                        instance.binding<PasswordBinding>()?.checkBox4?.setButtonDrawable(R.drawable.checkbox_pin_blue)
+                        instance.binding<PasswordBinding>()?.underlineText?.show()
                         val activity = instance.activity
                         val passwordActivity: PasswordActivity?
                         if (activity is PasswordActivity) {
