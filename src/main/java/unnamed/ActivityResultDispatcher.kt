@@ -8,9 +8,9 @@ import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
  * kind 0 expects an AllSongsFragment, 1 an ImageInAlbumActivity, and any other kind a
  * VideoAlbumFragment. A wrong target or value fails the cast.
  */
-class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ActivityResultCallback<Any?> {
+class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ActivityResultCallback<ActivityResult> {
 
-    override fun onActivityResult(value: Any?) {
+    override fun onActivityResult(value: ActivityResult) {
         // kind selects which screen handles the result
         when (kind) {
             0 -> {
