@@ -201,7 +201,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
      */
     private val activityLauncher11 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallbackHandler(this))
 
-    private fun navigateTo(path: String?) {
+    internal fun navigateTo(path: String?) {
         setLoadingVisible(true)
         setBottomBarVisible(false)
         setMode(ViewMode.NORMAL)
@@ -395,7 +395,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         }
     }
 
-    private var pathAdapter: PathListAdapter? = null
+    internal var pathAdapter: PathListAdapter? = null
     override fun onItemClicked(fileInfo: FileInfo, position: Int) {
         if (fileInfo.isFolder) {
             navigateTo(fileInfo.filePath ?: "")

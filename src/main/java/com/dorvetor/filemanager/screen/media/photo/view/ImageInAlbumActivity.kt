@@ -90,7 +90,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
 
     internal var pendingDelete = false
 
-    private val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
+    internal val intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultDispatcher(this, 1)::onActivityResult)
 
     val photoAdapter: PhotoSelectAdapter by lazy {
@@ -330,7 +330,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
         chooseStorageSheet.show(supportFragmentManager, chooseStorageSheet.tag)
     }
 
-    private fun setBottomBarVisible(isVisible: Boolean) {
+    internal fun setBottomBarVisible(isVisible: Boolean) {
         if (isVisible) {
             (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.root?.visibility = View.VISIBLE
             (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.baseBottomItem?.visibility = View.GONE
