@@ -19,7 +19,7 @@ import com.dorvetor.filemanager.R
  * ClassCastException.
  */
 class ActionAdapter(val target: Any) : InputConnectionCompat.OnCommitContentListener,
-  ListenerRegistry.Event<Any?>, CustomDialog.ButtonClickCallback {
+  CustomDialog.ButtonClickCallback {
   override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
     var extras = opts
     // On API 25+ with the read-grant flag, permission is requested first; if that fails the
@@ -61,9 +61,5 @@ class ActionAdapter(val target: Any) : InputConnectionCompat.OnCommitContentList
       // Every button action shows the same error toast.
       Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show()
     }
-  }
-
-  override fun invoke(listener: Any?) {
-    (listener as MenuCallbackHolder).onItemEvent(target as MenuCallbackHolder.MenuItemRef)
   }
 }

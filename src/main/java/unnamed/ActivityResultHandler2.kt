@@ -11,13 +11,12 @@ class ActivityResultHandler2(private val activity: VideoInFolderActivity): Activ
         // Any other result code leaves the screen unchanged.
         if (result.resultCode == Activity.RESULT_OK) {
             activity.run {
-                setLoadingVisible(false)
-                clearSelection()
-                viewModel.reload()
-                searchItem?.collapseActionView()
-                albumViewModel.refresh()
+                setBottomMenuVisible(false)
+                finishSelectionMode()
+                viewModel.refreshData()
+                searchMenuItem?.collapseActionView()
                 // An empty list leaves the current empty view in place.
-                if (viewModel.hasItems()) {
+                if (viewModel.videos.isNotEmpty()) {
                     contentBinding?.emptyView?.hide()
                     contentBinding?.recyclerView?.show()
                 }

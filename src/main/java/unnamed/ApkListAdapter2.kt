@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.utils.DimenUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps

@@ -30,7 +30,7 @@ holder: ApkDocAdapter3.ItemHolder
       adapter.items[holder.bindingAdapterPosition].isSelected = !adapter.items[holder.bindingAdapterPosition].isSelected
       adapter.notifyItemChanged(holder.bindingAdapterPosition)
       // The count is taken after the toggle, so it includes this row.
-      adapter.callback.onSelectionChanged(ApkDocAdapter3.countSelected(adapter))
+      adapter.callback.onSelectedCountChanged(ApkDocAdapter3.countSelected(adapter))
     }
   }
 }

@@ -6,13 +6,12 @@ import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.utils.FilesUtils
 
 /**
- * Dispatches on type: 0 refreshes the dialog, 1 saves the manager model, 2 reloads the copy sheet,
+ * Dispatches on type: 1 saves the manager model, 2 reloads the copy sheet,
  * anything else loads the media list.
  */
 class BackgroundTaskRunnable(private val target: Any?, private val type: Int) : Runnable {
     override fun run() {
         when (type) {
-            0 -> (target as FileDialogHelper).refresh()
             1 -> {
                 val o = target as MainApplication
                 val editor = o.prefs?.edit()

@@ -62,7 +62,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
      * Registered as a property so the launcher exists before the fragment reaches CREATED, which
      * AndroidX requires. Results are ignored.
      */
-    val resultLauncher: ActivityResultLauncher<Intent> =
+    open val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     /**
@@ -385,6 +385,11 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                 onClick()
             }
         }
+    }
+
+    /** Sets the callback of the close-panel (Cancel) button. */
+    fun setOnCancelClick(onClick: () -> Unit) {
+        baseBinding?.bottomMenu?.closePanel?.setOnClickListener { onClick() }
     }
 
     /**

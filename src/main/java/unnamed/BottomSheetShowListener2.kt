@@ -20,7 +20,7 @@ class BottomSheetShowListener2(private val dialog: BottomSheetHelper) : DialogIn
         behavior.setState(3)
         behavior.skipCollapsed = false
 
-        val mp = BottomSheetCallback(behavior, dialog)
+        val mp = ExpandOnDragSheetCallback(behavior, dialog)
         // The contains check keeps an equal callback from being added twice.
         behavior.addBottomSheetCallback(mp)
 

@@ -1,38 +1,26 @@
 package unnamed
 
 import android.app.Activity
+import android.util.Log
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 /**
  * Each entry point casts target to a different type, so calling one with a target of another type
  * throws ClassCastException.
  */
-class CctRequestHandler(val target: Any) :
-    SelectionListeners.ResultCallback, ActivityResultListener {
+class CctRequestHandler(val target: Any) : ActivityResultCallback<Any?> {
     /**
      * Select mode is left only when the activity returned RESULT_OK; other result codes are only
      * logged.
      */
-    override fun onResultOk(o: Any) {
+    override fun onActivityResult(o: Any?) {
         with(target as SafeFolderFragment) {
             val result = o as ActivityResult
-            LogUtils.logAppended(
-                StringBuilder().append("result.resultCode = "), result.resultCode,
-                " - Activity.RESULT_OK: ${Activity.RESULT_OK}", "dev_log"
-            )
+            Log.e("dev_log", "result.resultCode = ${result.resultCode} - Activity.RESULT_OK: ${Activity.RESULT_OK}")
             if (result.resultCode == Activity.RESULT_OK) {
                 exitSelectMode()
             }
         }
     }
-
-    /**
-     * Forwards the host's current value to the action sheet result.
-     */
-    override fun invoke(o: Any) {
-        with(target as ReplyHost) {
-            (o as AudioPlayer.ActionSheetResult).onValueChanged(this.value)
-        }
-    }
-
 }

@@ -23,7 +23,7 @@ class ClickHandler4(private val owner: Any, private val kind: Int) : View.OnClic
                 fragment.context?.let { context ->
                     DialogUtils.showDialogSort(
                         context,
-                        fragment.mViewModel.sortMode,
+                        fragment.mViewModel.getSortMode(),
                         false,
                         SortModeChangeHandler2(fragment)
                     )
@@ -49,7 +49,7 @@ class ClickHandler4(private val owner: Any, private val kind: Int) : View.OnClic
                 fragment.context?.let { context ->
                     DialogUtils.showDialogSort(
                         context,
-                        fragment.mViewmodel.sortMode,
+                        fragment.mViewmodel.app?.managerModel?.modeScreen?.hiddenScreenSort ?: ScreenMode.ModeSort.NAME_ASC,
                         true,
                         SortModeListener(fragment)
                     )
@@ -62,7 +62,7 @@ class ClickHandler4(private val owner: Any, private val kind: Int) : View.OnClic
             }
             5 -> {
                 val activity = owner as AudioInFolderActivity
-                val list = activity.songAdapter.songs
+                val list = activity.songAdapter.items
                 // Continues only when clicks are allowed and the song list is non-empty, so
                 // list[0] below always exists.
                 activity.takeIf { it.isClickAllowed() }
@@ -87,7 +87,7 @@ class ClickHandler4(private val owner: Any, private val kind: Int) : View.OnClic
                     // selected ones.
                     UtilsApps.openMoreShare(
                         activity,
-                        activity.photoAdapter.photos.map { it.path }.toCollection(ArrayList())
+                        activity.photoAdapter.items.map { it.path }.toCollection(ArrayList())
                     )
                 }
             }
@@ -108,7 +108,7 @@ class ClickHandler4(private val owner: Any, private val kind: Int) : View.OnClic
             else -> {
                 // Every kind not listed above, including any unexpected value, lands here.
                 val fragment = owner as StorageFragment
-                fragment.openFolder(fragment.currentFolder)
+                fragment.navigateTo(fragment.currentPath)
                 (fragment.contentBinding as StorageBinding?)?.iconView?.let { ViewUtils.hide(it) }
             }
         }

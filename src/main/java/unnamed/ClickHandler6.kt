@@ -40,7 +40,7 @@ class ClickHandler6(private val target: Any, private val kind: Int) : View.OnCli
                 val adapter = searchFragment.adapter
                 var isNotSelectedAll = false
                 if (adapter != null) {
-                    val list = adapter.items
+                    val list = adapter.mListApp
 
                     // This toggles the selection: if any item is unselected, all get selected;
                     // otherwise all are cleared. An empty list takes the clearing path.
@@ -56,13 +56,13 @@ class ClickHandler6(private val target: Any, private val kind: Int) : View.OnCli
 
                 }
 
-                val txtCount = searchFragment.viewBinding?.tvCountSelected
+                val txtCount = searchFragment.binding?.tvChoose
                 // After clearing, the count passed is 0; after selecting all, it is the adapter's
                 // selected size.
                 if (isNotSelectedAll.not()) {
-                    searchFragment.setSelection(0, false)
+                    searchFragment.applyVisibilities(0, false)
                 } else {
-                    searchFragment.setSelection(searchFragment.adapter?.getSelectedItems()?.size ?: 0, false)
+                    searchFragment.applyVisibilities(searchFragment.adapter?.getSelectedItems()?.size ?: 0, false)
                 }
                 // The label reads like "3 selected"; a null adapter shows 0.
                 txtCount?.let { group ->
@@ -72,22 +72,22 @@ class ClickHandler6(private val target: Any, private val kind: Int) : View.OnCli
             6 -> {
                 val audioActivity = target as AudioInFolderActivity
                 // A null binding reads as not visible, so the show branch runs.
-                val isVisible = audioActivity.viewBinding?.layoutMenu?.groupMenuMore?.visibility == View.VISIBLE
+                val isVisible = audioActivity.contentBinding?.bottomMenu?.groupK?.visibility == View.VISIBLE
                 if (isVisible) {
-                    audioActivity.viewBinding?.layoutMenu?.groupMenuMore?.visibility = View.GONE
+                    audioActivity.contentBinding?.bottomMenu?.groupK?.visibility = View.GONE
                 } else {
-                    audioActivity.viewBinding?.layoutMenu?.groupMenuMore?.visibility = View.VISIBLE
+                    audioActivity.contentBinding?.bottomMenu?.groupK?.visibility = View.VISIBLE
                     // The favourite label and icon are refreshed only for exactly one selected
                     // song; with several, they keep their previous state.
-                    if (audioActivity.songAdapter.selected.count() == 1) {
+                    if (audioActivity.songAdapter.selectedItems.count() == 1) {
                         val isFavourite =
-                            audioActivity.folderViewModel.isFavourite(audioActivity.songAdapter.selected[0])
+                            audioActivity.folderViewModel.isFavourite(audioActivity.songAdapter.selectedItems[0])
                         if (isFavourite) {
-                            audioActivity.viewBinding?.layoutMenu?.tvFavourite?.text = audioActivity.getString(com.dorvetor.filemanager.R.string.remove_favourite)
-                            audioActivity.viewBinding?.layoutMenu?.ivFavourite?.setImageResource(com.dorvetor.filemanager.R.drawable.ic_menu_remove_favourite)
+                            audioActivity.contentBinding?.bottomMenu?.elementJ?.text = audioActivity.getString(com.dorvetor.filemanager.R.string.remove_favourite)
+                            audioActivity.contentBinding?.bottomMenu?.elementJ?.setCompoundDrawablesWithIntrinsicBounds(0, com.dorvetor.filemanager.R.drawable.ic_menu_remove_favourite, 0, 0)
                         } else {
-                            audioActivity.viewBinding?.layoutMenu?.tvFavourite?.text = audioActivity.getString(com.dorvetor.filemanager.R.string.add_favourite)
-                            audioActivity.viewBinding?.layoutMenu?.ivFavourite?.setImageResource(com.dorvetor.filemanager.R.drawable.ic_menu_add_favourite)
+                            audioActivity.contentBinding?.bottomMenu?.elementJ?.text = audioActivity.getString(com.dorvetor.filemanager.R.string.add_favourite)
+                            audioActivity.contentBinding?.bottomMenu?.elementJ?.setCompoundDrawablesWithIntrinsicBounds(0, com.dorvetor.filemanager.R.drawable.ic_menu_add_favourite, 0, 0)
                         }
                     }
                 }
@@ -101,7 +101,7 @@ class ClickHandler6(private val target: Any, private val kind: Int) : View.OnCli
                     // state updated for any selection while clicks are allowed.
                     if (albumActivity.photoAdapter.selectedPhotos.count() == 1) {
                         val firstItem = albumActivity.photoAdapter.selectedPhotos.getOrNull(0)
-                        albumActivity.showFileDetail(
+                        albumActivity.createShortcut(
                             false,
                             FileType.fileImage,
                             firstItem?.path ?: "",
@@ -109,14 +109,14 @@ class ClickHandler6(private val target: Any, private val kind: Int) : View.OnCli
                             ""
                         )
                     }
-                    albumActivity.showMenuBottom(false)
-                    albumActivity.updateSelectedState()
+                    albumActivity.setBottomBarVisible(false)
+                    albumActivity.updateSelectionCount()
                 }
             }
             8 -> {
                 val videoActivity = target as VideoInFolderActivity
                 if (videoActivity.isClickAllowed()) {
-                    val selected = videoActivity.videoAdapter.selectedVideos
+                    val selected = videoActivity.adapter.selectedVideos
                     if (selected.count() == 1) {
                         val activity = StorageActivity()
                         val bundle = Bundle()

@@ -7,7 +7,7 @@ class ConfirmCallback(private val onComplete: RecentFilesFragment, private val l
     override fun invoke(success: Boolean, count: Int, name: String) {
         // Only a successful delete queues the follow-up; a failure does nothing.
         if (success) {
-            enqueueWork(DeleteDoneCallback(onComplete, listSelected))
+            FileHelpers.enqueueWork(DeleteDoneCallback(onComplete, listSelected))
         }
     }
 

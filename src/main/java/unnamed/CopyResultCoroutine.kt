@@ -18,7 +18,7 @@ fun copyResult(mItems: ArrayList<ItemCopy>,
                mCallbackTarget: AppListViewModel,
                mProgressCallback: (isFinish: Boolean, index: Int, s: String, isCallBackReloadList: Boolean) -> Unit) {
     // The backup directory is ensured even when the list is empty.
-    ensureDir(Constant.backupApps)
+    PathUtils.createFolder(Constant.backupApps)
     if (mItems.size > 0 && mContext != null) {
         mItems.forEachIndexed { index, s ->
             val newPath = when (s.selectCopy) {
@@ -32,7 +32,7 @@ fun copyResult(mItems: ArrayList<ItemCopy>,
             // isRunning is checked per item, so stopping skips the remaining moves while progress
             // still reaches the last index.
             if (mCallbackTarget.isRunning && newPath != null) {
-                if (renameTo(s.pathOld, newPath)) {
+                if (PathUtils.moveFile(s.pathOld, newPath)) {
                     Log.e("copy_debug", newPath + " - " + s.selectCopy)
                     // Only a successful rename is passed to the media scanner.
                     MediaScannerConnection.scanFile(MainApplication.instance?.applicationContext, arrayOf(newPath), null, null)

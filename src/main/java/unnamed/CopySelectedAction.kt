@@ -10,10 +10,10 @@ class CopySelectedAction(
     override fun invoke() {
         if (fragment.isClickAllowed()) {
             // A null adapter or an empty selection does nothing.
-            if ((fragment.adapter?.selectedPaths?.size
+            if ((fragment.adapter?.getSelectedPaths()?.size
                     ?: 0) > 0
             ) {
-                val copySelections = fragment.adapter?.selectedItems
+                val copySelections = fragment.adapter?.getSelectedItems()
                     ?: ArrayList()
                 val pathSelections = copySelections.mapTo(ArrayList<String>()) {
                     // Items without a path enter the permission check as an empty string.
@@ -36,7 +36,7 @@ class CopySelectedAction(
 
                 // Copies selectedPaths, while the permission check used the selectedItems paths.
                 fragment.startCopyFiles(
-                    fragment.adapter?.selectedPaths ?: arrayListOf(),
+                    fragment.adapter?.getSelectedPaths() ?: arrayListOf(),
                     CopyDoneAction(
                         fragment,
                         foundList

@@ -16,17 +16,17 @@ import com.dorvetor.filemanager.utils.DialogUtils
 class DigitClickListener(private val host: Any?, private val type: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (type) {
-            0 -> (host as LargeFilesFragment).binding?.edtSearch?.setText("")
-            1 -> (host as AppActivity).binding?.edtSearch?.setText("")
+            0 -> (host as LargeFilesFragment).binding?.searchBox?.setText("")
+            1 -> (host as AppActivity).contentBinding?.searchBox?.setText("")
             2 -> (host as DocumentFragment).updateModeUi(BaseEditFragment.EditMode.SEARCH)
-            3 -> (host as HiddenFilesFragment).binding?.edtSearch?.setText("")
+            3 -> (host as HiddenFilesFragment).binding?.searchBox?.setText("")
             4 -> {
                 val activity = host as ImageInAlbumActivity
                 if (activity.isClickAllowed()) {
                     val file = activity.photoAdapter.selectedPhotos
                     if (file.isNotEmpty()) {
                         val photo = file[0]
-                        val extension = photo.path.fileExtension()
+                        val extension = PathUtils.getExtension(photo.path)
                         // The name must contain a dot; without one, substring(0, -1) throws.
                         val name = photo.name.substring(0, photo.name.lastIndexOf("."))
                         DialogUtils.showDialogRename(
@@ -38,21 +38,21 @@ class DigitClickListener(private val host: Any?, private val type: Int) : View.O
                         )
                     }
                     // Selection mode ends even when nothing was selected.
-                    activity.setSelectMode(false)
-                    activity.refreshSelectionViews()
+                    activity.clearActionMode()
+                    activity.updateSelectionCount()
                 }
             }
             5 -> (host as VideoPlaylistSheet).dismiss()
             6 -> {
                 val fragment = host as PasswordFragment
                 // Input is capped at four digits; this button enters 3.
-                if (fragment.passwordDigits.size < 4) {
-                    fragment.onDigitInput(3)
+                if (fragment.pinDigits.size < 4) {
+                    fragment.addPinDigit(3)
                 }
             }
             7 -> {
                 val fragment = host as StorageFragment
-                val adapter = fragment.fileAdapter
+                val adapter = fragment.adapter
                 // true when every file was already selected and the selection got cleared
                 val isSelectionCleared = if (adapter != null) {
                     // An empty list counts as all selected, so the toggle clears it and reports 0.
@@ -71,14 +71,14 @@ class DigitClickListener(private val host: Any?, private val type: Int) : View.O
                 // After a clear the count is known to be 0; otherwise it is read back from the
                 // adapter.
                 if (!isSelectionCleared) {
-                    fragment.onSelectedCountChanged(fragment.fileAdapter?.getSelectedFiles()?.size ?: 0)
+                    fragment.onItemSelected(fragment.adapter?.getSelectedFileInfos()?.size ?: 0)
                 } else {
-                    fragment.onSelectedCountChanged(0)
+                    fragment.onItemSelected(0)
                 }
-                val tvSelectedCount: TextView? = fragment.binding?.tvSelectedCount
+                val tvSelectedCount: TextView? = (fragment.binding as StorageBinding?)?.tvChoose
                 if (tvSelectedCount != null) {
                     tvSelectedCount.text = StringBuilder()
-                        .append(fragment.fileAdapter?.getSelectedFiles()?.size ?: 0)
+                        .append(fragment.adapter?.getSelectedFileInfos()?.size ?: 0)
                         .append(' ')
                         .append(fragment.getString(R.string.selected))
                         .toString()

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs one of several actions picked by kind. Each branch casts target to its own type, so a
- * target that does not match kind throws ClassCastException. Any kind other than 0 to 3 is treated
+ * target that does not match kind throws ClassCastException. Any kind other than 1 to 3 is treated
  * as a PhotoAlbumFragment.
  */
 class DispatchRunnable(
@@ -24,7 +24,6 @@ class DispatchRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> (target as FileDialogHelper).startable.start()
             1 -> {
                 val u = target as HomeFragment
                 // The SD card row is shown only when more than one path comes back, and a null
@@ -92,44 +91,44 @@ class DispatchRunnable(
                 val u = target as AudioFolderFragment
                 // Deletion comes before the refresh and the empty check, so both see the adapter
                 // after removal.
-                u.getAdapter().deleteSelected()
+                u.adapter.deleteSelected()
                 u.setBottomPadding(false)
                 u.clearActionMode()
-                u.mAudioActivity.viewModel.refresh()
-                if (u.getAdapter().isEmpty()) {
+                u.audioActivity.viewModel.reloadAudio()
+                if (u.adapter.isEmpty()) {
                     Log.d(
                         "TAG",
                         "delete"
                     )
-                    u.binding?.layoutEmpty?.let {
+                    u.binding?.emptyView?.let {
                         ViewUtils.show(
                             it
                         )
                     }
-                    u.binding?.recyclerView?.let { ViewUtils.hide(it) }
+                    u.binding?.rvFolderSongs?.let { ViewUtils.hide(it) }
                 } else {
-                    u.binding?.layoutEmpty?.let {
+                    u.binding?.emptyView?.let {
                         ViewUtils.hide(
                             it
                         )
                     }
-                    u.binding?.recyclerView?.let { ViewUtils.show(it) }
+                    u.binding?.rvFolderSongs?.let { ViewUtils.show(it) }
                 }
             }
             else -> {
                 val u = target as PhotoAlbumFragment
-                u.mPhotoAlbumAdapter.deleteSelected()
+                u.mPhotoAlbumAdapter.removeSelected()
                 u.setBottomPadding(false)
                 u.clearSelectionMode()
-                u.mImageActivity.viewModel.refresh()
+                u.mImageActivity.viewModel.refreshData()
                 // With no else branch, a list that still has items is left as it is.
-                if (u.mPhotoAlbumAdapter.isEmpty()) {
-                    u.binding?.layoutEmpty?.let {
+                if (u.mPhotoAlbumAdapter.isListEmpty()) {
+                    (u.binding as AlbumItemBinding?)?.emptyView?.let {
                         ViewUtils.show(
                             it
                         )
                     }
-                    u.binding?.recyclerView?.let {
+                    (u.binding as AlbumItemBinding?)?.rvAlbums?.let {
                         ViewUtils.hide(
                             it
                         )

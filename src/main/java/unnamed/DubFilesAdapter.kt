@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.GroupMapItem
+import com.dorvetor.filemanager.utils.DimenUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
@@ -68,7 +69,7 @@ class DubFilesAdapter(mCallback: ItemClickListener) :
             binding.itemDocEditMode.isChecked = item.mapValue.isSelected
 
             //update image
-            val padding = getPixelSize(R.dimen.margin_0, context)
+            val padding = DimenUtils.getDimenPx(context, R.dimen.margin_0)
             // Real previews (image, video, APK icon) are cropped without padding. Generic icons
             // are centered with padding.
             when (item.mapValue.documentType) {

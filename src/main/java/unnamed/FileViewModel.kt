@@ -7,6 +7,7 @@ import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.ApkDocItemCache
 import com.dorvetor.filemanager.model.AppInfo
+import com.dorvetor.filemanager.utils.FilesUtils
 import java.io.ByteArrayOutputStream
 
 class FileViewModel : BaseViewModel() {
@@ -79,4 +80,22 @@ class FileViewModel : BaseViewModel() {
             favouriteItems.value?.remove(item)
         }
     }
+
+    /**
+     * Posts to favouriteItems, off the main thread, the files on the device (hidden ones left out)
+     * whose name holds keyword, ignoring case; an empty keyword posts them all.
+     */
+    fun search(keyword: String, filter: EnumList) {
+        FileHelpers.enqueueSuspendWork {
+            val hidden = app?.managerModel?.listHidden
+            val found = FilesUtils.getAllFile(MainApplication.appContext).filter { item ->
+                hidden?.none { h -> h.path?.let { item.path?.contains(it) } == true } != false &&
+                    (keyword.isEmpty() || item.name?.contains(keyword, ignoreCase = true) == true)
+            }
+            favouriteItems.postValue(ArrayList(found))
+        }
+    }
 }
+
+/** What a search covers; FILTER_ALL_MEDIA is every file kind. */
+enum class EnumList { FILTER_ALL_MEDIA }

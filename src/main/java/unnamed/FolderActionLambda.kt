@@ -1,13 +1,11 @@
 package unnamed
 
-import kotlin.jvm.functions.Function4
-
 class FolderActionLambda(
     private val owner: SearchFragment,
     private val name: String,
     private val path: String
-) : Function1<Function4<*, *, *, *, *>, Unit> {
-    override fun invoke(callback: Function4<*, *, *, *, *>) {
+) : ((Boolean, Int, Int, String) -> Unit) -> Unit {
+    override fun invoke(callback: (Boolean, Int, Int, String) -> Unit) {
         // The work is only queued here. The callback is passed on to it unchanged.
         FileHelpers.enqueueSuspendWork(ExtractFileCoroutine(owner, name, path, callback))
     }

@@ -13,7 +13,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class PhotoAlbumAdapter(
     val onAlbumCallback: ((FolderPhoto) -> Unit),
     val onLongItemPhotoSelect: ((FolderPhoto) -> Boolean),
-    internal val viewMode: Int
+    internal var viewMode: Int
 ) :
     ItemListAdapter<FolderPhoto>() {
 
@@ -21,7 +21,7 @@ class PhotoAlbumAdapter(
     var selectionHelper: OnItemCheckListener<FolderPhoto>? = null
     private var selectionMode: Boolean = false
 
-    private val selectedPhotos = ArrayList<FolderPhoto>();
+    internal val selectedPhotos = ArrayList<FolderPhoto>();
     /**
      * This mirrors the last list given to updateItems, so selectAllPhotos can select every album.
      */

@@ -82,7 +82,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         }
     }
 
-    private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    override val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         if (it.resultCode == Activity.RESULT_OK) {
@@ -149,7 +149,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         }
 
         (contentBinding as AlbumItemBinding?)?.rvAlbums?.adapter = mPhotoAlbumAdapter
-        mPhotoAlbumAdapter.onItemCheckedChangeListener = this
+        mPhotoAlbumAdapter.selectionHelper = this
 
         (contentBinding as AlbumItemBinding?)?.rvAlbums?.let {
             gestureDetector =
@@ -185,14 +185,14 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         }
 
         setOnMoreClick { setStatusFavorite ->
-            if (mPhotoAlbumAdapter.listFolderSelected.size == 1) {
+            if (mPhotoAlbumAdapter.selectedPhotos.size == 1) {
                 val photo =
-                    mImageActivity.viewModel.isFolderFavourite(mPhotoAlbumAdapter.listFolderSelected[0])
+                    mImageActivity.viewModel.isFolderFavourite(mPhotoAlbumAdapter.selectedPhotos[0])
                 if (photo) {
                     setStatusFavorite(true, false)
                 } else setStatusFavorite(false, false)
             }
-            configVisibilities(mPhotoAlbumAdapter.listFolderSelected.size, false, false, false, isHidden = false)
+            applyVisibilities(mPhotoAlbumAdapter.selectedPhotos.size, false, false, false)
         }
 
         setOnShareClick {
@@ -207,7 +207,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 // Favourites are matched on the parent of folderPath. If any entry matches, only
                 // the last match is removed, so the selection toggles each folder in or out of the
                 // list.
-                mPhotoAlbumAdapter.listFolderSelected.forEach { photo ->
+                mPhotoAlbumAdapter.selectedPhotos.forEach { photo ->
 
                     val favouriteCount = viewModel.app?.managerModel?.listFavourite
                         ?.filter { it.path == File(photo.folderPath).parent }?.size ?: 0
@@ -240,11 +240,11 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
 
                 }
                 viewModel.app?.loadMediaInBackground()
-                if (mPhotoAlbumAdapter.listFolderSelected.size == 1) {
+                if (mPhotoAlbumAdapter.selectedPhotos.size == 1) {
                     // This is read after the toggle, so "added" is shown when the folder is now a
                     // favourite. The snackbar appears only for a single selection.
                     val photo =
-                        mImageActivity.viewModel.isFolderFavourite(mPhotoAlbumAdapter.listFolderSelected[0])
+                        mImageActivity.viewModel.isFolderFavourite(mPhotoAlbumAdapter.selectedPhotos[0])
                     SnackbarBuilder((contentBinding as AlbumItemBinding?)?.root!!).apply {
                         if (photo) {
                             message = getString(R.string.message_add_favourite)
@@ -260,7 +260,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         setOnCreateClick {
             if (isClickAllowed()) {
                 val viewModel = mImageActivity.viewModel
-                mPhotoAlbumAdapter.listFolderSelected.forEach { photo ->
+                mPhotoAlbumAdapter.selectedPhotos.forEach { photo ->
                     val hiddenList = viewModel.app?.managerModel?.listHidden ?: arrayListOf()
                     // This is a substring test. A hidden entry whose path is /a/b counts as
                     // already covering the folder /a/b/c, and that folder is skipped.
@@ -319,12 +319,12 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             if (isClickAllowed()) {
                 // A shortcut is created only for a single selection, but the selection is cleared
                 // whatever the count.
-                if (mPhotoAlbumAdapter.listFolderSelected.size == 1) {
-                    val item = mPhotoAlbumAdapter.listFolderSelected.getOrNull(0)
+                if (mPhotoAlbumAdapter.selectedPhotos.size == 1) {
+                    val item = mPhotoAlbumAdapter.selectedPhotos.getOrNull(0)
                     createHomeShortcut(
                         true,
                         FileType.fileImage,
-                        getDirName(File(item?.folderPath ?: "")),
+                        File(item?.folderPath ?: "").parent ?: "",
                         item?.folderName ?: "",
                         ""
                     )
@@ -336,12 +336,12 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
 
         setOnOpenClick {
             if (isClickAllowed()) {
-                if (mPhotoAlbumAdapter.listFolderSelected.size == 1) {
-                    val photo = mPhotoAlbumAdapter.listFolderSelected[0]
+                if (mPhotoAlbumAdapter.selectedPhotos.size == 1) {
+                    val photo = mPhotoAlbumAdapter.selectedPhotos[0]
                     context?.let {
                         // The rename callback gets the parent directory of the folder, not the
                         // folder path itself. The selection stays active here.
-                        val folderParent = parentPath(photo.folderPath)
+                        val folderParent = File(photo.folderPath).parent ?: ""
                         DialogUtils.showDialogRename(
                             it,
                             title = getString(R.string.rename_header),
@@ -367,7 +367,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         // A delete that was held back for the SD card permission resumes here. Only a
         // waitingForPermission still true from loadPhotoSelected triggers it.
         if (waitingForPermission) {
-            enqueueSuspendWork {
+            FileHelpers.enqueueSuspendWork {
                 val imageUris = ArrayList<String>()
                 for (mediaPhoto in selectedPhotos) {
                     imageUris.add(mediaPhoto.path)
@@ -432,8 +432,8 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             (contentBinding as AlbumItemBinding?)?.emptyView?.visible()
         }
 
-        enqueueWork {
-            setLoadingVisible(visible = false)
+        FileHelpers.enqueueWork {
+            setLoadingVisible(false)
         }
     }
 
@@ -454,7 +454,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         val isSelected = if (mPhotoAlbumAdapter.indexOfPhoto(photo) == -1) {
             false
         } else {
-            mPhotoAlbumAdapter.listFolderSelected.contains(
+            mPhotoAlbumAdapter.selectedPhotos.contains(
                 mPhotoAlbumAdapter.getPhotoAt(mPhotoAlbumAdapter.indexOfPhoto(photo))
             )
         }
@@ -467,7 +467,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
     }
 
     fun setBottomPadding(show: Boolean) {
-        showEditBar(show)
+        setEditBarVisible(show)
         if (show) {
             // 72dp converted to px
             (contentBinding as AlbumItemBinding?)?.fastScroller?.setPadding(
@@ -482,14 +482,14 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         // Does nothing outside selection mode. A count of zero hides the edit bar but keeps the
         // mode open.
         if (selectionMode != null) {
-            val count = mPhotoAlbumAdapter.listFolderSelected.size
+            val count = mPhotoAlbumAdapter.selectedPhotos.size
             if (count == 0) {
                 setBottomPadding(false)
             } else {
                 setBottomPadding(true)
             }
 
-            configVisibilities(count, false, false, false, isHidden = false)
+            applyVisibilities(count, false, false, false)
             selectionMode?.setTitle("$count ${getString(R.string.txt_selected)}")
         }
     }
@@ -508,14 +508,14 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             // the folders reload from the first page without old entries.
             mImageActivity.viewModel.apply {
                 page = 0
-                bucketID = ""
+                bucketId = ""
                 folderList.clear()
             }
-            enqueueSuspendWork(
+            FileHelpers.enqueueSuspendWork {
                 MediaFolderLoader(
                     viewModel = mImageActivity.viewModel,
-                )
-            )
+                ).load()
+            }
         }
     }
 
@@ -525,11 +525,11 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 mPhotoAlbumAdapter.apply {
                     // Acts as a toggle. With 3 of 5 folders selected, all 5 become selected. With
                     // 5 of 5 selected, all are cleared.
-                    selectAllPhotos(listFolderSelected.size < items.size)
+                    selectAllPhotos(selectedPhotos.size < items.size)
                 }
 
                 updateSelectionTitle()
-                configVisibilities(mPhotoAlbumAdapter.listFolderSelected.size, false, false, false, isHidden = false)
+                applyVisibilities(mPhotoAlbumAdapter.selectedPhotos.size, false, false, false)
             }
         }
 
@@ -618,12 +618,12 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                             waitingForPermission = true
                             showMessage("SD card")
                         } else {
-                            enqueueSuspendWork(
-                                DeleteFilesCoroutine(
+                            FileHelpers.enqueueSuspendWork {
+                                DeleteFilesCoroutine.deleteFiles(
                                     albumFragment = this@PhotoAlbumFragment,
                                     paths = listSelected
                                 )
-                            )
+                            }
                         }
                     }
                 }
@@ -714,8 +714,8 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
 
     private fun reloadPhotosByBucket(photoAlbumFragment: PhotoAlbumFragment) {
         if (isClickAllowed()) {
-            val selected = mutableListOf<String>()
-            mPhotoAlbumAdapter.listFolderSelected.forEach {
+            val selected = arrayListOf<String>()
+            mPhotoAlbumAdapter.selectedPhotos.forEach {
                 // Folders without a bucket ID are skipped; return@forEach only ends the current
                 // iteration.
                 selected.add(it.bucketID ?: return@forEach)
@@ -728,7 +728,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
 
                 selected[0]
 
-                enqueueSuspendWork(
+                FileHelpers.enqueueSuspendWork(
                     LoadPhotosFromBuckets(
                         paging = it,
                         mSelectedBuckets = selected
@@ -749,5 +749,5 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
 
     override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
 
-    override fun clearViewCache() {}
+    fun clearViewCache() {}
 }

@@ -86,8 +86,8 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
             val list = dw.adapter?.getSelectedPaths() ?: arrayListOf()
             val callbackDone = SearchCopyDoneCallback(dw, a1)
             val sheet = ChooseStorageSheet()
-            sheet.callbackDone = callbackDone
-            sheet.listFile = list
+            sheet.onDoneCallback = callbackDone
+            sheet.files = list
             dw.activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
         }
     }
@@ -338,7 +338,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
                                 Log.e("devlog1406", "Dir: $dir - Name: $dir")
 
                                 BottomSheetHelper().apply {
-                                    path = dir; isFolderOnly = false; callback = extractCallback
+                                    path = dir; hideUnzipOptions = false; callbackDone = extractCallback
                                 }.also {
                                     // With no activity this returns from onItemClick without
                                     // showing the sheet.
@@ -384,9 +384,9 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
                 val list = ArrayList(it)
                 // The adapter keeps the LiveData list itself, while filterList gets a separate
                 // copy.
-                adapter?.mDataList = it as MutableList<ApkDocItem?>
+                adapter?.mListAppFull = it
                 adapter?.notifyDataSetChanged()
-                adapter?.filterList(list)
+                adapter?.filter?.filter(binding?.searchBox?.text.toString())
             }
         })
 
@@ -404,7 +404,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
         setOnSaveClick(ResetSearchAction(this))
         setOnPasteClick(EmptyAction.EMPTY_ACTION)
         setOnEditClick(SearchOptionCallbackM(this))
-        setOnCancelClick(NoOpAction.instance)
+        setOnCancelClick(NoOpAction)
     }
 
     /**

@@ -8,18 +8,16 @@ internal class StorageScanLambda(
     private val name: String,
 ) : (((Boolean, Int, Int, String) -> Unit)) -> Unit {
     /**
-     * Queues a StorageExtractAction for path and name, passing the callback through unchanged with
-     * null as the last argument.
+     * Queues a StorageExtractAction for path and name, passing the callback through unchanged.
      */
     override fun invoke(callback: (Boolean, Int, Int, String) -> Unit) {
-        FileHelpers.enqueueSuspendWork(
-            StorageExtractAction(
+        FileHelpers.enqueueSuspendWork {
+            StorageExtractAction.execute(
                 fragment,
                 path,
                 name,
-                callback,
-                null
+                callback
             )
-        )
+        }
     }
 }

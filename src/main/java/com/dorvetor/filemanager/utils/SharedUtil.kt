@@ -1,7 +1,7 @@
 package com.dorvetor.filemanager.utils
 
 import com.google.gson.Gson
-import androidx.preference.PreferenceManager
+import unnamed.DefaultPreferences
 import android.content.Context
 import android.content.SharedPreferences
 import com.dorvetor.filemanager.MainApplication

@@ -49,8 +49,8 @@ class DocumentActivity : BaseActivity<ScreenBinding>() {
      * hear nothing until the task posts.
      */
     fun resetDocumentState() {
-        documentViewModel.cache.clear()
-        documentViewModel.allItems.value?.clear()
+        documentViewModel.apkList.clear()
+        documentViewModel.itemsLiveData.value?.clear()
         documentViewModel.items.value?.clear()
         documentViewModel.executor.submit(
             DocumentLoadTask(documentViewModel)

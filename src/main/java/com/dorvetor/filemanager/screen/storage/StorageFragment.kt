@@ -93,7 +93,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
 
     private var arguments: Bundle? = null
     private var title = ""
-    private var currentPath = ""
+    internal var currentPath = ""
     internal var rootPath = ""
     private var lastFolder = ""
     internal var pendingDelete = false
@@ -201,7 +201,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
      */
     private val activityLauncher11 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallbackHandler(this))
 
-    private fun navigateTo(path: String?) {
+    internal fun navigateTo(path: String?) {
         setLoadingVisible(true)
         setBottomBarVisible(false)
         setMode(ViewMode.NORMAL)

@@ -184,7 +184,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
     /**
      * This clears the held mode and both adapter selection flags together.
      */
-    private fun finishSelectionMode() {
+    internal fun finishSelectionMode() {
         actionMode?.finish()
         actionMode = null
         adapter.itemSelectVideo(false)

@@ -24,7 +24,7 @@ class VideoItemClickListener(private val activity: VideoInFolderActivity) : (Arr
 				putExtra("key_video_position", pos)
 			})
 		} else {
-			VideoInFolderActivity.onItemClick(activity, list[pos])
+			activity.toggleSelection(list[pos])
 		}
 	}
 }

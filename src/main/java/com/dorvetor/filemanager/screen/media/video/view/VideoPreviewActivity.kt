@@ -82,7 +82,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 	 * Pauses the audio screen's service player first so music and video never play together; the
 	 * notification switches to the play icon.
 	 */
-	override fun initLayout() {
+	override fun initViews() {
 		PlayAudioActivity.isPlaying = false
 		PlayAudioActivity.musicService?.mediaPlayer?.pause()
 		PlayAudioActivity.musicService?.showNotification(R.drawable.play_icon)
@@ -99,9 +99,9 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 		findViewById<AppCompatImageView>(R.id.iv_mute).setOnClickListener(MultiClickListener(this, 3))
 		
 		findViewById<AppCompatImageView>(R.id.iv_rotate).setOnClickListener(RotateClickListener(this))
-		binding?.ivLock?.setOnClickListener(LockClickListener(this))
+		contentBinding?.ivLock?.setOnClickListener(LockClickListener(this))
 		
-		binding?.ivBack?.setOnClickListener(ActionClickListener6(this, 0))
+		contentBinding?.ivBack?.setOnClickListener(ActionClickListener6(this, 0))
 		
 		val seekBar = findViewById<DefaultTimeBar>(R.id.exo_progress)
 		// Only onScrubMove seeks, so the video follows every scrub position; onScrubStop and onScrubStart leave the
@@ -130,7 +130,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 		findViewById<AppCompatImageView>(R.id.iv_info).setOnClickListener(ClickHandler2(this, 5))
 		
 		findViewById<AppCompatImageView>(R.id.iv_playlist).setOnClickListener(ClickActionHandler(this, 3))
-		binding?.playerView?.setControllerVisibilityListener(ControllerVisibilityListener(this))
+		contentBinding?.playerView?.setControllerVisibilityListener(ControllerVisibilityListener(this))
 	}
 	
 	override fun initData() {
@@ -158,7 +158,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 		window.statusBarColor = ContextCompat.getColor(this, R.color.black)
 		window.navigationBarColor = ContextCompat.getColor(this, R.color.black)
 		setLightStatusBar(true)
-		setSupportActionBar(binding?.toolbar)
+		setSupportActionBar(contentBinding?.toolbar)
 		supportActionBar?.setDisplayShowTitleEnabled(false)
 	}
 	
@@ -208,11 +208,11 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 		} catch (e: Exception) {
 		}
 		
-		binding?.tvTitle?.text = mVideoList[mPos].name
+		contentBinding?.tvTitle?.text = mVideoList[mPos].name
 		
 		val newPlayer = SimpleExoPlayer.Builder(this).build()
 		mAudioPlayer = newPlayer
-		binding?.playerView?.player = newPlayer
+		contentBinding?.playerView?.player = newPlayer
 		val mediaItem = MediaItem.fromUri(mVideoList[mPos].path)
 		val current = mAudioPlayer
 		if (current != null) {
@@ -362,7 +362,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 	override fun onDestroy() {
 		// The view is detached before the player is released, and the field is nulled so later
 		// null-safe calls do nothing.
-		binding?.playerView?.player = null
+		contentBinding?.playerView?.player = null
 		mAudioPlayer?.release()
 		mAudioPlayer = null
 		super.onDestroy()
