@@ -53,7 +53,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
      * Despite its name this is the list adapter. It also holds the selection state that every
      * action below reads.
      */
-    private val viewModel: SongSelectionAdapter by lazy {
+    internal val viewModel: SongSelectionAdapter by lazy {
         SongSelectionAdapter(
             AudioItemClickListener(this),
             AudioItemLongClickListener(this)

@@ -167,6 +167,17 @@ class ApkAdapter(val callback: Callback) : RecyclerView.Adapter<ApkAdapter.ViewH
     }
   }
 
+  /** Checks every shown row. */
+  fun selectAll() = setAllSelected(true)
+
+  /** Unchecks every shown row; selection mode stays on. */
+  fun clearSelection() = setAllSelected(false)
+
+  private fun setAllSelected(selected: Boolean) {
+    filteredItems.forEach { it.isSelected = selected }
+    notifyItemRangeChanged(0, filteredItems.size)
+  }
+
   fun removeItems(idOld: List<ApkDocItem>) {
     idOld.forEach {
       // The index is taken before removal so the notification names the row's old position.

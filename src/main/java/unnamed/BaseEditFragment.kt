@@ -43,7 +43,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
      * Lưu trữ binding phần nội dung riêng của từng fragment con (không thuộc UI Base)
      */
     internal var contentBinding: VB? = null
-    internal val binding: VB? get() = contentBinding
+    internal open val binding: VB? get() = contentBinding
 
     private var lastClickTime = 0L
 
@@ -385,11 +385,6 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                 onClick()
             }
         }
-    }
-
-    /** Sets the callback of the close-panel (Cancel) button. */
-    fun setOnCancelClick(onClick: () -> Unit) {
-        baseBinding?.bottomMenu?.closePanel?.setOnClickListener { onClick() }
     }
 
     /**

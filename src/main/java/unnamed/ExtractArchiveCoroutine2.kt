@@ -14,7 +14,7 @@ object ExtractArchiveCoroutine2 {
         storagePath: String,
         callback: (Boolean, Int, Int, String) -> Unit
     ) {
-        fragment.extractArchiveFile(filePath, storagePath, ExtractArchiveCallback(fragment, callback, storagePath))
+        fragment.startArchiveTask(filePath, storagePath, ExtractArchiveCallback(fragment, callback, storagePath))
     }
 
     /**
@@ -29,7 +29,7 @@ object ExtractArchiveCoroutine2 {
         private var hasError = false
 
         /**
-         * Chooses the snackbar by whether onError ran first. fragment.task is cleared in either
+         * Chooses the snackbar by whether onError ran first. fragment.fileTask is cleared in either
          * case.
          */
         override fun onFinish() {
@@ -47,7 +47,7 @@ object ExtractArchiveCoroutine2 {
                         snackbar.show()
                     }
                 }
-                fragment.task = null
+                fragment.fileTask = null
             }
         }
 
@@ -78,7 +78,7 @@ object ExtractArchiveCoroutine2 {
                     activity?.let {
                         val storageActivity = StorageActivity()
                         val bundle = Bundle()
-                        bundle.putString("key_storage_folder", formatPath(storagePath))
+                        bundle.putString("key_storage_folder", PathUtils.getParentPath(storagePath))
                         bundle.putString("key_name_storage_screen", fragment.getString(R.string.storage))
                         ActivityLauncher.launchActivity(it, storageActivity, bundle)
                     }

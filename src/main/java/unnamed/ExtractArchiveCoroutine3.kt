@@ -13,6 +13,6 @@ internal class ExtractArchiveCoroutine3(
     override suspend fun invoke() {
         val extractCallback = ExtractCallback3(owner, callback)
 
-        owner.showExtractDialog(archivePath, destPath, extractCallback)
+        owner.startArchiveTask(archivePath, destPath, extractCallback)
     }
 }

@@ -15,7 +15,7 @@ internal fun FavouriteFilesFragment.extractCoroutine(
     destination: String,
     callback: (Boolean, Int, Int, String) -> Unit,
 ) {
-    extractFile(source, destination, ExtractCallback4(this, callback, destination))
+    startArchiveTask(source, destination, ExtractCallback4(this, callback, destination))
 }
 
 internal class ExtractCallback4(
@@ -41,13 +41,13 @@ internal class ExtractCallback4(
                     val bundle = Bundle()
                     bundle.putString(
                         "key_storage_folder",
-                        toStoragePath(destination)
+                        PathUtils.getParentPath(destination)
                     )
                     bundle.putString(
                         "key_name_storage_screen",
                         fragment.getString(R.string.storage)
                     )
-                    activity.launch(storageActivity, bundle)
+                    ActivityLauncher.launchActivity(activity, storageActivity, bundle)
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
  */
 class ExtractLambda(val fragment: RecentFilesFragment, val sourcePath: String, val destPath: String, val progressCallback: (Boolean, Int, Int, String) -> Unit) : suspend () -> Unit {
   override suspend fun invoke() {
-    fragment.extractFile(sourcePath, destPath, ExtractCallback(fragment, progressCallback, destPath))
+    fragment.startArchiveTask(sourcePath, destPath, ExtractCallback(fragment, progressCallback, destPath))
   }
 
   class ExtractCallback(val fragment: RecentFilesFragment, val progressCallback: (Boolean, Int, Int, String) -> Unit, val destPath: String) : ArchiveExtractor.ExtractListener {
@@ -26,11 +26,11 @@ class ExtractLambda(val fragment: RecentFilesFragment, val sourcePath: String, v
       // Runs through enqueueWork; fileTask is cleared in both the success and error branch.
       FileHelpers.enqueueWork {
         if (!cancelled) {
-          fragment.contentBinding?.rootView?.also {
+          fragment.contentBinding?.root?.also {
             SnackbarBuilder(it).apply { message = fragment.getString(R.string.extract_success) }.show()
           }
         } else {
-          fragment.contentBinding?.rootView?.also {
+          fragment.contentBinding?.root?.also {
             SnackbarBuilder(it).apply { message = fragment.getString(R.string.extract_error) }.show()
           }
         }
@@ -43,7 +43,7 @@ class ExtractLambda(val fragment: RecentFilesFragment, val sourcePath: String, v
       // Reports done with zero counts and an empty path so the caller can close its progress
       // display.
       progressCallback.invoke(true, 0, 0, "")
-      fragment.contentBinding?.rootView?.also {
+      fragment.contentBinding?.root?.also {
         SnackbarBuilder(it).apply { message = fragment.getString(R.string.extract_error) }.show()
       }
     }

@@ -16,13 +16,13 @@ class FileItemClickListener(
         if (!adapter.selectionMode) {
             // Normal click behavior
             SharedUtil.putInt("KEY_COUNT_RATE", SharedUtil.getInt("KEY_COUNT_RATE", 0) + 1)
-            adapter.listener.onItemClicked(file, holder.bindingAdapterPosition)
+            adapter.mCallback.onItemClicked(file, holder.bindingAdapterPosition)
         } else {
             // Selection behavior
-            adapter.displayedFiles[holder.bindingAdapterPosition].isSelected =
-                !adapter.displayedFiles[holder.bindingAdapterPosition].isSelected
-            adapter.updateItem(holder.bindingAdapterPosition)
-            adapter.listener.onItemSelected(adapter.countSelected())
+            adapter.mFileInfoList[holder.bindingAdapterPosition].isSelected =
+                !adapter.mFileInfoList[holder.bindingAdapterPosition].isSelected
+            adapter.notifyItemChanged(holder.bindingAdapterPosition)
+            adapter.mCallback.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
         }
     }
 }

@@ -30,7 +30,7 @@ import java.util.Locale
 class FileListAdapter2(
     private val longClickEnabled: Boolean,
     private var typeLayoutManager: ModeListView,
-    private var mCallback: AdapterCallback
+    internal var mCallback: AdapterCallback
 ) : RecyclerView.Adapter<ViewHolder>(), Filterable {
 
     /**

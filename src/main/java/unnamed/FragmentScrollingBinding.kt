@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -21,7 +22,12 @@ class FragmentScrollingBinding(
     val nativeAds: NativeAdMediumView,
     val storageSdFunctionProgress: ProgressBar,
     val storageSdFunctionStorage: AppCompatTextView,
-    val viewPlaying: NowPlayingView
+    val viewPlaying: NowPlayingView,
+    val textStorageTitle: AppCompatTextView,
+    val progressStorage: ProgressBar,
+    val textStorageSize: AppCompatTextView,
+    val layoutSdCard: LinearLayout,
+    val textSdCard: AppCompatTextView
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -38,7 +44,12 @@ class FragmentScrollingBinding(
             view.findViewById(R.id.native_ads),
             view.findViewById(R.id.storageSdFunctionProgress),
             view.findViewById(R.id.storageSdFunctionStorage),
-            view.findViewById(R.id.viewPlaying)
+            view.findViewById(R.id.viewPlaying),
+            view.findViewById(R.id.textStorageTitle),
+            view.findViewById(R.id.progressStorage),
+            view.findViewById(R.id.textStorageSize),
+            view.findViewById(R.id.layoutSdCard),
+            view.findViewById(R.id.textSdCard)
         )
     }
 }

@@ -50,7 +50,7 @@ class HideFilesAction(
             }
 
             // With a null adapter this is false, so the instruction layout is hidden.
-            val nullListFile = fragment.adapter?.items?.size == 0
+            val nullListFile = fragment.adapter?.mListApp?.size == 0
 
             if (nullListFile) {
                 (fragment.contentBinding as FragmentBinding?)?.layoutInstruction?.visible()
@@ -60,7 +60,7 @@ class HideFilesAction(
 
             // Returns the screen to search mode without selection after hiding.
             fragment.setBottomPadding(false)
-            fragment.updateSearchModeDefault(BaseEditFragment.EditMode.SEARCH)
+            fragment.updateSearchMode(BaseEditFragment.EditMode.SEARCH)
 
             fragment.adapter?.setSelectionMode(false)
         }

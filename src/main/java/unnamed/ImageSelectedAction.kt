@@ -10,12 +10,12 @@ class ImageSelectedAction(
     override fun invoke(item: MediaPhoto): Boolean {
         // The action mode is created once and reused for later selections.
         if (fragment.actionMode == null) {
-            fragment.actionMode = fragment.mImageActivity.startSupportActionMode(fragment)
+            fragment.actionMode = fragment.imageActivity.startSupportActionMode(fragment)
         }
         UtilsApps.hideKeyboard(fragment.requireActivity())
         (fragment.contentBinding as ImageFragmentBinding?)?.frameLayout?.requestFocus()
-        fragment.mImageActivity.searchItem?.actionView?.clearFocus()
-        PhotoListFragment.toggleSelection(fragment, item)
+        fragment.imageActivity.searchItem?.actionView?.clearFocus()
+        fragment.toggleSelection(item)
         fragment.setBottomPadding(true)
         // Always reports the selection as handled.
         return true

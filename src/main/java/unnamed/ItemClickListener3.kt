@@ -25,14 +25,14 @@ class ItemClickListener3(
                 val v = view as ApkDocAdapter4.ApkViewHolder
                 if (!o.selectionMode) {
                     // In normal mode, notify the listener with the clicked file
-                    o.listener.onItemClicked(i, v.bindingAdapterPosition)
+                    o.mCallback.onItemSelected(i, v.bindingAdapterPosition)
                 } else {
                     // In selection mode, toggle the selection of the clicked item
                     o.displayItems[v.bindingAdapterPosition].isSelected = !o.displayItems[v.bindingAdapterPosition].isSelected
                     o.notifyItemChanged(v.bindingAdapterPosition) // Update the UI for the selected item
                     // The count is reported after every toggle so the host can update its
                     // selection UI.
-                    o.listener.onSelectedCountChanged(o.countSelected())
+                    o.mCallback.onItemClicked(o.countSelected())
                 }
             }
 
@@ -43,7 +43,7 @@ class ItemClickListener3(
 
                 // The position is stored before the click callback, so the handler sees the
                 // clicked song as current. indexOf gives -1 if the song is not in items.
-                o.position = o.items.indexOf(i)
+                o.x = o.items.indexOf(i)
 
                 // The clicked row is tinted at once. notifyDataSetChanged below then rebinds every
                 // row.
@@ -52,7 +52,7 @@ class ItemClickListener3(
                 v.findViewById<AppCompatTextView>(R.id.tv_duration)
                     .setTextColor(ContextCompat.getColor(v.context, R.color.blue_core))
 
-                o.onItemClick(i, o.items.indexOf(i))
+                o.onItemVideoClick(i, o.items.indexOf(i))
                 o.notifyDataSetChanged()
             }
         }

@@ -9,13 +9,13 @@ class ItemLongClickListener(private val adapter: FileListAdapter, private val ho
         // so every row shows its checkbox. Later long presses toggle and rebind only this row.
         if (!adapter.selectionMode) {
             adapter.setSelectionMode(true)
-            adapter.displayedFiles[holder.bindingAdapterPosition].isSelected = !adapter.displayedFiles[holder.bindingAdapterPosition].isSelected
-            adapter.listener.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
-            adapter.notifyItemRangeChanged(0, adapter.displayedFiles.size)
+            adapter.mFileInfoList[holder.bindingAdapterPosition].isSelected = !adapter.mFileInfoList[holder.bindingAdapterPosition].isSelected
+            adapter.mCallback.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
+            adapter.notifyItemRangeChanged(0, adapter.mFileInfoList.size)
         } else {
-            adapter.displayedFiles[holder.bindingAdapterPosition].isSelected = !adapter.displayedFiles[holder.bindingAdapterPosition].isSelected
+            adapter.mFileInfoList[holder.bindingAdapterPosition].isSelected = !adapter.mFileInfoList[holder.bindingAdapterPosition].isSelected
             adapter.notifyItemChanged(holder.bindingAdapterPosition)
-            adapter.listener.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
+            adapter.mCallback.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
         }
         // Returning true consumes the long press, so no click is delivered afterwards.
         return true

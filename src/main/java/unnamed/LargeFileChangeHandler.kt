@@ -6,7 +6,7 @@ class LargeFileChangeHandler(private val activity: SettingActivity) : (Int) -> U
     override fun invoke(value: Int) {
         activity.settingViewModel.run {
             // The threshold is set before the model is re-emitted and media reloads with it.
-            app?.managerModel?.setLargeFile(value)
+            app?.managerModel?.largeFile = value
             managerModel.setValue(app?.managerModel)
 
             app?.loadMediaInBackground()

@@ -21,16 +21,16 @@ class LongClickListener3(
 
                 // The first long press enters selection mode and toggles the pressed item. Later
                 // long presses only toggle it.
-                if (!appAdapter.selectionMode) {
+                if (!appAdapter.isSelectionMode) {
                     appAdapter.changeSelectionMode(true)
-                    appAdapter.shownApps[appHolder.bindingAdapterPosition].isSelected = !appAdapter.shownApps[appHolder.bindingAdapterPosition].isSelected
+                    appAdapter.mListApp[appHolder.bindingAdapterPosition].isSelected = !appAdapter.mListApp[appHolder.bindingAdapterPosition].isSelected
                     // Reported after the toggle, so the count includes this item.
-                    appAdapter.callback.onCheckedCountChanged(AppListAdapter.countSelected(appAdapter))
+                    appAdapter.mCallback.onItemClick(appAdapter.getSelectedApps().size)
                     appAdapter.notifyDataSetChanged()
                 } else {
-                    appAdapter.shownApps[appHolder.bindingAdapterPosition].isSelected = !appAdapter.shownApps[appHolder.bindingAdapterPosition].isSelected
+                    appAdapter.mListApp[appHolder.bindingAdapterPosition].isSelected = !appAdapter.mListApp[appHolder.bindingAdapterPosition].isSelected
                     appAdapter.notifyItemChanged(appHolder.bindingAdapterPosition)
-                    appAdapter.callback.onCheckedCountChanged(AppListAdapter.countSelected(appAdapter))
+                    appAdapter.mCallback.onItemClick(appAdapter.getSelectedApps().size)
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true
@@ -40,16 +40,16 @@ class LongClickListener3(
                 val gridHolder = holder as FileListAdapter2.GridViewHolder
 
                 if (!fileAdapter.selectionMode) {
-                    fileAdapter.changeSelectionMode(true)
+                    fileAdapter.setSelectionMode(true)
                     fileAdapter.fileList[gridHolder.bindingAdapterPosition].isSelected = !fileAdapter.fileList[gridHolder.bindingAdapterPosition].isSelected
-                    fileAdapter.callback.onCheckedCountChanged(FileListAdapter2.countSelected(fileAdapter))
+                    fileAdapter.mCallback.onItemSelected(FileListAdapter2.countSelected(fileAdapter))
                     // Covers positions 0 through fileList.size, the whole list, since entering
                     // selection mode affects every row.
                     fileAdapter.notifyItemRangeChanged(0, fileAdapter.fileList.size)
                 } else {
                     fileAdapter.fileList[gridHolder.bindingAdapterPosition].isSelected = !fileAdapter.fileList[gridHolder.bindingAdapterPosition].isSelected
                     fileAdapter.notifyItemChanged(gridHolder.bindingAdapterPosition)
-                    fileAdapter.callback.onCheckedCountChanged(FileListAdapter2.countSelected(fileAdapter))
+                    fileAdapter.mCallback.onItemSelected(FileListAdapter2.countSelected(fileAdapter))
                 }
                 return true
             }

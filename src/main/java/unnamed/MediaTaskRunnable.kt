@@ -5,19 +5,12 @@ import android.provider.MediaStore
 import android.util.Log
 
 /**
- * kind picks the casts: 0 error callback and exception, 1 view and texture, else context and view
- * model.
+ * kind picks the casts: 1 view and texture, else context and view model.
  */
 class MediaTaskRunnable(private val first: Any, private val second: Any, private val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val errorCallback = first as ErrorCallback
-                val error = second as Exception
-                val helper = errorCallback.helper
-                helper.onError(error)
-            }
             else -> {
                 val context = first as Context
                 val viewModel = second as MediaListViewModel2

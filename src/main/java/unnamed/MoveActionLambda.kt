@@ -3,7 +3,7 @@ package unnamed
 class MoveActionLambda(val owner: ApkListFragment) : () -> Unit{
 
     override fun invoke() {
-            if (owner.isClickAllowed) {
+            if (owner.isClickAllowed()) {
                 // Ignored while owner.isClickAllowed is false.
                 owner.showFileListDialog(CopyBottomSheet.CopyMode.MOVE)
             }

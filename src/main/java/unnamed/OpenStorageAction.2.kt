@@ -16,10 +16,10 @@ class OpenStorageAction5(
         if (activity != null) {
             val storageActivity = StorageActivity()
             val bundle = Bundle()
-            // Opens at the parent of outputPath; the result comes back through storageLauncher.
+            // Opens at the parent of outputPath; the result comes back through activityLauncher5.
             bundle.putString("key_storage_folder", PathUtils.getParentPath(outputPath))
             bundle.putString("key_name_storage_screen", fragment.getString(R.string.storage))
-            ActivityLauncher.launchActivity(activity, storageActivity, bundle, fragment.storageLauncher)
+            ActivityLauncher.launchActivity(activity, storageActivity, bundle, fragment.activityLauncher5)
         }
     }
 }

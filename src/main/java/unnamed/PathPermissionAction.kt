@@ -21,11 +21,11 @@ class PathPermissionAction(
                 fragment.showMessage(path)
                 onResult.invoke(false)
             } else {
-                DocumentFragment.showPathBottomSheet(fragment, path, mode)
+                fragment.showPathBottomSheet(path, mode)
                 onResult.invoke(true)
             }
         } else {
-            DocumentFragment.showPathBottomSheet(fragment, path, mode)
+            fragment.showPathBottomSheet(path, mode)
             onResult.invoke(true)
         }
     }

@@ -9,7 +9,7 @@ import com.dorvetor.filemanager.screen.storage.StorageFragment
  */
 class PinSelectedItemsAction(private val fragment: StorageFragment) : () -> Unit {
     override fun invoke() {
-        if (!fragment.isSelectionMode()) return
+        if (!fragment.isClickAllowed()) return
         val adapter = fragment.adapter
         if (adapter != null) {
             val selectedFiles = adapter.getSelectedFileInfos()
@@ -48,7 +48,7 @@ class PinSelectedItemsAction(private val fragment: StorageFragment) : () -> Unit
         }
         // Reset order is path, fragment selection flag, edit mode, then adapter.
         fragment.mViewModel.openPath(null)
-        fragment.setSelectionMode(false)
+        fragment.setBottomBarVisible(false)
         fragment.setMode(BaseEditFragment.EditMode.NORMAL)
         fragment.adapter?.setSelectionMode(false)
     }

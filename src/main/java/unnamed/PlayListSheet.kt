@@ -107,7 +107,7 @@ class PlayListSheet : BottomSheetDialogFragment() {
         Log.d("TAG", "updateCurrentAudio:${posAudioModel.position}")
         val adapter = mPlayListAdapter
 
-            adapter.currentPosition = posAudioModel.position
+            adapter.x = posAudioModel.position
             adapter.notifyDataSetChanged()
 
         binding?.rvPlaylist?.scrollToPosition(posAudioModel.position)

@@ -43,7 +43,7 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
      * The nullable cast means a null contentBinding gives null instead of throwing, so every
      * binding?. call below does nothing until the binding exists.
      */
-    internal val binding get() = contentBinding as BindingHolder2?
+    override val binding get() = contentBinding as BindingHolder2?
 
     internal var adapter: ApkAdapter? = null
 
@@ -126,6 +126,7 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
                 }
                 binding?.groupChoose?.visibility = View.VISIBLE
             }
+            else -> {}
         }
     }
 
@@ -238,10 +239,10 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
         // Runs only when a delete was flagged; otherwise this override does nothing.
         if (pendingDelete) {
             setLoadingVisible(true)
-            enqueueSuspendWork {
+            FileHelpers.enqueueSuspendWork {
                 // No adapter yields an empty list; a null path is passed as an empty string.
-                val listSelected: MutableList<ApkDocItem> = adapter?.getSelectedItems() ?: mutableListOf()
-                val listPath = mutableListOf<String>()
+                val listSelected: MutableList<ApkDocItem> = adapter?.getSelectedItems()?.toMutableList() ?: mutableListOf()
+                val listPath = arrayListOf<String>()
                 listSelected.forEach { apkDocItem ->
                     listPath.add(apkDocItem.path ?: "")
                 }
@@ -307,7 +308,7 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
         binding?.imgCancel?.setOnClickListener {
             setMode(EditMode.NORMAL)
             setBottomPadding(false)
-            adapter?.clearSelection()
+            adapter?.setSelectionMode(false)
         }
         binding?.imgCancelSearch?.setOnClickListener { setMode(EditMode.NORMAL) }
         // The adapter is created further down, so on first setup this reads 0.
@@ -480,9 +481,9 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
 
         // Each edit bar button gets its action object bound to this fragment.
         setOnMoreClick(SingleItemCheckAction2(this))
-        setOnCopyClick(CopyClickAction(this))
+        setOnMoveClick(CopyClickAction(this))
         setOnSortClick(SortClickAction(this))
-        setOnMoveClick(DeleteDialogLambda2(this))
+        setOnCopyClick(DeleteDialogLambda2(this))
         setOnOpenClick(RenameItemAction(this))
         setOnDeleteClick(OpenStorageAction2(this))
         setOnShareClick(ShareClickAction(this))
@@ -493,7 +494,7 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
         setOnSaveClick(SdCardPermissionAction2(this))
         setOnPasteClick(openPlaceholderCallback)
         setOnEditClick(ToggleClickAction(this))
-        setOnSelectAllClick(ClearSelectionAction)
+        setOnSelectAllClick(NoOpAction)
 
     }
 
@@ -513,7 +514,7 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
             Log.d("ductm1501", "registerForActivityResult onActivityResult: $photoDeletedPosition")
             if (photoDeletedPosition != -1) {
                 val photoList: ArrayList<MediaPhoto> =
-                    MainApplication.instance!!.getPhotoList()
+                    MainApplication.instance!!.photoList
                 // The bounds check skips an index that no longer fits the shared list.
                 if (photoDeletedPosition < photoList.size) {
                     Log.d(
@@ -523,11 +524,8 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
                     // The name is taken now because the queued work runs later, after removeAt has
                     // shifted the indexes.
                     val photoName = photoList[photoDeletedPosition].name
-                    enqueueSuspendWork {
-                        adapter?.updatePhotoState(
-                            photoName,
-                            false
-                        )
+                    FileHelpers.enqueueWork {
+                        adapter?.let { a -> a.removeItems(a.filteredItems.filter { it.name == photoName }) }
                     }
                     // Removing the entry keeps the shared list aligned with the preview's
                     // positions.
@@ -538,6 +536,6 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
     }
 }

@@ -16,7 +16,7 @@ class RenameApkAction(private val context: Context, private val item: ApkDocItem
         // Returns without calling callbackCheck, so the permission dialog is the only feedback on
         // this path.
         if (Operations.checkShowPermissionDialog(context, arrayListOf(item.path ?: ""))) {
-            fragment.showPermissionDialog("SD card")
+            fragment.showMessage("SD card")
             return
         }
         val folderPath = PathUtils.getParentPath(item.path)

@@ -31,11 +31,11 @@ class RenameVideoAction2(
             return
         }
 
-        val newVideoParentDir = getParentDir(video.path)
+        val newVideoParentDir = PathUtils.getParentPath(video.path)
         val newVideoPath = build(newVideoParentDir, newName, '.').append(extension).toString()
 
         // An existing target is reported through callbackCheck rather than overwritten.
-        if (exists(newVideoPath)) {
+        if (PathUtils.exists(newVideoPath)) {
             val message = fragment.getString(R.string.file_name_exist)
             callbackCheck.invoke(false, message)
         } else {
@@ -64,12 +64,12 @@ class RenameVideoAction2(
                 )
                 // Success is reported before the list and view model change.
                 callbackCheck.invoke(true, "")
-                fragment.mVideoActivity.searchItem?.collapseActionView()
+                fragment.videoActivity.searchItem?.collapseActionView()
                 fragment.finishActionMode()
 
                 // Both updates locate the old entry by its pre-rename path or model.
-                fragment.getAdapter().replaceVideo(newVideo, video.path)
-                fragment.mVideoActivity.viewModel.updateVideo(newVideo, video)
+                fragment.adapter.replaceVideo(newVideo, video.path)
+                fragment.videoActivity.viewModel.replaceVideo(newVideo, video)
                 (fragment.contentBinding as VideoListBinding?)?.root?.let {
                     val snackbar = SnackbarBuilder(it)
                     snackbar.message = fragment.getString(R.string.rename_success)

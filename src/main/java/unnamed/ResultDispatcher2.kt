@@ -3,15 +3,16 @@ package unnamed
 import android.util.Log
 import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.base.BaseActivity
 
 /**
- * kind picks the branch in onResult, and target is cast to whatever type each entry point needs,
+ * kind picks the branch in onActivityResult, and target is cast to whatever type each entry point needs,
  * so a mismatch throws ClassCastException.
  */
-class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event<Any?>, CustomDialog.ButtonCallback, ResultCallback<ActivityResult?> {
+class ResultDispatcher2(val kind: Int, val target: Any) : CustomDialog.ButtonCallback, ActivityResultCallback<ActivityResult?> {
 
-    override fun onResult(result: ActivityResult?) {
+    override fun onActivityResult(result: ActivityResult?) {
         when (kind) {
             // Kind 3 expects an AllSongsFragment and every other kind a VideoListFragment. result
             // must not be null.
@@ -21,15 +22,15 @@ class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event
                 // -1 is Activity.RESULT_OK. Any other code leaves selection and list untouched.
                 if (result.resultCode == -1) {
                     u.setListPadding(false)
-                    u.clearSelection()
-                    u.getViewModel().unselectAll()
+                    u.finishActionMode()
+                    u.viewModel.selectAll(false)
                     val audioActivity = u.mAudioActivity
                     audioActivity.searchMenuItem?.collapseActionView()
-                    val audioViewModel = u.mAudioActivity.getMainViewModel()
-                    audioViewModel.refresh()
+                    val audioViewModel = u.mAudioActivity.viewModel
+                    audioViewModel.reloadAudio()
                     // When no data is left after the refresh, the empty layout takes the list's
                     // place.
-                    if (u.getViewModel().isEmptyData()) {
+                    if (u.viewModel.isListEmpty()) {
                         val emptyBinding = u.binding as FragmentAudioListBinding?
                         emptyBinding?.layoutEmpty?.let { ViewUtils.show(it) }
                         val listBinding = u.binding as FragmentAudioListBinding?
@@ -41,12 +42,12 @@ class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event
                 val u = target as VideoListFragment
                 if (result!!.resultCode == -1) {
                     u.setBottomPadding(false)
-                    u.clearSelection()
-                    u.getAdapter().unselectAll()
-                    u.mVideoActivity.searchMenuItem?.collapseActionView()
-                    val videoViewModel = u.mVideoActivity.getMainViewModel()
-                    videoViewModel.refresh()
-                    if (u.getAdapter().isEmptyData()) {
+                    u.finishActionMode()
+                    u.adapter.setAllSelected(false)
+                    u.videoActivity.searchItem?.collapseActionView()
+                    val videoViewModel = u.videoActivity.viewModel
+                    videoViewModel.refreshAllVideos()
+                    if (u.adapter.isEmpty()) {
                         val emptyBinding = u.binding as FragmentVideoListBinding?
                         emptyBinding?.layoutEmpty?.let { ViewUtils.show(it) }
                         val listBinding = u.binding as FragmentVideoListBinding?
@@ -60,13 +61,6 @@ class ResultDispatcher2(val kind: Int, val target: Any) : CallbackRegistry.Event
     override fun onClick(dialog: CustomDialog?, button: DialogButton?) {
         // Any button launches the document tree picker, so target must be a BaseActivity.
         val u = target as BaseActivity<*>
-        u.documentTreeLauncher.launch(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), null)
-    }
-
-    /**
-     * listener must be an ActivityCallbackListener and target a CallbackEvent.
-     */
-    override fun invoke(listener: Any?) {
-        (listener as ActivityCallbacks.ActivityCallbackListener).onCallback(target as CallbackEvent)
+        u.activityResultLauncher.launch(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), null)
     }
 }

@@ -5,14 +5,14 @@ import com.dorvetor.filemanager.utils.DialogUtils
 
 public class SafeFolderDialogAction(val fragment: PhotoListFragment) : Function0<Unit> {
   public override fun invoke() {
-    val searchItem = fragment.mImageActivity.searchItem
+    val searchItem = fragment.imageActivity.searchItem
     searchItem?.collapseActionView()
-    fragment.adapter.clearSelection()
+    fragment.adapter.deleteSelected()
     fragment.setBottomPadding(false)
     fragment.clearSelectionMode()
-    fragment.mImageActivity.viewModel.reset()
-    // With no items selected, the list is hidden and the empty layout shown instead.
-    if (fragment.adapter.getSelectedItems().isEmpty()) {
+    fragment.imageActivity.viewModel.refreshData()
+    // With no items left, the list is hidden and the empty layout shown instead.
+    if (fragment.adapter.isEmpty()) {
       (fragment.contentBinding as ImageFragmentBinding?)?.constraintLayout?.show()
       (fragment.contentBinding as ImageFragmentBinding?)?.recyclerView?.hide()
     }

@@ -8,7 +8,7 @@ class SafeFunctionAction(
     override fun invoke() {
         // A null safe function or a non-MainActivity host is passed on as null.
         owner.openPasswordScreen(
-            owner.mViewModel.app?.managerModel?.safeFunction,
+            owner.viewModel.app?.managerModel?.safeFunction,
             owner.activity as? MainActivity
         )
     }

@@ -7,7 +7,7 @@ class ScreenMoveAction(
     override fun invoke() {
         // Ignored when clicks are not allowed; otherwise opens the copy sheet for moving.
         if (screen.isClickAllowed()) {
-            screen.showCopyBottomSheet(copyMode = CopyBottomSheet.CopyMode.MOVE)
+            screen.showCopyConfirmBottomSheet(modeCopy = CopyBottomSheet.CopyMode.MOVE)
         }
     }
 }

@@ -9,7 +9,7 @@ class SdCardPermissionAction2(
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing unless the fragment is ready and at least one path is selected.
-        if (fragment.isReady() && (fragment.adapter?.getSelectedPaths()?.size ?: 0) > 0) {
+        if (fragment.isClickAllowed() && (fragment.adapter?.getSelectedPaths()?.size ?: 0) > 0) {
 
             val allRootsList =
                 (fragment.adapter?.getSelectedItems() ?: ArrayList<ApkDocItem>()).map { item -> item.path ?: "" }
@@ -26,7 +26,7 @@ class SdCardPermissionAction2(
 
             } else {
                 val docs = ArrayList<ApkDocItem>()
-                fragment.addItems(
+                fragment.startCopyFiles(
                     fragment.adapter?.getSelectedPaths() ?: arrayListOf(),
                     ApkDocCollector(
                         fragment, docs

@@ -404,7 +404,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
         setOnSaveClick(ResetSearchAction(this))
         setOnPasteClick(EmptyAction.EMPTY_ACTION)
         setOnEditClick(SearchOptionCallbackM(this))
-        setOnCancelClick(NoOpAction)
+        setOnSelectAllClick(NoOpAction)
     }
 
     /**

@@ -4,9 +4,9 @@ class SetFlagLambda(
         private val owner: AudioFolderFragment,
     ) : () -> Unit {
         /**
-         * Sets the fragment's scan flag to true on each call.
+         * Shows the fragment's loading view on each call, while the renamed files are rescanned.
          */
         override fun invoke() {
-            owner.setScanFlag(true)
+            owner.setLoadingVisible(true)
         }
     }

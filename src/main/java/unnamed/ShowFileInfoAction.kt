@@ -8,7 +8,7 @@ import com.dorvetor.filemanager.screen.storage.StorageFragment
  */
 class ShowFileInfoAction(private val storageFragment: StorageFragment) : (() -> Unit) {
     override fun invoke() {
-        if (storageFragment.isClickAllowed) {
+        if (storageFragment.isClickAllowed()) {
             // With zero or several selections the shortcut is skipped, but selection mode is still
             // exited below.
             if ((storageFragment.adapter?.getSelectedFileInfos()?.size ?: 0) == 1) {
@@ -22,9 +22,9 @@ class ShowFileInfoAction(private val storageFragment: StorageFragment) : (() -> 
                     item?.mineType.orEmpty()
                 )
             }
-            storageFragment.setSelectMode(false)
+            storageFragment.setBottomBarVisible(false)
             storageFragment.setMode(BaseEditFragment.EditMode.NORMAL)
-            storageFragment.adapter?.isSelectionMode = false
+            storageFragment.adapter?.setSelectionMode(false)
         }
     }
 }

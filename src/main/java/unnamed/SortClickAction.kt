@@ -12,11 +12,11 @@ class SortClickAction(private val fragment: Fragment) : () -> Unit {
         val context = fragment.context ?: return
         when (fragment) {
             is ZipFilesFragment -> DialogUtils.showDialogSort(
-                context, fragment.mViewModel.getMode(), handler = SortModeChangeHandler(fragment)
+                context, fragment.mViewModel.getSortMode(), callback = SortModeChangeHandler(fragment)
             )
 
             is RecentFilesFragment -> DialogUtils.showDialogSort(
-                context, fragment.mViewModel.getSortMode(), true, SortModeListener2(fragment)
+                context, fragment.viewModel.getSortMode(), true, SortModeListener2(fragment)
             )
         }
     }

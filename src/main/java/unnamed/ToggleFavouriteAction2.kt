@@ -13,18 +13,18 @@ class ToggleFavouriteAction2(private val fragment: ApkListFragment) : (() -> Uni
                             // An item counts as favourite when any entry shares its path; only the
                             // last such entry is removed, so if the path appears twice it stays
                             // favourite after one toggle.
-                            if ((application?.managerModel?.getListFavourite()
+                            if ((application?.managerModel?.listFavourite
                                     ?.count { e -> e.path == it.path } ?: 0) > 0
                             ) {
                                 // Remove the last favourite entry with the same path
-                                val index = application?.managerModel?.getListFavourite()
+                                val index = application?.managerModel?.listFavourite
                                     ?.indexOfLast { file -> file.path == it.path }
                                 if (index != null && index >= 0) {
-                                    application?.managerModel?.getListFavourite()
+                                    application?.managerModel?.listFavourite
                                         ?.removeAt(index)
                                 }
                             } else {
-                                application?.managerModel?.getListFavourite()
+                                application?.managerModel?.listFavourite
                                     ?.add(it)
                             }
                         }
@@ -42,7 +42,7 @@ class ToggleFavouriteAction2(private val fragment: ApkListFragment) : (() -> Uni
                         // "added" message and a removed one gets the "removed" message.
                         if (isFavourite(it.getSelectedItems()[0])) {
                             val parent = (fragment.contentBinding as AppListBinding?)?.root
-                            val binding = MediaQueryHelper.createSnackbar(parent, parent)
+                            val binding = MediaQueryHelper.createSnackbar(parent!!, parent)
                             binding.message =
                                 fragment.getString(
                                     R.string.message_add_favourite
@@ -50,7 +50,7 @@ class ToggleFavouriteAction2(private val fragment: ApkListFragment) : (() -> Uni
                             binding.show()
                         } else {
                             val parent = (fragment.contentBinding as AppListBinding?)?.root
-                            val binding = MediaQueryHelper.createSnackbar(parent, parent)
+                            val binding = MediaQueryHelper.createSnackbar(parent!!, parent)
                             binding.message =
                                 fragment.getString(
                                     R.string.message_remove_favourite

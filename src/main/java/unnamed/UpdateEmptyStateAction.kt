@@ -11,14 +11,14 @@ class UpdateEmptyStateAction(
         // Removes from both the adapter and the view model so they stay in step.
         fragment.adapter?.removeItems(items)
         fragment.mViewModel.removeItems(items)
-        fragment.setSelectionMode(false)
+        fragment.setBottomActionMode(false)
         fragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
         // A null adapter compares unequal to 0, so the empty layout is hidden then.
-        if (fragment.adapter?.itemList?.size == 0) {
+        if (fragment.adapter?.items?.size == 0) {
             (fragment.binding as LargeFilesBinding?)?.layoutNoFileFound?.visible()
         } else {
             (fragment.binding as LargeFilesBinding?)?.layoutNoFileFound?.gone()
         }
-        fragment.showLoading(false)
+        fragment.setLoadingVisible(false)
     }
 }

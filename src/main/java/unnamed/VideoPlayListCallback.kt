@@ -6,7 +6,7 @@ internal class VideoPlayListCallback(private val owner: VideoPlaylistSheet) :
     Function2<VideoModel, Int, Unit> {
     override fun invoke(videoModel: VideoModel, position: Int) {
         // Hands the chosen video to the owner before closing the sheet.
-        owner.callbackPlayList(videoModel, position)
-        owner.dismissSheet()
+        owner.onVideoSelected?.invoke(videoModel, position)
+        owner.dismiss()
     }
 }

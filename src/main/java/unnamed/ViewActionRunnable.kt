@@ -2,17 +2,11 @@ package unnamed
 
 /**
  * The type picks the action, and target must be the class that action casts to, or a
- * ClassCastException is thrown. Any type other than 0 to 2 expects a PhotoAlbumFragment.
+ * ClassCastException is thrown. Any type other than 1 and 2 expects a PhotoAlbumFragment.
  */
 class ViewActionRunnable(private val target: Any, private val type: Int) : Runnable {
     override fun run() {
         when (type) {
-            0 -> {
-                val host = target as AdapterHost
-                host.animator.start()
-                // The pending task runs 2000 ms after the animator starts.
-                host.scheduleDelayed(host.pendingTask, 2000)
-            }
             1 -> {
                 (target as ApkListFragment).updateEmptyView()
             }
@@ -24,12 +18,12 @@ class ViewActionRunnable(private val target: Any, private val type: Int) : Runna
                 fragment.mPhotoAlbumAdapter.removeSelected()
                 fragment.setBottomPadding(false)
                 fragment.clearSelectionMode()
-                fragment.mImageActivity.viewModel.clearViewCache()
+                fragment.mImageActivity.viewModel.refreshData()
                 // This check comes after removeSelected, so the empty layout appears once the last
                 // photos are removed.
                 if (fragment.mPhotoAlbumAdapter.isListEmpty()) {
-                    (fragment.binding as PhotoListBinding?)?.emptyLayout?.show()
-                    (fragment.binding as PhotoListBinding?)?.photoRecycler?.hide()
+                    (fragment.binding as AlbumItemBinding?)?.emptyView?.show()
+                    (fragment.binding as AlbumItemBinding?)?.rvAlbums?.hide()
                 }
             }
         }

@@ -18,22 +18,22 @@ class ViewClickListener(private val target: Any, private val mode: Int) : View.O
             0 -> {
                 val u = target as VideoPreviewActivity
                 // cycles the button state: 0 -> 1 (repeat one) -> 2 (repeat all) -> 0
-                when (u.repeatMode) {
+                when (u.mTypeRepeat) {
                     0 -> {
-                        u.repeatMode = 1
+                        u.mTypeRepeat = 1
                         // Button state and player mode differ. State 1 sets player mode 1, while
                         // states 2 and 0 both set player mode 0.
-                        u.player?.setRepeatMode(1)
+                        u.mAudioPlayer?.setRepeatMode(1)
                         u.findViewById<AppCompatImageView>(R.id.iv_repeat).setImageResource(R.drawable.ic_control_repeat_one)
                     }
                     1 -> {
-                        u.repeatMode = 2
-                        u.player?.setRepeatMode(0)
+                        u.mTypeRepeat = 2
+                        u.mAudioPlayer?.setRepeatMode(0)
                         u.findViewById<AppCompatImageView>(R.id.iv_repeat).setImageResource(R.drawable.ic_control_repeat_all)
                     }
                     2 -> {
-                        u.player?.setRepeatMode(0)
-                        u.repeatMode = 0
+                        u.mAudioPlayer?.setRepeatMode(0)
+                        u.mTypeRepeat = 0
                         u.findViewById<AppCompatImageView>(R.id.iv_repeat).setImageResource(R.drawable.ic_control_repeat)
                     }
                     else -> {}

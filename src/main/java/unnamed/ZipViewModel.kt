@@ -22,7 +22,7 @@ class ZipViewModel : BaseViewModel() {
         return (app?.managerModel?.listFavourite?.filter { it.path == itemCheck.path }?.size ?: 0) > 0
     }
 
-    private fun getSortMode(): ModeSort {
+    internal fun getSortMode(): ModeSort {
         // Falls back to name ascending when the app, manager model or screen mode is not
         // available.
         return app?.managerModel?.modeScreen?.zipScreenSort ?: ModeSort.NAME_ASC

@@ -627,7 +627,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         setOnEditClick(ShowFileInfoAction(this))
     }
 
-    private fun setBottomBarVisible(isVisible: Boolean) {
+    internal fun setBottomBarVisible(isVisible: Boolean) {
         setEditBarVisible(isVisible)
         (contentBinding as StorageBinding?)?.fastScroller?.let {
             // Adds 72dp of bottom padding so the last rows stay clear of the edit bar. At density
