@@ -5,8 +5,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
 
-class ActivityResultHandler2(private val activity: VideoInFolderActivity): ActivityResultCallback<Any?> {
-    override fun onActivityResult(data: Any?) {
+class ActivityResultHandler2(private val activity: VideoInFolderActivity): ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(data: ActivityResult) {
         val result = data as ActivityResult
         // Any other result code leaves the screen unchanged.
         if (result.resultCode == Activity.RESULT_OK) {

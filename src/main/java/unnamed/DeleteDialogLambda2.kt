@@ -6,7 +6,7 @@ import com.dorvetor.filemanager.utils.DialogUtils
 
 class DeleteDialogLambda2(
     private val fragment: RecentFilesFragment,
-) : kotlin.jvm.functions.Function1<View, kotlin.Unit> {
+) : (View) -> Unit {
     /**
      * Does nothing when isClickAllowed returns false or the fragment has no context. Otherwise it
      * opens the delete dialog with an SdCardPermissionCheck.

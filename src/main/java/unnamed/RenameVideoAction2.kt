@@ -32,7 +32,7 @@ class RenameVideoAction2(
         }
 
         val newVideoParentDir = PathUtils.getParentPath(video.path)
-        val newVideoPath = build(newVideoParentDir, newName, '.').append(extension).toString()
+        val newVideoPath = FileNameBuilder.build(newVideoParentDir, newName, '.').append(extension).toString()
 
         // An existing target is reported through callbackCheck rather than overwritten.
         if (PathUtils.exists(newVideoPath)) {
@@ -41,11 +41,11 @@ class RenameVideoAction2(
         } else {
             if (Operations.rename(
                     video.path,
-                    build(newVideoParentDir, newName, '.').append(extension).toString(),
+                    FileNameBuilder.build(newVideoParentDir, newName, '.').append(extension).toString(),
                     fragment.requireActivity()
                 )
             ) {
-                val destPath = build(newVideoParentDir, newName, '.').append(extension).toString()
+                val destPath = FileNameBuilder.build(newVideoParentDir, newName, '.').append(extension).toString()
                 val descFile = File(destPath)
                 // The new VideoModel reads this fresh timestamp back from the file.
                 descFile.setLastModified(System.currentTimeMillis())
