@@ -59,8 +59,8 @@ class DocumentActivity : BaseActivity<ScreenBinding>() {
     }
 
     fun resetDocumentState() {
-        documentViewModel.cache.clear()
-        documentViewModel.allItems.value?.clear()
+        documentViewModel.apkList.clear()
+        documentViewModel.itemsLiveData.value?.clear()
         documentViewModel.items.value?.clear()
         documentViewModel.executor.submit(
             DocumentLoadTask(documentViewModel)

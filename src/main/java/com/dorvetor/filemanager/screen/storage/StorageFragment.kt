@@ -93,7 +93,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
 
     private var arguments: Bundle? = null
     private var title = ""
-    private var currentPath = ""
+    internal var currentPath = ""
     internal var rootPath = ""
     internal var lastFolder = ""
     internal var pendingDelete = false
