@@ -40,7 +40,7 @@ class ActionClickListener4(
             2 -> {
                 val f = target as AppListFragment
                 // With no adapter the list is empty, and shareApk is still called.
-                val list = f.appAdapter?.shownApps?.filter { it.isSelected }
+                val list = f.appAdapter?.getSelectedApps()
                     ?.let { ArrayList(it) } ?: ArrayList()
                 UtilsApps.shareApk(list, f.context)
             }
@@ -72,9 +72,9 @@ class ActionClickListener4(
                     }
                 } ?: false
                 if (selectAll) f.applyVisibilities(0, false)
-                else f.applyVisibilities(f.adapter?.selectedItems?.size ?: 0, false)
+                else f.applyVisibilities(f.adapter?.getSelectedItems()?.size ?: 0, false)
                 (f.contentBinding as ActivityBinding?)?.selectedText?.text =
-                    "${f.adapter?.selectedItems?.size ?: 0} ${f.getString(R.string.selected)}"
+                    "${f.adapter?.getSelectedItems()?.size ?: 0} ${f.getString(R.string.selected)}"
             }
             6 -> {
                 val a = target as PlayAudioActivity
@@ -117,8 +117,8 @@ class ActionClickListener4(
             9 -> {
                 val f = target as SafeFolderFragment
                 if (!f.isClickAllowed()) return
-                if ((f.adapter?.selectedPaths?.size ?: 0) > 0) {
-                    val paths = f.adapter?.selectedPaths ?: ArrayList()
+                if ((f.adapter?.getSelectedPaths()?.size ?: 0) > 0) {
+                    val paths = f.adapter?.getSelectedPaths() ?: ArrayList()
                     val reload = UnsafeFileResetAction(f)
                     val fail = SafeFolderFailureAction(f)
                     val copied = ArrayList<ItemCopy>()
@@ -126,8 +126,8 @@ class ActionClickListener4(
                     // Without a context nothing starts, and loading is shown only when the
                     // background copy is actually launched.
                     if (context != null) {
-                        f.showLoading(true)
-                        FileHelpers.launchBackground {
+                        f.setLoadingVisible(true)
+                        FileHelpers.enqueueSuspendWork {
                             CopyFilesTask(paths, copied, context, f, reload, fail).execute()
                         }
                     }

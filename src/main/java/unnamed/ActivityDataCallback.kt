@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FileHelpers.enqueueSuspendWork
 import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.base.BaseActivity
@@ -39,11 +40,11 @@ class ActivityDataCallback (private val activity: BaseActivity<*>, private val d
                         layoutEmpty?.show()
                     }
                 }
-                getPhotoAdapter().updateItems(newData)
+                photoAdapter.updateItems(newData)
                 Log.e("AlbumLog", "displayAlbumData")
                 // photoList is cleared before the new items are added, so it always mirrors the
                 // latest result.
-                this.photoList.apply {
+                this.allPhotos.apply {
                     clear()
                     this@apply.addAll(newData)
                 }

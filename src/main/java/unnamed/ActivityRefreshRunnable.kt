@@ -3,24 +3,20 @@ package unnamed
 class ActivityRefreshRunnable(private val target: Any, private val type: Int) : Runnable {
 
   override fun run() {
-    // type picks the cast: 0 ItemRepository, 1 AllSongsFragment, else VideoListFragment; a
+    // type picks the cast: 1 AllSongsFragment, else VideoListFragment (the data-transport branch 0 is
+    // left to the library); a
     // mismatched target throws ClassCastException.
     when (type) {
-      0 -> {
-        val repository = target as ItemRepository
-        // The task is only queued here, not run.
-        repository.taskQueue.enqueue(RepositoryTask(repository, 0))
-      }
       1 -> {
         val fragment = target as AllSongsFragment
-        fragment.listAdapter().clearSelection()
-        fragment.setBottomPadding(false)
-        fragment.updateToolbar()
+        fragment.viewModel.selectAll(false)
+        fragment.setListPadding(false)
+        fragment.updateSelectionTitle()
         fragment.mAudioActivity.searchMenuItem?.collapseActionView()
-        fragment.mAudioActivity.getSharedViewModel().reloadData()
+        fragment.mAudioActivity.viewModel.reloadAudio()
         // Only the empty case changes visibility; a non-empty list leaves layoutEmpty and
         // recyclerView as they are.
-        if (fragment.listAdapter().isListEmpty()) {
+        if (fragment.viewModel.isListEmpty()) {
           fragment.binding
             ?.layoutEmpty
             ?.let { ViewUtils.show(it) }
@@ -31,12 +27,12 @@ class ActivityRefreshRunnable(private val target: Any, private val type: Int) : 
       }
       else -> {
         val fragment = target as VideoListFragment
-        fragment.listAdapter().clearSelection()
+        fragment.adapter.setAllSelected(false)
         fragment.setBottomPadding(false)
-        fragment.updateToolbar()
-        fragment.mVideoActivity.searchMenuItem?.collapseActionView()
-        fragment.mVideoActivity.getSharedViewModel().reloadData()
-        if (fragment.listAdapter().isListEmpty()) {
+        fragment.updateSelectionTitle()
+        fragment.videoActivity.searchItem?.collapseActionView()
+        fragment.videoActivity.viewModel.refreshData()
+        if (fragment.adapter.isEmpty()) {
           fragment.binding
             ?.layoutEmpty
             ?.let { ViewUtils.show(it) }

@@ -53,7 +53,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
      * Despite its name this is the list adapter. It also holds the selection state that every
      * action below reads.
      */
-    private val viewModel: SongSelectionAdapter by lazy {
+    internal val viewModel: SongSelectionAdapter by lazy {
         SongSelectionAdapter(
             AudioItemClickListener(this),
             AudioItemLongClickListener(this)
@@ -186,7 +186,7 @@ class AllSongsFragment : BaseEditFragment(), SelectionActionMode.Callback, OnIte
         }
     }
 
-    private fun updateSelectionTitle() {
+    internal fun updateSelectionTitle() {
         // Does nothing outside selection mode. A count of zero also drops the bar padding.
         actionMode?.let {
             val selectedCount = viewModel.selectedItems.size

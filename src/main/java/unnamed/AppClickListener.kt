@@ -13,6 +13,6 @@ class AppClickListener(
             // The KEY_COUNT_RATE counter is raised before forwarding. adapterPosition is read at
             // click time and can be RecyclerView.NO_POSITION (-1).
             SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
-            adapter.listener.onClick(groupItem, holder.adapterPosition)
+            adapter.callback.onItemClick(groupItem, holder.adapterPosition)
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FileHelpers.enqueueSuspendWork
 import android.view.View
 import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
 import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity

@@ -23,7 +23,7 @@ class ClickListenerDispatcher(
         when (kind) {
             0 -> {
                 // Selection is hidden before the caller's action runs.
-                val fragment = first as BaseEditFragment
+                val fragment = first as BaseEditFragment<*>
                 val onClick = second as Function0<*>
                 fragment.hideSelectionGroup()
                 onClick.invoke()
@@ -31,7 +31,7 @@ class ClickListenerDispatcher(
             1 -> {
                 val adapter = first as FolderVideoAdapter
                 val item = second as FolderVideo
-                adapter.onItemClick.invoke(item)
+                adapter.onAlbumCallback.invoke(item)
             }
             2 -> DialogUtils.onButtonClick(second as Function0<Unit>, first as Dialog, view)
             else -> DialogUtils.onOptionClick(first as Function1<Any?, Unit>, second as Dialog, view)

@@ -8,6 +8,6 @@ class CloseSearchAction(val host: AllSongsFragment) : () -> Unit {
         // Collapsing the menu item and clearing the view-model search together end search mode.
         host.mAudioActivity.searchMenuItem?.collapseActionView()
 
-        host.mAudioActivity.viewModel.clearSearch()
+        host.mAudioActivity.viewModel.reloadAudio()
     }
 }

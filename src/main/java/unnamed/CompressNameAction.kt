@@ -11,11 +11,11 @@ class CompressNameAction(
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing outside selection mode.
-        if (!fragment.isSelectionMode()) return
+        if (fragment.adapter?.selectionMode != true) return
 
         // Get selected file paths
         val selectedPaths = arrayListOf<String>()
-        val items = fragment.adapter?.selectedFileInfos
+        val items = fragment.adapter?.getSelectedFileInfos()
         if (items != null) {
             for (item in items) {
                 // A null path still adds an entry, so selectedPaths has one entry per selected

@@ -7,8 +7,8 @@ class CopyActionLambda(
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing unless canCopy returns true.
-        if (host.canCopy()) {
-            host.showCopyBottomSheet(CopyMode.COPY)
+        if (host.isClickAllowed()) {
+            host.showCopyConfirmBottomSheet(CopyMode.COPY)
         }
     }
 }

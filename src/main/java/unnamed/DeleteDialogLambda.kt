@@ -7,7 +7,7 @@ internal class DeleteDialogLambda(private val fragment: ApkListFragment) : Funct
     override fun invoke(view: View) {
         // Shows the delete confirmation only if clicks are allowed and the fragment still has a
         // context.
-        if (fragment.clickAllowed()) {
+        if (fragment.isClickAllowed()) {
             fragment.context?.let { ctx ->
                 DialogUtils.showDialogDelete(ctx, SdCardPermissionCheck2(fragment, ctx))
             }

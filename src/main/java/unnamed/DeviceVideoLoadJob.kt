@@ -17,7 +17,7 @@ fun DeviceVideoLoadJob(viewModel: VideoListViewModel, context: Context) {
   val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf")
 
   // Without a bucket id every video on the device is loaded
-  val keyPath = viewModel.keyPath
+  val keyPath = viewModel.keyword
   val selection: String
   val selectionArgs: Array<String?>
   if (keyPath.isNullOrBlank()) {
@@ -55,6 +55,6 @@ fun DeviceVideoLoadJob(viewModel: VideoListViewModel, context: Context) {
   }
   Log.e("devlog0610", "getAllImageInDevice")
   // Appends to, not replaces, the existing list, then sorts all of it.
-  viewModel.videoFolders.addAll(videoList)
-  viewModel.sortVideos(viewModel.videoFolders)
+  viewModel.videos.addAll(videoList)
+  viewModel.sortVideos(viewModel.videos)
 }

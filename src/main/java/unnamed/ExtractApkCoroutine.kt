@@ -14,7 +14,7 @@ object ExtractApkCoroutine {
         storagePath: String,
         callback: (Boolean, Int, Int, String) -> Unit
     ) {
-        fragment.extractApkFile(filePath, storagePath, ExtractApkCallback(fragment, callback, storagePath))
+        fragment.startArchiveTask(filePath, storagePath, ExtractApkCallback(fragment, callback, storagePath))
     }
     
     /**
@@ -47,7 +47,7 @@ object ExtractApkCoroutine {
                         snackbar.show()
                     }
                 }
-                fragment.task = null
+                fragment.fileTask = null
             }
         }
 
@@ -81,7 +81,7 @@ object ExtractApkCoroutine {
                     activity?.let {
                         val storageActivity = StorageActivity()
                         val bundle = Bundle()
-                        bundle.putString("key_storage_folder", formatPath(storagePath))
+                        bundle.putString("key_storage_folder", PathUtils.getParentPath(storagePath))
                         bundle.putString("key_name_storage_screen", fragment.getString(R.string.storage))
                         ActivityLauncher.launchActivity(it, storageActivity, bundle)
                     }

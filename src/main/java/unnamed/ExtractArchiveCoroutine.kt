@@ -9,7 +9,7 @@ class ExtractArchiveCoroutine(
 
 	suspend fun invokeSuspend() {
 		// Outcome is reported only through the listener.
-		fragment.extractArchive(
+		fragment.startArchiveTask(
 			archivePath,
 			folderName,
 			ExtractProgressListener(fragment, callback, folderName)

@@ -29,7 +29,7 @@ class ExtractCallback(
                 }
                 snackBar.show()
             }
-            fragment.extractTask = null
+            fragment.fileTask = null
         }
     }
 

@@ -9,7 +9,7 @@ class HiddenFilesRefreshTask(private val fragment: DocumentFragment) : () -> Uni
 
     override fun invoke() {
         // Skips all work, hiding included, once the fragment can no longer touch its UI.
-        if (!fragment.canUpdateUi()) {
+        if (!fragment.isAdded) {
             return
         }
         val adapter = fragment.adapter

@@ -9,7 +9,7 @@ internal class OpenFileLambda(private val fragment: SearchFragment) : Function0<
     override fun invoke() {
         // Opens only while selection is active and exactly one item is selected. A missing
         // document type falls back to DocumentType.ALL.
-        if (fragment.isSelectionActive) {
+        if (fragment.adapter?.isSelectionMode == true) {
             val list = fragment.adapter?.getSelectedItems()
 
             if (list != null && list.size == 1) {

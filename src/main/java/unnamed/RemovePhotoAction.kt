@@ -7,7 +7,7 @@ class RemovePhotoAction(private val activity: PhotoPreviewActivity) : () -> Unit
         if (activity.photos.size > 0) {
             activity.photos.removeAt(activity.currentPosition)
         }
-        activity.adapter?.refresh()
+        activity.adapter?.notifyDataSetChanged()
         // Once the refreshed adapter is empty, the preview closes.
         if (activity.adapter!!.count <= 0) activity.onBackPressed()
     }

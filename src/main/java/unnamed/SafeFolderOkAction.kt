@@ -9,7 +9,7 @@ import com.dorvetor.filemanager.screen.media.photo.view.ImageActivity
 class SafeFolderOkAction(private val fragment: PhotoListFragment) : () -> Unit {
     override fun invoke() {
         fragment.openPasswordScreen(
-            fragment.mImageActivity.getViewModel().app?.managerModel?.safeFunction,
+            fragment.imageActivity.viewModel.app?.managerModel?.safeFunction,
             fragment.activity as? ImageActivity
         )
     }

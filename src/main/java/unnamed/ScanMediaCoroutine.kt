@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FileHelpers.enqueueWork
 import android.media.MediaScannerConnection
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.model.ApkDocItem

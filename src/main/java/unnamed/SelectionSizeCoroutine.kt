@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FileHelpers.enqueueWork
 import android.content.Context
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto

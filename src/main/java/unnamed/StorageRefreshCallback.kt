@@ -6,7 +6,7 @@ class StorageRefreshCallback(private val storageFragment: StorageFragment) : Fun
     override fun invoke(result: Boolean) {
         // Only a true result refreshes; false leaves the storage screen as it is.
         if (result) {
-            storageFragment.refresh()
+            storageFragment.onRefresh()
         }
     }
 }

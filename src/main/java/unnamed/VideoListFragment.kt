@@ -68,7 +68,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
     private var gestureDetector: GestureDetector? = null
     var allVideos = ArrayList<VideoModel>()
     var actionMode: ActionMode? = null
-    private lateinit var videoActivity: VideoActivity
+    internal lateinit var videoActivity: VideoActivity
     private lateinit var gridLayoutManager: GridLayoutManager
     private lateinit var linearLayoutManager: LinearLayoutManager
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FileHelpers.enqueueSuspendWork
 import android.content.Context
 import android.util.Log
 import com.dorvetor.filemanager.MainApplication
@@ -24,7 +25,7 @@ class VideoListViewModel : BaseViewModel() {
          * a load.
          */
         fun loadVideos(viewModel: VideoListViewModel, context: Context = MainApplication.appContext) {
-            enqueueSuspendWork(job = DeviceVideoLoadJob(viewModel, context))
+            enqueueSuspendWork { DeviceVideoLoadJob(viewModel, context) }
         }
     }
 

@@ -11,13 +11,9 @@ import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import unnamed.Logs
 import unnamed.ViewUtils
 import unnamed.showIf
 import com.google.android.gms.ads.nativead.NativeAd
-import unnamed.NativeAdData
-import unnamed.RemoteServiceProxy
-import unnamed.UiUtils
 
 /**
  * Subclasses supply the asset views. setNativeAd fills them, hides those with no data and

@@ -5,10 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import com.dorvetor.filemanager.R
-import unnamed.ColorResolver
 import unnamed.ViewUtils
-import unnamed.StyleableIds
-import unnamed.UiUtils
 
 /**
  * Holds the resource defaults. When attributes are given, XML values replace them.

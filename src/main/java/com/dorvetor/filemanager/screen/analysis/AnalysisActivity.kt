@@ -66,7 +66,7 @@ class AnalysisActivity : BaseActivity<BaseBinding>() {
 
     internal fun reloadAnalysisData() {
         // Current lists are emptied before the background reload is queued.
-        analysisViewModel.apks.value?.clear()
+        activityViewModel?.groupedItems?.value?.clear()
         analysisViewModel.docs.value?.clear()
         analysisViewModel.executor.submit(DispatchRunnable4(analysisViewModel, 2))
     }

@@ -10,7 +10,7 @@ import unnamed.ListUpdateObserver
 import unnamed.ZipBinding
 import unnamed.ZipFilesFragment
 import unnamed.ZipProgressViewModel
-import unnamed.ZipViewModel
+import unnamed.ApkListViewModel
 import java.util.Objects
 
 class ZipActivity : BaseActivity<ZipBinding>() {
@@ -18,7 +18,7 @@ class ZipActivity : BaseActivity<ZipBinding>() {
         const val INITIAL_STATE = 0
     }
 
-    private lateinit var analysisViewModel: ZipViewModel
+    private lateinit var analysisViewModel: ApkListViewModel
     private var progressViewModel: ZipProgressViewModel? = null
 
     override fun initViews() {
@@ -30,7 +30,7 @@ class ZipActivity : BaseActivity<ZipBinding>() {
         // Built straight from the factory, so this instance is not held in this activity's
         // ViewModelStore, and each call creates a new one.
         analysisViewModel = ViewModelProvider.AndroidViewModelFactory(Application())
-            .create(ZipViewModel::class.java)
+            .create(ApkListViewModel::class.java)
         progressViewModel = ViewModelProvider(this)[ZipProgressViewModel::class.java]
         showFragment(ZipFilesFragment::class.java, R.id.containerZip)
 
@@ -42,7 +42,7 @@ class ZipActivity : BaseActivity<ZipBinding>() {
      * executor to refill them.
      */
     fun resetAnalysis() {
-        analysisViewModel.itemList.value?.clear()
+        analysisViewModel.mutableApkList.value?.clear()
         analysisViewModel.apkList.value?.clear()
 
         // The executor is shut down in onDestroy, so this must run before the activity is

@@ -52,7 +52,7 @@ class SafeActivity : BaseActivity<ViewBinding>() {
     }
 
     override fun onBackPressed() {
-        val fragment = findFragment(R.id.containerStorage)
+        val fragment = findFragmentById(R.id.containerStorage)
         // Without the folder fragment in the container, back closes the screen at once with
         // RESULT_OK.
         if (fragment == null || fragment !is SafeFolderFragment) {
@@ -78,8 +78,8 @@ class SafeActivity : BaseActivity<ViewBinding>() {
 
     override fun configureAdView(adView: AdView) {
         // Clearing first keeps a single ad view in the container when this runs again.
-        binding?.adContainer?.let { ViewUtils.clearViews(it) }
-        binding?.adContainer?.addView(adView)
+        binding?.frameAdsBottom?.let { ViewUtils.clearViews(it) }
+        binding?.frameAdsBottom?.addView(adView)
     }
 
     class AdCloseListener : AdManager.AdCloseCallback {

@@ -106,7 +106,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
         )
     }
 
-    private var allPhotos: ArrayList<MediaPhoto> = arrayListOf()
+    internal var allPhotos: ArrayList<MediaPhoto> = arrayListOf()
 
     /**
      * When a delete is pending, the selected paths are gathered inside the queued work, so they
