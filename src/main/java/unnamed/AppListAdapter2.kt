@@ -36,7 +36,7 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
                 )
             } else {
                 val dp0 =
-                    context.toPixel(context.resources.getDimension(R.dimen.margin_0).roundToInt())
+                    ViewUtils.dpToPx(context, context.resources.getDimension(R.dimen.margin_0).roundToInt())
                 binding.thumbImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 binding.thumbImage.setPadding(
                     dp0, dp0, dp0, dp0
@@ -78,10 +78,10 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
         }
         val context = holder.itemView.context
         val dp5 =
-            context.toPixel(holder.itemView.context.resources.getDimension(R.dimen.margin_5).roundToInt())
+            ViewUtils.dpToPx(context, holder.itemView.context.resources.getDimension(R.dimen.margin_5).roundToInt())
         val context1 = holder.itemView.context
         val dp0 =
-            context1.toPixel(holder.itemView.context.resources.getDimension(R.dimen.margin_0).roundToInt())
+            ViewUtils.dpToPx(context1, holder.itemView.context.resources.getDimension(R.dimen.margin_0).roundToInt())
         // Resets scale type and padding first, so a recycled holder does not keep dp5 padding from
         // an earlier bind.
         holder.binding.thumbImage.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -102,12 +102,12 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
                 if (albumArt != null) {
                     val artUri =
                         ContentUris.withAppendedId(FilesUtils.sArtworkUri, albumArt)
-                    holder.binding.thumbImage.loadThumbnail(
+                    holder.binding.thumbImage.loadImage(
                         artUri,
                         256, 0, R.drawable.ic_thumb_audio
                     )
                 } else {
-                    holder.binding.thumbImage.loadThumbnail(
+                    holder.binding.thumbImage.loadImage(
                         "",
                         256, 0, R.drawable.ic_thumb_audio
                     )
@@ -118,7 +118,7 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
                 holder.applyThumbStyle(false, dp5, holder.itemView.context)
                 // A null path skips loading entirely, so no placeholder is set for this row.
                 app.path?.let { path ->
-                    holder.binding.thumbImage.loadThumbnail(
+                    holder.binding.thumbImage.loadImage(
                         path,
                         256, 0, R.drawable.ic_thumb_audio
                     )
@@ -128,7 +128,7 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
             DocumentType.IMAGE -> {
                 holder.applyThumbStyle(false, dp5, holder.itemView.context)
                 app.path?.let { path ->
-                    holder.binding.thumbImage.loadThumbnail(
+                    holder.binding.thumbImage.loadImage(
                         path,
                         256, 0,
                         R.drawable.image_placeholder
@@ -138,7 +138,7 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
 
             DocumentType.DOC -> {
                 holder.applyThumbStyle(true, dp5, holder.itemView.context)
-                holder.binding.thumbImage.loadThumbnail(
+                holder.binding.thumbImage.loadImage(
                     "",
                     256,
                     0,
@@ -167,7 +167,7 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
                 // Items without an icon show the APK placeholder with icon padding.
                 if (app.icon == null) {
                     holder.applyThumbStyle(true, dp5, holder.itemView.context)
-                    holder.binding.thumbImage.loadThumbnail(
+                    holder.binding.thumbImage.loadImage(
                         "",
                         256,
                         0,
@@ -178,7 +178,7 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
 
             DocumentType.ZIP -> {
                 holder.applyThumbStyle(true, dp5, holder.itemView.context)
-                holder.binding.thumbImage.loadThumbnail(
+                holder.binding.thumbImage.loadImage(
                     "",
                     256,
                     0,
@@ -188,7 +188,7 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
 
             else -> {
                 holder.applyThumbStyle(true, dp5, holder.itemView.context)
-                holder.binding.thumbImage.loadThumbnail(
+                holder.binding.thumbImage.loadImage(
                     "", 256, 0,
                     R.drawable.ic_thumb_none
                 )

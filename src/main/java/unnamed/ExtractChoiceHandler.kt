@@ -24,7 +24,7 @@ class ExtractChoiceHandler(
         // and never calls dismiss.
         when (index) {
             0 -> {
-                CopyBottomSheet.show(owner, Constant.SDPath, m, arrayListOf(targetPath))
+                CopyBottomSheet.newInstance(Constant.SDPath, arrayListOf(targetPath), m).show(owner.parentFragmentManager, null)
                 dismiss(true)
             }
 
@@ -37,7 +37,7 @@ class ExtractChoiceHandler(
                     EventBusProvider.getDefault().post(BusEventPermisionCopy(outPath))
                     dismiss(false)
                 } else {
-                    CopyBottomSheet.show(owner, outPath, m, arrayListOf(targetPath))
+                    CopyBottomSheet.newInstance(outPath, arrayListOf(targetPath), m).show(owner.parentFragmentManager, null)
                     dismiss(true)
                 }
             }

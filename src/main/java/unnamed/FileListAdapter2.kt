@@ -30,7 +30,7 @@ import java.util.Locale
 class FileListAdapter2(
     private val longClickEnabled: Boolean,
     private var typeLayoutManager: ModeListView,
-    private var mCallback: AdapterCallback
+    internal var mCallback: AdapterCallback
 ) : RecyclerView.Adapter<ViewHolder>(), Filterable {
 
     /**
@@ -306,7 +306,7 @@ class FileListAdapter2(
                     holder.mBindingView.fileItemPin.hide()
                 }
                 holder.itemView.setOnClickListener(
-                    ItemClickListener(
+                    ItemClickListener4(
                         this,
                         file,
                         holder,

@@ -1,12 +1,13 @@
 package unnamed
 
 import androidx.lifecycle.Observer
+import com.dorvetor.filemanager.model.ApkDocItem
 
 class FileListObserver(
     private val fragment: RecentFilesFragment
 ) : Observer<Any?> {
     override fun onChanged(data: Any?) {
-        val newList = data as ArrayList<Any?>
+        val newList = data as ArrayList<ApkDocItem>
         fragment.run {
             setLoadingVisible(false)
             adapter?.run {
@@ -16,10 +17,10 @@ class FileListObserver(
                 allItems.addAll(newList)
                 // Only the first newList.size positions are signalled. Rows beyond that are not
                 // signalled when the list shrinks.
-                updater.notifyRange(0, newList.size)
+                notifyItemRangeChanged(0, newList.size)
             }
-            if (newList.size > 0) contentBinding?.listLayout?.show()
-            else contentBinding?.listLayout?.hide()
+            if (newList.size > 0) binding?.recentFileList?.show()
+            else binding?.recentFileList?.hide()
         }
     }
 }

@@ -61,11 +61,11 @@ class FileListViewModel : BaseViewModel() {
         list.forEach { file ->
             app?.managerModel?.listPin?.find { it.filePath == file.filePath }
                 ?.let {
-                    file.setPin(true)
+                    file.isPin = true
                     listPinnedFiles.add(file)
                 }
                 ?: kotlin.run {
-                    file.setPin(false)
+                    file.isPin = false
                     listNoPinnedFiles.add(file)
                 }
         }

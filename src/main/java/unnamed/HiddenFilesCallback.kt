@@ -33,7 +33,7 @@ class HiddenFilesCallback(
           // Every selected item leaves the adapter and reaches addHiddenFiles, duplicates
           // included.
           fragment.adapter?.removeItems(items)
-          vm.addHiddenFiles(items)
+          vm.removeItems(items)
         }
       }
       // The notice shows only while isActive is set, then the flag is cleared so it shows once.
@@ -55,16 +55,16 @@ class HiddenFilesCallback(
       val showEmptyView = fragment.adapter?.items?.size == 0
 
       if (showEmptyView) {
-        fragment.binding
-          ?.layoutEmpty
+        (fragment.contentBinding as FragmentZipFilesBinding?)
+          ?.emptyView
           ?.let { ViewUtils.show(it) }
       } else {
-        fragment.binding
-          ?.layoutEmpty
+        (fragment.contentBinding as FragmentZipFilesBinding?)
+          ?.emptyView
           ?.let { ViewUtils.hide(it) }
       }
       fragment.setBottomPadding(false)
-      fragment.setMode(BaseEditFragment.EditMode.NORMAL)
+      fragment.applyMode(BaseEditFragment.EditMode.NORMAL)
       fragment.adapter?.setSelectionMode(false)
     }
   }

@@ -6,8 +6,8 @@ class ImageAlbumReloadAction(private val activity: ImageInAlbumActivity) : () ->
 
   override fun invoke() {
     // Tabs are disabled first, then data refreshes and the list empties.
-    activity.setTabsEnabled(false)
-    activity.refreshData()
-    activity.getListAdapter().clear()
+    activity.setBottomBarVisible(false)
+    activity.viewModel.refreshData()
+    activity.clearActionMode()
   }
 }

@@ -26,28 +26,28 @@ class ItemClickListener4(
                 val viewHolder = holder as AppListAdapter.AppViewHolder
                 // Outside selection mode a click opens the item. In selection mode it toggles that
                 // row, refreshes it and reports the new selected count.
-                if (!adapter.selectionMode) {
-                    adapter.callback.onItemClick(current, viewHolder.bindingAdapterPosition)
+                if (!adapter.isSelectionMode) {
+                    adapter.mCallback.onItemClick(viewHolder.bindingAdapterPosition)
                     return
                 }
-                adapter.shownApps[viewHolder.bindingAdapterPosition].isSelected = !adapter.shownApps[viewHolder.bindingAdapterPosition].isSelected
+                adapter.mListApp[viewHolder.bindingAdapterPosition].isSelected = !adapter.mListApp[viewHolder.bindingAdapterPosition].isSelected
                 adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
-                adapter.callback.onSelectionChanged(AppListAdapter.countSelected(adapter))
+                adapter.mCallback.onItemChecked(current, viewHolder.bindingAdapterPosition)
                 return
             }
             else -> {
                 val adapter = owner as FileListAdapter2
                 val current = item as FileInfo
-                val viewHolder = holder as FileListAdapter2.GridViewHolder
+                val viewHolder = holder
                 if (!adapter.selectionMode) {
-                    adapter.callback.onItemClick(current, viewHolder.bindingAdapterPosition)
+                    adapter.mCallback.onItemClicked(current, viewHolder.bindingAdapterPosition)
                     return
                 }
                 // Toggles the entry in fileList at the holder's index, not the clicked item
                 // itself.
                 adapter.fileList[viewHolder.bindingAdapterPosition].isSelected = !adapter.fileList[viewHolder.bindingAdapterPosition].isSelected
                 adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
-                adapter.callback.onSelectionChanged(FileListAdapter2.countSelected(adapter))
+                adapter.mCallback.onItemSelected(FileListAdapter2.countSelected(adapter))
                 return
             }
         }

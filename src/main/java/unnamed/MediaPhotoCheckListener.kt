@@ -15,7 +15,7 @@ class MediaPhotoCheckListener(private val adapter: PhotoSelectAdapter, private v
             if (pos != -1) {
                 photoAdapter.setItemSelected(pos, checked)
             }
-            photoAdapter.onItemSelect?.onItemChecked(buttonView, checked, photo)
+            photoAdapter.onItemCheckListener?.onItemChecked(buttonView, checked, photo)
         }
     }
 }

@@ -10,8 +10,8 @@ class PermissionCheckAction2(
         if (owner.isClickAllowed()) {
             // The selected paths count gates the action, but the paths are built from the selected
             // items. A null path becomes an empty string.
-            if ((owner.adapter?.selectedPaths?.size ?: 0) > 0) {
-                val selectedItems = owner.adapter?.selectedItems ?: ArrayList()
+            if ((owner.adapter?.getSelectedPaths()?.size ?: 0) > 0) {
+                val selectedItems = owner.adapter?.getSelectedItems() ?: ArrayList()
                 val paths = arrayListOf<String>()
                 for (item in selectedItems) {
                     paths.add(item.path ?: "")
@@ -23,7 +23,7 @@ class PermissionCheckAction2(
                 } else {
                     // Both callbacks share this one list.
                     val docsUri = ArrayList<ApkDocItem>()
-                    owner.startCopyFiles(owner.adapter?.selectedPaths ?: ArrayList(), ReloadDocsAction(owner, docsUri), ApkLaunchMainLambda(owner, docsUri))
+                    owner.startCopyFiles(owner.adapter?.getSelectedPaths() ?: ArrayList(), ReloadDocsAction(owner, docsUri), ApkLaunchMainLambda(owner, docsUri))
                 }
             }
         }

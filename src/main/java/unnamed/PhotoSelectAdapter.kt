@@ -24,6 +24,9 @@ class PhotoSelectAdapter(
     var selectionMode: Boolean = false
         private set
 
+    /** Told of every checkbox change of a row. */
+    var onItemCheckListener: OnItemCheckListener<MediaPhoto>? = null
+
     var selectedPhotos = ArrayList<MediaPhoto>()
     var allPhotos = ArrayList<MediaPhoto>()
 

@@ -14,12 +14,12 @@ class SafeFolderAction(
     override fun invoke() {
         // Get selected items count
         val adapter = owner.adapter
-        val selectedCount = adapter?.selectedItems?.size ?: 0
+        val selectedCount = adapter?.getSelectedItems()?.size ?: 0
 
         // If items are selected, use selected items; otherwise use the passed items
         if (selectedCount > 0) {
             if (adapter != null) {
-                val selectedItems = adapter.selectedItems
+                val selectedItems = adapter.getSelectedItems()
                 // The same items are removed from the adapter and the view model so both stay in
                 // step.
                 adapter.removeItems(selectedItems)
@@ -37,12 +37,12 @@ class SafeFolderAction(
         if (isEmpty) {
             // Show empty layout
             if (binding != null) {
-                ViewUtils.show(binding.emptyLayout)
+                ViewUtils.show(binding.emptyView)
             }
         } else {
             // Hide empty layout
             if (binding != null) {
-                ViewUtils.hide(binding.emptyLayout)
+                ViewUtils.hide(binding.emptyView)
             }
         }
 
@@ -61,7 +61,7 @@ class SafeFolderAction(
         // skipped.
         if (context != null) {
             val binding2 = owner.contentBinding
-            val rootLayout = binding2?.container
+            val rootLayout = binding2?.root
             if (rootLayout != null) {
                 DialogUtils.showDialogNotiSafe(
                     rootLayout.context,

@@ -7,9 +7,9 @@ import com.dorvetor.filemanager.utils.UtilsApps
 class ShareItemsAction(private val fragment: LargeFilesFragment) : () -> Unit {
 
     override fun invoke() {
-        if (fragment.isClickAllowed) {
+        if (fragment.isClickAllowed()) {
             val paths = arrayListOf<String>()
-            fragment.adapter?.selectedItems?.forEach {
+            fragment.adapter?.getSelectedItems()?.forEach {
                 // Caps the share at 100 paths. Each item past the hundredth shows its own toast,
                 // so 105 selected items share the first 100 and show five toasts.
                 if (paths.size < 100) {

@@ -31,6 +31,10 @@ fun View.invisible() {
 /** Shows the view when [condition] holds, else removes it from the layout. */
 fun View.showIf(condition: Boolean) = if (condition) show() else hide()
 
+/** [ViewUtils.loadImage] into this view: [thumb] at most [radius] pixels, corners rounded by [corner]. */
+fun ImageView.loadImage(thumb: Any?, radius: Int, corner: Int = 0, placeholderResId: Int) =
+    ViewUtils.loadImage(this, thumb, radius, corner, placeholderResId)
+
 /**
  * View helpers for Java-style callers: visibility, sizes and image loading through Glide.
  */

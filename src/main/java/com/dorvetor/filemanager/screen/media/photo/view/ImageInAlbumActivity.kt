@@ -277,7 +277,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
      * Also nulls actionMode and clears the adapter's selection, so updateSelectionCount stops
      * acting until a new action mode starts.
      */
-    private fun clearActionMode() {
+    internal fun clearActionMode() {
         actionMode?.finish()
         actionMode = null
         photoAdapter.setSelectionMode(false)
@@ -335,7 +335,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
         chooseStorageSheet.show(supportFragmentManager, chooseStorageSheet.tag)
     }
 
-    private fun setBottomBarVisible(isVisible: Boolean) {
+    internal fun setBottomBarVisible(isVisible: Boolean) {
         if (isVisible) {
             (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.root?.visibility = View.VISIBLE
             (contentBinding as ImageInAlbumBinding?)?.baseBottomMenu?.baseBottomItem?.visibility = View.GONE

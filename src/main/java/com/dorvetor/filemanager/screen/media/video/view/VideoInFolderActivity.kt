@@ -120,7 +120,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
     private var allVideos = arrayListOf<VideoModel>()
     internal var actionMode: ActionMode? = null
     internal var searchMenuItem: MenuItem? = null
-    private var isDeleting = false
+    internal var isDeleting = false
 
     override fun createBinding() = VideoBinding2.inflate(layoutInflater)
 
