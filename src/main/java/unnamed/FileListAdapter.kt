@@ -23,7 +23,7 @@ import java.util.Locale
 class FileListAdapter internal constructor(
     private val longClickEnabled: Boolean,
     private var typeLayoutManager: ScreenMode.ModeListView,
-    private var mCallback: ItemClickListener
+    internal var mCallback: ItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     /**
@@ -31,7 +31,7 @@ class FileListAdapter internal constructor(
      * generic APK thumbnail.
      */
     private val packageManager = MainApplication.instance?.packageManager
-    private var mFileInfoList: ArrayList<FileInfo> = ArrayList()
+    internal var mFileInfoList: ArrayList<FileInfo> = ArrayList()
     private var allFiles: ArrayList<FileInfo> = ArrayList()
     @JvmField
     var selectionMode: Boolean = false

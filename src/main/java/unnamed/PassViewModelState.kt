@@ -91,7 +91,7 @@ class PassViewModelState : Fragment() {
                 if (activity.openedFromOther) {
                     activity.setResult(Activity.RESULT_OK)
                 } else {
-                    ActivityLauncher.launch(activity, SafeActivity(), null, null, 6)
+                    ActivityLauncher.launchActivity(activity, SafeActivity(), null, null)
                 }
                 activity.finish()
             }

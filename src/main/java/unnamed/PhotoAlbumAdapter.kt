@@ -54,8 +54,8 @@ class PhotoAlbumAdapter(
         allPhotos.addAll(listItem)
     }
 
-    override fun bindItem(view: View, item: Any) {
-        val photo = item as FolderPhoto
+    override fun bindItem(view: View, item: FolderPhoto) {
+        val photo = item
         // Grid thumbnails load at 512x512 and list ones at 150x150. Only the list layout shows a
         // date.
         if (viewMode == VIEW_MODE_GIRD) {

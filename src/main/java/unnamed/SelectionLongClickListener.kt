@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import unnamed.ApkListAdapter.Companion.countSelected
 import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
 
 /**
@@ -25,7 +26,7 @@ class SelectionLongClickListener(
                     o.selectionMode = true
                     val position = i.bindingAdapterPosition
                     o.items[position].isSelected = !o.items[position].isSelected
-                    o.callback.onSelectedCountChanged(o.countSelected())
+                    o.mCallback.onSelectionCountChanged(o.countSelected())
                     o.notifyItemRangeChanged(
                         0,
                         o.items.size
@@ -34,7 +35,7 @@ class SelectionLongClickListener(
                     // In selection mode, just toggle the selection of the clicked item
                     o.items[i.bindingAdapterPosition].isSelected = !o.items[i.bindingAdapterPosition].isSelected
                     o.notifyItemChanged(i.bindingAdapterPosition) // Update the UI for the selected item
-                    o.callback.onSelectedCountChanged(o.countSelected())
+                    o.mCallback.onSelectionCountChanged(o.countSelected())
                 }
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true
@@ -45,7 +46,7 @@ class SelectionLongClickListener(
                 val i = item as MediaPhoto
 
                 // Here the adapter decides whether the long press is consumed.
-                return o.onLongItemSelect(i)
+                return o.onLongItemPhotoSelect(i)
             }
 
             else -> {
@@ -58,19 +59,19 @@ class SelectionLongClickListener(
                     // listener.
                     o.selectionMode = true
                     val position = i.bindingAdapterPosition
-                    o.displayedFiles[position].isSelected =
-                        !o.displayedFiles[position].isSelected
-                    o.listener.onSelectedCountChanged(o.countSelected())
+                    o.mFileInfoList[position].isSelected =
+                        !o.mFileInfoList[position].isSelected
+                    o.mCallback.onSelectedCountChanged(FileListAdapter.countSelected(o))
                     o.notifyItemRangeChanged(
                         0,
-                        o.displayedFiles.size
+                        o.mFileInfoList.size
                     ) // Update all items to show the selection checkboxes or UI
                 } else {
                     // In selection mode, just toggle the selection of the clicked item
-                    o.displayedFiles[i.bindingAdapterPosition].isSelected =
-                        !o.displayedFiles[i.bindingAdapterPosition].isSelected
+                    o.mFileInfoList[i.bindingAdapterPosition].isSelected =
+                        !o.mFileInfoList[i.bindingAdapterPosition].isSelected
                     o.notifyItemChanged(i.bindingAdapterPosition) // Update the UI for the selected item
-                    o.listener.onSelectedCountChanged(o.countSelected())
+                    o.mCallback.onSelectedCountChanged(FileListAdapter.countSelected(o))
                 }
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true

@@ -74,23 +74,23 @@ class SortAndShowFilesTask(
             else -> {
             }
         }
-        fragment.binding?.swipeRefresh?.isRefreshing = false
+        fragment.binding?.fragmentCopyRefresh?.isRefreshing = false
         // Set before the path bar is built, because the branches below read currentPath.
         fragment.currentPath = path
 
         if (path == fragment.homePath) {
             // At home the path bar is emptied and the home icon is hidden.
             fragment.pathAdapter?.updatePathList(ArrayList(), fragment.currentPath)
-            fragment.binding?.homeIcon?.hide()
+            fragment.binding?.storageHomeIc?.hide()
         } else {
             // For example, homePath "/h" and path "/h/a/b" give "/a/b", which splits into "", "a"
             // and "b".
             val pathName = fragment.currentPath.replace(fragment.homePath, "")
             val pathArray = pathName.split(File.separator)
             fragment.pathAdapter?.updatePathList(ArrayList(pathArray), fragment.currentPath)
-            fragment.binding?.homeIcon?.show()
+            fragment.binding?.storageHomeIc?.show()
         }
-        fragment.binding?.pathRecycler?.smoothScrollToPosition(0)
-        fragment.binding?.fileRecycler?.scrollToPosition(0)
+        fragment.binding?.fragmentStoragePath?.smoothScrollToPosition(0)
+        fragment.binding?.fragmentCopyList?.scrollToPosition(0)
     }
 }

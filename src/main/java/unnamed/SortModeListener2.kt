@@ -9,7 +9,7 @@ class SortModeListener2(private val fragment: RecentFilesFragment) :
      * Stores the new sort first, then reloads media and re-sorts the items already shown, if any.
      */
     override fun invoke(sort: ScreenMode.ModeSort) {
-        with(fragment.mViewModel) {
+        with(fragment.viewModel) {
             // update sort info
             app?.managerModel?.modeScreen?.recentScreenSort = sort
 

@@ -12,7 +12,7 @@ class UnsafeFileResetAction(
         // Selection mode is left before reloading, so no stale selection remains.
         fragment.setSelectMode(false)
         fragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
-        fragment.adapter?.setSelectedAll(false)
+        fragment.adapter?.setSelectionMode(false)
 
         fragment.mViewModel.reloadFiles()
 

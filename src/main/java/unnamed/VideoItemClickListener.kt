@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.AppCompatTextView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.video.model.VideoModel
@@ -14,10 +15,9 @@ class VideoItemClickListener(
         // indexOf gives -1 if the item is no longer in items. The full refresh below repaints
         // every row against the new selectedPosition.
         owner.currentPosition = owner.items.indexOf(item)
-        itemView.applyTint(R.color.blue_core, itemView.findViewById<AppCompatTextView>(R.id.tv_name))
-        itemView.applyTint(
-            R.color.blue_core,
-            itemView.findViewById<AppCompatTextView>(R.id.tv_duration)
+        itemView.findViewById<AppCompatTextView>(R.id.tv_name).setTextColor(ContextCompat.getColor(itemView.context, R.color.blue_core))
+        itemView.findViewById<AppCompatTextView>(R.id.tv_duration).setTextColor(
+            ContextCompat.getColor(itemView.context, R.color.blue_core)
         )
         owner.onItemClick(item, owner.items.indexOf(item))
         owner.notifyDataSetChanged()
