@@ -10,11 +10,11 @@ class AppListUpdater(
     val items: ArrayList<ApkDocItem>,
 ) : () -> Unit {
     override fun invoke() {
-        val selected = fragment.adapter?.selectedItems?.size ?: 0
+        val selected = fragment.adapter?.getSelectedItems()?.size ?: 0
         // The current selection takes priority; the passed-in items are removed only when nothing
         // is selected.
         if (selected > 0) {
-            val actItems = fragment.adapter?.selectedItems
+            val actItems = fragment.adapter?.getSelectedItems()
             actItems?.let {
                 fragment.adapter?.removeItems(it)
                 (fragment.activity as? AppActivity)?.removeItems(it)
@@ -26,9 +26,9 @@ class AppListUpdater(
         // The empty layout shows only when both the adapter and its display list exist and the
         // list is empty.
         if (fragment.adapter != null && fragment.adapter?.displayItems != null && fragment.adapter?.displayItems?.size == 0) {
-            fragment.binding?.emptyLayout?.let { ViewUtils.show(it) }
+            fragment.binding?.tvEmpty?.let { ViewUtils.show(it) }
         } else {
-            fragment.binding?.emptyLayout?.let { ViewUtils.hide(it) }
+            fragment.binding?.tvEmpty?.let { ViewUtils.hide(it) }
         }
         // Leaves edit state: padding reset, normal mode, selection mode off.
         fragment.setBottomPadding(false)
@@ -36,7 +36,7 @@ class AppListUpdater(
         fragment.adapter?.setSelectionMode(false)
         // The dialog is shown only while the fragment has a context.
         if (fragment.context != null) {
-            fragment.binding?.rootLayout?.let { viewShow ->
+            fragment.binding?.rlContent?.let { viewShow ->
                 DialogUtils.showDialogNotiSafe(
                     viewShow.context,
                     fragment.getString(R.string.safe_folder),

@@ -38,35 +38,35 @@ class CallbackDispatcher4(@JvmField val target: Any?) :
             }
             R.id.storageActionRefresh -> {
                 // Refresh clears the filter, leaves selection mode and unselects everything.
-                storageFragment.setFilter(null)
-                storageFragment.setSelectMode(false)
-                storageFragment.setViewMode(BaseEditFragment.EditMode.NORMAL)
-                storageFragment.adapter?.setSelectedAll(false)
+                storageFragment.adapter?.filter?.filter("")
+                storageFragment.adapter?.setSelectionMode(false)
+                storageFragment.setMode(BaseEditFragment.EditMode.NORMAL)
+                storageFragment.adapter?.fileList?.forEach { it.isSelected = false }
                 true
             }
             R.id.storageActionSelect -> {
-                storageFragment.setSelectMode(true)
-                storageFragment.setViewMode(BaseEditFragment.EditMode.CHOOSE)
-                storageFragment.updateSelectedCount(storageFragment.adapter?.getSelectedPaths()?.size ?: 0)
-                val selectedCountView = storageFragment.binding?.selectedCountView
+                storageFragment.adapter?.setSelectionMode(true)
+                storageFragment.setMode(BaseEditFragment.EditMode.CHOOSE)
+                storageFragment.onItemSelected(storageFragment.adapter?.getSelectedFilePaths()?.size ?: 0)
+                val selectedCountView = (storageFragment.contentBinding as StorageBinding?)?.tvChoose
                 if (selectedCountView != null) {
-                    selectedCountView.text = "${storageFragment.adapter?.getSelectedPaths()?.size ?: 0} " +
+                    selectedCountView.text = "${storageFragment.adapter?.getSelectedFilePaths()?.size ?: 0} " +
                         storageFragment.getString(R.string.selected)
                 }
                 val storageAdapter = storageFragment.adapter ?: return true
                 val iterator = storageAdapter.fileList.iterator()
                 while (iterator.hasNext()) {
-                    iterator.next().setSelected(false)
+                    iterator.next().isSelected = false
                 }
-                storageAdapter.selectMode = true
+                storageAdapter.selectionMode = true
                 // The whole list is rebound so every row redraws in selection mode.
                 storageAdapter.notifyItemRangeChanged(0, storageAdapter.fileList.size)
                 true
             }
             R.id.storageActionSortBy -> {
                 val context3: Context = storageFragment.context ?: return true
-                DialogUtils.showDialogSort(context3, storageFragment.mViewModel.sortMode, true) { mode ->
-                    storageFragment.mViewModel.onModeDialogSort(mode)
+                DialogUtils.showDialogSort(context3, storageFragment.mViewModel.getSortMode(), true) { mode ->
+                    SortModeChangeLambda(storageFragment)(mode)
                 }
                 true
             }

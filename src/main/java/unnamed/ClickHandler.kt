@@ -38,10 +38,10 @@ internal class ClickHandler(
                         if (context != null) {
                             if ((selectedItems?.size ?: 0) == 1) {
                                 fragment.setLoadingVisible(true)
-                                enqueueSuspendWork(ApkDocSizeCoroutine(selectedItems!!, context, fragment))
+                                enqueueSuspendWork { TotalSizeCalculator(selectedItems!!, fragment, context).calculate() }
                             } else {
                                 fragment.setLoadingVisible(true)
-                                enqueueSuspendWork(TotalSizeCalculator(selectedItems!!, fragment, context))
+                                enqueueSuspendWork { TotalSizeCalculator(selectedItems!!, fragment, context).calculate() }
                             }
                         }
                     }
@@ -51,14 +51,14 @@ internal class ClickHandler(
                 val activity = owner as ImageInAlbumActivity
                 val clickAllowed = activity.isClickAllowed()
                 if (clickAllowed) {
-                    val photos = activity.viewModel.photos
+                    val photos = activity.photoAdapter.selectedPhotos
                     if (photos.size == 1) {
                         val item = photos[0]
                         val path = item.path
                         UtilsApps.openFileWith(activity, File(path ?: ""), DocumentType.IMAGE)
                     }
-                    activity.setSelectMode(false)
-                    activity.clearSelection()
+                    activity.setBottomBarVisible(false)
+                    activity.clearActionMode()
                 }
             }
             5 -> {
@@ -82,7 +82,7 @@ internal class ClickHandler(
             }
             else -> {
                 val fragment = owner as StorageFragment
-                fragment.updateModeUi(BaseEditFragment.EditMode.NORMAL)
+                fragment.setMode(BaseEditFragment.EditMode.NORMAL)
             }
         }
     }

@@ -41,7 +41,7 @@ class FileListViewModel : BaseViewModel() {
     fun getListViewMode(): ModeListView = app?.managerModel?.modeScreen?.storageScreenMode
         ?: ModeListView.LINEAR
 
-    private fun getSortMode() = app?.managerModel?.modeScreen?.storageScreenSort ?: ModeSort.NAME_ASC
+    internal fun getSortMode() = app?.managerModel?.modeScreen?.storageScreenSort ?: ModeSort.NAME_ASC
 
     /**
      * A shut-down executor is replaced, and a single thread means loads run one at a time in the

@@ -1,10 +1,10 @@
 package unnamed
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.View
 
 object MediaQueryHelper {
 
-    fun createSnackbar(parent: ConstraintLayout, child: ConstraintLayout): SnackbarBuilder {
+    fun createSnackbar(parent: View, child: View): SnackbarBuilder {
         return SnackbarBuilder(child)
     }
 }

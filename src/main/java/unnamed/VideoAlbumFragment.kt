@@ -122,7 +122,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
     fun changeLayoutManager(busVideoEvent: BusVideoEvent) {
         // A typeLayoutManager of 1 means a 4-column grid; any other value means a vertical list.
         // The adapter is set again after the layout manager changes.
-        videoAdapter.type = busVideoEvent.typeLayoutManager
+        videoAdapter.viewType = busVideoEvent.typeLayoutManager
         if (busVideoEvent.typeLayoutManager == 1) {
             (contentBinding as? FragmentVideoAlbumBinding)?.rvVideoAlbum?.layoutManager = gridLayoutManager
         } else {
@@ -144,8 +144,8 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             finishActionMode()
             val viewModel = videoActivity.viewModel
             Log.d("TAG_3009", "onRefreshAllFolder")
-            viewModel.currentPage = 0
-            viewModel.listAllFolder.clear()
+            viewModel.position = 0
+            viewModel.folders.clear()
             FileHelpers.enqueueSuspendWork(LoadVideoFolders(viewModel))
         }
     }
@@ -163,7 +163,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             (contentBinding as? FragmentVideoAlbumBinding)?.emptyView?.let { ViewUtils.show(it) }
         }
         FileHelpers.enqueueWork {
-            showLoading(false)
+            setLoadingVisible(false)
         }
     }
 
@@ -334,10 +334,10 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             reloadFolders()
         }
         setOnMoreClick {
-            val selectedItems = videoAdapter.getSelectedItems()
+            val selectedItems = videoAdapter.selectedItems
             // Needs at least one selected item, since selectedItems[0] throws on an empty list.
             // The favourite state shown is that of the first item only.
-            setListBottomMenu(selectedItems.size, enablePrint = false, false, false, enableRename = false)
+            applyVisibilities(selectedItems.size, false)
             if (videoActivity.viewModel.isFolderFavourite(selectedItems[0])) {
                 it(true, false)
             } else {
@@ -351,9 +351,9 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         // Toggles the favourite for each selected folder. Favourites are matched on the parent of
         // folderPath, so adding creates an entry with that parent as its path.
         setOnCreateClick {
-            if (checkItemClickIsValid()) {
+            if (isClickAllowed()) {
                 val viewModel = videoActivity.viewModel
-                videoAdapter.getSelectedItems().forEach { folderVideo ->
+                videoAdapter.selectedItems.forEach { folderVideo ->
                     val favouriteCount = viewModel.application?.managerModel?.listFavourite
                         ?.filter { it.path == File(folderVideo.folderPath).parent }?.size ?: 0
                     if (favouriteCount > 0) {
@@ -378,10 +378,10 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 viewModel.application?.loadMediaInBackground()
                 // The message reads the state after the toggle. It must run before
                 // finishActionMode, which clears the selection.
-                if (videoAdapter.getSelectedItems().size == 1) {
-                    val root = (contentBinding as? FragmentVideoAlbumBinding)?.root
+                if (videoAdapter.selectedItems.size == 1) {
+                    val root = (contentBinding as FragmentVideoAlbumBinding).root
                     MediaQueryHelper.createSnackbar(root, root).apply {
-                        message = if (videoActivity.viewModel.isFolderFavourite(videoAdapter.getSelectedItems()[0])) {
+                        message = if (videoActivity.viewModel.isFolderFavourite(videoAdapter.selectedItems[0])) {
                             getString(R.string.message_add_favourite)
                         } else {
                             getString(R.string.message_remove_favourite)
@@ -394,8 +394,8 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         }
         setOnDeleteClick {
             // Rename works only on exactly one selected folder.
-            if (checkItemClickIsValid() && videoAdapter.getSelectedItems().size == 1) {
-                val video = videoAdapter.getSelectedItems()[0]
+            if (isClickAllowed() && videoAdapter.selectedItems.size == 1) {
+                val video = videoAdapter.selectedItems[0]
                 context?.let {
                     val currentPath = PathUtils.getParentPath(video.folderPath)
                     DialogUtils.showDialogRename(
@@ -406,11 +406,11 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             }
         }
         setOnInfoClick {
-            if (checkItemClickIsValid()) {
+            if (isClickAllowed()) {
                 val viewModel = videoActivity.viewModel
                 // A folder counts as hidden when its folderPath contains any hidden entry's path
                 // as a substring. Already-hidden folders are not added twice.
-                videoAdapter.getSelectedItems().forEach { folderVideo ->
+                videoAdapter.selectedItems.forEach { folderVideo ->
                     val listHidden = viewModel.application?.managerModel?.listHidden ?: ArrayList()
                     val isHidden = listHidden.any { item ->
                         item.path?.let { folderVideo.folderPath.contains(it) } == true
@@ -431,15 +431,15 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 viewModel.application?.loadMediaInBackground()
                 // The notice is shown once, then the flag is turned off on the shared application
                 // instance.
-                if (MainApplication.instance?.isShowHiddenNotice == true) {
+                if (MainApplication.instance?.isActive == true) {
                     context?.let {
                         DialogUtils.showDialogNoti(it, getString(R.string.hidden), getString(R.string.message_hidden_file))
                     }
-                    MainApplication.instance?.isShowHiddenNotice = false
+                    MainApplication.instance?.isActive = false
                 }
                 // Selected items are removed before finishActionMode, which would otherwise clear
                 // the selection first.
-                videoAdapter.deleteSelected()
+                videoAdapter.deleteSelectedItems()
                 setListPadding(false)
                 finishActionMode()
                 videoActivity.viewModel.refreshData()
@@ -450,9 +450,9 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             }
         }
         setOnPasteClick {
-            if (checkItemClickIsValid()) {
-                if (videoAdapter.getSelectedItems().size == 1) {
-                    val item = videoAdapter.getSelectedItems().getOrNull(0)
+            if (isClickAllowed()) {
+                if (videoAdapter.selectedItems.size == 1) {
+                    val item = videoAdapter.selectedItems.getOrNull(0)
                     val home = PathUtils.getParentPath(item?.folderPath ?: "")
                     createHomeShortcut(true, FileType.fileVideo, home, item?.folderName ?: "", "")
                 }
@@ -464,16 +464,16 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
 
     private fun reloadFolders() {
         // Collects the bucket id of each selected folder. Folders without one are skipped.
-        if (checkItemClickIsValid()) {
+        if (isClickAllowed()) {
             val usbFolders = arrayListOf<String>()
-            videoAdapter.getSelectedItems().forEach { usbVideo ->
+            videoAdapter.selectedItems.forEach { usbVideo ->
                 usbVideo.bucketID?.let { usbFolders.add(it) }
             }
             val viewModel = videoActivity.viewModel
             // The page and previous selection are reset so the task reloads the videos of these
             // buckets from scratch.
-            viewModel.currentPage = 0
-            viewModel.listSelectedVideo.clear()
+            viewModel.position = 0
+            viewModel.filteredVideos.clear()
             // Fails when none of the selected folders has a bucket id
             usbFolders[0]
             FileHelpers.enqueueSuspendWork { VideoLoader(viewModel, usbFolders).load() }
@@ -520,7 +520,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
 
     override fun onCreateActionMode(mode: SelectionActionMode, menu: Menu): Boolean {
         (activity as VideoActivity?)?.onActionModeStarted(mode)
-        videoAdapter.setSelectionMode(true)
+        videoAdapter.selectionMode = true
         mode.getMenuInflater()?.inflate(R.menu.menu_mode_photo, menu)
         return true
     }
@@ -532,10 +532,10 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
     override fun onActionItemClicked(mode: SelectionActionMode, item: MenuItem): Boolean {
         // Select-all selects everything unless all items are already selected; in that case it
         // clears the selection. Returning false leaves the item unconsumed.
-        if (item.itemId == R.id.action_select_all) videoAdapter.getSelectedItems().size.let {
+        if (item.itemId == R.id.action_select_all) videoAdapter.selectedItems.size.let {
             videoAdapter.selectAll(it < videoAdapter.items.size)
             updateSelectionCount()
-            setListBottomMenu(videoAdapter.getSelectedItems().size, enablePrint = false, false, false, enableRename = false)
+            applyVisibilities(videoAdapter.selectedItems.size, false)
         }
         return false
     }
@@ -543,7 +543,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
     override fun onDestroyActionMode(mode: SelectionActionMode?) {
         this.actionMode = null
         (activity as VideoActivity?)?.onActionModeEnded()
-        videoAdapter.setSelectionMode(false)
+        videoAdapter.selectionMode = false
         videoAdapter.selectAll(false)
         setListPadding(false)
     }
@@ -555,11 +555,11 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
     private fun updateSelectionCount() {
         // Nothing updates while actionMode is null.
         if (actionMode != null) {
-            val checkedCount: Int = videoAdapter.getSelectedItems().size
+            val checkedCount: Int = videoAdapter.selectedItems.size
             val resources = resources
             // The bottom padding and edit bar are shown only while at least one item is checked.
             setListPadding(checkedCount != 0)
-            setListBottomMenu(checkedCount, enablePrint = false, false, false, enableRename = false)
+            applyVisibilities(checkedCount, false)
             actionMode?.setTitle("$checkedCount ${resources.getString(R.string.txt_selected)}")
         }
     }
@@ -570,7 +570,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             false
         } else {
             val position = videoAdapter.indexOf(item)
-            videoAdapter.getSelectedItems().contains(videoAdapter.getItem(position))
+            videoAdapter.selectedItems.contains(videoAdapter.getItem(position))
         }
         if (isSelected) {
             videoAdapter.setItemSelected(item, false)
@@ -585,7 +585,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -619,7 +619,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
     fun finishActionMode() {
         actionMode?.finish()
         actionMode = null
-        videoAdapter.setSelectionMode(false)
+        videoAdapter.selectionMode = false
         videoAdapter.selectAll(false)
     }
 }
