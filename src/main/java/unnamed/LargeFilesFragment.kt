@@ -60,7 +60,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
     internal val photoLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                mViewModel.loadListDoc()
+                (activity as? AnalysisActivity)?.reloadAnalysisData()
             }
         }
 
@@ -148,9 +148,9 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
     fun handleBack(onBack: (Boolean) -> Unit) {
         // An open more menu is closed before selection is left. onBack(false) means the press was
         // used up here. onBack(true) is passed only when neither selection nor search was active.
-        if (isChooseMode()) {
-            if (isMoreMenuShowing()) {
-                hideMoreMenu()
+        if (contentBinding?.groupChoose?.visibility == View.VISIBLE) {
+            if (isMenuShowing()) {
+                setEditBarVisible(false)
             } else {
                 setBottomActionMode(false)
                 setViewMode(EditMode.NORMAL)
@@ -168,7 +168,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
 
     // Keeps the list clear of the bottom action bar while it is shown
     fun setBottomActionMode(show: Boolean) {
-        showBottomAction(show)
+        setEditBarVisible(show)
         if (show) {
             contentBinding?.fastScroller?.setPadding(
                 0,
@@ -183,8 +183,8 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCopyBottom(update: BusEventExitCopyBottom) {
-        Log.e("ductm2909", "testCopyBottom ${update.isExit}")
-        if (update.isExit) {
+        Log.e("ductm2909", "testCopyBottom ${update.exitClick}")
+        if (update.exitClick) {
             // The empty callback leaves selection or search but never finishes the activity.
             handleBack { }
             (activity as? AnalysisActivity)?.reloadAnalysisData()
@@ -246,7 +246,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
                     if (isSuccess) {
                         FileHelpers.enqueueWork {
                             listDataFinish.forEach {
-                                adapter?.onItemDeleted(it)
+                                adapter?.removeItems(listOf(it))
                             }
                             adapter?.setSelectionMode(false)
                             setLoadingVisible(false)
@@ -374,15 +374,15 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
             adapter?.run {
                 // This flips selection mode and then drops any selection. The header is then
                 // forced back to normal mode whatever the new selection state is.
-                setSelectionMode(!getSelectionMode())
-                clearSelectionAll()
+                setSelectionMode(!selectionMode)
+                items.forEach { it.isSelected = false }; notifyDataSetChanged()
             }
             setViewMode(EditMode.NORMAL)
         }
         contentBinding?.headerMode?.setOnClickListener {
             adapter?.run {
-                setSelectionMode(!getSelectionMode())
-                clearSelectionAll()
+                setSelectionMode(!selectionMode)
+                items.forEach { it.isSelected = false }; notifyDataSetChanged()
             }
             setViewMode(EditMode.CHOOSE)
         }
@@ -391,20 +391,20 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         }
         contentBinding?.checkAll?.setOnClickListener {
             adapter?.run {
-                val isSelectionMode = getSelectionMode()
+                val isSelectionMode = selectionMode
                 if (isSelectionMode) {
-                    val selectedTypeItems = getSelectedTypeItems()
+                    val selectedTypeItems = getSelectedItems()
                     // When every item is selected, a tap clears the selection and leaves selection
                     // mode. Otherwise every item is selected.
                     if (selectedTypeItems.size == itemCount) {
-                        clearSelectionAll()
+                        items.forEach { it.isSelected = false }; notifyDataSetChanged()
                         setSelectionMode(false)
                     } else {
-                        selectAll()
+                        toggleSelectAll()
                     }
                 } else {
                     setSelectionMode(true)
-                    selectAll()
+                    toggleSelectAll()
                 }
             }
         }
@@ -414,8 +414,8 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
             "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
         contentBinding?.imgCancelSearch?.setOnClickListener {
             adapter?.run {
-                setSelectionMode(!getSelectionMode())
-                clearSelectionAll()
+                setSelectionMode(!selectionMode)
+                items.forEach { it.isSelected = false }; notifyDataSetChanged()
             }
             setViewMode(EditMode.NORMAL)
         }
@@ -431,7 +431,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
 
         contentBinding?.searchBox?.addTextChangedListener {
             val text = it.toString()
-            adapter?.onSearchQueryChanged(text)
+            adapter?.filter?.filter(text)
         }
         // Starting in normal mode also removes the bottom padding added for the action bar.
         setViewMode(EditMode.NORMAL)
@@ -450,7 +450,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
                                 "key_name_storage_screen",
                                 getString(R.string.storage)
                             )
-                            analysisActivity.addFragment(fragment, bundle)
+                            ActivityLauncher.launchActivity(analysisActivity, fragment, bundle)
                         }
                     }
 
@@ -549,11 +549,12 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
                                     "Dir: $path - Name: $path"
                                 )
                                 fragment.path = path
-                                fragment.multiSelect = false
+                                fragment.hideUnzipOptions = false
                                 // The picker hands back the output location. Extraction only
                                 // starts after the confirm dialog, and it runs on the executor.
-                                fragment.callback = { output ->
+                                fragment.callbackDone = { _, output, done ->
                                     showExtractDialog(path, output)
+                                    done(true)
                                 }
                                 activity?.supportFragmentManager?.let {
                                     fragment.show(it, fragment.tag)
@@ -595,17 +596,17 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         ) { groups ->
             setLoadingVisible(false)
             // The adapter is handed a mutable copy of the groups.
-            adapter?.submitGroupedItems(groups.toMutableList())
+            adapter?.updateList(ArrayList((groups[0] ?: arrayListOf()).filter { (it.length ?: 0L) > mViewModel.getLargeFileLimit() }))
         }
 
         setOnMoreClick {
-            showMoreMenu()
+            CheckSingleItemLambda(this)(it)
         }
         setOnMoveClick {
             showCopyDialog(CopyBottomSheet.CopyMode.MOVE)
         }
         setOnSortClick {
-            showSortBottom()
+            DialogUtils.showDialogSort(requireContext(), mViewModel.getSortMode(), true, SortModeChangeHandler2(this))
         }
         setOnCopyClick {
             showCopyDialog(CopyBottomSheet.CopyMode.COPY)
@@ -621,13 +622,13 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
             isPendingDelete = true
             // The confirm dialog receives the selected paths, or an empty list when there is no
             // adapter.
-            showDeleteConfirm(adapter?.getSelectedPaths() ?: arrayListOf())
+            DialogUtils.showDialogDelete(requireContext(), DeleteConfirmListener(this, requireContext()))
         }
         setOnShareClick {
-            shareFiles(adapter?.getSelectedPaths() ?: arrayListOf())
+            ShareItemsAction(this)()
         }
         setOnInfoClick {
-            showInfoDialog(adapter?.getSelectedPaths() ?: arrayListOf())
+            ShowItemPropertiesLambda(this)()
         }
         setOnBackClick {
             handleBack { isBack ->
@@ -637,7 +638,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         setOnRenameClick {
             // Rename uses only the first selected path and does nothing when nothing is selected.
             val path = adapter?.getSelectedPaths()?.firstOrNull() ?: return@setOnRenameClick
-            showRenameDialog(path)
+            DialogUtils.showDialogRename(requireContext(), getString(R.string.rename_header), PathUtils.getFileName(path), callback = RenameApkAction(requireContext(), adapter!!.getSelectedItems()[0], this))
         }
         setOnCreateClick {
             showMessage(getString(R.string.newFolder))
@@ -645,7 +646,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         setOnSaveClick {
             adapter?.run {
                 setSelectionMode(false)
-                clearSelectionAll()
+                items.forEach { it.isSelected = false }; notifyDataSetChanged()
             }
             setViewMode(EditMode.NORMAL)
         }
