@@ -6,6 +6,7 @@ import android.content.ContentUris
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatCheckBox
@@ -34,6 +35,7 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
+import com.dorvetor.filemanager.utils.FileHelper
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.dorvetor.filemanager.utils.sdUtils.DeleteOperation
@@ -58,12 +60,10 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         ) {
             // The first callback drives the loader while extracting. The second hides it and then
             // either confirms the extraction or offers to copy the extracted path into pathFolder.
-            DialogUtils.showDialogExtract(fragment.requireContext(), {
-                fragment.setLoadingVisible(it)
-            }, { isFirstExtract ->
+            DialogUtils.showDialogExtract(fragment.requireContext(), { isFirstExtract ->
                 fragment.setLoadingVisible(false)
                 if (isFirstExtract) {
-                    fragment.requireContext().toastMakeText(R.string.extract_success)
+                    fragment.requireContext().showToastById(R.string.extract_success)
                 } else {
                     showCopyDialog(
                         fragment,
@@ -72,7 +72,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                         listFile = arrayListOf(path),
                     )
                 }
-            })
+            }, { report -> report(true, 1, 1, path) })
         }
 
         @JvmStatic
@@ -177,9 +177,9 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
 
     fun updateSizeInfo() {
         contentBinding?.totalDeleteText?.text =
-            UtilsApps.getSizeFile(dubAdapter?.getTotalSize() ?: 0)
+            UtilsApps.getSizeFile(dubAdapter?.selectedSize() ?: 0)
         // Delete stays disabled until the selection adds up to more than zero bytes.
-        contentBinding?.deleteButton?.isEnabled = dubAdapter?.getTotalSize()?.let { it > 0 } ?: false
+        contentBinding?.deleteButton?.isEnabled = dubAdapter?.selectedSize()?.let { it > 0 } ?: false
     }
 
     fun confirmDelete(listItem: ArrayList<String>) {
@@ -198,8 +198,8 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                         // The error toast goes through UtilsApps.onWorkerThread, because this loop
                         // runs inside launchIO.
                         if (!isSuccess) {
-                            UtilsApps.onWorkerThread {
-                                requireContext().toastMakeText("An error occurred while deleting the file $path ")
+                            UtilsApps.launchMain {
+                                showToast(requireContext(), "An error occurred while deleting the file $path ", Toast.LENGTH_SHORT)
                             }
                             return@launchIO
                         }
@@ -212,6 +212,19 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
     override fun onResume() {
         super.onResume()
         updateSizeInfo()
+    }
+
+    /** The user agreed to go on: the current selection goes to delete confirmation. */
+    fun onConfirmed() {
+        confirmDelete(dubAdapter?.selectedPaths() ?: arrayListOf())
+    }
+
+    /** Extracts each of [listFileZip] into [pathFolder] off the main thread, then gives [onDone] the folder. */
+    private fun unzip(pathFolder: String, listFileZip: MutableList<String>, onDone: (String) -> Unit) {
+        UtilsApps.launchIO {
+            listFileZip.forEach { FileHelper.unzip(it, pathFolder) }
+            UtilsApps.launchMain { onDone(pathFolder) }
+        }
     }
 
     // Bus event
@@ -254,7 +267,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         Log.e("ductm0908", "continueDelete")
         // The flag is cleared after confirming, so the dialog opens once for each request.
         if (pendingDelete) {
-            confirmDelete(dubAdapter?.getSelectedPaths() ?: arrayListOf())
+            confirmDelete(dubAdapter?.selectedPaths() ?: arrayListOf())
             pendingDelete = false
             Log.e("ductm0908", "DONE DELETE")
         }
@@ -326,7 +339,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                 ViewModelProvider(requireActivity())[DocumentListViewModel::class.java]
             } ?: throw Exception("Invalid Activity")
         contentBinding?.imgBack?.setOnClickListener {
-            (activity as AnalysisActivity).goBack()
+            (activity as AnalysisActivity).onBackPressed()
         }
         contentBinding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         dubAdapter =
@@ -335,7 +348,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                     object : DubFilesAdapter.ItemClickListener {
                         // Any manual pick unticks smart select. Setting isChecked here does not
                         // call toggleSmartSelect, so the manual selection is kept.
-                        override fun onItemSelected(count: Int) {
+                        override fun onSelectionChanged(count: Int) {
                             updateSizeInfo()
                             contentBinding?.box?.let {
                                 if (it.isChecked) {
@@ -344,7 +357,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                             }
                         }
 
-                        override fun onItemClicked(
+                        override fun onItemClick(
                             item: GroupMapItem,
                             index: Int,
                         ) {
@@ -494,8 +507,9 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                             val outPath = path ?: ""
                                             // A null dir means no folder was chosen, and nothing
                                             // is extracted.
-                                            val callback = callback@{ dir: String? ->
+                                            val callback = callback@{ _: Int, dir: String?, done: (Boolean) -> Unit ->
                                                 dir ?: return@callback
+                                                done(true)
                                                 setLoadingVisible(true)
                                                 unzip(
                                                     pathFolder = dir,
@@ -512,7 +526,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                                 "Dir: $outPath - Name: $outPath",
                                             )
                                             bottomSheet.path = outPath
-                                            bottomSheet.isPickFile = false
+                                            bottomSheet.hideUnzipOptions = false
                                             bottomSheet.callbackDone = callback
                                             // With no activity, the return leaves onItemClicked
                                             // without showing the sheet.
@@ -543,25 +557,25 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         // view.
         documentViewModel.groupedItems.observe(viewLifecycleOwner) { duplicateSame ->
             Log.e("ductm2812", "Update dubSame ${duplicateSame.size}")
-            setDuplicateFiles(duplicateSame)
+            setDuplicateFiles(duplicateSame[0] ?: arrayListOf())
         }
         // The whole row toggles the checkbox. The adapter is then told the new state, and the
         // totals are refreshed.
         contentBinding?.smartSelectLayout?.setOnClickListener {
             contentBinding?.box?.let {
                 it.isChecked = !it.isChecked
-                dubAdapter?.toggleSmartSelect(it.isChecked)
+                dubAdapter?.selectAll(it.isChecked)
                 updateSizeInfo()
             }
         }
         contentBinding?.deleteButton?.setOnClickListener {
             // A null adapter is not equal to 0, so this check passes. In that case an empty list
             // goes to confirmDelete.
-            if (dubAdapter?.getSelectedCount() == 0) {
-                requireContext().toastMakeText(requireContext().getString(R.string.please_select_files_to_delete))
+            if (dubAdapter?.selectedPaths()?.size == 0) {
+                showToast(requireContext(), requireContext().getString(R.string.please_select_files_to_delete), Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
-            confirmDelete(dubAdapter?.getSelectedPaths() ?: ArrayList())
+            confirmDelete(dubAdapter?.selectedPaths() ?: ArrayList())
         }
     }
 }

@@ -70,6 +70,8 @@ import unnamed.ResultLauncher
 import unnamed.launch
 
 object UtilsApps {
+    /** Result extra of a preview screen: true when it deleted the shown file. */
+    const val KEY_BOOLEAN_DELETE_PHOTO_DONE = "key_boolean_delete_photo_done"
 
     fun backupApps(listBackup: ArrayList<AppInfo>, context: Context?, callBack: (isDone: Boolean, indexTemp: Int, appBackupPath: String?) -> Unit) {
         PathUtils.createFolder(Constant.backupApps)
