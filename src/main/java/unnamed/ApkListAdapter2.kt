@@ -167,6 +167,13 @@ class ApkListAdapter2(val callback: ItemActionListener) :
         return items.filter { it.isSelected }
     }
 
+    /** Shows [list], which also becomes the unfiltered source for the search filter. */
+    fun setData(list: ArrayList<ApkDocItem>) {
+        allItems = ArrayList(list)
+        items = ArrayList(list)
+        notifyDataSetChanged()
+    }
+
     /**
      * Turning selection off clears isSelected only in items, so entries hidden by a filter keep
      * theirs. Turning it on triggers no refresh, so checkboxes appear only on the next rebind.

@@ -94,7 +94,7 @@ class FavouriteFilesFragment :
             // On the first call the adapter is still null (it is built below), so this reads "0
             // selected".
             tvChoose.text =
-                "${adapter?.selectedItems?.size ?: 0} ${getString(R.string.selected)}"
+                "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
 
             searchDelete.setOnClickListener {
                 it.gone()
@@ -114,11 +114,11 @@ class FavouriteFilesFragment :
                     setFooterVisible(true)
                     applyMode(EditMode.CHOOSE)
                     binding?.tvChoose?.text =
-                        "${adapter?.selectedItems?.size ?: 0} ${getString(R.string.selected)}"
+                        "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
 
                     // Deselecting the last item hides the footer but leaves the screen in CHOOSE
                     // mode.
-                    setFooterVisible((adapter?.selectedItems?.size ?: 0) > 0)
+                    setFooterVisible((adapter?.getSelectedItems()?.size ?: 0) > 0)
                 }
 
                 override fun onResultsCounted(totalCount: Int) {
@@ -274,7 +274,7 @@ class FavouriteFilesFragment :
         }
 
         mViewmodel.resultLiveData.observe(viewLifecycleOwner) { result ->
-            val (allList) = result ?: return@observe
+            val allList = result ?: return@observe
             adapter?.setData(allList)
         }
 
@@ -287,12 +287,12 @@ class FavouriteFilesFragment :
 
             // Every selected entry is deleted first, then the list is reloaded once. Selection is
             // cleared and the normal header restored only after the reload is requested.
-            adapter?.selectedItems?.let { items ->
+            adapter?.getSelectedItems()?.let { items ->
                 items.forEach {
                     mViewmodel.toggleFavourites(listOf(it))
                 }
                 mViewmodel.loadFavourites()
-                adapter?.clearSelection()
+                adapter?.setSelectionMode(false)
                 applyMode(EditMode.NORMAL)
                 setFooterVisible(false)
             }
@@ -394,6 +394,7 @@ class FavouriteFilesFragment :
                 // The clear button starts hidden each time search mode is entered.
                 binding?.searchDelete?.gone()
             }
+            else -> {}
         }
     }
 

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
+import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import com.dorvetor.filemanager.R
 
 /** View binding of `fragment_favourite_files.xml`. */
@@ -21,7 +23,17 @@ class FragmentFavouriteFilesBinding(
     val groupSearch: Group,
     val searchBox: AppCompatEditText,
     val searchDelete: AppCompatImageView,
-    val tvChoose: AppCompatTextView
+    val tvChoose: AppCompatTextView,
+    val tvScreen: AppCompatTextView,
+    val headerSearch: AppCompatImageView,
+    val headerMode: AppCompatImageView,
+    val imgBack: AppCompatImageView,
+    val imgCancel: AppCompatImageView,
+    val checkAll: AppCompatImageView,
+    val imgCancelSearch: AppCompatImageView,
+    val favouriteFileList: RecyclerView,
+    val menuFavourite: ConstraintLayout,
+    val fastScroller: RecyclerViewFastScroller
 ) : FavouriteFilesBinding, FavouriteBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -45,7 +57,17 @@ class FragmentFavouriteFilesBinding(
             view.findViewById(R.id.groupSearch),
             view.findViewById(R.id.searchBox),
             view.findViewById(R.id.searchDelete),
-            view.findViewById(R.id.tvChoose)
+            view.findViewById(R.id.tvChoose),
+            view.findViewById(R.id.tvScreen),
+            view.findViewById(R.id.headerSearch),
+            view.findViewById(R.id.headerMode),
+            view.findViewById(R.id.imgBack),
+            view.findViewById(R.id.imgCancel),
+            view.findViewById(R.id.checkAll),
+            view.findViewById(R.id.imgCancelSearch),
+            view.findViewById(R.id.favouriteFileList),
+            view.findViewById(R.id.menuFavourite),
+            view.findViewById(R.id.fastScroller)
         )
     }
 }
