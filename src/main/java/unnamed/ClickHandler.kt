@@ -25,7 +25,13 @@ internal class ClickHandler(
                 val fragment = owner as DocumentFragment
                 val context = fragment.context
                 if (context != null) {
-                    DialogUtils.showDialogSort(context, fragment.documentViewModel.getSortMode(), false, SortModeCallback(fragment))
+                    DialogUtils.showDialogSort(context, fragment.documentViewModel.getSortMode(), false) { mode ->
+                        // The new sort is stored, then the list already shown is sorted again.
+                        val viewModel = fragment.documentViewModel
+                        viewModel.app?.managerModel?.modeScreen?.docScreenSort = mode
+                        viewModel.app?.loadMediaInBackground()
+                        viewModel.sortedList.value?.let { viewModel.sortList(it) }
+                    }
                 }
             }
             3 -> {

@@ -26,7 +26,7 @@ class SortAndShowFilesTask(
             ModeSort.NAME_ASC -> {
                 fragment.fileAdapter?.setFileList(
                     fragment.filterFiles(
-                        ArrayList(fragment.fileList.sortedWith(FileNameComparator()))
+                        ArrayList(fragment.fileList.sortedWith(FileNameComparator<FileInfo>()))
                     )
                 )
             }
@@ -34,7 +34,7 @@ class SortAndShowFilesTask(
             ModeSort.NAME_DEC -> {
                 fragment.fileAdapter?.setFileList(
                     fragment.filterFiles(
-                        ArrayList(fragment.fileList.sortedWith(FileNameComparator2()))
+                        ArrayList(fragment.fileList.sortedWith(FileNameComparator2<FileInfo>()))
                     )
                 )
             }
