@@ -187,7 +187,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
         }
     }
 
-    private fun updateSelectionTitle() {
+    internal fun updateSelectionTitle() {
         // Does nothing outside selection mode. A count of zero also drops the bar padding.
         actionMode?.let {
             val selectedCount = viewModel.selectedItems.size

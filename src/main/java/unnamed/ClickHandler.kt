@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FileHelpers.enqueueSuspendWork
 import android.view.View
 import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
 import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
@@ -24,7 +25,13 @@ internal class ClickHandler(
                 val fragment = owner as DocumentFragment
                 val context = fragment.context
                 if (context != null) {
-                    DialogUtils.showDialogSort(context, fragment.documentViewModel.getSortMode(), false, SortModeCallback(fragment))
+                    DialogUtils.showDialogSort(context, fragment.documentViewModel.getSortMode(), false) { mode ->
+                        // The new sort is stored, then the list already shown is sorted again.
+                        val viewModel = fragment.documentViewModel
+                        viewModel.app?.managerModel?.modeScreen?.docScreenSort = mode
+                        viewModel.app?.loadMediaInBackground()
+                        viewModel.sortedList.value?.let { viewModel.sortList(it) }
+                    }
                 }
             }
             3 -> {
@@ -37,10 +44,10 @@ internal class ClickHandler(
                         if (context != null) {
                             if ((selectedItems?.size ?: 0) == 1) {
                                 fragment.setLoadingVisible(true)
-                                enqueueSuspendWork(ApkDocSizeCoroutine(selectedItems!!, context, fragment))
+                                enqueueSuspendWork { TotalSizeCalculator(selectedItems!!, fragment, context).calculate() }
                             } else {
                                 fragment.setLoadingVisible(true)
-                                enqueueSuspendWork(TotalSizeCalculator(selectedItems!!, fragment, context))
+                                enqueueSuspendWork { TotalSizeCalculator(selectedItems!!, fragment, context).calculate() }
                             }
                         }
                     }
@@ -50,14 +57,14 @@ internal class ClickHandler(
                 val activity = owner as ImageInAlbumActivity
                 val clickAllowed = activity.isClickAllowed()
                 if (clickAllowed) {
-                    val photos = activity.viewModel.photos
+                    val photos = activity.photoAdapter.selectedPhotos
                     if (photos.size == 1) {
                         val item = photos[0]
                         val path = item.path
                         UtilsApps.openFileWith(activity, File(path ?: ""), DocumentType.IMAGE)
                     }
-                    activity.setSelectMode(false)
-                    activity.clearSelection()
+                    activity.setBottomBarVisible(false)
+                    activity.clearActionMode()
                 }
             }
             5 -> {
@@ -81,7 +88,7 @@ internal class ClickHandler(
             }
             else -> {
                 val fragment = owner as StorageFragment
-                fragment.updateModeUi(BaseEditFragment.EditMode.NORMAL)
+                fragment.setMode(BaseEditFragment.EditMode.NORMAL)
             }
         }
     }

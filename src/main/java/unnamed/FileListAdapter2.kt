@@ -306,7 +306,7 @@ class FileListAdapter2(
                     holder.mBindingView.fileItemPin.hide()
                 }
                 holder.itemView.setOnClickListener(
-                    ItemClickListener(
+                    ItemClickListener4(
                         this,
                         file,
                         holder,
