@@ -15,7 +15,7 @@ class AudioFolderResultCallback(private val owner: Any) : ActivityResultCallback
                 // Action mode, selection and search are reset before the folder reloads.
                 setActionModeVisible(false)
                 clearActionMode()
-                songAdapter.clearSelection()
+                songAdapter.selectAll(false)
                 searchMenuItem?.collapseActionView()
                 // No reload happens when folderAudio is null.
                 folderAudio?.let { folder ->
@@ -23,7 +23,7 @@ class AudioFolderResultCallback(private val owner: Any) : ActivityResultCallback
                 }
 
                 // The list replaces the empty container only when the adapter has items.
-                if (songAdapter.hasItems()) {
+                if (!songAdapter.isListEmpty()) {
                     (contentBinding as ActivityAudioFolderBinding?)?.container?.hide()
                     (contentBinding as ActivityAudioFolderBinding?)?.recyclerView?.show()
                 }

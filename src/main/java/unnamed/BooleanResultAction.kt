@@ -6,7 +6,7 @@ class BooleanResultAction(
     override fun invoke(it: Boolean) {
         // A false result leaves the current file list untouched.
         if (it) {
-            owner.reloadFiles()
+            owner.mViewModel.reloadFiles()
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.Observer
+import com.dorvetor.filemanager.model.CleanInfo
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlin.jvm.internal.Ref
@@ -15,16 +16,16 @@ class CleanResultListener(
 ) : Observer<Any?> {
     override fun onChanged(result: Any?) {
         // A result that is not an ArrayList throws.
-        val tempList = result as ArrayList<*>
+        val tempList = result as ArrayList<CleanInfo>
         // An empty result keeps the old list at header 1; header 1 must exist.
         if (tempList.size > 0 && activity.cleanHeaders.size > 1) {
             activity.cleanHeaders[1].listClean.clear()
             activity.cleanHeaders[1].listClean.addAll(tempList)
             activity.adapter?.notifyItemChanged(1)
         }
-        activity.binding?.fileSizeText?.text =
+        (activity.contentBinding as CleanBinding?)?.sizeOnlyText?.text =
             UtilsApps.getSizeFileOnly(activity.cleanViewModel.sumHeaderLength(activity.cleanHeaders))
-        activity.binding?.fileValueText?.text =
+        (activity.contentBinding as CleanBinding?)?.sizeValueText?.text =
             UtilsApps.getSizeFileValue(activity.cleanViewModel.sumHeaderLength(activity.cleanHeaders))
         // Stores the total of all headers, not only the APK header.
         checkApk.element = activity.cleanViewModel.sumHeaderLength(activity.cleanHeaders)

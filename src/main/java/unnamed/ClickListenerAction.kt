@@ -40,7 +40,7 @@ class ClickListenerAction(private val first: Any, private val second: Any, priva
                     PlayAudioActivity.songList[PlayAudioActivity.currentPosition].title
                 nowPlayingView.findViewById<AppCompatTextView>(R.id.tv_artist).text =
                     PlayAudioActivity.songList[PlayAudioActivity.currentPosition].artist
-                nowPlayingView.play()
+                nowPlayingView.resumePlayback()
             }
             else -> {
                 val holder = first as DefaultSpinnerAdapter.DefaultSpinnerViewHolder

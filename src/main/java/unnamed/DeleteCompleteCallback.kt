@@ -6,6 +6,6 @@ class DeleteCompleteCallback(private val fragment: AllSongsFragment) : (List<Str
      * called off it.
      */
     override fun invoke(filePath: List<String>) {
-        ThreadUtils.runOnUiThread(ActivityRefreshRunnable(fragment))
+        ThreadUtils.runOnUiThread(ActivityRefreshRunnable(fragment, 1))
     }
 }

@@ -13,7 +13,7 @@ class DocumentResultCallback(private val fragment: DocumentFragment) : ActivityR
         if (result.resultCode != Activity.RESULT_OK) return
         val deleted = fragment.adapter?.getSelectedItems() ?: return
         fragment.documentViewModel.removeItems(deleted)
-        fragment.updateModeUi(BaseFragment.EditMode.NORMAL)
+        fragment.updateModeUi(BaseEditFragment.EditMode.NORMAL)
         fragment.setListPadding(false)
         fragment.adapter?.setSelectionMode(false)
     }

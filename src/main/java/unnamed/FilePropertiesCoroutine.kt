@@ -23,7 +23,7 @@ class FilePropertiesCoroutine(
             totalSize += if (!it.isFolder) {
                 it.fileLength
             } else {
-                getFolderSize(it.filePath.orEmpty())
+                PathUtils.getFolderSize(it.filePath.orEmpty())
             }
         }
 

@@ -15,7 +15,7 @@ class FolderPhotoClickAction(val fragment: PhotoAlbumFragment) : (FolderPhoto) -
             // These key strings must match the ones the opened activity reads.
             intent.putExtra("key_folder_photo", photo)
             intent.putExtra("type_layout", fragment.mImageActivity.layoutType)
-            fragment.settingsLauncher.launch(intent, null)
+            fragment.resultLauncher.launch(intent, null)
         } else {
             fragment.toggleFolderSelection(photo)
         }

@@ -72,7 +72,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         )
     }
 
-    private fun showCopyDialog(modeCopy: CopyBottomSheet.CopyMode) {
+    internal fun showCopyDialog(modeCopy: CopyBottomSheet.CopyMode) {
         // This is an empty list when the adapter does not exist yet.
         val listFile = adapter?.getSelectedPaths() ?: ArrayList()
         val dialog = ChooseStorageSheet()

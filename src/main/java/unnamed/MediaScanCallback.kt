@@ -19,7 +19,7 @@ class MediaScanCallback(
             if (P7zipUtils.getFileInfoFromPath(newFile, true) != null) {
                 // The file is touched before the refresh so the refresh reads the new time.
                 new.setLastModified(System.currentTimeMillis())
-                owner.mAudioActivity.viewModel.refresh()
+                owner.audioActivity.viewModel.reloadAudio()
             }
         }
     }

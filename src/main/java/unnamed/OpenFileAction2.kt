@@ -9,7 +9,7 @@ import java.io.File
 class OpenFileAction2(val fragment: StorageFragment) : Function0<Unit> {
     override fun invoke() {
         // Clicks are ignored while the fragment disallows them.
-        if (!fragment.isClickAllowed) return
+        if (!fragment.isClickAllowed()) return
 
         val selected = fragment.adapter?.getSelectedFileInfos()
         // Acts only when exactly one item is selected. No selection or several selected items do

@@ -82,7 +82,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         }
     }
 
-    private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    internal val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         if (it.resultCode == Activity.RESULT_OK) {

@@ -25,7 +25,7 @@ class PhotoPickAction(
             root?.requestFocus()
         }
 
-        PhotoAlbumFragment.toggleFolderSelection(owner, folderPhoto)
+        owner.toggleFolderSelection(folderPhoto)
         owner.setBottomPadding(true)
         return true
     }

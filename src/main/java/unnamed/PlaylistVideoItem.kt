@@ -8,7 +8,7 @@ import com.dorvetor.filemanager.screen.media.audio.model.SongModel
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlinx.android.synthetic.main.item_playlist_video.view.*
 
-class PlaylistVideoItem(var x: Int, var onItemVideoClick: (SongModel, index: Int) -> Unit) : ItemListAdapter() {
+class PlaylistVideoItem(var x: Int, var onItemVideoClick: (SongModel, index: Int) -> Unit) : ItemListAdapter<Any>() {
     override fun bindItem(itemView: View, item: Any) {
         val songModel = item as SongModel
         Glide.with(itemView.context)
@@ -24,10 +24,10 @@ class PlaylistVideoItem(var x: Int, var onItemVideoClick: (SongModel, index: Int
             // Both branches set the colours, so a reused item view never keeps an earlier
             // highlight.
             itemView.tv_name.setTextColor(ContextCompat.getColor(itemView.context, R.color.blue_core))
-            itemView.tint(R.color.blue_core, itemView.tv_duration)
+            itemView.tv_duration.setTextColor(ContextCompat.getColor(itemView.context, R.color.blue_core))
         } else {
             itemView.tv_name.setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
-            itemView.tint(R.color.black, itemView.tv_duration)
+            itemView.tv_duration.setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
         }
 
         itemView.setOnClickListener {

@@ -23,10 +23,10 @@ class RenameFileLambda2(private val context: Context, private val docItem: ApkDo
                         fragment.showMessage("SD card")
                         return
                     }
-                    val parent = docItem.path.getParentDir()
+                    val parent = PathUtils.getParentPath(docItem.path)
                     // The parent is joined directly to the name, e.g. "/sdcard/Docs/" + "a.pdf"
                     // gives "/sdcard/Docs/a.pdf".
-                    if ((parent + newName).isExisted()) {
+                    if (PathUtils.exists(parent + newName)) {
                         callbackCheck(false, fragment.getString(R.string.file_name_exist))
                         return
                     }
@@ -66,7 +66,7 @@ class RenameFileLambda2(private val context: Context, private val docItem: ApkDo
                             val filteredIndex = it.filteredItems.indexOfLast { it.id == sourceId }.takeIf { it >= 0 }
                             if (filteredIndex != null) {
                                 it.filteredItems[filteredIndex] = newItem
-                                it.notifyItem(filteredIndex)
+                                it.notifyItemChanged(filteredIndex)
                             }
                             // Find and update in allItems
                             val allIndex = it.allItems.indexOfLast { it.id == sourceId }.takeIf { it >= 0 }
@@ -74,15 +74,15 @@ class RenameFileLambda2(private val context: Context, private val docItem: ApkDo
                                 it.allItems[allIndex] = newItem
                             }
                                 // Reset selection state for all items
-                                it.filteredItems.forEach { it.selected = false }
+                                it.filteredItems.forEach { it.isSelected = false }
                                 it.selectionMode = false
-                                it.adapterHelper.notifyRange(0, it.filteredItems.size)
+                                it.notifyItemRangeChanged(0, it.filteredItems.size)
                         }
                         // Update ViewModel items with index tracking
-                        val selectedIndex = fragment.mViewModel.items.value?.indexOfFirst { it.path == docItem.path }
+                        val selectedIndex = fragment.viewModel.itemsLiveData.value?.indexOfFirst { it.path == docItem.path }
                         if (selectedIndex != null && selectedIndex >= 0) {
-                            fragment.mViewModel.items.value?.removeAt(selectedIndex)
-                            fragment.mViewModel.items.value?.add(selectedIndex, newItem)
+                            fragment.viewModel.itemsLiveData.value?.removeAt(selectedIndex)
+                            fragment.viewModel.itemsLiveData.value?.add(selectedIndex, newItem)
 
                         }
 

@@ -6,7 +6,7 @@ package unnamed
  */
 class SafeFolderFailureAction(private val fragment: SafeFolderFragment) : () -> Unit {
     override fun invoke() {
-        fragment.showLoading(false)
+        fragment.setLoadingVisible(false)
         fragment.mViewModel.reloadFiles()
     }
 }

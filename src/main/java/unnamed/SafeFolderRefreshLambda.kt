@@ -19,12 +19,12 @@ class SafeFolderRefreshLambda(
                     owner.adapter?.removeItems(selectItems)
                 }
                 if (selectItems != null) {
-                    owner.mViewModel.removeItems(selectItems)
+                    owner.viewModel.removeItems(selectItems)
                 }
 
             } else {
                 owner.adapter?.removeItems(items)
-                owner.mViewModel.removeItems(items)
+                owner.viewModel.removeItems(items)
             }
 
             // With a null adapter the comparison is false, so the content layout is shown.

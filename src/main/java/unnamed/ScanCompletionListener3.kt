@@ -11,7 +11,7 @@ class ScanCompletionListener3(@JvmField val checkCallback: Ref.IntRef, @JvmField
         checkCallback.element++
         if (checkCallback.element == 2) {
             newFile.setLastModified(System.currentTimeMillis())
-            owner.mImageActivity.viewModel.refresh()
+            owner.mImageActivity.viewModel.refreshData()
         }
     }
 

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.alarmcore.data.Alarm
 import com.dorvetor.filemanager.utils.UtilsApps
-import unnamed.AlarmScheduler
 import org.greenrobot.eventbus.EventBus
 import unnamed.cancelNotification
 import unnamed.cleanPendingIntent
@@ -25,7 +24,6 @@ import unnamed.currentMinuteOfDay
 import unnamed.getInstance
 import unnamed.scheduleAlarm
 import unnamed.showToastById
-import unnamed.g80
 
 class AlarmReceiver : BroadcastReceiver() {
 

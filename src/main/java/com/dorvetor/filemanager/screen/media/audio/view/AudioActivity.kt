@@ -43,7 +43,7 @@ class AudioActivity : BaseActivity<AudioBinding>() {
 
     internal var searchMenuItem: MenuItem? = null
 
-    override fun getViewBinding(): AudioBinding {
+    override fun createBinding(): AudioBinding {
         return AudioBinding.inflate(layoutInflater)
     }
 
@@ -58,17 +58,17 @@ class AudioActivity : BaseActivity<AudioBinding>() {
 
     override fun initListeners() {
         viewModel.reloadAudio()
-        setSupportActionBar(binding?.toolbar)
+        setSupportActionBar(contentBinding?.toolbar)
         val viewPagerAdapter = ModePagerAdapter(supportFragmentManager, lifecycle, 0)
-        binding?.viewPager?.adapter = viewPagerAdapter
+        contentBinding?.viewPager?.adapter = viewPagerAdapter
         // Keeps up to two pages on each side of the current one alive, so switching tabs does not
         // recreate their fragments.
-        binding?.viewPager?.offscreenPageLimit = 2
-        binding?.tabs?.let {
-            binding?.viewPager?.let {
+        contentBinding?.viewPager?.offscreenPageLimit = 2
+        contentBinding?.tabs?.let {
+            contentBinding?.viewPager?.let {
                 // The adapter must already be set on the ViewPager2 (line above), or attach()
                 // throws IllegalStateException.
-                TabLayoutMediator(binding?.tabs!!, binding?.viewPager!!, CallbackDispatcher3(this)).attach()
+                TabLayoutMediator(contentBinding?.tabs!!, contentBinding?.viewPager!!, CallbackDispatcher3(this)).attach()
             }
         }
     }
@@ -78,7 +78,7 @@ class AudioActivity : BaseActivity<AudioBinding>() {
      * this a no-op.
      */
     fun setTabsEnabled(enabled: Boolean) {
-        (binding?.tabs?.getChildAt(0) as? ViewGroup)?.let { tabStrip ->
+        (contentBinding?.tabs?.getChildAt(0) as? ViewGroup)?.let { tabStrip ->
             for (i in 0 until tabStrip.childCount) {
                 (tabStrip.getChildAt(i) as? ViewGroup)?.isEnabled = enabled
             }
@@ -89,12 +89,12 @@ class AudioActivity : BaseActivity<AudioBinding>() {
      * Locks the user to the current page: no swiping and no tab taps until exitSearchMode.
      */
     fun enterSearchMode(mode: SelectionActionMode) {
-        binding?.viewPager?.isUserInputEnabled = false
+        contentBinding?.viewPager?.isUserInputEnabled = false
         setTabsEnabled(false)
     }
 
     fun exitSearchMode() {
-        binding?.viewPager?.isUserInputEnabled = true
+        contentBinding?.viewPager?.isUserInputEnabled = true
         setTabsEnabled(true)
     }
 
@@ -144,10 +144,10 @@ class AudioActivity : BaseActivity<AudioBinding>() {
                 // Null and "" both count as empty and unlock paging; any text pins the current
                 // page.
                 if (TextUtils.isEmpty(newText)) {
-                    binding?.viewPager?.isUserInputEnabled = true
+                    contentBinding?.viewPager?.isUserInputEnabled = true
                     setTabsEnabled(true)
                 } else {
-                    binding?.viewPager?.isUserInputEnabled = false
+                    contentBinding?.viewPager?.isUserInputEnabled = false
                     setTabsEnabled(false)
                 }
                 // Posted on every change, including empty or null text, so subscribers can also
@@ -162,8 +162,8 @@ class AudioActivity : BaseActivity<AudioBinding>() {
                 // collapse.
                 sortItem?.isVisible = false
                 searchMenuItem?.isVisible = false
-                binding?.viewPager?.isUserInputEnabled = false
-                binding?.tabs?.let { ViewUtils.hide(it) }
+                contentBinding?.viewPager?.isUserInputEnabled = false
+                contentBinding?.tabs?.let { ViewUtils.hide(it) }
                 // Returning true lets the expand go ahead.
                 return true
             }
@@ -171,8 +171,8 @@ class AudioActivity : BaseActivity<AudioBinding>() {
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 sortItem?.isVisible = true
                 searchMenuItem?.isVisible = true
-                binding?.viewPager?.isUserInputEnabled = true
-                binding?.tabs?.let { ViewUtils.show(it) }
+                contentBinding?.viewPager?.isUserInputEnabled = true
+                contentBinding?.tabs?.let { ViewUtils.show(it) }
                 return true
             }
 
@@ -207,7 +207,7 @@ class AudioActivity : BaseActivity<AudioBinding>() {
         try {
             // The bar is shown only while a music service exists.
             if (PlayAudioActivity.musicService != null) {
-               binding?.viewPlaying?.visibility = View.VISIBLE
+               contentBinding?.viewPlaying?.visibility = View.VISIBLE
                 updateNowPlaying()
 
                 Glide.with(this)
