@@ -26,12 +26,12 @@ class DelayedAction(
                 val pf = `$outerInstance` as PhotoListFragment
                 // Collapses search and clears selection in the adapter, the fragment and the view
                 // model, in that order.
-                pf.mImageActivity.searchItem?.collapseActionView()
-                pf.getAdapter().clearSelection()
+                pf.imageActivity.searchItem?.collapseActionView()
+                pf.adapter.deleteSelected()
                 pf.setBottomPadding(false)
                 pf.clearSelectionMode()
-                pf.mImageActivity.getViewModel2().reset()
-                if (pf.getAdapter().isSelectionMode()) {
+                pf.imageActivity.viewModel.resetMedia()
+                if (pf.adapter.isEmpty()) {
                     pf.binding?.emptyView?.let { ViewUtils.show(it) }
                     pf.binding?.recyclerView?.let { ViewUtils.hide(it) }
                 }

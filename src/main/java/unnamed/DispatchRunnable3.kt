@@ -11,18 +11,18 @@ class DispatchRunnable3(
     // SplashActivity. A mismatched target throws ClassCastException.
     when (kind) {
       1 -> (target as PhotoListFragment).let { f ->
-        f.mImageActivity.searchItem?.collapseActionView()
-        f.getAdapter().clearFilter()
+        f.imageActivity.searchItem?.collapseActionView()
+        f.adapter.selectAll(false)
         f.setBottomPadding(false)
         f.clearSelectionMode()
-        f.mImageActivity.viewModel.reload()
-        if (f.getAdapter().isDataEmpty()) {
+        f.imageActivity.viewModel.refreshData()
+        if (f.adapter.isEmpty()) {
           (f.contentBinding as ImageFragmentBinding?)
-            ?.b
-            ?.showView()
+            ?.emptyView
+            ?.show()
           (f.contentBinding as ImageFragmentBinding?)
-            ?.e
-            ?.hideView()
+            ?.rvImages
+            ?.hide()
         }
       }
 

@@ -28,7 +28,7 @@ internal class SelectionClickListener(
                         selected.add(item)
                     }
                 }
-                adapter.listener.onCountChanged(selected.size)
+                adapter.callback.onSelectionChanged(selected.size)
                 return
             }
 

@@ -23,7 +23,7 @@ class ShowAccessDialogAction(
             // The path sits between the two summary strings with a space only after it. Any space
             // before it must come from needs_access_summary.
             view.findViewById<TextView>(R.id.description).text = fragment.getString(R.string.needs_access_summary) + path + " " + fragment.getString(R.string.needs_access_summary1)
-            (view.findViewById<View>(butterknife.R.id.icon) as ImageView).setImageResource(R.drawable.sd_operate_step)
+            (view.findViewById<View>(R.id.icon) as ImageView).setImageResource(R.drawable.sd_operate_step)
             positiveText = context.getText(R.string.open)
             negativeText = context.getText(R.string.cancel)
             positiveColor = ColorUtils.tint(UtilsApps.getColor(context, R.color.blue_core))

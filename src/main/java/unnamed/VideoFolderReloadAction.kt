@@ -6,9 +6,9 @@ class VideoFolderReloadAction(private val activity: VideoInFolderActivity) : () 
 
   override fun invoke() {
     // Tabs are disabled first, then data refreshes and the list empties.
-    activity.setTabsEnabled(false)
-    activity.refreshData()
-    activity.getListAdapter().clear()
+    activity.setBottomMenuVisible(false)
+    activity.viewModel.refreshData()
+    activity.adapter.setAllSelected(false)
   }
 
 }

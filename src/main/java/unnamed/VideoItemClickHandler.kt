@@ -7,11 +7,11 @@ class VideoItemClickHandler(private val fragment: VideoAlbumFragment) : (FolderV
     override fun invoke(video: FolderVideo): Boolean {
         // An action mode is started only if none is active, so later clicks reuse it.
         if (fragment.actionMode == null) {
-            fragment.actionMode = fragment.mVideoActivity.startSupportActionMode(fragment)
+            fragment.actionMode = fragment.videoActivity.startSupportActionMode(fragment)
         }
         UtilsApps.hideKeyboard(fragment.requireActivity())
         (fragment.contentBinding as BindingHolder?)?.view?.requestFocus()
-        fragment.mVideoActivity.searchItem?.actionView?.clearFocus()
+        fragment.videoActivity.searchItem?.actionView?.clearFocus()
         fragment.toggleFolderSelection(video)
         fragment.setListPadding(true)
         // Always returns true, so every click counts as handled.

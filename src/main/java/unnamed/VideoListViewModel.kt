@@ -31,6 +31,8 @@ class VideoListViewModel : BaseViewModel() {
     var position = 0
 
     var keyword: String? = null
+
+    var keyPath: String? = null
     val folders = arrayListOf<FolderVideo>()
     val foldersLiveData = MutableLiveData<ArrayList<FolderVideo>>()
     val videos = arrayListOf<VideoModel>()

@@ -12,11 +12,11 @@ internal class VideoRefreshRunnable(
 
         // Removes selected items and leaves action mode before refreshing; an empty adapter then
         // swaps the list for the empty layout.
-        owner.getVideoAdapter().deleteSelected()
+        owner.videoAdapter.deleteSelectedItems()
         owner.setListPadding(false)
         owner.finishActionMode()
-        owner.mVideoActivity.viewModel.refresh()
-        if (owner.getVideoAdapter().isEmpty()) {
+        owner.videoActivity.viewModel.refreshData()
+        if (owner.videoAdapter.isEmpty()) {
             (owner.contentBinding as BindingHolder?)?.emptyLayout?.let { ViewUtils.show(it) }
             (owner.contentBinding as BindingHolder?)?.recyclerView?.let { ViewUtils.hide(it) }
         }

@@ -39,7 +39,6 @@ import unnamed.FileHelpers
 import unnamed.ListResultConsumer
 import unnamed.NavClickListener
 import unnamed.OnItemCheckListener
-import unnamed.StaticClickListener
 import unnamed.VideoBinding2
 import unnamed.EmptyClickListener
 import unnamed.VideoBinding
@@ -164,8 +163,8 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
         viewModel.run {
             position = 0
             videos.clear()
-            bucketId = folderVideo.bucketID
-            loadVideos()
+            keyPath = folderVideo.bucketID
+            VideoListViewModel.loadVideos(this)
         }
 
         mGridLayoutManager = GridLayoutManager(this, 3)
@@ -187,15 +186,15 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
     private fun finishSelectionMode() {
         actionMode?.finish()
         actionMode = null
-        adapter.itemSelectVideo(false)
-        adapter.isSelectedAll(false)
+        adapter.setSelectionMode(false)
+        adapter.setAllSelected(false)
     }
 
     fun toggleSelection(videoModel: VideoModel) {
-        if (!adapter.isItemSelected(videoModel)) {
-            adapter.toggleSelection(videoModel, true)
+        if (!adapter.isVideoSelected(videoModel)) {
+            adapter.setVideoSelected(videoModel, true)
         } else {
-            adapter.toggleSelection(videoModel, false)
+            adapter.setVideoSelected(videoModel, false)
         }
 
         updateSelectionCount()
@@ -215,7 +214,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
                 copyBottomSheet.show(supportFragmentManager, copyBottomSheet.tag)
                 dismiss(true)
             } else {
-                showPermissionRequest(path)
+                showAccessDialog(this, path)
                 dismiss(false)
             }
         }.apply { show(supportFragmentManager, tag) }
@@ -366,8 +365,8 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
      */
     override fun onDestroyActionMode(mode: ActionMode?) {
         this.actionMode = null
-        adapter.itemSelectVideo(false)
-        adapter.isSelectedAll(false)
+        adapter.setSelectionMode(false)
+        adapter.setAllSelected(false)
         setBottomMenuVisible(false)
     }
 
@@ -376,7 +375,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
      */
     override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         actionMode = mode
-        adapter.itemSelectVideo(true)
+        adapter.setSelectionMode(true)
         mode?.menuInflater?.inflate(R.menu.menu_mode_photo, menu)
         return true
     }
@@ -424,7 +423,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
                     }
                     adapter.updateItems(filterList)
                     // The empty view follows what the adapter shows after filtering.
-                    if (adapter.visibleItems().size > 0) {
+                    if (adapter.items.size > 0) {
                         contentBinding?.emptyView?.let { view -> ViewUtils.hide(view) }
                     } else {
                         contentBinding?.emptyView?.let { view -> ViewUtils.show(view) }
@@ -458,7 +457,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("devuser2909", "permistionCopyBottom ${outPath.path}")
 
-        showPermissionRequest(outPath.path)
+        showAccessDialog(this, outPath.path)
     }
 
     override fun onStop() {

@@ -12,10 +12,10 @@ class VideoItemLongClickListener(private val activity: VideoInFolderActivity) : 
 			activity.actionMode = activity.startSupportActionMode(activity)
 		}
 		UtilsApps.hideKeyboard(activity)
-		(activity.binding as VideoBinding2?)?.rootView?.requestFocus()
-		activity.menuItem?.actionView?.clearFocus()
-		VideoInFolderActivity.onItemClick(activity, video)
-		activity.setSelectionMode(true)
+		activity.contentBinding?.rootView?.requestFocus()
+		activity.searchMenuItem?.actionView?.clearFocus()
+		activity.toggleSelection(video)
+		activity.setBottomMenuVisible(true)
 		// Returning true consumes the long press, so no click follows.
 		return true
 	}
