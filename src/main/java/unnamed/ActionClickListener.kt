@@ -13,6 +13,7 @@ import com.dorvetor.filemanager.screen.document.DocumentActivity
 import com.dorvetor.filemanager.screen.main.MainActivity
 import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
 import com.dorvetor.filemanager.screen.media.audio.view.PlayAudioActivity
+import com.dorvetor.filemanager.screen.media.audio.view.PlayAudioActivity.Companion.repeatMode
 import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
 import com.dorvetor.filemanager.screen.media.video.view.VideoInFolderActivity
 import com.dorvetor.filemanager.screen.moreFunction.MoreActivity
@@ -87,7 +88,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                         selectedItems.forEach { item ->
                             val oldPosition = it.items.indexOf(item)
                             it.items.remove(item)
-                            it.originalItems.remove(item)
+                            it.allItems.remove(item)
                             it.notifyItemRemoved(oldPosition)
                         }
 
@@ -113,7 +114,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             5 -> {
                 with(target as AudioInFolderActivity) {
                     if (isClickAllowed()) {
-                        folderViewModel.hideSongs(songAdapter.selectedSongs)
+                        folderViewModel.hideSongs(songAdapter.selectedItems)
 
                         val mainApp = MainApplication.instance
                         // The notice shows only while isActive is true and then clears it, so it
@@ -131,17 +132,17 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                         clearActionMode()
 
                         folderAudio?.let {
-                            folderViewModel.loadSongs(it.getParentId())
+                            folderViewModel.loadFolder(it.parentId)
                         }
 
                         // The empty state is applied only when songAdapter is empty at this point;
                         // otherwise both views are left as they are.
-                        if (songAdapter.isEmpty()) {
-                            contentBinding?.layoutEmpty?.let { view ->
+                        if (songAdapter.isListEmpty()) {
+                            contentBinding?.emptyLayout?.let { view ->
                                 ViewUtils.show(view)
                             }
 
-                            contentBinding?.rvSongs?.let { view ->
+                            contentBinding?.recyclerView?.let { view ->
                                 ViewUtils.hide(view)
                             }
                         }
@@ -174,7 +175,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 with(target as VideoInFolderActivity) {
                     if (isClickAllowed())
                         // The copy sheet opens only when isClickAllowed() returns true.
-                        showCopySheet(CopyBottomSheet.CopyMode.COPY)
+                        showCopyDialog(CopyBottomSheet.CopyMode.COPY)
                 }
             }
             8 -> {
@@ -189,7 +190,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             }
             10 -> {
                 with(target as ZipFilesFragment) {
-                    binding?.edtSearch?.setText("")
+                    (binding as FragmentZipFilesBinding?)?.searchBox?.setText("")
                 }
             }
             11 -> {

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class AppListFragment : BaseEditFragment<BaseBinding>(), RecyclerView.OnItemTouchListener {
+class AppListFragment : BaseEditFragment<BaseBinding2>(), RecyclerView.OnItemTouchListener {
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -126,12 +126,12 @@ class AppListFragment : BaseEditFragment<BaseBinding>(), RecyclerView.OnItemTouc
         appAdapter?.apply {
             // On an empty list all() is true, so this branch runs and notifies a range of size 0.
             // Otherwise it toggles: deselect only when every shown app is already selected.
-            if (shownApps.all { it.isSelected }) {
-                shownApps.forEach { it.isSelected = false }
-                notifyItemRangeChanged(0, shownApps.size)
+            if (mListApp.all { it.isSelected }) {
+                mListApp.forEach { it.isSelected = false }
+                notifyItemRangeChanged(0, mListApp.size)
             } else {
-                shownApps.forEach { it.isSelected = true }
-                notifyItemRangeChanged(0, shownApps.size)
+                mListApp.forEach { it.isSelected = true }
+                notifyItemRangeChanged(0, mListApp.size)
             }
         }
         (activity as? AppActivity)?.updateSelectedCount(appAdapter?.getSelectedApps()?.size ?: 0)
@@ -155,7 +155,7 @@ class AppListFragment : BaseEditFragment<BaseBinding>(), RecyclerView.OnItemTouc
         val isEditBarVisible = contentBinding?.b?.a?.visibility == View.VISIBLE
         if (isEditBarVisible) {
             setChooseMode(false)
-            appAdapter?.setSelectionMode(false)
+            appAdapter?.changeSelectionMode(false)
             onBack.invoke(false)
         } else {
             onBack.invoke(true)
@@ -164,10 +164,10 @@ class AppListFragment : BaseEditFragment<BaseBinding>(), RecyclerView.OnItemTouc
 
     fun updateEmptyView() {
         // A null adapter counts as non-empty and hides the empty view.
-        if (appAdapter?.shownApps?.isEmpty() == true) {
-            contentBinding?.c?.showView()
+        if (appAdapter?.mListApp?.isEmpty() == true) {
+            contentBinding?.c?.show()
         } else {
-            contentBinding?.c?.hideView()
+            contentBinding?.c?.hide()
         }
     }
 
@@ -176,17 +176,17 @@ class AppListFragment : BaseEditFragment<BaseBinding>(), RecyclerView.OnItemTouc
         // stays single-item only. Zero hides the bar.
         when {
             selectedCount == 1 -> {
-                contentBinding?.b?.f?.showView()
+                contentBinding?.b?.f?.show()
                 contentBinding?.b?.c?.visibility = View.VISIBLE
                 contentBinding?.b?.b?.visibility = View.VISIBLE
                 contentBinding?.b?.d?.visibility = View.VISIBLE
                 contentBinding?.b?.e?.visibility = View.VISIBLE
             }
             selectedCount < 1 -> {
-                contentBinding?.b?.f?.hideView()
+                contentBinding?.b?.f?.hide()
             }
             selectedCount > 1 -> {
-                contentBinding?.b?.f?.showView()
+                contentBinding?.b?.f?.show()
                 contentBinding?.b?.c?.visibility = View.VISIBLE
                 contentBinding?.b?.b?.visibility = View.VISIBLE
                 contentBinding?.b?.d?.visibility = View.GONE

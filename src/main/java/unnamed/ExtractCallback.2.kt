@@ -3,6 +3,8 @@ package unnamed
 import android.util.Log
 import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.sdUtils.Operations
+import unnamed.HomeFragment.Companion.showCopyFragment
+import unnamed.HomeFragment.Companion.showExtractDialog
 
 class ExtractCallback2(private val host: HomeFragment, private val zipPath: String) : (Int, String, (Boolean) -> Unit) -> Unit {
     override fun invoke(position: Int, outPath: String, dismiss: (Boolean) -> Unit) {
@@ -11,7 +13,7 @@ class ExtractCallback2(private val host: HomeFragment, private val zipPath: Stri
         // and 2 or 3 open the extract dialog. Other positions do nothing and never call dismiss.
         when (position) {
             0 -> {
-                HomeFragment.showCopyFragment(host, Constant.SDPath, CopyBottomSheet.CopyMode.UNZIP, arrayListOf(zipPath))
+                host.showCopyFragment(Constant.SDPath, CopyBottomSheet.CopyMode.UNZIP, arrayListOf(zipPath))
                 dismiss(true)
             }
             1 -> {
@@ -24,11 +26,11 @@ class ExtractCallback2(private val host: HomeFragment, private val zipPath: Stri
                     return
                 }
 
-                HomeFragment.showCopyFragment(host, outPath, CopyBottomSheet.CopyMode.UNZIP, arrayListOf(zipPath))
+                host.showCopyFragment(outPath, CopyBottomSheet.CopyMode.UNZIP, arrayListOf(zipPath))
                 dismiss(true)
             }
             2, 3 -> {
-                HomeFragment.showExtractDialog(host, zipPath, outPath)
+                host.showExtractDialog(zipPath, outPath)
                 dismiss(true)
             }
         }

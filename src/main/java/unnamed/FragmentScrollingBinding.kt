@@ -21,7 +21,20 @@ class FragmentScrollingBinding(
     val nativeAds: NativeAdMediumView,
     val storageSdFunctionProgress: ProgressBar,
     val storageSdFunctionStorage: AppCompatTextView,
-    val viewPlaying: NowPlayingView
+    val viewPlaying: NowPlayingView,
+    val storageFunction: View,
+    val appFunction: View,
+    val documentFunction: View,
+    val downloadFunction: View,
+    val moreFunction: View,
+    val analysisFunction: View,
+    val recentFunctionClick: View,
+    val cleanFunction: View,
+    val imageFunction: View,
+    val videoFunction: View,
+    val audioFunction: View,
+    val headerHomeSetting: View,
+    val headerHomeSearch: View
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -38,7 +51,20 @@ class FragmentScrollingBinding(
             view.findViewById(R.id.native_ads),
             view.findViewById(R.id.storageSdFunctionProgress),
             view.findViewById(R.id.storageSdFunctionStorage),
-            view.findViewById(R.id.viewPlaying)
+            view.findViewById(R.id.viewPlaying),
+            view.findViewById(R.id.storageFunction),
+            view.findViewById(R.id.appFunction),
+            view.findViewById(R.id.documentFunction),
+            view.findViewById(R.id.downloadFunction),
+            view.findViewById(R.id.moreFunction),
+            view.findViewById(R.id.analysisFunction),
+            view.findViewById(R.id.recentFunctionClick),
+            view.findViewById(R.id.cleanFunction),
+            view.findViewById(R.id.imageFunction),
+            view.findViewById(R.id.videoFunction),
+            view.findViewById(R.id.audioFunction),
+            view.findViewById(R.id.headerHomeSetting),
+            view.findViewById(R.id.headerHomeSearch)
         )
     }
 }

@@ -36,6 +36,7 @@ import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
+import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.UtilsApps
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -87,7 +88,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
             // 48 * 3600 * 1000 = 172,800,000 ms, which still fits in Int. A missing lastTimeScan
             // counts as 0, so the first launch always schedules a scan.
             if (now - (viewModel.app?.managerModel?.lastTimeScan ?: 0L) > (48 * 3600 * 1000)) {
-                executor.submit(FileScanTask)
+                executor.submit { UtilsApps.scanFolder(MainApplication.appContext, Constant.SDPath) }
             }
 
             val nowCache = Calendar.getInstance().timeInMillis
@@ -455,7 +456,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
          */
         fun HomeFragment.showExtractDialog(zipPath: String, targetPath: String) {
             DialogUtils.showDialogExtract(this.requireContext(), {
-            }, ExtractCallback2(this, zipPath)
+            }, ExtractConfirmCallback(this::startArchiveTask, zipPath, targetPath)
             )
         }
 
@@ -489,7 +490,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("devlog2909", "permistionCopyBottom ${outPath.path}")
         // The path comes from the event and is passed through unchanged.
-        requestFolderPermission(outPath.path)
+        showMessage(outPath.path)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

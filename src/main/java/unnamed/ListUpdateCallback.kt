@@ -23,7 +23,7 @@ class ListUpdateCallback(
         when (type) {
             VIEW_HIDDEN -> {
                 @Suppress("UNCHECKED_CAST")
-                val files = it as HashMap<Int, ArrayList<FileInfo>>
+                val files = it as HashMap<Int, ArrayList<ApkDocItem>>
                 with(target as DubFilesFragment) {
                     setLoadingVisible(false)
                     // Only key 0 is read; a missing key shows an empty list instead of keeping the
@@ -42,17 +42,17 @@ class ListUpdateCallback(
                     // Shown and full lists are both reset to the same data, so any filter applied
                     // to shownApps is lost.
                     appAdapter?.let { adapter ->
-                        adapter.shownApps.clear()
-                        adapter.shownApps.addAll(apps)
-                        adapter.allApps.clear()
-                        adapter.allApps.addAll(apps)
+                        adapter.mListApp.clear()
+                        adapter.mListApp.addAll(apps)
+                        adapter.allAppsInstalled.clear()
+                        adapter.allAppsInstalled.addAll(apps)
                         adapter.notifyDataSetChanged()
                     }
                     // The root view is hidden when the list is empty and shown otherwise.
                     if (apps.size > 0) {
-                        (binding as AppListBinding?)?.root?.let { show(it) }
+                        (binding as AppListBinding?)?.root?.let { ViewUtils.show(it) }
                     } else {
-                        (binding as AppListBinding?)?.root?.let { hide(it) }
+                        (binding as AppListBinding?)?.root?.let { ViewUtils.hide(it) }
                     }
                     Log.e("devlog1307", "Update data list app - adapter: $appAdapter, $apps")
                 }
@@ -72,9 +72,9 @@ class ListUpdateCallback(
                         adapter.notifyDataSetChanged()
                     }
                     if (items.size > 0) {
-                        (binding as FavouriteBinding?)?.root?.let { show(it) }
+                        (binding as FavouriteBinding?)?.root?.let { ViewUtils.show(it) }
                     } else {
-                        (binding as FavouriteBinding?)?.root?.let { hide(it) }
+                        (binding as FavouriteBinding?)?.root?.let { ViewUtils.hide(it) }
                     }
                 }
             }
@@ -84,12 +84,12 @@ class ListUpdateCallback(
                 @Suppress("UNCHECKED_CAST")
                 val items = it as ArrayList<ApkDocItem>
                 with(target as ZipFilesFragment) {
-                    (binding as SearchBinding?)?.progressBar?.let { show(it) }
+                    (binding as SearchBinding?)?.progressBar?.let { ViewUtils.show(it) }
                     adapter?.updateList(items)
                     if (items.size > 0) {
-                        (binding as SearchBinding?)?.root?.let { show(it) }
+                        (binding as SearchBinding?)?.root?.let { ViewUtils.show(it) }
                     } else {
-                        (binding as SearchBinding?)?.root?.let { hide(it) }
+                        (binding as SearchBinding?)?.root?.let { ViewUtils.hide(it) }
                     }
                 }
             }

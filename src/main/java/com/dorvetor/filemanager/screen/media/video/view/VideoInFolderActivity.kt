@@ -200,7 +200,7 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
         updateSelectionCount()
     }
 
-    private fun showCopyDialog(type: CopyBottomSheet.CopyMode) {
+    internal fun showCopyDialog(type: CopyBottomSheet.CopyMode) {
         val arrList = arrayListOf<String>()
         adapter.selectedVideos.map { arrList.add(it.path) }
         // For SDPath the permission check is skipped. Otherwise the copy sheet opens only when no
