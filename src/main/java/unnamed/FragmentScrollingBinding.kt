@@ -21,22 +21,23 @@ class FragmentScrollingBinding(
     val nativeAds: NativeAdMediumView,
     val storageSdFunctionProgress: ProgressBar,
     val storageSdFunctionStorage: AppCompatTextView,
-    val viewPlaying: NowPlayingView,
-    val storageFunction: View,
-    val appFunction: View,
-    val documentFunction: View,
-    val downloadFunction: View,
-    val moreFunction: View,
-    val analysisFunction: View,
-    val recentFunctionClick: View,
-    val cleanFunction: View,
-    val imageFunction: View,
-    val videoFunction: View,
-    val audioFunction: View,
-    val headerHomeSetting: View,
-    val headerHomeSearch: View
+    val viewPlaying: NowPlayingView
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    val storageFunction: View get() = rootView.findViewById(R.id.storageFunction)
+    val appFunction: View get() = rootView.findViewById(R.id.appFunction)
+    val documentFunction: View get() = rootView.findViewById(R.id.documentFunction)
+    val downloadFunction: View get() = rootView.findViewById(R.id.downloadFunction)
+    val moreFunction: View get() = rootView.findViewById(R.id.moreFunction)
+    val analysisFunction: View get() = rootView.findViewById(R.id.analysisFunction)
+    val recentFunctionClick: View get() = rootView.findViewById(R.id.recentFunctionClick)
+    val cleanFunction: View get() = rootView.findViewById(R.id.cleanFunction)
+    val imageFunction: View get() = rootView.findViewById(R.id.imageFunction)
+    val videoFunction: View get() = rootView.findViewById(R.id.videoFunction)
+    val audioFunction: View get() = rootView.findViewById(R.id.audioFunction)
+    val headerHomeSetting: View get() = rootView.findViewById(R.id.headerHomeSetting)
+    val headerHomeSearch: View get() = rootView.findViewById(R.id.headerHomeSearch)
 
     companion object {
         fun inflate(inflater: LayoutInflater): FragmentScrollingBinding =
@@ -51,20 +52,7 @@ class FragmentScrollingBinding(
             view.findViewById(R.id.native_ads),
             view.findViewById(R.id.storageSdFunctionProgress),
             view.findViewById(R.id.storageSdFunctionStorage),
-            view.findViewById(R.id.viewPlaying),
-            view.findViewById(R.id.storageFunction),
-            view.findViewById(R.id.appFunction),
-            view.findViewById(R.id.documentFunction),
-            view.findViewById(R.id.downloadFunction),
-            view.findViewById(R.id.moreFunction),
-            view.findViewById(R.id.analysisFunction),
-            view.findViewById(R.id.recentFunctionClick),
-            view.findViewById(R.id.cleanFunction),
-            view.findViewById(R.id.imageFunction),
-            view.findViewById(R.id.videoFunction),
-            view.findViewById(R.id.audioFunction),
-            view.findViewById(R.id.headerHomeSetting),
-            view.findViewById(R.id.headerHomeSearch)
+            view.findViewById(R.id.viewPlaying)
         )
     }
 }
