@@ -207,9 +207,9 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
     }
 
     override fun onItemClicked(fileInfo: FileInfo, i: Int) {
-        if (fileInfo.isFolder()) {
+        if (fileInfo.isFolder) {
             loadFiles(fileInfo.filePath.orEmpty())
-        } else if (!fileInfo.isFolder()) {
+        } else if (!fileInfo.isFolder) {
             val currentFile = File(fileInfo.filePath.orEmpty())
             val type = DocumentType.getTypeAll(currentFile.extension)
             val uri = context?.let {
@@ -280,8 +280,8 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
                     val bsyncfragment = BottomSheetHelper()
                     Log.e("dev1406", "Dir: $path - Name: $path")
                     bsyncfragment.path = path
-                    bsyncfragment.isSelectable = false
-                    bsyncfragment.callback = ExtractChoiceHandler(this, path)
+                    bsyncfragment.hideUnzipOptions = false
+                    bsyncfragment.callbackDone = ExtractChoiceHandler(this, path)
                     // When the fragment is detached, the archive chooser is not shown.
                     val ft = activity?.supportFragmentManager ?: return
                     bsyncfragment.show(ft, bsyncfragment.tag)
@@ -599,7 +599,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
             }
             if (pined != null) pinedFiles.add(it) else nomalFiles.add(it)
         }
-        pinedFiles.forEach { it.setPin(true) }
+        pinedFiles.forEach { it.isPin = true }
         pinedFiles.addAll(nomalFiles)
         val result = ArrayList<FileInfo>()
         pinedFiles.forEach {
@@ -618,7 +618,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
                 extractDialogState = null
             }
         }) { callback ->
-            runInBackground(ExtractArchiveCoroutine(this, sourcePath, targetPath, callback))
+            ExtractConfirmCallback({ file, out, listener -> extractDialogState = ArchiveExtractor(file, out, false, null, listener).apply { start() } }, sourcePath, targetPath).invoke(callback)
         }
     }
 

@@ -119,7 +119,7 @@ class FileListAdapter internal constructor(
                 }
                 // Folders show their child count with the "item" string, for example "12 item".
                 // Files show a formatted byte size, for example 2500000 becomes "2.5 MB".
-                if (data.isFolder()) mBindingView.fileItemSize.text = data.subCount.toString() + " " + itemView.context.resources.getString(R.string.item)
+                if (data.isFolder) mBindingView.fileItemSize.text = data.subCount.toString() + " " + itemView.context.resources.getString(R.string.item)
                 else mBindingView.fileItemSize.text = Formatter.formatFileSize(itemView.context, data.fileLength)
 
                 // The root view's tag holds the FileInfo bound to this row.
@@ -216,7 +216,7 @@ class FileListAdapter internal constructor(
                 }
                 // Folders show their child count with the "item" string, for example "12 item".
                 // Files show a formatted byte size, for example 2500000 becomes "2.5 MB".
-                if (data.isFolder()) mBindingView.fileItemSize.text = data.subCount.toString() + " " + itemView.context.resources.getString(R.string.item)
+                if (data.isFolder) mBindingView.fileItemSize.text = data.subCount.toString() + " " + itemView.context.resources.getString(R.string.item)
                 else mBindingView.fileItemSize.text = Formatter.formatFileSize(itemView.context, data.fileLength)
 
                 mBindingView.root.tag = data

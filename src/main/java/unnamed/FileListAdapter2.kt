@@ -98,6 +98,12 @@ class FileListAdapter2(
         }
     }
 
+    /** Switches the rows between list and grid holders; every row is created again. */
+    fun setModeView(mode: ModeListView) {
+        typeLayoutManager = mode
+        notifyDataSetChanged()
+    }
+
     /**
      * Every row shares one view type. List or grid comes from typeLayoutManager in
      * onCreateViewHolder instead.
