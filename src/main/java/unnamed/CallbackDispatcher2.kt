@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dorvetor.filemanager.R
@@ -8,24 +9,24 @@ import com.dorvetor.filemanager.screen.media.audio.view.AudioInFolderActivity
 import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
 
 /**
- * owner must match the method called: AudioInFolderActivity, VideoActivity or MenuItemRef. Any
- * other owner makes the cast throw.
+ * owner must match the method called: AudioInFolderActivity or VideoActivity. Any other owner
+ * makes the cast throw.
  */
-class CallbackDispatcher2(private val owner: Any) : ResultCallback, ActivityResultListener, TabLayoutMediator.TabConfigurationStrategy {
-    override fun onActivityResult(result: Any?) {
+class CallbackDispatcher2(private val owner: Any) : ActivityResultCallback<ActivityResult>, TabLayoutMediator.TabConfigurationStrategy {
+    override fun onActivityResult(result: ActivityResult) {
         val activity = owner as AudioInFolderActivity
         val activityResult = result as ActivityResult
         // -1 is Activity.RESULT_OK. Any other result leaves the selection and list untouched.
         if (activityResult.resultCode == -1) {
-            activity.setSelectionMode(false)
-            activity.updateSelectionUi()
-            activity.getAudioAdapter().clearSelection()
-            activity.searchItem?.collapseActionView()
-            activity.folder?.let { activity.getAudioViewModel().loadFolder(it.parentId) }
+            activity.setActionModeVisible(false)
+            activity.clearActionMode()
+            activity.songAdapter.selectAll(false)
+            activity.searchMenuItem?.collapseActionView()
+            activity.folderAudio?.let { activity.folderViewModel.loadFolder(it.parentId) }
             // Nothing left in the folder: show the empty view instead of the list
-            if (activity.getAudioAdapter().isEmptyList()) {
-                (activity.binding as AudioInFolderBinding?)?.emptyLayout?.let { ViewUtils.show(it) }
-                (activity.binding as AudioInFolderBinding?)?.recyclerView?.let { ViewUtils.hide(it) }
+            if (activity.songAdapter.isListEmpty()) {
+                activity.contentBinding?.emptyLayout?.let { ViewUtils.show(it) }
+                activity.contentBinding?.recyclerView?.let { ViewUtils.hide(it) }
             }
         }
     }
@@ -34,10 +35,5 @@ class CallbackDispatcher2(private val owner: Any) : ResultCallback, ActivityResu
         val activity = owner as VideoActivity
         // Position 0 gets the video label, and every other position gets the folder label.
         tab.setText(if (position == 0) activity.getString(R.string.txt_video) else activity.getString(R.string.txt_folder))
-    }
-
-    override fun invoke(p1: Any?) {
-        val ref = owner as MenuCallbackHolder.MenuItemRef
-        (p1 as MenuCallbackHolder).handleMenuItem(ref)
     }
 }

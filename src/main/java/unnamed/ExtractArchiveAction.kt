@@ -18,7 +18,7 @@ class ExtractArchiveAction(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        fragment.extractArchive(
+        fragment.startArchiveTask(
             archivePath,
             destinationPath,
             ExtractArchiveCallback(fragment, callback, destinationPath)
@@ -95,7 +95,7 @@ class ExtractArchiveAction(
                         }.show()
                     }
                 }
-                fragment.currentTask = null
+                fragment.fileTask = null
             }
         }
     }

@@ -13,11 +13,11 @@ class FileListRefresher(
         owner.setMode(BaseEditFragment.EditMode.NORMAL)
         // A null adapter makes this false, so the empty layout is then hidden rather than shown.
         val isEmpty = owner.adapter?.filteredItems?.size == 0
-        owner.contentBinding?.let {
+        owner.binding?.let {
             if (isEmpty) {
-                ViewUtils.show(it.emptyLayout)
+                ViewUtils.show(it.emptyView)
             } else {
-                ViewUtils.hide(it.emptyLayout)
+                ViewUtils.hide(it.emptyView)
             }
         }
         owner.setLoadingVisible(false)

@@ -7,16 +7,7 @@ import com.dorvetor.filemanager.screen.media.photo.view.ImageActivity
 
 class ImageActivityListener(
 private val target:Any
-) :  ActivityResultHelper.ActivityResultCallback, TabLayoutMediator.TabConfigurationStrategy {
-
-
-  /**
-   * Result must be a MenuItemRef and target a MenuCallbackHolder, otherwise the casts throw
-   * ClassCastException.
-   */
-  override fun invoke(result:Any) {
-    (result as MenuItemRef).dispatch(target as MenuItemRef.MenuCallbackHolder)
-  }
+) :  TabLayoutMediator.TabConfigurationStrategy {
 
 
   /**

@@ -22,8 +22,8 @@ class MediaScanListener(
             && P7zipUtils.getFileInfoFromPath(newFilePath, true) != null) {
             // The file's timestamp is set to now so it sorts as the newest.
             newFile.setLastModified(System.currentTimeMillis())
-            owner.mVideoActivity.run {
-                viewModel.refresh()
+            owner.videoActivity.run {
+                viewModel.refreshData()
             }
         }
     }

@@ -17,8 +17,8 @@ class OperationDoneAction(
     override fun invoke() {
         owner.loadFiles(owner.currentPath)
         owner.selectedPaths.clear()
-        owner.binding?.progressContainer?.visibility = View.GONE
-        owner.binding?.contentLayout?.setPadding(0, 0, 0, 0)
+        owner.binding?.copyMenu?.visibility = View.GONE
+        owner.binding?.fastScroller?.setPadding(0, 0, 0, 0)
         // The when must list every CopyMode, so a new mode needs a message here. The message is
         // null without a context.
         val finalMessage = when (owner.mode) {

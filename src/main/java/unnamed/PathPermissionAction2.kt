@@ -30,7 +30,7 @@ class PathPermissionAction2(
         }
 
         if (!requiresAuth) {
-            target.showCopyMoveSheet(path, operation, sourcePaths)
+            target.showCopyMoveSheet(path, sourcePaths, operation)
             dismiss(true)
         } else {
             dismiss(false)

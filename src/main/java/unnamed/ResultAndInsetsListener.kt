@@ -20,7 +20,7 @@ class ResultAndInsetsListener(
             val owner = owner as SafeFolderFragment
             // Moves the top layout below the top inset
             (owner.contentBinding as ActivityHost?)?.topLayout?.let { content ->
-                UtilsApps.setMarginTop(content, insets.getInsets(1).top)
+                with(UtilsApps) { content.setMarginTop(insets.getInsets(1).top) }
             }
             // Consumed, so the insets are not passed on further.
             return WindowInsetsCompat.CONSUMED

@@ -17,8 +17,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
  * kind selects the handler. 1 expects a PhotoAlbumFragment target, and any other value expects a
  * PermissionActivity. A wrong target or result type throws ClassCastException.
  */
-class ResultCallback(private val target: Any, private val kind: Int) : ActivityResultCallback<Any?>,
-    ListenerGroup.ActivityResultListener
+class ResultCallback(private val target: Any, private val kind: Int) : ActivityResultCallback<Any?>
 {
     override fun onActivityResult(result: Any?) {
         when (kind) {
@@ -29,7 +28,7 @@ class ResultCallback(private val target: Any, private val kind: Int) : ActivityR
                 // The search view is collapsed and the album refreshed only on RESULT_OK.
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     f.mImageActivity.searchItem?.collapseActionView()
-                    f.mImageActivity.viewModel.refresh()
+                    f.mImageActivity.viewModel.refreshData()
                 }
             }
             else -> {
@@ -61,18 +60,11 @@ class ResultCallback(private val target: Any, private val kind: Int) : ActivityR
                             Toast.makeText(f, f.getString(R.string.txt_allow_permission_storage), Toast.LENGTH_SHORT).show()
                             // Only the pre-R branch shows the permission layout again after a
                             // refusal.
-                            f.contentBinding?.layoutPermission?.visibility = View.VISIBLE
+                            f.contentBinding?.permissionDialog?.visibility = View.VISIBLE
                         }
                     }
                 }
             }
         }
-    }
-
-    override fun invoke(activityCallbackListener: Any?) {
-        // target must be a ReplyHost and the argument an ActivityCallbackListener. Otherwise the
-        // casts throw.
-        val r = target as ReplyHost
-        (activityCallbackListener as CallbackRegistry.ActivityCallbackListener).onStateChanged(r.state)
     }
 }

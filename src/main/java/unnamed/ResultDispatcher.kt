@@ -4,10 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.utils.UtilsApps
-import com.dorvetor.filemanager.utils.sdUtils.ProgressHandler
 import com.dorvetor.filemanager.utils.sdUtils.ZipService
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -16,19 +17,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
  * kind picks which role target plays. A target of the wrong type makes the cast throw
  * ClassCastException.
  */
-class ResultDispatcher(val target: Any, val kind: Int) :
-        SelectionListeners.ResultCallback,
-        ActivityResultListener,
-        ProgressHandler.ProgressListener {
+class ResultDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<ActivityResult> {
 
     /**
      * kind 2 handles a storage-access result; any other kind handles the SafeFolderFragment
      * result.
      */
-    override fun onActivityResult(value: Any?) {
+    override fun onActivityResult(value: ActivityResult) {
         when (kind) {
             2 -> {
-                val helper = target as StorageAccessHelper
+                val helper = target as BaseActivity<*>
                 val result = value as ActivityResult
                 // A non-OK result code and a missing URI both count as a denial.
                 if (result.resultCode == Activity.RESULT_OK) {
@@ -42,12 +40,12 @@ class ResultDispatcher(val target: Any, val kind: Int) :
                             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         )
                         Log.e("devtag0908", "permissionActivity")
-                        helper.onPermissionGranted()
+                        helper.onPauseHook()
                     } else {
-                        helper.onPermissionDenied()
+                        helper.onReloadData()
                     }
                 } else {
-                    helper.onPermissionDenied()
+                    helper.onReloadData()
                 }
             }
             else -> {
@@ -83,17 +81,9 @@ class ResultDispatcher(val target: Any, val kind: Int) :
     }
 
     /**
-     * Gives the listener the host's current state and reason.
-     */
-    override fun invoke(value: Any?) {
-        val host = target as ReplyHost
-        (value as PlayerEventSource.Listener).onStateChanged(host.state, host.reason)
-    }
-
-    /**
      * Forwards compression progress to the ZipService task.
      */
-    override fun onProgressed(value: Long) {
+    fun onProgressed(value: Long) {
         ZipService.CompressAsyncTask.updateProgress(target as ZipService, value)
     }
 }

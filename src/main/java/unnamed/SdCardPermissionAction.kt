@@ -10,8 +10,8 @@ class SdCardPermissionAction(private val fragment: ApkListFragment) : () -> Unit
 
     override fun invoke() {
         if (!fragment.isClickAllowed()) return
-        if ((fragment.adapter?.selectedPaths?.size ?: 0) > 0) {
-            val itemsCopy: List<ApkDocItem> = fragment.adapter?.selectedItems ?: ArrayList()
+        if ((fragment.adapter?.getSelectedPaths()?.size ?: 0) > 0) {
+            val itemsCopy: List<ApkDocItem> = fragment.adapter?.getSelectedItems() ?: ArrayList()
             val paths = ArrayList<String>()
             for (apk in itemsCopy) {
                 // A null path becomes an empty string, so there is still one entry per item.
@@ -30,7 +30,7 @@ class SdCardPermissionAction(private val fragment: ApkListFragment) : () -> Unit
                 // Both callbacks receive this same list instance.
                 val doneList = ArrayList<ApkDocItem>()
                 fragment.startCopyFiles(
-                    fragment.adapter?.selectedPaths ?: ArrayList(),
+                    fragment.adapter?.getSelectedPaths() ?: ArrayList(),
                     AppRefreshLambda(fragment, doneList),
                     LaunchMainWithItemsLambda(fragment, doneList)
                 )

@@ -6,9 +6,9 @@ class SingleItemCheckAction(private val fragment: SearchFragment) : ((Boolean, B
         fragment.adapter?.apply {
             // The callback fires only when exactly one item is selected. The second argument is
             // always false here.
-            if (selectedItems.size == 1) {
+            if (getSelectedItems().size == 1) {
                 fragment.mViewModel.run {
-                    if (isFavourite(selectedItems[0])) {
+                    if (isFavourite(getSelectedItems()[0])) {
                         callback(true,false)
                     } else {
                         callback(false, false)

@@ -15,7 +15,7 @@ internal object StorageExtractAction {
         toPath: String,
         progressHandler: (Boolean, Int, Int, String) -> Unit
     ) {
-        fragment.extractArchive(
+        fragment.startArchiveTask(
             fromPath,
             toPath,
             ExtractProgressListener(fragment, progressHandler)
@@ -38,7 +38,7 @@ internal object StorageExtractAction {
             if (extracted == total) UtilsApps.launchMain {
                 // Runs once every entry has been extracted.
                 with(fragment) {
-                    setBackHandler(null)
+                    navigateTo(null)
                 }
             }
         }
@@ -54,13 +54,13 @@ internal object StorageExtractAction {
                 if (!hasError) {
                     fragment.contentBinding?.root?.let { root ->
                         SnackbarBuilder(root)
-                            .setMessage(fragment.getString(R.string.extract_success))
+                            .apply { message = fragment.getString(R.string.extract_success) }
                             .show()
                     }
                 } else {
                     fragment.contentBinding?.root?.let { root ->
                         SnackbarBuilder(root)
-                            .setMessage(fragment.getString(R.string.extract_error))
+                            .apply { message = fragment.getString(R.string.extract_error) }
                             .show()
                     }
                 }
@@ -78,7 +78,7 @@ internal object StorageExtractAction {
             progressHandler(true, 0, 0, "")
             fragment.contentBinding?.root?.let { root ->
                 SnackbarBuilder(root)
-                    .setMessage(fragment.getString(R.string.extract_error))
+                    .apply { message = fragment.getString(R.string.extract_error) }
                     .show()
             }
         }

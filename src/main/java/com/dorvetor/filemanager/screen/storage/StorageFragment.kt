@@ -201,7 +201,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
      */
     private val activityLauncher11 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallbackHandler(this))
 
-    private fun navigateTo(path: String?) {
+    internal fun navigateTo(path: String?) {
         setLoadingVisible(true)
         setBottomBarVisible(false)
         setMode(ViewMode.NORMAL)

@@ -53,11 +53,9 @@ import unnamed.ActionClickListener5
 import unnamed.NavClickListener
 import unnamed.ActionClickListener2
 import unnamed.ResourceIds
-import unnamed.SelectAllClickListener
 import androidx.appcompat.view.ActionMode as SelectionActionMode
 import unnamed.ShareClickListener
 import unnamed.ClickHandler4
-import unnamed.SelectionActionMode
 import unnamed.ClickDispatcher
 import unnamed.SongSelectionAdapter
 import unnamed.SongsObserver
@@ -177,7 +175,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
                 folderViewModel.apply {
                     // Songs are loaded by the folder's parentId. The result arrives through
                     // songsLiveData, which initData observes.
-                    FileHelpers.enqueueSuspendWork(LoadSongsCoroutine(this, folder.parentId))
+                    FileHelpers.enqueueSuspendWork { LoadSongsCoroutine(this, folder.parentId).invoke() }
                 }
 
                 val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -218,7 +216,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
         actionMode = mode
         // The adapter enters selection mode as soon as the action mode is created, before any item
         // is checked.
-        songAdapter.isSelectionMode = true
+        songAdapter.changeSelectionMode(true)
         mode?.menuInflater?.inflate(R.menu.menu_mode_photo, menu)
         return true
     }
@@ -238,7 +236,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
 
     override fun onDestroyActionMode(mode: SelectionActionMode?) {
         actionMode = null
-        songAdapter.isSelectionMode = false
+        songAdapter.changeSelectionMode(false)
         // Ending the mode also unchecks everything and hides the bottom menu, so no stale
         // selection survives.
         songAdapter.selectAll(false)
@@ -249,7 +247,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
         // When actionMode is null, finish() is skipped, but the adapter is still reset below.
         actionMode?.finish()
         actionMode = null
-        songAdapter.isSelectionMode = false
+        songAdapter.changeSelectionMode(false)
         songAdapter.selectAll(false)
     }
 
@@ -271,10 +269,10 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
     }
 
     fun toggleSongSelection(model: SongModel) {
-        if (!songAdapter.isSelected(model)) {
-            songAdapter.setSelected(model, true)
+        if (!songAdapter.isSongSelected(model)) {
+            songAdapter.setSongSelected(model, true)
         } else {
-            songAdapter.setSelected(model, false)
+            songAdapter.setSongSelected(model, false)
         }
         updateSelectionCount()
     }
@@ -529,7 +527,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun permistionCopyBottom(outPath: BusEventPermision) {
         Log.e("ductm2909", "permistionCopyBottom ${outPath.path}")
-        requestPermission(outPath.path)
+        showAccessDialog(this, outPath.path)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -555,7 +553,7 @@ class AudioInFolderActivity : BaseActivity<AudioFolderBinding>(), SelectionActio
         val chooseStorageSheet = ChooseStorageSheet.newInstance(oldPaths) { outPath, dismiss ->
             if (outPath != Constant.SDPath) {
                 if (Operations.checkShowPermissionDialog(this@AudioInFolderActivity, arrayListOf(outPath))) {
-                    requestPermission(outPath)
+                    showAccessDialog(this@AudioInFolderActivity, outPath)
                     dismiss(false)
                 } else {
                     CopyBottomSheet.newInstance(

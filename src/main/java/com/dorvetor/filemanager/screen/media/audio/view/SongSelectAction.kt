@@ -5,8 +5,8 @@ import com.dorvetor.filemanager.utils.UtilsApps
 import unnamed.AudioFolderBinding
 
 class SongSelectAction(private val activity: AudioInFolderActivity) :
-    (SongModel) -> Any {
-    override fun invoke(song: SongModel): Any {
+    (SongModel) -> Boolean {
+    override fun invoke(song: SongModel): Boolean {
         // Starts the selection action mode only on the first pick; later picks reuse the existing
         // one.
         if (activity.actionMode == null) {
