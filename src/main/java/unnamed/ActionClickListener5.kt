@@ -23,14 +23,14 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
             1 -> {
                 val homeFragment = target as HomeFragment
                 (homeFragment.activity as? MainActivity)?.shutdownExecutors()
-                (homeFragment.activity as? MainActivity)?.updateSelectedCount(RecentFilesFragment::class.java, R.id.containerMain)
+                (homeFragment.activity as? MainActivity)?.showFragment(RecentFilesFragment::class.java, R.id.containerMain)
             }
             2 -> {
                 val audioActivity = target as AudioInFolderActivity
                 if (audioActivity.isClickAllowed()) {
                     // Every selected song's path is shared; nothing happens while clicks are
                     // blocked.
-                    val paths = ArrayList<String>().apply { audioActivity.songAdapter.selected.forEach { add(it.path) } }
+                    val paths = ArrayList<String>().apply { audioActivity.songAdapter.selectedItems.forEach { add(it.path) } }
                     UtilsApps.openMoreShare(audioActivity, paths)
                 }
             }
@@ -45,9 +45,9 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
                         // If the paths need SD card access, only the access dialog is queued and
                         // nothing is deleted on this click.
                         if (Operations.checkShowPermissionDialog(albumActivity, paths)) {
-                            enqueueWork(NeedsAccessDialog(albumActivity, "SD card"))
+                            FileHelpers.enqueueWork(NeedsAccessDialog(albumActivity, "SD card"))
                         } else {
-                            albumActivity.deleteFiles(paths, ImageAlbumReloadAction(albumActivity), AlbumSafeFolderLambda(albumActivity))
+                            albumActivity.prepareCopyFiles(paths, ImageAlbumReloadAction(albumActivity), AlbumSafeFolderLambda(albumActivity))
                         }
                     }
                 }
@@ -55,7 +55,7 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
             5 -> {
                 val videoActivity = target as VideoInFolderActivity
                 if (videoActivity.isClickAllowed()) {
-                    val selected = videoActivity.videoAdapter.selectedVideos
+                    val selected = videoActivity.adapter.selectedVideos
                     if (selected.isNotEmpty()) {
                         // Only the first selected video is renamed, even when several are
                         // selected.
@@ -72,7 +72,7 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
                 }
             }
             6 -> (target as PolicyActivity).onBackPressed()
-            else -> (target as SafeFolderFragment).viewBinding?.edtInput?.setText("")
+            else -> (target as SafeFolderFragment).binding?.searchBox?.setText("")
         }
     }
 }

@@ -31,10 +31,10 @@ class ActionClickListener7(private val target: Any, private val mode: Int) : Vie
                 val u = target as DubFilesFragment
                 // If the binding or checkbox is null, the assignment is skipped and the check
                 // below takes the deselect branch.
-                u.binding?.checkBox?.isChecked = !(u.binding?.checkBox?.isChecked ?: true)
+                u.binding?.box?.isChecked = !(u.binding?.box?.isChecked ?: true)
                 // The new checkbox state decides select-all or clear-all. Both paths refresh the
                 // size info after the selection changes.
-                if (u.binding?.checkBox?.isChecked == true) {
+                if (u.binding?.box?.isChecked == true) {
                     u.dubAdapter?.selectAll(true)
                     u.updateSizeInfo()
                 } else {
@@ -87,7 +87,7 @@ class ActionClickListener7(private val target: Any, private val mode: Int) : Vie
             }
             6 -> {
                 val u = target as VideoInFolderActivity
-                val selectedItems = u.currentViewModel().selectedVideos
+                val selectedItems = u.adapter.selectedVideos
                 // The delete confirmation appears only with at least one video selected. Otherwise
                 // a toast asks for a selection.
                 if (selectedItems.isEmpty()) {

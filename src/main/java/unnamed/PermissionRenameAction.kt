@@ -12,9 +12,9 @@ class PermissionRenameAction(
     val context: Context,
     val fragment: StorageFragment,
     val names: ArrayList<String>,
-) : (String, (newName: String?, checked: Boolean) -> Unit?) -> Unit {
+) : (String, (Boolean, String) -> Unit) -> Unit {
 
-    override fun invoke(newName: String, callbackCheck: (newName: String?, checked: Boolean) -> Unit?) {
+    override fun invoke(newName: String, callbackCheck: (Boolean, String) -> Unit) {
 
         val list = arrayListOf(fragment.mViewModel.currentPath)
 
@@ -27,14 +27,14 @@ class PermissionRenameAction(
         ) {
             fragment.showMessage("SD card")
         } else {
-            FileHelpers.enqueueSuspendWork(
+            FileHelpers.enqueueSuspendWork {
                 CompressFileAction(
                     fragment,
                     newName,
                     callbackCheck,
                     names
-                )
-            )
+                ).execute()
+            }
         }
 
     }

@@ -37,6 +37,7 @@ import unnamed.ClickListener
 import unnamed.CopyBottomSheet
 import unnamed.FileHelpers
 import unnamed.ListResultConsumer
+import unnamed.NeedsAccessDialog
 import unnamed.NavClickListener
 import unnamed.OnItemCheckListener
 import unnamed.VideoBinding2
@@ -188,6 +189,27 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
         actionMode = null
         adapter.setSelectionMode(false)
         adapter.setAllSelected(false)
+    }
+
+    /**
+     * Deletes the selected videos. When SD card access is needed the access dialog shows instead,
+     * and the delete waits for the next pause (onPauseHook).
+     */
+    internal fun checkPermission(isDelete: Boolean) {
+        val paths = adapter.selectedVideos.map(VideoModel::path)
+        if (Operations.checkShowPermissionDialog(this, ArrayList(paths))) {
+            isDeleting = isDelete
+            FileHelpers.enqueueWork(NeedsAccessDialog(this, "SD card"))
+        } else if (isDelete) {
+            FileHelpers.enqueueSuspendWork {
+                AndroidXI.getInstance().with(this).deleteList(
+                    launcher = deleteLauncher,
+                    isVideo = true,
+                    deletePathList = paths,
+                    callback = DeleteCallback(this)
+                )
+            }
+        }
     }
 
     fun toggleSelection(videoModel: VideoModel) {
