@@ -4,6 +4,8 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.model.CleanInfo
+import com.dorvetor.filemanager.utils.DocumentType
+import java.io.File
 
 /**
  * Requests a media scan for each media file or media directory; an empty list or null context does
@@ -26,7 +28,7 @@ internal fun JunkCleanViewModel.scanMediaFiles(
                             // Scans use the application context, not the context passed in.
                             val ctx = MainApplication.instance?.applicationContext
                             MediaScannerConnection.scanFile(
-                                ctx, arrayOf(item.filePath), null, ScanCompletedListener(
+                                ctx, arrayOf(item.filePath), null, ScanCompletedListener3(
                                     index,
                                     fileList,
                                     callback
@@ -36,7 +38,7 @@ internal fun JunkCleanViewModel.scanMediaFiles(
                     } else if (isMediaFile(file)) {
                         val ctx = MainApplication.instance?.applicationContext
                         MediaScannerConnection.scanFile(
-                            ctx, arrayOf(item.filePath), null, ScanCompletedListener(
+                            ctx, arrayOf(item.filePath), null, ScanCompletedListener3(
                                 index,
                                 fileList,
                                 callback
@@ -51,3 +53,12 @@ internal fun JunkCleanViewModel.scanMediaFiles(
         }
     }
 }
+
+private fun toFile(path: String?): File? = path?.let { File(it) }
+
+/** An image, video or audio file, by its extension. */
+private fun isMediaFile(file: File): Boolean = DocumentType.getTypeAll(file.extension.lowercase()) in
+    listOf(DocumentType.IMAGE, DocumentType.VIDEO, DocumentType.AUDIO)
+
+/** A folder holding a media file at any depth. */
+private fun isMediaDirectory(dir: File): Boolean = dir.walkTopDown().any { it.isFile && isMediaFile(it) }

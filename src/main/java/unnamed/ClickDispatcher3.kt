@@ -81,13 +81,13 @@ class ClickDispatcher3(
                 // A true result or a missing adapter both take this branch. Only an explicit false
                 // resets the count to zero.
                 if (fragment.adapter?.toggleSelectAll() != false) {
-                    val selectedCount = fragment.adapter?.selectedItems?.size ?: 0
+                    val selectedCount = fragment.adapter?.getSelectedItems()?.size ?: 0
                     fragment.applyVisibilities(selectedCount, false)
                 } else {
                     fragment.applyVisibilities(0, false)
                 }
                 (fragment.binding as SearchBinding?)?.selectedCount?.text =
-                    "${fragment.adapter?.selectedItems?.size ?: 0} ${fragment.getString(R.string.selected)}"
+                    "${fragment.adapter?.getSelectedItems()?.size ?: 0} ${fragment.getString(R.string.selected)}"
             }
             // The dialog holder and the clicked view are passed through unchanged.
             9 -> DialogUtils.onOrderDecClick(target as DialogHolder, view)

@@ -55,7 +55,7 @@ class ClickHandler2(
             5 -> {
                 (target as VideoPreviewActivity).apply {
                     // Throws if currentPosition is out of range or the item is not a VideoModel.
-                    val mediaFile = videoList[currentPosition] as VideoModel
+                    val mediaFile = mVideoList[mPos] as VideoModel
                     val file = MediaPhoto(
                         path = mediaFile.path,
                         name = mediaFile.name,
@@ -63,20 +63,20 @@ class ClickHandler2(
                         size = mediaFile.size
                     )
                     // Without a player, the dialog shows position 0.
-                    val position = player?.currentPosition() ?: 0L
+                    val position = mAudioPlayer?.currentPosition ?: 0L
                     DialogUtils.showDialogProperties(
                         this,
                         file,
                         isMedia = true,
                         duration = position,
-                        safeOpen = isSafeOpen,
+                        safeOpen = mIsSafeOpen,
                     )
                 }
             }
 
             6 -> {
                 (target as PassViewModelState).apply {
-                    binding?.spinner?.y()
+                    binding?.spinner?.dismiss()
                     // The keyboard is hidden before navigating back.
                     activity?.let { UtilsApps.hideKeyboard(it) }
                     activity?.onBackPressed()

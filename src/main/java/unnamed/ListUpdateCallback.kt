@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.model.AppInfo
 import com.dorvetor.filemanager.model.FileInfo
 
 /**
@@ -36,7 +37,7 @@ class ListUpdateCallback(
             }
             APP_LIST -> {
                 @Suppress("UNCHECKED_CAST")
-                val apps = it as ArrayList<Any>
+                val apps = it as ArrayList<AppInfo>
                 with(target as AppListFragment) {
                     setLoadingVisible(false)
                     // Shown and full lists are both reset to the same data, so any filter applied

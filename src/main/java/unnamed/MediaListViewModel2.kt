@@ -120,9 +120,9 @@ class MediaListViewModel2 : BaseViewModel() {
         // replacements above must come first.
         docExecutor?.submit(TaskRunnable6(this, 4))
         appExecutor?.submit(BackgroundTaskRunnable(this, 3))
-        sortExecutor?.submit(TaskRunner(this, 3))
+        sortExecutor?.submit(TaskRunner(this))
         val context: Context = MainApplication.appContext
-        mediaExecutor?.submit(AppContextTaskRunnable(context, this, 2))
+        mediaExecutor?.submit(AppContextTaskRunnable(context, this))
         val mediaContext: Context = MainApplication.appContext
         hiddenExecutor?.submit(MediaTaskRunnable(mediaContext, this, 2))
         folderExecutor?.submit(TaskRunnable5(this, 2))

@@ -70,7 +70,7 @@ class PasswordActivity : BaseActivity<ViewBinding>() {
         // Only the first visible fragment decides back handling; with none visible, default back
         // runs.
         val fragment =
-            mFragmentManager?.fragments?.find { it != null && it.isVisible }
+            supportFragmentManager.fragments.find { it != null && it.isVisible }
 
         if (fragment != null) {
             (fragment as? PasswordFragment)?.let { initialCreation ->

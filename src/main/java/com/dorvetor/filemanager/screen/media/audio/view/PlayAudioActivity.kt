@@ -43,13 +43,10 @@ import java.io.File
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ActionClickListener
-import unnamed.ColorResources
 import unnamed.CrashlyticsLogger
 import unnamed.DispatchRunnable
 import unnamed.EventBusProvider
-import unnamed.EventBusSubscribe
 import com.google.android.gms.ads.nativead.NativeAd
-import unnamed.NativeAdData
 import unnamed.NativeAdLoader
 import unnamed.PlayListSheet
 import unnamed.PlayerBinding
@@ -124,7 +121,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
         }
         contentBinding?.ivShare?.setOnClickListener {
             val file = File(songList[currentPosition].path)
-            UtilsApps.shareFile(applicationContext, file)
+            UtilsApps.openMoreShare(this, arrayListOf(file.path))
         }
         contentBinding?.ivInfo?.setOnClickListener {
             InfoCurrentSongFragment().show(supportFragmentManager, "InfoCurrentSongFragment")
@@ -536,7 +533,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
                 it.audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
             }
             musicService?.let {
-                it.audioManager.requestAudioFocus(
+                it.audioManager?.requestAudioFocus(
                     musicService,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN
@@ -545,7 +542,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
         }
         createMediaPlayer()
         musicService?.let {
-            it.runnable = DispatchRunnable(it::onUpdateCurrentDuration)
+            it.runnable = DispatchRunnable(it, 2)
             Handler(Looper.getMainLooper()).postDelayed(it.runnable, 0)
         }
     }
