@@ -2,8 +2,10 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.util.Base64
+import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.MutableLiveData
 import com.dorvetor.filemanager.MainApplication
+import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.model.ApkDocItemCache
 import com.dorvetor.filemanager.model.AppInfo
@@ -33,6 +35,27 @@ class FileViewModel : BaseViewModel() {
      */
     fun isFavourite(itemCheck: ApkDocItem): Boolean {
         return (app?.managerModel?.listFavourite?.count { itemCheck.path == it.path } ?: 0) > 0
+    }
+
+    /** The apps as home list items: package as id, apk as path, install time, size and icon. */
+    fun getListToApkDocItemFileItemAppListInfo(apps: ArrayList<AppInfo>): ArrayList<ApkDocItem> =
+        apps.mapTo(ArrayList()) {
+            ApkDocItem(it.appPackage, DocumentType.APK, "application/vnd.android.package-archive", it.appName,
+                it.appApk, it.dateInstall, length = it.size, icon = it.appIcon?.toBitmap())
+        }
+
+    /** Orders the apps newest install first and publishes them again. */
+    fun sort() {
+        appInfoList.value?.let { apps ->
+            apps.sortByDescending { it.dateInstall }
+            appInfoList.postValue(apps)
+        }
+    }
+
+    /** Publishes the favourite and hidden lists again, so the views showing them redraw. */
+    fun view() {
+        favouriteItems.value?.let { favouriteItems.postValue(it) }
+        hiddenItems.value?.let { hiddenItems.postValue(it) }
     }
 
     fun updateCache(list: List<ApkDocItem>) {
