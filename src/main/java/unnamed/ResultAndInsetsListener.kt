@@ -33,7 +33,7 @@ class ResultAndInsetsListener(
                 // list unchanged.
                 if (result.resultCode == Activity.RESULT_OK) {
                     adapter?.let {
-                        it.photoList.removeAt(currentPosition)
+                        it.data.removeAt(currentPosition)
                         it.notifyDataSetChanged()
                     }
                     // The check runs after the removal, so it sees the reduced list.
