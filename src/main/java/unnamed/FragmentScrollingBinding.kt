@@ -31,6 +31,20 @@ class FragmentScrollingBinding(
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
+    val storageFunction: View get() = rootView.findViewById(R.id.storageFunction)
+    val appFunction: View get() = rootView.findViewById(R.id.appFunction)
+    val documentFunction: View get() = rootView.findViewById(R.id.documentFunction)
+    val downloadFunction: View get() = rootView.findViewById(R.id.downloadFunction)
+    val moreFunction: View get() = rootView.findViewById(R.id.moreFunction)
+    val analysisFunction: View get() = rootView.findViewById(R.id.analysisFunction)
+    val recentFunctionClick: View get() = rootView.findViewById(R.id.recentFunctionClick)
+    val cleanFunction: View get() = rootView.findViewById(R.id.cleanFunction)
+    val imageFunction: View get() = rootView.findViewById(R.id.imageFunction)
+    val videoFunction: View get() = rootView.findViewById(R.id.videoFunction)
+    val audioFunction: View get() = rootView.findViewById(R.id.audioFunction)
+    val headerHomeSetting: View get() = rootView.findViewById(R.id.headerHomeSetting)
+    val headerHomeSearch: View get() = rootView.findViewById(R.id.headerHomeSearch)
+
     companion object {
         fun inflate(inflater: LayoutInflater): FragmentScrollingBinding =
             bind(inflater.inflate(R.layout.fragment_scrolling, null, false))
