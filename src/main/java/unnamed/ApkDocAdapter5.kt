@@ -29,9 +29,7 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
 
     internal var selectionMode: Boolean = false
 
-    private var mListApp = arrayListOf<ApkDocItem>()
-    /** The shown rows, as the hidden-files screen reads them. */
-    internal val items: ArrayList<ApkDocItem> get() = mListApp
+    internal var mListApp = arrayListOf<ApkDocItem>()
 
     override fun getItemCount(): Int {
         return mListApp.size

@@ -42,14 +42,14 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         val item = iter.next()
                         // The position is read before removal. An item missing from items gives
                         // -1.
-                        val pos = frag.adapter!!.items.indexOf(item)
-                        frag.adapter!!.items.remove(item)
+                        val pos = frag.adapter!!.mListApp.indexOf(item)
+                        frag.adapter!!.mListApp.remove(item)
                         // Also removed from originalItems, keeping both lists in step.
                         frag.adapter!!.originalItems.remove(item)
                         frag.adapter!!.notifyItemRemoved(pos)
                     }
                     // Clears selection on every remaining item before leaving selection mode.
-                    val iter2 = frag.adapter!!.items.iterator()
+                    val iter2 = frag.adapter!!.mListApp.iterator()
                     while (iter2.hasNext()) {
                         iter2.next().isSelected = false
                     }
@@ -73,7 +73,7 @@ class ClickActionHandler(val target: Any, val type: Int) : View.OnClickListener 
                         // taken.
                         bundle.putString("key_storage_folder", PathUtils.getParentPath(selectedFiles.get(0).path ?: ""))
                         bundle.putString("key_name_storage_screen", img.getString(R.string.storage))
-                        ActivityLauncher.launchActivity(img, screen, bundle, img.intentLauncher)
+                        ActivityLauncher.launchActivity(img, screen, bundle, img.activityResultLauncher)
                         img.clearActionMode()
                         img.photoAdapter.selectAll(false)
                         return
