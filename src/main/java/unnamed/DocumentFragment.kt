@@ -230,7 +230,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
                     val strDelete = requireContext().getString(
                         if (listSize == 1 || listSize == 0) R.string.do_you_want_delete else R.string.question_delete_many
                     )
-                    DialogUtils.showDialogDelete(requireContext(), StartOperationAction(this, requireContext()))
+                    DialogUtils.showDialogDelete(requireContext(), strDelete, StartOperationAction(this, requireContext()))
                 }
             }
         }

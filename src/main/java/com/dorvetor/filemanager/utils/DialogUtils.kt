@@ -99,6 +99,10 @@ object DialogUtils {
     fun showDialogDelete(context: Context, callback: (Boolean) -> Unit) =
         deleteDialog(context, context.getString(R.string.dlg_delete_message), callback)
 
+    /** As [showDialogDelete], with the caller's own [message]. */
+    fun showDialogDelete(context: Context, message: String, callback: (Boolean) -> Unit) =
+        deleteDialog(context, message, callback)
+
     private fun deleteDialog(context: Context, message: String, callback: (Boolean) -> Unit) {
         val (dialog, view) = notice(context, context.getString(R.string.dlg_delete_title), message, context.getString(R.string.dlg_delete))
         view.text(R.id.tv_ok).setOnClickListener { onDialogActionClick(dialog, callback, it) }
