@@ -43,7 +43,7 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
      * The nullable cast means a null contentBinding gives null instead of throwing, so every
      * binding?. call below does nothing until the binding exists.
      */
-    internal val binding get() = contentBinding as BindingHolder2?
+    override val binding get() = contentBinding as BindingHolder2?
 
     internal var adapter: ApkAdapter? = null
 
