@@ -58,8 +58,8 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
             pathFolder: String,
             path: String,
         ) {
-            // The first callback drives the loader while extracting. The second hides it and then
-            // either confirms the extraction or offers to copy the extracted path into pathFolder.
+            // unzip has already run, so the progress is reported done at once. The close callback
+            // hides the loader and then either confirms or offers to copy path into pathFolder.
             DialogUtils.showDialogExtract(fragment.requireContext(), { isFirstExtract ->
                 fragment.setLoadingVisible(false)
                 if (isFirstExtract) {
