@@ -18,7 +18,7 @@ class ActivityRefreshRunnable(private val target: Any, private val type: Int) : 
         // recyclerView as they are.
         if (fragment.viewModel.isListEmpty()) {
           fragment.binding
-            ?.layoutEmpty
+            ?.emptyView
             ?.let { ViewUtils.show(it) }
           fragment.binding
             ?.recyclerView
