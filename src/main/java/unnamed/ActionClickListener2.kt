@@ -92,19 +92,19 @@ class ActionClickListener2(private val target: Any, private val type: Int) : Vie
                 val activity = target as VideoInFolderActivity
                 // Each click toggles the more menu. The favourite label is refreshed only when the
                 // menu opens with exactly one video selected, and otherwise keeps its last text.
-                if (activity.binding?.layoutBottomMenu?.groupMenuMore?.visibility == View.VISIBLE) {
-                    activity.binding?.layoutBottomMenu?.groupMenuMore?.visibility = View.GONE
+                if (activity.contentBinding?.layoutBottomMenu?.groupMenuMore?.visibility == View.VISIBLE) {
+                    activity.contentBinding?.layoutBottomMenu?.groupMenuMore?.visibility = View.GONE
                 } else {
-                    activity.binding?.layoutBottomMenu?.groupMenuMore?.visibility = View.VISIBLE
+                    activity.contentBinding?.layoutBottomMenu?.groupMenuMore?.visibility = View.VISIBLE
                     if (activity.adapter.selectedVideos.size == 1) {
                         if (activity.viewModel.isFavourite(activity.adapter.selectedVideos[0])) {
-                            activity.binding?.layoutBottomMenu?.tvFavourite?.text =
+                            activity.contentBinding?.layoutBottomMenu?.tvFavourite?.text =
                                 activity.getString(R.string.remove_favourite)
-                            activity.binding?.layoutBottomMenu?.ivFavourite?.setImageResource(R.drawable.ic_menu_remove_favourite)
+                            activity.contentBinding?.layoutBottomMenu?.ivFavourite?.setImageResource(R.drawable.ic_menu_remove_favourite)
                         } else {
-                            activity.binding?.layoutBottomMenu?.tvFavourite?.text =
+                            activity.contentBinding?.layoutBottomMenu?.tvFavourite?.text =
                                 activity.getString(R.string.add_favourite)
-                            activity.binding?.layoutBottomMenu?.ivFavourite?.setImageResource(R.drawable.ic_menu_add_favourite)
+                            activity.contentBinding?.layoutBottomMenu?.ivFavourite?.setImageResource(R.drawable.ic_menu_add_favourite)
                         }
                     }
                 }

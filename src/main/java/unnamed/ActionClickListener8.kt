@@ -41,40 +41,6 @@ class ActionClickListener8(private val target: Any, private val type: Int) : and
                     1 -> EventBusProvider.getDefault().post(BusEventClickAllApk(false))
                 }
             }
-            3 -> {
-                val fragment = target as DestinationFragment
-                // The new path is the parent folder of filePath joined with its base name, ending
-                // in a slash.
-                fragment.onPathSelected(3, true,
-                    "${PathUtils.getParentPath(fragment.filePath)}${PathUtils.getNameWithoutExtension(fragment.filePath)}/")
-            }
-            4 -> {
-                val fragment = target as ApkDocListFragment
-                val adapter = fragment.adapter
-                var clearedSelection = false
-                if (adapter != null) {
-                    // If every item is selected, the click clears all of them; otherwise it
-                    // selects all. An empty list counts as fully selected and takes the clearing
-                    // branch.
-                    if (adapter.items.all { it.isSelected }) {
-                        adapter.items.forEach { it.isSelected = false }
-                        adapter.notifyDataSetChanged()
-                        clearedSelection = true
-                    } else {
-                        adapter.items.forEach { it.isSelected = true }
-                        adapter.notifyDataSetChanged()
-                    }
-                }
-                if (!clearedSelection) {
-                    fragment.updateSelectedCount(fragment.adapter?.getSelectedItems()?.size ?: 0)
-                } else {
-                    // After clearing, zero is reported directly instead of counting the selected
-                    // items again.
-                    fragment.updateSelectedCount(0)
-                }
-                (fragment.contentBinding as ApkDocListBinding?)?.selectedCountText?.text =
-                    "${fragment.adapter?.getSelectedItems()?.size ?: 0} ${fragment.getString(R.string.selected)}"
-            }
             5 -> {
                 val activity = target as AudioInFolderActivity
                 if (activity.isClickAllowed()) {

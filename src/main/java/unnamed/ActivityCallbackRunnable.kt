@@ -9,7 +9,6 @@ class ActivityCallbackRunnable(private val target: Any, private val kind: Int): 
 
     override fun run() {
         when (kind) {
-            0 -> (target as FileDialogHelper).showDialog(2)
             1 -> (target as HomeFragment).run {
                 (activity as? MainActivity)?.cancelTasks()
             }

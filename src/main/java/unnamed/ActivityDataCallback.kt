@@ -21,12 +21,12 @@ class ActivityDataCallback (private val activity: BaseActivity<*>, private val d
                 // Only the ArrayList cast is checked here, so a wrong element type fails later,
                 // when an element is used.
                 val listCallLogTemps = data as ArrayList<ApkDocItem>
-                enqueueSuspendWork {
+                enqueueSuspendWork(
                     FilterRecentFilesCoroutine(
                         listCallLogTemps,
                         this
-                    ).run()
-                }
+                    )
+                )
             }
             else -> (activity as ImageInAlbumActivity).apply {
                 val newData = data as ArrayList<MediaPhoto>

@@ -25,7 +25,7 @@ class ApkAdapter(val callback: Callback) : RecyclerView.Adapter<ApkAdapter.ViewH
 
   var allItems: ArrayList<ApkDocItem> = arrayListOf()
   var filteredItems: ArrayList<ApkDocItem> = arrayListOf()
-  var selectionMode = false
+  @set:JvmName("setSelectionModeFlag") var selectionMode = false
 
   override fun getFilter(): Filter {
     return ApkFilter(this)

@@ -23,7 +23,7 @@ import java.util.Date
 class ApkDocAdapter2(var mCallback: Callback) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     var mListApp: ArrayList<ApkDocItem> = arrayListOf()
     var mListAppFull: ArrayList<ApkDocItem> = arrayListOf()
-    var isSelectionMode = false
+    @set:JvmName("setSelectionModeFlag") var isSelectionMode = false
 
     companion object {
         const val VIEW_TYPE = 0

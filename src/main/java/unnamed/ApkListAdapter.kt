@@ -18,7 +18,7 @@ class ApkListAdapter(val mCallback: ApkItemListener) : RecyclerView.Adapter<ApkL
 
     var items = arrayListOf<ApkDocItem>()
     var allItems = arrayListOf<ApkDocItem>()
-    var selectionMode = false
+    @set:JvmName("setSelectionModeFlag") var selectionMode = false
 
     interface ApkItemListener {
         fun onItemClick(position: Int)

@@ -36,7 +36,7 @@ class ApkListAdapter2(val callback: ItemActionListener) :
     var items = arrayListOf<ApkDocItem>()
     var excludedItems = arrayListOf<ApkDocItem>()
     var allItems = arrayListOf<ApkDocItem>()
-    var selectionMode: Boolean = false
+    @set:JvmName("setSelectionModeFlag") var selectionMode: Boolean = false
 
     override fun getItemCount(): Int = items.size
 

@@ -345,7 +345,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         binding?.root?.postDelayed(this::updateEmptyView, 100)
     }
 
-    fun continueDelete() {
+    override fun continueDelete() {
         Log.e("tester_b", "continueDelete")
 
         // Only runs when the delete was started from this screen

@@ -466,7 +466,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
      * call run off the main thread. The completion callback is posted back because it touches
      * views.
      */
-    fun continueDelete() {
+    override fun continueDelete() {
         Log.e("devlog0908", "continueDelete")
         if (isDeleting) {
             FileHelpers.enqueueWork {

@@ -1,5 +1,9 @@
 package unnamed
 
+import java.io.File
+
+import com.dorvetor.filemanager.utils.sdUtils.ZipService
+
 import androidx.viewbinding.ViewBinding
 import android.content.Intent
 import android.content.pm.ShortcutInfo
@@ -399,6 +403,51 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
     /** Sets the callback of the Compress button. */
     fun setOnCompressClick(onClick: () -> Unit) {
         baseBinding?.bottomMenu?.compress?.setOnClickListener { onClick() }
+    }
+
+    fun setOnFavouriteClick(onClick: () -> Unit) {
+        baseBinding?.bottomMenu?.favourite?.setOnClickListener { onClick() }
+    }
+
+    fun setOnOpenLocationClick(onClick: () -> Unit) {
+        baseBinding?.bottomMenu?.openLocation?.setOnClickListener { onClick() }
+    }
+
+    fun setOnHideClick(onClick: () -> Unit) {
+        baseBinding?.bottomMenu?.hide?.setOnClickListener { onClick() }
+    }
+
+    fun setOnExtractClick(onClick: () -> Unit) {
+        baseBinding?.bottomMenu?.extract?.setOnClickListener { onClick() }
+    }
+
+    fun setOnAddShortcutClick(onClick: () -> Unit) {
+        baseBinding?.bottomMenu?.addShortcut?.setOnClickListener { onClick() }
+    }
+
+    /**
+     * Asks for an archive name, then has ZipService zip [paths] into "<name>.zip" beside the first
+     * path. [onStarted] runs once the service is asked, [onClosed] after the dialog has closed.
+     */
+    fun compressFiles(paths: ArrayList<String>, onStarted: () -> Unit, onClosed: () -> Unit) {
+        val context = context ?: return
+        DialogUtils.showDialogRename(
+            context, getString(R.string.name_compress), PathUtils.getFileName(paths[0]),
+            getString(R.string.compress), false
+        ) { name, result ->
+            val zip = File(File(paths[0]).parentFile, "$name.zip")
+            if (zip.exists()) {
+                result(false, getString(R.string.file_name_exist))
+            } else {
+                ContextCompat.startForegroundService(
+                    context,
+                    Intent(context, ZipService::class.java).putExtra("zip_path", zip.path).putExtra("zip_files", paths)
+                )
+                result(true, "")
+                onStarted()
+            }
+            onClosed()
+        }
     }
 
     /**

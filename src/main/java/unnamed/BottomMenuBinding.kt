@@ -31,6 +31,12 @@ class BottomMenuBinding(
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
+    val favourite: AppCompatTextView get() = rootView.findViewById(R.id.baseMenuAddToFavorite)
+    val openLocation: AppCompatTextView get() = rootView.findViewById(R.id.baseMenuOpenLocation)
+    val hide: AppCompatTextView get() = rootView.findViewById(R.id.baseMenuHide)
+    val extract: AppCompatTextView get() = rootView.findViewById(R.id.extract)
+    val addShortcut: AppCompatTextView get() = rootView.findViewById(R.id.baseMenuAddToHomeScreen)
+
     companion object {
         fun bind(view: View): BottomMenuBinding = BottomMenuBinding(
             view as ConstraintLayout,

@@ -25,12 +25,6 @@ class CleanViewModel : BaseViewModel() {
         items.postValue(ArrayList(app?.managerModel?.listHidden ?: arrayListOf()))
     }
 
-    /** Drops [list] from ManagerModel.listHidden (matched by path) and reloads the media lists. */
-    fun removeHidden(list: List<ApkDocItem>) {
-        app?.managerModel?.listHidden?.removeAll { hidden -> list.any { it.path == hidden.path } }
-        app?.loadMediaInBackground()
-    }
-
     /** Posts a copy of [list] in the hidden screen's sort order; names ignore case. */
     fun setVideoList(list: ArrayList<ApkDocItem>) {
         val sorted = when (app?.managerModel?.modeScreen?.hiddenScreenSort ?: ModeSort.DATE_DEC) {

@@ -11,7 +11,6 @@ class DispatchRunnable2(private val target: Any, private val kind: Int) : Runnab
 
     override fun run() {
         when (kind) {
-            0 -> (target as CleanupTask).execute()
             2 -> (target as DubFilesFragment).run {
                 // A null adapter or group list counts as zero. Loading is hidden either way.
                 if (dubAdapter?.items?.size ?: 0 > 0) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dorvetor.filemanager.R
+
 import androidx.lifecycle.Observer
 import android.util.Log
 import com.dorvetor.filemanager.model.ApkDocItem
@@ -30,7 +32,8 @@ class ListUpdateObserver(private val target: Any, private val kind: Int) : Obser
             }
             else -> (target as ZipActivity).run {
                 val newList = data as ArrayList<ApkDocItem>
-                analysisViewModel.updateList(newList)
+                (supportFragmentManager.findFragmentById(R.id.containerZip) as? ZipFilesFragment)
+                    ?.mViewModel?.updateList(newList)
             }
         }
     }

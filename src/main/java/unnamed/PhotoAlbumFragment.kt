@@ -749,5 +749,5 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
 
     override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
 
-    fun clearViewCache() {}
+    override fun clearViewCache() {}
 }

@@ -8,9 +8,9 @@ import com.dorvetor.filemanager.screen.media.audio.model.SongModel
 import com.dorvetor.filemanager.utils.UtilsApps
 import kotlinx.android.synthetic.main.item_playlist_video.view.*
 
-class PlaylistVideoItem(var x: Int, var onItemVideoClick: (SongModel, index: Int) -> Unit) : ItemListAdapter<Any>() {
-    override fun bindItem(itemView: View, item: Any) {
-        val songModel = item as SongModel
+class PlaylistVideoItem(var x: Int, var onItemVideoClick: (SongModel, index: Int) -> Unit) : ItemListAdapter<SongModel>() {
+    override fun bindItem(itemView: View, item: SongModel) {
+        val songModel = item
         Glide.with(itemView.context)
             .load(songModel.artUri)
             .error(R.drawable.ic_audio_default)

@@ -547,6 +547,6 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
         }
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
     }
 }

@@ -585,7 +585,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         clearViewCache()
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -23,6 +23,7 @@ class VideoBinding2(
 ) : ViewBinding {
     // Other names the callers use for the same views.
     val recyclerView: RecyclerView get() = rvVideoInFolder
+    val layoutBottomMenu: VideoBottomMenuBinding get() = bottomMenu
     val rvVideo: RecyclerView get() = rvVideoInFolder
     val rv: RecyclerView get() = rvVideoInFolder
     val layoutEmpty: ConstraintLayout get() = emptyView

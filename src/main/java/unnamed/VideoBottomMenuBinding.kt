@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBinding
@@ -29,6 +30,10 @@ class VideoBottomMenuBinding(
     val baseRingtoneAds: AppCompatTextView
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = baseBottomMenu
+
+    val groupMenuMore: View get() = baseBottomMenu.findViewById(R.id.groupMenuMore)
+    val tvFavourite: AppCompatTextView get() = baseBottomMenu.findViewById(R.id.tvFavourite)
+    val ivFavourite: ImageView get() = baseBottomMenu.findViewById(R.id.ivFavourite)
 
     companion object {
         fun bind(view: View): VideoBottomMenuBinding = VideoBottomMenuBinding(

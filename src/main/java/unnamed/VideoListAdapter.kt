@@ -29,7 +29,7 @@ class VideoListAdapter(
     // not on path.
     var selectedVideos = ArrayList<VideoModel>()
     var allVideos = ArrayList<VideoModel>()
-    var selectionMode = false
+    @set:JvmName("setSelectionModeFlag") var selectionMode = false
 
     // Matches by path with TextUtils.equals, so two null paths are equal. Returns the first match,
     // or -1 if there is none.

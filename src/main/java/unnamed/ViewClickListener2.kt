@@ -109,10 +109,6 @@ class ViewClickListener2(
                 val dialog = target as Dialog
                 DialogUtils.onDismissClick(dialog, view)
             }
-            else -> {
-                // Any clickId outside 0–5 expects a DialogClickTarget.
-                DialogUtils.onDialogTargetClick(target as DialogClickTarget, view)
-            }
         }
     }
 }

@@ -84,10 +84,6 @@ object ViewUtils {
     }
 }
 
-/** [ViewUtils.loadImage] called on the view. */
-fun ImageView.loadImage(model: Any?, size: Int, cornerRadius: Int, placeholder: Int) =
-    ViewUtils.loadImage(this, model, size, cornerRadius, placeholder)
-
 /** A video's frame or an album-art Uri; Glide decodes both as it does images. */
 fun ImageView.loadThumbnail(model: Any?, size: Int, cornerRadius: Int, placeholder: Int) =
     ViewUtils.loadImage(this, model, size, cornerRadius, placeholder)
