@@ -27,7 +27,7 @@ import unnamed.FullAdLoadCallback
 /**
  * Holds app-wide state. Other code reaches it through instance, which is set only in onCreate.
  */
-class MainApplication : Application() {
+open class MainApplication : Application() {
 
     var isReady = false
     var prefs: SharedPreferences? = null

@@ -1,11 +1,13 @@
 package com.dorvetor.filemanager
 
-import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Starts the app as a launcher does, under Robolectric: `mvn -q test -Dtest=AppLauncher`
@@ -52,11 +55,8 @@ class AppLauncher {
         /** Starts [intent] and each activity started after it; returns the last one still shown. */
         fun launch(intent: Intent, access: Boolean): Activity {
             val app = RuntimeEnvironment.getApplication()
-            MediaStoreProvider.register()
-            if (access) {
-                shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            }
+            shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.packageName, if (access) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
             var next: Intent? = intent
             var shown: Activity? = null
             while (next != null) {
@@ -69,6 +69,14 @@ class AppLauncher {
                 if (next?.component == null) next = null
             }
             return shown!!
+        }
+
+        /** The host's part: the MediaStore stand-in, and external storage mounted. */
+        fun prepareHost(app: android.app.Application) {
+            MediaStoreProvider.register()
+            ShadowEnvironment.addExternalDir("emulated")
+            ShadowEnvironment.setExternalStorageState(app.externalCacheDir, Environment.MEDIA_MOUNTED)
+            ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED)
         }
 
         fun visibleTexts(view: View): List<String> = when {

@@ -67,7 +67,7 @@ class MainActivity : BaseActivity<ScreenBinding>() {
             RecentFilesViewModel::class.java
         )
 
-        (binding as ActivityMainBinding?)?.mainContainer?.let {
+        (contentBinding as ActivityMainBinding?)?.mainContainer?.let {
             showFragment(HomeFragment::class.java, it.id)
         }
         val isPermissionWork = UtilsApps.checkPermission(this)

@@ -17,14 +17,14 @@ class PolicyActivity : BaseActivity<ViewBinding>() {
     override fun createBinding(): ViewBinding = PolicyBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        (binding as PolicyBinding?)?.imgBack?.setOnClickListener {
+        (contentBinding as PolicyBinding?)?.imgBack?.setOnClickListener {
             finish()
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        (binding as PolicyBinding?)?.policyDetail?.apply {
+        (contentBinding as PolicyBinding?)?.policyDetail?.apply {
             settings?.loadsImagesAutomatically = true
             settings?.javaScriptEnabled = true
             scrollBarStyle = DEFAULT_MODE

@@ -21,8 +21,8 @@ class SearchExpandListener(
         sortItem!!.isVisible = true
         layoutItem!!.isVisible = true
         searchItem!!.isVisible = true
-        (activity.binding as VideoBinding?)?.viewPager?.isUserInputEnabled = true
-        (activity.binding as VideoBinding?)?.tabs?.show()
+        (activity.contentBinding as VideoBinding?)?.viewPager?.isUserInputEnabled = true
+        (activity.contentBinding as VideoBinding?)?.tabs?.show()
         // Returning true lets the collapse go ahead.
         return true
     }
@@ -31,8 +31,8 @@ class SearchExpandListener(
         sortItem!!.isVisible = false
         layoutItem!!.isVisible = false
         searchItem!!.isVisible = false
-        (activity.binding as VideoBinding?)?.viewPager?.isUserInputEnabled = false
-        (activity.binding as VideoBinding?)?.tabs?.hide()
+        (activity.contentBinding as VideoBinding?)?.viewPager?.isUserInputEnabled = false
+        (activity.contentBinding as VideoBinding?)?.tabs?.hide()
         return true
     }
 }

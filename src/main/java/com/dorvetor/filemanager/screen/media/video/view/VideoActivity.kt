@@ -82,11 +82,11 @@ class VideoActivity : BaseActivity<ViewBinding>() {
     override fun initListeners() {
         viewModel.refreshData()
 
-        setSupportActionBar((binding as VideoBinding?)?.toolbar)
+        setSupportActionBar((contentBinding as VideoBinding?)?.toolbar)
         val pagerAdapter = ModePagerAdapter(supportFragmentManager, lifecycle, 1)
-        (binding as VideoBinding?)?.viewPager?.adapter = pagerAdapter
-        (binding as VideoBinding?)?.viewPager?.offscreenPageLimit = 2
-        (binding as VideoBinding?)?.apply {
+        (contentBinding as VideoBinding?)?.viewPager?.adapter = pagerAdapter
+        (contentBinding as VideoBinding?)?.viewPager?.offscreenPageLimit = 2
+        (contentBinding as VideoBinding?)?.apply {
             TabLayoutMediator(
                 tabs,
                 viewPager,
@@ -100,7 +100,7 @@ class VideoActivity : BaseActivity<ViewBinding>() {
      * tapped while pages are locked.
      */
     fun setTabsEnabled(enabled: Boolean) {
-        (binding as VideoBinding?)?.tabs?.getChildAt(0).let {
+        (contentBinding as VideoBinding?)?.tabs?.getChildAt(0).let {
             (it as? ViewGroup)?.let { viewTabs ->
                 for (i in 0 until viewTabs.childCount) {
                     viewTabs.getChildAt(i)
@@ -116,12 +116,12 @@ class VideoActivity : BaseActivity<ViewBinding>() {
      * Selection mode locks swiping and tabs so the selection stays on one page.
      */
     fun onActionModeStarted(mode: SelectionActionMode) {
-        (binding as VideoBinding?)?.viewPager?.isUserInputEnabled = false
+        (contentBinding as VideoBinding?)?.viewPager?.isUserInputEnabled = false
         setTabsEnabled(false)
     }
 
     fun onActionModeEnded() {
-        (binding as VideoBinding?)?.viewPager?.isUserInputEnabled = true
+        (contentBinding as VideoBinding?)?.viewPager?.isUserInputEnabled = true
         setTabsEnabled(true)
     }
 
@@ -164,10 +164,10 @@ class VideoActivity : BaseActivity<ViewBinding>() {
             // the current page. Clearing the query unblocks them.
             override fun onQueryTextChange(newText: String?): Boolean {
                 if (!TextUtils.isEmpty(newText)) {
-                    (binding as VideoBinding?)?.viewPager?.isUserInputEnabled = false
+                    (contentBinding as VideoBinding?)?.viewPager?.isUserInputEnabled = false
                     setTabsEnabled(false)
                 } else {
-                    (binding as VideoBinding?)?.viewPager?.isUserInputEnabled = true
+                    (contentBinding as VideoBinding?)?.viewPager?.isUserInputEnabled = true
                     setTabsEnabled(true)
                 }
                 // Posted for empty or null text too, so subscribers can drop the filter.

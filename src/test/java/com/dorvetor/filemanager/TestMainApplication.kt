@@ -1,0 +1,9 @@
+package com.dorvetor.filemanager
+
+/** Robolectric starts this in place of MainApplication, so the host is ready before the app starts. */
+class TestMainApplication : MainApplication() {
+    override fun onCreate() {
+        AppLauncher.prepareHost(this)
+        super.onCreate()
+    }
+}
