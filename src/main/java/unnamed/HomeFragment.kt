@@ -408,6 +408,8 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
         binding?.root?.post {
             clearViewCache()
         }
+        // Storage card: internal storage and, when present, the SD card
+        DispatchRunnable(this, 1).run()
 
         val shortcutImg = UtilsApps.getString("key_shortcut")
         val shortcutType = UtilsApps.getString("key_shortcut_type")
