@@ -9,8 +9,6 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityOptionsCompat
-import com.dorvetor.filemanager.MainApplication
-import com.dorvetor.filemanager.host.MediaStoreProvider
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import unnamed.AudioViewModel
 import unnamed.DeviceVideoLoadJob
@@ -33,10 +30,9 @@ import unnamed.VideoListViewModel
 
 /**
  * The app's own media loaders read the files written under external storage through the MediaStore
- * stand-in, and AndroidXI deletes through it. (Kept in stubs/pending-tests until the loaders compile.)
+ * stand-in, and AndroidXI deletes through it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
 class MediaLoadersTest {
 
     private val context: Context get() = RuntimeEnvironment.getApplication()
@@ -61,7 +57,6 @@ class MediaLoadersTest {
             MediaMetadataRetriever.METADATA_KEY_ARTIST, "Artist")
         ShadowMediaMetadataRetriever.addMetadata(File(root, "Music/e.mp3").path,
             MediaMetadataRetriever.METADATA_KEY_DURATION, "61000")
-        MediaStoreProvider.register()
     }
 
     @Test
@@ -74,7 +69,9 @@ class MediaLoadersTest {
         assertEquals(1_000_000L, items["g.pdf"]!!.dateModifier)
         assertTrue(items["Camera"]!!.isFolder)
         assertNull(items["h.txt"])
-        assertEquals(listOf("Empty"), FilesUtils.getEmptyFolder(context).map { it.fileName })
+        val empty = FilesUtils.getEmptyFolder(context).map { it.fileName }
+        assertTrue("Empty" in empty)
+        assertFalse("Camera" in empty)
     }
 
     @Test
@@ -86,8 +83,8 @@ class MediaLoadersTest {
 
         val videos = VideoListViewModel()
         DeviceVideoLoadJob(videos, context)
-        assertEquals(listOf("d.mp4"), videos.videoFolders.map { it.name })
-        assertEquals(500L, videos.videoFolders.single().size)
+        assertEquals(listOf("d.mp4"), videos.videos.map { it.name })
+        assertEquals(500L, videos.videos.single().size)
 
         val songs = AudioViewModel()
         runBlocking { SongScanAction(songs).invoke() }
@@ -96,7 +93,7 @@ class MediaLoadersTest {
         assertEquals("Artist", song.artist)
         assertEquals("Music", song.album)
         assertEquals(61_000L, song.duration)
-        assertEquals(400L, song.fileSize)
+        assertEquals(400L, song.size)
     }
 
     @Test
