@@ -72,7 +72,9 @@ class ArchiveExtractor(
             failed = true
         }
         closeCurrent()
-        if (failed || !isRunning) listener.onError() else listener.onFinish()
+        // A stop fails the next entry in getStream; a stop after the last entry (the dialog
+        // closing) keeps the finish.
+        if (failed) listener.onError() else listener.onFinish()
     }
 
     private fun isFolder(archive: IInArchive, index: Int) = archive.getProperty(index, PropID.IS_FOLDER) == true
@@ -82,6 +84,11 @@ class ArchiveExtractor(
         val archive = archive ?: return null
         if (extractAskMode != ExtractAskMode.EXTRACT) return null
         val target = File(outPath, archive.getStringProperty(index, PropID.PATH) ?: File(archivePath).nameWithoutExtension)
+        // As in FileHelper.unzip, an entry resolving outside outPath stops the whole extraction.
+        val root = File(outPath).canonicalPath
+        if (target.canonicalPath != root && !target.canonicalPath.startsWith(root + File.separator)) {
+            throw SevenZipException("Invalid path: ${target.path}")
+        }
         if (isFolder(archive, index)) {
             target.mkdirs()
             return null

@@ -174,6 +174,8 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
     }
 
     fun onPasteClick() {
+        // An UNZIP sheet extracts the archive into the folder shown instead of copying it there.
+        if (mode == CopyMode.UNZIP) return selectedPaths.forEach { showExtractDialog(it, currentPath) }
         val list = ArrayList<ItemCopy>()
         selectedPaths.forEach {
             val fileFrom = File(it)
@@ -618,7 +620,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
                 extractDialogState = null
             }
         }) { callback ->
-            ExtractConfirmCallback({ file, out, listener -> extractDialogState = ArchiveExtractor(file, out, false, null, listener).apply { start() } }, sourcePath, targetPath).invoke(callback)
+            FileHelpers.enqueueSuspendWork(ArchiveExtractJob(this, sourcePath, targetPath, callback))
         }
     }
 

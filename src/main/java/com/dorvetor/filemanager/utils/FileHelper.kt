@@ -174,6 +174,11 @@ object FileHelper {
             val data = ByteArray(BUFFER_SIZE)
             for (i in 0 until size) {
                 Log.v("Compress", "Adding: " + files[i])
+                // A folder goes in with everything under it, named from parentPath.
+                if (File(files[i]).isDirectory) {
+                    zipFile(out, files[i])
+                    continue
+                }
                 val fi = FileInputStream(files[i])
                 origin = BufferedInputStream(fi, BUFFER_SIZE)
 

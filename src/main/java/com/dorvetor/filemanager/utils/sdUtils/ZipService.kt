@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.widget.Toast
+import androidx.core.app.NotificationCompat
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.FileHelper
 import java.io.File
@@ -27,6 +28,9 @@ class ZipService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // Started through startForegroundService, so it must go to the foreground at once.
+        startForeground(14, NotificationCompat.Builder(this, "ALARM_SERVICE_CHANNEL")
+            .setSmallIcon(R.drawable.ic_thumb_zip).setContentTitle(getString(R.string.compress)).build())
         val zipPath = intent?.getStringExtra("zip_path")
         @Suppress("UNCHECKED_CAST")
         val files = intent?.getSerializableExtra("zip_files") as? ArrayList<String>

@@ -1,0 +1,112 @@
+package com.dorvetor.filemanager.screen.zip
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.model.FileInfo
+import com.dorvetor.filemanager.screen.storage.StorageActivity
+import com.dorvetor.filemanager.utils.Constant
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.BottomSheetHelper
+import unnamed.CopyBottomSheet
+
+/** The archive screen lists the archives MediaStore finds and extracts the one tapped. */
+@RunWith(RobolectricTestRunner::class)
+class ZipActivityTest {
+
+    private val root get() = Environment.getExternalStorageDirectory()
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    private fun writeZip(path: String, entries: Map<String, String>) = File(root, path).apply {
+        parentFile!!.mkdirs()
+        ZipOutputStream(outputStream()).use { zip ->
+            entries.forEach { (name, text) -> zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
+        }
+    }
+
+    private fun open(): ZipActivity =
+        AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), ZipActivity::class.java), true) as ZipActivity
+
+    private fun rows(activity: ZipActivity): List<View> = activity.findViewById<RecyclerView>(R.id.zipFileList)
+        .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
+    private fun View.name() = findViewById<TextView>(R.id.itemDocName).text.toString()
+
+    /** Taps the only archive listed and picks the row [choice] of the destination sheet. */
+    private fun extractFromList(activity: ZipActivity, choice: Int) {
+        idleUntil { rows(activity).isNotEmpty() }
+        rows(activity).single().performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is BottomSheetHelper } }
+        activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetHelper>().single()
+            .requireView().findViewById<View>(choice).performClick()
+    }
+
+    @Test
+    fun listsTheArchivesUnderExternalStorage() {
+        writeZip("Download/pack.zip", mapOf("a.txt" to "alpha"))
+        File(root, "Documents/notes.7z").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(10)) }
+        File(root, "Documents/plain.txt").writeText("text")
+        val activity = open()
+        idleUntil { rows(activity).size == 2 }
+        assertEquals(listOf("notes.7z", "pack.zip"), rows(activity).map { it.name() })
+    }
+
+    @Test
+    fun tappingAnArchiveExtractsItAndOpensStorage() {
+        writeZip("Download/pack.zip", mapOf("docs/a.txt" to "alpha", "b.txt" to "beta"))
+        val activity = open()
+        extractFromList(activity, R.id.unzipFolder)
+
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("alpha", File(Constant.SDPath, "docs/a.txt").readText())
+        assertEquals("beta", File(Constant.SDPath, "b.txt").readText())
+        val storage = shadowOf(activity).nextStartedActivity
+        assertEquals(StorageActivity::class.java.name, storage.component!!.className)
+    }
+
+    @Test
+    fun choosingExternalStorageExtractsIntoTheFolderPickedInTheSheet() {
+        writeZip("Download/pack.zip", mapOf("b.txt" to "beta"))
+        val out = File(Constant.SDPath, "Out").apply { mkdirs() }
+        val activity = open()
+        extractFromList(activity, R.id.unzipExternal)
+
+        idleUntil { activity.supportFragmentManager.fragments.any { it is CopyBottomSheet } }
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<CopyBottomSheet>().single().requireView()
+        val list = sheet.findViewById<RecyclerView>(R.id.fragment_copy_list)
+        fun folder() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (it.tag as? FileInfo)?.fileName == "Out" }
+        idleUntil { folder() != null }
+        folder()!!.performClick()
+        idleUntil { list.childCount == 0 }
+        sheet.findViewById<View>(R.id.copyParse).performClick()
+
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.extract_success) }
+        assertEquals("beta", File(out, "b.txt").readText())
+        assertFalse(File(out, "pack.zip").exists())
+    }
+}

@@ -1,0 +1,102 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.model.FileInfo
+import com.dorvetor.filemanager.screen.storage.StorageActivity
+import com.dorvetor.filemanager.screen.storage.StorageFragment
+import com.dorvetor.filemanager.utils.sdUtils.ZipService
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipFile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Compress: select rows in the storage list, the edit bar's compress, a name, then ZipService. */
+@RunWith(RobolectricTestRunner::class)
+class CompressNameActionTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val folder get() = File(Environment.getExternalStorageDirectory(), "Docs")
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    private fun row(fragment: StorageFragment, name: String): View? {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.fragment_storage_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (it.tag as? FileInfo)?.fileName == name }
+    }
+
+    /** Opens the storage screen on [folder], long-clicks [names] and asks to compress them as [zipName]. */
+    private fun compress(zipName: String, vararg names: String): View {
+        val intent = Intent(app, StorageActivity::class.java).putExtra("key_bundle", bundleOf("key_storage_folder" to folder.path))
+        val fragment = (AppLauncher.launch(intent, true) as FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<StorageFragment>().single()
+        names.forEach { name ->
+            idleUntil { row(fragment, name) != null }
+            row(fragment, name)!!.performLongClick()
+        }
+        fragment.requireView().findViewById<View>(R.id.compress).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.renameEdit).setText(zipName)
+        dialog.findViewById<View>(R.id.renameOke).performClick()
+        return dialog.findViewById(R.id.renameEditError)
+    }
+
+    @Test
+    fun compressesTheSelectedFilesAndFolderIntoAZipBesideThem() {
+        File(folder, "a.txt").apply { parentFile!!.mkdirs(); writeText("alpha") }
+        File(folder, "b.txt").writeText("beta")
+        File(folder, "Sub/c.txt").apply { parentFile!!.mkdirs(); writeText("gamma") }
+        compress("pack", "a.txt", "Sub")
+
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        val started = shadowOf(app).nextStartedService
+        assertEquals(ZipService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(ZipService::class.java, started).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.compressed) }
+
+        ZipFile(File(folder, "pack.zip")).use { zip ->
+            val entries = zip.entries().toList().associate { it.name.trimStart('/') to zip.getInputStream(it).reader().readText() }
+            assertEquals(mapOf("a.txt" to "alpha", "Sub/c.txt" to "gamma"), entries)
+        }
+    }
+
+    @Test
+    fun aTakenNameIsRefusedInTheDialog() {
+        File(folder, "a.txt").apply { parentFile!!.mkdirs(); writeText("alpha") }
+        File(folder, "pack.zip").writeText("old")
+        val error = compress("pack", "a.txt") as TextView
+
+        idleUntil { error.isShown }
+        assertEquals(app.getString(R.string.file_name_exist), error.text.toString())
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals("old", File(folder, "pack.zip").readText())
+    }
+}
