@@ -33,7 +33,7 @@ class ExtractProgressListener(
 		// Errors report done with zero counts and an empty path.
 		callback(true, 0, 0, "")
 
-		(fragment.contentBinding as SearchBinding?)?.root?.let { snackBar ->
+		fragment.contentBinding?.root?.let { snackBar ->
 			SnackbarBuilder(snackBar).apply {
 				message = fragment.getString(R.string.extract_error)
 				show()
@@ -44,14 +44,14 @@ class ExtractProgressListener(
 	override fun onFinish() {
 		FileHelpers.enqueueWork {
 			if (!failed) {
-				(fragment.contentBinding as SearchBinding?)?.root?.let { snackBar ->
+				fragment.contentBinding?.root?.let { snackBar ->
 					SnackbarBuilder(snackBar).apply {
 						message = fragment.getString(R.string.extract_success)
 						show()
 					}
 				}
 			} else {
-				(fragment.contentBinding as SearchBinding?)?.root?.let { snackBar ->
+				fragment.contentBinding?.root?.let { snackBar ->
 					SnackbarBuilder(snackBar).apply {
 						message = fragment.getString(R.string.extract_error)
 						show()

@@ -47,7 +47,9 @@ class CompressNameActionTest {
         fail("timed out")
     }
 
-    private fun row(fragment: StorageFragment, name: String): View? {
+    private lateinit var fragment: StorageFragment
+
+    private fun row(name: String): View? {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.fragment_storage_list)
         return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (it.tag as? FileInfo)?.fileName == name }
     }
@@ -55,11 +57,11 @@ class CompressNameActionTest {
     /** Opens the storage screen on [folder], long-clicks [names] and asks to compress them as [zipName]. */
     private fun compress(zipName: String, vararg names: String): View {
         val intent = Intent(app, StorageActivity::class.java).putExtra("key_bundle", bundleOf("key_storage_folder" to folder.path))
-        val fragment = (AppLauncher.launch(intent, true) as FragmentActivity).supportFragmentManager.fragments
+        fragment = (AppLauncher.launch(intent, true) as FragmentActivity).supportFragmentManager.fragments
             .filterIsInstance<StorageFragment>().single()
         names.forEach { name ->
-            idleUntil { row(fragment, name) != null }
-            row(fragment, name)!!.performLongClick()
+            idleUntil { row(name) != null }
+            row(name)!!.performLongClick()
         }
         fragment.requireView().findViewById<View>(R.id.compress).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -80,7 +82,7 @@ class CompressNameActionTest {
         assertEquals(ZipService::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(ZipService::class.java, started).create().startCommand(0, 1).get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.compressed) }
+        idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.compressed) && row("pack.zip") != null }
 
         ZipFile(File(folder, "pack.zip")).use { zip ->
             val entries = zip.entries().toList().associate { it.name.trimStart('/') to zip.getInputStream(it).reader().readText() }

@@ -17,6 +17,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,9 @@ class ZipActivityTest {
 
     private fun View.name() = findViewById<TextView>(R.id.itemDocName).text.toString()
 
+    private fun shown(activity: ZipActivity, text: Int) =
+        activity.getString(text) in AppLauncher.visibleTexts(activity.window.decorView)
+
     /** Taps the only archive listed and picks the row [choice] of the destination sheet. */
     private fun extractFromList(activity: ZipActivity, choice: Int) {
         idleUntil { rows(activity).isNotEmpty() }
@@ -87,6 +91,17 @@ class ZipActivityTest {
         assertEquals("beta", File(Constant.SDPath, "b.txt").readText())
         val storage = shadowOf(activity).nextStartedActivity
         assertEquals(StorageActivity::class.java.name, storage.component!!.className)
+        idleUntil { shown(activity, R.string.extract_success) }
+    }
+
+    @Test
+    fun aDamagedArchiveEndsWithTheErrorMessage() {
+        File(root, "Download/bad.zip").apply { parentFile!!.mkdirs(); writeText("not an archive") }
+        val activity = open()
+        extractFromList(activity, R.id.unzipFolder)
+
+        idleUntil { shown(activity, R.string.extract_error) }
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
