@@ -1,3 +1,4 @@
+// Stand-in for Android's MediaStore provider, which Robolectric (the host here) lacks; built for the start and the tests only.
 package com.dorvetor.filemanager.host
 
 import android.content.ContentProvider
