@@ -291,20 +291,20 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
 
     override fun setupListeners() {
         binding?.apply {
-            // Every shortcut click here only clears the view cache.
-            storageFunction.setOnClickListener { clearViewCache() }
-            appFunction.setOnClickListener { clearViewCache() }
-            documentFunction.setOnClickListener { clearViewCache() }
-            downloadFunction.setOnClickListener { clearViewCache() }
-            moreFunction.setOnClickListener { clearViewCache() }
-            analysisFunction.setOnClickListener { clearViewCache() }
-            recentFunctionClick.setOnClickListener { clearViewCache() }
-            cleanFunction.setOnClickListener { clearViewCache() }
-            imageFunction.setOnClickListener { clearViewCache() }
-            videoFunction.setOnClickListener { clearViewCache() }
-            audioFunction.setOnClickListener { clearViewCache() }
-            headerHomeSetting.setOnClickListener { clearViewCache() }
-            headerHomeSearch.setOnClickListener { clearViewCache() }
+            // Each shortcut opens its screen through its branch of a shared click listener.
+            storageFunction.setOnClickListener(ClickHandler5(this@HomeFragment, 4))
+            appFunction.setOnClickListener(ActionClickListener(this@HomeFragment, 4))
+            documentFunction.setOnClickListener(ClickDispatcher(this@HomeFragment, 2))
+            downloadFunction.setOnClickListener(ActionClickListener7(this@HomeFragment, 4))
+            moreFunction.setOnClickListener(ActionClickListener2(this@HomeFragment, 4))
+            analysisFunction.setOnClickListener(NavClickListener(this@HomeFragment, 2))
+            recentFunctionClick.setOnClickListener(ActionClickListener5(this@HomeFragment, 1))
+            cleanFunction.setOnClickListener(ViewClickListener2(this@HomeFragment, 0))
+            imageFunction.setOnClickListener(ClickHandler6(this@HomeFragment, 4))
+            videoFunction.setOnClickListener(ClickListener(this@HomeFragment, 5))
+            audioFunction.setOnClickListener(ActionClickListener4(this@HomeFragment, 4))
+            headerHomeSetting.setOnClickListener(ClickDispatcher3(this@HomeFragment, 3))
+            headerHomeSearch.setOnClickListener(ClickDispatcher2(this@HomeFragment, 3))
         }
     }
 
