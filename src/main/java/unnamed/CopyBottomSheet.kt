@@ -180,7 +180,7 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
             // Each target is currentPath plus the source's file name, so two selected files with
             // the same name from different folders map to the same target path.
             val fileTo = File("${currentPath}/${fileFrom.name}")
-            list.add(ItemCopy(it, fileFrom.name, fileTo.absolutePath))
+            list.add(ItemCopy(fileTo.absolutePath, fileFrom.name, it))
         }
         showCopyMoveDialog(list)
     }

@@ -1,0 +1,173 @@
+package com.dorvetor.filemanager.screen.storage
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Environment
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.MainApplication
+import com.dorvetor.filemanager.R
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import unnamed.CallbackDispatcher4
+import unnamed.CopyBottomSheet
+import unnamed.DeleteClickAction
+import unnamed.HiddenFilesScanAction
+import unnamed.OpenPathAction
+import unnamed.PinSelectedItemsAction
+import unnamed.ShowRenameDialogAction
+import unnamed.StorageFavouriteToggle
+
+@RunWith(RobolectricTestRunner::class)
+class StorageActivityTest {
+
+    private val folder = File(Environment.getExternalStorageDirectory(), "Docs").apply {
+        mkdirs()
+        File(this, "a.txt").writeText("a")
+        File(this, "b.txt").writeText("bb")
+        File(this, "sub").mkdirs()
+    }
+
+    /** Opens the folder browser on [dir] and waits for its list. */
+    private fun open(dir: File): StorageFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), StorageActivity::class.java)
+            .putExtra("key_bundle", Bundle().apply { putString("key_storage_folder", dir.path) })
+        val activity = AppLauncher.launch(intent, true) as StorageActivity
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.containerStorage) as StorageFragment
+        waitFor { fragment.adapter?.fileList?.isNotEmpty() == true }
+        return fragment
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun names(fragment: StorageFragment) = fragment.adapter!!.fileList.map { it.fileName }
+
+    private fun select(fragment: StorageFragment, name: String) {
+        fragment.adapter!!.fileList.first { it.fileName == name }.isSelected = true
+    }
+
+    /** Types [name] into the shown name dialog and presses OK. */
+    private fun answerNameDialog(name: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.renameEdit).setText(name)
+        dialog.findViewById<TextView>(R.id.renameOke).performClick()
+    }
+
+    @Test
+    fun browsingAFolderListsItsFilesAndFolders() {
+        val fragment = open(folder)
+        assertEquals(setOf("a.txt", "b.txt", "sub"), names(fragment).toSet())
+        assertTrue(AppLauncher.visibleTexts(fragment.requireActivity().window.decorView).contains("a.txt"))
+    }
+
+    @Test
+    fun createFolderFromTheMenuMakesItAndListsIt() {
+        val fragment = open(folder)
+        CallbackDispatcher4(fragment).onMenuItemClick(RoboMenuItem(R.id.storageActionCreateFolder))
+        answerNameDialog("New")
+        waitFor { "New" in names(fragment) }
+        assertTrue(File(folder, "New").isDirectory)
+        assertTrue("New" in names(fragment))
+    }
+
+    @Test
+    fun renameRenamesTheFileAndRefusesATakenName() {
+        val fragment = open(folder)
+        select(fragment, "a.txt")
+        ShowRenameDialogAction(fragment).invoke()
+        answerNameDialog("b.txt")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(fragment.getString(R.string.file_name_exist), dialog.findViewById<TextView>(R.id.renameEditError).text)
+        answerNameDialog("c.txt")
+        waitFor { "c.txt" in names(fragment) }
+        assertTrue(File(folder, "c.txt").exists())
+        assertFalse(File(folder, "a.txt").exists())
+        assertTrue("c.txt" in names(fragment))
+    }
+
+    @Test
+    fun deleteAfterConfirmRemovesTheFileAndItsRow() {
+        val fragment = open(folder)
+        select(fragment, "sub")
+        File(folder, "sub/inner.txt").writeText("x")
+        DeleteClickAction(fragment).invoke(fragment.requireView())
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_ok).performClick()
+        waitFor { "sub" !in names(fragment) }
+        assertFalse(File(folder, "sub").exists())
+        assertEquals(setOf("a.txt", "b.txt"), names(fragment).toSet())
+    }
+
+    /** Picks [target] as destination of the selected a.txt and pastes there in [mode]. */
+    private fun paste(mode: CopyBottomSheet.CopyMode, target: File) {
+        val fragment = open(folder)
+        select(fragment, "a.txt")
+        OpenPathAction(fragment, mode).invoke(target.path) { }
+        fun sheet() = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<CopyBottomSheet>().singleOrNull()
+        waitFor { sheet()?.fileAdapter?.fileList?.isNotEmpty() == true }
+        val sheet = sheet()!!
+        assertEquals(target.path, sheet.currentPath)
+        sheet.binding!!.copyParse.performClick()
+        waitFor { File(target, "a.txt").exists() && !sheet.isBusy }
+    }
+
+    @Test
+    fun copyPastesIntoTheChosenFolderAndKeepsTheSource() {
+        val target = File(folder, "sub")
+        paste(CopyBottomSheet.CopyMode.COPY, target)
+        assertEquals("a", File(target, "a.txt").readText())
+        assertTrue(File(folder, "a.txt").exists())
+    }
+
+    @Test
+    fun moveTakesTheFileAway() {
+        val target = File(Environment.getExternalStorageDirectory(), "Moved").apply { mkdirs() }
+        paste(CopyBottomSheet.CopyMode.MOVE, target)
+        assertEquals("a", File(target, "a.txt").readText())
+        assertFalse(File(folder, "a.txt").exists())
+    }
+
+    @Test
+    fun favouritePinAndHideAreKeptInTheManagerModel() {
+        val fragment = open(folder)
+        val app = MainApplication.instance!!
+        val path = File(folder, "b.txt").path
+
+        select(fragment, "b.txt")
+        StorageFavouriteToggle(fragment).invoke()
+        assertTrue(app.managerModel.listFavourite.any { it.path == path })
+
+        Thread.sleep(850)
+        select(fragment, "b.txt")
+        PinSelectedItemsAction(fragment).invoke()
+        waitFor { names(fragment).firstOrNull() == "b.txt" }
+        assertEquals("b.txt", names(fragment).first())
+
+        Thread.sleep(850)
+        select(fragment, "b.txt")
+        HiddenFilesScanAction(fragment).invoke()
+        waitFor { "b.txt" !in names(fragment) && names(fragment).isNotEmpty() }
+        assertFalse("b.txt" in names(fragment))
+
+        val model = app.managerModel
+        assertTrue(model.listPin.any { it.filePath == path })
+        assertTrue(model.listHidden.any { it.path == path })
+    }
+}
