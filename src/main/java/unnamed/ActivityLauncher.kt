@@ -35,7 +35,7 @@ object ActivityLauncher {
         launcher: ActivityResultLauncher<Intent>? = null
     ) {
         val intent = Intent(context, activity.javaClass)
-        extras?.let { intent.putExtras(it) }
+        extras?.let { intent.putExtras(it).putExtra("key_bundle", it) }
         if (launcher != null) launcher.launch(intent) else context.startActivity(intent)
     }
 

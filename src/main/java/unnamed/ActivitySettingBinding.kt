@@ -38,6 +38,9 @@ class ActivitySettingBinding(
     val settingVersionImg: AppCompatImageView,
     val settingVersionTitle: AppCompatTextView,
     val tvScreen: AppCompatTextView
-) : ViewBinding {
+) : SettingBinding {
     override fun getRoot(): ConstraintLayout = rootView
+    override val checkHidden get() = settingHideFileTitleCb
+    override val layoutHidden get() = settingHidden
+    override val tvLargeFile get() = settingLargeDes
 }

@@ -38,8 +38,7 @@ class PasswordFragment: DialogHelper() {
 
         // The PIN is complete; handle it after a short delay.
         if (pinDigits.size == 4) {
-            Handler(Looper.getMainLooper()).postDelayed({
-            }, 200)
+            Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(this, 2), 200)
         }
     }
 

@@ -86,7 +86,7 @@ class CleanActivity : BaseActivity<CleanBinding>() {
             ?: throw missingView(view, R.id.cleanTotal)
         val cleanTotalDetail = ViewBindings.findChildViewById(view, R.id.cleanTotalDetail) as AppCompatTextView?
             ?: throw missingView(view, R.id.cleanTotalDetail)
-        val cleaningView = ViewBindings.findChildViewById(view, R.id.cleaningView)
+        val cleaningView = ViewBindings.findChildViewById<View>(view, R.id.cleaningView)
             ?: throw missingView(view, R.id.cleaningView)
         // These four views are looked up inside the cleaning overlay, not the root, so their IDs
         // only need to be unique within that included layout.
