@@ -4,6 +4,8 @@ package com.dorvetor.filemanager
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
         AppLauncher.prepareHost(this)
+        // Robolectric keeps statics between tests: drop the alarm database of an earlier test's app.
+        unnamed.WorkoutAlarmDatabase.instance = null
         super.onCreate()
     }
 }

@@ -105,7 +105,7 @@ class AppActivity : BaseActivity<AppBinding>() {
             }
         }
 
-        appViewModel.appList.observe(this) { }
+        appViewModel.appList.observe(this) { sharedViewModel?.appsLiveData?.postValue(it) }
 
         appViewModel.apkList.observe(this) { }
     }
