@@ -1,0 +1,64 @@
+package com.dorvetor.filemanager.screen.media
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Shared steps of the media screen tests: files on storage, starting a screen, its list rows. */
+object MediaScreens {
+
+    fun write(path: String): File = File(Environment.getExternalStorageDirectory(), path).apply {
+        parentFile!!.mkdirs()
+        writeBytes(ByteArray(100))
+    }
+
+    /** Runs the main looper until [done] holds; the loaders answer from background threads. */
+    fun settle(done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (done()) return
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
+        Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
+            .also { settle() }
+
+    /** The list of the first fragment of [fragmentType] in [activity], once it shows [count] rows. */
+    fun list(activity: FragmentActivity, fragmentType: Class<*>, count: Int): RecyclerView {
+        var list: RecyclerView? = null
+        settle {
+            val fragment = activity.supportFragmentManager.fragments.firstOrNull { fragmentType.isInstance(it) }
+            list = fragment?.view?.let { recycler(it) }
+            list?.childCount == count
+        }
+        assertTrue("${fragmentType.simpleName} shows $count rows: ${list?.childCount} ${list?.adapter?.itemCount} ${list?.width}x${list?.height} ${list?.layoutManager}", list?.childCount == count)
+        return list!!
+    }
+
+    fun recycler(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { recycler(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Taps [row] and gives the screen it starts. */
+    fun open(activity: Activity, row: View): Intent? {
+        row.performClick()
+        settle()
+        return shadowOf(activity).nextStartedActivity
+    }
+}
