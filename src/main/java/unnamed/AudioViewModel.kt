@@ -514,8 +514,8 @@ class AudioViewModel : BaseViewModel() {
     fun reloadAudio() {
         songs.clear()
         folders.clear()
-        FileHelpers.enqueueSuspendWork(SongScanAction(this))
-        FileHelpers.enqueueSuspendWork(MediaFolderScanner(this))
+        // Folders are grouped from the scanned songs, so they are scanned after them.
+        FileHelpers.enqueueSuspendWork { SongScanAction(this).invoke(); MediaFolderScanner(this).invoke() }
     }
 
     /**
