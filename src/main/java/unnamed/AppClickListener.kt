@@ -12,7 +12,7 @@ class AppClickListener(
         override fun onClick(v: View?) {
             // The KEY_COUNT_RATE counter is raised before forwarding. adapterPosition is read at
             // click time and can be RecyclerView.NO_POSITION (-1).
-            SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+            SharedUtil.putInt("KEY_COUNT_RATE", SharedUtil.getInt("KEY_COUNT_RATE", 0) + 1)
             adapter.callback.onItemClick(groupItem, holder.adapterPosition)
         }
     }

@@ -50,7 +50,6 @@ import unnamed.ActivityBaseBinding
 import unnamed.ActivityLauncher
 import androidx.core.content.ContextCompat
 import unnamed.CallbackDispatcher
-import unnamed.AdSizeMath
 import unnamed.CopyItemsAction
 import unnamed.FileHelpers
 import unnamed.HideProgressCallback

@@ -4,7 +4,6 @@ import android.content.Intent
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.screen.media.audio.model.SongModel
 import com.dorvetor.filemanager.utils.SharedUtil
-import unnamed.SharedCounter
 
 /**
  * Item click in a folder: with no action mode it opens the player, otherwise it toggles the song's
@@ -14,7 +13,7 @@ class AudioInFolderItemClick(private val activity: AudioInFolderActivity) :
     Function2<ArrayList<SongModel>, Int, Unit> {
     override fun invoke(listAudio: ArrayList<SongModel>, position: Int) {
         if (activity.actionMode == null) {
-            SharedCounter.increment(SharedUtil, "KEY_COUNT_RATE", 0, 1, "KEY_COUNT_RATE")
+            SharedUtil.putInt("KEY_COUNT_RATE", SharedUtil.getInt("KEY_COUNT_RATE", 0) + 1)
             SharedUtil.putBoolean("IS_OTHER", false)
             // The whole list is stored; the key_pos_audio extra is an index into it.
             MainApplication.instance!!.setSongList(listAudio)

@@ -4,7 +4,6 @@ import android.content.Intent
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
 import com.dorvetor.filemanager.utils.SharedUtil
-import unnamed.SharedCounter
 
 class AlbumPhotoClickAction(val activity: ImageInAlbumActivity) : Function2<ArrayList<MediaPhoto>, Int, Unit> {
 

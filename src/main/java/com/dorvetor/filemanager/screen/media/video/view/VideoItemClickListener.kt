@@ -8,7 +8,6 @@ import com.dorvetor.filemanager.utils.SharedUtil
 
 import java.util.ArrayList
 
-import unnamed.SharedCounter
 
 class VideoItemClickListener(private val activity: VideoInFolderActivity) : (ArrayList<VideoModel>, Int) -> Unit {
 	override fun invoke(list: ArrayList<VideoModel>, pos: Int) {

@@ -1,9 +1,0 @@
-package unnamed
-
-import android.widget.TextView
-import androidx.viewbinding.ViewBinding
-
-/** A file list as its menu clicks read it. */
-interface FileListBinding : ViewBinding {
-    val selectedCountText: TextView
-}
