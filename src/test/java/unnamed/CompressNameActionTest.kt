@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvetor.filemanager.AppLauncher.Companion.idleUntil
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -37,15 +38,6 @@ class CompressNameActionTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val folder get() = File(Environment.getExternalStorageDirectory(), "Docs")
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
 
     private lateinit var fragment: StorageFragment
 

@@ -79,6 +79,16 @@ class AppLauncher {
             ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED)
         }
 
+        /** Runs the main looper, letting background work go on, until [done] holds (at most 20 s). */
+        fun idleUntil(done: () -> Boolean) {
+            repeat(200) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                if (done()) return
+                Thread.sleep(20)
+            }
+            org.junit.Assert.fail("timed out")
+        }
+
         fun visibleTexts(view: View): List<String> = when {
             view.visibility != View.VISIBLE -> emptyList()
             view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }

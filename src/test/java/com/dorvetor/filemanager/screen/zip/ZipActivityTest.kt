@@ -1,5 +1,6 @@
 package com.dorvetor.filemanager.screen.zip
 
+import com.dorvetor.filemanager.AppLauncher.Companion.idleUntil
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -33,15 +34,6 @@ import unnamed.CopyBottomSheet
 class ZipActivityTest {
 
     private val root get() = Environment.getExternalStorageDirectory()
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
 
     private fun writeZip(path: String, entries: Map<String, String>) = File(root, path).apply {
         parentFile!!.mkdirs()
