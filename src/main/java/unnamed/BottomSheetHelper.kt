@@ -132,10 +132,10 @@ class BottomSheetHelper : BottomSheetDialogFragment() {
                     notifyCallback(0, true)
                 }
                 unzipHere.setOnClickListener {
-                    notifyCallback(1, true)
+                    notifyCallback(1, true, unzipHereSize.text.toString())
                 }
                 unzipFolder.setOnClickListener {
-                    notifyCallback(2, true)
+                    notifyCallback(2, true, unzipFolderSize.text.toString())
                 }
 
             }
@@ -165,7 +165,7 @@ class BottomSheetHelper : BottomSheetDialogFragment() {
                     "${getString(R.string.free)} $available / ${getString(R.string.total)} $total"
 
                 unzipSdCard.setOnClickListener {
-                    notifyCallback(3, true)
+                    notifyCallback(3, true, sdCardPath)
                 }
             } else {
                 unzipSdCard.visibility = View.GONE
@@ -196,8 +196,8 @@ class BottomSheetHelper : BottomSheetDialogFragment() {
         isShowLoading: Boolean = false,
         zipLocation: String = Constant.SDPath
     ) {
-        // Nothing is sent before callbackDone is assigned, or when isShowLoading is false. No
-        // caller here passes zipLocation, so it is always Constant.SDPath.
+        // Nothing is sent before callbackDone is assigned, or when isShowLoading is false. Each row
+        // passes the folder it shows; the external row keeps Constant.SDPath.
         if (::callbackDone.isInitialized && isShowLoading) {
             callbackDone.invoke(type, zipLocation) {
                 if (it) dismiss()

@@ -22,7 +22,7 @@ class CallbackDispatcher4(@JvmField val target: Any?) :
                 val context: Context = storageFragment.context ?: return true
                 // If a permission dialog was shown, no folder dialog is opened.
                 if (Operations.checkShowPermissionDialog(context, arrayListOf(storageFragment.mViewModel.currentPath))) {
-                    storageFragment.showMessage("SD card")
+                    storageFragment.askAccess { onMenuItemClick(menuItem) }
                     return true
                 }
                 val context2: Context = storageFragment.context ?: return true

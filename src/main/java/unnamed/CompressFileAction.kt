@@ -46,7 +46,7 @@ class CompressFileAction(
                         zipService.putExtra("zip_files", files)
                         ContextCompat.startForegroundService(activity, zipService)
                     }
-                    2 -> FileHelpers.enqueueWork(ShowAccessDialogAction(fragment, "SD card"))
+                    2 -> fragment.askAccess { execute() }
                     else -> Toast.makeText(activity, R.string.not_allowed, Toast.LENGTH_SHORT).show()
                 }
             }

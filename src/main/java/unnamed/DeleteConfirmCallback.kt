@@ -18,7 +18,7 @@ class DeleteConfirmCallback(private val fragment: Fragment, private val context:
                 val paths = ArrayList(files.map { it.filePath ?: "" })
                 if (Operations.checkShowPermissionDialog(context, paths)) {
                     fragment.pendingDelete = true
-                    fragment.showMessage("SD card")
+                    FileHelpers.enqueueWork(ShowAccessDialogAction(fragment, "SD card"))
                 } else {
                     fragment.setLoadingVisible(true)
                     FileHelpers.enqueueSuspendWork { scanFiles(fragment, paths, files) }
@@ -30,7 +30,7 @@ class DeleteConfirmCallback(private val fragment: Fragment, private val context:
                 val paths = ArrayList(items.map { it.path ?: "" })
                 if (Operations.checkShowPermissionDialog(context, paths)) {
                     fragment.pendingDelete = true
-                    fragment.showMessage("SD card")
+                    FileHelpers.enqueueWork(ShowAccessDialogAction(fragment, "SD card"))
                 } else {
                     fragment.setLoadingVisible(true)
                     FileHelpers.enqueueSuspendWork(ScanFilesCoroutine2(fragment, paths, items))

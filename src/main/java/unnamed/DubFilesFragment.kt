@@ -60,9 +60,9 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         ) {
             // unzip has already run, so the progress is reported done at once. The close callback
             // hides the loader and then either confirms or offers to copy path into pathFolder.
-            DialogUtils.showDialogExtract(fragment.requireContext(), { isFirstExtract ->
+            DialogUtils.showDialogExtract(fragment.requireContext(), { isCancel ->
                 fragment.setLoadingVisible(false)
-                if (isFirstExtract) {
+                if (!isCancel) {
                     fragment.requireContext().showToastById(R.string.extract_success)
                 } else {
                     showCopyDialog(

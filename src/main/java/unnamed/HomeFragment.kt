@@ -458,6 +458,7 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
          */
         fun HomeFragment.showExtractDialog(zipPath: String, targetPath: String) {
             DialogUtils.showDialogExtract(this.requireContext(), {
+                if (it) cancelTask()
             }, ExtractConfirmCallback(this::startArchiveTask, zipPath, targetPath)
             )
         }

@@ -23,10 +23,11 @@ class OpenPathAction(
                 // With no context nothing happens, and dismiss is not called either.
                 fragment.context?.let {
                     val listT: ArrayList<String> = arrayListOf(path)
-                    // When the check returns true, the message is shown and dismiss gets false.
+                    // When the check returns true, access is asked for (this runs again once it is
+                    // granted) and dismiss gets false.
                     // Otherwise the path is handled like the SD path.
                     if (Operations.checkShowPermissionDialog(it, listT)) {
-                        fragment.showMessage(path)
+                        fragment.askAccess { invoke(path, dismiss) }
                         dismiss.invoke(false)
                     } else {
                         StorageFragment.showCopyDialog(

@@ -18,14 +18,14 @@ class PermissionRenameAction(
 
         val list = arrayListOf(fragment.mViewModel.currentPath)
 
-        // Only the current path is checked. When access is needed, a message is shown and nothing
-        // is queued.
+        // Only the current path is checked. When access is needed, it is asked for and the compress
+        // runs again once it is granted.
         if (Operations.checkShowPermissionDialog(
                 context,
                 list
             )
         ) {
-            fragment.showMessage("SD card")
+            fragment.askAccess { invoke(newName, callbackCheck) }
         } else {
             FileHelpers.enqueueSuspendWork {
                 CompressFileAction(

@@ -25,9 +25,9 @@ class RenameFileAction(
 
     override fun invoke(newName: String, callbackCheck: (Boolean, String) -> Unit) {
         // Returns without calling callbackCheck, so the caller gets no result when the permission
-        // dialog is needed.
+        // dialog is needed; the rename runs again once access is granted.
         if (Operations.checkShowPermissionDialog(context, arrayListOf(fragment.mViewModel.currentPath))) {
-            fragment.showMessage("SD card")
+            fragment.askAccess { invoke(newName, callbackCheck) }
             return
         }
         val parentPath = PathUtils.getParentPath(info.filePath)

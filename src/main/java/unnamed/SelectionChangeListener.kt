@@ -5,9 +5,13 @@ package unnamed
  */
 class SelectionChangeListener(val fragment: FavouriteFilesFragment) : (Boolean) -> Unit {
     /**
-     * A false result is ignored. The selection refreshes only on true.
+     * True is the extract dialog's Cancel: the extraction stops and the list refreshes. A false
+     * result (finished) is ignored.
      */
     override fun invoke(result: Boolean) {
-        if (result) fragment.mViewmodel.loadFavourites()
+        if (result) {
+            fragment.cancelTask()
+            fragment.mViewmodel.loadFavourites()
+        }
     }
 }

@@ -1,12 +1,17 @@
 package unnamed
 
 import com.dorvetor.filemanager.AppLauncher.Companion.idleUntil
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.os.Process
+import android.os.storage.StorageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +20,7 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.FileInfo
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.screen.storage.StorageFragment
+import com.dorvetor.filemanager.utils.sdUtils.Operations
 import com.dorvetor.filemanager.utils.sdUtils.ZipService
 import java.io.File
 import java.time.Duration
@@ -31,13 +37,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.StorageVolumeBuilder
 
 /** Compress: select rows in the storage list, the edit bar's compress, a name, then ZipService. */
 @RunWith(RobolectricTestRunner::class)
 class CompressNameActionTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val folder get() = File(Environment.getExternalStorageDirectory(), "Docs")
+    private var folder = File(Environment.getExternalStorageDirectory(), "Docs")
 
     private lateinit var fragment: StorageFragment
 
@@ -77,9 +84,40 @@ class CompressNameActionTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.compressed) && row("pack.zip") != null }
 
         ZipFile(File(folder, "pack.zip")).use { zip ->
-            val entries = zip.entries().toList().associate { it.name.trimStart('/') to zip.getInputStream(it).reader().readText() }
+            val entries = zip.entries().toList().associate { it.name to zip.getInputStream(it).reader().readText() }
             assertEquals(mapOf("a.txt" to "alpha", "Sub/c.txt" to "gamma"), entries)
         }
+    }
+
+    @Test
+    fun onAWriteProtectedCardTheCompressRunsOnceAccessIsGranted() {
+        val card = File(Environment.getExternalStorageDirectory().parentFile, "card")
+        val storage = shadowOf(app.getSystemService(StorageManager::class.java))
+        listOf(Environment.getExternalStorageDirectory(), card).forEachIndexed { index, root ->
+            storage.addStorageVolume(StorageVolumeBuilder("volume$index", root, root.name, Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(index == 0).setIsRemovable(index == 1).build())
+        }
+        folder = File(card, "Docs")
+        File(folder, "a.txt").apply { parentFile!!.mkdirs(); writeText("alpha") }
+        // Nothing can be written into Docs, as on a card without access: the app's write probe is taken by a folder.
+        val blocked = File(folder, Operations.DUMMY_FILE).apply { mkdirs() }
+        compress("pack", "a.txt")
+
+        fun openButton() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)
+        idleUntil { openButton()?.text == app.getString(R.string.open) }
+        openButton()!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(fragment.requireActivity()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, asked.intent.action)
+        assertNull(shadowOf(app).peekNextStartedService())
+
+        blocked.delete()
+        val tree = Uri.parse("content://com.android.externalstorage.documents/tree/card%3A")
+        shadowOf(fragment.requireActivity()).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(tree))
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(ZipService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.compressed) }
+        ZipFile(File(folder, "pack.zip")).use { assertEquals(listOf("a.txt"), it.entries().toList().map { entry -> entry.name }) }
     }
 
     @Test

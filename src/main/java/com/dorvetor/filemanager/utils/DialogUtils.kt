@@ -390,13 +390,14 @@ object DialogUtils {
 
     /**
      * Shows the progress of an extraction started by [start], which reports (done, current,
-     * total, path). When done, or on cancel, the dialog closes and [onClose] gets true or false.
+     * total, path). On Cancel the dialog closes and [onClose] gets true (the caller stops the task);
+     * when done it closes and [onClose] gets false.
      */
     fun showDialogExtract(context: Context, onClose: (Boolean) -> Unit, start: ((Boolean, Int, Int, String) -> Unit) -> Unit) {
         val (dialog, view, bar) = progress(context, context.getString(R.string.dlg_extracting))
         val close: (Dialog?) -> Unit = {
             it?.dismiss()
-            onClose(false)
+            onClose(true)
         }
         view.text(R.id.tv_cancel).apply { show(); setOnClickListener { onExtractCancelClick(close, dialog, it) } }
         dialog.show()
@@ -405,7 +406,7 @@ object DialogUtils {
                 showProgress(view, bar, current, total, path)
                 if (done && dialog.isShowing) {
                     dialog.dismiss()
-                    onClose(true)
+                    onClose(false)
                 }
             }
         }

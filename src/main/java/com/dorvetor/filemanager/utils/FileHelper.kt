@@ -36,7 +36,7 @@ object FileHelper {
 
                 // Entry name is the path relative to parentPath
                 val path = it.absolutePath
-                val entryPath = path.replace(parentPath, "")
+                val entryPath = File(path).relativeTo(File(parentPath)).path
 
                 val zipEntry = ZipEntry(entryPath)
                 zipOutputStream.putNextEntry(zipEntry)

@@ -18,6 +18,19 @@ class StorageActivity : BaseActivity<StorageActivityBinding>() {
         showFragment(StorageFragment::class.java, R.id.containerStorage)
     }
 
+    /** SD card access was granted: the storage screen carries on what asked for it. */
+    override fun onPauseHook() {
+        (supportFragmentManager.findFragmentById(R.id.containerStorage) as? StorageFragment)?.onInitListeners()
+    }
+
+    /** Access was refused: nothing waits for it any more. */
+    override fun onReloadData() {
+        (supportFragmentManager.findFragmentById(R.id.containerStorage) as? StorageFragment)?.apply {
+            pendingDelete = false
+            pendingAccess = null
+        }
+    }
+
     override fun createBinding(): StorageActivityBinding {
         val rootView = layoutInflater.inflate(R.layout.activity_storage, null, false)
         Objects.requireNonNull(rootView, "rootView")

@@ -72,6 +72,7 @@ import unnamed.SearchTextWatcher
 import unnamed.SelectionStateLambda
 import unnamed.ShareAction
 import unnamed.ShareFilesAction
+import unnamed.ShowAccessDialogAction
 import unnamed.ShowFileInfoAction
 import unnamed.ShowRenameDialogAction
 import unnamed.SortAction
@@ -98,6 +99,9 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
     internal var lastFolder = ""
     internal var pendingDelete = false
 
+    /** The operation that asked for SD card access; onInitListeners runs it once access is granted. */
+    internal var pendingAccess: (() -> Unit)? = null
+
     internal lateinit var mGridLayoutManager: GridLayoutManager
     internal lateinit var mLinearLayoutManager: LinearLayoutManager
 
@@ -112,6 +116,10 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
 
     override fun onInitListeners() {
         Log.e("logtag0908", "continueDelete")
+        pendingAccess?.let {
+            pendingAccess = null
+            it()
+        }
         // Deletion runs only when pendingDelete is set; onInitData resets it to false.
         if (pendingDelete) {
             setLoadingVisible(true)
@@ -393,6 +401,12 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
                 fragment.show(it.supportFragmentManager, fragment.tag)
             }
         }
+    }
+
+    /** Asks for SD card access (Needs access, then the folder picker); [retry] runs once it is granted. */
+    internal fun askAccess(retry: () -> Unit) {
+        pendingAccess = retry
+        FileHelpers.enqueueWork(ShowAccessDialogAction(this, "SD card"))
     }
 
     internal var pathAdapter: PathListAdapter? = null

@@ -50,6 +50,11 @@ class ZipActivity : BaseActivity<ZipBinding>() {
         analysisViewModel.executor.submit(ActionRunnable2(analysisViewModel, 1))
     }
 
+    /** SD card access was granted: a delete waiting for it goes on. */
+    override fun onPauseHook() {
+        (supportFragmentManager.findFragmentById(R.id.containerZip) as? ZipFilesFragment)?.onInitListeners()
+    }
+
     override fun createBinding(): ZipBinding {
         val rootView = layoutInflater.inflate(R.layout.activity_zip, null, false)
         Objects.requireNonNull(rootView, "rootView")

@@ -4,12 +4,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.AppLauncher
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.model.FileInfo
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import unnamed.BottomSheetHelper
 import unnamed.CallbackDispatcher4
 import unnamed.CopyBottomSheet
 import unnamed.DeleteClickAction
@@ -69,6 +75,42 @@ class StorageActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.renameEdit).setText(name)
         dialog.findViewById<TextView>(R.id.renameOke).performClick()
+    }
+
+    /** Writes Docs/[name] holding [entries], opens Docs, taps the archive and picks the sheet's row [choice]. */
+    private fun extract(name: String, entries: Map<String, String>, choice: Int): StorageFragment {
+        ZipOutputStream(File(folder, name).outputStream()).use { zip ->
+            entries.forEach { (entry, text) -> zip.putNextEntry(ZipEntry(entry)); zip.write(text.toByteArray()) }
+        }
+        val fragment = open(folder)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.fragment_storage_list)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { (it.tag as? FileInfo)?.fileName == name }.performClick()
+        val manager = fragment.requireActivity().supportFragmentManager
+        waitFor { manager.fragments.any { it is BottomSheetHelper } }
+        manager.fragments.filterIsInstance<BottomSheetHelper>().single().requireView().findViewById<View>(choice).performClick()
+        return fragment
+    }
+
+    private fun shown(fragment: StorageFragment, text: Int) =
+        fragment.getString(text) in AppLauncher.visibleTexts(fragment.requireActivity().window.decorView)
+
+    @Test
+    fun extractingIntoTheFolderNamedAfterTheArchiveWritesThere() {
+        val fragment = extract("pack.zip", mapOf("docs/a.txt" to "alpha", "b.txt" to "beta"), R.id.unzipFolder)
+        waitFor { shown(fragment, R.string.extract_success) }
+        assertEquals("alpha", File(folder, "pack/docs/a.txt").readText())
+        assertEquals("beta", File(folder, "pack/b.txt").readText())
+    }
+
+    @Test
+    fun cancelStopsTheExtraction() {
+        val fragment = extract("big.zip", (1..10000).associate { "f$it.txt" to "x" }, R.id.unzipFolder)
+        // The extraction starts on a background thread; Cancel comes as soon as it runs.
+        repeat(5000) { if (fragment.fileTask == null) Thread.sleep(1) }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        waitFor { shown(fragment, R.string.extract_error) }
+        assertTrue(shown(fragment, R.string.extract_error))
+        assertTrue(File(folder, "big").list().orEmpty().size < 10000)
     }
 
     @Test

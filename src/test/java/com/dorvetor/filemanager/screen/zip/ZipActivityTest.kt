@@ -13,19 +13,28 @@ import com.dorvetor.filemanager.model.FileInfo
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.Constant
 import java.io.File
+import java.io.RandomAccessFile
 import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import net.sf.sevenzipjbinding.IOutCreateCallback
+import net.sf.sevenzipjbinding.IOutItem7z
+import net.sf.sevenzipjbinding.SevenZip
+import net.sf.sevenzipjbinding.impl.OutItemFactory
+import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream
+import net.sf.sevenzipjbinding.util.ByteArrayStream
 import unnamed.BottomSheetHelper
 import unnamed.CopyBottomSheet
 
@@ -39,6 +48,25 @@ class ZipActivityTest {
         parentFile!!.mkdirs()
         ZipOutputStream(outputStream()).use { zip ->
             entries.forEach { (name, text) -> zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
+        }
+    }
+
+    private fun write7z(path: String, entries: List<Pair<String, String>>) = File(root, path).apply {
+        parentFile!!.mkdirs()
+        RandomAccessFile(this, "rw").use { file ->
+            SevenZip.openOutArchive7z().use { archive ->
+                archive.createArchive(RandomAccessFileOutStream(file), entries.size, object : IOutCreateCallback<IOutItem7z> {
+                    override fun setOperationResult(ok: Boolean) = Unit
+                    override fun setTotal(total: Long) = Unit
+                    override fun setCompleted(complete: Long) = Unit
+                    override fun getItemInformation(index: Int, factory: OutItemFactory<IOutItem7z>): IOutItem7z =
+                        factory.createOutItem().apply {
+                            propertyPath = entries[index].first
+                            dataSize = entries[index].second.length.toLong()
+                        }
+                    override fun getStream(index: Int) = ByteArrayStream(entries[index].second.toByteArray(), false)
+                })
+            }
         }
     }
 
@@ -73,17 +101,29 @@ class ZipActivityTest {
     }
 
     @Test
-    fun tappingAnArchiveExtractsItAndOpensStorage() {
-        writeZip("Download/pack.zip", mapOf("docs/a.txt" to "alpha", "b.txt" to "beta"))
+    fun tappingAnArchiveExtractsItIntoTheFolderNamedAfterItAndOpensStorage() {
+        write7z("Download/pack.7z", listOf("docs/a.txt" to "alpha", "b.txt" to "beta"))
         val activity = open()
         extractFromList(activity, R.id.unzipFolder)
 
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals("alpha", File(Constant.SDPath, "docs/a.txt").readText())
-        assertEquals("beta", File(Constant.SDPath, "b.txt").readText())
+        assertEquals("alpha", File(root, "Download/pack/docs/a.txt").readText())
+        assertEquals("beta", File(root, "Download/pack/b.txt").readText())
         val storage = shadowOf(activity).nextStartedActivity
         assertEquals(StorageActivity::class.java.name, storage.component!!.className)
         idleUntil { shown(activity, R.string.extract_success) }
+    }
+
+    @Test
+    fun cancelStopsTheExtractionAndStorageIsNotOpened() {
+        writeZip("Download/big.zip", (1..3000).associate { "f$it.txt" to "x" })
+        val activity = open()
+        extractFromList(activity, R.id.unzipFolder)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+
+        idleUntil { shown(activity, R.string.extract_error) }
+        assertTrue(File(root, "Download/big").list().orEmpty().size < 3000)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -115,5 +155,20 @@ class ZipActivityTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.extract_success) }
         assertEquals("beta", File(out, "b.txt").readText())
         assertFalse(File(out, "pack.zip").exists())
+    }
+
+    @Test
+    fun extractHereOpensThePickerAtTheArchivesFolder() {
+        writeZip("Download/pack.zip", mapOf("b.txt" to "beta", "c.txt" to "gamma"))
+        val activity = open()
+        extractFromList(activity, R.id.unzipHere)
+
+        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CopyBottomSheet>().singleOrNull()?.view != null }
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<CopyBottomSheet>().single()
+        assertEquals(File(root, "Download").path + "/", sheet.currentPath)
+        sheet.requireView().findViewById<View>(R.id.copyParse).performClick()
+
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.extract_success) }
+        assertEquals("gamma", File(root, "Download/c.txt").readText())
     }
 }
