@@ -252,14 +252,14 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                         true,
                         dismissCallBack = { boolean ->
                             if (boolean) {
-                                callbackCancel()
+                                BooleanToggleHandler(this@BaseEditFragment, callbackCancel)(boolean)
                             }
 
                         },
                         callBackOke = { path ->
                             if (context != null) {
                                 FileHelpers.enqueueWork {
-                                    callBackOke()
+                                    CopyItemsAction2(this@BaseEditFragment, mListTemp, callBackOke)(path)
                                 }
                             }
                         })

@@ -3,7 +3,7 @@ package unnamed
 // Обработчик колбэка состояния: обновляет флаг занятости, вызывает переданное
 // действие и скрывает индикатор загрузки.
 class BooleanToggleHandler( // Обработчик колбэка состояния (активен/неактивен)
-    private val stateHolder: BaseEditFragment<FragmentBinding>, // «Держатель» состояния (isBusy, setLoadingVisible)
+    private val stateHolder: BaseEditFragment<*>, // «Держатель» состояния (isBusy, setLoadingVisible)
     private val onDone: () -> Unit, // Действие, вызываемое после обновления флага
 ) : Function1<Boolean, Unit> {
     /**

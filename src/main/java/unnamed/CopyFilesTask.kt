@@ -35,10 +35,9 @@ class CopyFilesTask(
             }
 
 
-            // The existence check uses the Base64-decoded file name, while the queued target keeps
-            // the stored name.
+            // The existence check and the queued target both use the Base64-decoded file name.
             val nameDir = rootPath + UtilsApps.decodeFromBase64(PathUtils.getFileName(it))
-            val name = rootPath + PathUtils.getFileName(it)
+            val name = nameDir
 
             Log.e("CopyFiles1612", "name: $name")
             // A target already on disk gets KEEP_BOOTH, so the copy does not overwrite it.
@@ -122,12 +121,12 @@ class CopyFilesTask(
             }
 
             var nameDir = rootPath + UtilsApps.decodeFromBase64(PathUtils.getFileName(it))
-            var name = rootPath + PathUtils.getFileName(it)
+            var name = nameDir
             // Outside the SD path the target is always the backup folder, whatever root was
             // computed above.
             if (!rootPath.contains(Constant.SDPath)) {
                 nameDir = "${Constant.backupFolder}/${UtilsApps.decodeFromBase64(PathUtils.getFileName(it))}"
-                name = "${Constant.backupFolder}/${PathUtils.getFileName(it)}"
+                name = nameDir
             }
 
             Log.e("CopyFiles0301", "CheckShowPermissionDialog: $name")

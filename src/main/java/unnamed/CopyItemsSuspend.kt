@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ItemCopy
+import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.dorvetor.filemanager.utils.sdUtils.Operations
 import java.io.File
@@ -22,9 +23,9 @@ class CopyItemsSuspend(
 
             val pathNew = when (it.selectCopy) {
                 // NONE and REPLACE build the same path: the parent folder of path plus the encoded
-                // file name.
+                // file name (only inside the safe folder; a restore keeps the plain name).
                 ItemCopy.CopyMode.NONE -> {
-                    val encoder = UtilsApps.encodeToBase64(PathUtils.getFileName(it.path))
+                    val encoder = storedName(it.path, PathUtils.getFileName(it.path))
                     "${File(it.path).parent}/$encoder"
                 }
 
@@ -33,21 +34,22 @@ class CopyItemsSuspend(
                 }
 
                 ItemCopy.CopyMode.REPLACE -> {
-                    val encoder = UtilsApps.encodeToBase64(PathUtils.getFileName(it.path))
+                    val encoder = storedName(it.path, PathUtils.getFileName(it.path))
                     "${File(it.path).parent}/$encoder"
                 }
 
-                // The new name is built from pathOld plus a timestamp before encoding, so
-                // "report.pdf" becomes "report_<yyyy_MM_dd_HH_mm_ss>.pdf".
+                // The new name is built from the target's plain name plus a timestamp before
+                // encoding, so "report.pdf" becomes "report_<yyyy_MM_dd_HH_mm_ss>.pdf".
                 ItemCopy.CopyMode.KEEP_BOOTH -> {
                     val time = Calendar.getInstance().time
-                    val encoder = UtilsApps.encodeToBase64(
-                        "${PathUtils.getNameWithoutExtension(it.pathOld)}_${
+                    val encoder = storedName(
+                        it.path,
+                        "${PathUtils.getNameWithoutExtension(it.path)}_${
                             UtilsApps.getTime(
                                 time,
                                 "yyyy_MM_dd_HH_mm_ss"
                             )
-                        }.${PathUtils.getExtension(it.pathOld)}",
+                        }.${PathUtils.getExtension(it.path)}",
                     )
                     "${File(it.path).parent}/$encoder"
                 }
@@ -72,6 +74,8 @@ class CopyItemsSuspend(
                         null
                     )
                 } else {
+                    // The target folder is made first; the first file moved into a safe folder finds none.
+                    PathUtils.createFolder(File(pathNew).parent)
                     val result = Operations.copyMove(
                         it.pathOld,
                         pathNew,
@@ -128,4 +132,8 @@ class CopyItemsSuspend(
 
         }
     }
+
+    // Names inside the safe folder are stored Base64-encoded; a file restored out of it takes its plain name.
+    private fun storedName(target: String, name: String): String =
+        if (target.startsWith(Constant.dataSafe)) UtilsApps.encodeToBase64(name) else name
 }

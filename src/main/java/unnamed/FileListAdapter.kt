@@ -125,7 +125,7 @@ class FileListAdapter internal constructor(
                 // The root view's tag holds the FileInfo bound to this row.
                 mBindingView.root.tag = data
 
-                mBindingView.fileItemName.text = data.fileName
+                mBindingView.fileItemName.text = UtilsApps.decodeFromBase64(data.fileName.orEmpty())
 
 
                 // item.date is passed to Date(Long), so it is read as milliseconds since the
@@ -221,7 +221,7 @@ class FileListAdapter internal constructor(
 
                 mBindingView.root.tag = data
 
-                mBindingView.fileItemName.text = data.fileName
+                mBindingView.fileItemName.text = UtilsApps.decodeFromBase64(data.fileName.orEmpty())
 
                 // Visibility is set on both branches because a recycled view keeps whatever the
                 // previous row left.

@@ -109,7 +109,7 @@ class PasswordFragment: DialogHelper() {
     }
 
     override fun setupListeners() {
-        binding<PasswordBinding>()?.tvForgot?.setOnClickListener { }
+        binding<PasswordBinding>()?.tvForgot?.setOnClickListener(ButtonClickListener(this, 6))
         binding<PasswordBinding>()?.tvDigit1?.setOnClickListener { addPinDigit(1) }
         binding<PasswordBinding>()?.tvDigit2?.setOnClickListener { addPinDigit(2) }
         binding<PasswordBinding>()?.tvDigit3?.setOnClickListener { addPinDigit(3) }

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.dorvetor.filemanager.model.PassInfo
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordActivityTest {
@@ -68,6 +70,27 @@ class PasswordActivityTest {
         model().passPin = arrayListOf(5, 6, 7, 8)
         val activity = start(PasswordActivity.Mode.ACTIVITY_PIN_MODE_CHANGE_PIN)
         type(activity, "5678")
+        type(activity, "4321")
+        type(activity, "4321")
+        assertEquals(arrayListOf(4, 3, 2, 1), model().passPin)
+        assertEquals(SafeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun forgotPinRefusesAWrongAnswerAndTheRightOneSetsANewPin() {
+        model().passPin = arrayListOf(5, 6, 7, 8)
+        model().securityQuestion = PassInfo.SecurityQuestion.COLOR
+        model().securityAnswer = "blue"
+        val activity = start(PasswordActivity.Mode.ACTIVITY_PIN_MODE_lOGIN)
+        activity.findViewById<TextView>(R.id.tvForgot).performClick()
+        idle()
+        activity.findViewById<EditText>(R.id.answerInput).setText("red")
+        activity.findViewById<TextView>(R.id.actionText).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.answer_wrong), ShadowToast.getTextOfLatestToast())
+        activity.findViewById<EditText>(R.id.answerInput).setText("Blue")
+        activity.findViewById<TextView>(R.id.actionText).performClick()
+        idle()
         type(activity, "4321")
         type(activity, "4321")
         assertEquals(arrayListOf(4, 3, 2, 1), model().passPin)

@@ -2,11 +2,15 @@ package com.dorvetor.filemanager.screen.secure.secureScreen
 
 import android.content.Intent
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,14 +23,21 @@ import org.robolectric.Shadows.shadowOf
 class SafeActivityTest {
 
     @Test
-    fun listsTheFilesOfTheSafeFolder() {
-        val name = UtilsApps.encodeToBase64("secret.txt")
-        File(Constant.dataSafe).mkdirs()
-        File(Constant.dataSafe, name).writeText("hello")
+    fun listsTheSafeFilesByTheirNamesAndRestoresOneUnderItsName() {
+        val docs = File(Constant.SDPath, "Docs").apply { mkdirs() }
+        val stored = File(Constant.dataSafe + docs.path, UtilsApps.encodeToBase64("secret2.txt"))
+        stored.parentFile!!.mkdirs()
+        stored.writeText("hello")
         val activity = Robolectric.buildActivity(SafeActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SafeActivity::class.java)).setup().get()
-        repeat(10) { if (name !in AppLauncher.visibleTexts(activity.window.decorView)) {
+        repeat(10) { if ("secret2.txt" !in AppLauncher.visibleTexts(activity.window.decorView)) {
             Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) } }
-        assertTrue(AppLauncher.visibleTexts(activity.window.decorView).contains(name))
+        assertTrue(AppLauncher.visibleTexts(activity.window.decorView).contains("secret2.txt"))
+
+        activity.findViewById<RecyclerView>(R.id.fragment_storage_list).getChildAt(0).performLongClick()
+        activity.findViewById<android.view.View>(R.id.safeRemoveItem).performClick()
+        AppLauncher.idleUntil { !stored.exists() }
+        assertEquals("hello", File(docs, "secret2.txt").readText())
+        assertFalse(File(docs, UtilsApps.encodeToBase64(UtilsApps.encodeToBase64("secret2.txt"))).exists())
     }
 }

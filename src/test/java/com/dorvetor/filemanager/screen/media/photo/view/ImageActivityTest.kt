@@ -1,8 +1,13 @@
 package com.dorvetor.filemanager.screen.media.photo.view
 
+import android.view.View
+import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.MediaScreens
+import com.dorvetor.filemanager.utils.Constant
+import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,5 +30,21 @@ class ImageActivityTest {
         assertEquals(ImageInAlbumActivity::class.java.name, album.component!!.className)
         val folder = album.getSerializableExtra("key_folder_photo") as com.dorvetor.filemanager.screen.media.photo.model.FolderPhoto
         assertEquals("Camera", folder.folderName)
+    }
+
+    @Test
+    fun saveMovesTheSelectedPhotosIntoTheSafeFolder() {
+        val photos = listOf(MediaScreens.write("DCIM/Camera/a.jpg"), MediaScreens.write("DCIM/Camera/b.jpg"))
+        val activity = MediaScreens.start(ImageActivity::class.java)
+        val list = MediaScreens.list(activity, PhotoListFragment::class.java, 2)
+        list.getChildAt(0).performLongClick()
+        list.getChildAt(1).performClick()
+        val fragment = activity.supportFragmentManager.fragments.first { it is PhotoListFragment }
+        fragment.requireView().findViewById<View>(R.id.save).performClick()
+        MediaScreens.settle { photos.none { it.exists() } }
+        photos.forEach {
+            assertFalse(it.exists())
+            assertEquals(100L, File(Constant.dataSafe + it.parent, UtilsApps.encodeToBase64(it.name)).length())
+        }
     }
 }
