@@ -140,13 +140,8 @@ class ApkAdapter(val callback: Callback) : RecyclerView.Adapter<ApkAdapter.ViewH
         }
       }
 
-      // Long press turns selection mode on and reports a count of one; it does not mark this item
-      // selected or rebind any rows.
-      setOnLongClickListener {
-        selectionMode = true
-        callback.onSelectionChanged(1)
-        true
-      }
+      // Long press turns selection mode on and selects this item.
+      setOnLongClickListener(LongClickListener2(this@ApkAdapter, holder, 0))
     }
   }
 

@@ -74,27 +74,8 @@ class ApkListAdapter(val mCallback: ApkItemListener) : RecyclerView.Adapter<ApkL
 
         holder.mBindingView.tvSize.text = UtilsApps.getSizeFile(item.length ?: 0)
 
-        holder.itemView.setOnClickListener {
-            if (!selectionMode) {
-                mCallback.onItemClick(holder.adapterPosition)
-            } else {
-                // This toggles the item captured at bind time. The row is then refreshed at its
-                // current adapter position.
-                item.isSelected = !item.isSelected
-                notifyItemChanged(holder.adapterPosition)
-                mCallback.onSelectionCountChanged(countSelected())
-            }
-        }
-
-        holder.itemView.setOnLongClickListener {
-            val pos = holder.adapterPosition
-            // Rows being removed report NO_POSITION and are ignored. Otherwise the item is read
-            // fresh from items.
-            if (pos != RecyclerView.NO_POSITION) {
-                mCallback.onItemLongClick(items[pos], pos)
-            }
-            true
-        }
+        holder.itemView.setOnClickListener(ItemClickListener2(this, item, holder, 0))
+        holder.itemView.setOnLongClickListener(SelectionLongClickListener(this, holder, 0))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ApkViewHolder {

@@ -505,7 +505,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
             }
 
             mode == 1 -> {
-                baseBinding?.bottomMenu?.root?.hide()
+                baseBinding?.bottomMenu?.root?.show()
                 baseBinding?.bottomMenu?.move?.visibility = View.VISIBLE
                 baseBinding?.bottomMenu?.sort?.visibility = View.VISIBLE
                 baseBinding?.bottomMenu?.copy?.visibility = View.VISIBLE
@@ -533,7 +533,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
             }
 
             else -> {
-                baseBinding?.bottomMenu?.root?.hide()
+                baseBinding?.bottomMenu?.root?.show()
                 baseBinding?.bottomMenu?.move?.visibility = View.VISIBLE
 
                 baseBinding?.bottomMenu?.sort?.visibility = View.VISIBLE

@@ -182,13 +182,13 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
             // Each target is currentPath plus the source's file name, so two selected files with
             // the same name from different folders map to the same target path.
             val fileTo = File("${currentPath}/${fileFrom.name}")
-            list.add(ItemCopy(fileTo.absolutePath, fileFrom.name, it))
+            list.add(ItemCopy(fileTo.absolutePath, fileFrom.name, it, if (fileTo.exists()) ItemCopy.CopyMode.REPLACE else ItemCopy.CopyMode.NONE))
         }
-        showCopyMoveDialog(list)
+        DialogUtils.showDialogExistFile(requireContext(), PathUtils.getFileName(currentPath), list) { showCopyMoveDialog(it) }
     }
 
     fun showCopyMoveDialog(items: ArrayList<ItemCopy>) {
-        DialogUtils.showDialogCopyMove(requireContext(), items, false, {
+        DialogUtils.showDialogCopyMove(requireContext(), items, mode == CopyMode.COPY, {
             // The dialog's close callback clears isBusy only when it receives true. It then
             // reloads the target folder, clears the selection, hides the copy menu and removes the
             // bottom padding that onViewCreated gave the fast scroller.

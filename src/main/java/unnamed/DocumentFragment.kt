@@ -143,7 +143,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
 
         contentBinding?.documentList?.layoutManager = LinearLayoutManager(context)
         val listAdapter = ApkListAdapter(object : ApkListAdapter.ApkItemListener {
-            override fun onItemClick(position: Int) {
+            override fun onSelectionCountChanged(position: Int) {
                 // Padding is set before CHOOSE because updateModeUi(CHOOSE) keeps padding, while
                 // NORMAL would clear it.
                 setListPadding(true)
@@ -153,13 +153,9 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
                 contentBinding?.tvChoose?.text = "$adapterPosition ${getString(R.string.selected)}"
             }
 
-            override fun onSelectionCountChanged(selectFile: Int) {
-                // The empty view is shown whenever the selection count drops to 0.
-                if (selectFile == 0) {
-                    contentBinding?.emptyView?.visible()
-                } else {
-                    contentBinding?.emptyView?.gone()
-                }
+            override fun onItemClick(position: Int) {
+                // A tap outside selection opens the file.
+                adapter?.items?.getOrNull(position)?.let { onItemLongClick(it, position) }
             }
 
             override fun onItemLongClick(docInfo: ApkDocItem, position: Int) {

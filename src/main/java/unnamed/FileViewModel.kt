@@ -38,13 +38,6 @@ class FileViewModel : BaseViewModel() {
         return (app?.managerModel?.listFavourite?.count { itemCheck.path == it.path } ?: 0) > 0
     }
 
-    /** The apps as home list items: package as id, apk as path, install time, size and icon. */
-    fun getListToApkDocItemFileItemAppListInfo(apps: ArrayList<AppInfo>): ArrayList<ApkDocItem> =
-        apps.mapTo(ArrayList()) {
-            ApkDocItem(it.appPackage, DocumentType.APK, "application/vnd.android.package-archive", it.appName,
-                it.appApk, it.dateInstall, length = it.size, icon = it.appIcon?.toBitmap())
-        }
-
     /** Orders the apps newest install first and publishes them again. */
     fun sort() {
         appInfoList.value?.let { apps ->

@@ -246,7 +246,12 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 			}
 
 			override fun onCountChanged(size: Int) {
-				if (size == 0) {
+				// A tick in selection mode shows the unhide bar while anything is selected.
+				if (adapter?.selectionMode == true) {
+					contentBinding?.tvChoose?.text = "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
+					updateBottomBar(adapter?.getSelectedItems()?.size ?: 0)
+				}
+				if ((adapter?.itemCount ?: size) == 0) {
 					contentBinding?.emptyView?.show()
 				} else {
 					contentBinding?.emptyView?.hide()

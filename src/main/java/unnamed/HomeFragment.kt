@@ -265,10 +265,10 @@ class HomeFragment : BaseEditFragment<FragmentScrollingBinding>() {
                 binding?.documentFunctionCount?.text = doc.size.toString()
             }
 
-            // Each appInfoList emission replaces the adapter contents, including the list built
+            // Each recent-files emission replaces the adapter contents, including the list built
             // from the cache above.
-            viewModel.appInfoList.observe(viewLifecycleOwner) {
-                adapter?.updateList(viewModel.getListToApkDocItemFileItemAppListInfo(it))
+            (activity as? MainActivity)?.settingsViewModel?.itemsLiveData?.observe(viewLifecycleOwner) {
+                FolderListCallback(this@HomeFragment)(it)
             }
 
             // A change in sort index only re-sorts; the view model performs the ordering.

@@ -48,7 +48,8 @@ object PathUtils {
     /** Copies a file or a folder with its content to [target], replacing what is there. */
     @JvmStatic
     fun copyFile(source: String, target: String): Boolean = try {
-        File(source).copyRecursively(File(target), true)
+        // A file copied onto itself stays as it is: the overwrite would delete it first.
+        File(source).canonicalPath == File(target).canonicalPath || File(source).copyRecursively(File(target), true)
     } catch (e: Exception) {
         false
     }
@@ -56,7 +57,7 @@ object PathUtils {
     /** Moves a file or folder to [target]: renamed in place when possible, else copied then deleted. */
     @JvmStatic
     fun moveFile(source: String, target: String): Boolean =
-        File(source).renameTo(File(target)) || (copyFile(source, target) && File(source).deleteRecursively())
+        File(source).canonicalPath == File(target).canonicalPath || File(source).renameTo(File(target)) || (copyFile(source, target) && File(source).deleteRecursively())
 
     /** Free bytes on the file system holding [path]. */
     @JvmStatic

@@ -492,20 +492,20 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
 
         // Each edit bar button gets its action object bound to this fragment.
         setOnMoreClick(SingleItemCheckAction2(this))
-        setOnMoveClick(CopyClickAction(this))
+        setOnCopyClick { CopyClickAction(this)() }
         setOnSortClick(SortClickAction(this))
-        setOnCopyClick(DeleteDialogLambda2(this))
-        setOnOpenClick(RenameItemAction(this))
-        setOnDeleteClick(OpenStorageAction2(this))
+        setOnDeleteClick { DeleteDialogLambda2(this)(requireView()) }
+        setOnRenameClick(RenameItemAction(this))
+        setOnOpenLocationClick(OpenStorageAction2(this))
         setOnShareClick(ShareClickAction(this))
-        setOnInfoClick(OpenFileAction(this))
-        setOnBackClick(FavouriteToggleAction2(this))
-        setOnRenameClick(PasteClickAction(this))
-        setOnCreateClick(ExtractClickAction(this))
+        setOnOpenClick(OpenFileAction(this))
+        setOnFavouriteClick(FavouriteToggleAction2(this))
+        setOnMoveClick(PasteClickAction(this))
+        setOnExtractClick(ExtractClickAction(this))
         setOnSaveClick(SdCardPermissionAction2(this))
         setOnPasteClick(openPlaceholderCallback)
-        setOnEditClick(ToggleClickAction(this))
-        setOnSelectAllClick(NoOpAction)
+        setOnBackClick(ToggleClickAction(this))
+        setOnSelectAllClick { ActionClickListener4(this, 5).onClick(requireView()) }
 
     }
 

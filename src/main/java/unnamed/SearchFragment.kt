@@ -374,11 +374,11 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
             binding?.recentFileList?.adapter = it
         }
 
-        // A null or empty result only hides the loader and leaves the adapter's current data in
-        // place.
+        // A null result only hides the loader; an empty one clears the list and shows the empty
+        // view.
         mViewModel.favouriteItems.observe(viewLifecycleOwner, Observer {
             binding?.fastScroller?.visibility = View.VISIBLE
-            if (it.isNullOrEmpty()) {
+            if (it == null) {
                 setLoadingVisible(false)
             } else {
                 val list = ArrayList(it)
@@ -392,19 +392,19 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
 
         setOnMoreClick(SingleItemCheckAction(this))
         setOnMoveClick(SearchOptionCallbackB(this))
-        setOnSortClick(SearchOptionCallbackC(this))
-        setOnCopyClick(DeleteClickAction2(this))
-        setOnOpenClick(RenameClickAction(this))
-        setOnDeleteClick(OpenStorageAction4(this))
-        setOnShareClick(ShowPropertiesAction2(this))
-        setOnInfoClick(OpenFileLambda(this))
-        setOnBackClick(FavouriteToggleAction(this))
-        setOnRenameClick(ShareSelectedAction(this))
-        setOnCreateClick(HideFilesAction(this))
-        setOnSaveClick(ResetSearchAction(this))
+        setOnCopyClick { SearchOptionCallbackC(this)() }
+        setOnDeleteClick { DeleteClickAction2(this)(requireView()) }
+        setOnRenameClick(RenameClickAction(this))
+        setOnOpenLocationClick(OpenStorageAction4(this))
+        setOnInfoClick(ShowPropertiesAction2(this))
+        setOnOpenClick(OpenFileLambda(this))
+        setOnFavouriteClick(FavouriteToggleAction(this))
+        setOnShareClick(ShareSelectedAction(this))
+        setOnHideClick(HideFilesAction(this))
+        setOnBackClick(ResetSearchAction(this))
         setOnPasteClick(EmptyAction.EMPTY_ACTION)
-        setOnEditClick(SearchOptionCallbackM(this))
-        setOnSelectAllClick(NoOpAction)
+        setOnAddShortcutClick(SearchOptionCallbackM(this))
+        setOnSelectAllClick { ClickHandler6(this, 5).onClick(requireView()) }
     }
 
     /**

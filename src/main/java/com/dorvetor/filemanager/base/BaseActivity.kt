@@ -539,9 +539,8 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
             currentFragment?.let {
                 fragmentStack.remove(it)
             }
-            // Cleared so the next showFragment hides nothing; the fragment revealed by the pop is
-            // not tracked here.
-            currentFragment = null
+            // The pop reveals the fragment below, so the next showFragment hides that one.
+            currentFragment = fragmentStack.lastOrNull()
             fragmentManager?.popBackStack()
         } else {
             if (!isFinishing) {

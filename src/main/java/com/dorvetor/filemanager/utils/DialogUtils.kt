@@ -17,7 +17,9 @@ import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.ItemCopy
 import com.dorvetor.filemanager.model.ScreenMode.ModeSort
 import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
+import unnamed.DialogCallback
 import unnamed.DialogHolder
+import unnamed.ItemClickListener5
 import unnamed.PathUtils
 import unnamed.RenameBinding
 import unnamed.ThreadUtils
@@ -26,6 +28,7 @@ import unnamed.show
 import java.io.File
 import java.util.Calendar
 import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds and shows the app's dialogs. Each one calls back with what the user chose; the click
@@ -308,7 +311,7 @@ object DialogUtils {
         val (dialog, view) = create(context, R.layout.dialog_file_properties)
         val size = if (totalSize > 0) totalSize else item.size
         view.text(R.id.tv_file_name).text = if (count > 1) context.getString(R.string.dlg_items, count) else item.name
-        view.text(R.id.tv_size_value).text = UtilsApps.getSizeFileValue(size)
+        view.text(R.id.tv_size_value).text = UtilsApps.getSizeFile(size)
         val location = PathUtils.getParentPath(item.path)
         setRow(view, R.id.tv_location_value, location.takeUnless { safeOpen || it.isEmpty() })
         setRow(view, R.id.tv_modifier_value, item.date.takeIf { count == 1 && it > 0 }?.let { UtilsApps.formatMediumDate(it) })
@@ -484,24 +487,45 @@ object DialogUtils {
         val applyAll = view.findViewById<CheckBox>(R.id.existApplyAllCb)
         view.findViewById<View>(R.id.existApplyAll).setOnClickListener { applyAll.toggle() }
         view.text(R.id.existHeader).text = context.getString(R.string.dlg_exist_title, title)
-        var index = 0
-        val showCurrent = { view.text(R.id.existDetail).text = context.getString(R.string.dlg_exist_detail, conflicts[index].name) }
-        val choose = { mode: ItemCopy.CopyMode ->
-            val last = if (applyAll.isChecked) conflicts.size else index + 1
-            for (i in index until last) conflicts[i].selectCopy = mode
-            index = last
-            if (index < conflicts.size) {
-                showCurrent()
-            } else {
-                dialog.dismiss()
-                listener.onClick(items, applyAll.isChecked, items.none { it.selectCopy == ItemCopy.CopyMode.SKIP })
+        val handler = object : DialogCallback {
+            override fun isApplyAll() = applyAll.isChecked
+            override fun showConflict(item: ItemCopy) {
+                view.text(R.id.existDetail).text = context.getString(R.string.dlg_exist_detail, item.name)
             }
         }
-        view.text(R.id.ExistReplace).setOnClickListener { choose(ItemCopy.CopyMode.REPLACE) }
-        view.text(R.id.ExistKeepBoth).setOnClickListener { choose(ItemCopy.CopyMode.KEEP_BOOTH) }
-        view.text(R.id.ExistSkip).setOnClickListener { choose(ItemCopy.CopyMode.SKIP) }
-        showCurrent()
+        val index = Ref.ObjectRef<Any?>().apply { element = 0 }
+        val onDone: (Any) -> Unit = { listener.onClick(items, applyAll.isChecked, items.none { it.selectCopy == ItemCopy.CopyMode.SKIP }) }
+        view.text(R.id.ExistReplace).setOnClickListener(ItemClickListener5(handler, items, onDone, dialog, index, conflicts, context))
+        view.text(R.id.ExistKeepBoth).setOnClickListener { onExistChoice(ItemCopy.CopyMode.KEEP_BOOTH, handler, items, onDone, dialog, index, conflicts) }
+        view.text(R.id.ExistSkip).setOnClickListener { onExistChoice(ItemCopy.CopyMode.SKIP, handler, items, onDone, dialog, index, conflicts) }
+        handler.showConflict(conflicts[0])
         dialog.show()
+    }
+
+    /** The existing-file dialog's replace button: the conflict shown (or, with "apply to all", every one left) is replaced. */
+    fun onExistReplaceClick(
+        handler: DialogCallback, items: ArrayList<ItemCopy>, onDone: (Any) -> Unit, dialog: Dialog,
+        index: Ref.ObjectRef<Any?>, conflicts: List<ItemCopy>, context: Context, view: View?
+    ) = onExistChoice(ItemCopy.CopyMode.REPLACE, handler, items, onDone, dialog, index, conflicts)
+
+    /**
+     * Answers [mode] for the conflict at [index] (and all after it when "apply to all" is ticked),
+     * then asks about the next one, or closes [dialog] and gives [onDone] the items.
+     */
+    private fun onExistChoice(
+        mode: ItemCopy.CopyMode, handler: DialogCallback, items: ArrayList<ItemCopy>, onDone: (Any) -> Unit,
+        dialog: Dialog, index: Ref.ObjectRef<Any?>, conflicts: List<ItemCopy>
+    ) {
+        val from = index.element as Int
+        val last = if (handler.isApplyAll()) conflicts.size else from + 1
+        for (i in from until last) conflicts[i].selectCopy = mode
+        index.element = last
+        if (last < conflicts.size) {
+            handler.showConflict(conflicts[last])
+        } else {
+            dialog.dismiss()
+            onDone(items)
+        }
     }
 
     /** As above, giving the resolved list to [onDone]. */

@@ -165,8 +165,8 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         when {
             selectCount != 1 -> {
                 applyVisibilities(
-                    selectCount, true, compress = false, save = false,
-                    paste = false, edit = false, create = true, delete = false, infoEdit = false
+                    selectCount, true, compress = true, save = true,
+                    paste = false, edit = false, create = false, delete = true, infoEdit = false
                 )
             }
 
@@ -176,21 +176,21 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
                 val fileInfo = adapter?.getSelectedFileInfos()?.get(0)
                 if (fileInfo?.isFolder == true) {
                     applyVisibilities(
-                        selectCount, true, compress = false, save = false,
-                        paste = false, edit = false, create = true, delete = false, infoEdit = true
+                        selectCount, true, compress = true, save = true,
+                        paste = false, edit = false, create = false, delete = true, infoEdit = true
                     )
                 } else {
                     applyVisibilities(
-                        selectCount, true, compress = false, save = false,
-                        paste = false, edit = false, create = true, delete = false, infoEdit = false
+                        selectCount, true, compress = true, save = true,
+                        paste = false, edit = false, create = false, delete = true, infoEdit = false
                     )
                 }
             }
 
             else -> {
                 applyVisibilities(
-                    selectCount, true, compress = false, save = false,
-                    paste = false, edit = false, create = true, delete = false, infoEdit = false
+                    selectCount, true, compress = true, save = true,
+                    paste = false, edit = false, create = false, delete = true, infoEdit = false
                 )
             }
         }
@@ -615,18 +615,24 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         mViewModel.favourites.observe(viewLifecycleOwner, ListLoadObserver(this, 1))
 
         setOnMoreClick(SelectionStateLambda(this))
-        setOnMoveClick(CopyAction(this))
-        setOnSortClick(SortAction(this))
-        setOnCopyClick(DeleteClickAction(this))
-        setOnOpenClick(ShowRenameDialogAction(this))
-        setOnShareClick(ShareAction(this))
-        setOnInfoClick(OpenFileAction2(this))
-        setOnRenameClick(ShareFilesAction(this))
+        setOnCopyClick { CopyAction(this)() }
+        setOnMoveClick(SortAction(this))
+        setOnDeleteClick { DeleteClickAction(this)(requireView()) }
+        setOnRenameClick(ShowRenameDialogAction(this))
+        setOnInfoClick(ShareAction(this))
+        setOnOpenClick(OpenFileAction2(this))
+        setOnShareClick(ShareFilesAction(this))
         setOnCompressClick(CompressNameAction(this))
-        setOnBackClick(StorageFavouriteToggle(this))
-        setOnCreateClick(HiddenFilesScanAction(this))
+        setOnFavouriteClick(StorageFavouriteToggle(this))
+        setOnHideClick(HiddenFilesScanAction(this))
         setOnPasteClick(PinSelectedItemsAction(this))
-        setOnEditClick(ShowFileInfoAction(this))
+        setOnAddShortcutClick(ShowFileInfoAction(this))
+        setOnBackClick { ViewClickHandler(this, 9).onClick(requireView()) }
+        setOnSelectAllClick { DigitClickListener(this, 7).onClick(null) }
+        setOnSaveClick {
+            val reload = { eventCopyBottom(BusEventExitCopyBottom(true)) }
+            if (isClickAllowed()) startCopyFiles(adapter?.getSelectedFilePaths() ?: arrayListOf(), reload, reload)
+        }
     }
 
     internal fun setBottomBarVisible(isVisible: Boolean) {
