@@ -4,8 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.AppLauncher
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.R
@@ -21,13 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import unnamed.CallbackDispatcher4
+import unnamed.ChooseStorageSheet
 import unnamed.CopyBottomSheet
-import unnamed.DeleteClickAction
-import unnamed.HiddenFilesScanAction
 import unnamed.OpenPathAction
 import unnamed.PinSelectedItemsAction
-import unnamed.ShowRenameDialogAction
-import unnamed.StorageFavouriteToggle
 
 @RunWith(RobolectricTestRunner::class)
 class StorageActivityTest {
@@ -64,6 +63,12 @@ class StorageActivityTest {
         fragment.adapter!!.fileList.first { it.fileName == name }.isSelected = true
     }
 
+    /** Presses the edit bar's button [id], as the user taps it. */
+    private fun press(fragment: StorageFragment, id: Int) {
+        fragment.requireView().findViewById<View>(R.id.baseBottomMenu).findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Types [name] into the shown name dialog and presses OK. */
     private fun answerNameDialog(name: String) {
         val dialog = ShadowDialog.getLatestDialog()
@@ -92,7 +97,7 @@ class StorageActivityTest {
     fun renameRenamesTheFileAndRefusesATakenName() {
         val fragment = open(folder)
         select(fragment, "a.txt")
-        ShowRenameDialogAction(fragment).invoke()
+        press(fragment, R.id.rename)
         answerNameDialog("b.txt")
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(fragment.getString(R.string.file_name_exist), dialog.findViewById<TextView>(R.id.renameEditError).text)
@@ -108,11 +113,29 @@ class StorageActivityTest {
         val fragment = open(folder)
         select(fragment, "sub")
         File(folder, "sub/inner.txt").writeText("x")
-        DeleteClickAction(fragment).invoke(fragment.requireView())
+        press(fragment, R.id.delete)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_ok).performClick()
         waitFor { "sub" !in names(fragment) }
         assertFalse(File(folder, "sub").exists())
         assertEquals(setOf("a.txt", "b.txt"), names(fragment).toSet())
+    }
+
+    @Test
+    fun longPressShowsTheBarWhoseButtonsDoTheirOwnJob() {
+        val fragment = open(folder)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.fragment_storage_list)
+        val row = names(fragment).indexOf("b.txt")
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.adapter!!.fileList[row].isSelected)
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.baseBottomMenu).visibility)
+        press(fragment, R.id.info)
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        assertTrue(AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("2 B"))
+        Thread.sleep(850)
+        press(fragment, R.id.copy)
+        val sheet = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<ChooseStorageSheet>().single()
+        assertEquals(arrayListOf(File(folder, "b.txt").path), sheet.files)
     }
 
     /** Picks [target] as destination of the selected a.txt and pastes there in [mode]. */
@@ -137,6 +160,35 @@ class StorageActivityTest {
     }
 
     @Test
+    fun pasteOverAnExistingNameAsksAndNeverLosesTheSource() {
+        val target = File(folder, "sub")
+        File(target, "a.txt").writeText("old")
+        val fragment = open(folder)
+        var sheet: CopyBottomSheet? = null
+        fun pasteInto(dir: File, answer: Int) {
+            val last = sheet
+            waitFor { "a.txt" in names(fragment) }
+            select(fragment, "a.txt")
+            OpenPathAction(fragment, CopyBottomSheet.CopyMode.COPY).invoke(dir.path) { }
+            fun shown() = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<CopyBottomSheet>().lastOrNull()
+            waitFor { shown() !== last && shown()?.fileAdapter?.fileList?.isNotEmpty() == true }
+            val sheet = shown()!!.also { sheet = it }
+            sheet.binding!!.copyParse.performClick()
+            ShadowDialog.getLatestDialog().findViewById<TextView>(answer).performClick()
+            waitFor { !sheet.isBusy }
+            sheet.dismiss()
+        }
+        pasteInto(target, R.id.ExistReplace)
+        assertEquals("a", File(target, "a.txt").readText())
+        assertTrue(ShadowDialog.getShownDialogs().any { "Copying…" in AppLauncher.visibleTexts(it.window!!.decorView) })
+        pasteInto(folder, R.id.ExistReplace)
+        assertEquals("a", File(folder, "a.txt").readText())
+        pasteInto(folder, R.id.ExistKeepBoth)
+        assertEquals(4, folder.listFiles()!!.size)
+        assertEquals("a", File(folder, "a.txt").readText())
+    }
+
+    @Test
     fun moveTakesTheFileAway() {
         val target = File(Environment.getExternalStorageDirectory(), "Moved").apply { mkdirs() }
         paste(CopyBottomSheet.CopyMode.MOVE, target)
@@ -151,7 +203,7 @@ class StorageActivityTest {
         val path = File(folder, "b.txt").path
 
         select(fragment, "b.txt")
-        StorageFavouriteToggle(fragment).invoke()
+        press(fragment, R.id.baseMenuAddToFavorite)
         assertTrue(app.managerModel.listFavourite.any { it.path == path })
 
         Thread.sleep(850)
@@ -162,7 +214,7 @@ class StorageActivityTest {
 
         Thread.sleep(850)
         select(fragment, "b.txt")
-        HiddenFilesScanAction(fragment).invoke()
+        press(fragment, R.id.baseMenuHide)
         waitFor { "b.txt" !in names(fragment) && names(fragment).isNotEmpty() }
         assertFalse("b.txt" in names(fragment))
 
