@@ -1,17 +1,22 @@
 package unnamed
 
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.screen.analysis.AnalysisActivity
 import com.dorvetor.filemanager.screen.app.AppActivity
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.screen.document.DocumentActivity
+import com.dorvetor.filemanager.screen.hide.HideActivity
 import com.dorvetor.filemanager.screen.main.MainActivity
 import com.dorvetor.filemanager.screen.media.audio.view.AudioActivity
 import com.dorvetor.filemanager.screen.media.photo.view.ImageActivity
@@ -20,6 +25,7 @@ import com.dorvetor.filemanager.screen.moreFunction.MoreActivity
 import com.dorvetor.filemanager.screen.setting.SettingActivity
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.Constant
+import com.dorvetor.filemanager.utils.DocumentType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,16 +72,101 @@ class HomeFragmentTest {
         assertEquals(RecentFilesFragment::class.java, main.currentFragment!!.javaClass)
     }
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Long-presses row [i] of [list], as the user does to select it. */
+    private fun longPress(list: RecyclerView, i: Int = 0) {
+        list.findViewHolderForAdapterPosition(i)!!.itemView.performLongClick()
+        idle()
+    }
+
+    private fun bar(fragment: Fragment) = fragment.requireView().findViewById<View>(R.id.baseBottomMenu)
+
+    private fun write(vararg paths: String) = paths.forEach {
+        File(Environment.getExternalStorageDirectory(), it).apply { parentFile!!.mkdirs(); writeText("x") }
+    }
+
     @Test
-    fun countersAndStripFillFromTheLoadedFilesAndApps() {
+    fun backFromSearchOrRecentLeavesHomeUnderneathHidden() {
+        val main = home()
+        for (id in listOf(R.id.headerHomeSearch, R.id.recentFunctionClick, R.id.headerHomeSearch)) {
+            main.findViewById<View>(id).performClick()
+            idle()
+            assertTrue(main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().isHidden)
+            main.onBackPressed()
+            idle()
+        }
+    }
+
+    @Test
+    fun searchShowsTheBarOnLongPressAndTheEmptyViewWhenNothingMatches() {
+        write("Download/a.pdf", "Download/b.txt")
+        val main = home()
+        main.findViewById<View>(R.id.headerHomeSearch).performClick()
+        idle()
+        val search = main.currentFragment as SearchFragment
+        val list = search.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        search.requireView().findViewById<EditText>(R.id.searchBox).setText("a.pdf")
+        AppLauncher.idleUntil { list.adapter!!.itemCount == 1 }
+        longPress(list)
+        assertEquals(View.VISIBLE, bar(search).visibility)
+        bar(search).findViewById<View>(R.id.delete).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok) != null)
+        ShadowDialog.getLatestDialog().dismiss()
+        search.requireView().findViewById<EditText>(R.id.searchBox).setText("nothing-like-it")
+        AppLauncher.idleUntil { list.adapter!!.itemCount == 0 }
+        assertEquals(View.VISIBLE, search.requireView().findViewById<View>(R.id.emptyView).visibility)
+    }
+
+    @Test
+    fun recentLongPressSelectsTheRowAndBackLeavesSelection() {
+        write("Download/a.pdf", "Music/s.mp3")
+        val main = home()
+        main.findViewById<View>(R.id.recentFunctionClick).performClick()
+        idle()
+        val recent = main.currentFragment as RecentFilesFragment
+        val list = recent.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        longPress(list)
+        assertTrue(recent.adapter!!.filteredItems[0].isSelected)
+        assertEquals(View.VISIBLE, bar(recent).visibility)
+        bar(recent).findViewById<View>(R.id.back).performClick()
+        assertEquals(false, recent.adapter!!.selectionMode)
+    }
+
+    @Test
+    fun documentsOpenOnTapAndSelectOnLongPress() {
+        write("Documents/a.pdf")
+        val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), DocumentActivity::class.java), true)
+        val list = activity.findViewById<RecyclerView>(R.id.documentList)
+        AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        longPress(list)
+        assertTrue((list.adapter as ApkListAdapter).items[0].isSelected)
+    }
+
+    @Test
+    fun tickingAHiddenFileShowsTheUnhideBar() {
+        write("Download/h.txt")
+        val path = File(Environment.getExternalStorageDirectory(), "Download/h.txt").path
+        MainApplication.instance!!.managerModel.listHidden.add(ApkDocItem(path, DocumentType.ALL, "txt", "h.txt", path))
+        val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), HideActivity::class.java), true)
+        val list = activity.findViewById<RecyclerView>(R.id.hiddenFileList)
+        AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        activity.findViewById<View>(R.id.headerMode).performClick()
+        idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.menuHide).visibility)
+    }
+
+    @Test
+    fun countersAndStripFillFromTheLoadedFiles() {
         val root = Environment.getExternalStorageDirectory()
         for (path in listOf("Download/a.pdf", "Music/s.mp3", ".cache/c.txt")) {
             File(root, path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(10)) }
         }
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = "org.example.notes"
-            applicationInfo = ApplicationInfo().apply { packageName = "org.example.notes" }
-        })
         val main = home()
         val strip = main.findViewById<RecyclerView>(R.id.homeRecentList).adapter as AppListAdapter2
         val files = main.findViewById<TextView>(R.id.downloadFunctionCount)
@@ -87,6 +179,6 @@ class HomeFragmentTest {
         // Files outside dot folders; every row, folders and dot folders included (root, 3 folders, 3 files).
         assertEquals("2", files.text)
         assertEquals("7", rows.text)
-        assertTrue(strip.items.any { it.id == "org.example.notes" })
+        assertTrue(strip.items.any { it.name == "a.pdf" } && strip.items.any { it.name == "s.mp3" })
     }
 }
