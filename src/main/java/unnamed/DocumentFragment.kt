@@ -240,8 +240,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
         setOnMoveClick {
             showCopyConfirmBottomSheet(CopyBottomSheet.CopyMode.MOVE)
         }
-        setOnSaveClick {
-        }
+        setOnSaveClick(SdCardStorageAction(this))
 
         setOnOpenClick {
             if (adapter?.getSelectedPaths().isNullOrEmpty()) {

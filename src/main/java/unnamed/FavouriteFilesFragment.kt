@@ -84,8 +84,7 @@ class FavouriteFilesFragment :
                 adapter?.setSelectionMode(false)
             }
 
-            checkAll.setOnClickListener {
-            }
+            checkAll.setOnClickListener(ClickHandler5(this@FavouriteFilesFragment, 3))
 
             imgCancelSearch.setOnClickListener {
                 applyMode(EditMode.NORMAL)

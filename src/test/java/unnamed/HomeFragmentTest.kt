@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -16,6 +17,7 @@ import com.dorvetor.filemanager.screen.analysis.AnalysisActivity
 import com.dorvetor.filemanager.screen.app.AppActivity
 import com.dorvetor.filemanager.screen.clean.CleanActivity
 import com.dorvetor.filemanager.screen.document.DocumentActivity
+import com.dorvetor.filemanager.screen.favourite.FavouriteActivity
 import com.dorvetor.filemanager.screen.hide.HideActivity
 import com.dorvetor.filemanager.screen.main.MainActivity
 import com.dorvetor.filemanager.screen.media.audio.view.AudioActivity
@@ -144,21 +146,39 @@ class HomeFragmentTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
         longPress(list)
         assertTrue((list.adapter as ApkListAdapter).items[0].isSelected)
+        val fragment = (activity as DocumentActivity).currentFragment as DocumentFragment
+        bar(fragment).findViewById<View>(R.id.save).performClick()
+        AppLauncher.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
+
+    /** Opens [screen] over the files [names] (written under Download and kept in [list]) in selection mode. */
+    private fun choose(screen: Class<*>, list: MutableList<ApkDocItem>, listId: Int, vararg names: String): Activity {
+        for (name in names) {
+            write("Download/$name")
+            val path = File(Environment.getExternalStorageDirectory(), "Download/$name").path
+            list.add(ApkDocItem(path, DocumentType.ALL, "txt", name, path))
+        }
+        val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), screen), true)
+        AppLauncher.idleUntil { (activity.findViewById<RecyclerView>(listId).adapter?.itemCount ?: 0) == names.size }
+        activity.findViewById<View>(R.id.headerMode).performClick()
+        idle()
+        return activity
     }
 
     @Test
     fun tickingAHiddenFileShowsTheUnhideBar() {
-        write("Download/h.txt")
-        val path = File(Environment.getExternalStorageDirectory(), "Download/h.txt").path
-        MainApplication.instance!!.managerModel.listHidden.add(ApkDocItem(path, DocumentType.ALL, "txt", "h.txt", path))
-        val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), HideActivity::class.java), true)
-        val list = activity.findViewById<RecyclerView>(R.id.hiddenFileList)
-        AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        activity.findViewById<View>(R.id.headerMode).performClick()
-        idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val activity = choose(HideActivity::class.java, MainApplication.instance!!.managerModel.listHidden, R.id.hiddenFileList, "h.txt")
+        activity.findViewById<RecyclerView>(R.id.hiddenFileList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.menuHide).visibility)
+    }
+
+    @Test
+    fun selectAllTicksEveryFavourite() {
+        val activity = choose(FavouriteActivity::class.java, MainApplication.instance!!.managerModel.listFavourite, R.id.favouriteFileList, "f.txt", "g.txt")
+        activity.findViewById<View>(R.id.checkAll).performClick()
+        idle()
+        assertTrue(MainApplication.instance!!.managerModel.listFavourite.all { it.isSelected })
     }
 
     @Test

@@ -136,6 +136,11 @@ class StorageActivityTest {
         press(fragment, R.id.copy)
         val sheet = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<ChooseStorageSheet>().single()
         assertEquals(arrayListOf(File(folder, "b.txt").path), sheet.files)
+        sheet.dismiss()
+        Thread.sleep(850)
+        press(fragment, R.id.save)
+        waitFor { "Copying…" in AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView) }
+        assertTrue("Copying…" in AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
     /** Picks [target] as destination of the selected a.txt and pastes there in [mode]. */
