@@ -158,8 +158,8 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         }
     }
     /**
-     * Compress, extract, pin, shortcut and home are hidden for every selection, and hide is always
-     * shown. Only a single selected folder turns on open-with.
+     * Compress, save to the safe folder and delete show for every selection; paste, edit and create
+     * name no action of this screen and stay hidden. Only a single selected folder turns on info.
      */
     private fun updateActions(selectCount: Int) {
         when {
