@@ -11,7 +11,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.R
@@ -25,7 +24,6 @@ import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 import com.dorvetor.filemanager.screen.media.video.model.VideoModel
 import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.screen.storage.StorageActivity
-import com.dorvetor.filemanager.utils.FileHelper
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
 import com.dorvetor.filemanager.utils.FilesUtils
@@ -33,7 +31,6 @@ import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -409,24 +406,17 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 
 
 		/**
-		 * The second callback extracts inside lifecycleScope, so it is cancelled when the fragment
-		 * is destroyed. The list refreshes only when extractZip reports success.
+		 * The extraction runs as the fragment's task, which Cancel stops. The list refreshes when
+		 * the dialog closes.
 		 */
 		fun showExtractDialog(cm: HiddenFilesFragment, path: String, folder: String) {
 			DialogUtils.showDialogExtract(
 				cm.requireContext(),
 				{
+					if (it) cm.cancelTask()
 					cm.mViewmodel.refresh()
 				},
-				{
-					cm.lifecycleScope.launch {
-						val result = FileHelper.unzip(path, folder)
-						it(true, 1, 1, folder)
-						if (result) {
-							cm.mViewmodel.refresh()
-						}
-					}
-				}
+				ExtractConfirmCallback(cm::startArchiveTask, path, folder)
 			)
 		}
 

@@ -34,7 +34,6 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.DocumentType
-import com.dorvetor.filemanager.utils.FileHelper
 import com.dorvetor.filemanager.utils.FilesUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
@@ -42,18 +41,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
 
     internal lateinit var mViewModel: DocumentListViewModel
     internal var adapter: ApkDocAdapter3? = null
-    /**
-     * Having one worker means extractions run one after another, in the order they were submitted,
-     * and off the main thread.
-     */
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     internal var isPendingDelete = false
 
     // Reloads the list when the photo preview reports a change
@@ -67,8 +59,8 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
     private fun showExtractDialog(path: String, output: String) {
         DialogUtils.showDialogExtract(
             requireContext(),
-            { setViewMode(EditMode.NORMAL) },
-            { executor.execute { FileHelper.unzip(path, output) } }
+            { if (it) cancelTask(); setViewMode(EditMode.NORMAL) },
+            ExtractConfirmCallback(this::startArchiveTask, path, output)
         )
     }
 
@@ -196,9 +188,6 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         if (activity != null) {
             contentBinding?.searchBox?.let { UtilsApps.hideKeyboardFrom(activity, it) }
         }
-        // After shutdown, tasks already queued still run. A later execute call throws
-        // RejectedExecutionException.
-        executor.shutdown()
         super.onDestroy()
     }
 
@@ -551,7 +540,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
                                 fragment.path = path
                                 fragment.hideUnzipOptions = false
                                 // The picker hands back the output location. Extraction only
-                                // starts after the confirm dialog, and it runs on the executor.
+                                // starts after the confirm dialog, and it runs as the fragment's task.
                                 fragment.callbackDone = { _, output, done ->
                                     showExtractDialog(path, output)
                                     done(true)
