@@ -9,10 +9,11 @@ import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.screen.media.photo.model.MediaPhoto
 import com.dorvetor.filemanager.utils.AndroidXI
+import com.dorvetor.filemanager.utils.DialogUtils
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
-import unnamed.ActionClickListener
-import unnamed.ClickActionHandler
+import unnamed.ClickHandler2
+import unnamed.PhotoPermissionLambda
 import unnamed.DelayedActionRunnable
 import unnamed.DeleteResultCallback2
 import unnamed.MultiEventListener
@@ -156,9 +157,9 @@ class PhotoPreviewActivity : BaseActivity<PhotoPreviewBinding>() {
 		contentBinding?.groupView?.postDelayed(hideControlsRunnable, 2500L)
 
 		contentBinding?.tvShare?.setOnClickListener(ActionClickListener9(this, 2))
-		contentBinding?.tvWallpaper?.setOnClickListener(OnClickDispatcher(this, 4))
-		contentBinding?.tvDelete?.setOnClickListener(ActionClickListener(this, 6))
-		contentBinding?.tvInfo?.setOnClickListener(ClickActionHandler(this, 7))
+		contentBinding?.tvWallpaper?.setOnClickListener(ClickHandler2(this, 4))
+		contentBinding?.tvDelete?.setOnClickListener { DialogUtils.showDialogDelete(this, PhotoPermissionLambda(this)) }
+		contentBinding?.tvInfo?.setOnClickListener(OnClickDispatcher(this, 7))
 	}
 
 	override fun createBinding(): PhotoPreviewBinding = PhotoPreviewBinding.inflate(layoutInflater)

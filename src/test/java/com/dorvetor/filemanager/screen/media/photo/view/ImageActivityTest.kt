@@ -1,11 +1,18 @@
 package com.dorvetor.filemanager.screen.media.photo.view
 
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.MediaScreens
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.PhotoAlbumFragment
 import unnamed.PhotoListFragment
 
@@ -25,5 +32,28 @@ class ImageActivityTest {
         assertEquals(ImageInAlbumActivity::class.java.name, album.component!!.className)
         val folder = album.getSerializableExtra("key_folder_photo") as com.dorvetor.filemanager.screen.media.photo.model.FolderPhoto
         assertEquals("Camera", folder.folderName)
+    }
+
+    @Test
+    fun previewSetsTheWallpaperShowsInfoAndDeletesThePhoto() {
+        MediaScreens.write("DCIM/Camera/a.jpg")
+        MediaScreens.write("DCIM/Camera/b.jpg")
+        val activity = MediaScreens.start(ImageActivity::class.java)
+        val photos = MediaScreens.list(activity, PhotoListFragment::class.java, 2)
+        val preview = MediaScreens.start(PhotoPreviewActivity::class.java, MediaScreens.open(activity, photos.getChildAt(0))!!)
+        val shown = File(preview.currentPhoto!!.path)
+
+        preview.findViewById<View>(R.id.tvWallpaper).performClick()
+        val chooser = shadowOf(preview).nextStartedActivity
+        assertEquals(Intent.ACTION_ATTACH_DATA, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+
+        preview.findViewById<View>(R.id.tvInfo).performClick()
+        assertEquals(shown.name, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_file_name).text.toString())
+
+        preview.findViewById<View>(R.id.tvDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        MediaScreens.settle { !shown.exists() && preview.photos.size == 1 }
+        assertFalse(shown.exists())
+        assertEquals(1, preview.photos.size)
     }
 }
