@@ -60,13 +60,13 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
                         // Only the first selected video is renamed, even when several are
                         // selected.
                         val selectedItem = selected[0]
-                        val parentPath = PathUtils.getParentPath(selectedItem.path)
+                        val extension = PathUtils.getExtension(selectedItem.path)
                         DialogUtils.showDialogRename(
                             videoActivity,
                             videoActivity.getString(R.string.rename_header),
                             selectedItem.name.substring(0, selectedItem.name.lastIndexOf(".")),
                             isFile = true,
-                            callback = RenameVideoAction(videoActivity, selectedItem, parentPath)
+                            callback = RenameVideoAction(videoActivity, selectedItem, extension)
                         )
                     }
                 }

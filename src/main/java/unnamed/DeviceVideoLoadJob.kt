@@ -17,7 +17,7 @@ fun DeviceVideoLoadJob(viewModel: VideoListViewModel, context: Context) {
   val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf")
 
   // Without a bucket id every video on the device is loaded
-  val keyPath = viewModel.keyword
+  val keyPath = viewModel.keyPath
   val selection: String
   val selectionArgs: Array<String?>
   if (keyPath.isNullOrBlank()) {

@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Lambda
 class FolderVideoAction(val videos: ArrayList<FolderVideo>) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Delivered to whatever is subscribed to FolderVideoEvent on the default bus.
-        EventBusProvider.getDefault().post(FolderVideoEvent(videos))
+        EventBusProvider.getDefault().postSticky(FolderVideoEvent(videos))
     }
 }

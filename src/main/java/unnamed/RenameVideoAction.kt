@@ -66,7 +66,7 @@ class RenameVideoAction(
             activity.actionMode = null
             activity.adapter.replaceVideo(updated, model.path ?: "")
             activity.viewModel.replaceVideo(updated, model)
-            (activity.binding as VideoBinding2?)?.root?.let { SnackbarBuilder(it) }?.let {
+            activity.contentBinding?.root?.let { SnackbarBuilder(it) }?.let {
                 it.message = activity.getString(R.string.rename_success)
                 it.show()
             }

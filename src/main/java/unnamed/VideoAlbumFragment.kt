@@ -150,7 +150,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun loadFolderVideo(folderVideoEvent: FolderVideoEvent) {
         (contentBinding as? FragmentVideoAlbumBinding)?.progressbar?.let { ViewUtils.hide(it) }
         // listFolder mirrors the full result. searchSong filters from it, not from the adapter.

@@ -128,20 +128,20 @@ class VideoInFolderActivity : BaseActivity<VideoBinding2>(), ActionMode.Callback
         contentBinding?.bottomMenu?.run {
             baseMove.setOnClickListener(ActionClickListener3(this@VideoInFolderActivity, 7))
             baseCopy.setOnClickListener(ActionClickListener(this@VideoInFolderActivity, 7))
-            baseTakeSafeBox.setOnClickListener(ActionClickListener4(this@VideoInFolderActivity, 5))
-            baseDel.setOnClickListener(ClickListener(this@VideoInFolderActivity, 6))
+            baseTakeSafeBox.setOnClickListener(ClickHandler5(this@VideoInFolderActivity, 6))
+            baseDel.setOnClickListener(ActionClickListener7(this@VideoInFolderActivity, 6))
             baseRingtoneAds.setOnClickListener(ActionClickListener2(this@VideoInFolderActivity, 8))
-            baseZip.setOnClickListener(ClickHandler6(this@VideoInFolderActivity, 6))
-            baseShowProperty.setOnClickListener(ClickHandler5(this@VideoInFolderActivity, 5))
+            baseZip.setOnClickListener(ClickHandler6(this@VideoInFolderActivity, 8))
+            baseShowProperty.setOnClickListener(NavClickListener(this@VideoInFolderActivity, 6))
             baseRestoreAds.setOnClickListener(ViewClickListener2(this@VideoInFolderActivity, 3))
-            baseShare.setOnClickListener(ClickDispatcher2(this@VideoInFolderActivity, 8))
-            baseSafeBox.setOnClickListener(NavClickListener(this@VideoInFolderActivity, 9))
-            baseAddFav.setOnClickListener(ActionClickListener7(this@VideoInFolderActivity, 6))
-            baseDelAds.setOnClickListener(ClickDispatcher(this@VideoInFolderActivity, 7))
+            baseShare.setOnClickListener(ClickDispatcher(this@VideoInFolderActivity, 5))
+            baseSafeBox.setOnClickListener(ActionClickListener4(this@VideoInFolderActivity, 7))
+            baseAddFav.setOnClickListener(ClickListener(this@VideoInFolderActivity, 9))
+            baseDelAds.setOnClickListener(ClickDispatcher2(this@VideoInFolderActivity, 7))
             // Every bottom-menu button is wired once here. Which ones show is decided later by
             // applyLayoutState.
             baseRestore.setOnClickListener(EmptyClickListener.INSTANCE)
-            baseRename.setOnClickListener(ActionClickListener5(this@VideoInFolderActivity, 7))
+            baseRename.setOnClickListener(ActionClickListener5(this@VideoInFolderActivity, 5))
         }
     }
 
