@@ -66,13 +66,13 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
 
     lateinit var audioActivity: AudioActivity
     /**
-     * Both adapter callbacks toggle selection, so either gesture they stand for selects or
-     * deselects a folder.
+     * A tap opens the folder, or toggles it in selection mode; a long press starts selection
+     * with it.
      */
     val adapter by lazy {
         FolderAudioAdapter(
-            { folderAudio -> toggleFolderSelection(folderAudio) },
-            { folderAudio -> toggleFolderSelection(folderAudio); true }
+            AudioFolderClickAction(this),
+            FolderAudioClickLambda(this)
         )
     }
 

@@ -448,15 +448,16 @@ class AudioViewModel : BaseViewModel() {
                         it.path.lastIndexOf("/")
                     ).hashCode()
                 ) {
-                    FolderAudio(arrayListOf(), 0)
+                    // parentId is MediaStore's bucket id: the hash of the lower-cased folder path.
+                    FolderAudio(arrayListOf(), 0, parentId = it.path.substring(0, it.path.lastIndexOf("/")).lowercase(Locale.ROOT).hashCode())
                 }.apply {
                     // These fields are rewritten for every song in the group, so they end up
                     // reflecting the last song added.
                     path = it.path.substring(0, it.path.lastIndexOf("/"))
-                    name = File(it.path).name
+                    name = File(path).name
                     date = File(it.path).lastModified()
                     size = File(it.path).length()
-                    count = File(it.path).listFiles()?.size ?: 0
+                    count = audios.size + 1
                     audios.add(it)
                 }
             }

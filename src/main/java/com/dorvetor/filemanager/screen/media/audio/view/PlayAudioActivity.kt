@@ -13,6 +13,7 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import androidx.core.os.bundleOf
 import android.util.Log
 import android.view.View
 import android.widget.SeekBar
@@ -130,7 +131,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             // foregroundActivity is set in initListeners, so here it is normally this activity and
             // the playlist opens as a dialog.
             if (foregroundActivity is PlayAudioActivity) {
-                PlayListSheet().show(supportFragmentManager, "clickPlaylist")
+                PlayListSheet().apply { arguments = bundleOf("key_video_position" to currentPosition) }.show(supportFragmentManager, "clickPlaylist")
             } else {
                 startActivity(Intent(applicationContext, PlayAudioActivity::class.java))
             }

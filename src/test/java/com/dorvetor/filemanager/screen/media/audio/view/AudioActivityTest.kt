@@ -1,7 +1,11 @@
 package com.dorvetor.filemanager.screen.media.audio.view
 
+import android.view.View
+import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.MediaScreens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import com.dorvetor.filemanager.screen.media.audio.service.MusicService
@@ -9,16 +13,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.AllSongsFragment
 import unnamed.AudioFolderFragment
+import unnamed.PlayListSheet
 
 @RunWith(RobolectricTestRunner::class)
 class AudioActivityTest {
 
     @Test
-    fun showsTheSongAndItsFolderAndPlaysTheSong() {
+    fun playsTheSongAndListsThePlaylist() {
         MediaScreens.write("Music/e.mp3")
+        MediaScreens.write("Music/f.mp3")
         val activity = MediaScreens.start(AudioActivity::class.java)
-        MediaScreens.list(activity, AudioFolderFragment::class.java, 1)
-        val songs = MediaScreens.list(activity, AllSongsFragment::class.java, 1)
+        val songs = MediaScreens.list(activity, AllSongsFragment::class.java, 2)
         val player = MediaScreens.open(activity, songs.getChildAt(0))!!
         assertEquals(PlayAudioActivity::class.java.name, player.component!!.className)
         assertEquals(0, player.getIntExtra("key_pos_audio", -1))
@@ -27,5 +32,31 @@ class AudioActivityTest {
             android.content.ComponentName(activity, MusicService::class.java), service.onBind(player))
         val playing = MediaScreens.start(PlayAudioActivity::class.java, player)
         assertEquals(MusicService::class.java.name, shadowOf(playing).nextStartedService.component!!.className)
+
+        playing.findViewById<View>(R.id.iv_playlist).performClick()
+        fun rows() = playing.supportFragmentManager.fragments.firstOrNull { it is PlayListSheet }?.view
+            ?.let { MediaScreens.recycler(it) }?.childCount
+        MediaScreens.settle { rows() == 2 }
+        assertEquals(2, rows())
+    }
+
+    @Test
+    fun theFoldersTabShowsEachFolderAndOpensItsSongs() {
+        MediaScreens.write("Music/e.mp3")
+        MediaScreens.write("Music/f.mp3")
+        MediaScreens.write("Podcasts/g.mp3")
+        val activity = MediaScreens.start(AudioActivity::class.java)
+        val folders = MediaScreens.list(activity, AudioFolderFragment::class.java, 2)
+        val music = (0 until 2).map { folders.getChildAt(it) }.first { "Music" in AppLauncher.visibleTexts(it) }
+        assertTrue(AppLauncher.visibleTexts(music).toString(), "2 songs" in AppLauncher.visibleTexts(music))
+
+        val opened = MediaScreens.open(activity, music)!!
+        assertEquals(AudioInFolderActivity::class.java.name, opened.component!!.className)
+        val inFolder = MediaScreens.start(AudioInFolderActivity::class.java, opened)
+        val songs = MediaScreens.recycler(inFolder.findViewById(R.id.rvAudioInFolder))!!
+        MediaScreens.settle { songs.childCount == 2 }
+        assertEquals(2, songs.childCount)
+        val player = MediaScreens.open(inFolder, songs.getChildAt(0))!!
+        assertEquals(PlayAudioActivity::class.java.name, player.component!!.className)
     }
 }
