@@ -281,7 +281,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
 
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun loadAllSongs(songEvent: SongEvent) {
         contentBinding?.progressBar?.hide()
 

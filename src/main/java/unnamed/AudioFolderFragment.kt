@@ -113,7 +113,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
      * Runs on the main thread through EventBus, and only while the fragment is registered between
      * onStart and onStop.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun loadAllAudioFolders(folderSongEvent: FolderSongEvent) {
 
         binding?.progressbar?.gone()

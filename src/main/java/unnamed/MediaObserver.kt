@@ -7,6 +7,6 @@ import androidx.lifecycle.Observer
  */
 object MediaObserver : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        EventBusProvider.getDefault().post(value)
+        EventBusProvider.getDefault().postSticky(value)
     }
 }

@@ -415,7 +415,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun loadFolderPhoto(photoEvent: PhotoEvent) {
         (contentBinding as AlbumItemBinding?)?.progressbar?.gone()
         mPhotoAlbumAdapter.updateItems(photoEvent.listFolder)

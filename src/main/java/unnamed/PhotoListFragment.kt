@@ -552,7 +552,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         showMessage(outPath.path)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun loadFolderPhoto(listPhoto: ArrayList<MediaPhoto>) {
         contentBinding?.progressbar?.hide()
         adapter.updateItems(listPhoto)

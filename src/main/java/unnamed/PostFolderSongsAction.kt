@@ -6,6 +6,6 @@ import com.dorvetor.filemanager.screen.media.audio.model.FolderSongEvent
 class PostFolderSongsAction(private val songs: ArrayList<FolderAudio>) : () -> Unit {
     override fun invoke() {
         // The event is posted only when invoked, never at construction.
-        EventBusProvider.getDefault().post(FolderSongEvent(songs))
+        EventBusProvider.getDefault().postSticky(FolderSongEvent(songs))
     }
 }

@@ -10,6 +10,6 @@ import org.greenrobot.eventbus.EventBus
 class PostSongEventAction(val songs: ArrayList<SongModel>): () -> Unit {
 
     override fun invoke() {
-        EventBus.getDefault().post(SongEvent(songs))
+        EventBus.getDefault().postSticky(SongEvent(songs))
     }
 }

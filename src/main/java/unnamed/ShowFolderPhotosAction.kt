@@ -8,6 +8,6 @@ import com.dorvetor.filemanager.screen.media.photo.model.PhotoEvent
  */
 class ShowFolderPhotosAction(val listFolder: ArrayList<FolderPhoto>): () -> Unit {
     override fun invoke() {
-        EventBusProvider.getDefault().post(PhotoEvent(listFolder))
+        EventBusProvider.getDefault().postSticky(PhotoEvent(listFolder))
     }
 }

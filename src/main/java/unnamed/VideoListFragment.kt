@@ -112,7 +112,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         BaseActivity.showAccessDialog(videoActivity, outPath.path)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun loadAllVideo(mediaEvent: VideoEvent) {
         Log.d("TAG", "AAAAAA")
         // Only events of type 0 are applied; any other type is ignored here.

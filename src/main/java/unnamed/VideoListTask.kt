@@ -8,6 +8,6 @@ import com.dorvetor.filemanager.screen.media.video.model.VideoModel
  */
 class VideoListTask(private val videos: ArrayList<VideoModel>) : () -> Unit {
     override fun invoke() {
-        EventBusProvider.getDefault().post(VideoEvent(videos, 0))
+        EventBusProvider.getDefault().postSticky(VideoEvent(videos, 0))
     }
 }
