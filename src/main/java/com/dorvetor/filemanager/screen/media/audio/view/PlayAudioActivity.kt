@@ -13,7 +13,6 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import androidx.core.os.bundleOf
 import android.util.Log
 import android.view.View
 import android.widget.SeekBar
@@ -49,7 +48,7 @@ import unnamed.DispatchRunnable
 import unnamed.EventBusProvider
 import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.NativeAdLoader
-import unnamed.PlayListSheet
+import unnamed.ActionClickListener2
 import unnamed.PlayerBinding
 import unnamed.hide
 import unnamed.show
@@ -131,7 +130,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
             // foregroundActivity is set in initListeners, so here it is normally this activity and
             // the playlist opens as a dialog.
             if (foregroundActivity is PlayAudioActivity) {
-                PlayListSheet().apply { arguments = bundleOf("key_video_position" to currentPosition) }.show(supportFragmentManager, "clickPlaylist")
+                ActionClickListener2(this, 6).onClick(it)
             } else {
                 startActivity(Intent(applicationContext, PlayAudioActivity::class.java))
             }
