@@ -6,6 +6,8 @@ class TestMainApplication : MainApplication() {
         AppLauncher.prepareHost(this)
         // Robolectric keeps statics between tests: drop the alarm database of an earlier test's app.
         unnamed.WorkoutAlarmDatabase.instance = null
+        // and the lists an earlier test's screens left on the bus as sticky events.
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
         super.onCreate()
     }
 }
