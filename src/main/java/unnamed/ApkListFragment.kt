@@ -83,6 +83,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         } ?: throw Exception("Invalid Activity")
 
         // Bind ViewModel
+        listAppViewModel.apkDocsLiveData.observe(viewLifecycleOwner, ListUpdateObserver(this, 0))
         listAppViewModel.apkDocsLiveData.observe(viewLifecycleOwner, Observer {
             setLoadingVisible(false)
             updateEmptyView()

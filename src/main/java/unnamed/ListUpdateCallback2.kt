@@ -10,8 +10,8 @@ import com.dorvetor.filemanager.screen.analysis.AnalysisActivity
 import com.dorvetor.filemanager.screen.app.AppActivity
 
 /**
- * Type 0 expects a map for LargeFilesFragment, type 1 an app list for AppActivity, any other an
- * Int for StorageInfoFragment.
+ * Type 0 expects a map for LargeFilesFragment, type 1 an app list for AppActivity; any other
+ * does nothing.
  */
 class ListUpdateCallback2(val target: Any, val type: Int) : Observer<Any?> {
   override fun onChanged(value: Any?) {
@@ -41,7 +41,7 @@ class ListUpdateCallback2(val target: Any, val type: Int) : Observer<Any?> {
 
           ScreenMode.ModeSort.NAME_DEC -> {
             adapter?.updateList(
-              ArrayList(sortedList.sortedWith(NameComparator2()))
+              ArrayList(sortedList.sortedWith(NameComparator2<ApkDocItem>()))
             )
           }
 
@@ -125,12 +125,6 @@ class ListUpdateCallback2(val target: Any, val type: Int) : Observer<Any?> {
             flagLiveData.postValue(false)
           }
         }
-      }
-    } else {
-      (target as StorageInfoFragment).apply {
-        // A null value is displayed as the text "null".
-        val storageSize = value as Int?
-        contentBinding?.tvStorageSize?.text = storageSize.toString()
       }
     }
   }

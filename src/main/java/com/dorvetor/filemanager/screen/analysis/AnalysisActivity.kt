@@ -24,6 +24,9 @@ class AnalysisActivity : BaseActivity<BaseBinding>() {
     private var startScreen = 0
     internal var showIntro = true
 
+    /** True from the start of a reload of the analysis until its results arrive. */
+    internal var isAnalyzing = false
+
     override fun createBinding(): BaseBinding {
         val view = layoutInflater.inflate(R.layout.activity_analysis, null, false)
         Objects.requireNonNull(view, "rootView")
@@ -62,12 +65,14 @@ class AnalysisActivity : BaseActivity<BaseBinding>() {
         }
 
         analysisViewModel.docs.observe(this, AnalysisResultCallback(this, 0))
+        analysisViewModel.docs.observe(this) { isAnalyzing = false }
     }
 
     internal fun reloadAnalysisData() {
         // Current lists are emptied before the background reload is queued.
         activityViewModel?.groupedItems?.value?.clear()
         analysisViewModel.docs.value?.clear()
+        isAnalyzing = true
         analysisViewModel.executor.submit(DispatchRunnable4(analysisViewModel, 2))
     }
 

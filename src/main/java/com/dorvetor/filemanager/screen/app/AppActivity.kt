@@ -26,6 +26,7 @@ import unnamed.AppViewModel
 import unnamed.ApkLoader
 import unnamed.AppLoader
 import unnamed.ApkListFragment
+import unnamed.ListUpdateCallback2
 import unnamed.BaseEditFragment
 import unnamed.SearchTextWatcher
 import unnamed.ScreenPagerAdapter
@@ -105,9 +106,9 @@ class AppActivity : BaseActivity<AppBinding>() {
             }
         }
 
-        appViewModel.appList.observe(this) { sharedViewModel?.appsLiveData?.postValue(it) }
+        appViewModel.appList.observe(this, ListUpdateCallback2(this, 1))
 
-        appViewModel.apkList.observe(this) { }
+        appViewModel.apkList.observe(this) { sharedViewModel?.apkDocsLiveData?.postValue(it) }
     }
 
     fun setTabsEnabled(enabled: Boolean) {
@@ -144,7 +145,7 @@ class AppActivity : BaseActivity<AppBinding>() {
                     setTabsEnabled(true)
                 }
 
-                BaseEditFragment.EditMode.CHOOSE_APK -> {
+                BaseEditFragment.EditMode.CHOOSE, BaseEditFragment.EditMode.CHOOSE_APK -> {
                     UtilsApps.hideKeyboardFrom(this@AppActivity, searchBox)
                     groupChoose.visibility = View.VISIBLE
                     viewPager.isUserInputEnabled = false
