@@ -110,7 +110,7 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
             setLoadingVisible(it == null)
 
             // A type missing from the map shows an empty list and a total of "0".
-            it?.let { map ->
+            it?.let(::previewLists)?.let { map ->
                 dubAdapter?.updateList(ArrayList(
                     map.getOrElse(AnalyzeType.DUB_FILE) {
                         emptyList()
@@ -141,6 +141,21 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
         contentBinding?.analysisLargeFileClick?.setOnClickListener(ClickHandler5(this, 1))
         contentBinding?.analysisDubFileNext?.setOnClickListener(ActionClickListener3(this, 2))
         contentBinding?.analysisLargeFileNext?.setOnClickListener(ClickHandler5(this, 1))
+    }
+
+    /**
+     * The previews of the overview, from the scanned files (key 0): under LARGE_FILE the files over
+     * the large-file limit, as the large files page lists them; under DUB_FILE the first file of
+     * each duplicate group, grouped as the duplicates page does (equal size, over 100 KiB, largest
+     * first).
+     */
+    private fun previewLists(files: HashMap<Int, ArrayList<ApkDocItem>>): Map<Int, List<ApkDocItem>> {
+        val all = files[0] ?: arrayListOf()
+        val groups = all.groupBy { it.length }.filter { it.value.size > 1 && (it.key ?: 0L) > 100 * 1024L }
+        return mapOf(
+            AnalyzeType.LARGE_FILE to all.filter { (it.length ?: 0L) > analysisViewModel.getLargeFileLimit() },
+            AnalyzeType.DUB_FILE to groups.toSortedMap(compareByDescending { it }).values.map { it[0] }
+        )
     }
 
     /**

@@ -204,6 +204,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                             return@launchIO
                         }
                     }
+                    callback()
                 }
             },
         )

@@ -31,8 +31,10 @@ class FragmentLargeFilesBinding(
     val searchDelete: AppCompatImageView,
     val tvChoose: AppCompatTextView,
     val tvScreen: AppCompatTextView
-) : ContainerHolder {
+) : ContainerHolder, LargeFilesBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    override val layoutNoFileFound: View get() = emptyView
 
     override val container: View get() = emptyView
 }

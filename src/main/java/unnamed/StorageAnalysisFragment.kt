@@ -39,7 +39,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
 
             var freeSd = 0L
             try {
-                freeSd = PathUtils.getFsAvailableSize(Constant.SDPath)
+                freeSd = PathUtils.getFsTotalSize(Constant.SDPath)
             } catch (e: Exception) {
             }
 
