@@ -3,6 +3,7 @@ package com.dorvetor.filemanager.alarmcore.receiver
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -16,12 +17,14 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.alarmcore.data.Alarm
+import com.dorvetor.filemanager.alarmcore.service.SnoozeService
 import com.dorvetor.filemanager.utils.UtilsApps
 import org.greenrobot.eventbus.EventBus
 import unnamed.cancelNotification
 import unnamed.cleanPendingIntent
 import unnamed.currentMinuteOfDay
 import unnamed.getInstance
+import unnamed.pendingFlags
 import unnamed.scheduleAlarm
 import unnamed.showToastById
 
@@ -116,6 +119,9 @@ class AlarmReceiver : BroadcastReceiver() {
             builder2.setChannelId("workout_alarm_channel")
             builder2.addAction(R.drawable.ic_call,
                 context.getString(R.string.start_clean), context.cleanPendingIntent(alarm))
+            // Snooze puts the reminder off for ten minutes (SnoozeService).
+            builder2.addAction(R.drawable.ic_noti, context.getString(R.string.snooze), PendingIntent.getService(context,
+                alarm.id, Intent(context, SnoozeService::class.java).putExtra("alarm_id", alarm.id), pendingFlags))
             val notification = builder2.build()
             notification.flags = notification.flags
             val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

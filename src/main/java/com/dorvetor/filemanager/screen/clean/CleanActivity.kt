@@ -162,17 +162,17 @@ class CleanActivity : BaseActivity<CleanBinding>() {
         val systemTotal = cleanViewModel.sumInfoLength(cleanViewModel.scanSystemJunk()) + otherTotal
         val adTotal = cleanViewModel.sumInfoLength(cleanViewModel.scanAdJunk()) + systemTotal
 
-        cleanViewModel.adJunk.observe(
+        cleanViewModel.systemJunk.observe(
             this,
             CleanResultCallback(this, junkSize, cacheSize, apkSize, adTotal, isCreated)
         )
 
-        cleanViewModel.otherJunk.observe(
+        cleanViewModel.adJunk.observe(
             this,
             CleanResultCallback2(this, cacheSize, junkSize, apkSize, adTotal, isCreated)
         )
 
-        cleanViewModel.systemJunk.observe(
+        cleanViewModel.otherJunk.observe(
             this,
             CleanResultListener(this, apkSize, junkSize, cacheSize, adTotal, isCreated)
         )

@@ -115,12 +115,12 @@ class SettingActivity : BaseActivity<ViewBinding>() {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         (contentBinding as ActivitySettingBinding?)?.imgBack?.setOnClickListener(ClickHandler(this, 7))
-        (contentBinding as ActivitySettingBinding?)?.settingHidden?.setOnClickListener(ClickActionHandler(this, 5))
+        (contentBinding as ActivitySettingBinding?)?.settingHidden?.setOnClickListener(ActionClickListener6(this, 1))
         (contentBinding as ActivitySettingBinding?)?.settingLarge?.setOnClickListener(OptionClickListener(this, 5))
         (contentBinding as ActivitySettingBinding?)?.settingPolicy?.setOnClickListener(PolicyClickListener(this))
         (contentBinding as ActivitySettingBinding?)?.settingRate?.setOnClickListener(MultiClickListener(this, 5))
         (contentBinding as ActivitySettingBinding?)?.settingShare?.setOnClickListener(ShareClickListener(this))
-        (contentBinding as ActivitySettingBinding?)?.settingHideFile?.setOnClickListener(ActionClickListener6(this, 1))
+        (contentBinding as ActivitySettingBinding?)?.settingHideFile?.setOnClickListener(ClickActionHandler(this, 5))
 
         (contentBinding as ActivitySettingBinding?)?.settingVersionTitle?.text =
             getString(R.string.version) + " 1.0.8"
