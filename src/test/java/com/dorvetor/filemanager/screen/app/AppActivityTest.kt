@@ -1,13 +1,20 @@
 package com.dorvetor.filemanager.screen.app
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import android.view.View
 import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.R
 import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,23 +22,143 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ApkListFragment
+import unnamed.AppListFragment
+import unnamed.ChooseStorageSheet
+import unnamed.CopyBottomSheet
+import unnamed.DeleteItemDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AppActivityTest {
 
-    @Test
-    fun listsTheInstalledApps() {
-        val apk = File(Environment.getExternalStorageDirectory(), "notes.apk").apply { writeBytes(ByteArray(100)) }
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = "org.example.notes"
+    private val app = RuntimeEnvironment.getApplication()
+    private val root = Environment.getExternalStorageDirectory()
+
+    private fun install(label: String, installed: Long) {
+        val apk = File(root, "$label.bin").apply { writeBytes(ByteArray(100)) }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "org.example.$label"; firstInstallTime = installed
             applicationInfo = ApplicationInfo().apply {
-                packageName = "org.example.notes"; nonLocalizedLabel = "Notes"; sourceDir = apk.path; publicSourceDir = apk.path
+                packageName = "org.example.$label"; nonLocalizedLabel = label; sourceDir = apk.path; publicSourceDir = apk.path
             }
         })
-        val activity = Robolectric.buildActivity(AppActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)).setup().get()
+    }
+
+    private fun open(screen: Int): AppActivity = Robolectric.buildActivity(AppActivity::class.java,
+        Intent(app, AppActivity::class.java).putExtra("key_bundle", Bundle().apply { putInt("key_start_app_screen", screen) }))
+        .setup().get()
+
+    private fun apkTab(activity: AppActivity): ApkListFragment {
+        AppLauncher.idleUntil { (apks(activity).adapter?.displayItems?.size ?: 0) >= 2 }
+        return apks(activity)
+    }
+
+    private fun apks(activity: AppActivity) = activity.supportFragmentManager.fragments.filterIsInstance<ApkListFragment>().first()
+
+    private fun apps(activity: AppActivity) = activity.supportFragmentManager.fragments.filterIsInstance<AppListFragment>().first()
+
+    private fun row(fragment: ApkListFragment, name: String): View {
+        val position = fragment.adapter!!.displayItems.indexOfFirst { it.path!!.endsWith(name) }
+        return fragment.binding!!.rvApps.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun twoApks() = listOf("a.apk", "b.apk").map { File(root, it).apply { writeBytes(ByteArray(2048)) } }
+
+    @Test
+    fun listsTheInstalledApps() {
+        install("Notes", 0)
+        val activity = open(0)
         repeat(10) { if ("Notes" !in AppLauncher.visibleTexts(activity.window.decorView)) {
             Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) } }
         assertTrue(AppLauncher.visibleTexts(activity.window.decorView).contains("Notes"))
+    }
+
+    @Test
+    fun sortByNameDescendingReordersTheApps() {
+        install("Alpha", 2000)
+        install("Beta", 1000)
+        val activity = open(0)
+        fun names() = apps(activity).appAdapter!!.mListApp.map { it.appName }.filter { it == "Alpha" || it == "Beta" }
+        AppLauncher.idleUntil { names().size == 2 }
+        assertEquals(listOf("Alpha", "Beta"), names())
+        apks(activity).requireView().findViewById<View>(R.id.sort).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.sortName).performClick()
+        dialog.findViewById<View>(R.id.orderDec).performClick()
+        dialog.findViewById<View>(R.id.sortOk).performClick()
+        AppLauncher.idleUntil { names() == listOf("Beta", "Alpha") }
+    }
+
+    @Test
+    fun choosingAnAppShowsTheCountAndCancel() {
+        install("Notes", 0)
+        val activity = open(0)
+        val list = apps(activity).contentBinding!!.e
+        AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val header = activity.contentBinding!!
+        assertEquals(View.VISIBLE, header.imgCancel.visibility)
+        assertEquals("1 ${activity.getString(R.string.selected)}", header.tvChoose.text.toString())
+        assertTrue(header.tvChoose.isShown)
+        header.imgCancel.performClick()
+        assertTrue(header.tvScreen.isShown)
+    }
+
+    @Test
+    fun apkTabListsTheApkFilesAndOpensOneToInstall() {
+        twoApks()
+        val activity = open(1)
+        val fragment = apkTab(activity)
+        val texts = AppLauncher.visibleTexts(activity.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("a.apk", "b.apk")))
+        row(fragment, "b.apk").performClick()
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
+    }
+
+    @Test
+    fun apkDeleteRemovesTheChosenFile() {
+        val (a, b) = twoApks()
+        val fragment = apkTab(open(1))
+        row(fragment, "a.apk").performLongClick()
+        fragment.requireView().findViewById<View>(R.id.delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<DeleteItemDialog>().first().dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppLauncher.idleUntil { fragment.adapter!!.displayItems.size == 1 }
+        assertFalse(a.exists())
+        assertTrue(b.exists())
+    }
+
+    /** Chooses a.apk, presses [button] and pastes it into a new folder; returns that folder. */
+    private fun paste(button: Int): File {
+        twoApks()
+        val target = File(root, "Target").apply { mkdirs() }
+        val activity = open(1)
+        val fragment = apkTab(activity)
+        row(fragment, "a.apk").performLongClick()
+        fragment.requireView().findViewById<View>(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.fragments.filterIsInstance<ChooseStorageSheet>().first().onDoneCallback(target.path) { }
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<CopyBottomSheet>().first()
+        AppLauncher.idleUntil { sheet.binding != null }
+        sheet.binding!!.copyParse.performClick()
+        AppLauncher.idleUntil { File(target, "a.apk").exists() && !sheet.isBusy }
+        return target
+    }
+
+    @Test
+    fun apkCopyPastesIntoTheChosenFolder() {
+        paste(R.id.copy)
+        assertTrue(File(root, "a.apk").exists())
+    }
+
+    @Test
+    fun apkMoveTakesTheFileAway() {
+        paste(R.id.move)
+        assertFalse(File(root, "a.apk").exists())
     }
 }
