@@ -1,11 +1,19 @@
 package com.dorvetor.filemanager.screen.analysis
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.MainApplication
+import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.utils.Constant
+import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,18 +21,93 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import unnamed.AnalysisFragment
+import unnamed.DubFilesFragment
+import unnamed.LargeFilesFragment
+import unnamed.StorageAnalysisFragment
 
 @RunWith(RobolectricTestRunner::class)
 class AnalysisActivityTest {
 
+    private val root = Environment.getExternalStorageDirectory()
+
+    private fun open(screen: Int): AnalysisActivity = Robolectric.buildActivity(AnalysisActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), AnalysisActivity::class.java)
+            .putExtra("key_bundle", Bundle().apply { putInt("key_start_screen", screen) })).setup().get()
+
+    private inline fun <reified T> AnalysisActivity.page(): T? = supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+
+    private fun file(name: String, kib: Int) = File(root, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(kib * 1024)) }
+
+    /** Two large files (limit 1 MB) and two duplicate groups of two files each. */
+    private fun largeAndDuplicates(): List<File> {
+        MainApplication.instance!!.managerModel.largeFile = 1
+        return listOf(file("Movies/a.mp4", 2048), file("Movies/b.mp4", 3072),
+            file("Documents/c.pdf", 200), file("Documents/d.pdf", 200), file("Documents/e.pdf", 300), file("Documents/f.pdf", 300))
+    }
+
     @Test
     fun showsTheStorageAnalysis() {
-        File(Environment.getExternalStorageDirectory(), "Movies").mkdirs()
-        File(Environment.getExternalStorageDirectory(), "Movies/a.mp4").writeBytes(ByteArray(3 * 1024 * 1024))
-        val activity = Robolectric.buildActivity(AnalysisActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), AnalysisActivity::class.java)).setup().get()
+        // 1 GiB storage partition, half of it free.
+        ShadowStatFs.registerStats(Constant.SDPath, 262144, 131072, 131072)
+        File(root, "Movies").mkdirs()
+        File(root, "Movies/a.mp4").writeBytes(ByteArray(3 * 1024 * 1024))
+        val activity = open(0)
         repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
         val texts = AppLauncher.visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.any { it.contains("3.00 MB") || it.contains("3 MB") })
+        // Other is the partition's used space less the listed kinds; System what lies outside the partition.
+        val storage = activity.page<StorageAnalysisFragment>()!!.binding!!
+        val apps = RuntimeEnvironment.getApplication().packageManager.getInstalledPackages(0)
+            .sumOf { File(it.applicationInfo!!.publicSourceDir).length() }
+        assertEquals(UtilsApps.getSizeFile((512L - 3) * 1024 * 1024 - apps), storage.other.size.text.toString())
+        val system = UtilsApps.getStoreSpaceGb() * 1.073741824E9 - 1024L * 1024 * 1024
+        assertEquals(UtilsApps.getSizeFile(system.toLong()), storage.system.size.text.toString())
+    }
+
+    @Test
+    fun overviewCountsTheLargeFilesAndDuplicateGroups() {
+        largeAndDuplicates()
+        val activity = open(0)
+        val overview = activity.page<AnalysisFragment>()!!
+        AppLauncher.idleUntil { overview.largeAdapter?.itemCount == 2 }
+        assertEquals("2", overview.contentBinding!!.analysisLargeFileTotal.text.toString())
+        assertEquals("2", overview.contentBinding!!.analysisDubFileTotal.text.toString())
+        assertEquals(2, overview.dubAdapter!!.itemCount)
+    }
+
+    @Test
+    fun deletingALargeFileRemovesItFromTheList() {
+        val files = largeAndDuplicates()
+        val activity = open(1)
+        val large = activity.page<LargeFilesFragment>()!!
+        AppLauncher.idleUntil { large.adapter?.items?.size == 2 }
+        large.adapter!!.items.first { it.path == files[0].path }.isSelected = true
+        large.requireView().findViewById<View>(R.id.delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        AppLauncher.idleUntil { large.adapter!!.items.size == 1 }
+        assertFalse(files[0].exists())
+        assertTrue(files[1].exists())
+    }
+
+    @Test
+    fun deletingADuplicateReloadsTheGroups() {
+        val files = largeAndDuplicates()
+        val activity = open(0)
+        val overview = activity.page<AnalysisFragment>()!!
+        AppLauncher.idleUntil { overview.dubAdapter?.itemCount == 2 }
+        overview.contentBinding!!.analysisDubFileClick.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val duplicates = activity.page<DubFilesFragment>()!!
+        AppLauncher.idleUntil { duplicates.dubAdapter?.items?.size == 4 }
+        duplicates.dubAdapter!!.items.first { it.mapValue.path == files[2].path }.mapValue.isSelected = true
+        duplicates.updateSizeInfo()
+        duplicates.contentBinding!!.deleteButton.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        AppLauncher.idleUntil { duplicates.dubAdapter!!.items.size == 2 }
+        assertFalse(files[2].exists())
+        assertTrue(duplicates.dubAdapter!!.items.none { it.mapValue.path == files[2].path })
     }
 }
