@@ -1,0 +1,45 @@
+package com.dorvetor.filemanager.screen.clean
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Environment
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.R
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.CleanAdapter2
+
+@RunWith(RobolectricTestRunner::class)
+class CleanActivityTest {
+
+    @Test
+    fun eachHeadingListsItsOwnKind() {
+        val app = RuntimeEnvironment.getApplication()
+        val root = Environment.getExternalStorageDirectory()
+        File(root, "Empty").mkdirs()
+        File(root, "x.apk").writeBytes(ByteArray(2048))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "org.example.notes"
+            applicationInfo = ApplicationInfo().apply { packageName = "org.example.notes"; nonLocalizedLabel = "Notes"; publicSourceDir = File(root, "x.apk").path }
+        })
+        val activity = Robolectric.buildActivity(CleanActivity::class.java, Intent(app, CleanActivity::class.java)).setup().get()
+        AppLauncher.idleUntil { activity.cleanHeaders.take(3).all { it.listClean.isNotEmpty() } }
+        val list = activity.findViewById<RecyclerView>(R.id.cleanList)
+        listOf("Empty", "x.apk", "Notes").forEachIndexed { heading, name ->
+            val row = list.findViewHolderForAdapterPosition(heading)!!.itemView
+            row.findViewById<View>(R.id.cleanClickHeader).performClick()
+            val children = row.findViewById<RecyclerView>(R.id.cleanRecyclerViewChild)
+            assertTrue(children.isShown)
+            assertTrue((children.adapter as CleanAdapter2).mListApp.any { it.fileName == name })
+        }
+    }
+}
