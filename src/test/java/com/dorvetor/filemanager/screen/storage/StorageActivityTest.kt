@@ -12,6 +12,8 @@ import com.dorvetor.filemanager.AppLauncher
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.FileInfo
+import com.dorvetor.filemanager.utils.Constant
+import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -176,11 +178,19 @@ class StorageActivityTest {
         press(fragment, R.id.copy)
         val sheet = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<ChooseStorageSheet>().single()
         assertEquals(arrayListOf(File(folder, "b.txt").path), sheet.files)
-        sheet.dismiss()
-        Thread.sleep(850)
+    }
+
+    @Test
+    fun saveMovesTheSelectedFilesIntoTheSafeFolder() {
+        val fragment = open(folder)
+        select(fragment, "a.txt")
+        select(fragment, "b.txt")
         press(fragment, R.id.save)
-        waitFor { "Copying…" in AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView) }
-        assertTrue("Copying…" in AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView))
+        waitFor { !File(folder, "a.txt").exists() && !File(folder, "b.txt").exists() }
+        mapOf("a.txt" to "a", "b.txt" to "bb").forEach { (name, text) ->
+            assertFalse(File(folder, name).exists())
+            assertEquals(text, File(Constant.dataSafe + folder.path, UtilsApps.encodeToBase64(name)).readText())
+        }
     }
 
     /** Picks [target] as destination of the selected a.txt and pastes there in [mode]. */
