@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.CleanAdapter2
 
 @RunWith(RobolectricTestRunner::class)
 class CleanActivityTest {
@@ -39,7 +38,7 @@ class CleanActivityTest {
             row.findViewById<View>(R.id.cleanClickHeader).performClick()
             val children = row.findViewById<RecyclerView>(R.id.cleanRecyclerViewChild)
             assertTrue(children.isShown)
-            assertTrue((children.adapter as CleanAdapter2).mListApp.any { it.fileName == name })
+            AppLauncher.idleUntil { name in AppLauncher.visibleTexts(children) }
         }
     }
 }
