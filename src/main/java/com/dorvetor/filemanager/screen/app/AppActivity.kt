@@ -87,7 +87,7 @@ class AppActivity : BaseActivity<AppBinding>() {
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {})
             TabLayoutMediator(
                 tabLayout, viewPager
-            ) { _, _ -> }.attach()
+            ) { tab, position -> tab.setText(if (position == 0) R.string.app else R.string.apk) }.attach()
         }
         // Any other startScreen value schedules no change and leaves the pager on page 0.
         when (startScreen) {
