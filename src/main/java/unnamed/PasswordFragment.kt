@@ -104,7 +104,7 @@ class PasswordFragment: DialogHelper() {
             ViewModelProvider(requireActivity()).get(PassSecurityViewModel::class.java)
         } ?: throw Exception("Invalid Activity")
         activity?.intent?.getBundleExtra("key_bundle")
-        viewModel.screenState.observe(viewLifecycleOwner, Observer { })
+        viewModel.screenState.observe(viewLifecycleOwner, SwitchObserver(this, 1))
         updatePinIndicators()
     }
 
