@@ -34,6 +34,8 @@ class CleanActivityTest {
         AppLauncher.idleUntil { activity.cleanHeaders.take(3).all { it.listClean.isNotEmpty() } }
         val list = activity.findViewById<RecyclerView>(R.id.cleanList)
         listOf("Empty", "x.apk", "Notes").forEachIndexed { heading, name ->
+            list.scrollToPosition(heading)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
             val row = list.findViewHolderForAdapterPosition(heading)!!.itemView
             row.findViewById<View>(R.id.cleanClickHeader).performClick()
             val children = row.findViewById<RecyclerView>(R.id.cleanRecyclerViewChild)
