@@ -8,6 +8,7 @@ class SongPositionChangedLambda(private val activity: PlayAudioActivity) : (Song
         // The shared static position is updated before the screen and the play/pause icon are
         // refreshed.
         PlayAudioActivity.currentPosition = position
+        activity.createMediaPlayer()
         activity.updateUi()
         activity.updatePlayPauseIcon()
     }

@@ -8,6 +8,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.dorvetor.filemanager.screen.media.audio.service.MusicService
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,8 +22,8 @@ class AudioActivityTest {
 
     @Test
     fun playsTheSongAndListsThePlaylist() {
-        MediaScreens.write("Music/e.mp3")
-        MediaScreens.write("Music/f.mp3")
+        for (file in listOf(MediaScreens.write("Music/e.mp3"), MediaScreens.write("Music/f.mp3")))
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(600_000, 0))
         val activity = MediaScreens.start(AudioActivity::class.java)
         val songs = MediaScreens.list(activity, AllSongsFragment::class.java, 2)
         val player = MediaScreens.open(activity, songs.getChildAt(0))!!
@@ -38,6 +40,16 @@ class AudioActivityTest {
             ?.let { MediaScreens.recycler(it) }?.childCount
         MediaScreens.settle { rows() == 2 }
         assertEquals(2, rows())
+
+        val sheet = playing.supportFragmentManager.fragments.first { it is PlayListSheet }.view!!
+        MediaScreens.recycler(sheet)!!.getChildAt(1).performClick()
+        MediaScreens.settle()
+        assertEquals(1, PlayAudioActivity.currentPosition)
+        val song = PlayAudioActivity.songList[1]
+        assertEquals(song.id, PlayAudioActivity.currentSongId)
+        assertEquals(DataSource.toDataSource(song.path),
+            shadowOf(service.mediaPlayer).dataSource)
+        assertTrue(service.mediaPlayer!!.isPlaying)
     }
 
     @Test
