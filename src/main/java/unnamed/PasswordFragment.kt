@@ -118,7 +118,7 @@ class PasswordFragment: DialogHelper() {
         binding<PasswordBinding>()?.tvDigit6?.setOnClickListener { addPinDigit(6) }
         binding<PasswordBinding>()?.tvDigit7?.setOnClickListener { addPinDigit(7) }
         binding<PasswordBinding>()?.tvDigit8?.setOnClickListener { addPinDigit(8) }
-        binding<PasswordBinding>()?.imgBackspace?.setOnClickListener { }
+        binding<PasswordBinding>()?.imgBackspace?.setOnClickListener(ClickHandler4(this, 7))
         binding<PasswordBinding>()?.tvDigit9?.setOnClickListener { addPinDigit(9) }
         // Removes only the last digit and does nothing when the PIN is empty.
         binding<PasswordBinding>()?.tvAction?.setOnClickListener { if (pinDigits.isNotEmpty()) { pinDigits.removeAt(pinDigits.size - 1); updatePinIndicators() } }

@@ -66,6 +66,16 @@ class PasswordActivityTest {
     }
 
     @Test
+    fun backspaceDropsTheLastDigit() {
+        model().passPin = arrayListOf(5, 6, 7, 8)
+        val activity = start(PasswordActivity.Mode.ACTIVITY_PIN_MODE_lOGIN)
+        type(activity, "59")
+        activity.findViewById<android.view.View>(R.id.imgBackspace).performClick()
+        type(activity, "678")
+        assertEquals(SafeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun changePinAsksTheOldOneThenSavesTheNewOne() {
         model().passPin = arrayListOf(5, 6, 7, 8)
         val activity = start(PasswordActivity.Mode.ACTIVITY_PIN_MODE_CHANGE_PIN)
