@@ -19,6 +19,7 @@ import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.screen.app.evenBus.BusEventShowBaseMenu
 import com.dorvetor.filemanager.utils.SharedUtil
 import com.dorvetor.filemanager.utils.UtilsApps
+import unnamed.ActionClickListener8
 import unnamed.AppBinding
 import unnamed.AppListFragment
 import unnamed.AppListViewModel
@@ -67,7 +68,7 @@ class AppActivity : BaseActivity<AppBinding>() {
             imgCancel.setOnClickListener { switchMode(BaseEditFragment.EditMode.NORMAL) }
             headerMode.setOnClickListener { switchMode(BaseEditFragment.EditMode.CHOOSE_APK) }
             headerSearch.setOnClickListener { switchMode(BaseEditFragment.EditMode.SEARCH_APK) }
-            checkAll.setOnClickListener { }
+            checkAll.setOnClickListener(ActionClickListener8(this@AppActivity, 2))
             tvChoose.text = getString(R.string.selected)
             imgCancelSearch.setOnClickListener { switchMode(BaseEditFragment.EditMode.NORMAL) }
             searchDelete.setOnClickListener { searchBox.setText("") }

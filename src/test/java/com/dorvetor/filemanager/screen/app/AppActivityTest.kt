@@ -161,4 +161,25 @@ class AppActivityTest {
         paste(R.id.move)
         assertFalse(File(root, "a.apk").exists())
     }
+
+    @Test
+    fun checkAllSelectsEveryAppThenEveryApk() {
+        install("Notes", 0)
+        install("Maps", 0)
+        val activity = open(0)
+        val list = apps(activity).contentBinding!!.e
+        AppLauncher.idleUntil { (apps(activity).appAdapter?.mListApp?.size ?: 0) >= 2 && list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        activity.contentBinding!!.checkAll.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(apps(activity).appAdapter!!.mListApp.all { it.isSelected })
+        twoApks()
+        val apkActivity = open(1)
+        val fragment = apkTab(apkActivity)
+        AppLauncher.idleUntil { apkActivity.contentBinding!!.viewPager.currentItem == 1 }
+        row(fragment, "a.apk").performLongClick()
+        apkActivity.contentBinding!!.checkAll.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, fragment.adapter!!.getSelectedItems().size)
+    }
 }
