@@ -138,7 +138,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             binding?.image?.size?.text = UtilsApps.getSizeFile(imageSize)
             binding?.image?.indicator?.visibility = View.VISIBLE
             binding?.image?.root?.setOnClickListener {
-
+                ActionClickListener4(this@StorageAnalysisFragment, 1).onClick(it)
             }
 
             binding?.video?.dot?.setImageResource(R.drawable.ic_dot_video)
@@ -146,7 +146,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             binding?.video?.size?.text = UtilsApps.getSizeFile(videoSize)
             binding?.video?.indicator?.visibility = View.VISIBLE
             binding?.video?.root?.setOnClickListener {
-
+                ClickDispatcher3(this@StorageAnalysisFragment, 1).onClick(it)
             }
 
             binding?.audio?.dot?.setImageResource(R.drawable.ic_dot_audio)
@@ -154,7 +154,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             binding?.audio?.size?.text = UtilsApps.getSizeFile(audioSize)
             binding?.audio?.indicator?.visibility = View.VISIBLE
             binding?.audio?.root?.setOnClickListener {
-
+                ClickDispatcher2(this@StorageAnalysisFragment, 1).onClick(it)
             }
 
             binding?.doc?.dot?.setImageResource(R.drawable.ic_dot_doc)
@@ -162,7 +162,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             binding?.doc?.size?.text = UtilsApps.getSizeFile(docSize)
             binding?.doc?.indicator?.visibility = View.VISIBLE
             binding?.doc?.root?.setOnClickListener {
-
+                ActionClickListener(this@StorageAnalysisFragment, 1).onClick(it)
             }
 
             binding?.apk?.dot?.setImageResource(R.drawable.ic_dot_apk)
@@ -170,7 +170,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             binding?.apk?.size?.text = UtilsApps.getSizeFile(apkSize)
             binding?.apk?.indicator?.visibility = View.VISIBLE
             binding?.apk?.root?.setOnClickListener {
-
+                ClickDispatcher(this@StorageAnalysisFragment, 1).onClick(it)
             }
 
             binding?.zip?.dot?.setImageResource(R.drawable.ic_dot_zip)
@@ -178,7 +178,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             binding?.zip?.size?.text = UtilsApps.getSizeFile(zipSize)
             binding?.zip?.indicator?.visibility = View.VISIBLE
             binding?.zip?.root?.setOnClickListener {
-
+                ActionClickListener7(this@StorageAnalysisFragment, 2).onClick(it)
             }
 
             binding?.app?.dot?.setImageResource(R.drawable.ic_dot_application)
@@ -186,7 +186,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             binding?.app?.size?.text = UtilsApps.getSizeFile(applicationSize)
             binding?.app?.indicator?.visibility = View.VISIBLE
             binding?.app?.root?.setOnClickListener {
-
+                ActionClickListener2(this@StorageAnalysisFragment, 2).onClick(it)
             }
 
             binding?.system?.dot?.setImageResource(R.drawable.ic_dot_system)

@@ -139,4 +139,19 @@ class AnalysisActivityTest {
         idleUntil { Thread.sleep(300); out.list().orEmpty().size.let { n -> (n == written).also { written = n } } }
         assertTrue("$written of 3000 written", written < 3000)
     }
+
+    @Test
+    fun eachKindRowOpensItsScreen() {
+        val activity = open(0)
+        AppLauncher.idleUntil { activity.page<StorageAnalysisFragment>()?.binding?.app?.title?.text?.isNotEmpty() == true }
+        val storage = activity.page<StorageAnalysisFragment>()!!.binding!!
+        val started = listOf(storage.image, storage.video, storage.audio, storage.doc, storage.apk, storage.zip, storage.app).map {
+            it.root.performClick()
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        }
+        assertEquals(listOf("ImageActivity", "VideoActivity", "AudioActivity", "DocumentActivity", "AppActivity", "ZipActivity", "AppActivity"),
+            started.map { it.component!!.className.substringAfterLast('.') })
+        assertEquals(listOf(1, 0), started.takeLast(3).filter { it.hasExtra("key_bundle") }
+            .map { it.getBundleExtra("key_bundle")!!.getInt("key_start_app_screen") })
+    }
 }
