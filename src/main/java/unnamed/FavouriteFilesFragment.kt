@@ -74,7 +74,7 @@ class FavouriteFilesFragment :
             }
 
             imgBack.setOnClickListener {
-                handleBack { }
+                ClickHandler2(this@FavouriteFilesFragment, 3).onClick(it)
             }
 
             imgCancel.setOnClickListener {
@@ -278,7 +278,7 @@ class FavouriteFilesFragment :
         }
 
         binding?.favouriteInfo?.setOnClickListener {
-
+            ClickDispatcher2(this@FavouriteFilesFragment, 2).onClick(it)
         }
 
         binding?.favouriteRemoveItem?.setOnClickListener {

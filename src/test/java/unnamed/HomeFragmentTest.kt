@@ -182,6 +182,19 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun favouriteInfoShowsThePropertiesAndBackLeaves() {
+        val activity = choose(FavouriteActivity::class.java, MainApplication.instance!!.managerModel.listFavourite, R.id.favouriteFileList, "f.txt")
+        activity.findViewById<RecyclerView>(R.id.favouriteFileList).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        idle()
+        activity.findViewById<View>(R.id.favouriteInfo).performClick()
+        AppLauncher.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("f.txt"))
+        ShadowDialog.getLatestDialog().dismiss()
+        repeat(2) { activity.findViewById<View>(R.id.imgBack).performClick(); idle() }
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun countersAndStripFillFromTheLoadedFiles() {
         val root = Environment.getExternalStorageDirectory()
         for (path in listOf("Download/a.pdf", "Music/s.mp3", ".cache/c.txt")) {
