@@ -332,20 +332,20 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
 
     override fun setupListeners() {
         // This handler starts a move of the selected files.
-        setOnSortClick {
+        setOnMoveClick {
             if (isClickAllowed()) {
                 showFileListDialog(CopyBottomSheet.CopyMode.MOVE)
             }
         }
 
         // This handler starts a copy of the selected files.
-        setOnMoveClick {
+        setOnCopyClick {
             if (isClickAllowed()) {
                 showFileListDialog(CopyBottomSheet.CopyMode.COPY)
             }
         }
 
-        setOnEditClick {
+        setOnAddShortcutClick {
             if (isClickAllowed()) {
                 // A home shortcut is only made for exactly one selection. Selection mode ends
                 // either way.
@@ -365,7 +365,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
         }
 
         // Opens the single selected song with an external app.
-        setOnInfoClick {
+        setOnOpenClick {
             val selectedItems = viewModel.selectedItems
             if (isClickAllowed() && selectedItems.size == 1) {
                 context?.let {
@@ -375,7 +375,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
             }
         }
 
-        setOnDeleteClick {
+        setOnOpenLocationClick {
             val selectedItems = viewModel.selectedItems
             // Opens the storage screen at the folder holding the single selected song.
             // activityLauncher7 handles the return.
@@ -394,7 +394,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
             }
         }
 
-        setOnCreateClick {
+        setOnHideClick {
             if (isClickAllowed()) {
                 val selectedItems = viewModel.selectedItems
                 // This local shadows the adapter field, so the adapter is reached through
@@ -444,7 +444,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
             }
         }
 
-        setOnShareClick {
+        setOnInfoClick {
             if (isClickAllowed()) {
                 val dialogSelectedItems = viewModel.selectedItems
 
@@ -485,7 +485,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
             }
         }
 
-        setOnRenameClick {
+        setOnShareClick {
             if (isClickAllowed()) {
                 val out = arrayListOf<String>()
                 viewModel.selectedItems.forEach {
@@ -502,7 +502,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
             }
         }
 
-        setOnOpenClick {
+        setOnRenameClick {
             val selectedItems = viewModel.selectedItems
             if (isClickAllowed() && selectedItems.isNotEmpty()) {
                 val itemSong = selectedItems[0]
@@ -537,7 +537,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
 
         // This handler deletes. Confirming hands the songs to SongPermissionAction: songs on the SD
         // card wait as pendingDelete for onInitListeners, the others are deleted at once.
-        setOnCopyClick {
+        setOnDeleteClick {
             val selectedItems = viewModel.selectedItems
             if (selectedItems.isEmpty()) {
                 Toast.makeText(
@@ -553,7 +553,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
 
         setOnPasteClick { }
 
-        setOnBackClick {
+        setOnFavouriteClick {
             val selectedItems = viewModel.selectedItems
             if (isClickAllowed()) {
                 // Toggles every selected song. The snackbar reports the new state only for a

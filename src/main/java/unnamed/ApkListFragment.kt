@@ -138,7 +138,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         }
 
         // set up menu
-        setOnMoreClick {
+        setOnSelectAllClick {
             adapter?.run { displayItems.forEach { it.isSelected = true }; notifyItemRangeChanged(0, displayItems.size) }
             applyVisibilities(
                 mode = adapter?.getSelectedItems()?.size ?: 0
@@ -149,9 +149,6 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
             )
         }
 
-        setOnOpenClick {
-            showFileListDialog(mode = CopyMode.MOVE)
-        }
         setOnMoveClick {
             showFileListDialog(mode = CopyMode.MOVE)
         }
@@ -199,17 +196,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
             }
         }
 
-        setOnRenameClick {
-        }
-        setOnShareClick {
-        }
-        setOnEditClick {
-        }
-        setOnCreateClick {
-        }
         setOnPasteClick {
-        }
-        setOnSaveClick {
         }
     }
 

@@ -187,32 +187,32 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
         // Each of these actions only records a mode and requests folder songs for the selected
         // folders. The mode is read later; continueDelete caps the path list only when it equals
         // CHECK_RENAME.
-        this.setOnSortClick {
+        this.setOnMoveClick {
             this.selectionMode = CHECK_SORT
             loadParentIds()
         }
 
-        this.setOnMoveClick {
+        this.setOnCopyClick {
             this.selectionMode = CHECK_MULTI_CHOICE
             loadParentIds()
         }
 
-        this.setOnRenameClick {
+        this.setOnShareClick {
             this.selectionMode = CHECK_RENAME
             loadParentIds()
         }
 
-        this.setOnCopyClick {
+        this.setOnDeleteClick {
             this.selectionMode = CHECK_SEARCH
             loadParentIds()
         }
 
         this.setOnMoreClick {
             val selectedFolders = adapter.selectedItems
-            applyVisibilities(selectedFolders.size, false, false, false, open = false)
+            applyVisibilities(selectedFolders.size, false)
         }
 
-        this.setOnShareClick {
+        this.setOnInfoClick {
             this.selectionMode = CHECK_SHARE
             loadParentIds()
         }
@@ -220,7 +220,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
         // This handler toggles favourites for each selected folder on its own. A folder already
         // listed (matched by path) has its last match removed; any other folder is added as a
         // folder entry. A mixed selection therefore adds some folders and removes others.
-        this.setOnBackClick {
+        this.setOnFavouriteClick {
             if (isClickAllowed()) {
                 val selectedItems = adapter.selectedItems
                 val viewModel = audioActivity.viewModel
@@ -310,7 +310,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
         }
 
         // This handler renames a single selected folder through the rename dialog.
-        this.setOnOpenClick {
+        this.setOnRenameClick {
             if (isClickAllowed() && adapter.selectedItems.size == 1) {
                 val folderAudio = adapter.selectedItems[0]
                 context?.let {
@@ -354,7 +354,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
         }
 
         // This handler adds each selected folder to the hidden list.
-        this.setOnCreateClick {
+        this.setOnHideClick {
             if (isClickAllowed()) {
                 val selectedItems = adapter.selectedItems
 
@@ -431,7 +431,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
             }
         }
 
-        this.setOnInfoClick {
+        this.setOnAddShortcutClick {
             if (isClickAllowed()) {
                 // A shortcut is created only for exactly one selection, but the selection is
                 // cleared in every case.
@@ -540,7 +540,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
                 setBottomPadding(true)
             }
 
-            applyVisibilities(selectedCount, false, false, false, open = false)
+            applyVisibilities(selectedCount, false)
 
             actionMode?.setTitle("$selectedCount ${getString(R.string.txt_selected)}")
         }
@@ -721,7 +721,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
             adapter.selectAll(selectionStatus)
             updateSelectionCount()
 
-            applyVisibilities(adapter.selectedItems.size, false, false, false, open = false)
+            applyVisibilities(adapter.selectedItems.size, false)
         }
         return true
     }

@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -26,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.model.FileType
@@ -425,6 +427,10 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         baseBinding?.bottomMenu?.addShortcut?.setOnClickListener { onClick() }
     }
 
+    fun setOnPinClick(onClick: () -> Unit) {
+        baseBinding?.bottomMenu?.pin?.setOnClickListener { onClick() }
+    }
+
     /**
      * Asks for an archive name, then has ZipService zip [paths] into "<name>.zip" beside the first
      * path. [onStarted] runs once the service is asked, [onClosed] after the dialog has closed.
@@ -498,7 +504,8 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         compress: Boolean = true,
     ) {
         // mode <= 0 only shows the menu root and leaves each button as it was. mode 1 makes every
-        // button visible. Any other mode hides open, delete, info, back, edit and paste.
+        // button visible. Any other mode hides the buttons that act on one item only: open, rename,
+        // open location, add to home screen and extract, with edit and paste.
         when {
             mode <= 0 -> {
                 baseBinding?.bottomMenu?.root?.show()
@@ -521,6 +528,9 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                 baseBinding?.bottomMenu?.back?.visibility = View.VISIBLE
 
                 baseBinding?.bottomMenu?.rename?.visibility = View.VISIBLE
+                baseBinding?.bottomMenu?.openLocation?.visibility = View.VISIBLE
+                baseBinding?.bottomMenu?.addShortcut?.visibility = View.VISIBLE
+                baseBinding?.bottomMenu?.extract?.visibility = View.VISIBLE
 
                 baseBinding?.bottomMenu?.selectAll?.visibility = View.VISIBLE
 
@@ -543,12 +553,15 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
                 baseBinding?.bottomMenu?.more?.visibility = View.VISIBLE
 
                 baseBinding?.bottomMenu?.selectionGroup?.visibility = View.GONE
-                baseBinding?.bottomMenu?.delete?.visibility = View.GONE
+                baseBinding?.bottomMenu?.delete?.visibility = View.VISIBLE
 
                 baseBinding?.bottomMenu?.share?.visibility = View.VISIBLE
-                baseBinding?.bottomMenu?.info?.visibility = View.GONE
-                baseBinding?.bottomMenu?.back?.visibility = View.GONE
-                baseBinding?.bottomMenu?.rename?.visibility = View.VISIBLE
+                baseBinding?.bottomMenu?.info?.visibility = View.VISIBLE
+                baseBinding?.bottomMenu?.back?.visibility = View.VISIBLE
+                baseBinding?.bottomMenu?.rename?.visibility = View.GONE
+                baseBinding?.bottomMenu?.openLocation?.visibility = View.GONE
+                baseBinding?.bottomMenu?.addShortcut?.visibility = View.GONE
+                baseBinding?.bottomMenu?.extract?.visibility = View.GONE
                 baseBinding?.bottomMenu?.selectAll?.visibility = View.VISIBLE
 
                 baseBinding?.bottomMenu?.edit?.visibility = View.GONE
@@ -594,6 +607,10 @@ abstract class BaseEditFragment<VB : ViewBinding> : Fragment() {
         }
         if (!compress) {
             baseBinding?.bottomMenu?.compress?.visibility = View.GONE
+        }
+        // A button that this screen gives no action is not shown.
+        baseBinding?.bottomMenu?.root?.children?.forEach {
+            if (it is TextView && !it.hasOnClickListeners()) it.visibility = View.GONE
         }
     }
 

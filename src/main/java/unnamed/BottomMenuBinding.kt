@@ -36,6 +36,7 @@ class BottomMenuBinding(
     val hide: AppCompatTextView get() = rootView.findViewById(R.id.baseMenuHide)
     val extract: AppCompatTextView get() = rootView.findViewById(R.id.extract)
     val addShortcut: AppCompatTextView get() = rootView.findViewById(R.id.baseMenuAddToHomeScreen)
+    val pin: AppCompatTextView get() = rootView.findViewById(R.id.baseMenuPinToTop)
 
     companion object {
         fun bind(view: View): BottomMenuBinding = BottomMenuBinding(

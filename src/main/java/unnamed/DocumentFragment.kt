@@ -148,7 +148,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
                 // NORMAL would clear it.
                 setListPadding(true)
                 updateModeUi(EditMode.CHOOSE)
-                applyVisibilities(position, false)
+                applyVisibilities(position, false, infoEdit = false, create = false, edit = false)
                 val adapterPosition = adapter?.getSelectedItems()?.size ?: 0
                 contentBinding?.tvChoose?.text = "$adapterPosition ${getString(R.string.selected)}"
             }
@@ -196,7 +196,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
                 if (context != null) {
                     contentBinding?.emptyView?.gone()
                 }
-            }
+            } else showCopyConfirmBottomSheet(CopyBottomSheet.CopyMode.COPY)
         }
 
         setOnCreateClick {
@@ -209,7 +209,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
             adapter?.setSelectionMode(false)
         }
 
-        setOnRenameClick {
+        setOnShareClick {
             adapter?.getSelectedItems()?.let {
                 ShareApksAction(this).invoke()
             }
@@ -250,7 +250,7 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
             }
         }
 
-        setOnShareClick(ShareApksAction(this))
+        setOnAddShortcutClick(ClearSelectionAction(this))
 
         setOnCompressClick(CompressClickAction(this))
 

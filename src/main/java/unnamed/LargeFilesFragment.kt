@@ -567,7 +567,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
             override fun onSelectedCountChanged(size: Int) {
                 setBottomActionMode(true)
                 setViewMode(EditMode.CHOOSE)
-                applyVisibilities(size, false)
+                applyVisibilities(size, false, create = false, save = false, edit = false)
                 contentBinding?.tvChoose?.text =
                     "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
             }

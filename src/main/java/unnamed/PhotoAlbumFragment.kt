@@ -164,22 +164,22 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         // These handlers only record a pendingAction code and load the photos of the selected
         // buckets. loadPhotoSelected runs the recorded action once the PhotoSelectedEvent for
         // those photos arrives.
-        setOnMoveClick {
+        setOnCopyClick {
             pendingAction = 1
             reloadPhotosByBucket(this)
         }
 
-        setOnSortClick {
+        setOnMoveClick {
             pendingAction = 0
             reloadPhotosByBucket(this)
         }
 
-        setOnRenameClick {
+        setOnShareClick {
             pendingAction = 2
             reloadPhotosByBucket(this)
         }
 
-        setOnCopyClick {
+        setOnDeleteClick {
             pendingAction = 3
             reloadPhotosByBucket(this)
         }
@@ -192,16 +192,16 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                     setStatusFavorite(true, false)
                 } else setStatusFavorite(false, false)
             }
-            applyVisibilities(mPhotoAlbumAdapter.selectedPhotos.size, false, false, false)
+            applyVisibilities(mPhotoAlbumAdapter.selectedPhotos.size, false)
         }
 
-        setOnShareClick {
+        setOnInfoClick {
             pendingAction = 5
             reloadPhotosByBucket(this)
         }
 
         // Toggles the selected folders in the favourite list
-        setOnBackClick {
+        setOnFavouriteClick {
             if (isClickAllowed()) {
                 val viewModel = mImageActivity.viewModel
                 // Favourites are matched on the parent of folderPath. If any entry matches, only
@@ -257,7 +257,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         }
 
         // Adds the selected folders to the hidden list
-        setOnCreateClick {
+        setOnHideClick {
             if (isClickAllowed()) {
                 val viewModel = mImageActivity.viewModel
                 mPhotoAlbumAdapter.selectedPhotos.forEach { photo ->
@@ -315,7 +315,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             }
         }
 
-        setOnEditClick {
+        setOnAddShortcutClick {
             if (isClickAllowed()) {
                 // A shortcut is created only for a single selection, but the selection is cleared
                 // whatever the count.
@@ -334,7 +334,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             }
         }
 
-        setOnOpenClick {
+        setOnRenameClick {
             if (isClickAllowed()) {
                 if (mPhotoAlbumAdapter.selectedPhotos.size == 1) {
                     val photo = mPhotoAlbumAdapter.selectedPhotos[0]
@@ -489,7 +489,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 setBottomPadding(true)
             }
 
-            applyVisibilities(count, false, false, false)
+            applyVisibilities(count, false)
             selectionMode?.setTitle("$count ${getString(R.string.txt_selected)}")
         }
     }
@@ -529,7 +529,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 }
 
                 updateSelectionTitle()
-                applyVisibilities(mPhotoAlbumAdapter.selectedPhotos.size, false, false, false)
+                applyVisibilities(mPhotoAlbumAdapter.selectedPhotos.size, false)
             }
         }
 

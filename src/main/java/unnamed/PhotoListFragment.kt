@@ -194,19 +194,18 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
     }
 
     override fun setupListeners() {
-        // The move-click handler starts the COPY flow and the sort-click handler starts MOVE.
-        this.setOnMoveClick {
+        this.setOnCopyClick {
             if (isClickAllowed()) {
                 startCopyMoveDialog(CopyBottomSheet.CopyMode.COPY)
             }
         }
 
-        this.setOnSortClick{
+        this.setOnMoveClick{
             if (isClickAllowed()) {
                 startCopyMoveDialog(CopyBottomSheet.CopyMode.MOVE)
             }
         }
-        this.setOnRenameClick{
+        this.setOnShareClick{
             if (isClickAllowed()) {
                 val selectedFilePaths = ArrayList<String>()
                 adapter.selectedPhotos.forEach {
@@ -221,7 +220,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                 UtilsApps.openMoreShare(requireActivity(), selectedFilePaths)
             }
         }
-        this.setOnCopyClick {
+        this.setOnDeleteClick {
             val selected = adapter.selectedPhotos
             if (selected.isEmpty()) {
                 Toast.makeText(
@@ -229,7 +228,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                     getString(R.string.please_select_image),
                     Toast.LENGTH_SHORT
                 ).show()
-                return@setOnCopyClick
+                return@setOnDeleteClick
             } else {
                 DialogUtils.showDialogDelete(
                     requireActivity(),
@@ -246,9 +245,9 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                 callback.invoke(imageActivity.viewModel.isFavourite(photos[0]), false)
             }
         }
-        this.setOnOpenClick {
+        this.setOnRenameClick {
             val selected = adapter.selectedPhotos
-            if (!isClickAllowed()) return@setOnOpenClick
+            if (!isClickAllowed()) return@setOnRenameClick
             if (selected.isNotEmpty()) {
                 val photo = selected[0]
                 val parentPath = PathUtils.getParentPath(photo.path)
@@ -270,7 +269,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             setBottomPadding(false)
             clearSelectionMode()
         }
-        this.setOnDeleteClick{
+        this.setOnOpenLocationClick{
             val selected = adapter.selectedPhotos
             if (isClickAllowed() && selected.size == 1) {
                 val activity = activity as? ImageActivity
@@ -284,7 +283,7 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                 clearSelectionMode()
             }
         }
-        this.setOnInfoClick {
+        this.setOnOpenClick {
             val selected = adapter.selectedPhotos
             if (isClickAllowed() && selected.size == 1) {
                 val context = context
@@ -293,9 +292,9 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                 clearSelectionMode()
             }
         }
-        this.setOnBackClick{
+        this.setOnFavouriteClick{
             val selected = adapter.selectedPhotos
-            if (!isClickAllowed()) return@setOnBackClick
+            if (!isClickAllowed()) return@setOnFavouriteClick
             imageActivity.viewModel.toggleFavourites(selected)
             // Favourites are toggled for every selected photo, but a snackbar appears only for a
             // single one. Its wording depends on the state after the toggle.
@@ -313,8 +312,8 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             setBottomPadding(false)
             clearSelectionMode()
         }
-        this.setOnShareClick {
-            if (!isClickAllowed()) return@setOnShareClick
+        this.setOnInfoClick {
+            if (!isClickAllowed()) return@setOnInfoClick
             val selected = adapter.selectedPhotos
             if (selected.size == 1) {
                 DialogUtils.showDialogProperties(
@@ -339,8 +338,8 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
                 )
             }
         }
-        this.setOnCreateClick{
-            if (!isClickAllowed()) return@setOnCreateClick
+        this.setOnHideClick{
+            if (!isClickAllowed()) return@setOnHideClick
             val photos = adapter.selectedPhotos
             imageActivity.viewModel.addHiddenFiles(photos)
             // The hidden-file notice is shown only while MainApplication.isActive is true. That
@@ -385,8 +384,8 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
             }
         }
         this.setOnPasteClick{}
-        this.setOnEditClick{
-            if (!isClickAllowed()) return@setOnEditClick
+        this.setOnAddShortcutClick{
+            if (!isClickAllowed()) return@setOnAddShortcutClick
             if (adapter.selectedPhotos.size == 1) {
                 val photo = adapter.selectedPhotos.getOrNull(0)
                 val path = photo?.path ?: ""

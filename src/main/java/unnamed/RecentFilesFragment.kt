@@ -361,7 +361,7 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
                 // Any selection change switches to choose mode and makes room for the edit bar.
                 setBottomPadding(true)
                 setMode(EditMode.CHOOSE)
-                applyVisibilities(count, false)
+                applyVisibilities(count)
                 val tvChooseTemp = "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
                 binding?.tvChoose?.text = tvChooseTemp
             }
@@ -506,6 +506,13 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
         setOnPasteClick(openPlaceholderCallback)
         setOnBackClick(ToggleClickAction(this))
         setOnSelectAllClick { ActionClickListener4(this, 5).onClick(requireView()) }
+        setOnAddShortcutClick {
+            val item = adapter?.getSelectedItems()?.singleOrNull()
+            if (isClickAllowed() && item != null) {
+                createHomeShortcut(item.isFolder, FileHelpers.toFileType(item.documentType), item.path ?: "", item.name ?: "", item.mineType ?: "")
+                ToggleClickAction(this)()
+            }
+        }
 
     }
 

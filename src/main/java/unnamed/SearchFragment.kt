@@ -366,7 +366,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
                 // refreshes the count label.
                 setBottomPadding(true)
                 updateSearchMode(EditMode.CHOOSE)
-                applyVisibilities(i, false)
+                applyVisibilities(i)
                 // The label is the selected count, a space, then the R.string.selected text.
                 binding?.tvChoose?.text = StringBuilder().append(adapter?.getSelectedItems()?.size ?: 0).append(" ").append(getString(R.string.selected)).toString()
             }

@@ -317,19 +317,19 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
     }
 
     override fun setupListeners() {
-        setOnSortClick {
+        setOnMoveClick {
             pos = 0
             reloadFolders()
         }
-        setOnMoveClick {
+        setOnCopyClick {
             pos = 1
             reloadFolders()
         }
-        setOnRenameClick {
+        setOnShareClick {
             pos = 2
             reloadFolders()
         }
-        setOnCopyClick {
+        setOnDeleteClick {
             pos = 3
             reloadFolders()
         }
@@ -344,13 +344,13 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 it(false, false)
             }
         }
-        setOnShareClick {
+        setOnInfoClick {
             pos = 5
             reloadFolders()
         }
         // Toggles the favourite for each selected folder. Favourites are matched on the parent of
         // folderPath, so adding creates an entry with that parent as its path.
-        setOnCreateClick {
+        setOnFavouriteClick {
             if (isClickAllowed()) {
                 val viewModel = videoActivity.viewModel
                 videoAdapter.selectedItems.forEach { folderVideo ->
@@ -392,7 +392,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 finishActionMode()
             }
         }
-        setOnDeleteClick {
+        setOnRenameClick {
             // Rename works only on exactly one selected folder.
             if (isClickAllowed() && videoAdapter.selectedItems.size == 1) {
                 val video = videoAdapter.selectedItems[0]
@@ -405,7 +405,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 }
             }
         }
-        setOnInfoClick {
+        setOnHideClick {
             if (isClickAllowed()) {
                 val viewModel = videoActivity.viewModel
                 // A folder counts as hidden when its folderPath contains any hidden entry's path
@@ -449,7 +449,7 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 }
             }
         }
-        setOnPasteClick {
+        setOnAddShortcutClick {
             if (isClickAllowed()) {
                 if (videoAdapter.selectedItems.size == 1) {
                     val item = videoAdapter.selectedItems.getOrNull(0)

@@ -489,7 +489,6 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
                 }
             }
         }
-        setOnExtractClick {}
         setOnAddShortcutClick {
             if (isClickAllowed()) {
                 if (adapter.selectedVideos.size == 1) {

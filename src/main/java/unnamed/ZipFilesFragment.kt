@@ -183,18 +183,17 @@ class ZipFilesFragment : BaseEditFragment<ViewBinding>() {
         setOnMoreClick(MoreClickAction(this))
         setOnMoveClick(MoveClickAction(this))
         setOnSortClick(SortClickAction(this))
-        setOnCopyClick(DeleteClickAction3(this))
+        setOnDeleteClick { DeleteClickAction3(this)(requireView()) }
         setOnOpenClick(OpenClickAction(this))
-        setOnDeleteClick(OpenStorageFromZip(this))
+        setOnOpenLocationClick(OpenStorageFromZip(this))
         setOnInfoClick(ShowPropertiesAction(this))
-        setOnCreateClick(HiddenFilesCallback(this))
-        setOnBackClick(ToggleFavouriteAction(this))
+        setOnHideClick(HiddenFilesCallback(this))
+        setOnFavouriteClick(ToggleFavouriteAction(this))
         setOnRenameClick(RenameClickAction2(this))
         setOnShareClick(ShareSelectedFilesLambda(this))
         setOnSaveClick(PermissionCheckAction2(this))
         setOnPasteClick(EmptyAction3)
-        setOnEditClick(ArchiveSelectionAction(this))
-        setOnCompressClick(EmptyUnitLambda)
+        setOnAddShortcutClick(ArchiveSelectionAction(this))
     }
 
     fun openPath(u: String) {

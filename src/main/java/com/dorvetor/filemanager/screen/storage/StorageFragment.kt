@@ -166,15 +166,15 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         }
     }
     /**
-     * Compress, save to the safe folder and delete show for every selection; paste, edit and create
-     * name no action of this screen and stay hidden. Only a single selected folder turns on info.
+     * Compress, save to the safe folder, delete and info show for every selection; paste, edit and
+     * create name no action of this screen and stay hidden.
      */
     private fun updateActions(selectCount: Int) {
         when {
             selectCount != 1 -> {
                 applyVisibilities(
                     selectCount, true, compress = true, save = true,
-                    paste = false, edit = false, create = false, delete = true, infoEdit = false
+                    paste = false, edit = false, create = false, delete = true, infoEdit = true
                 )
             }
 
@@ -190,7 +190,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
                 } else {
                     applyVisibilities(
                         selectCount, true, compress = true, save = true,
-                        paste = false, edit = false, create = false, delete = true, infoEdit = false
+                        paste = false, edit = false, create = false, delete = true, infoEdit = true
                     )
                 }
             }
@@ -198,7 +198,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
             else -> {
                 applyVisibilities(
                     selectCount, true, compress = true, save = true,
-                    paste = false, edit = false, create = false, delete = true, infoEdit = false
+                    paste = false, edit = false, create = false, delete = true, infoEdit = true
                 )
             }
         }
@@ -639,7 +639,7 @@ class StorageFragment : BaseEditFragment<ViewBinding>(), SwipeRefreshLayout.OnRe
         setOnCompressClick(CompressNameAction(this))
         setOnFavouriteClick(StorageFavouriteToggle(this))
         setOnHideClick(HiddenFilesScanAction(this))
-        setOnPasteClick(PinSelectedItemsAction(this))
+        setOnPinClick(PinSelectedItemsAction(this))
         setOnAddShortcutClick(ShowFileInfoAction(this))
         setOnBackClick { ViewClickHandler(this, 9).onClick(requireView()) }
         setOnSelectAllClick { DigitClickListener(this, 7).onClick(null) }

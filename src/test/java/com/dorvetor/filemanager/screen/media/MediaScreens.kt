@@ -6,14 +6,21 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
+import com.dorvetor.filemanager.AppLauncher
+import com.dorvetor.filemanager.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Shared steps of the media screen tests: files on storage, starting a screen, its list rows. */
 object MediaScreens {
@@ -60,5 +67,24 @@ object MediaScreens {
         row.performClick()
         settle()
         return shadowOf(activity).nextStartedActivity
+    }
+
+    /** Taps the edit bar's button [id] of [fragment], past the guard against double taps, and gives the dialog it opens. */
+    fun dialogOf(fragment: Fragment, id: Int): android.app.Dialog {
+        val before = ShadowDialog.getLatestDialog()
+        Thread.sleep(850)
+        fragment.requireView().findViewById<View>(R.id.baseBottomMenu).findViewById<View>(id).performClick()
+        settle { ShadowDialog.getLatestDialog() != before }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    /** With the two [files] chosen on [fragment]: no one-item word is shown, Properties counts both and Delete removes both. */
+    fun propertiesAndDeleteActOnBoth(fragment: Fragment, files: List<File>) {
+        val words = AppLauncher.visibleTexts(fragment.requireView().findViewById(R.id.baseBottomMenu))
+        assertTrue(words.toString(), "Delete" in words && "Rename" !in words && "Open" !in words)
+        assertEquals("2 items", dialogOf(fragment, R.id.info).findViewById<TextView>(R.id.tv_file_name).text.toString())
+        dialogOf(fragment, R.id.delete).findViewById<View>(R.id.tv_ok).performClick()
+        settle { files.none { it.exists() } }
+        files.forEach { assertFalse(it.path, it.exists()) }
     }
 }

@@ -74,4 +74,20 @@ class ImageActivityTest {
         assertFalse(shown.exists())
         assertEquals(1, preview.photos.size)
     }
+
+    @Test
+    fun theBarOfTwoChosenPhotosShowsTheirPropertiesAndDeletesThem() = chooseBoth(PhotoListFragment::class.java)
+
+    @Test
+    fun theBarOfTwoChosenAlbumsShowsTheirPropertiesAndDeletesThem() = chooseBoth(PhotoAlbumFragment::class.java)
+
+    /** One photo in each of two albums; both rows of [type] chosen, then Properties and Delete. */
+    private fun chooseBoth(type: Class<out androidx.fragment.app.Fragment>) {
+        val photos = listOf(MediaScreens.write("DCIM/One/a.jpg"), MediaScreens.write("DCIM/Two/b.jpg"))
+        val activity = MediaScreens.start(ImageActivity::class.java)
+        val list = MediaScreens.list(activity, type, 2)
+        list.getChildAt(0).performLongClick()
+        list.getChildAt(1).performClick()
+        MediaScreens.propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { type.isInstance(it) }, photos)
+    }
 }
