@@ -78,11 +78,16 @@ object MediaScreens {
         return ShadowDialog.getLatestDialog()
     }
 
-    /** With the two [files] chosen on [fragment]: no one-item word is shown, Properties counts both and Delete removes both. */
-    fun propertiesAndDeleteActOnBoth(fragment: Fragment, files: List<File>) {
-        val words = AppLauncher.visibleTexts(fragment.requireView().findViewById(R.id.baseBottomMenu))
+    /** Chooses both rows of [list] on [fragment]: no one-item word is shown, Properties counts both and Delete removes [files]. */
+    fun propertiesAndDeleteActOnBoth(fragment: Fragment, list: RecyclerView, files: List<File>) {
+        val bar = fragment.requireView().findViewById<View>(R.id.baseBottomMenu)
+        fun choose() = list.getChildAt(0).performLongClick() && list.getChildAt(1).performClick()
+        choose()
+        val words = AppLauncher.visibleTexts(bar)
         assertTrue(words.toString(), "Delete" in words && "Rename" !in words && "Open" !in words)
         assertEquals("2 items", dialogOf(fragment, R.id.info).findViewById<TextView>(R.id.tv_file_name).text.toString())
+        // Some screens leave the choice once the properties are shown.
+        if (bar.visibility != View.VISIBLE) choose()
         dialogOf(fragment, R.id.delete).findViewById<View>(R.id.tv_ok).performClick()
         settle { files.none { it.exists() } }
         files.forEach { assertFalse(it.path, it.exists()) }

@@ -71,4 +71,18 @@ class AudioActivityTest {
         val player = MediaScreens.open(inFolder, songs.getChildAt(0))!!
         assertEquals(PlayAudioActivity::class.java.name, player.component!!.className)
     }
+
+    @Test
+    fun theBarOfTwoChosenSongsShowsTheirPropertiesAndDeletesThem() = chooseBoth(AllSongsFragment::class.java)
+
+    @Test
+    fun theBarOfTwoChosenSongFoldersShowsTheirPropertiesAndDeletesThem() = chooseBoth(AudioFolderFragment::class.java)
+
+    /** One song in each of two folders; both rows of [type] chosen, then Properties and Delete. */
+    private fun chooseBoth(type: Class<out androidx.fragment.app.Fragment>) {
+        val songs = listOf(MediaScreens.write("Music/e.mp3"), MediaScreens.write("Podcasts/g.mp3"))
+        val activity = MediaScreens.start(AudioActivity::class.java)
+        MediaScreens.propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { type.isInstance(it) },
+            MediaScreens.list(activity, type, 2), songs)
+    }
 }

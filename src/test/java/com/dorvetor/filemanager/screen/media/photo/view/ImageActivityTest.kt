@@ -85,9 +85,7 @@ class ImageActivityTest {
     private fun chooseBoth(type: Class<out androidx.fragment.app.Fragment>) {
         val photos = listOf(MediaScreens.write("DCIM/One/a.jpg"), MediaScreens.write("DCIM/Two/b.jpg"))
         val activity = MediaScreens.start(ImageActivity::class.java)
-        val list = MediaScreens.list(activity, type, 2)
-        list.getChildAt(0).performLongClick()
-        list.getChildAt(1).performClick()
-        MediaScreens.propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { type.isInstance(it) }, photos)
+        MediaScreens.propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { type.isInstance(it) },
+            MediaScreens.list(activity, type, 2), photos)
     }
 }

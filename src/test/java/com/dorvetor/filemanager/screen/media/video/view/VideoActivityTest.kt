@@ -137,4 +137,12 @@ class VideoActivityTest {
         val sheet = player.supportFragmentManager.fragments.firstOrNull { it is VideoPlaylistSheet }
         return sheet?.view?.let { MediaScreens.recycler(it) }?.childCount
     }
+
+    @Test
+    fun theBarOfTwoChosenVideoFoldersShowsTheirPropertiesAndDeletesThem() {
+        val videos = listOf(MediaScreens.write("Movies/d.mp4"), MediaScreens.write("Clips/f.mp4"))
+        val activity = MediaScreens.start(VideoActivity::class.java)
+        val folders = MediaScreens.list(activity, VideoAlbumFragment::class.java, 2)
+        MediaScreens.propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { it is VideoAlbumFragment }, folders, videos)
+    }
 }
