@@ -151,6 +151,26 @@ class HomeFragmentTest {
         AppLauncher.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
+    @Test
+    fun documentsBarSharesCopiesAndDeletesTheTwoChosen() {
+        write("Documents/a.pdf", "Documents/b.pdf")
+        val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), DocumentActivity::class.java), true)
+        val list = activity.findViewById<RecyclerView>(R.id.documentList)
+        AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) == 2 }
+        longPress(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val fragment = (activity as DocumentActivity).currentFragment as DocumentFragment
+        bar(fragment).findViewById<View>(R.id.share).performClick()
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, shadowOf(activity).nextStartedActivity.action)
+        bar(fragment).findViewById<View>(R.id.copy).performClick()
+        idle()
+        assertEquals(2, activity.supportFragmentManager.fragments.filterIsInstance<ChooseStorageSheet>().single().files.size)
+        Thread.sleep(850)
+        bar(fragment).findViewById<View>(R.id.delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        AppLauncher.idleUntil { File(Environment.getExternalStorageDirectory(), "Documents").list()!!.isEmpty() }
+    }
+
     /** Opens [screen] over the files [names] (written under Download and kept in [list]) in selection mode. */
     private fun choose(screen: Class<*>, list: MutableList<ApkDocItem>, listId: Int, vararg names: String): Activity {
         for (name in names) {

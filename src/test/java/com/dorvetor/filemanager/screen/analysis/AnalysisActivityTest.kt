@@ -20,6 +20,7 @@ import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.dorvetor.filemanager.screen.media.MediaScreens
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -153,5 +154,14 @@ class AnalysisActivityTest {
             started.map { it.component!!.className.substringAfterLast('.') })
         assertEquals(listOf(1, 0), started.takeLast(3).filter { it.hasExtra("key_bundle") }
             .map { it.getBundleExtra("key_bundle")!!.getInt("key_start_app_screen") })
+    }
+
+    @Test
+    fun theBarOfTwoChosenLargeFilesShowsOnlyTheirActionsAndDeletesThem() {
+        val files = largeAndDuplicates()
+        val large = open(1).page<LargeFilesFragment>()!!
+        AppLauncher.idleUntil { large.adapter?.items?.size == 2 }
+        MediaScreens.propertiesAndDeleteActOnBoth(large, large.requireView().findViewById(R.id.largeFileList), files.take(2),
+            "New folder", "Safe folder", "Edit")
     }
 }

@@ -182,4 +182,21 @@ class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, fragment.adapter!!.getSelectedItems().size)
     }
+
+    @Test
+    fun theApkBarSelectsAllAndDeletesBoth() {
+        val (a, b) = twoApks()
+        val fragment = apkTab(open(1))
+        row(fragment, "a.apk").performLongClick()
+        val bar = fragment.requireView().findViewById<View>(R.id.baseBottomMenu)
+        bar.findViewById<View>(R.id.selectAll).performClick()
+        assertEquals(2, fragment.adapter!!.getSelectedItems().size)
+        val words = AppLauncher.visibleTexts(bar)
+        assertTrue(words.toString(), listOf("More", "Open", "Rename", "Share", "Edit", "New folder", "Safe folder").none { it in words })
+        bar.findViewById<View>(R.id.delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<DeleteItemDialog>().first().dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppLauncher.idleUntil { !a.exists() && !b.exists() }
+    }
 }

@@ -78,13 +78,16 @@ object MediaScreens {
         return ShadowDialog.getLatestDialog()
     }
 
-    /** Chooses both rows of [list] on [fragment]: no one-item word is shown, Properties counts both and Delete removes [files]. */
-    fun propertiesAndDeleteActOnBoth(fragment: Fragment, list: RecyclerView, files: List<File>) {
+    /**
+     * Chooses both rows of [list] on [fragment]: no one-item word is shown, nor any of [absent], Properties counts both
+     * and Delete removes [files].
+     */
+    fun propertiesAndDeleteActOnBoth(fragment: Fragment, list: RecyclerView, files: List<File>, vararg absent: String) {
         val bar = fragment.requireView().findViewById<View>(R.id.baseBottomMenu)
-        fun choose() = list.getChildAt(0).performLongClick() && list.getChildAt(1).performClick()
+        fun choose() = settle { true }.also { list.getChildAt(0).performLongClick(); list.getChildAt(1).performClick() }
         choose()
         val words = AppLauncher.visibleTexts(bar)
-        assertTrue(words.toString(), "Delete" in words && "Rename" !in words && "Open" !in words)
+        assertTrue(words.toString(), "Delete" in words && (absent.toList() + "Rename" + "Open").none { it in words })
         assertEquals("2 items", dialogOf(fragment, R.id.info).findViewById<TextView>(R.id.tv_file_name).text.toString())
         // Some screens leave the choice once the properties are shown.
         if (bar.visibility != View.VISIBLE) choose()

@@ -32,7 +32,6 @@ import unnamed.CallbackDispatcher4
 import unnamed.ChooseStorageSheet
 import unnamed.CopyBottomSheet
 import unnamed.OpenPathAction
-import unnamed.PinSelectedItemsAction
 
 @RunWith(RobolectricTestRunner::class)
 class StorageActivityTest {
@@ -171,6 +170,8 @@ class StorageActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(fragment.adapter!!.fileList[row].isSelected)
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.baseBottomMenu).visibility)
+        val words = AppLauncher.visibleTexts(fragment.requireView().findViewById(R.id.baseBottomMenu))
+        assertTrue(words.toString(), words.containsAll(listOf("Properties", "Pin to top")) && "Paste" !in words)
         press(fragment, R.id.info)
         waitFor { ShadowDialog.getLatestDialog() != null }
         assertTrue(AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("2 B"))
@@ -263,7 +264,7 @@ class StorageActivityTest {
 
         Thread.sleep(850)
         select(fragment, "b.txt")
-        PinSelectedItemsAction(fragment).invoke()
+        press(fragment, R.id.baseMenuPinToTop)
         waitFor { names(fragment).firstOrNull() == "b.txt" }
         assertEquals("b.txt", names(fragment).first())
 

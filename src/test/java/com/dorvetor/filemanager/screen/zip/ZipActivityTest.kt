@@ -22,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import com.dorvetor.filemanager.screen.media.MediaScreens
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -170,5 +171,17 @@ class ZipActivityTest {
 
         idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.extract_success) }
         assertEquals("gamma", File(root, "Download/c.txt").readText())
+    }
+
+    @Test
+    fun theBarOpensTheLocationOfOneArchiveAndDeletesTwo() {
+        val zips = listOf(writeZip("Download/a.zip", mapOf("a.txt" to "a")), writeZip("Documents/b.zip", mapOf("b.txt" to "b")))
+        val activity = open()
+        idleUntil { rows(activity).size == 2 }
+        val fragment = activity.supportFragmentManager.fragments.first { it is unnamed.ZipFilesFragment }
+        rows(activity)[0].performLongClick()
+        fragment.requireView().findViewById<View>(R.id.baseMenuOpenLocation).performClick()
+        assertEquals(StorageActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        MediaScreens.propertiesAndDeleteActOnBoth(fragment, activity.findViewById(R.id.zipFileList), zips)
     }
 }
