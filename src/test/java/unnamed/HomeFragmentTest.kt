@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -112,6 +113,7 @@ class HomeFragmentTest {
         AppLauncher.idleUntil { list.adapter!!.itemCount == 1 }
         longPress(list)
         assertEquals(View.VISIBLE, bar(search).visibility)
+        assertTrue("Select all" in AppLauncher.visibleTexts(bar(search)))
         bar(search).findViewById<View>(R.id.delete).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok) != null)
         ShadowDialog.getLatestDialog().dismiss()
@@ -132,6 +134,11 @@ class HomeFragmentTest {
         longPress(list)
         assertTrue(recent.adapter!!.filteredItems[0].isSelected)
         assertEquals(View.VISIBLE, bar(recent).visibility)
+        val path = recent.adapter!!.filteredItems[0].path
+        bar(recent).findViewById<View>(R.id.baseMenuAddToHomeScreen).performClick()
+        assertEquals(listOf(path), main.getSystemService(ShortcutManager::class.java).pinnedShortcuts.map { it.id })
+        AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        longPress(list)
         bar(recent).findViewById<View>(R.id.back).performClick()
         assertEquals(false, recent.adapter!!.selectionMode)
     }
