@@ -29,7 +29,7 @@ class ApkDocClickListener(
                 adapter.notifyItemChanged(position)
                 adapter.mCallback.onCountChanged(adapter.countSelected())
             } else {
-                adapter.mCallback.onItemClick(position)
+                adapter.mCallback.onItemLongClick(item, position)
             }
         }
     }

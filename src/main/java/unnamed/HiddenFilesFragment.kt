@@ -132,7 +132,7 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 
 		contentBinding?.hiddenFileList?.layoutManager = LinearLayoutManager(context)
 
-		// A tap updates the selection. The first call shows the bar, but the last call leaves it
+		// A long press updates the selection. The first call shows the bar, but the last call leaves it
 		// visible only when at least one item is selected.
 		adapter = ApkDocAdapter5(object : ApkDocListener {
 			override fun onItemClick(docPosition: Int) {

@@ -23,6 +23,7 @@ internal class LongClickListener(
                     adapter.mCallback.onCountChanged(
                         adapter.countSelected()
                     )
+                    adapter.mCallback.onItemClick(itemHolder.bindingAdapterPosition)
                     adapter.notifyDataSetChanged()
                 } else {
                     // Already selecting: toggle only this row and redraw just it.

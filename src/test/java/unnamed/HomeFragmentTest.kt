@@ -174,6 +174,21 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun aHiddenArchiveOpensItsExtractSheetOnTapAndIsSelectedOnLongPress() {
+        write("Download/h.zip")
+        val path = File(Environment.getExternalStorageDirectory(), "Download/h.zip").path
+        MainApplication.instance!!.managerModel.listHidden.add(ApkDocItem(path, DocumentType.ZIP, "zip", "h.zip", path))
+        val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), HideActivity::class.java), true) as HideActivity
+        val list = activity.findViewById<RecyclerView>(R.id.hiddenFileList)
+        AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is BottomSheetHelper })
+        longPress(list)
+        assertTrue(activity.findViewById<TextView>(R.id.tvChoose).run { isShown && text.startsWith("1 ") })
+    }
+
+    @Test
     fun selectAllTicksEveryFavourite() {
         val activity = choose(FavouriteActivity::class.java, MainApplication.instance!!.managerModel.listFavourite, R.id.favouriteFileList, "f.txt", "g.txt")
         activity.findViewById<View>(R.id.checkAll).performClick()
