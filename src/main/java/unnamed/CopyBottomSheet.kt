@@ -619,6 +619,8 @@ class CopyBottomSheet : BottomSheetDialogFragment(),
                 extractDialogState?.let { it.isRunning = false }
                 extractDialogState = null
             }
+            binding?.copyMenu?.isVisible = false
+            dismiss()
         }) { callback ->
             FileHelpers.enqueueSuspendWork(ArchiveExtractJob(this, sourcePath, targetPath, callback))
         }

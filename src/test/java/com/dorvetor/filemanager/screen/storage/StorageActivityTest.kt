@@ -108,6 +108,16 @@ class StorageActivityTest {
     }
 
     @Test
+    fun extractHereClosesThePickerAndListsTheExtractedFile() {
+        val fragment = extract("pack.zip", mapOf("c.txt" to "gamma"), R.id.unzipHere)
+        fun picker() = fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<CopyBottomSheet>().singleOrNull()
+        waitFor { picker()?.binding != null }
+        picker()!!.binding!!.copyParse.performClick()
+        waitFor { picker() == null && "c.txt" in names(fragment) }
+        assertTrue(picker() == null && "c.txt" in names(fragment))
+    }
+
+    @Test
     fun cancelStopsTheExtraction() {
         val fragment = extract("big.zip", (1..10000).associate { "f$it.txt" to "x" }, R.id.unzipFolder)
         // The extraction starts on a background thread; Cancel comes as soon as it runs.
