@@ -221,8 +221,9 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         val selectedPaths = adapter?.getSelectedPaths() ?: ArrayList()
 
         val dialog = ChooseStorageSheet()
-        dialog.onDoneCallback = { path, _ ->
+        dialog.onDoneCallback = { path, close ->
             showCopyDialog(path, mode)
+            close(true)
         }
         dialog.files = selectedPaths
         activity?.supportFragmentManager?.let { dialog.show(it, dialog.tag) }

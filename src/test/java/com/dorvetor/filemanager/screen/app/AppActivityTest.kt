@@ -163,6 +163,20 @@ class AppActivityTest {
     }
 
     @Test
+    fun apkCopyClosesTheChooseStorageSheetWhenAStorageIsPicked() {
+        twoApks()
+        val activity = open(1)
+        val fragment = apkTab(activity)
+        row(fragment, "a.apk").performLongClick()
+        fragment.requireView().findViewById<View>(R.id.copy).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheets = { activity.supportFragmentManager.fragments }
+        sheets().filterIsInstance<ChooseStorageSheet>().single().binding!!.chooseStorageExternal.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheets().none { it is ChooseStorageSheet } && sheets().any { it is CopyBottomSheet })
+    }
+
+    @Test
     fun checkAllSelectsEveryAppThenEveryApk() {
         install("Notes", 0)
         install("Maps", 0)
