@@ -129,6 +129,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         binding?.rvApps?.adapter = adapter
         val bundle = activity?.intent?.getBundleExtra("key_bundle")
         apkPath = bundle?.getString("key_apk_path")
+        binding?.iContainerSort?.ibSort?.setOnClickListener(ClickHandler4(requireActivity(), 1))
         // The detector only observes touches. onInterceptTouchEvent always returns false, so the
         // RecyclerView keeps handling scrolls and clicks.
         binding?.rvApps?.let {

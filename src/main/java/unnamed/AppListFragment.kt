@@ -99,6 +99,7 @@ class AppListFragment : BaseEditFragment<BaseBinding2>(), RecyclerView.OnItemTou
             }
         })
         contentBinding?.e?.adapter = appAdapter
+        (contentBinding as? AppListBinding)?.iContainerSort?.ibSort?.setOnClickListener(ClickHandler4(requireActivity(), 1))
 
         listAppViewModel.appsLiveData.observe(viewLifecycleOwner, ListUpdateCallback(this, 1))
 

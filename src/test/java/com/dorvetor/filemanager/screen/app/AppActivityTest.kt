@@ -177,6 +177,16 @@ class AppActivityTest {
     }
 
     @Test
+    fun theHeaderSortButtonOpensTheSortDialogOnBothTabs() {
+        val activity = open(0)
+        for (tab in listOf(apps(activity), apks(activity))) {
+            tab.requireView().findViewById<View>(R.id.ibSort).performClick()
+            assertTrue(ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.sortOk) != null } == true)
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+    }
+
+    @Test
     fun checkAllSelectsEveryAppThenEveryApk() {
         install("Notes", 0)
         install("Maps", 0)
