@@ -104,19 +104,21 @@ class CleanHeaderAdapter(val callBack: () -> Unit) :
             }
 
             binding.cleanCb.setOnClickListener {
-                // selectAll is the count taken when this row was bound. If every child was
-                // selected then, the tap clears all; otherwise it selects all. callBack runs
+                // The children are counted at the tap. If every child is selected, the tap clears
+                // all; otherwise it selects all. The box shows the new state, and callBack runs
                 // before the child list redraws.
-                when (selectAll) {
+                when (cleanAdapter2.mListApp.count { it.isSelected }) {
                     cleanAdapter2.mListApp.size -> {
                         // unselectAll
                         cleanAdapter2.mListApp.forEach { item -> item.isSelected = false }
+                        this.binding.cleanCb.setImageResource(R.drawable.ic_un_check)
                         callBack()
                         cleanAdapter2.notifyDataSetChanged()
                     }
                     else -> {
                         // selectAll
                         cleanAdapter2.mListApp.forEach { item -> item.isSelected = true }
+                        this.binding.cleanCb.setImageResource(R.drawable.ic_check_all)
                         callBack()
                         cleanAdapter2.notifyDataSetChanged()
                     }

@@ -5,10 +5,12 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Environment
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.AppLauncher
 import com.dorvetor.filemanager.R
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +43,22 @@ class CleanActivityTest {
             val children = row.findViewById<RecyclerView>(R.id.cleanRecyclerViewChild)
             assertTrue(children.isShown)
             AppLauncher.idleUntil { name in AppLauncher.visibleTexts(children) }
+        }
+    }
+
+    @Test
+    fun aHeadingsBoxFollowsItsRowsAndTicksThemAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        File(Environment.getExternalStorageDirectory(), "Empty").mkdirs()
+        val activity = Robolectric.buildActivity(CleanActivity::class.java, Intent(app, CleanActivity::class.java)).setup().get()
+        AppLauncher.idleUntil { activity.cleanHeaders[0].listClean.isNotEmpty() }
+        val list = activity.findViewById<RecyclerView>(R.id.cleanList)
+        fun box() = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.cleanCb)
+        for ((ticked, icon) in listOf(false to R.drawable.ic_un_check, true to R.drawable.ic_check_all)) {
+            box().performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertTrue(activity.cleanHeaders[0].listClean.all { it.isSelected == ticked })
+            assertEquals(icon, shadowOf(box().drawable).createdFromResId)
         }
     }
 }
