@@ -93,8 +93,7 @@ object FileHelper {
             } else destinationRoot + File.separator
             while (zis.nextEntry.also { ze = it } != null) {
                 var fileName = ze!!.name
-                // Drop everything up to the first '/' of the entry path
-                fileName = fileName.substring(fileName.indexOf("/", 0) + 1)
+                // The entry keeps its whole path: photos/a.txt lands in destinationFolder/photos
                 val file = File(destinationFolder, fileName)
                 val filePath = file.canonicalPath
                 // Any entry whose resolved path escapes the destination aborts the whole

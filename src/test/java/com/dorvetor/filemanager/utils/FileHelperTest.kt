@@ -19,11 +19,11 @@ class FileHelperTest {
         val dir = Files.createTempDirectory("unzip").toFile()
         val archive = File(dir, "in.zip")
         ZipOutputStream(archive.outputStream()).use { zip ->
-            // unzip drops each entry's first folder, so these land at out/a.txt and at outX/evil.txt
-            listOf("pack/a.txt", "pack/../outX/evil.txt").forEach { zip.putNextEntry(ZipEntry(it)); zip.write(it.toByteArray()) }
+            // unzip keeps each entry's path, so these land at out/pack/a.txt and at outX/evil.txt
+            listOf("pack/a.txt", "../outX/evil.txt").forEach { zip.putNextEntry(ZipEntry(it)); zip.write(it.toByteArray()) }
         }
         assertFalse(FileHelper.unzip(archive.path, File(dir, "out").path))
-        assertEquals("pack/a.txt", File(dir, "out/a.txt").readText())
+        assertEquals("pack/a.txt", File(dir, "out/pack/a.txt").readText())
         assertFalse(File(dir, "outX/evil.txt").exists())
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import unnamed.AnalysisFragment
 import unnamed.BottomSheetHelper
 import unnamed.DubFilesFragment
@@ -138,6 +139,29 @@ class AnalysisActivityTest {
         var written = -1
         idleUntil { Thread.sleep(300); out.list().orEmpty().size.let { n -> (n == written).also { written = n } } }
         assertTrue("$written of 3000 written", written < 3000)
+    }
+
+    @Test
+    fun extractingADuplicateArchiveKeepsTheEntriesFolders() {
+        val zip = File(root, "Download/a.zip").apply { parentFile!!.mkdirs() }
+        ZipOutputStream(zip.outputStream()).use { out ->
+            out.setLevel(0)
+            mapOf("photos/readme.txt" to "p", "notes/readme.txt" to "n", "pad" to "x".repeat(110 * 1024))
+                .forEach { (name, text) -> out.putNextEntry(ZipEntry(name)); out.write(text.toByteArray()) }
+        }
+        zip.copyTo(File(root, "Download/b.zip"))
+        val activity = open(0)
+        val overview = activity.page<AnalysisFragment>()!!
+        idleUntil { overview.dubAdapter?.itemCount == 1 }
+        overview.contentBinding!!.analysisDubFileClick.performClick()
+        val row = { activity.findViewById<RecyclerView>(R.id.dubFileList)?.children?.firstOrNull { "a.zip" in AppLauncher.visibleTexts(it) } }
+        idleUntil { row() != null }
+        row()!!.performClick()
+        idleUntil { activity.page<BottomSheetHelper>() != null }
+        activity.page<BottomSheetHelper>()!!.requireView().findViewById<View>(R.id.unzipFolder).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.extract_success) }
+        assertEquals("p", File(root, "Download/a/photos/readme.txt").readText())
+        assertEquals("n", File(root, "Download/a/notes/readme.txt").readText())
     }
 
     @Test
