@@ -129,6 +129,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         binding?.rvApps?.adapter = adapter
         val bundle = activity?.intent?.getBundleExtra("key_bundle")
         apkPath = bundle?.getString("key_apk_path")
+        binding?.iContainerSort?.ibSort?.setOnClickListener(ClickHandler4(requireActivity(), 1))
         // The detector only observes touches. onInterceptTouchEvent always returns false, so the
         // RecyclerView keeps handling scrolls and clicks.
         binding?.rvApps?.let {
@@ -208,8 +209,9 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         val selectedPaths = adapter?.getSelectedPaths() ?: ArrayList()
 
         val dialog = ChooseStorageSheet()
-        dialog.onDoneCallback = { path, _ ->
+        dialog.onDoneCallback = { path, close ->
             showCopyDialog(path, mode)
+            close(true)
         }
         dialog.files = selectedPaths
         activity?.supportFragmentManager?.let { dialog.show(it, dialog.tag) }

@@ -163,6 +163,30 @@ class AppActivityTest {
     }
 
     @Test
+    fun apkCopyClosesTheChooseStorageSheetWhenAStorageIsPicked() {
+        twoApks()
+        val activity = open(1)
+        val fragment = apkTab(activity)
+        row(fragment, "a.apk").performLongClick()
+        fragment.requireView().findViewById<View>(R.id.copy).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheets = { activity.supportFragmentManager.fragments }
+        sheets().filterIsInstance<ChooseStorageSheet>().single().binding!!.chooseStorageExternal.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheets().none { it is ChooseStorageSheet } && sheets().any { it is CopyBottomSheet })
+    }
+
+    @Test
+    fun theHeaderSortButtonOpensTheSortDialogOnBothTabs() {
+        val activity = open(0)
+        for (tab in listOf(apps(activity), apks(activity))) {
+            tab.requireView().findViewById<View>(R.id.ibSort).performClick()
+            assertTrue(ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.sortOk) != null } == true)
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+    }
+
+    @Test
     fun checkAllSelectsEveryAppThenEveryApk() {
         install("Notes", 0)
         install("Maps", 0)
