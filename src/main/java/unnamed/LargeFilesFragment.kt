@@ -68,8 +68,9 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         // This is an empty list when the adapter does not exist yet.
         val listFile = adapter?.getSelectedPaths() ?: ArrayList()
         val dialog = ChooseStorageSheet()
-        dialog.onDoneCallback = { path, _ ->
+        dialog.onDoneCallback = { path, close ->
             showCopyBottom(path, modeCopy, listFile)
+            close(true)
         }
         dialog.files = listFile
         activity?.supportFragmentManager?.let {
