@@ -4,9 +4,9 @@ import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 
 class ToggleControlsAction(private val activity: PhotoPreviewActivity) : () -> Unit {
         override fun invoke() {
-            (activity.binding as PhotoPreviewBinding?)?.controls?.let { ViewUtils.show(it) }
+            (activity.contentBinding as PhotoPreviewBinding?)?.controls?.let { ViewUtils.show(it) }
 
-            (activity.binding as PhotoPreviewBinding?)?.controls?.let {
+            (activity.contentBinding as PhotoPreviewBinding?)?.controls?.let {
                 // Removing the pending hide first restarts the timer, so the controls stay visible
                 // 2500 ms after the last call.
                 it.removeCallbacks(activity.hideControlsRunnable)

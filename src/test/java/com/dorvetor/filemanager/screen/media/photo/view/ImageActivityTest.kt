@@ -2,6 +2,7 @@ package com.dorvetor.filemanager.screen.media.photo.view
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.MediaScreens
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -73,5 +75,18 @@ class ImageActivityTest {
         MediaScreens.settle { !shown.exists() && preview.photos.size == 1 }
         assertFalse(shown.exists())
         assertEquals(1, preview.photos.size)
+    }
+
+    @Test
+    fun tappingThePreviewBringsBackItsControls() {
+        MediaScreens.write("DCIM/Camera/a.jpg")
+        val activity = MediaScreens.start(ImageActivity::class.java)
+        MediaScreens.list(activity, PhotoListFragment::class.java, 1).getChildAt(0).performClick()
+        val preview = Robolectric.buildActivity(PhotoPreviewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val controls = preview.findViewById<View>(R.id.groupView)
+        MediaScreens.settle { controls.visibility == View.GONE }
+        assertEquals(View.GONE, controls.visibility)
+        preview.findViewById<ViewGroup>(R.id.pagerSlider).getChildAt(0).performClick()
+        assertEquals(View.VISIBLE, controls.visibility)
     }
 }
