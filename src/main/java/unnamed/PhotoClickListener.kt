@@ -19,6 +19,6 @@ class PhotoClickListener(private val fragment: PhotoListFragment) : (ArrayList<M
         val intent = Intent(fragment.requireActivity(), PhotoPreviewActivity::class.java)
         intent.putExtra("key_photo", photos[position])
         intent.putExtra("key_photo_position", position)
-        fragment.startActivity(intent)
+        fragment.resultLauncher.launch(intent, null)
     }
 }

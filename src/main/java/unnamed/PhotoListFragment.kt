@@ -140,6 +140,15 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         }
     }
 
+    /** Opens the preview; RESULT_OK (a photo was deleted there) reloads the list. */
+    override val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            imageActivity.viewModel.refreshData()
+        }
+    }
+
     val storageLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult? ->
             if (result == null) {

@@ -89,4 +89,20 @@ class ImageActivityTest {
         preview.findViewById<ViewGroup>(R.id.pagerSlider).getChildAt(0).performClick()
         assertEquals(View.VISIBLE, controls.visibility)
     }
+
+    @Test
+    fun aPhotoDeletedInThePreviewLeavesTheList() {
+        MediaScreens.write("DCIM/Camera/a.jpg")
+        MediaScreens.write("DCIM/Camera/b.jpg")
+        val activity = MediaScreens.start(ImageActivity::class.java)
+        MediaScreens.list(activity, PhotoListFragment::class.java, 2).getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val preview = Robolectric.buildActivity(PhotoPreviewActivity::class.java, started.intent).setup().get()
+        preview.findViewById<View>(R.id.tvDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        MediaScreens.settle { preview.photos.size == 1 }
+        preview.onBackPressed()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        MediaScreens.list(activity, PhotoListFragment::class.java, 1)
+    }
 }
