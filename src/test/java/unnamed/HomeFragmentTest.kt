@@ -118,6 +118,7 @@ class HomeFragmentTest {
         search.requireView().findViewById<EditText>(R.id.searchBox).setText("nothing-like-it")
         AppLauncher.idleUntil { list.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, search.requireView().findViewById<View>(R.id.emptyView).visibility)
+        assertTrue(AppLauncher.visibleTexts(search.requireView().findViewById(R.id.emptyView)).contains("Nothing here"))
     }
 
     @Test
