@@ -104,6 +104,7 @@ class ImageActivity : BaseActivity<ViewBinding>() {
         // The toolbar must be the action bar before the menu is created, so the options menu
         // inflates into it.
         setSupportActionBar((contentBinding as? ActivityPhotoBinding)?.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         pagerAdapter = PhotoPagerAdapter2(supportFragmentManager, lifecycle)
         (contentBinding as? ActivityPhotoBinding)?.viewPager?.offscreenPageLimit = 2
