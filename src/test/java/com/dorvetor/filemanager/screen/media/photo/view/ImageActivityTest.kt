@@ -2,6 +2,7 @@ package com.dorvetor.filemanager.screen.media.photo.view
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.MediaScreens
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -87,5 +89,34 @@ class ImageActivityTest {
         val activity = MediaScreens.start(ImageActivity::class.java)
         MediaScreens.propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { type.isInstance(it) },
             MediaScreens.list(activity, type, 2), photos)
+    }
+
+    @Test
+    fun tappingThePreviewBringsBackItsControls() {
+        MediaScreens.write("DCIM/Camera/a.jpg")
+        val activity = MediaScreens.start(ImageActivity::class.java)
+        MediaScreens.list(activity, PhotoListFragment::class.java, 1).getChildAt(0).performClick()
+        val preview = Robolectric.buildActivity(PhotoPreviewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val controls = preview.findViewById<View>(R.id.groupView)
+        MediaScreens.settle { controls.visibility == View.GONE }
+        assertEquals(View.GONE, controls.visibility)
+        preview.findViewById<ViewGroup>(R.id.pagerSlider).getChildAt(0).performClick()
+        assertEquals(View.VISIBLE, controls.visibility)
+    }
+
+    @Test
+    fun aPhotoDeletedInThePreviewLeavesTheList() {
+        MediaScreens.write("DCIM/Camera/a.jpg")
+        MediaScreens.write("DCIM/Camera/b.jpg")
+        val activity = MediaScreens.start(ImageActivity::class.java)
+        MediaScreens.list(activity, PhotoListFragment::class.java, 2).getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val preview = Robolectric.buildActivity(PhotoPreviewActivity::class.java, started.intent).setup().get()
+        preview.findViewById<View>(R.id.tvDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        MediaScreens.settle { preview.photos.size == 1 }
+        preview.onBackPressed()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        MediaScreens.list(activity, PhotoListFragment::class.java, 1)
     }
 }
