@@ -59,6 +59,7 @@ class AudioActivity : BaseActivity<AudioBinding>() {
     override fun initListeners() {
         viewModel.reloadAudio()
         setSupportActionBar(contentBinding?.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val viewPagerAdapter = ModePagerAdapter(supportFragmentManager, lifecycle, 0)
         contentBinding?.viewPager?.adapter = viewPagerAdapter
         // Keeps up to two pages on each side of the current one alive, so switching tabs does not

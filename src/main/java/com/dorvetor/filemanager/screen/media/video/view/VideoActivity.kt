@@ -83,6 +83,7 @@ class VideoActivity : BaseActivity<ViewBinding>() {
         viewModel.refreshData()
 
         setSupportActionBar((contentBinding as VideoBinding?)?.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val pagerAdapter = ModePagerAdapter(supportFragmentManager, lifecycle, 1)
         (contentBinding as VideoBinding?)?.viewPager?.adapter = pagerAdapter
         (contentBinding as VideoBinding?)?.viewPager?.offscreenPageLimit = 2
