@@ -78,6 +78,13 @@ object MediaScreens {
         return ShadowDialog.getLatestDialog()
     }
 
+    /** Starts [screen] with the two media [paths] written, one to a folder, and checks the bar of its [type] list with both chosen. */
+    fun barOfTwo(screen: Class<out FragmentActivity>, type: Class<out Fragment>, vararg paths: String) {
+        val files = paths.map { write(it) }
+        val activity = start(screen)
+        propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { type.isInstance(it) }, list(activity, type, 2), files)
+    }
+
     /**
      * Chooses both rows of [list] on [fragment]: no one-item word is shown, nor any of [absent], Properties counts both
      * and Delete removes [files].

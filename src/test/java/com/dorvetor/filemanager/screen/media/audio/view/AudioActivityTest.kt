@@ -73,16 +73,10 @@ class AudioActivityTest {
     }
 
     @Test
-    fun theBarOfTwoChosenSongsShowsTheirPropertiesAndDeletesThem() = chooseBoth(AllSongsFragment::class.java)
+    fun theBarOfTwoChosenSongsShowsTheirPropertiesAndDeletesThem() =
+        MediaScreens.barOfTwo(AudioActivity::class.java, AllSongsFragment::class.java, "Music/e.mp3", "Podcasts/g.mp3")
 
     @Test
-    fun theBarOfTwoChosenSongFoldersShowsTheirPropertiesAndDeletesThem() = chooseBoth(AudioFolderFragment::class.java)
-
-    /** One song in each of two folders; both rows of [type] chosen, then Properties and Delete. */
-    private fun chooseBoth(type: Class<out androidx.fragment.app.Fragment>) {
-        val songs = listOf(MediaScreens.write("Music/e.mp3"), MediaScreens.write("Podcasts/g.mp3"))
-        val activity = MediaScreens.start(AudioActivity::class.java)
-        MediaScreens.propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { type.isInstance(it) },
-            MediaScreens.list(activity, type, 2), songs)
-    }
+    fun theBarOfTwoChosenSongFoldersShowsTheirPropertiesAndDeletesThem() =
+        MediaScreens.barOfTwo(AudioActivity::class.java, AudioFolderFragment::class.java, "Music/e.mp3", "Podcasts/g.mp3")
 }

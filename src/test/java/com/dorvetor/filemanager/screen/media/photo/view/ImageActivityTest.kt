@@ -78,18 +78,12 @@ class ImageActivityTest {
     }
 
     @Test
-    fun theBarOfTwoChosenPhotosShowsTheirPropertiesAndDeletesThem() = chooseBoth(PhotoListFragment::class.java)
+    fun theBarOfTwoChosenPhotosShowsTheirPropertiesAndDeletesThem() =
+        MediaScreens.barOfTwo(ImageActivity::class.java, PhotoListFragment::class.java, "DCIM/One/a.jpg", "DCIM/Two/b.jpg")
 
     @Test
-    fun theBarOfTwoChosenAlbumsShowsTheirPropertiesAndDeletesThem() = chooseBoth(PhotoAlbumFragment::class.java)
-
-    /** One photo in each of two albums; both rows of [type] chosen, then Properties and Delete. */
-    private fun chooseBoth(type: Class<out androidx.fragment.app.Fragment>) {
-        val photos = listOf(MediaScreens.write("DCIM/One/a.jpg"), MediaScreens.write("DCIM/Two/b.jpg"))
-        val activity = MediaScreens.start(ImageActivity::class.java)
-        MediaScreens.propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { type.isInstance(it) },
-            MediaScreens.list(activity, type, 2), photos)
-    }
+    fun theBarOfTwoChosenAlbumsShowsTheirPropertiesAndDeletesThem() =
+        MediaScreens.barOfTwo(ImageActivity::class.java, PhotoAlbumFragment::class.java, "DCIM/One/a.jpg", "DCIM/Two/b.jpg")
 
     @Test
     fun tappingThePreviewBringsBackItsControls() {

@@ -139,10 +139,6 @@ class VideoActivityTest {
     }
 
     @Test
-    fun theBarOfTwoChosenVideoFoldersShowsTheirPropertiesAndDeletesThem() {
-        val videos = listOf(MediaScreens.write("Movies/d.mp4"), MediaScreens.write("Clips/f.mp4"))
-        val activity = MediaScreens.start(VideoActivity::class.java)
-        val folders = MediaScreens.list(activity, VideoAlbumFragment::class.java, 2)
-        MediaScreens.propertiesAndDeleteActOnBoth(activity.supportFragmentManager.fragments.first { it is VideoAlbumFragment }, folders, videos)
-    }
+    fun theBarOfTwoChosenVideoFoldersShowsTheirPropertiesAndDeletesThem() =
+        MediaScreens.barOfTwo(VideoActivity::class.java, VideoAlbumFragment::class.java, "Movies/d.mp4", "Clips/f.mp4")
 }
