@@ -131,6 +131,8 @@ class CleanHeaderAdapter(val callBack: () -> Unit) :
                 binding.cleanExpand.visibility = View.VISIBLE
                 binding.cleanRecyclerViewChild.visibility =
                     if (binding.cleanRecyclerViewChild.isVisible) View.GONE else View.VISIBLE
+                // Kept on the header, so the redraw after a row is ticked leaves it open.
+                clean.showChild = binding.cleanRecyclerViewChild.isVisible
                 val drawableId = if (binding.cleanRecyclerViewChild.isVisible) {
                     R.drawable.ic_up
                 } else {

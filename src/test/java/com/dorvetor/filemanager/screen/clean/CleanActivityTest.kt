@@ -60,5 +60,12 @@ class CleanActivityTest {
             assertTrue(activity.cleanHeaders[0].listClean.all { it.isSelected == ticked })
             assertEquals(icon, shadowOf(box().drawable).createdFromResId)
         }
+        // Ticking one row of an open heading keeps the heading open.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cleanClickHeader).performClick()
+        val children = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.cleanRecyclerViewChild)
+        AppLauncher.idleUntil { children.childCount > 0 }
+        children.getChildAt(0).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cleanRecyclerViewChild).isShown)
     }
 }
