@@ -329,13 +329,15 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
             binding.checkAll.setOnClickListener {
                 binding.apply {
                     adapter?.let {
-                        // The activated state picks select-all; otherwise the whole selection is
-                        // cleared.
+                        // Select all while some shown row is unticked; otherwise the whole selection
+                        // is cleared.
+                        binding.checkAll.isActivated = it.getSelectedItems().size < it.filteredItems.size
                         if (binding.checkAll.isActivated) {
                             it.selectAll()
                         } else {
                             it.clearSelection()
                         }
+                        applyVisibilities(it.getSelectedItems().size, false)
                     }
 
                     // The label is rebuilt from the adapter after the change, not from a local

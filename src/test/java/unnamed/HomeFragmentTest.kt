@@ -145,6 +145,22 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun recentHeaderSelectAllTicksEveryRowThenClears() {
+        write("Download/a.pdf", "Download/b.txt")
+        val main = home()
+        main.findViewById<View>(R.id.recentFunctionClick).performClick()
+        idle()
+        val recent = main.currentFragment as RecentFilesFragment
+        val list = recent.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) == 2 }
+        longPress(list)
+        recent.requireView().findViewById<View>(R.id.checkAll).performClick()
+        assertEquals(2, recent.adapter!!.getSelectedItems().size)
+        recent.requireView().findViewById<View>(R.id.checkAll).performClick()
+        assertEquals(0, recent.adapter!!.getSelectedItems().size)
+    }
+
+    @Test
     fun documentsOpenOnTapAndSelectOnLongPress() {
         write("Documents/a.pdf")
         val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), DocumentActivity::class.java), true)
