@@ -145,26 +145,16 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
 
         binding?.imgCancel?.setOnClickListener {
             handleBack {
-                requireActivity().finish()
+                if (it) requireActivity().onBackPressed()
             }
         }
-        binding?.checkAll?.setOnClickListener {
-            setBottomPadding(false)
-            updateSearchMode(EditMode.SEARCH, isUserOrCheckAll = false)
-            adapter?.setSelectionMode(false)
-            setLoadingVisible(true)
-            // The search fires 200 ms later and reads the box text as it is then, not as it was at
-            // click time.
-            binding?.root?.postDelayed({
-                mViewModel.search(binding?.searchBox?.text.toString(), EnumList.FILTER_ALL_MEDIA)
-            }, 200)
-        }
+        binding?.checkAll?.setOnClickListener { ClickHandler6(this, 5).onClick(it) }
         binding?.tvChoose?.text = StringBuilder().append(adapter?.getSelectedItems()?.size ?: 0).append(" ").append(getString(R.string.selected)).toString()
 
         binding?.imgCancelSearch?.setOnClickListener {
             binding?.searchBox?.text = null
             handleBack {
-                requireActivity().finish()
+                if (it) requireActivity().onBackPressed()
             }
         }
 

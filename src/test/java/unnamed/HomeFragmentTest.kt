@@ -161,6 +161,27 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun searchHeaderSelectsAllCancelsAndExitsToHome() {
+        write("Download/a1.txt", "Download/a2.txt")
+        val main = home()
+        main.findViewById<View>(R.id.headerHomeSearch).performClick()
+        idle()
+        val search = main.currentFragment as SearchFragment
+        val list = search.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        search.requireView().findViewById<EditText>(R.id.searchBox).setText(".txt")
+        AppLauncher.idleUntil { list.adapter!!.itemCount == 2 }
+        longPress(list)
+        search.requireView().findViewById<View>(R.id.checkAll).performClick()
+        assertEquals(2, search.adapter!!.getSelectedItems().size)
+        search.requireView().findViewById<View>(R.id.imgCancel).performClick()
+        idle()
+        assertTrue(!main.isFinishing && !search.adapter!!.isSelectionMode && main.currentFragment === search)
+        search.requireView().findViewById<View>(R.id.imgCancelSearch).performClick()
+        idle()
+        assertTrue(!main.isFinishing && main.currentFragment is HomeFragment)
+    }
+
+    @Test
     fun documentsOpenOnTapAndSelectOnLongPress() {
         write("Documents/a.pdf")
         val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), DocumentActivity::class.java), true)
