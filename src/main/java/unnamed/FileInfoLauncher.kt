@@ -30,8 +30,10 @@ class FileInfoLauncher(
                 false,
                 1
             )
-            // Selection mode is left inside the queued work, after the dialog has been requested.
+            // Selection mode is left inside the queued work, after the dialog has been requested,
+            // and the header and bar go back to normal with it.
             callback.adapter?.setSelectionMode(false)
+            callback.applyMode(BaseEditFragment.EditMode.NORMAL)
         }
     }
 }

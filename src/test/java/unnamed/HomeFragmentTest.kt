@@ -275,6 +275,17 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun favouritePropertiesOfOneLeaveSelectionWithItsBar() {
+        val activity = choose(FavouriteActivity::class.java, MainApplication.instance!!.managerModel.listFavourite, R.id.favouriteFileList, "f.txt")
+        activity.findViewById<RecyclerView>(R.id.favouriteFileList).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        idle()
+        activity.findViewById<View>(R.id.favouriteInfo).performClick()
+        AppLauncher.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.menuFavourite).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvScreen).visibility)
+    }
+
+    @Test
     fun countersAndStripFillFromTheLoadedFiles() {
         val root = Environment.getExternalStorageDirectory()
         for (path in listOf("Download/a.pdf", "Music/s.mp3", ".cache/c.txt")) {
