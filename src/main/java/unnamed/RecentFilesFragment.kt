@@ -437,7 +437,7 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
                             MainApplication.instance?.setPhotoList(photoList)
 
                             val intent = Intent(requireActivity(), PhotoPreviewActivity::class.java)
-                            intent.putExtra("key_photo", photo as Parcelable)
+                            intent.putExtra("key_photo", photo)
                             intent.putExtra("key_photo_position", ZERO_INDEX)
                             // Started for a result so a delete inside the preview can be reflected
                             // here.

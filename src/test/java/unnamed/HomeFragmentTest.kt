@@ -23,6 +23,7 @@ import com.dorvetor.filemanager.screen.hide.HideActivity
 import com.dorvetor.filemanager.screen.main.MainActivity
 import com.dorvetor.filemanager.screen.media.audio.view.AudioActivity
 import com.dorvetor.filemanager.screen.media.photo.view.ImageActivity
+import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 import com.dorvetor.filemanager.screen.media.video.view.VideoActivity
 import com.dorvetor.filemanager.screen.moreFunction.MoreActivity
 import com.dorvetor.filemanager.screen.setting.SettingActivity
@@ -158,6 +159,18 @@ class HomeFragmentTest {
         assertEquals(2, recent.adapter!!.getSelectedItems().size)
         recent.requireView().findViewById<View>(R.id.checkAll).performClick()
         assertEquals(0, recent.adapter!!.getSelectedItems().size)
+    }
+
+    @Test
+    fun recentOpensATappedPhotoInThePreview() {
+        write("Pictures/p.jpg")
+        val main = home()
+        main.findViewById<View>(R.id.recentFunctionClick).performClick()
+        idle()
+        val list = main.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(PhotoPreviewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
