@@ -19,7 +19,7 @@ class ExtractCallback(
     override fun onFinish() {
         // The snackbar and the task reset run on the UI thread.
         Handler(Looper.getMainLooper()).post {
-            val root = (fragment.binding as SearchBinding?)?.rootLayout
+            val root = fragment.binding?.root
             if (root != null) {
                 val snackBar = SnackbarBuilder(root)
                 snackBar.message = if (!hasError) {
@@ -37,7 +37,7 @@ class ExtractCallback(
         hasError = true
         // An error is reported as done, with zero counts and an empty path.
         callback(true, 0, 0, "")
-        val root = (fragment.binding as SearchBinding?)?.rootLayout
+        val root = fragment.binding?.root
         if (root != null) {
             val snackBar = SnackbarBuilder(root)
             snackBar.message = fragment.getString(R.string.extract_error)

@@ -195,6 +195,25 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun searchExtractsATappedArchiveIntoItsFolderAndShowsIt() {
+        val zip = File(Environment.getExternalStorageDirectory(), "Download/z.zip").apply { parentFile!!.mkdirs() }
+        java.util.zip.ZipOutputStream(zip.outputStream()).use { it.putNextEntry(java.util.zip.ZipEntry("in.txt")); it.write(1) }
+        val main = home()
+        main.findViewById<View>(R.id.headerHomeSearch).performClick()
+        idle()
+        val list = main.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        main.currentFragment!!.requireView().findViewById<EditText>(R.id.searchBox).setText("z.zip")
+        AppLauncher.idleUntil { list.adapter!!.itemCount == 1 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        main.supportFragmentManager.fragments.filterIsInstance<BottomSheetHelper>().single().requireDialog()
+            .findViewById<View>(R.id.unzipFolder).performClick()
+        AppLauncher.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == StorageActivity::class.java.name }
+        assertTrue(File(zip.parentFile, "z/in.txt").exists())
+        AppLauncher.idleUntil { (main.currentFragment as SearchFragment).fileTask == null }
+    }
+
+    @Test
     fun documentsOpenOnTapAndSelectOnLongPress() {
         write("Documents/a.pdf")
         val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), DocumentActivity::class.java), true)
