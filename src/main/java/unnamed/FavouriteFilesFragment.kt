@@ -275,6 +275,7 @@ class FavouriteFilesFragment :
         mViewmodel.resultLiveData.observe(viewLifecycleOwner) { result ->
             val allList = result ?: return@observe
             adapter?.setData(allList)
+            if (allList.isEmpty()) binding?.emptyView?.visible() else binding?.emptyView?.gone()
         }
 
         binding?.favouriteInfo?.setOnClickListener {

@@ -318,6 +318,12 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun favouritesWithNothingInThemShowTheEmptyView() {
+        val favourites = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), FavouriteActivity::class.java), true)
+        AppLauncher.idleUntil { "Nothing here" in AppLauncher.visibleTexts(favourites.window.decorView) }
+    }
+
+    @Test
     fun countersAndStripFillFromTheLoadedFiles() {
         val root = Environment.getExternalStorageDirectory()
         for (path in listOf("Download/a.pdf", "Music/s.mp3", ".cache/c.txt")) {
