@@ -4,5 +4,5 @@ import android.app.Activity
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.audio.view.NowPlayingView
 
-/** Views of activity_audio.xml, looked up by id, as the removed synthetic plugin gave them. */
-val Activity.view_playing: NowPlayingView get() = findViewById(R.id.view_playing)
+/** Views of the Songs screen (its layout is audio.xml), looked up by id, as the removed synthetic plugin gave them. */
+val Activity.view_playing: NowPlayingView get() = findViewById(R.id.viewPlaying)

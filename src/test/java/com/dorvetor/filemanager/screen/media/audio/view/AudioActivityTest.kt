@@ -79,4 +79,26 @@ class AudioActivityTest {
     @Test
     fun theBarOfTwoChosenSongFoldersShowsTheirPropertiesAndDeletesThem() =
         MediaScreens.barOfTwo(AudioActivity::class.java, AudioFolderFragment::class.java, "Music/e.mp3", "Podcasts/g.mp3")
+
+    /** Plays the first of three songs from the Songs screen as a user does, then opens the Songs screen again. */
+    private fun playFirstSong(): AudioActivity {
+        for (name in listOf("e", "f", "g")) ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource(MediaScreens.write("Music/$name.mp3").path), ShadowMediaPlayer.MediaInfo(100_000_000, 0))
+        val activity = MediaScreens.start(AudioActivity::class.java)
+        val player = MediaScreens.open(activity, MediaScreens.list(activity, AllSongsFragment::class.java, 3).getChildAt(0))!!
+        val service = org.robolectric.Robolectric.setupService(MusicService::class.java)
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(activity, MusicService::class.java), service.onBind(player))
+        MediaScreens.start(PlayAudioActivity::class.java, player)
+        return MediaScreens.start(AudioActivity::class.java)
+    }
+
+    @Test
+    fun theSongsScreensNowPlayingBarShowsTheSongBelowTheList() {
+        val activity = playFirstSong()
+        val bar = activity.findViewById<View>(R.id.viewPlaying)
+        assertEquals(listOf(PlayAudioActivity.songList[PlayAudioActivity.currentPosition].title, "<unknown>", "Previous", "Play / pause", "Next"),
+            AppLauncher.visibleTexts(bar))
+        assertTrue("${bar.top} ${bar.width}", bar.top >= activity.findViewById<View>(R.id.viewPager).bottom && bar.width > 0)
+    }
 }
