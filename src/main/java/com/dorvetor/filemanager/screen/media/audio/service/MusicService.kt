@@ -69,6 +69,8 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
             // including an out-of-range currentPosition, is swallowed, and the notification is
             // then not refreshed.
             mediaPlayer!!.prepare()
+            // The song lists mark this song as the one playing (next/previous from the bar or notification).
+            PlayAudioActivity.currentSongId = PlayAudioActivity.songList[PlayAudioActivity.currentPosition].id
             showNotification(R.drawable.ic_pause_noti)
         } catch (e: Exception) {
 

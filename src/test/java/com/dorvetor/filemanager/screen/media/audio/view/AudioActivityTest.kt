@@ -101,4 +101,13 @@ class AudioActivityTest {
             AppLauncher.visibleTexts(bar))
         assertTrue("${bar.top} ${bar.width}", bar.top >= activity.findViewById<View>(R.id.viewPager).bottom && bar.width > 0)
     }
+
+    @Test
+    fun aSongTappedAfterTheBarsNextOpensAsPlayingOnlyWhenItIsTheSongPlaying() {
+        val activity = playFirstSong()
+        activity.findViewById<View>(R.id.viewPlaying).findViewById<View>(R.id.iv_next).performClick()
+        val songs = MediaScreens.list(activity, AllSongsFragment::class.java, 2) // the bar takes the room of the third
+        assertEquals(listOf("MusicAdapter", "NowPlaying"),
+            (0..1).map { MediaScreens.open(activity, songs.getChildAt(it))!!.getStringExtra("class") })
+    }
 }
