@@ -20,6 +20,11 @@ import unnamed.PlayListSheet
 @RunWith(RobolectricTestRunner::class)
 class AudioActivityTest {
 
+    /** The player's state is shared (static): each test ends it as the notification's Exit does. */
+    @org.junit.After
+    fun exitThePlayer() = com.dorvetor.filemanager.screen.media.audio.service.NotificationReceiver()
+        .onReceive(org.robolectric.RuntimeEnvironment.getApplication(), android.content.Intent("exit"))
+
     @Test
     fun playsTheSongAndListsThePlaylist() {
         for (file in listOf(MediaScreens.write("Music/e.mp3"), MediaScreens.write("Music/f.mp3")))
