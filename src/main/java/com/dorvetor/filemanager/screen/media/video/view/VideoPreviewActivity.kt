@@ -213,6 +213,8 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 		val newPlayer = SimpleExoPlayer.Builder(this).build()
 		mAudioPlayer = newPlayer
 		contentBinding?.playerView?.player = newPlayer
+		// Sound stays off (mIsFullScreen) for the next video until the mute button turns it on.
+		if (mIsFullScreen) newPlayer.volume = 0f
 		val mediaItem = MediaItem.fromUri(mVideoList[mPos].path)
 		val current = mAudioPlayer
 		if (current != null) {

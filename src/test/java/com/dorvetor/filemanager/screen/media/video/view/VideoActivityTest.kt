@@ -62,6 +62,18 @@ class VideoActivityTest {
     }
 
     @Test
+    fun theNextVideoStaysSilentAfterSoundIsTurnedOff() {
+        writeVideos()
+        val activity = MediaScreens.start(VideoActivity::class.java)
+        val videos = MediaScreens.list(activity, VideoListFragment::class.java, 3)
+        val player = MediaScreens.start(VideoPreviewActivity::class.java, MediaScreens.open(activity, videos.getChildAt(0))!!)
+        player.findViewById<View>(R.id.iv_mute).performClick()
+        player.findViewById<View>(R.id.iv_next).performClick()
+        assertEquals(1, player.mPos)
+        assertEquals(0f, player.mAudioPlayer!!.volume)
+    }
+
+    @Test
     fun folderButtonsShowPropertiesShareLocationRenameAndHide() {
         val activity = selectedInFolder()
         tap(activity, R.id.baseShowProperty)
