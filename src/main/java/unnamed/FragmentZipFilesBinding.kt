@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -31,8 +32,12 @@ class FragmentZipFilesBinding(
     val tvChoose: AppCompatTextView,
     val tvScreen: AppCompatTextView,
     val zipFileList: RecyclerView
-) : ViewBinding {
+) : SearchBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    override val emptyLayout: View get() = emptyView
+
+    override val selectedCount: TextView get() = tvChoose
 
     companion object {
         fun inflate(inflater: LayoutInflater): FragmentZipFilesBinding =

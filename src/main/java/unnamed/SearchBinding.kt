@@ -1,18 +1,15 @@
 package unnamed
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 
 /**
- * The views of a searchable file list (SearchFragment, ZipFilesFragment) that the listeners read.
+ * The views of the archive list (ZipFilesFragment) that its listeners read; it has no progress
+ * bar of its own (the edit fragment's loading view stands for it).
  */
 interface SearchBinding : ViewBinding {
-    val content: View
-    val edtSearch: EditText
     val emptyLayout: View
-    val progressBar: View
-    val rootLayout: View
+    val progressBar: View? get() = null
     val selectedCount: TextView
 }

@@ -184,4 +184,14 @@ class ZipActivityTest {
         assertEquals(StorageActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         MediaScreens.propertiesAndDeleteActOnBoth(fragment, activity.findViewById(R.id.zipFileList), zips)
     }
+
+    @Test
+    fun theHeadersSelectAllTicksEveryArchive() {
+        writeZip("Download/a.zip", mapOf("a.txt" to "a")); writeZip("Documents/b.zip", mapOf("b.txt" to "b"))
+        val activity = open()
+        idleUntil { rows(activity).size == 2 }
+        rows(activity)[0].performLongClick()
+        activity.findViewById<View>(R.id.checkAll).performClick()
+        assertEquals("2 " + activity.getString(R.string.selected), activity.findViewById<TextView>(R.id.tvChoose).text.toString())
+    }
 }
