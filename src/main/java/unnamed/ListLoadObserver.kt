@@ -92,10 +92,11 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
             } else {
                 // In subdirectory: show breadcrumb path segments
                 storageFragment.pathAdapter?.let { adapter ->
-                    val relativePath = storageFragment.mViewModel.currentPath.replace(storageFragment.rootPath, "")
-                    // Every occurrence of rootPath is removed, not just the prefix. For example,
-                    // root "/r" and current "/r/a/b" give "/a/b", which splits into "", "a" and
-                    // "b".
+                    val relativePath = storageFragment.mViewModel.currentPath.replace(storageFragment.currentPath, "")
+                    // Segments are relative to the home folder (currentPath), as the chips and back
+                    // resolve them. Every occurrence of home is removed, not just the prefix. For
+                    // example, home "/r" and current "/r/a/b" give "/a/b", which splits into "",
+                    // "a" and "b".
                     val segmentList = ArrayList(relativePath.split(File.separator))
                     adapter.updatePathList(segmentList, storageFragment.mViewModel.currentPath)
                 }

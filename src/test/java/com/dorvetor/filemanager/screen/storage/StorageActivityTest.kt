@@ -288,4 +288,24 @@ class StorageActivityTest {
         assertTrue(model.listPin.any { it.filePath == path })
         assertTrue(model.listHidden.any { it.path == path })
     }
+
+    @Test
+    fun backAndTheBreadcrumbFromASubfolderOfTheOpenedFolderStayInIt() {
+        val docs = File(Constant.SDPath, "Docs").apply { File(this, "sub/deep").mkdirs() }
+        val fragment = open(docs)
+        val view = fragment.requireView()
+        fun tap(list: Int, text: String) = view.findViewById<RecyclerView>(list).run {
+            (0 until childCount).map { getChildAt(it) }.first { text in AppLauncher.visibleTexts(it) }.performClick()
+        }
+        tap(R.id.fragment_storage_list, "sub")
+        waitFor { "deep" in names(fragment) }
+        tap(R.id.fragment_storage_list, "deep")
+        waitFor { names(fragment).isEmpty() && fragment.mViewModel.currentPath.endsWith("deep") }
+        view.findViewById<View>(R.id.imgBack).performClick()
+        waitFor { "deep" in names(fragment) }
+        assertEquals(listOf("deep"), names(fragment))
+        tap(R.id.fragment_storage_path, "Docs")
+        waitFor { "sub" in names(fragment) }
+        assertTrue("sub" in names(fragment))
+    }
 }
