@@ -145,14 +145,14 @@ class AppListAdapter(var mCallback: AppListCallback) : RecyclerView.Adapter<AppL
     ) {
         val app = mListApp[position]
         holder.bind(app)
-        // A tap always toggles the app's selection and reports it. onItemClick fires only in
-        // selection mode.
+        // In selection mode a tap toggles the app's selection and reports it through onItemClick;
+        // otherwise it opens the app's details through onItemChecked.
         holder.itemView.setOnClickListener {
-            app.isSelected = !app.isSelected
+            if (isSelectionMode) app.isSelected = !app.isSelected
             holder.bind(app)
             // adapterPosition is read at click time because the bound position can be stale after
             // removals.
-            mCallback.onItemChecked(app, holder.adapterPosition)
+            if (!isSelectionMode) mCallback.onItemChecked(app, holder.adapterPosition)
             if (isSelectionMode) {
                 mCallback.onItemClick(holder.adapterPosition)
             }

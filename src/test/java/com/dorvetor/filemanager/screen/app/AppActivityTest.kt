@@ -223,4 +223,21 @@ class AppActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppLauncher.idleUntil { !a.exists() && !b.exists() }
     }
+
+    @Test
+    fun aTapOpensTheAppsDetailsOutsideChoosingAndOnlyTicksItWhileChoosing() {
+        install("Notes", 0)
+        install("Maps", 0)
+        val activity = open(0)
+        val list = apps(activity).contentBinding!!.e
+        AppLauncher.idleUntil { (apps(activity).appAdapter?.mListApp?.size ?: 0) >= 2 && list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).nextStartedActivity?.action)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        assertEquals(listOf(apps(activity).appAdapter!!.mListApp[1]), apps(activity).appAdapter!!.mListApp.filter { it.isSelected })
+        assertEquals("1 ${activity.getString(R.string.selected)}", activity.contentBinding!!.tvChoose.text.toString())
+    }
 }
