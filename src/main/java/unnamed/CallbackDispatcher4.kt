@@ -37,11 +37,13 @@ class CallbackDispatcher4(@JvmField val target: Any?) :
                 true
             }
             R.id.storageActionRefresh -> {
-                // Refresh clears the filter, leaves selection mode and unselects everything.
+                // Refresh clears the filter, leaves selection mode, unselects everything and
+                // reads the shown folder again.
                 storageFragment.adapter?.filter?.filter("")
                 storageFragment.adapter?.setSelectionMode(false)
                 storageFragment.setMode(BaseEditFragment.EditMode.NORMAL)
                 storageFragment.adapter?.fileList?.forEach { it.isSelected = false }
+                storageFragment.navigateTo(null)
                 true
             }
             R.id.storageActionSelect -> {

@@ -145,6 +145,17 @@ class StorageActivityTest {
     }
 
     @Test
+    fun refreshFromTheMenuListsAFileMadeMeanwhile() {
+        val fragment = open(folder)
+        File(folder, "new.txt").writeText("n")
+        fragment.requireView().findViewById<View>(R.id.headerMode).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
+        menu.performItemClick(null, (0 until menu.count).first { menu.adapter.getItem(it).toString() == "Refresh" }, 0)
+        waitFor { "new.txt" in names(fragment) }
+        assertTrue("new.txt" in names(fragment))
+    }
+
+    @Test
     fun renameRenamesTheFileAndRefusesATakenName() {
         val fragment = open(folder)
         select(fragment, "a.txt")
