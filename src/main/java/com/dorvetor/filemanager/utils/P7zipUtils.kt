@@ -39,8 +39,10 @@ object P7zipUtils {
 
     private fun toFileInfo(file: File): FileInfo {
         val subCount = if (file.isDirectory) file.list()?.size ?: 0 else 0
+        // Safe folder files are stored under their Base64 name: their kind comes from the plain name.
+        val name = if (file.absolutePath.startsWith(Constant.dataSafe)) UtilsApps.decodeFromBase64(file.name) else file.name
         val type = when {
-            !file.isDirectory -> FileHelpers.toFileType(DocumentType.getTypeAll(file.extension))
+            !file.isDirectory -> FileHelpers.toFileType(DocumentType.getTypeAll(File(name).extension))
             subCount > 0 -> FileType.folderFull
             else -> FileType.folderEmpty
         }

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.AppLauncher
 import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
 import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
@@ -39,5 +40,20 @@ class SafeActivityTest {
         AppLauncher.idleUntil { !stored.exists() }
         assertEquals("hello", File(docs, "secret2.txt").readText())
         assertFalse(File(docs, UtilsApps.encodeToBase64(UtilsApps.encodeToBase64("secret2.txt"))).exists())
+    }
+
+    @Test
+    fun tappingAPhotoInTheSafeOpensItInThePhotoViewer() {
+        val stored = File(Constant.dataSafe + Constant.SDPath + "/Docs", UtilsApps.encodeToBase64("p.jpg"))
+        stored.parentFile!!.mkdirs()
+        stored.writeBytes(ByteArray(10))
+        val activity = Robolectric.buildActivity(SafeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), SafeActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.fragment_storage_list)
+        AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PhotoPreviewActivity::class.java.name, started.component?.className)
+        assertTrue(started.getBooleanExtra("key_safe_open_image", false))
     }
 }
