@@ -74,6 +74,9 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
                 contentBinding?.listContainer?.let { ViewUtils.hide(it) }
             }
 
+            // The empty view shown while the folder loaded goes once it has files
+            contentBinding?.emptyView?.let { if (fileList.size > 0) ViewUtils.hide(it) else ViewUtils.show(it) }
+
             // Update RecyclerView adapter
             storageFragment.adapter?.setFileList(fileList)
 

@@ -156,6 +156,20 @@ class StorageActivityTest {
     }
 
     @Test
+    fun theEmptyFolderPictureGoesWhenAFolderWithFilesIsShown() {
+        // Under the home folder, which Back resolves against.
+        val docs = File(Constant.SDPath, "Notes").apply { File(this, "sub").mkdirs(); File(this, "a.txt").writeText("a") }
+        val fragment = open(docs)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.fragment_storage_list)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { (it.tag as? FileInfo)?.fileName == "sub" }.performClick()
+        waitFor { fragment.mViewModel.currentPath.endsWith("sub") }
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.emptyView).visibility)
+        fragment.requireView().findViewById<View>(R.id.imgBack).performClick()
+        waitFor { "a.txt" in names(fragment) }
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.emptyView).visibility)
+    }
+
+    @Test
     fun renameRenamesTheFileAndRefusesATakenName() {
         val fragment = open(folder)
         select(fragment, "a.txt")
