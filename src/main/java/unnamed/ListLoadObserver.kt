@@ -74,6 +74,9 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
                 contentBinding?.listContainer?.let { ViewUtils.hide(it) }
             }
 
+            // The empty view shown while the folder loaded goes once it has files
+            contentBinding?.emptyView?.let { if (fileList.size > 0) ViewUtils.hide(it) else ViewUtils.show(it) }
+
             // Update RecyclerView adapter
             storageFragment.adapter?.setFileList(fileList)
 
@@ -92,10 +95,11 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
             } else {
                 // In subdirectory: show breadcrumb path segments
                 storageFragment.pathAdapter?.let { adapter ->
-                    val relativePath = storageFragment.mViewModel.currentPath.replace(storageFragment.rootPath, "")
-                    // Every occurrence of rootPath is removed, not just the prefix. For example,
-                    // root "/r" and current "/r/a/b" give "/a/b", which splits into "", "a" and
-                    // "b".
+                    val relativePath = storageFragment.mViewModel.currentPath.replace(storageFragment.currentPath, "")
+                    // Segments are relative to the home folder (currentPath), as the chips and back
+                    // resolve them. Every occurrence of home is removed, not just the prefix. For
+                    // example, home "/r" and current "/r/a/b" give "/a/b", which splits into "",
+                    // "a" and "b".
                     val segmentList = ArrayList(relativePath.split(File.separator))
                     adapter.updatePathList(segmentList, storageFragment.mViewModel.currentPath)
                 }

@@ -145,6 +145,31 @@ class StorageActivityTest {
     }
 
     @Test
+    fun refreshFromTheMenuListsAFileMadeMeanwhile() {
+        val fragment = open(folder)
+        File(folder, "new.txt").writeText("n")
+        fragment.requireView().findViewById<View>(R.id.headerMode).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
+        menu.performItemClick(null, (0 until menu.count).first { menu.adapter.getItem(it).toString() == "Refresh" }, 0)
+        waitFor { "new.txt" in names(fragment) }
+        assertTrue("new.txt" in names(fragment))
+    }
+
+    @Test
+    fun theEmptyFolderPictureGoesWhenAFolderWithFilesIsShown() {
+        // Under the home folder, which Back resolves against.
+        val docs = File(Constant.SDPath, "Notes").apply { File(this, "sub").mkdirs(); File(this, "a.txt").writeText("a") }
+        val fragment = open(docs)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.fragment_storage_list)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { (it.tag as? FileInfo)?.fileName == "sub" }.performClick()
+        waitFor { fragment.mViewModel.currentPath.endsWith("sub") }
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.emptyView).visibility)
+        fragment.requireView().findViewById<View>(R.id.imgBack).performClick()
+        waitFor { "a.txt" in names(fragment) }
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.emptyView).visibility)
+    }
+
+    @Test
     fun renameRenamesTheFileAndRefusesATakenName() {
         val fragment = open(folder)
         select(fragment, "a.txt")
@@ -287,5 +312,25 @@ class StorageActivityTest {
         val model = app.managerModel
         assertTrue(model.listPin.any { it.filePath == path })
         assertTrue(model.listHidden.any { it.path == path })
+    }
+
+    @Test
+    fun backAndTheBreadcrumbFromASubfolderOfTheOpenedFolderStayInIt() {
+        val docs = File(Constant.SDPath, "Docs").apply { File(this, "sub/deep").mkdirs() }
+        val fragment = open(docs)
+        val view = fragment.requireView()
+        fun tap(list: Int, text: String) = view.findViewById<RecyclerView>(list).run {
+            (0 until childCount).map { getChildAt(it) }.first { text in AppLauncher.visibleTexts(it) }.performClick()
+        }
+        tap(R.id.fragment_storage_list, "sub")
+        waitFor { "deep" in names(fragment) }
+        tap(R.id.fragment_storage_list, "deep")
+        waitFor { names(fragment).isEmpty() && fragment.mViewModel.currentPath.endsWith("deep") }
+        view.findViewById<View>(R.id.imgBack).performClick()
+        waitFor { "deep" in names(fragment) }
+        assertEquals(listOf("deep"), names(fragment))
+        tap(R.id.fragment_storage_path, "Docs")
+        waitFor { "sub" in names(fragment) }
+        assertTrue("sub" in names(fragment))
     }
 }
