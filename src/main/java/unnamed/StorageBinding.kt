@@ -42,14 +42,14 @@ class StorageBinding(
     val storageModeView: AppCompatImageView,
     val tvChoose: AppCompatTextView,
     val tvScreen: AppCompatTextView
-) : ViewBinding {
+) : FragmentStorageBinding {
     val pathScroll: HorizontalScrollView = rootView.findViewById(R.id.pathScroll)
 
     // Other names the callers use for the same views.
     val searchInput: AppCompatEditText get() = searchBox
     val iconView: AppCompatImageView get() = storageHomeIc
     val listContainer: RecyclerView get() = fragmentStorageList
-    val recyclerView: RecyclerView get() = fragmentStorageList
+    override val recyclerView: RecyclerView get() = fragmentStorageList
     val swipeRefresh: SwipeRefreshLayout get() = fragmentStorageRefresh
     val breadcrumbRecyclerView: RecyclerView get() = fragmentStoragePath
     val breadcrumbScroll: HorizontalScrollView get() = pathScroll

@@ -132,6 +132,11 @@ class StorageActivityTest {
         val fragment = open(folder)
         assertEquals(setOf("a.txt", "b.txt", "sub"), names(fragment).toSet())
         assertTrue(AppLauncher.visibleTexts(fragment.requireActivity().window.decorView).contains("a.txt"))
+        // The list keeps below the status bar.
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.fragment_storage_list)
+        androidx.core.view.ViewCompat.dispatchApplyWindowInsets(fragment.contentBinding!!.root, androidx.core.view.WindowInsetsCompat.Builder()
+            .setInsets(androidx.core.view.WindowInsetsCompat.Type.statusBars(), androidx.core.graphics.Insets.of(0, 60, 0, 0)).build())
+        assertEquals(60, (list.layoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin)
     }
 
     @Test
