@@ -78,6 +78,16 @@ class HomeFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Opens Search from home's header and types [text], until [count] results show. */
+    private fun searchFor(main: MainActivity, text: String, count: Int): SearchFragment {
+        main.findViewById<View>(R.id.headerHomeSearch).performClick()
+        idle()
+        val search = main.currentFragment as SearchFragment
+        search.requireView().findViewById<EditText>(R.id.searchBox).setText(text)
+        AppLauncher.idleUntil { search.requireView().findViewById<RecyclerView>(R.id.recentFileList).adapter!!.itemCount == count }
+        return search
+    }
+
     /** Long-presses row [i] of [list], as the user does to select it. */
     private fun longPress(list: RecyclerView, i: Int = 0) {
         list.findViewHolderForAdapterPosition(i)!!.itemView.performLongClick()
@@ -106,12 +116,8 @@ class HomeFragmentTest {
     fun searchShowsTheBarOnLongPressAndTheEmptyViewWhenNothingMatches() {
         write("Download/a.pdf", "Download/b.txt")
         val main = home()
-        main.findViewById<View>(R.id.headerHomeSearch).performClick()
-        idle()
-        val search = main.currentFragment as SearchFragment
+        val search = searchFor(main, "a.pdf", 1)
         val list = search.requireView().findViewById<RecyclerView>(R.id.recentFileList)
-        search.requireView().findViewById<EditText>(R.id.searchBox).setText("a.pdf")
-        AppLauncher.idleUntil { list.adapter!!.itemCount == 1 }
         longPress(list)
         assertEquals(View.VISIBLE, bar(search).visibility)
         assertTrue("Select all" in AppLauncher.visibleTexts(bar(search)))
@@ -177,12 +183,8 @@ class HomeFragmentTest {
     fun searchHeaderSelectsAllCancelsAndExitsToHome() {
         write("Download/a1.txt", "Download/a2.txt")
         val main = home()
-        main.findViewById<View>(R.id.headerHomeSearch).performClick()
-        idle()
-        val search = main.currentFragment as SearchFragment
+        val search = searchFor(main, ".txt", 2)
         val list = search.requireView().findViewById<RecyclerView>(R.id.recentFileList)
-        search.requireView().findViewById<EditText>(R.id.searchBox).setText(".txt")
-        AppLauncher.idleUntil { list.adapter!!.itemCount == 2 }
         longPress(list)
         search.requireView().findViewById<View>(R.id.checkAll).performClick()
         assertEquals(2, search.adapter!!.getSelectedItems().size)

@@ -186,13 +186,20 @@ class AppActivityTest {
         }
     }
 
-    @Test
-    fun checkAllSelectsEveryAppThenEveryApk() {
+    /** The Apps tab once Notes and Maps are both listed. */
+    private fun twoAppsListed(): AppActivity {
         install("Notes", 0)
         install("Maps", 0)
         val activity = open(0)
         val list = apps(activity).contentBinding!!.e
-        AppLauncher.idleUntil { (apps(activity).appAdapter?.mListApp?.size ?: 0) >= 2 && list.findViewHolderForAdapterPosition(0) != null }
+        AppLauncher.idleUntil { (apps(activity).appAdapter?.mListApp?.size ?: 0) >= 2 && list.findViewHolderForAdapterPosition(1) != null }
+        return activity
+    }
+
+    @Test
+    fun checkAllSelectsEveryAppThenEveryApk() {
+        val activity = twoAppsListed()
+        val list = apps(activity).contentBinding!!.e
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         activity.contentBinding!!.checkAll.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -226,11 +233,8 @@ class AppActivityTest {
 
     @Test
     fun aTapOpensTheAppsDetailsOutsideChoosingAndOnlyTicksItWhileChoosing() {
-        install("Notes", 0)
-        install("Maps", 0)
-        val activity = open(0)
+        val activity = twoAppsListed()
         val list = apps(activity).contentBinding!!.e
-        AppLauncher.idleUntil { (apps(activity).appAdapter?.mListApp?.size ?: 0) >= 2 && list.findViewHolderForAdapterPosition(1) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).nextStartedActivity?.action)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()

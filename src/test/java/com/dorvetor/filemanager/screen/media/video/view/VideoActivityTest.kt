@@ -50,12 +50,17 @@ class VideoActivityTest {
         assertEquals(folder.numberVideo, rows(inFolder).childCount)
     }
 
-    @Test
-    fun thePlayersPlaylistListsTheVideos() {
+    /** The player opened on the first of the three videos from the Videos screen. */
+    private fun playFirstVideo(): VideoPreviewActivity {
         writeVideos()
         val activity = MediaScreens.start(VideoActivity::class.java)
         val videos = MediaScreens.list(activity, VideoListFragment::class.java, 3)
-        val player = MediaScreens.start(VideoPreviewActivity::class.java, MediaScreens.open(activity, videos.getChildAt(0))!!)
+        return MediaScreens.start(VideoPreviewActivity::class.java, MediaScreens.open(activity, videos.getChildAt(0))!!)
+    }
+
+    @Test
+    fun thePlayersPlaylistListsTheVideos() {
+        val player = playFirstVideo()
         player.findViewById<View>(R.id.iv_playlist).performClick()
         MediaScreens.settle { sheetRows(player) == 3 }
         assertEquals(3, sheetRows(player))
@@ -63,10 +68,7 @@ class VideoActivityTest {
 
     @Test
     fun theNextVideoStaysSilentAfterSoundIsTurnedOff() {
-        writeVideos()
-        val activity = MediaScreens.start(VideoActivity::class.java)
-        val videos = MediaScreens.list(activity, VideoListFragment::class.java, 3)
-        val player = MediaScreens.start(VideoPreviewActivity::class.java, MediaScreens.open(activity, videos.getChildAt(0))!!)
+        val player = playFirstVideo()
         player.findViewById<View>(R.id.iv_mute).performClick()
         player.findViewById<View>(R.id.iv_next).performClick()
         assertEquals(1, player.mPos)
