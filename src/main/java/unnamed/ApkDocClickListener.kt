@@ -20,6 +20,7 @@ class ApkDocClickListener(
             is ApkDocAdapter2 -> if (adapter.isSelectionMode) {
                 item.isSelected = !item.isSelected
                 adapter.notifyItemChanged(position)
+                adapter.mCallback.onItemRemoved(ApkDocAdapter2.countSelected(adapter))
             } else {
                 adapter.mCallback.onItemClick(item, position)
             }

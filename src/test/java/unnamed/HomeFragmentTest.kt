@@ -197,6 +197,20 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun searchCountsASecondRowTappedAndHidesTheOneItemActions() {
+        write("Download/a1.txt", "Download/a2.txt")
+        val search = searchFor(home(), ".txt", 2)
+        val list = search.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        longPress(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals("2 selected", search.requireView().findViewById<TextView>(R.id.tvChoose).text.toString())
+        for (id in listOf(R.id.open, R.id.rename, R.id.baseMenuOpenLocation, R.id.baseMenuAddToHomeScreen)) {
+            assertEquals(View.GONE, bar(search).findViewById<View>(id).visibility)
+        }
+    }
+
+    @Test
     fun searchExtractsATappedArchiveIntoItsFolderAndShowsIt() {
         val zip = File(Environment.getExternalStorageDirectory(), "Download/z.zip").apply { parentFile!!.mkdirs() }
         java.util.zip.ZipOutputStream(zip.outputStream()).use { it.putNextEntry(java.util.zip.ZipEntry("in.txt")); it.write(1) }
