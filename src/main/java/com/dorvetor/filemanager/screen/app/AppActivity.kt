@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.base.BaseActivity
 import com.dorvetor.filemanager.model.ApkDocItem
+import com.dorvetor.filemanager.model.ScreenMode.ModeSort
 import com.dorvetor.filemanager.screen.app.evenBus.BusEventShowBaseMenu
 import com.dorvetor.filemanager.utils.SharedUtil
 import com.dorvetor.filemanager.utils.UtilsApps
@@ -27,6 +28,7 @@ import unnamed.AppViewModel
 import unnamed.ApkLoader
 import unnamed.AppLoader
 import unnamed.ApkListFragment
+import unnamed.ApkListViewModel2
 import unnamed.ListUpdateCallback2
 import unnamed.BaseEditFragment
 import unnamed.SearchTextWatcher
@@ -109,7 +111,16 @@ class AppActivity : BaseActivity<AppBinding>() {
 
         appViewModel.appList.observe(this, ListUpdateCallback2(this, 1))
 
-        appViewModel.apkList.observe(this) { sharedViewModel?.apkDocsLiveData?.postValue(it) }
+        // The APK list is sorted by the same mode as the apps.
+        appViewModel.apkList.observe(this) { sharedViewModel?.apkDocsLiveData?.postValue(ArrayList(it.sortedWith(
+            when (sharedViewModel?.getSortMode()) {
+                ModeSort.NAME_DEC -> ApkListViewModel2.NameDescComparator()
+                ModeSort.DATE_ASC -> ApkListViewModel2.DateAscComparator()
+                ModeSort.DATE_DEC -> ApkListViewModel2.DateDescComparator()
+                ModeSort.SIZE_ASC -> ApkListViewModel2.SizeAscComparator()
+                ModeSort.SIZE_DEC -> ApkListViewModel2.SizeDescComparator()
+                else -> ApkListViewModel2.NameAscComparator()
+            }))) }
     }
 
     fun setTabsEnabled(enabled: Boolean) {

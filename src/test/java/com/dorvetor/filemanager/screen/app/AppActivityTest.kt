@@ -91,6 +91,20 @@ class AppActivityTest {
     }
 
     @Test
+    fun sortByNameReordersTheApksBothWays() {
+        twoApks()
+        val fragment = apkTab(open(1))
+        for ((order, names) in listOf(R.id.orderDec to listOf("b.apk", "a.apk"), R.id.orderAsc to listOf("a.apk", "b.apk"))) {
+            fragment.requireView().findViewById<View>(R.id.ibSort).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<View>(R.id.sortName).performClick()
+            dialog.findViewById<View>(order).performClick()
+            dialog.findViewById<View>(R.id.sortOk).performClick()
+            AppLauncher.idleUntil { fragment.adapter!!.displayItems.map { it.name } == names }
+        }
+    }
+
+    @Test
     fun choosingAnAppShowsTheCountAndCancel() {
         install("Notes", 0)
         val activity = open(0)
