@@ -374,5 +374,7 @@ class ApkListFragment : BaseEditFragment<AppListBinding>(), RecyclerView.OnItemT
         //sync delete task to the list in main activity
 
         (activity as? AppActivity)?.removeItems(origins)
+        // The delete also leaves choose mode, as leaving the copy sheet does.
+        handleBackPress { }
     }
 }

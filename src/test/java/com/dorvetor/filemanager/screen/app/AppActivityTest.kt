@@ -229,9 +229,10 @@ class AppActivityTest {
     }
 
     @Test
-    fun theApkBarSelectsAllAndDeletesBoth() {
+    fun theApkBarSelectsAllAndDeletesBothThenLeavesChoosing() {
         val (a, b) = twoApks()
-        val fragment = apkTab(open(1))
+        val activity = open(1)
+        val fragment = apkTab(activity)
         row(fragment, "a.apk").performLongClick()
         val bar = fragment.requireView().findViewById<View>(R.id.baseBottomMenu)
         bar.findViewById<View>(R.id.selectAll).performClick()
@@ -242,7 +243,8 @@ class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<DeleteItemDialog>().first().dialog as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppLauncher.idleUntil { !a.exists() && !b.exists() }
+        AppLauncher.idleUntil { !a.exists() && !b.exists() && fragment.adapter!!.displayItems.isEmpty() }
+        assertTrue(activity.contentBinding!!.tvScreen.isShown && !activity.contentBinding!!.tvChoose.isShown && !bar.isShown)
     }
 
     @Test
