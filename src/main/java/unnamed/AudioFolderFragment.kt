@@ -90,6 +90,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
             if (result.resultCode == Activity.RESULT_OK) {
                 setBottomPadding(false)
                 isDeleting = false
+                audioActivity.viewModel.reloadAudio()
             }
         }
 
@@ -489,6 +490,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
                         Handler(Looper.getMainLooper()).post {
                             setBottomPadding(false)
                             clearActionMode()
+                            audioActivity.viewModel.reloadAudio()
                         }
                     }
                 isDeleting = false

@@ -351,7 +351,7 @@ class AudioViewModel : BaseViewModel() {
 
     /**
      * Both SIZE modes order folders by count, not by byte size. Folders are not filtered against
-     * the hidden list.
+     * the hidden list here: MediaFolderScanner groups only the songs not hidden.
      */
     fun sortFolders(list: ArrayList<FolderAudio>) {
         when (getSort()) {
@@ -441,7 +441,7 @@ class AudioViewModel : BaseViewModel() {
             // Songs are keyed by the hash of their parent directory. LinkedHashMap keeps folders
             // in the order their first song appears.
             val HashArray = LinkedHashMap<Int, FolderAudio>()
-            viewModel.songs.forEach {
+            viewModel.removeHidden(viewModel.songs).forEach {
                 HashArray.getOrPut(
                     it.path.substring(
                         0,

@@ -85,6 +85,24 @@ class AudioActivityTest {
     fun theBarOfTwoChosenSongFoldersShowsTheirPropertiesAndDeletesThem() =
         MediaScreens.barOfTwo(AudioActivity::class.java, AudioFolderFragment::class.java, "Music/e.mp3", "Podcasts/g.mp3")
 
+    @Test
+    fun theFoldersTabDropsTheRowsOfDeletedSongsAndOfHiddenFolders() {
+        for (path in listOf("Camera/e.mp3", "Music/f.mp3", "Screens/g.mp3")) MediaScreens.write(path)
+        val activity = MediaScreens.start(AudioActivity::class.java)
+        val folders = MediaScreens.list(activity, AudioFolderFragment::class.java, 3)
+        val fragment = activity.supportFragmentManager.fragments.first { it is AudioFolderFragment }
+        (0 until 3).map { folders.getChildAt(it) }.first { "Camera" in AppLauncher.visibleTexts(it) }.performLongClick()
+        MediaScreens.dialogOf(fragment, R.id.delete).findViewById<View>(R.id.tv_ok).performClick()
+        MediaScreens.settle()
+        assertEquals(listOf("Music", "Screens"), (0 until folders.childCount).map { AppLauncher.visibleTexts(folders.getChildAt(it))[0] }.sorted())
+        folders.getChildAt(0).performLongClick()
+        folders.getChildAt(1).performClick()
+        Thread.sleep(850)
+        fragment.requireView().findViewById<View>(R.id.baseMenuHide).performClick()
+        MediaScreens.settle()
+        assertEquals(0, folders.adapter!!.itemCount)
+    }
+
     /** Plays the first of three songs from the Songs screen as a user does, then opens the Songs screen again. */
     private fun playFirstSong(): AudioActivity {
         for (name in listOf("e", "f", "g")) ShadowMediaPlayer.addMediaInfo(
