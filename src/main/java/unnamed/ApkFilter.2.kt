@@ -31,7 +31,5 @@ class ApkFilter2(private val adapter: ApkListAdapter) : Filter() {
     override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
         adapter.items = filterResults.values as? ArrayList<ApkDocItem> ?: arrayListOf()
         adapter.notifyDataSetChanged()
-        // The number of shown items is passed as the selection count.
-        adapter.mCallback.onSelectionCountChanged(adapter.items.size)
     }
 }

@@ -134,7 +134,8 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    adapter?.filter?.filter(s.toString())
+                    // The shown count shows or hides the empty view; the selection is left as it is.
+                    adapter?.filter?.filter(s.toString()) { if (it == 0) contentBinding?.emptyView?.visible() else contentBinding?.emptyView?.gone() }
                 }
             })
         }

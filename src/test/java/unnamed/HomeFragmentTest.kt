@@ -250,6 +250,20 @@ class HomeFragmentTest {
         AppLauncher.idleUntil { File(Environment.getExternalStorageDirectory(), "Documents").list()!!.isEmpty() }
     }
 
+    @Test
+    fun documentsHidingTheTwoChosenLeavesOnlyTheTitleHeader() {
+        write("Documents/a.pdf", "Documents/b.pdf", "Documents/c.pdf")
+        val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), DocumentActivity::class.java), true)
+        val list = activity.findViewById<RecyclerView>(R.id.documentList)
+        AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) == 3 }
+        longPress(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        bar((activity as DocumentActivity).currentFragment as DocumentFragment).findViewById<View>(R.id.baseMenuHide).performClick()
+        AppLauncher.idleUntil { list.adapter!!.itemCount == 1 }
+        idle()
+        assertEquals(listOf("Back", "Menu", "Search", "Documents"), AppLauncher.visibleTexts(activity.findViewById(R.id.header)))
+    }
+
     /** Opens [screen] over the files [names] (written under Download and kept in [list]) in selection mode. */
     private fun choose(screen: Class<*>, list: MutableList<ApkDocItem>, listId: Int, vararg names: String): Activity {
         for (name in names) {
