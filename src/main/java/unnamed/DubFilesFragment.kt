@@ -220,11 +220,21 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
         confirmDelete(dubAdapter?.selectedPaths() ?: arrayListOf())
     }
 
-    /** Extracts each of [listFileZip] into [pathFolder] off the main thread, then gives [onDone] the folder. */
+    /**
+     * Extracts each of [listFileZip] into [pathFolder] off the main thread, then gives [onDone] the
+     * folder; if an archive fails, it hides the loader and says it could not extract instead.
+     */
     private fun unzip(pathFolder: String, listFileZip: MutableList<String>, onDone: (String) -> Unit) {
         UtilsApps.launchIO {
-            listFileZip.forEach { FileHelper.unzip(it, pathFolder) }
-            UtilsApps.launchMain { onDone(pathFolder) }
+            val extracted = listFileZip.all { FileHelper.unzip(it, pathFolder) }
+            UtilsApps.launchMain {
+                if (extracted) {
+                    onDone(pathFolder)
+                } else {
+                    setLoadingVisible(false)
+                    requireContext().showToastById(R.string.extract_error)
+                }
+            }
         }
     }
 

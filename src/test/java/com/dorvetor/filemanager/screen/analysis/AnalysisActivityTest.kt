@@ -142,14 +142,15 @@ class AnalysisActivityTest {
         assertTrue("$written of 3000 written", written < 3000)
     }
 
-    @Test
-    fun extractingADuplicateArchiveKeepsTheEntriesFolders() {
+    /** Extracts a.zip, one of two equal archives (cut to [cut] bytes when given), from Duplicates. */
+    private fun extractDuplicateArchive(cut: Int? = null): AnalysisActivity {
         val zip = File(root, "Download/a.zip").apply { parentFile!!.mkdirs() }
         ZipOutputStream(zip.outputStream()).use { out ->
             out.setLevel(0)
-            mapOf("photos/readme.txt" to "p", "notes/readme.txt" to "n", "pad" to "x".repeat(110 * 1024))
+            mapOf("photos/readme.txt" to "p", "notes/readme.txt" to "n", "pad" to "x".repeat(210 * 1024))
                 .forEach { (name, text) -> out.putNextEntry(ZipEntry(name)); out.write(text.toByteArray()) }
         }
+        cut?.let { zip.writeBytes(zip.readBytes().copyOf(it)) }
         zip.copyTo(File(root, "Download/b.zip"))
         val activity = open(0)
         val overview = activity.page<AnalysisFragment>()!!
@@ -160,9 +161,22 @@ class AnalysisActivityTest {
         row()!!.performClick()
         idleUntil { activity.page<BottomSheetHelper>() != null }
         activity.page<BottomSheetHelper>()!!.requireView().findViewById<View>(R.id.unzipFolder).performClick()
+        return activity
+    }
+
+    @Test
+    fun extractingADuplicateArchiveKeepsTheEntriesFolders() {
+        val activity = extractDuplicateArchive()
         idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.extract_success) }
         assertEquals("p", File(root, "Download/a/photos/readme.txt").readText())
         assertEquals("n", File(root, "Download/a/notes/readme.txt").readText())
+    }
+
+    @Test
+    fun aDamagedDuplicateArchiveCouldNotBeExtracted() {
+        val activity = extractDuplicateArchive(cut = 150 * 1024)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.extract_error), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
