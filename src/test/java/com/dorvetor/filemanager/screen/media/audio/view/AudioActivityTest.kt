@@ -63,6 +63,7 @@ class AudioActivityTest {
         MediaScreens.write("Music/f.mp3")
         MediaScreens.write("Podcasts/g.mp3")
         val activity = MediaScreens.start(AudioActivity::class.java)
+        assertEquals("Audio", activity.supportActionBar!!.title.toString())
         val folders = MediaScreens.list(activity, AudioFolderFragment::class.java, 2)
         val music = (0 until 2).map { folders.getChildAt(it) }.first { "Music" in AppLauncher.visibleTexts(it) }
         assertTrue(AppLauncher.visibleTexts(music).toString(), "2 songs" in AppLauncher.visibleTexts(music))

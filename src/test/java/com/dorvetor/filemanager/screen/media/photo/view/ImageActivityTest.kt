@@ -27,6 +27,7 @@ class ImageActivityTest {
     fun showsThePhotoAndItsAlbumAndOpensThem() {
         MediaScreens.write("DCIM/Camera/a.jpg")
         val activity = MediaScreens.start(ImageActivity::class.java)
+        assertEquals("Images", activity.supportActionBar!!.title.toString())
         val photos = MediaScreens.list(activity, PhotoListFragment::class.java, 1)
         val preview = MediaScreens.open(activity, photos.getChildAt(0))!!
         assertEquals(PhotoPreviewActivity::class.java.name, preview.component!!.className)

@@ -36,6 +36,7 @@ class VideoActivityTest {
     fun showsTheVideosAndTheirFolderAndOpensThem() {
         writeVideos()
         val activity = MediaScreens.start(VideoActivity::class.java)
+        assertEquals("Videos", activity.supportActionBar!!.title.toString())
         val videos = MediaScreens.list(activity, VideoListFragment::class.java, 3)
         val preview = MediaScreens.open(activity, videos.getChildAt(0))!!
         assertEquals(VideoPreviewActivity::class.java.name, preview.component!!.className)
