@@ -5,7 +5,9 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.AppLauncher
 import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.screen.media.MediaScreens
 import com.dorvetor.filemanager.screen.media.photo.view.PhotoPreviewActivity
+import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.utils.Constant
 import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
@@ -42,9 +44,9 @@ class SafeActivityTest {
         assertFalse(File(docs, UtilsApps.encodeToBase64(UtilsApps.encodeToBase64("secret2.txt"))).exists())
     }
 
-    @Test
-    fun tappingAPhotoInTheSafeOpensItInThePhotoViewer() {
-        val stored = File(Constant.dataSafe + Constant.SDPath + "/Docs", UtilsApps.encodeToBase64("p.jpg"))
+    /** Taps [name], the one file in the safe, and gives what that started. */
+    private fun openFromTheSafe(name: String): Intent {
+        val stored = File(Constant.dataSafe + Constant.SDPath + "/Docs", UtilsApps.encodeToBase64(name))
         stored.parentFile!!.mkdirs()
         stored.writeBytes(ByteArray(10))
         val activity = Robolectric.buildActivity(SafeActivity::class.java,
@@ -52,8 +54,20 @@ class SafeActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.fragment_storage_list)
         AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+
+    @Test
+    fun tappingAPhotoInTheSafeOpensItInThePhotoViewer() {
+        val started = openFromTheSafe("p.jpg")
         assertEquals(PhotoPreviewActivity::class.java.name, started.component?.className)
         assertTrue(started.getBooleanExtra("key_safe_open_image", false))
+    }
+
+    @Test
+    fun theSafesVideoPlayerShowsNeitherShareNorItsLabel() {
+        val player = MediaScreens.start(VideoPreviewActivity::class.java, openFromTheSafe("v.mp4"))
+        val texts = AppLauncher.visibleTexts(player.window.decorView)
+        assertTrue(texts.toString(), "Info" in texts && "Share" !in texts)
     }
 }

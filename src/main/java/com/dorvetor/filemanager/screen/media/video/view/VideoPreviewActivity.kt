@@ -2,6 +2,7 @@ package com.dorvetor.filemanager.screen.media.video.view
 
 import android.content.pm.ActivityInfo
 import android.util.Log
+import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 
@@ -144,6 +145,7 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 		// A safe-opened video cannot be shared, so the share button is hidden.
 		if (mIsSafeOpen) {
 			findViewById<AppCompatImageView>(R.id.iv_share)?.gone()
+			findViewById<View>(R.id.tv_share)?.gone()
 		} else {
 			findViewById<AppCompatImageView>(R.id.iv_share)?.visible()
 		}
