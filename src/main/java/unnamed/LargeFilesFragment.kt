@@ -415,7 +415,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
         }
         // The size threshold falls back to 50 when the application, managerModel or largeFile is
         // null.
-        contentBinding?.largerHeader?.text = "${getString(R.string.large_des)}  ${
+        contentBinding?.largerHeader?.text = "${getString(R.string.large_des)} ${
             (mViewModel.app?.managerModel?.largeFile ?: 50)
         }MB"
 

@@ -92,6 +92,7 @@ class AnalysisActivityTest {
         val activity = open(1)
         val large = activity.page<LargeFilesFragment>()!!
         AppLauncher.idleUntil { large.adapter?.items?.size == 2 }
+        assertEquals("Files larger than 1MB", large.contentBinding!!.largerHeader.text.toString())
         large.adapter!!.items.first { it.path == files[0].path }.isSelected = true
         large.requireView().findViewById<View>(R.id.delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
