@@ -226,7 +226,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
      */
     private fun unzip(pathFolder: String, listFileZip: MutableList<String>, onDone: (String) -> Unit) {
         UtilsApps.launchIO {
-            val extracted = listFileZip.all { FileHelper.unzip(it, pathFolder) }
+            val extracted = listFileZip.map { FileHelper.unzip(it, pathFolder) }.all { it }
             UtilsApps.launchMain {
                 if (extracted) {
                     onDone(pathFolder)
