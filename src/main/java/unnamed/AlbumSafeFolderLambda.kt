@@ -6,6 +6,8 @@ import com.dorvetor.filemanager.utils.DialogUtils
 
 class AlbumSafeFolderLambda(private val activity: ImageInAlbumActivity) : () -> Unit {
     override fun invoke() {
+        // The copy reports its end on a worker thread; the list and the notice belong to the main one.
+        ThreadUtils.runOnUiThread {
                             // Read before resetSelection runs, so the loop below removes the items
                             // that were selected.
                             val listMove = ArrayList(activity.photoAdapter.selectedPhotos)
@@ -35,5 +37,6 @@ class AlbumSafeFolderLambda(private val activity: ImageInAlbumActivity) : () -> 
                                     OpenSafeAction(activity)
                                 )
                             }
+        }
     }
 }

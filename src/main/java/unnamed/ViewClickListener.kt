@@ -8,8 +8,8 @@ import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 import com.dorvetor.filemanager.utils.DialogUtils
 
 /**
- * Mode 0 expects VideoPreviewActivity. Every other mode expects a Dialog, and a different type
- * throws ClassCastException.
+ * Mode 0 expects VideoPreviewActivity and mode 4 ImageInAlbumActivity. Every other mode expects a
+ * Dialog, and a different type throws ClassCastException.
  */
 class ViewClickListener(private val target: Any, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -39,6 +39,8 @@ class ViewClickListener(private val target: Any, private val mode: Int) : View.O
                     else -> {}
                 }
             }
+            // The album's "Open with": opens the one selected photo with another app.
+            4 -> ClickHandler(target, 4).onClick(view)
             else -> {
                 DialogUtils.onRateLaterClick(target as Dialog, view)
             }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvetor.filemanager.AppLauncher
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.MediaScreens
 import com.dorvetor.filemanager.utils.Constant
@@ -11,6 +13,7 @@ import com.dorvetor.filemanager.utils.UtilsApps
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,6 +87,30 @@ class ImageActivityTest {
     @Test
     fun theBarOfTwoChosenAlbumsShowsTheirPropertiesAndDeletesThem() =
         MediaScreens.barOfTwo(ImageActivity::class.java, PhotoAlbumFragment::class.java, "DCIM/One/a.jpg", "DCIM/Two/b.jpg")
+
+    @Test
+    fun anAlbumsBarShowsOnlyOnceChosenAndMovesBothPhotosToTheSafeFolder() {
+        val files = listOf(MediaScreens.write("DCIM/Camera/a.jpg"), MediaScreens.write("DCIM/Camera/b.jpg"))
+        val home = MediaScreens.start(ImageActivity::class.java)
+        val albums = MediaScreens.list(home, PhotoAlbumFragment::class.java, 1)
+        val album = MediaScreens.start(ImageInAlbumActivity::class.java, MediaScreens.open(home, albums.getChildAt(0))!!)
+        val bar = album.findViewById<View>(R.id.baseBottomMenu)
+        assertEquals(emptyList<String>(), AppLauncher.visibleTexts(bar))
+        val rows = album.findViewById<RecyclerView>(R.id.rvPhotoInAlbum)
+        rows.getChildAt(0).performLongClick()
+        rows.getChildAt(1).performClick()
+        val words = listOf("Move", "Copy", "More", "Delete", "Share all", "Properties", "Safe folder", "Hide")
+        assertEquals(words, AppLauncher.visibleTexts(bar))
+        Thread.sleep(850)
+        album.findViewById<View>(R.id.btnHide).performClick()
+        assertEquals("2 items", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_file_name).text.toString())
+        Thread.sleep(850)
+        album.findViewById<View>(R.id.btnUnhide).performClick()
+        val notice = { AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView) }
+        MediaScreens.settle { album.getString(R.string.safe_message) in notice() }
+        assertTrue(notice().toString(), album.getString(R.string.safe_message) in notice())
+        files.forEach { assertFalse(it.exists()) }
+    }
 
     @Test
     fun tappingThePreviewBringsBackItsControls() {
