@@ -114,6 +114,8 @@ class VideoActivityTest {
         MediaScreens.settle { folder.list()!!.size == 1 }
         assertEquals(1, folder.list()!!.size)
         assertTrue(File(Constant.dataSafe).walk().any { it.isFile })
+        MediaScreens.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(activity.getString(R.string.safe_message_btn), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_ok).text.toString())
 
         activity.finish()
         activity = selectedInFolder(write = false)
