@@ -19,7 +19,6 @@ class AlbumSafeFolderLambda(private val activity: ImageInAlbumActivity) : () -> 
                                 // removal entirely.
                                 mediaViewModel.mediaLiveData.value?.remove(photo)
                             }
-                            activity.viewModel.resetMedia()
                             // Only when no selection remains is the list shown in place of the
                             // empty layout.
                             if (activity.photoAdapter.selectedPhotos.isEmpty()) {

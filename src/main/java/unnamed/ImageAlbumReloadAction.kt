@@ -7,7 +7,7 @@ class ImageAlbumReloadAction(private val activity: ImageInAlbumActivity) : () ->
   override fun invoke() {
     // Tabs are disabled first, then data refreshes and the list empties.
     activity.setBottomBarVisible(false)
-    activity.viewModel.refreshData()
+    activity.viewModel.resetMedia()
     activity.clearActionMode()
   }
 }

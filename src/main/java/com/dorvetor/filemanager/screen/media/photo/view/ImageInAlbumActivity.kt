@@ -526,7 +526,7 @@ class ImageInAlbumActivity : BaseActivity<LayoutBinding>(), SelectionActionMode.
             setBottomBarVisible(false)
             clearActionMode()
             searchMenuItem?.collapseActionView()
-            viewModel.refreshData()
+            viewModel.resetMedia()
         }
     }
 

@@ -114,6 +114,23 @@ class ImageActivityTest {
     }
 
     @Test
+    fun anAlbumShowsJustItsOtherPhotoOnceOneOfTwoIsInTheSafeFolder() {
+        MediaScreens.write("DCIM/Camera/a.jpg")
+        MediaScreens.write("DCIM/Camera/b.jpg")
+        val home = MediaScreens.start(ImageActivity::class.java)
+        val albums = MediaScreens.list(home, PhotoAlbumFragment::class.java, 1)
+        MediaScreens.write("DCIM/Other/c.jpg") // another album's photo, for the album not to show
+        val album = MediaScreens.start(ImageInAlbumActivity::class.java, MediaScreens.open(home, albums.getChildAt(0))!!)
+        val names = { album.photoAdapter.items.map { File(it.path).name } }
+        val (moved, kept) = names()
+        album.findViewById<RecyclerView>(R.id.rvPhotoInAlbum).getChildAt(0).performLongClick()
+        Thread.sleep(850)
+        album.findViewById<View>(R.id.btnUnhide).performClick()
+        MediaScreens.settle { moved !in names() }
+        assertEquals(listOf(kept), names())
+    }
+
+    @Test
     fun tappingThePreviewBringsBackItsControls() {
         MediaScreens.write("DCIM/Camera/a.jpg")
         val activity = MediaScreens.start(ImageActivity::class.java)
