@@ -25,6 +25,7 @@ class ApkFilter2(private val adapter: ApkListAdapter) : Filter() {
 
         val results = FilterResults()
         results.values = adapter.items
+        results.count = adapter.items.size
         return results
     }
 

@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Collapses the search view if there is one, then resets bottom padding, selection and the view
- * model.
+ * Collapses the search view if there is one, then resets bottom padding and selection; the
+ * safe-folder end that runs with it reloads the view model.
  */
 internal class CollapseSearchAction(private val fragment: PhotoListFragment) : () -> Unit {
     override fun invoke() {
@@ -11,6 +11,5 @@ internal class CollapseSearchAction(private val fragment: PhotoListFragment) : (
 
         fragment.setBottomPadding(false)
         fragment.clearSelectionMode()
-        fragment.imageActivity.viewModel.resetMedia()
     }
 }

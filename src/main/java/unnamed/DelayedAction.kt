@@ -30,7 +30,7 @@ class DelayedAction(
                 pf.adapter.deleteSelected()
                 pf.setBottomPadding(false)
                 pf.clearSelectionMode()
-                pf.imageActivity.viewModel.resetMedia()
+                pf.imageActivity.viewModel.refreshData()
                 if (pf.adapter.isEmpty()) {
                     pf.binding?.emptyView?.let { ViewUtils.show(it) }
                     pf.binding?.recyclerView?.let { ViewUtils.hide(it) }

@@ -3,14 +3,20 @@ package unnamed
 import com.dorvetor.filemanager.utils.DocumentType
 
 /**
- * Extract button of the recent list: asks where to extract the one selected archive.
+ * Extract button of the recent list: opens the "Extract to" sheet for the one selected archive,
+ * as tapping the archive does.
  */
 class ExtractClickAction(private val fragment: RecentFilesFragment) : () -> Unit {
     override fun invoke() {
         if (!fragment.isClickAllowed()) return
         val selected = fragment.adapter?.getSelectedItems() ?: return
         if (selected.size == 1 && selected[0].documentType == DocumentType.ZIP) {
-            fragment.showExtractDialog(selected[0].path ?: "", selected[0].name ?: "")
+            val path = selected[0].path ?: ""
+            val sheet = BottomSheetHelper()
+            sheet.path = path
+            sheet.hideUnzipOptions = false
+            sheet.callbackDone = UnzipChoiceCallback(fragment, path)
+            fragment.activity?.supportFragmentManager?.let { sheet.show(it, sheet.tag) }
         }
     }
 }

@@ -230,6 +230,28 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun recentBarExtractOffersTheExtractToSheetAndExtractsWhereChosen() {
+        val zip = File(Environment.getExternalStorageDirectory(), "Download/pack.zip").apply { parentFile!!.mkdirs() }
+        java.util.zip.ZipOutputStream(zip.outputStream()).use {
+            for (entry in listOf("a.txt", "dir/b.txt")) { it.putNextEntry(java.util.zip.ZipEntry(entry)); it.write(1) }
+        }
+        val main = home()
+        main.findViewById<View>(R.id.recentFunctionClick).performClick()
+        idle()
+        val recent = main.currentFragment as RecentFilesFragment
+        val list = recent.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        longPress(list)
+        Thread.sleep(850)
+        bar(recent).findViewById<View>(R.id.extract).performClick()
+        idle()
+        main.supportFragmentManager.fragments.filterIsInstance<BottomSheetHelper>().single().requireDialog()
+            .findViewById<View>(R.id.unzipFolder).performClick()
+        AppLauncher.idleUntil { File(zip.parentFile, "pack/dir/b.txt").exists() }
+        assertTrue(File(zip.parentFile, "pack/a.txt").exists())
+    }
+
+    @Test
     fun documentsOpenOnTapAndSelectOnLongPress() {
         write("Documents/a.pdf")
         val activity = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), DocumentActivity::class.java), true)
@@ -276,6 +298,7 @@ class HomeFragmentTest {
         AppLauncher.idleUntil { list.adapter!!.itemCount == 1 }
         idle()
         assertEquals(listOf("Back", "Menu", "Search", "Documents"), AppLauncher.visibleTexts(activity.findViewById(R.id.header)))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.emptyView).visibility)
     }
 
     /** Opens [screen] over the files [names] (written under Download and kept in [list]) in selection mode. */

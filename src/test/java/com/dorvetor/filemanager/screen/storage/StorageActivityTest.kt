@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.AppLauncher
@@ -331,6 +333,11 @@ class StorageActivityTest {
         waitFor { "deep" in names(fragment) }
         tap(R.id.fragment_storage_list, "deep")
         waitFor { names(fragment).isEmpty() && fragment.mViewModel.currentPath.endsWith("deep") }
+        val crumbs = view.findViewById<RecyclerView>(R.id.fragment_storage_path)
+        val docsCrumb = (0 until crumbs.childCount).map { crumbs.getChildAt(it) as ViewGroup }.first { "Docs" in AppLauncher.visibleTexts(it) }
+        val (name, icon) = (docsCrumb.getChildAt(0) as ViewGroup).let { it.getChildAt(0) to it.getChildAt(1) }
+        assertEquals("Docs", (name as TextView).text.toString())
+        assertTrue(icon.visibility == View.VISIBLE && (icon as ImageView).drawable != null)
         view.findViewById<View>(R.id.imgBack).performClick()
         waitFor { "deep" in names(fragment) }
         assertEquals(listOf("deep"), names(fragment))

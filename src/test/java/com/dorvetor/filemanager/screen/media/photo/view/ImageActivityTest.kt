@@ -43,19 +43,39 @@ class ImageActivityTest {
     }
 
     @Test
-    fun saveMovesTheSelectedPhotosIntoTheSafeFolder() {
-        val photos = listOf(MediaScreens.write("DCIM/Camera/a.jpg"), MediaScreens.write("DCIM/Camera/b.jpg"))
+    fun saveMovesTheSelectedPhotosIntoTheSafeFolderAndListsTheOtherOnce() {
+        val all = listOf("a", "b", "c").map { MediaScreens.write("DCIM/Camera/$it.jpg") }
         val activity = MediaScreens.start(ImageActivity::class.java)
-        val list = MediaScreens.list(activity, PhotoListFragment::class.java, 2)
+        val list = MediaScreens.list(activity, PhotoListFragment::class.java, 3)
         list.getChildAt(0).performLongClick()
         list.getChildAt(1).performClick()
-        val fragment = activity.supportFragmentManager.fragments.first { it is PhotoListFragment }
+        val fragment = activity.supportFragmentManager.fragments.first { it is PhotoListFragment } as PhotoListFragment
+        val photos = fragment.adapter.selectedPhotos.map { File(it.path) }
         fragment.requireView().findViewById<View>(R.id.save).performClick()
         MediaScreens.settle { photos.none { it.exists() } }
         photos.forEach {
             assertFalse(it.exists())
             assertEquals(100L, File(Constant.dataSafe + it.parent, UtilsApps.encodeToBase64(it.name)).length())
         }
+        MediaScreens.list(activity, PhotoListFragment::class.java, 1)
+        assertEquals((all - photos).map { it.path }, fragment.adapter.items.map { it.path })
+    }
+
+    @Test
+    fun deletingPhotosOnThePhotosTabShowsTheAlbumsAsTheyNowAre() {
+        val all = listOf("DCIM/Trip/a.jpg", "DCIM/Trip/b.jpg", "DCIM/Camera/c.jpg").map { MediaScreens.write(it) }
+        val activity = MediaScreens.start(ImageActivity::class.java)
+        val albums = MediaScreens.list(activity, PhotoAlbumFragment::class.java, 2)
+        val list = MediaScreens.list(activity, PhotoListFragment::class.java, 3)
+        list.getChildAt(0).performLongClick()
+        list.getChildAt(1).performClick()
+        val fragment = activity.supportFragmentManager.fragments.first { it is PhotoListFragment } as PhotoListFragment
+        val deleted = fragment.adapter.selectedPhotos.map { File(it.path) }
+        MediaScreens.dialogOf(fragment, R.id.delete).findViewById<View>(R.id.tv_ok).performClick()
+        val left = (all - deleted).groupBy { it.parentFile!!.name }.map { (name, files) -> listOf(name, "${files.size}") }.toSet()
+        val shown = { (0 until albums.childCount).map { AppLauncher.visibleTexts(albums.getChildAt(it)) }.toSet() }
+        MediaScreens.settle { deleted.none { it.exists() } && shown() == left }
+        assertEquals(left, shown())
     }
 
     @Test
