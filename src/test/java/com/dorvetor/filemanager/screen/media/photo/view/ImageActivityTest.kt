@@ -42,15 +42,20 @@ class ImageActivityTest {
         assertEquals("Camera", folder.folderName)
     }
 
-    @Test
-    fun saveMovesTheSelectedPhotosIntoTheSafeFolderAndListsTheOtherOnce() {
-        val all = listOf("a", "b", "c").map { MediaScreens.write("DCIM/Camera/$it.jpg") }
-        val activity = MediaScreens.start(ImageActivity::class.java)
+    /** Long-presses the first and taps the second of the Photos tab's three rows; gives the tab and the two chosen files. */
+    private fun chooseTwoPhotos(activity: ImageActivity): Pair<PhotoListFragment, List<File>> {
         val list = MediaScreens.list(activity, PhotoListFragment::class.java, 3)
         list.getChildAt(0).performLongClick()
         list.getChildAt(1).performClick()
         val fragment = activity.supportFragmentManager.fragments.first { it is PhotoListFragment } as PhotoListFragment
-        val photos = fragment.adapter.selectedPhotos.map { File(it.path) }
+        return fragment to fragment.adapter.selectedPhotos.map { File(it.path) }
+    }
+
+    @Test
+    fun saveMovesTheSelectedPhotosIntoTheSafeFolderAndListsTheOtherOnce() {
+        val all = listOf("a", "b", "c").map { MediaScreens.write("DCIM/Camera/$it.jpg") }
+        val activity = MediaScreens.start(ImageActivity::class.java)
+        val (fragment, photos) = chooseTwoPhotos(activity)
         fragment.requireView().findViewById<View>(R.id.save).performClick()
         MediaScreens.settle { photos.none { it.exists() } }
         photos.forEach {
@@ -66,11 +71,7 @@ class ImageActivityTest {
         val all = listOf("DCIM/Trip/a.jpg", "DCIM/Trip/b.jpg", "DCIM/Camera/c.jpg").map { MediaScreens.write(it) }
         val activity = MediaScreens.start(ImageActivity::class.java)
         val albums = MediaScreens.list(activity, PhotoAlbumFragment::class.java, 2)
-        val list = MediaScreens.list(activity, PhotoListFragment::class.java, 3)
-        list.getChildAt(0).performLongClick()
-        list.getChildAt(1).performClick()
-        val fragment = activity.supportFragmentManager.fragments.first { it is PhotoListFragment } as PhotoListFragment
-        val deleted = fragment.adapter.selectedPhotos.map { File(it.path) }
+        val (fragment, deleted) = chooseTwoPhotos(activity)
         MediaScreens.dialogOf(fragment, R.id.delete).findViewById<View>(R.id.tv_ok).performClick()
         val left = (all - deleted).groupBy { it.parentFile!!.name }.map { (name, files) -> listOf(name, "${files.size}") }.toSet()
         val shown = { (0 until albums.childCount).map { AppLauncher.visibleTexts(albums.getChildAt(it)) }.toSet() }
