@@ -1,15 +1,16 @@
 package unnamed
 
 import androidx.lifecycle.Observer
-import com.dorvetor.filemanager.R
+import com.dorvetor.filemanager.model.ApkDocItem
 import com.dorvetor.filemanager.screen.document.DocumentActivity
 
 /**
- * Hands the loaded documents to the document list shown in the activity.
+ * Hands the loaded documents to the activity's ApkListViewModel2, which sorts them by the saved
+ * mode and drops hidden ones before the document list shows them.
  */
 class DocumentObserver(private val activity: DocumentActivity) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.containerDocument) as? DocumentFragment ?: return
-        DataListObserver(fragment, 0).onChanged(value)
+        @Suppress("UNCHECKED_CAST")
+        (value as? ArrayList<ApkDocItem>)?.let { activity.cancelSignal?.sortList(ArrayList(it)) }
     }
 }

@@ -59,6 +59,7 @@ class FolderAudioAdapter(
             // The listener is cleared before isChecked is restored, so a recycled view does not
             // report the check to the folder it showed before.
             val box = viewHolder.findViewById<AppCompatCheckBox>(cbListAudioAlbum)
+            box.show()
             (box as AppCompatCheckBox).setOnCheckedChangeListener(null)
             viewHolder.findViewById<AppCompatCheckBox>(cbListAudioAlbum).isChecked =
                 selectedItems.contains(element = folder)

@@ -86,6 +86,7 @@ class FolderVideoAdapter(
             if (viewType == 1) {
                 // The listener is cleared before isChecked is set, so restoring a reused row's
                 // state does not fire the listener bound to its previous folder.
+                itemView.findViewById<AppCompatCheckBox>(R.id.cb_gird_video_album).visible()
                 itemView.findViewById<AppCompatCheckBox>(R.id.cb_gird_video_album)
                     .setOnCheckedChangeListener(null)
                 itemView.findViewById<AppCompatCheckBox>(R.id.cb_gird_video_album).isChecked =
@@ -93,6 +94,7 @@ class FolderVideoAdapter(
                 itemView.findViewById<AppCompatCheckBox>(R.id.cb_gird_video_album)
                     .setOnCheckedChangeListener(FolderCheckListener(this, folderVideo))
             } else {
+                itemView.findViewById<AppCompatCheckBox>(R.id.cb_list_video_album).visible()
                 itemView.findViewById<AppCompatCheckBox>(R.id.cb_list_video_album)
                     .setOnCheckedChangeListener(null)
                 itemView.findViewById<AppCompatCheckBox>(R.id.cb_list_video_album).isChecked =

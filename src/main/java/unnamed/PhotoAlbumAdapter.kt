@@ -91,6 +91,7 @@ class PhotoAlbumAdapter(
                 // The old listener is cleared before isChecked is set. Otherwise restoring state
                 // on a recycled row would fire the listener of the photo it showed before.
                 val box = view.findViewById<AppCompatCheckBox>(R.id.cb_gird_album)
+                box.visible()
                 (box as AppCompatCheckBox)
                     .setOnCheckedChangeListener(null)
                 view.findViewById<AppCompatCheckBox>(R.id.cb_gird_album).isChecked =
@@ -99,6 +100,7 @@ class PhotoAlbumAdapter(
                     .setOnCheckedChangeListener(CheckedChangeListener(this,photo))
             } else {
                 val box = view.findViewById<AppCompatCheckBox>(R.id.cb_list_album)
+                box.visible()
                 (box as AppCompatCheckBox)
                     .setOnCheckedChangeListener(null)
                 view.findViewById<AppCompatCheckBox>(R.id.cb_list_album).isChecked =

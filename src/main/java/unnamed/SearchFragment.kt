@@ -520,6 +520,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
             handleBack(IgnoreBooleanCallback)
             setLoadingVisible(true)
             (activity as? MainActivity)?.cancelTasks()
+            mViewModel.search(binding?.searchBox?.text.toString(), EnumList.FILTER_ALL_MEDIA)
         }
     }
 

@@ -113,6 +113,7 @@ class SongSelectionAdapter(
         // The old listener is detached before isChecked is restored, so that reusing the view for
         // another song does not fire the previous song's listener.
         if (selectionMode) {
+            view.findViewById<AppCompatCheckBox>(R.id.cb_audio_list).show()
             view
                 .findViewById<AppCompatCheckBox>(R.id.cb_audio_list)
                 .setOnCheckedChangeListener(null)

@@ -152,6 +152,7 @@ class VideoListAdapter(
             // Настроить чек-боксы
             if (viewType == 1) {
                 val box = view.cb_grid_video
+                box.visible()
                 (box as AppCompatCheckBox).let {
                     // Remove the listener before setChecked so that the old listener does not fire
                     it.setOnCheckedChangeListener(null)
@@ -162,6 +163,7 @@ class VideoListAdapter(
                 }
             } else {
                 val box = view.cb_list_video
+                box.visible()
                 (box as AppCompatCheckBox).let {
                     it.setOnCheckedChangeListener(null)
                     it.isChecked = selectedVideos.contains(video)

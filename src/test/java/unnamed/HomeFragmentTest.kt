@@ -301,6 +301,54 @@ class HomeFragmentTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.emptyView).visibility)
     }
 
+    @Test
+    fun documentsSortBySizeDescendingAndAHiddenOneStaysHiddenWhenOpenedAgain() {
+        for ((name, size) in listOf("a_small.txt" to 10, "b_big.pdf" to 3000, "c_mid.docx" to 700))
+            File(Environment.getExternalStorageDirectory(), "Documents/$name").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
+        fun open() = AppLauncher.launch(Intent(RuntimeEnvironment.getApplication(), DocumentActivity::class.java), true) as DocumentActivity
+        fun names(list: RecyclerView) = (list.adapter as ApkListAdapter).items.map { it.name }
+        var activity = open()
+        var list = activity.findViewById<RecyclerView>(R.id.documentList)
+        AppLauncher.idleUntil { list.adapter!!.itemCount == 3 }
+        activity.findViewById<View>(R.id.headerMode).performClick()
+        bar(activity.currentFragment!!).findViewById<View>(R.id.sort).performClick()
+        for (id in listOf(R.id.sortSize, R.id.orderDec, R.id.sortOk)) ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+        AppLauncher.idleUntil { names(list) == listOf("b_big.pdf", "c_mid.docx", "a_small.txt") }
+        activity.onBackPressed()
+        AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        longPress(list, 1)
+        bar(activity.currentFragment!!).findViewById<View>(R.id.baseMenuHide).performClick()
+        AppLauncher.idleUntil { list.adapter!!.itemCount == 2 }
+        activity = open()
+        list = activity.findViewById(R.id.documentList)
+        AppLauncher.idleUntil { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("b_big.pdf", "a_small.txt"), names(list))
+    }
+
+    @Test
+    fun searchMovingTheTwoChosenListsThemUnderTheirNewFolder() {
+        write("Documents/report.txt", "Documents/notes.txt")
+        val target = File(Environment.getExternalStorageDirectory(), "Target").apply { mkdirs() }
+        val main = home()
+        val search = searchFor(main, ".txt", 2)
+        val list = search.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        longPress(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Thread.sleep(850)
+        bar(search).findViewById<View>(R.id.move).performClick()
+        idle()
+        main.supportFragmentManager.fragments.filterIsInstance<ChooseStorageSheet>().single().onDoneCallback(target.path) { }
+        idle()
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<CopyBottomSheet>().single()
+        AppLauncher.idleUntil { sheet.binding != null }
+        sheet.binding!!.copyParse.performClick()
+        AppLauncher.idleUntil { File(target, "notes.txt").exists() && !sheet.isBusy }
+        sheet.binding!!.imgBack.performClick()
+        val results = { (list.adapter as ApkDocAdapter2).mListApp.map { File(it.path!!).parent } }
+        AppLauncher.idleUntil { results() == listOf(target.path, target.path) }
+        AppLauncher.idleUntil { search.requireView().findViewById<View>(R.id.baseLoadingView).visibility == View.GONE }
+    }
+
     /** Opens [screen] over the files [names] (written under Download and kept in [list]) in selection mode. */
     private fun choose(screen: Class<*>, list: MutableList<ApkDocItem>, listId: Int, vararg names: String): Activity {
         for (name in names) {

@@ -62,6 +62,12 @@ object MediaScreens {
         else -> null
     }
 
+    fun boxes(view: View): List<android.widget.CompoundButton> = when (view) {
+        is android.widget.CompoundButton -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { boxes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** Taps [row] and gives the screen it starts. */
     fun open(activity: Activity, row: View): Intent? {
         row.performClick()
@@ -93,6 +99,8 @@ object MediaScreens {
         val bar = fragment.requireView().findViewById<View>(R.id.baseBottomMenu)
         fun choose() = settle { true }.also { list.getChildAt(0).performLongClick(); list.getChildAt(1).performClick() }
         choose()
+        settle { true }
+        for (row in listOf(list.getChildAt(0), list.getChildAt(1))) assertTrue("a box shows ticked", boxes(row).any { it.isShown && it.isChecked })
         val words = AppLauncher.visibleTexts(bar)
         assertTrue(words.toString(), "Delete" in words && (absent.toList() + "Rename" + "Open").none { it in words })
         assertEquals("2 items", dialogOf(fragment, R.id.info).findViewById<TextView>(R.id.tv_file_name).text.toString())

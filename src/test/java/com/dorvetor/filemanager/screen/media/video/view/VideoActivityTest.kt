@@ -156,6 +156,10 @@ class VideoActivityTest {
     }
 
     @Test
+    fun theBarOfTwoChosenVideosShowsTheirPropertiesAndDeletesThem() =
+        MediaScreens.barOfTwo(VideoActivity::class.java, VideoListFragment::class.java, "Movies/d.mp4", "Clips/f.mp4")
+
+    @Test
     fun theBarOfTwoChosenVideoFoldersShowsTheirPropertiesAndDeletesThem() =
         MediaScreens.barOfTwo(VideoActivity::class.java, VideoAlbumFragment::class.java, "Movies/d.mp4", "Clips/f.mp4")
 }
