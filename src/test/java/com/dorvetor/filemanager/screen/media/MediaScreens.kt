@@ -6,6 +6,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -62,8 +63,8 @@ object MediaScreens {
         else -> null
     }
 
-    fun boxes(view: View): List<android.widget.CompoundButton> = when (view) {
-        is android.widget.CompoundButton -> listOf(view)
+    fun boxes(view: View): List<CompoundButton> = when (view) {
+        is CompoundButton -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { boxes(view.getChildAt(it)) }
         else -> emptyList()
     }
