@@ -11,6 +11,6 @@ import com.dorvetor.filemanager.screen.document.DocumentActivity
 class DocumentObserver(private val activity: DocumentActivity) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         @Suppress("UNCHECKED_CAST")
-        (value as? ArrayList<ApkDocItem>)?.let { activity.cancelSignal?.sortList(ArrayList(it)) }
+        (value as? ArrayList<ApkDocItem>)?.let { activity.cancelSignal?.sortList(it) }
     }
 }
