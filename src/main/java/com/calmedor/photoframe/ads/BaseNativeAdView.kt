@@ -134,6 +134,9 @@ abstract class BaseNativeAdView : FrameLayout {
     adView.headlineView = titleView
     // This is null when the subclass has no subtitle view.
     adView.bodyView = subTitleView
+    adView.iconView = iconView
+    adView.priceView = priceView
+    adView.starRatingView = ratingView
     adView.setNativeAd(nativeAd)
   }
 }

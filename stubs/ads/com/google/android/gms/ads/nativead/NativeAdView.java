@@ -12,6 +12,9 @@ public final class NativeAdView extends FrameLayout {
     private View callToActionView;
     private View headlineView;
     private View bodyView;
+    private View iconView;
+    private View priceView;
+    private View starRatingView;
     private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
@@ -48,6 +51,30 @@ public final class NativeAdView extends FrameLayout {
 
     public void setBodyView(View view) {
         bodyView = view;
+    }
+
+    public View getIconView() {
+        return iconView;
+    }
+
+    public void setIconView(View view) {
+        iconView = view;
+    }
+
+    public View getPriceView() {
+        return priceView;
+    }
+
+    public void setPriceView(View view) {
+        priceView = view;
+    }
+
+    public View getStarRatingView() {
+        return starRatingView;
+    }
+
+    public void setStarRatingView(View view) {
+        starRatingView = view;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
