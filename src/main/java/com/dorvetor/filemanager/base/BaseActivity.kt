@@ -265,8 +265,8 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
                 }
 
                 when (deleteResult) {
-                    // Both 0 and 1 go on to delete; only 2 skips deletion.
-                    0, 1 -> {
+                    // Only 1 goes on to delete; 0 and 2 skip deletion.
+                    1 -> {
                         var currentIndex = 0
                         for (file in files) {
                             val irel = File(file)
@@ -292,8 +292,7 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
 
                     else -> {
                         callBack.invoke(true, 0, "")
-                        Toast.makeText(this, getString(R.string.not_allowed), Toast.LENGTH_SHORT)
-                            .show()
+                        showMessage(getString(R.string.not_allowed))
                     }
                 }
             }
@@ -630,6 +629,9 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (::adView.isInitialized) {
+            adView.destroy()
+        }
         super.onDestroy()
         // Clearing the bindings here makes queued work such as prepareCopyFiles skip its UI
         // updates after destruction.

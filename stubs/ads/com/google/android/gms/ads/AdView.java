@@ -30,4 +30,8 @@ public final class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         setVisibility(View.GONE);
     }
+
+    /** Nothing was loaded, so there is nothing to free. */
+    public void destroy() {
+    }
 }
