@@ -40,12 +40,20 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
     override fun onBind(intent: Intent?): IBinder {
         // A new session is created on every bind. Notifications built after this use the newest
         // session's token.
+        if (::mediaSession.isInitialized) mediaSession.release()
         mediaSession = MediaSessionCompat(baseContext, "My Music")
         return binder
     }
 
     inner class MyBinder : Binder() {
         fun currentService(): MusicService = this@MusicService
+    }
+
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        if (::mediaSession.isInitialized) mediaSession.release()
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -88,7 +96,7 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
             this,
             DEFAULT_FLAG,
             intent,
-            PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val prevIntent = Intent(baseContext, NotificationReceiver::class.java).setAction("previous")
@@ -127,14 +135,16 @@ class MusicService : Service(), AudioManager.OnAudioFocusChangeListener {
         // showNotification.
         val musicPath = PlayAudioActivity.songList[PlayAudioActivity.currentPosition].path
         var image: ByteArray? = null
+        val mediaMetadataRetriever = MediaMetadataRetriever()
         try {
-            val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(musicPath)
             // embeddedPicture is null when the file has no cover art. A read failure also leaves
             // image null, so the default thumbnail is used.
             image = mediaMetadataRetriever.embeddedPicture
         } catch (e: Exception) {
 
+        } finally {
+            try { mediaMetadataRetriever.release() } catch (e: Exception) { }
         }
         // Fall back to the default thumbnail when no embedded cover art could be read
         val bitmap: Bitmap? = if (image != null) {
