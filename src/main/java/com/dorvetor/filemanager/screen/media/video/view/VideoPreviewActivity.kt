@@ -245,8 +245,9 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 	}
 	
 	/**
-	 * With more than one video the current entry is always replayed and its position reported.
-	 * With a single video it replays only under repeat-all (2).
+	 * Nothing is played once the screen is finishing. Otherwise, with more than one video the
+	 * current entry is played and its position reported. With a single video it replays under
+	 * repeat-all (2), or under repeat-one (1) when the video ended on its own.
 	 */
 	fun playNext(isNext: Boolean, isAuto: Boolean) {
 		if (isNext) {
@@ -254,13 +255,16 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 		} else {
 			advancePosition(false, isAuto)
 		}
+		if (isFinishing) {
+			return
+		}
 		if (mVideoList.size > 1) {
 			playCurrentVideo()
 			// Sends the new position as PosVideoModel(mPos), but only when switching within a
 			// multi-item list.
 			EventBus.getDefault().post(PosVideoModel(mPos))
 		} else {
-			if (mTypeRepeat == 2) {
+			if (mTypeRepeat == 2 || (mTypeRepeat == 1 && isAuto)) {
 				playCurrentVideo()
 			} else {
 				resources.configuration.orientation
