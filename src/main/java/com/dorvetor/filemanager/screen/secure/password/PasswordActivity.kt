@@ -88,7 +88,7 @@ class PasswordActivity : BaseActivity<ViewBinding>() {
                 // default back runs.
                 if (initialCreation.viewModel.modeStack.size > 1) {
                     if (initialCreation.viewModel.getScreenState() == PinStep.INPUT_PIN_LOGIN
-                        && initialCreation.viewModel.getScreenState() == PinStep.CREATE_PIN_FIRST
+                        || initialCreation.viewModel.getScreenState() == PinStep.CREATE_PIN_FIRST
                     ) {
                         Log.e("pin_debug", "false")
                         goBackAction(true)
