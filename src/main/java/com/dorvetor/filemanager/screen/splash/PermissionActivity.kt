@@ -29,17 +29,19 @@ class PermissionActivity :
 
     /**
      * The result code is never read. Returning from any settings screen opens MainActivity and
-     * finishes, whether or not access was granted.
+     * finishes only when checkPermission passes.
      */
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         Log.e("apptrace0507", "onActivityResult: ")
-        ActivityLauncher.launchActivity(
-            this,
-            MainActivity()
-        )
-        finish()
+        if (UtilsApps.checkPermission(this)) {
+            ActivityLauncher.launchActivity(
+                this,
+                MainActivity()
+            )
+            finish()
+        }
     }
 
     override fun createBinding(): ActivityPermissionBinding =
@@ -175,7 +177,7 @@ class PermissionActivity :
                                         )
                                     )
                                     // Goes through permissionLauncher, so coming back from app
-                                    // settings opens MainActivity even if access is still denied.
+                                    // settings opens MainActivity only if access was granted.
                                     permissionLauncher.launch(intent)
                                 } catch (ignored: Exception) {
                                     Toast.makeText(
