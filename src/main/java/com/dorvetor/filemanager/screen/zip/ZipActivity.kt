@@ -29,7 +29,7 @@ class ZipActivity : BaseActivity<ZipBinding>() {
     override fun initListeners() {
         // Built straight from the factory, so this instance is not held in this activity's
         // ViewModelStore, and each call creates a new one.
-        analysisViewModel = ViewModelProvider.AndroidViewModelFactory(Application())
+        analysisViewModel = ViewModelProvider.AndroidViewModelFactory(application)
             .create(ApkListViewModel::class.java)
         progressViewModel = ViewModelProvider(this)[ZipProgressViewModel::class.java]
         showFragment(ZipFilesFragment::class.java, R.id.containerZip)
