@@ -94,8 +94,12 @@ class AndroidXI {
                 val buffer = ByteArray(1024)
                 var length: Int
                 // read returns -1 at end of stream, which ends the loop.
-                while (inputStream?.read(buffer).also { length = it!! }!! > 0) {
-                    outputStream?.write(buffer, 0, length)
+                try {
+                    while (inputStream?.read(buffer).also { length = it!! }!! > 0) {
+                        outputStream?.write(buffer, 0, length)
+                    }
+                } finally {
+                    outputStream?.close()
                 }
             }
         } catch (e: IOException) {
@@ -245,9 +249,9 @@ class AndroidXI {
                     val id: Long
                     id = cursor.getLong(cursor.getColumnIndex(projection[0]))
 
-                    cursor.close()
                     uri = Uri.parse("$folderUri/$id")
                 }
+                cursor.close()
             }
 
             return uri
