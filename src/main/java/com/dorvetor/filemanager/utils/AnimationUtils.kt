@@ -247,8 +247,8 @@ object AnimationUtils {
                 })
                 .start()
         } else {
-            view.translationY = -view.height.toFloat()
-            view.alpha = 0f
+            view.translationY = 0f
+            view.alpha = 1f
             view.animate()
                 .setInterpolator(FastOutSlowInInterpolator())
                 .translationY(-view.height.toFloat())
