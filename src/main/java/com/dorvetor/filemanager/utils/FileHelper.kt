@@ -33,21 +33,23 @@ object FileHelper {
                 val buffer = ByteArray(BUFFER_SIZE)
                 val fis = FileInputStream(it.path)
                 val origin = BufferedInputStream(fis, BUFFER_SIZE)
+                try {
+                    // Entry name is the path relative to parentPath
+                    val path = it.absolutePath
+                    val entryPath = File(path).relativeTo(File(parentPath)).path
 
-                // Entry name is the path relative to parentPath
-                val path = it.absolutePath
-                val entryPath = File(path).relativeTo(File(parentPath)).path
+                    val zipEntry = ZipEntry(entryPath)
+                    zipOutputStream.putNextEntry(zipEntry)
 
-                val zipEntry = ZipEntry(entryPath)
-                zipOutputStream.putNextEntry(zipEntry)
-
-                var readSize: Int
-                while (origin.read(buffer, 0, BUFFER_SIZE)
-                        .also { readSize = it } != -1
-                ) {
-                    zipOutputStream.write(buffer, 0, readSize)
+                    var readSize: Int
+                    while (origin.read(buffer, 0, BUFFER_SIZE)
+                            .also { readSize = it } != -1
+                    ) {
+                        zipOutputStream.write(buffer, 0, readSize)
+                    }
+                } finally {
+                    origin.close()
                 }
-                origin.close()
             }
         }
     }
@@ -180,23 +182,26 @@ object FileHelper {
                 }
                 val fi = FileInputStream(files[i])
                 origin = BufferedInputStream(fi, BUFFER_SIZE)
-
-                // Entries are named by the last path segment only. Two sources with the same file
-                // name give a duplicate entry, which throws and ends the archive early.
-                val substr = files[i].substring(files[i].lastIndexOf("/") + 1)
-                val entry = ZipEntry(substr)
-                out.putNextEntry(entry)
-                var count: Int
-                while (origin.read(data, 0, BUFFER_SIZE).also { count = it } != -1) {
-                    out.write(data, 0, count)
+                try {
+                    // Entries are named by the last path segment only. Two sources with the same file
+                    // name give a duplicate entry, which throws and ends the archive early.
+                    val substr = files[i].substring(files[i].lastIndexOf("/") + 1)
+                    val entry = ZipEntry(substr)
+                    out.putNextEntry(entry)
+                    var count: Int
+                    while (origin.read(data, 0, BUFFER_SIZE).also { count = it } != -1) {
+                        out.write(data, 0, count)
+                    }
+                } finally {
+                    origin.close()
                 }
-                origin.close()
             }
             // finish writes the central directory. close also closes the caller's file stream.
             out.finish()
             out.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw IOException(e)
         }
     }
 
