@@ -413,8 +413,8 @@ object FilesUtils {
             while (cursor?.moveToNext() == true) {
                 try {
                     val aid_colindex = cursor.getColumnIndex("album_id")
-                    return if (cursor.isNull(aid_colindex)) null
-                    else cursor.getLong(aid_colindex)
+                    return (if (cursor.isNull(aid_colindex)) null
+                    else cursor.getLong(aid_colindex)).also { cursor.close() }
                 } catch (ex: Exception) {
                     Log.e("getDocumentFile", "cursor ex = ${ex.message}")
                 }
