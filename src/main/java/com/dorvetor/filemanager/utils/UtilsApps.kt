@@ -584,7 +584,7 @@ object UtilsApps {
             // NEW_TASK lets a non-Activity context start the viewer.
             openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             when (documentType) {
-                DocumentType.DOC -> openIntent.setDataAndType(contentUri, "text/*")
+                DocumentType.DOC -> openIntent.setDataAndType(contentUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "text/*")
                 DocumentType.APK -> openIntent.setDataAndType(contentUri, "application/vnd.android.package-archive")
                 DocumentType.AUDIO -> openIntent.setDataAndType(contentUri, "audio/*")
                 DocumentType.VIDEO -> openIntent.setDataAndType(contentUri, "video/*")
