@@ -50,7 +50,12 @@ object CopyMoveOperation {
             for (sourceChild in children) {
                 val name = sourceChild.name
                 val targetChild = File(target, name)
-                if (!copyFile(sourceChild, targetChild, context)) {
+                val copied = if (sourceChild.isDirectory) {
+                    copyMove(sourceChild, targetChild, false, context)
+                } else {
+                    copyFile(sourceChild, targetChild, context)
+                }
+                if (!copied) {
                     return false
                 }
             }
@@ -97,7 +102,13 @@ object CopyMoveOperation {
                     out = FileOutputStream(target)
                     inChannel = ins.channel
                     outChannel = (out as FileOutputStream).channel
-                    inChannel!!.transferTo(0, inChannel.size(), outChannel)
+                    val size = inChannel!!.size()
+                    var position = 0L
+                    while (position < size) {
+                        val moved = inChannel.transferTo(position, size - position, outChannel)
+                        if (moved <= 0) throw IOException("Short copy: $position of $size bytes")
+                        position += moved
+                    }
                 }
                 else -> {
                     val documentFile = ExternalSdCardOperation.getDocumentFile(target, false, context)
