@@ -60,6 +60,7 @@ class PropertiesModel(context: Context, attrs: AttributeSet?) {
       // Pixel sizes are read as whole pixels, matching the dpToPx defaults they replace.
       segmentSpacing = a.getDimensionPixelSize(R.styleable.ProgressDataView_progress_data_spacing, segmentSpacing)
       cornerRadius = a.getDimensionPixelSize(R.styleable.ProgressDataView_progress_data_corner_radius, cornerRadius)
+      a.recycle()
     }
   }
 }
