@@ -64,7 +64,7 @@ class ActionClickListener5(val target: Any, private val kind: Int) : View.OnClic
                         DialogUtils.showDialogRename(
                             videoActivity,
                             videoActivity.getString(R.string.rename_header),
-                            selectedItem.name.substring(0, selectedItem.name.lastIndexOf(".")),
+                            selectedItem.name.substringBeforeLast("."),
                             isFile = true,
                             callback = RenameVideoAction(videoActivity, selectedItem, extension)
                         )
