@@ -19,9 +19,9 @@ class AlbumSafeFolderLambda(private val activity: ImageInAlbumActivity) : () -> 
                                 // removal entirely.
                                 mediaViewModel.mediaLiveData.value?.remove(photo)
                             }
-                            // Only when no selection remains is the list shown in place of the
+                            // Only when media remains is the list shown in place of the
                             // empty layout.
-                            if (activity.photoAdapter.selectedPhotos.isEmpty()) {
+                            if (!mediaViewModel.mediaLiveData.value.isNullOrEmpty()) {
                                 (activity.contentBinding as ImageInAlbumBinding?)?.emptyLayout?.hide()
                                 (activity.contentBinding as ImageInAlbumBinding?)?.recyclerView?.show()
                             }
