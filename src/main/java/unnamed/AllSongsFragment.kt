@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.appcompat.view.ActionMode as SelectionActionMode
 import android.provider.MediaStore
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -261,6 +262,7 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
      * change. This keeps the list in step with the store.
      */
     internal val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
+        if (it.resultCode != Activity.RESULT_OK) return@registerForActivityResult
         showMessage("Delete files successfully.")
         FileHelpers.observeMediaStoreOnce(activity = requireActivity(), uri = MediaStore.Files.getContentUri("external"), onChange = { uri, selfChange ->
             viewModel.removeSelectedItems()
@@ -507,9 +509,9 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
             if (isClickAllowed() && selectedItems.isNotEmpty()) {
                 val itemSong = selectedItems[0]
                 val fileExtension = PathUtils.getExtension(itemSong.title)
-                // The title is expected to contain a dot. The part before the last dot becomes the
+                // Without a dot the whole title is the name. The part before the last dot becomes the
                 // editable name, so "a.b.mp3" gives "a.b".
-                val fileName = itemSong.title.substring(0, itemSong.title.lastIndexOf("."))
+                val fileName = itemSong.title.substringBeforeLast(".")
                 DialogUtils.showDialogRename(
                     context = requireActivity(),
                     title = getString(R.string.rename_header),
