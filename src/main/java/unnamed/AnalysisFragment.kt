@@ -57,7 +57,7 @@ class AnalysisFragment : BaseEditFragment<FragmentAnalysisBinding>() {
 
         contentBinding?.imgBack?.setOnClickListener {
             handleBackPress {
-                activity?.finish()
+                if (it) activity?.finish()
             }
         }
 
