@@ -46,6 +46,8 @@ class AnalysisResultCallback(val owner: Any, val kind: Int) : Observer<Any?> {
                     try {
                         sizeTotal = PathUtils.getFsTotalSize(fragmentAnalysis.sdCardPath)
                     } catch (e: Exception) {
+                        Log.e("getFsTotalSize", "$e")
+                        return
                     }
 
                     Log.e(
