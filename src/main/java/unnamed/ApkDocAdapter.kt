@@ -65,15 +65,9 @@ class ApkDocAdapter(private val onItemClick: (ApkDocItem) -> Unit) :
         }
         // Icon padding comes from margin_4, and an APK's own icon uses the larger margin_6.
         val padding =
-            ViewUtils.dpToPx(
-                holder.itemView.context,
-                holder.itemView.context.resources.getDimension(R.dimen.margin_4).roundToInt()
-            )
+            holder.itemView.context.resources.getDimension(R.dimen.margin_4).roundToInt()
         val paddingIconApk =
-            ViewUtils.dpToPx(
-                holder.itemView.context,
-                holder.itemView.context.resources.getDimension(R.dimen.margin_6).roundToInt()
-            )
+            holder.itemView.context.resources.getDimension(R.dimen.margin_6).roundToInt()
         when (item.documentType) {
             DocumentType.IMAGE -> {
                 holder.applyThumbStyle(false, padding)
