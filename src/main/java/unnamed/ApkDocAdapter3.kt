@@ -322,7 +322,7 @@ class ApkDocAdapter3(
          */
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             val query = charSequence.toString()
-            items = (
+            val filtered = (
                 if (query.isEmpty())
                     allItems
                 else {
@@ -334,7 +334,7 @@ class ApkDocAdapter3(
             )
 
             val filterResults = FilterResults()
-            filterResults.values = items
+            filterResults.values = filtered
 
             return filterResults
         }
