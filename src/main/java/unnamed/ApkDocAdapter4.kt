@@ -123,7 +123,7 @@ class ApkDocAdapter4(
     override fun performFiltering(charSequence: CharSequence): FilterResults {
       val data = charSequence.toString()
       // An empty query makes displayItems the same list instance as allItems, not a copy.
-      displayItems = if (data.isEmpty()) {
+      val filtered = if (data.isEmpty()) {
         allItems
       } else {
         val docItems = ArrayList<ApkDocItem>()
@@ -136,7 +136,7 @@ class ApkDocAdapter4(
         }
         docItems
       }
-      return FilterResults().apply { values = displayItems }
+      return FilterResults().apply { values = filtered }
     }
 
     @Suppress("UNCHECKED_CAST")
