@@ -58,7 +58,7 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
          */
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             val query = charSequence.toString()
-            mListApp = if (query.isEmpty()) {
+            val result = if (query.isEmpty()) {
                 originalItems
             } else {
                 val filteredList = ArrayList<ApkDocItem>()
@@ -73,7 +73,7 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
                 filteredList
             }
             val filterResults = FilterResults()
-            filterResults.values = mListApp
+            filterResults.values = result
             return filterResults
         }
 
@@ -213,6 +213,11 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
                                 }
                             } catch (e: Exception) {
                                 Log.e("appdev0101", e.toString())
+                                holder.applyThumbStyle(true, verticalMargin)
+                                ViewUtils.loadImage(
+                                    holder.mBindingView.itemDocImg, "",
+                                    256, 0, R.drawable.ic_thumb_apk
+                                )
                             }
                         }
                     }
