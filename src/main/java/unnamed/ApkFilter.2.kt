@@ -10,7 +10,7 @@ class ApkFilter2(private val adapter: ApkListAdapter) : Filter() {
         val query = charSequence.toString()
 
         // An empty query makes items the same list object as allItems, not a copy.
-        adapter.items = if (query.isEmpty()) {
+        val filtered = if (query.isEmpty()) {
             adapter.allItems
         } else {
             adapter.allItems
@@ -24,8 +24,8 @@ class ApkFilter2(private val adapter: ApkListAdapter) : Filter() {
         }
 
         val results = FilterResults()
-        results.values = adapter.items
-        results.count = adapter.items.size
+        results.values = filtered
+        results.count = filtered.size
         return results
     }
 
