@@ -206,11 +206,11 @@ class ApkListAdapter2(val callback: ItemActionListener) :
     inner class ApkFilter : Filter() {
         /**
          * Matching is a case-insensitive substring test on path, not name, and items with a null
-         * path never match. items is assigned here as well as in publishResults.
+         * path never match. items is assigned only in publishResults.
          */
         override fun performFiltering(query: CharSequence): FilterResults {
             val text = query.toString()
-            items =
+            val result =
                 if (text.isEmpty()) {
                     allItems
                 } else {
@@ -225,7 +225,7 @@ class ApkListAdapter2(val callback: ItemActionListener) :
                     }
                 }
             val filterResults = FilterResults()
-            filterResults.values = items
+            filterResults.values = result
             return filterResults
         }
 
