@@ -55,9 +55,8 @@ class AppListAdapter(var mCallback: AppListCallback) : RecyclerView.Adapter<AppL
                 }
                 filteredList
             }
-            mListApp = filterd
             val filterResults = Filter.FilterResults()
-            filterResults.values = mListApp
+            filterResults.values = filterd
             return filterResults
         }
 
