@@ -324,11 +324,10 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
                     ) { s, done ->
 
                         val mFile = File(path)
-                        val oldName = mFile.nameWithoutExtension
 
                         // mFileNew is refused when it already exists; otherwise the folder is
                         // renamed to it.
-                        val mFileNew = File(path.replace(oldName, s.orEmpty()))
+                        val mFileNew = File(mFile.parentFile, s.orEmpty())
 
                         if (!mFileNew.exists()) {
                             val statusRename = Operations.rename(
@@ -364,7 +363,7 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
                 selectedItems.forEach { folderAudio ->
 
                     val isDuplicateHidden = viewModel.app?.managerModel?.listHidden?.any { hidden ->
-                        hidden.path?.let { folderAudio.path?.contains(it) } == true
+                        hidden.path?.let { folderAudio.path == it || folderAudio.path?.startsWith(it + File.separator) == true } == true
                     } ?: false
 
                     if (!isDuplicateHidden) {
@@ -472,19 +471,21 @@ class AudioFolderFragment : BaseEditFragment<AudioBinding2>(), SelectionActionMo
         if (isDeleting) {
             FileHelpers.enqueueWork {
                 val pathList = ArrayList<String>()
+                var capped = false
                 for (model in songList) {
                     if (selectionMode == CHECK_RENAME) {
-                        // In CHECK_RENAME mode, at most 100 paths are collected. Every later song
-                        // only triggers the max_share toast.
+                        // In CHECK_RENAME mode, at most 100 paths are collected. Later songs are
+                        // skipped and the max_share toast is shown once.
                         if (pathList.size < 100) {
                             pathList.add(model.path)
                         } else {
-                            Toast.makeText(requireActivity(), getString(R.string.max_share), Toast.LENGTH_SHORT).show()
+                            capped = true
                         }
                     } else {
                         pathList.add(model.path)
                     }
                 }
+                if (capped) Toast.makeText(requireActivity(), getString(R.string.max_share), Toast.LENGTH_SHORT).show()
                 AndroidXI.getInstance().with(requireActivity())
                     .deleteList(intentSenderLauncher, pathList, false, true) {
                         Handler(Looper.getMainLooper()).post {
