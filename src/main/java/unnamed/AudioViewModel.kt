@@ -88,7 +88,10 @@ class AudioViewModel : BaseViewModel() {
                 cursor.use {
                     if (it != null && it.count > 0) {
                         while (it.moveToNext()) {
-                            songs.add(readSong(it))
+                            try {
+                                songs.add(readSong(it))
+                            } catch (e: Exception) {
+                            }
                         }
                     }
                 }
@@ -484,7 +487,6 @@ class AudioViewModel : BaseViewModel() {
             // Each id is looked up in the audio table on its own. Ids that are not audio return an
             // empty list and add nothing.
             listID.forEach {
-                if (listData.size < bucketId)
                     viewModel.querySongs(
                         MediaStore.Files.FileColumns._ID + "=?",
                         arrayOf(it.toString()),
