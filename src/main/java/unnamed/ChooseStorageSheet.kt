@@ -182,7 +182,8 @@ class ChooseStorageSheet : BottomSheetDialogFragment() {
                     "${getString(R.string.free)} $freeSize / ${getString(R.string.total)} $totalSize"
                 chooseStorageSdCard.setOnClickListener(NavClickListener(this@ChooseStorageSheet, 1))
                 // Percent used. For example, 16 GB free of 64 GB gives 100 - 25 = 75.
-                val getProCurrent = 100f - fsAvailableSize.toFloat() / fsTotalSize * 100f
+                val getProCurrent =
+                    if (fsTotalSize > 0) 100f - fsAvailableSize.toFloat() / fsTotalSize * 100f else 0f
                 // The animated setProgress overload exists only from API 24.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     storageSdFunctionProgress.setProgress(getProCurrent.roundToInt(), true)
