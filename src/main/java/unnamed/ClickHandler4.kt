@@ -72,7 +72,7 @@ class ClickHandler4(private val owner: Any, private val kind: Int) : View.OnClic
                         val extension = PathUtils.getExtension(mediaItem.title)
                         // The name is the title up to its last dot, e.g. "song.mp3" gives "song".
                         // The extension is passed separately to the rename action.
-                        val name = mediaItem.title.substring(0, mediaItem.title.lastIndexOf("."))
+                        val name = mediaItem.title.substringBeforeLast(".")
                         val header = activity.getString(R.string.rename_header)
                         DialogUtils.showDialogRename(
                             activity, header, name, null, true,
