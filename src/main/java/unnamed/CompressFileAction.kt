@@ -46,13 +46,19 @@ class CompressFileAction(
                         zipService.putExtra("zip_files", files)
                         ContextCompat.startForegroundService(activity, zipService)
                     }
-                    2 -> fragment.askAccess { execute() }
-                    else -> Toast.makeText(activity, R.string.not_allowed, Toast.LENGTH_SHORT).show()
+                    2 -> {
+                        fragment.askAccess { execute() }
+                        return@enqueueWork
+                    }
+                    else -> {
+                        Toast.makeText(activity, R.string.not_allowed, Toast.LENGTH_SHORT).show()
+                        return@enqueueWork
+                    }
                 }
             }
 
-            // These steps run whatever checkFolder returned, so busy state and selection are
-            // cleared and callback gets true even after the dialog or the refusal toast.
+            // These steps run only once the zip service has started or the list is empty, so
+            // busy state and selection are cleared and callback gets true.
             fragment.lastFolder = "${fragment.mViewModel.currentPath}/$fileName.zip"
             fragment.isBusy = false
             fragment.setMode(BaseEditFragment.EditMode.NORMAL)
