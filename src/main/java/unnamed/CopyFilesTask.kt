@@ -31,7 +31,7 @@ class CopyFilesTask(
             if (rootPath.contains(Constant.dataSafe)) {
                 rootPath = rootPath.replace(Constant.dataSafe, "")
             } else {
-                rootPath = Constant.backupFolder
+                rootPath = Constant.backupFolder + "/"
             }
 
 
