@@ -172,11 +172,11 @@ class DocumentFragment : BaseEditFragment<FragmentDocumentBinding>() {
         documentViewModel.sortedList.observe(this.viewLifecycleOwner, Observer { list ->
             if (list != null && list.size == 0) {
                 contentBinding?.emptyView?.visible()
-                // The fast scroller is only hidden here; nothing in this observer shows it again
-                // when items return.
+                // The fast scroller is hidden here and shown again below when items return.
                 contentBinding?.fastScroller?.gone()
             } else {
                 contentBinding?.emptyView?.gone()
+                contentBinding?.fastScroller?.visible()
             }
             // The adapter receives its own mutable copy, not the LiveData's list.
             adapter?.submitList(list?.toMutableList() ?: mutableListOf())
