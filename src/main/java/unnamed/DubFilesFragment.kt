@@ -190,16 +190,17 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                 (activity as? AnalysisActivity)?.reloadAnalysisData()
             },
             { callback ->
+                val appContext = requireContext().applicationContext
                 UtilsApps.launchIO {
                     // Paths are removed in list order. The first failure stops the loop, so
                     // earlier paths are already gone and later ones are never tried.
                     listItem.forEach { path ->
-                        val isSuccess = DeleteOperation.deleteFile(File(path), requireContext())
+                        val isSuccess = DeleteOperation.deleteFile(File(path), appContext)
                         // The error toast goes through UtilsApps.onWorkerThread, because this loop
                         // runs inside launchIO.
                         if (!isSuccess) {
                             UtilsApps.launchMain {
-                                showToast(requireContext(), "An error occurred while deleting the file $path ", Toast.LENGTH_SHORT)
+                                showToast(appContext, "An error occurred while deleting the file $path ", Toast.LENGTH_SHORT)
                             }
                             return@launchIO
                         }
@@ -526,9 +527,9 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                                                     pathFolder = dir,
                                                     listFileZip = mutableListOf(outPath),
                                                 ) {
-                                                    // it is the path handed back by unzip. It is used as
-                                                    // the single file when the copy sheet is offered.
-                                                    showExtractDialog(this@DubFilesFragment, dir, it)
+                                                    // The archive path is used as the single file when
+                                                    // the copy sheet is offered.
+                                                    showExtractDialog(this@DubFilesFragment, dir, outPath)
                                                 }
                                             }
                                             val bottomSheet = BottomSheetHelper()
