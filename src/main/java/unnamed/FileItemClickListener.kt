@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.dorvetor.filemanager.model.FileInfo
 import com.dorvetor.filemanager.utils.SharedUtil
 
@@ -19,9 +20,11 @@ class FileItemClickListener(
             adapter.mCallback.onItemClicked(file, holder.bindingAdapterPosition)
         } else {
             // Selection behavior
-            adapter.mFileInfoList[holder.bindingAdapterPosition].isSelected =
-                !adapter.mFileInfoList[holder.bindingAdapterPosition].isSelected
-            adapter.notifyItemChanged(holder.bindingAdapterPosition)
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            adapter.mFileInfoList[position].isSelected =
+                !adapter.mFileInfoList[position].isSelected
+            adapter.notifyItemChanged(position)
             adapter.mCallback.onSelectedCountChanged(FileListAdapter.countSelected(adapter))
         }
     }
