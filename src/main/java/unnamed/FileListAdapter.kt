@@ -96,6 +96,8 @@ class FileListAdapter internal constructor(
                             // getPackageArchiveInfo returns null for an archive it cannot parse,
                             // and that also leads to the generic APK thumbnail.
                             val info = packageManager?.getPackageArchiveInfo(item.filePath.orEmpty(), 0)
+                            info?.applicationInfo?.sourceDir = item.filePath.orEmpty()
+                            info?.applicationInfo?.publicSourceDir = item.filePath.orEmpty()
                             val icon = info?.applicationInfo?.loadIcon(packageManager)
                             if (icon != null) {
                                 applyThumbStyle(false, dimenToPx)
@@ -193,6 +195,8 @@ class FileListAdapter internal constructor(
                             // getPackageArchiveInfo returns null for an archive it cannot parse,
                             // and that also leads to the generic APK thumbnail.
                             val info = packageManager?.getPackageArchiveInfo(item.filePath.orEmpty(), 0)
+                            info?.applicationInfo?.sourceDir = item.filePath.orEmpty()
+                            info?.applicationInfo?.publicSourceDir = item.filePath.orEmpty()
                             val icon = info?.applicationInfo?.loadIcon(packageManager)
                             if (icon != null) {
                                 applyThumbStyle(false, dimenToPx)
@@ -399,7 +403,7 @@ class FileListAdapter internal constructor(
             val searchText = charSequence.toString()
             // With empty text, the visible list becomes the allFiles object itself rather than a
             // copy, so later edits through either field reach both lists.
-            mFileInfoList = if (searchText.isEmpty()) allFiles
+            val filtered: ArrayList<FileInfo> = if (searchText.isEmpty()) allFiles
             else allFiles.filter {
                 // Matching is a case-insensitive substring test, so "img" matches "IMG_001.jpg". A
                 // file whose fileName is null never matches a non-empty search.
@@ -408,7 +412,7 @@ class FileListAdapter internal constructor(
             } as ArrayList<FileInfo>
 
             val filterResults = FilterResults()
-            filterResults.values = mFileInfoList
+            filterResults.values = filtered
             return filterResults
         }
 
