@@ -105,11 +105,11 @@ class FileListAdapter2(
     }
 
     /**
-     * Every row shares one view type. List or grid comes from typeLayoutManager in
-     * onCreateViewHolder instead.
+     * Each mode has its own view type, so holders of the other mode are not reused.
+     * onCreateViewHolder picks list or grid from typeLayoutManager.
      */
     override fun getItemViewType(position: Int): Int {
-        return 1
+        return if (typeLayoutManager == ModeListView.LINEAR) 1 else 2
     }
 
     override fun getItemCount(): Int {
@@ -148,9 +148,9 @@ class FileListAdapter2(
         when (holder) {
             is ListViewHolder -> {
                 val file = fileList[position]
-                // Icon, date, pin and selection state come from file (bind position), while type,
-                // size, name and tag come from file2 (absolute position). Both index fileList.
-                val file2 = fileList[holder.absoluteAdapterPosition]
+                // Icon, date, pin and selection state come from file, while type, size, name and
+                // tag come from file2. Both index fileList at the bind position.
+                val file2 = fileList[position]
                 val margin0 = DimenUtils.getDimenPx(
                     holder.itemView.context,
                     R.dimen.margin_0
@@ -244,6 +244,8 @@ class FileListAdapter2(
                             val pi = packageManager?.getPackageArchiveInfo(
                                 file.filePath ?: "", 0
                             )
+                            pi?.applicationInfo?.sourceDir = file.filePath
+                            pi?.applicationInfo?.publicSourceDir = file.filePath
                             val drawable = pi?.applicationInfo?.loadIcon(packageManager)
                             if (drawable != null) {
                                 holder.setThumbLayout(false, margin0)
@@ -333,7 +335,7 @@ class FileListAdapter2(
             }
             is GridViewHolder -> {
                 val file = fileList[position]
-                val file2 = fileList[holder.absoluteAdapterPosition]
+                val file2 = fileList[position]
                 val margin0 = DimenUtils.getDimenPx(
                     holder.itemView.context,
                     R.dimen.margin_0
@@ -417,6 +419,8 @@ class FileListAdapter2(
                             val pi = packageManager?.getPackageArchiveInfo(
                                 file.filePath ?: "", 0
                             )
+                            pi?.applicationInfo?.sourceDir = file.filePath
+                            pi?.applicationInfo?.publicSourceDir = file.filePath
                             val drawable = pi?.applicationInfo?.loadIcon(packageManager)
                             if (drawable != null) {
                                 holder.setThumbLayout(false, margin0)
@@ -695,14 +699,14 @@ class FileListAdapter2(
     inner class FileFilter : Filter() {
 
         /**
-         * Android's Filter calls this off the main thread. The result is also written into
-         * fileList here, before publishResults runs.
+         * Android's Filter calls this off the main thread. The result is written into fileList
+         * only in publishResults, on the main thread.
          */
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             val query = charSequence.toString()
             // An empty query makes fileList the very same list object as allFileList, so later
             // changes to either show in both until the next non-empty filter or setFileList.
-            fileList = if (query.isEmpty()) {
+            val result = if (query.isEmpty()) {
                 allFileList
             } else {
                 val filteredList = ArrayList<FileInfo>()
@@ -720,7 +724,7 @@ class FileListAdapter2(
             }
 
             val filterResults = FilterResults()
-            filterResults.values = fileList
+            filterResults.values = result
             return filterResults
         }
 
