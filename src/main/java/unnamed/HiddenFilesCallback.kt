@@ -16,9 +16,9 @@ class HiddenFilesCallback(
       selected?.let { items ->
         fragment.mViewModel.let { vm ->
           items.forEach { item ->
-            // An item counts as hidden already when its path contains a hidden path
+            // An item counts as hidden already when its path is, or lies inside, a hidden path
             val isDuplicate = (vm.app?.managerModel?.listHidden?: arrayListOf())
-              .any { hidden -> item.path?.let { path -> hidden.path?.let { path.contains(it) } } == true }
+              .any { hidden -> item.path?.let { path -> hidden.path?.let { path == it || path.startsWith(it.trimEnd('/') + "/") } } == true }
             if (!isDuplicate) {
               vm.app?.managerModel?.listHidden?.add(item)
               val size = vm.app?.managerModel?.listHidden?.size
