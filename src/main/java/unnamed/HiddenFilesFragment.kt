@@ -50,9 +50,10 @@ class HiddenFilesFragment : BaseEditFragment<FragmentHideFilesBinding>() {
 		if (activityResult.resultCode == REQUEST_CODE_NONE) {
 			// Loading runs off the main thread. The single-thread executor runs overlapping
 			// reloads one after another, never in parallel.
+			val ctx = requireContext()
 			executor.execute {
-				val list = AllMediaLoader.loadAllHiddenMedia(requireContext())
-				requireActivity().runOnUiThread {
+				val list = AllMediaLoader.loadAllHiddenMedia(ctx)
+				activity?.runOnUiThread {
 					adapter?.setItems(list)
 				}
 			}
