@@ -19,10 +19,10 @@ class HiddenFilesRefreshTask(private val fragment: DocumentFragment) : () -> Uni
                 var isDuplicate = false
                 viewModel.app?.managerModel?.listHidden?.let { existingHiddenFiles ->
                     for (hiddenFile in existingHiddenFiles) {
-                        // Substring test: a selected path that contains a hidden path, such as a
-                        // file inside a hidden folder, counts as a duplicate and is not added
+                        // Path test: a selected path that equals a hidden path, or a file inside
+                        // a hidden folder, counts as a duplicate and is not added
                         // again.
-                        if (hiddenFile?.path?.let { selectedFile?.path?.contains(it) } == true) {
+                        if (hiddenFile?.path?.let { h -> selectedFile?.path?.let { it == h || it.startsWith(h.trimEnd('/') + "/") } } == true) {
                             isDuplicate = true
                             break
                         }
