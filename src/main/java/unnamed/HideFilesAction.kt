@@ -14,9 +14,13 @@ class HideFilesAction(
             fragment.adapter?.let { apkDocAdapter ->
                 val listSelect = apkDocAdapter.getSelectedItems()
                 for (itemSelect in listSelect) {
-                    // An item counts as already hidden when its path contains a hidden path
+                    // An item counts as already hidden when its path equals or lies under a hidden path
                     if (!(fragment.mViewModel.app?.managerModel?.listHidden ?: arrayListOf())
-                            .any { itemCheck -> itemCheck.path?.let { itemSelect.path?.contains(it) } == true }
+                            .any { itemCheck ->
+                                itemCheck.path?.let {
+                                    it.isNotEmpty() && (itemSelect.path == it || itemSelect.path?.startsWith("$it/") == true)
+                                } == true
+                            }
                     ) {
                         // Only items not already covered by a hidden path are appended.
                         fragment.mViewModel.app?.managerModel?.listHidden?.add(itemSelect)
