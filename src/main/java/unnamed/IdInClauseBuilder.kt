@@ -21,6 +21,9 @@ class IdInClauseBuilder(
         }
       }
     }
+    // Closes the list when the last entry in ids had no bucket ids.
+    if (builder.endsWith(",")) builder.setLength(builder.length - 1)
+    if (!builder.endsWith(") ")) builder.append(") ")
     // The first sort clause is always used.
     viewModel.hiddenSongsLiveData.postValue(
       viewModel.querySongs(
