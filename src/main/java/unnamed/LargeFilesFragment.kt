@@ -404,7 +404,7 @@ class LargeFilesFragment : BaseEditFragment<FragmentLargeFilesBinding>() {
             "${adapter?.getSelectedItems()?.size ?: 0} ${getString(R.string.selected)}"
         contentBinding?.imgCancelSearch?.setOnClickListener {
             adapter?.run {
-                setSelectionMode(!selectionMode)
+                setSelectionMode(false)
                 items.forEach { it.isSelected = false }; notifyDataSetChanged()
             }
             setViewMode(EditMode.NORMAL)
