@@ -95,9 +95,9 @@ class ListLoadObserver(target: BaseEditFragment<*>, v: Int): Observer<Any?> {
             } else {
                 // In subdirectory: show breadcrumb path segments
                 storageFragment.pathAdapter?.let { adapter ->
-                    val relativePath = storageFragment.mViewModel.currentPath.replace(storageFragment.currentPath, "")
+                    val relativePath = storageFragment.mViewModel.currentPath.removePrefix(storageFragment.currentPath)
                     // Segments are relative to the home folder (currentPath), as the chips and back
-                    // resolve them. Every occurrence of home is removed, not just the prefix. For
+                    // resolve them. Only the leading home prefix is removed. For
                     // example, home "/r" and current "/r/a/b" give "/a/b", which splits into "",
                     // "a" and "b".
                     val segmentList = ArrayList(relativePath.split(File.separator))
