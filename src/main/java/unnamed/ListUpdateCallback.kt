@@ -85,7 +85,7 @@ class ListUpdateCallback(
                 @Suppress("UNCHECKED_CAST")
                 val items = it as ArrayList<ApkDocItem>
                 with(target as ZipFilesFragment) {
-                    (binding as SearchBinding?)?.progressBar?.let { ViewUtils.show(it) }
+                    (binding as SearchBinding?)?.progressBar?.let { ViewUtils.hide(it) }
                     adapter?.updateList(items)
                     if (items.size > 0) {
                         (binding as SearchBinding?)?.root?.let { ViewUtils.show(it) }
