@@ -19,6 +19,7 @@ class LoadSongsCoroutine(private val viewModel: AudioViewModel, private val pare
             // (3,7) ".
             sb.append(bucketIds[i]).append(if (i == bucketIds.size - 1) ") " else ",")
         }
+        if (bucketIds.isEmpty()) sb.append(") ")
 
         Log.d("TAG", "getSongsByParentId: $sb")
 
