@@ -34,7 +34,7 @@ class NavClickListener(val target: Any, val methodIndex: Int) : View.OnClickList
                 val sdCardPaths = UtilsApps.getSdCardPaths(sheet.context, true)
                 // Uses the second SD card path entry. Falls back to Constant.SDPath when the list
                 // is null or that entry is null.
-                val path = if (sdCardPaths != null) sdCardPaths.get(1) else null
+                val path = if (sdCardPaths != null) sdCardPaths.getOrNull(1) else null
                 
                 sheet.invokeDoneCallback(true, path ?: Constant.SDPath)
             }
