@@ -563,11 +563,11 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loadPhotoSelected(photoSelectedEvent: PhotoSelectedEvent) {
-        // Stored before the empty check, so even an empty event replaces the list that a deferred
+        // An empty event returns before storing, so it does not replace the list that a deferred
         // delete would use.
-        selectedPhotos = photoSelectedEvent.listPhoto
-
         if (photoSelectedEvent.listPhoto.isEmpty()) return
+
+        selectedPhotos = photoSelectedEvent.listPhoto
 
         val listSelected = arrayListOf<String>()
         photoSelectedEvent.listPhoto.forEach { photo ->
@@ -650,8 +650,8 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             }
         }
 
-        // This event also reaches loadPhotoSelected, which stores the empty list and stops at the
-        // empty check.
+        // This event also reaches loadPhotoSelected, which stops at the empty check without
+        // storing the empty list.
         EventBus.getDefault().post(PhotoSelectedEvent(listPhoto = arrayListOf()))
     }
 
@@ -726,7 +726,7 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 it.page = 0
                 it.pendingMediaList.clear()
 
-                selected[0]
+                if (selected.isEmpty()) return
 
                 FileHelpers.enqueueSuspendWork(
                     LoadPhotosFromBuckets(
