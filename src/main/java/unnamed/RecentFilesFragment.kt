@@ -57,6 +57,9 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
      */
     internal var pendingDelete = false
 
+    /** Path of the image last opened in the photo preview. */
+    private var previewPhotoPath: String? = null
+
     /** Set when the list must be filled again from the device; [reloadDataFromDevice] clears it. */
     internal var isNeedBinding = false
 
@@ -435,6 +438,7 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
 
                             photoList.add(photo)
                             MainApplication.instance?.setPhotoList(photoList)
+                            previewPhotoPath = docInfo.path
 
                             val intent = Intent(requireActivity(), PhotoPreviewActivity::class.java)
                             intent.putExtra("key_photo", photo)
@@ -544,8 +548,9 @@ class RecentFilesFragment : BaseEditFragment<ViewBinding>() {
                     // The name is taken now because the queued work runs later, after removeAt has
                     // shifted the indexes.
                     val photoName = photoList[photoDeletedPosition].name
+                    val photoPath = previewPhotoPath
                     FileHelpers.enqueueWork {
-                        adapter?.let { a -> a.removeItems(a.filteredItems.filter { it.name == photoName }) }
+                        adapter?.let { a -> a.removeItems(a.filteredItems.filter { it.name == photoName && (photoPath == null || it.path == photoPath) }) }
                     }
                     // Removing the entry keeps the shared list aligned with the preview's
                     // positions.
