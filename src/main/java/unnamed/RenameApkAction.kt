@@ -72,7 +72,7 @@ class RenameApkAction(private val context: Context, private val item: ApkDocItem
                 snackbar.show()
             }
         } else {
-            callbackCheck(false, fragment.getString(R.string.file_name_exist))
+            callbackCheck(false, fragment.getString(R.string.rename_failse))
         }
     }
 
