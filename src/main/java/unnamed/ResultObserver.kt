@@ -40,16 +40,18 @@ class ResultObserver(
                 fragment.songList = songs
                 // An empty list only updates songList and starts no action.
                 if (songs.isNotEmpty()) {
-                    // Paths keep song order. In share mode (2) at most 100 are kept, and every
-                    // further song repeats the max_share toast: 102 songs give 100 paths and two
-                    // toasts.
+                    // Paths keep song order. In share mode (2) at most 100 are kept, and the
+                    // max_share toast is shown once if further songs are left out: 102 songs give
+                    // 100 paths and one toast.
                     val paths = ArrayList<String>()
+                    var maxShareShown = false
                     songs.forEach { song ->
                         if (fragment.selectionMode != 2) {
                             paths.add(song.path)
                         } else if (paths.size < 100) {
                             paths.add(song.path)
-                        } else {
+                        } else if (!maxShareShown) {
+                            maxShareShown = true
                             Toast.makeText(
                                 fragment.requireActivity(),
                                 fragment.getString(R.string.max_share),
