@@ -168,8 +168,7 @@ class SearchFragment : BaseEditFragment<FragmentSearchBinding>() {
                 binding?.searchBox?.clearFocus()
                 binding?.searchBox?.isCursorVisible = false
                 true
-            }
-            false
+            } else false
         }
         binding?.searchBox?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
