@@ -63,9 +63,9 @@ class SongScanAction(
 
                     // The date is the file's last-modified time, not DATE_ADDED. A missing file
                     // gives 0 for both date and size.
-                    val dateDate = File(path).lastModified()
+                    val dateDate = if (path != null) File(path).lastModified() else 0L
 
-                    val fileSize = File(path).length()
+                    val fileSize = if (path != null) File(path).length() else 0L
 
                     val duration =
                         cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION))
