@@ -21,12 +21,12 @@ class SpinnerIndexStore private constructor() {
          */
         @JvmStatic
         fun getInstance(context: Context): SpinnerIndexStore = instance ?: synchronized(this) {
-            instance ?: SpinnerIndexStore().also { instance = it }.apply {
+            instance ?: SpinnerIndexStore().apply {
                 sharedPreferenceManager = context.getSharedPreferences(
                     "com.skydoves.powerspinenr",
                     Context.MODE_PRIVATE
                 )
-            }
+            }.also { instance = it }
         }
     }
 }
