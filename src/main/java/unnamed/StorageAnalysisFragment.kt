@@ -41,6 +41,7 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             try {
                 freeSd = PathUtils.getFsTotalSize(Constant.SDPath)
             } catch (e: Exception) {
+                Log.e("getFsTotalSize", e.toString())
             }
 
             Log.e("dev17/06", "${UtilsApps.getSizeFile(free)} - ${UtilsApps.getSizeFile(freeSd)}")
@@ -95,8 +96,8 @@ class StorageAnalysisFragment : BaseEditFragment<FragmentStorageAnalysisBinding>
             // Total storage in bytes (GiB to bytes)
             val totalInt = total * 1.073741824E9
             val usedSize = totalInt - free
-            // If the SD lookup threw, freeSd stays 0 and systemSize equals the full total.
-            val systemSize = totalInt - freeSd
+            // If the SD lookup threw, freeSd stays 0 and systemSize is 0, so that space counts as "other".
+            val systemSize = if (freeSd == 0L) 0.0 else totalInt - freeSd
             // The system segment is subtracted as well, so the nine segment values always add up
             // to usedSize. The "other" share is whatever the listed categories don't account for.
             val otherDouble = usedSize - (imageSize + videoSize + audioSize + docSize + apkSize + zipSize + applicationSize + systemSize)
