@@ -174,10 +174,10 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loadVideoSelected(videoSelectedEvent: VideoSelectedEvent) {
         // The selection is kept so a delete held back for permission can reuse it.
-        listVideo = videoSelectedEvent.listPhoto
-        if (listVideo.isEmpty()) {
+        if (videoSelectedEvent.listPhoto.isEmpty()) {
             return
         }
+        listVideo = videoSelectedEvent.listPhoto
         val listPath = arrayListOf<String>()
         videoSelectedEvent.listPhoto.forEach { item ->
             if (pos == 2) {
@@ -469,13 +469,12 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
             videoAdapter.selectedItems.forEach { usbVideo ->
                 usbVideo.bucketID?.let { usbFolders.add(it) }
             }
+            if (usbFolders.isEmpty()) return
             val viewModel = videoActivity.viewModel
             // The page and previous selection are reset so the task reloads the videos of these
             // buckets from scratch.
             viewModel.position = 0
             viewModel.filteredVideos.clear()
-            // Fails when none of the selected folders has a bucket id
-            usbFolders[0]
             FileHelpers.enqueueSuspendWork { VideoLoader(viewModel, usbFolders).load() }
         }
     }
