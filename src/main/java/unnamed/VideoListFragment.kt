@@ -124,6 +124,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             // The empty view follows what the adapter now holds, so an empty load shows it.
             if (adapter.items.size > 0) {
                 binding?.emptyView?.hide()
+                binding?.recyclerView?.show()
             } else {
                 binding?.emptyView?.show()
             }
@@ -237,6 +238,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             adapter.updateItems(list)
             if (adapter.items.size > 0) {
                 binding?.emptyView?.hide()
+                binding?.recyclerView?.show()
             } else {
                 binding?.emptyView?.show()
             }
@@ -343,13 +345,14 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
             if (isClickAllowed()) {
                 val list = ArrayList<String>()
                 for (video in adapter.selectedVideos) {
-                    // At most 100 paths are shared. Each selected video past the limit shows its
-                    // own toast, so 103 selected shares 100 and shows 3 toasts.
+                    // At most 100 paths are shared. Going past the limit shows one toast, so 103
+                    // selected shares 100 and shows 1 toast.
                     if (list.size < 100) {
                         list.add(video.path)
                         continue
                     }
                     Toast.makeText(requireActivity(), getString(R.string.max_share), Toast.LENGTH_SHORT).show()
+                    break
                 }
                 UtilsApps.openMoreShare(requireActivity(), list, true)
             }
@@ -507,7 +510,7 @@ class VideoListFragment : BaseEditFragment<VideoListBinding>(),
         val extension = PathUtils.getExtension(model.path)
         // Keeps everything before the last dot, so "clip.final.mp4" is offered as "clip.final" and
         // the extension is passed separately to RenameAction.
-        val nameWithoutExtension = model.name.substring(0, model.name.lastIndexOf("."))
+        val nameWithoutExtension = model.name.substringBeforeLast(".")
         DialogUtils.showDialogRename(
             requireActivity(),
             getString(R.string.rename_header),
