@@ -33,7 +33,7 @@ class VideoLoader (
             }
         }
 
-        selection += " AND mime_type != ?"
+        selection = "($selection) AND mime_type != ?"
         // Bucket ids fill the placeholders in list order, and the mime type, when it resolves,
         // goes last to match the trailing placeholder.
         val selectionArgs = ArrayList(bucketIds)
