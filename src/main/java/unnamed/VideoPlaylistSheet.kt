@@ -71,6 +71,7 @@ class VideoPlaylistSheet : BottomSheetDialogFragment() {
         super.onDestroyView()
         // The cached views belong to the destroyed view, so they are dropped with it.
         viewCache.clear()
+        binding = null
     }
 
     override fun onStart() {
