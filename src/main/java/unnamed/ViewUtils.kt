@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /** Shows the view (VISIBLE). */
@@ -79,7 +81,7 @@ object ViewUtils {
     private fun load(imageView: ImageView, model: Any?, size: Int, cornerRadius: Int, placeholder: Int, fit: Boolean) {
         var request = Glide.with(imageView).load(model).override(size).placeholder(placeholder).error(placeholder)
         request = if (fit) request.fitCenter() else request.centerCrop()
-        if (cornerRadius > 0) request = request.transform(RoundedCorners(cornerRadius))
+        if (cornerRadius > 0) request = request.transform(if (fit) FitCenter() else CenterCrop(), RoundedCorners(cornerRadius))
         request.into(imageView)
     }
 }
