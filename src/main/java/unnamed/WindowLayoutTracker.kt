@@ -49,7 +49,11 @@ class WindowLayoutTracker(var backend: WindowLayoutBackend?) : WindowLayoutAdapt
             if (currentBackend == null) {
                 // Without a backend, an empty layout is reported right away
                 val emptyLayout = WindowLayoutInfo2(emptyList())
-                (callback as LayoutInfoConsumer).sink.send(emptyLayout)
+                if (callback is LayoutInfoConsumer) {
+                    callback.sink.send(emptyLayout)
+                } else {
+                    executor.execute(LayoutInfoDispatcher(CallbackWrapper(activity, executor, callback), emptyLayout))
+                }
                 return@withLock
             }
 
@@ -74,7 +78,7 @@ class WindowLayoutTracker(var backend: WindowLayoutBackend?) : WindowLayoutAdapt
     }
 
     override fun removeListener(callback: ValueCallback<WindowLayoutInfo2>) {
-        synchronized(lock) {
+        lock.withLock {
             if (backend == null) return
             
             val callbacksToRemove = ArrayList<CallbackWrapper>()
