@@ -23,9 +23,8 @@ class ApkDocFilter(private val adapter: ApkDocAdapter2) : Filter() {
             }
             resultList
         }
-        adapter.mListApp = filteredList
         val filterResults = FilterResults()
-        filterResults.values = adapter.mListApp
+        filterResults.values = filteredList
         return filterResults
     }
 

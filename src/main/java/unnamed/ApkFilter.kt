@@ -7,9 +7,9 @@ import java.util.Locale
 class ApkFilter(private val adapter: ApkAdapter) : Filter() {
   override fun performFiltering(constraint: CharSequence): FilterResults {
     val charString = constraint.toString()
-    // An empty query assigns allItems itself rather than a copy, so both fields then refer to the
-    // same list.
-    adapter.filteredItems = if (charString.isEmpty()) {
+    // An empty query gives allItems itself rather than a copy, so both fields then refer to the
+    // same list once it is published.
+    val filtered = if (charString.isEmpty()) {
       adapter.allItems
     } else {
       val filteredList = arrayListOf<ApkDocItem>()
@@ -23,7 +23,7 @@ class ApkFilter(private val adapter: ApkAdapter) : Filter() {
       }
       filteredList
     }
-    return FilterResults().apply { values = adapter.filteredItems }
+    return FilterResults().apply { values = filtered }
   }
 
   override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
