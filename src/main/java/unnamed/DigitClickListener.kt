@@ -27,8 +27,7 @@ class DigitClickListener(private val host: Any?, private val type: Int) : View.O
                     if (file.isNotEmpty()) {
                         val photo = file[0]
                         val extension = PathUtils.getExtension(photo.path)
-                        // The name must contain a dot; without one, substring(0, -1) throws.
-                        val name = photo.name.substring(0, photo.name.lastIndexOf("."))
+                        val name = photo.name.substringBeforeLast(".")
                         DialogUtils.showDialogRename(
                             activity,
                             activity.getString(R.string.rename_header),
