@@ -490,12 +490,14 @@ class AllSongsFragment : BaseEditFragment<AllSongsBinding>(), SelectionActionMod
         setOnShareClick {
             if (isClickAllowed()) {
                 val out = arrayListOf<String>()
+                var maxShareShown = false
                 viewModel.selectedItems.forEach {
-                    // At most 100 paths are shared. The toast fires once per extra song: 103
-                    // selected shares 100 and shows it 3 times.
+                    // At most 100 paths are shared. The toast fires once if songs are left out:
+                    // 103 selected shares 100 and shows it once.
                     if (out.size < 100) {
                         out.add(it.path)
-                    } else {
+                    } else if (!maxShareShown) {
+                        maxShareShown = true
                         Toast.makeText(requireActivity(), getString(R.string.max_share), Toast.LENGTH_SHORT)
                             .show()
                     }

@@ -217,12 +217,14 @@ class PhotoListFragment : BaseEditFragment<ImageFragmentBinding>(), SelectionAct
         this.setOnShareClick{
             if (isClickAllowed()) {
                 val selectedFilePaths = ArrayList<String>()
+                var maxShareShown = false
                 adapter.selectedPhotos.forEach {
-                    // Only the first 100 selected paths are shared. A toast is raised once for
-                    // every photo past that limit.
+                    // Only the first 100 selected paths are shared. A toast is raised once if
+                    // photos are left out.
                     if (selectedFilePaths.size < 100) {
                         selectedFilePaths.add(it.path)
-                    } else {
+                    } else if (!maxShareShown) {
+                        maxShareShown = true
                         Toast.makeText(requireActivity(), getString(R.string.max_share), Toast.LENGTH_SHORT).show()
                     }
                 }
