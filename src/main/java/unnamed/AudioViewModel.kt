@@ -580,13 +580,13 @@ class AudioViewModel : BaseViewModel() {
     }
 
     /**
-     * A song is skipped when any hidden entry's path is contained in its path, including a parent
+     * A song is skipped when it is, or lies under, any hidden entry's path, such as a parent
      * folder's path. New entries store the full song path.
      */
     fun hideSongs(list: List<SongModel>) {
         list.forEach { song ->
             val count =
-                app?.managerModel?.listHidden?.count { apkDocItem -> apkDocItem.path != null && song.path.contains(apkDocItem.path.toString()) }
+                app?.managerModel?.listHidden?.count { apkDocItem -> apkDocItem.path != null && (song.path == apkDocItem.path || song.path.startsWith(apkDocItem.path.toString().trimEnd('/') + "/")) }
             val isHidden = count != null && count > 0
             if (!isHidden) {
                 app?.managerModel?.listHidden?.add(

@@ -267,10 +267,10 @@ class MediaListViewModel : BaseViewModel() {
 
     fun addHiddenFiles(list: List<MediaPhoto>) {
         list.forEach {
-            // Uses the same substring rule as filterHidden: a file under an already hidden folder
-            // counts as existing and is not added.
+            // A file that is, or lies under, an already hidden path counts as existing and is not
+            // added.
             val exist =
-                app?.managerModel?.listHidden?.any { dataItem -> dataItem.path?.let { path -> it.path.contains(path) } == true }
+                app?.managerModel?.listHidden?.any { dataItem -> dataItem.path?.let { path -> it.path == path || it.path.startsWith(path.trimEnd('/') + "/") } == true }
                     ?: false
             if (!exist) {
                 val file = File(it.path)

@@ -193,8 +193,8 @@ class VideoListViewModel : BaseViewModel() {
         list.forEach { item ->
             val isExist = (application?.managerModel?.listHidden ?: arrayListOf()).any { folder ->
                 folder.path?.let {
-                    item.path.contains(
-                        it
+                    item.path == it || item.path.startsWith(
+                        it.trimEnd('/') + "/"
                     )
                 }
                     ?: false
