@@ -262,9 +262,9 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
                 val viewModel = mImageActivity.viewModel
                 mPhotoAlbumAdapter.selectedPhotos.forEach { photo ->
                     val hiddenList = viewModel.app?.managerModel?.listHidden ?: arrayListOf()
-                    // This is a substring test. A hidden entry whose path is /a/b counts as
-                    // already covering the folder /a/b/c, and that folder is skipped.
-                    val found = hiddenList.indexOfFirst { it.path?.let { it1 -> photo.folderPath.contains(it1) } == true }
+                    // A hidden entry whose path is /a/b counts as already covering the folder /a/b
+                    // and /a/b/c, and that folder is skipped.
+                    val found = hiddenList.indexOfFirst { it.path?.let { it1 -> photo.folderPath == it1 || photo.folderPath.startsWith(it1.trimEnd('/') + "/") } == true }
                     if (found == -1) {
                         val file = File(photo.folderPath)
                         val item = ApkDocItem(
@@ -570,13 +570,15 @@ class PhotoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         selectedPhotos = photoSelectedEvent.listPhoto
 
         val listSelected = arrayListOf<String>()
+        var maxShareShown = false
         photoSelectedEvent.listPhoto.forEach { photo ->
             if (pendingAction == 2) {
                 // Sharing is capped at 100 paths. With 105 photos, 100 are shared and a toast
-                // appears once for each of the other 5.
+                // appears once for the other 5.
                 if (listSelected.size < 100) {
                     listSelected.add(photo.path)
-                } else {
+                } else if (!maxShareShown) {
+                    maxShareShown = true
                     Toast.makeText(
                         requireActivity(),
                         getString(R.string.max_share),

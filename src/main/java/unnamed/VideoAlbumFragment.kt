@@ -179,11 +179,13 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         }
         listVideo = videoSelectedEvent.listPhoto
         val listPath = arrayListOf<String>()
+        var maxShareShown = false
         videoSelectedEvent.listPhoto.forEach { item ->
             if (pos == 2) {
                 if (listPath.size < 100) {
                     listPath.add(item.path)
-                } else {
+                } else if (!maxShareShown) {
+                    maxShareShown = true
                     Toast.makeText(requireActivity(), getString(R.string.max_share), Toast.LENGTH_SHORT).show()
                 }
             } else {
@@ -408,12 +410,12 @@ class VideoAlbumFragment : BaseEditFragment<ViewBinding>(), SelectionActionMode.
         setOnHideClick {
             if (isClickAllowed()) {
                 val viewModel = videoActivity.viewModel
-                // A folder counts as hidden when its folderPath contains any hidden entry's path
-                // as a substring. Already-hidden folders are not added twice.
+                // A folder counts as hidden when its folderPath is, or lies inside, any hidden
+                // entry's path. Already-hidden folders are not added twice.
                 videoAdapter.selectedItems.forEach { folderVideo ->
                     val listHidden = viewModel.application?.managerModel?.listHidden ?: ArrayList()
                     val isHidden = listHidden.any { item ->
-                        item.path?.let { folderVideo.folderPath.contains(it) } == true
+                        item.path?.let { folderVideo.folderPath == it || folderVideo.folderPath.startsWith(it.trimEnd('/') + "/") } == true
                     }
                     if (!isHidden) {
                         val file = File(folderVideo.folderPath)
