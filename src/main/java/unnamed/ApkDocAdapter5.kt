@@ -201,6 +201,8 @@ class ApkDocAdapter5(internal var mCallback: ApkDocListener) :
                                 val pi = packageManager?.getPackageArchiveInfo(
                                     item.path ?: "", 0
                                 )
+                                pi?.applicationInfo?.sourceDir = item.path
+                                pi?.applicationInfo?.publicSourceDir = item.path
                                 if (pi?.applicationInfo?.loadIcon(packageManager!!) != null) {
                                     holder.applyThumbStyle(false, verticalMargin)
                                     holder.mBindingView.itemDocImg.setImageDrawable(pi.applicationInfo?.loadIcon(packageManager!!))

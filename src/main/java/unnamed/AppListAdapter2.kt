@@ -78,7 +78,7 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
         }
         val context = holder.itemView.context
         val dp5 =
-            ViewUtils.dpToPx(context, holder.itemView.context.resources.getDimension(R.dimen.margin_5).roundToInt())
+            context.resources.getDimension(R.dimen.margin_5).roundToInt()
         val context1 = holder.itemView.context
         val dp0 =
             ViewUtils.dpToPx(context1, holder.itemView.context.resources.getDimension(R.dimen.margin_0).roundToInt())
@@ -156,12 +156,14 @@ class AppListAdapter2(val onClick: (ApkDocItem) -> Unit) : RecyclerView.Adapter<
                             dp5, dp5, dp5, dp5
                         )
                         holder.binding.thumbImage.setImageDrawable(
-                            packageManager?.getPackageArchiveInfo(app.path ?: "", 0)?.applicationInfo?.loadIcon(
+                            packageManager?.getPackageArchiveInfo(app.path ?: "", 0)?.applicationInfo?.apply { sourceDir = app.path; publicSourceDir = app.path }?.loadIcon(
                                 packageManager
                             )
                         )
                     } catch (e: Exception) {
                         Log.e("applog2709", e.toString())
+                        holder.applyThumbStyle(true, dp5, holder.itemView.context)
+                        holder.binding.thumbImage.loadImage("", 256, 0, R.drawable.ic_thumb_apk)
                     }
                 }
                 // Items without an icon show the APK placeholder with icon padding.

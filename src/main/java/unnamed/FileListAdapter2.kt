@@ -262,6 +262,12 @@ class FileListAdapter2(
                             }
                         } catch (e: Exception) {
                             Log.e("devuser0101", e.toString())
+                            holder.setThumbLayout(true, margin0)
+                            holder.mBindingView.fileItemIcon.loadImage(
+                                thumb = "",
+                                radius = 256,
+                                placeholderResId = R.drawable.ic_thumb_apk,
+                            )
                         }
                     }
                     FileType.fileunknown -> {
@@ -437,6 +443,12 @@ class FileListAdapter2(
                             }
                         } catch (e: Exception) {
                             Log.e("devuser0101", e.toString())
+                            holder.setThumbLayout(true, margin0)
+                            holder.mBindingView.fileItemIcon.loadImage(
+                                thumb = "",
+                                radius = 256,
+                                placeholderResId = R.drawable.ic_thumb_apk,
+                            )
                         }
                     }
                     FileType.fileunknown -> {

@@ -177,6 +177,8 @@ object FilesUtils {
                         else {
                             val info =
                                 pm?.getPackageArchiveInfo(path ?: "", 0)
+                            info?.applicationInfo?.sourceDir = path
+                            info?.applicationInfo?.publicSourceDir = path
                             info?.applicationInfo?.loadIcon(pm)?.let {
                                 it.toBitmap()
                             }
@@ -353,6 +355,8 @@ object FilesUtils {
                         if (!getIcon || documentType != DocumentType.APK) null
                         else {
                             val info = pm?.getPackageArchiveInfo(path ?: "", 0)
+                            info?.applicationInfo?.sourceDir = path
+                            info?.applicationInfo?.publicSourceDir = path
                             info?.applicationInfo?.loadIcon(pm)?.let {
                                 it.toBitmap()
                             }
@@ -473,6 +477,8 @@ object FilesUtils {
                     val sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
                     val size = if (cursor.isNull(sizeIndex)) null else cursor.getLong(sizeIndex)
                     val info = pm?.getPackageArchiveInfo(path ?: "", 0)
+                    info?.applicationInfo?.sourceDir = path
+                    info?.applicationInfo?.publicSourceDir = path
                     val icon = info?.applicationInfo?.loadIcon(pm)
                     // marked is null without a PackageManager. An archive that cannot be parsed is
                     // checked under an empty package name.
