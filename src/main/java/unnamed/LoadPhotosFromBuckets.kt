@@ -33,7 +33,7 @@ class LoadPhotosFromBuckets(
                 selection += " OR "
             }
         }
-        selection += " AND ${MediaStore.Images.Media.MIME_TYPE} != ?"
+        selection = "($selection) AND ${MediaStore.Images.Media.MIME_TYPE} != ?"
 
         val args: MutableList<String> = ArrayList()
         for (bucket in mSelectedBuckets) {
