@@ -40,8 +40,14 @@ class CompressClickAction(private val fragment: DocumentFragment) : () -> Unit {
                     putExtra("zip_path", zipFile.path)
                     putExtra("zip_files", paths)
                 })
-                2 -> fragment.showMessage("SD card")
-                else -> Toast.makeText(activity, R.string.not_allowed, Toast.LENGTH_SHORT).show()
+                2 -> {
+                    fragment.showMessage("SD card")
+                    return@showDialogRename
+                }
+                else -> {
+                    Toast.makeText(activity, R.string.not_allowed, Toast.LENGTH_SHORT).show()
+                    return@showDialogRename
+                }
             }
             fragment.updateModeUi(BaseEditFragment.EditMode.NORMAL)
             fragment.setListPadding(false)
