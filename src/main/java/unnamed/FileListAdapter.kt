@@ -57,7 +57,7 @@ class FileListAdapter internal constructor(
         when (holder) {
             is LinearViewHolder -> holder.apply {
                 val item = mFileInfoList[pos] as? FileInfo ?: return
-                val data = mFileInfoList[absoluteAdapterPosition]
+                val data = mFileInfoList[pos]
                 val context = itemView.context
                 // This padding applies only to drawable-style thumbnails shown with CENTER.
                 // Photos, videos and APK icons fill the view with zero padding.
@@ -158,7 +158,7 @@ class FileListAdapter internal constructor(
             }
             is GridViewHolder -> holder.apply {
                 val item = mFileInfoList[pos] as? FileInfo ?: return
-                val data = mFileInfoList[absoluteAdapterPosition]
+                val data = mFileInfoList[pos]
                 val context = itemView.context
                 val dimenToPx = DimenUtils.getDimenPx(context, R.dimen.margin_0)
                 when (data.fileType) {

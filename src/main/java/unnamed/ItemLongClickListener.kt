@@ -1,10 +1,12 @@
 package unnamed
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 class ItemLongClickListener(private val adapter: FileListAdapter, private val holder: FileListAdapter.LinearViewHolder) : View.OnLongClickListener {
 
     override fun onLongClick(v: View): Boolean {
+        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return true
         // The first long press enters selection mode, toggles this row and rebinds the whole list
         // so every row shows its checkbox. Later long presses toggle and rebind only this row.
         if (!adapter.selectionMode) {
