@@ -233,7 +233,7 @@ class DubFilesFragment : BaseEditFragment<CheckHolder>() {
                     onDone(pathFolder)
                 } else {
                     setLoadingVisible(false)
-                    requireContext().showToastById(R.string.extract_error)
+                    context?.showToastById(R.string.extract_error)
                 }
             }
         }
