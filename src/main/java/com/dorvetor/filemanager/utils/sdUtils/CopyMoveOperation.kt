@@ -120,7 +120,7 @@ object CopyMoveOperation {
                         while ((ins.read(buf).also { len = it }) != -1) {
                             out.write(buf, 0, len)
                         }
-                    }
+                    } else throw IOException("Couldn't open output stream")
                 }
             }
             return true
