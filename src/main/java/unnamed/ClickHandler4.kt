@@ -62,9 +62,9 @@ class ClickHandler4(private val owner: Any, private val kind: Int) : View.OnClic
             }
             5 -> {
                 val activity = owner as AudioInFolderActivity
-                val list = activity.songAdapter.items
-                // Continues only when clicks are allowed and the song list is non-empty, so
-                // list[0] below always exists.
+                val list = activity.songAdapter.selectedItems
+                // Continues only when clicks are allowed and a song is chosen, so list[0] below
+                // always exists.
                 activity.takeIf { it.isClickAllowed() }
                     .takeIf { !list.isEmpty() }
                     ?.let {
