@@ -237,7 +237,6 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 			
 			override fun onPlayerError(error: ExoPlaybackException) {
 				Toast.makeText(this@VideoPreviewActivity, getString(R.string.video_error), Toast.LENGTH_SHORT).show()
-				resources.configuration.orientation
 				requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 				finish()
 			}
@@ -267,7 +266,6 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 			if (mTypeRepeat == 2 || (mTypeRepeat == 1 && isAuto)) {
 				playCurrentVideo()
 			} else {
-				resources.configuration.orientation
 				requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 				finish()
 			}
@@ -305,7 +303,6 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 							if (mTypeRepeat == 2) {
 								mPos = 0
 							} else {
-								resources.configuration.orientation
 								requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 								finish()
 							}
@@ -317,7 +314,6 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 							if (mTypeRepeat == 2) {
 								mPos = mVideoList.size - 1
 							} else {
-								resources.configuration.orientation
 								requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 								finish()
 							}
@@ -334,7 +330,6 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 							Log.d("TAG", "mTypeRepeatA:" + 2)
 							mPos = 0
 						} else {
-							resources.configuration.orientation
 							requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 							finish()
 						}
@@ -346,7 +341,6 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 						if (mTypeRepeat == 2) {
 							mPos = mVideoList.size - 1
 						} else {
-							resources.configuration.orientation
 							requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 							finish()
 						}
@@ -360,7 +354,6 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 	
 	override fun onBackPressed() {
 		setResult(RESULT_OK)
-		resources.configuration.orientation
 		// Requests sensor portrait before finishing, so the screen always closes in that
 		// orientation.
 		requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
