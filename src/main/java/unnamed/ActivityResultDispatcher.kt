@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.dorvetor.filemanager.screen.media.photo.view.ImageInAlbumActivity
@@ -18,7 +19,7 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
                 val result = value as ActivityResult
                 // Only a value of -1 in t triggers the update. Any other value leaves the screen
                 // untouched.
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     // The search view, if present, is collapsed before the list is refreshed.
                     val item = fragment.mAudioActivity.searchMenuItem
                     if (item != null) {
@@ -30,7 +31,7 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
             1 -> {
                 val activity = target as ImageInAlbumActivity
                 val result = value as ActivityResult
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     // Selected items leave the adapter before the view model reloads, and search
                     // collapses last. This order differs from kind 0.
                     activity.photoAdapter.deleteSelected()
@@ -44,7 +45,7 @@ class ActivityResultDispatcher(@JvmField val target: Any?, @JvmField val kind: I
             else -> {
                 val fragment = target as VideoAlbumFragment
                 val result = value as ActivityResult
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     fragment.videoAdapter.deleteSelectedItems()
                     fragment.videoActivity.viewModel.refreshData()
                     // The empty view is shown only when nothing is left after the deletion. A

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.util.Log
 import android.view.View
 import androidx.activity.result.ActivityResult
@@ -23,7 +24,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) : ActivityResultCallback<
         Log.d("AppLog", "result.resultCode = " + result.resultCode + " - Activity.RESULT_OK: -1")
         // -1 is Activity.RESULT_OK. Any other code, including a cancel, leaves the analysis data
         // unchanged.
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             (fragment.activity as? AnalysisActivity)?.reloadAnalysisData()
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.google.android.material.tabs.TabLayout
@@ -17,7 +18,7 @@ class CallbackDispatcher2(private val owner: Any) : ActivityResultCallback<Activ
         val activity = owner as AudioInFolderActivity
         val activityResult = result as ActivityResult
         // -1 is Activity.RESULT_OK. Any other result leaves the selection and list untouched.
-        if (activityResult.resultCode == -1) {
+        if (activityResult.resultCode == Activity.RESULT_OK) {
             activity.setActionModeVisible(false)
             activity.clearActionMode()
             activity.songAdapter.selectAll(false)

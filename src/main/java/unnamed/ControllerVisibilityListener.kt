@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.dorvetor.filemanager.screen.media.video.view.VideoPreviewActivity
 
@@ -9,17 +10,16 @@ class ControllerVisibilityListener(val activity: VideoPreviewActivity) : PlayerC
             val bind = activity.contentBinding
 
             if (activity.mIsLock) {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. While locked, only the lock button is
-                // set and the rest are left as they are.
-                bind?.ivLock?.visibility = 0
+                // While locked, only the lock button is set and the rest are left as they are.
+                bind?.ivLock?.visibility = View.VISIBLE
             } else if (bind?.playerView!!.isControllerVisible) {
-                bind.ivLock?.visibility = 0
-                bind.groupLock?.visibility = 0
-                bind.toolbar.visibility = 0
+                bind.ivLock?.visibility = View.VISIBLE
+                bind.groupLock?.visibility = View.VISIBLE
+                bind.toolbar.visibility = View.VISIBLE
             } else {
-                bind.ivLock?.visibility = 4
-                bind.groupLock?.visibility = 4
-                bind.toolbar.visibility = 4
+                bind.ivLock?.visibility = View.INVISIBLE
+                bind.groupLock?.visibility = View.INVISIBLE
+                bind.toolbar.visibility = View.INVISIBLE
             }
         }
 

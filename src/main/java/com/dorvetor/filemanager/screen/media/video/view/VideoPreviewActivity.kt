@@ -226,11 +226,11 @@ class VideoPreviewActivity : BaseActivity<ActivityVideoPreviewBinding>(), Player
 		}
 		mAudioPlayer?.prepare()
 		resumePlayback()
-		// State 4 advances with isAuto = true, which lets repeat-one replay the same video. Any
+		// The ended state advances with isAuto = true, which lets repeat-one replay the same video. Any
 		// playback error shows a toast and closes the screen.
 		mAudioPlayer?.addListener(object : Player.Listener {
 			override fun onPlaybackStateChanged(state: Int) {
-				if (state == 4) {
+				if (state == Player.STATE_ENDED) {
 					playNext(true, true)
 				}
 			}
