@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** FileHelper.unzip keeps every entry inside the destination folder (zip-slip guard). */
+/** FileHelper.unzip keeps every entry inside the destination folder (zip-slip guard); zip reports a failure. */
 @RunWith(RobolectricTestRunner::class)
 class FileHelperTest {
 
@@ -25,5 +25,11 @@ class FileHelperTest {
         assertFalse(FileHelper.unzip(archive.path, File(dir, "out").path))
         assertEquals("pack/a.txt", File(dir, "out/pack/a.txt").readText())
         assertFalse(File(dir, "outX/evil.txt").exists())
+    }
+
+    @Test
+    fun zipOfAFileThatIsGoneFails() {
+        val dir = Files.createTempDirectory("zip").toFile()
+        assertFalse(FileHelper.zip(arrayListOf(File(dir, "gone.txt").path), dir.path, "out.zip", true))
     }
 }

@@ -102,6 +102,16 @@ class AnalysisActivityTest {
     }
 
     @Test
+    fun closingTheLargeFilesSearchLeavesTheRowsUnchosen() {
+        largeAndDuplicates()
+        val large = open(1).page<LargeFilesFragment>()!!
+        AppLauncher.idleUntil { large.adapter?.items?.size == 2 }
+        large.contentBinding!!.headerSearch.performClick()
+        large.contentBinding!!.imgCancelSearch.performClick()
+        assertFalse(large.adapter!!.selectionMode)
+    }
+
+    @Test
     fun deletingADuplicateReloadsTheGroups() {
         val files = largeAndDuplicates()
         val activity = open(0)

@@ -1,6 +1,10 @@
 package com.dorvetor.filemanager.screen.media.audio.view
 
+import android.os.Environment
 import android.view.View
+import android.widget.TextView
+import java.io.File
+import java.util.Locale
 import com.dorvetor.filemanager.AppLauncher
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.MediaScreens
@@ -8,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import com.dorvetor.filemanager.screen.media.audio.service.MusicService
@@ -133,5 +138,58 @@ class AudioActivityTest {
         val songs = MediaScreens.list(activity, AllSongsFragment::class.java, 2) // the bar takes the room of the third
         assertEquals(listOf("MusicAdapter", "NowPlaying"),
             (0..1).map { MediaScreens.open(activity, songs.getChildAt(it))!!.getStringExtra("class") })
+    }
+
+    @Test
+    fun aSongFolderWithADotInItsNameIsRenamedInItsOwnPlace() {
+        MediaScreens.write("Live.2020/e.mp3")
+        val activity = MediaScreens.start(AudioActivity::class.java)
+        val folders = MediaScreens.list(activity, AudioFolderFragment::class.java, 1)
+        folders.getChildAt(0).performLongClick()
+        val dialog = MediaScreens.dialogOf(activity.supportFragmentManager.fragments.first { it is AudioFolderFragment }, R.id.rename)
+        dialog.findViewById<TextView>(R.id.renameEdit).text = "Concerts"
+        dialog.findViewById<View>(R.id.renameOke).performClick()
+        val renamed = File(Environment.getExternalStorageDirectory(), "Concerts/e.mp3")
+        MediaScreens.settle { renamed.exists() }
+        assertTrue(renamed.exists())
+    }
+
+    /** The own screen of [folder] with the songs [names] written there. */
+    private fun songFolder(folder: String, vararg names: String): AudioInFolderActivity {
+        names.forEach { MediaScreens.write("$folder/$it.mp3") }
+        val activity = MediaScreens.start(AudioActivity::class.java)
+        val folders = MediaScreens.list(activity, AudioFolderFragment::class.java, 1)
+        val inFolder = MediaScreens.start(AudioInFolderActivity::class.java, MediaScreens.open(activity, folders.getChildAt(0))!!)
+        MediaScreens.settle { songs(inFolder).adapter?.itemCount == names.size }
+        return inFolder
+    }
+
+    private fun songs(activity: AudioInFolderActivity) = MediaScreens.recycler(activity.findViewById(R.id.rvAudioInFolder))!!
+
+    private fun tap(activity: AudioInFolderActivity, id: Int) {
+        Thread.sleep(900)
+        activity.findViewById<View>(id).performClick()
+        MediaScreens.settle { true }
+    }
+
+    @Test
+    fun aFoldersSongsAreAllListedAgainAfterOneIsHidden() {
+        // A folder's bucket id is the hash of its path: about half of all folders have one below zero.
+        val folder = (0..99).map { "$it Music" }.first {
+            File(Environment.getExternalStorageDirectory(), it).path.lowercase(Locale.ROOT).hashCode() < 0 }
+        val activity = songFolder(folder, "e", "f", "g")
+        songs(activity).getChildAt(0).performLongClick()
+        tap(activity, R.id.elementL)
+        MediaScreens.settle { songs(activity).adapter?.itemCount == 2 }
+        assertEquals(2, songs(activity).adapter?.itemCount)
+    }
+
+    @Test
+    fun renameInAFolderRenamesTheChosenSong() {
+        val activity = songFolder("Music", "e", "f")
+        val chosen = activity.songAdapter.items[1]
+        songs(activity).getChildAt(1).performLongClick()
+        tap(activity, R.id.elementS)
+        assertEquals(chosen.title.substringBeforeLast("."), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.renameEdit).text.toString())
     }
 }

@@ -15,6 +15,7 @@ import java.io.File
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,21 @@ class VideoActivityTest {
         assertEquals(folder.numberVideo, rows(inFolder).childCount)
     }
 
+    @Test
+    fun theVideosListShowsAgainWhenVideosComeBackAfterTheLastWasHidden() {
+        MediaScreens.write("Movies/d.mp4")
+        val activity = MediaScreens.start(VideoActivity::class.java)
+        val videos = MediaScreens.list(activity, VideoListFragment::class.java, 1)
+        videos.getChildAt(0).performLongClick()
+        Thread.sleep(850)
+        activity.supportFragmentManager.fragments.first { it is VideoListFragment }.requireView().findViewById<View>(R.id.baseMenuHide).performClick()
+        MediaScreens.settle { !videos.isShown }
+        MediaScreens.write("Movies/e.mp4")
+        activity.viewModel.refreshAllVideos()
+        MediaScreens.settle { videos.isShown }
+        assertTrue(videos.isShown)
+    }
+
     /** The player opened on the first of the three videos from the Videos screen. */
     private fun playFirstVideo(): VideoPreviewActivity {
         writeVideos()
@@ -74,6 +90,15 @@ class VideoActivityTest {
         player.findViewById<View>(R.id.iv_next).performClick()
         assertEquals(1, player.mPos)
         assertEquals(0f, player.mAudioPlayer!!.volume)
+    }
+
+    @Test
+    fun previousOnTheFirstVideoClosesThePlayerWithoutPlayingItAgain() {
+        val player = playFirstVideo()
+        val playing = player.mAudioPlayer
+        player.findViewById<View>(R.id.iv_prev).performClick()
+        assertTrue(player.isFinishing)
+        assertSame(playing, player.mAudioPlayer)
     }
 
     @Test
