@@ -76,6 +76,13 @@ object MediaScreens {
         return shadowOf(activity).nextStartedActivity
     }
 
+    /** Clicks the button [id] of [activity] as a user does, past the screen's guard against double taps. */
+    fun tap(activity: Activity, id: Int) {
+        Thread.sleep(900)
+        activity.findViewById<View>(id).performClick()
+        settle { true }
+    }
+
     /** Taps the edit bar's button [id] of [fragment], past the guard against double taps, and gives the dialog it opens. */
     fun dialogOf(fragment: Fragment, id: Int): android.app.Dialog {
         val before = ShadowDialog.getLatestDialog()

@@ -8,6 +8,7 @@ import java.util.Locale
 import com.dorvetor.filemanager.AppLauncher
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.MediaScreens
+import com.dorvetor.filemanager.screen.media.MediaScreens.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -165,12 +166,6 @@ class AudioActivityTest {
     }
 
     private fun songs(activity: AudioInFolderActivity) = MediaScreens.recycler(activity.findViewById(R.id.rvAudioInFolder))!!
-
-    private fun tap(activity: AudioInFolderActivity, id: Int) {
-        Thread.sleep(900)
-        activity.findViewById<View>(id).performClick()
-        MediaScreens.settle { true }
-    }
 
     @Test
     fun aFoldersSongsAreAllListedAgainAfterOneIsHidden() {

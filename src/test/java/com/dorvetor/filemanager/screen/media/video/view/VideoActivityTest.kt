@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.dorvetor.filemanager.MainApplication
 import com.dorvetor.filemanager.R
 import com.dorvetor.filemanager.screen.media.MediaScreens
+import com.dorvetor.filemanager.screen.media.MediaScreens.tap
 import com.dorvetor.filemanager.screen.media.video.model.FolderVideo
 import com.dorvetor.filemanager.screen.storage.StorageActivity
 import com.dorvetor.filemanager.utils.Constant
@@ -167,13 +168,6 @@ class VideoActivityTest {
     }
 
     private fun rows(activity: VideoInFolderActivity) = MediaScreens.recycler(activity.findViewById(R.id.rvVideoInFolder))!!
-
-    /** Clicks a bottom-menu button as a user does, past the screen's guard against double taps. */
-    private fun tap(activity: VideoInFolderActivity, id: Int) {
-        Thread.sleep(900)
-        activity.findViewById<View>(id).performClick()
-        MediaScreens.settle { true }
-    }
 
     private fun sheetRows(player: VideoPreviewActivity): Int? {
         val sheet = player.supportFragmentManager.fragments.firstOrNull { it is VideoPlaylistSheet }
