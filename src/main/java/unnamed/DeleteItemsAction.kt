@@ -31,6 +31,7 @@ class DeleteItemsAction(
             contentBinding?.emptyLayout?.let { ViewUtils.hide(it) }
         }
 
+        parentFragment.pendingDelete = false
         parentFragment.setLoadingVisible(false)
     }
 }

@@ -15,9 +15,8 @@ class FileListObserver(
                 filteredItems.addAll(newList)
                 allItems.clear()
                 allItems.addAll(newList)
-                // Only the first newList.size positions are signalled. Rows beyond that are not
-                // signalled when the list shrinks.
-                notifyItemRangeChanged(0, newList.size)
+                // The new list may be shorter or longer, so every row is bound again.
+                notifyDataSetChanged()
             }
             if (newList.size > 0) binding?.recentFileList?.show()
             else binding?.recentFileList?.hide()

@@ -81,7 +81,7 @@ class VideoListAdapter(
         // Замена в списке элементов
         index?.let {
             items[it] = video
-            notifyItemRemoved(it)
+            notifyItemChanged(it)
         }
 
         // Объект в списке всех видео
@@ -95,7 +95,6 @@ class VideoListAdapter(
         // shown items.
         allIndex?.let {
             allVideos[it] = video
-            notifyItemRemoved(it)
         }
         // Any replacement clears the whole selection and rebinds every row.
         selectedVideos.clear()

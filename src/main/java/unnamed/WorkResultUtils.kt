@@ -17,11 +17,10 @@ object WorkResultUtils {
         }
     }
 
-    // Always puts a fresh list under the key and returns it
+    // Returns the list under the key, putting a fresh one there first when there is none
     @JvmStatic
     fun <K, V> LinkedHashMap<K, ArrayList<V>>.getOrCreateList(key: K): ArrayList<V> {
-        // Any list already under the key is dropped.
-        return arrayListOf<V>().also {
+        return this[key] ?: arrayListOf<V>().also {
             this[key] = it
         }
     }

@@ -179,6 +179,22 @@ class HomeFragmentTest {
         assertEquals(PhotoPreviewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
+    /** MainActivity's reload (as the copy sheet's exit runs it) after a shown file was deleted by another app. */
+    @Test
+    fun recentDropsTheRowOfAFileDeletedElsewhereWhenTheFilesLoadAgain() {
+        write("Pictures/p.jpg", "Download/a.pdf")
+        val main = home()
+        main.findViewById<View>(R.id.recentFunctionClick).performClick()
+        idle()
+        val list = main.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        AppLauncher.idleUntil { list.childCount == 2 }
+        File(Environment.getExternalStorageDirectory(), "Pictures/p.jpg").delete()
+        main.cancelTasks()
+        AppLauncher.idleUntil { list.adapter!!.itemCount == 1 }
+        idle()
+        assertEquals(listOf("a.pdf"), AppLauncher.visibleTexts(list).filter { it.endsWith(".pdf") || it.endsWith(".jpg") })
+    }
+
     @Test
     fun searchHeaderSelectsAllCancelsAndExitsToHome() {
         write("Download/a1.txt", "Download/a2.txt")

@@ -97,6 +97,17 @@ class MediaLoadersTest {
     }
 
     @Test
+    fun aPhotoScannedAgainAfterItChangedIsFoundInASetOfTheEarlierScan() {
+        val earlier = MediaListViewModel()
+        runBlocking { ImageLoadTask(earlier, context).invoke() }
+        val seen = earlier.mediaList.toHashSet()
+        write("Pictures/c.jpg", 150, 3_000)
+        val again = MediaListViewModel()
+        runBlocking { ImageLoadTask(again, context).invoke() }
+        assertEquals(2, again.mediaList.count { it in seen })
+    }
+
+    @Test
     fun androidXIDeletesThroughMediaStore() {
         val launched = ArrayList<IntentSenderRequest>()
         val launcher = object : ActivityResultLauncher<IntentSenderRequest>() {

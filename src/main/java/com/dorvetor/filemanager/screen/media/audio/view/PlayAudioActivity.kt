@@ -309,7 +309,7 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
      */
     fun startMusicService() {
         val intent = Intent(this, MusicService::class.java)
-        bindService(intent, this, BIND_AUTO_CREATE)
+        serviceBound = bindService(intent, this, BIND_AUTO_CREATE)
         startService(intent)
         updateUi()
     }
@@ -565,6 +565,14 @@ class PlayAudioActivity : BaseActivity<PlayerBinding>(), MediaPlayer.OnCompletio
     override fun onStop() {
         super.onStop()
         EventBusProvider.getDefault().unregister(this)
+    }
+
+    /** Set once startMusicService has bound this screen; the binding ends with the screen, the started service plays on. */
+    private var serviceBound = false
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (serviceBound) unbindService(this)
     }
 
     /**

@@ -25,15 +25,12 @@ data class MediaPhoto(
     }
 
     /**
-     * Combines path, name, date and size, starting from 17 and multiplying by 31 at each step;
-     * photoID and photoUri are left out.
+     * Built from the path alone, starting from 17 and multiplying by 31, as equals compares only
+     * the path.
      */
     override fun hashCode(): Int {
         var result = 17
         result = result * 31 + path.hashCode()
-        result = result * 31 + name.hashCode()
-        result = result * 31 + date.hashCode()
-        result = result * 31 + size.hashCode()
         return result
     }
 }

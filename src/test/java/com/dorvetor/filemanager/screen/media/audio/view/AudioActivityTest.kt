@@ -110,6 +110,21 @@ class AudioActivityTest {
         assertEquals(0, folders.adapter!!.itemCount)
     }
 
+    @Test
+    fun closingThePlayerUnbindsItFromTheMusicService() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        MediaScreens.write("Music/e.mp3")
+        val songs = MediaScreens.start(AudioActivity::class.java)
+        val player = MediaScreens.open(songs, MediaScreens.list(songs, AllSongsFragment::class.java, 1).getChildAt(0))!!
+        val service = org.robolectric.Robolectric.setupService(MusicService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(songs, MusicService::class.java), service.onBind(player))
+        val screen = org.robolectric.Robolectric.buildActivity(PlayAudioActivity::class.java, player.setClass(app, PlayAudioActivity::class.java)).setup()
+        MediaScreens.settle { true }
+        assertEquals(1, shadowOf(app).boundServiceConnections.size)
+        screen.pause().stop().destroy()
+        assertEquals(0, shadowOf(app).boundServiceConnections.size)
+    }
+
     /** Plays the first of three songs from the Songs screen as a user does, then opens the Songs screen again. */
     private fun playFirstSong(): AudioActivity {
         for (name in listOf("e", "f", "g")) ShadowMediaPlayer.addMediaInfo(
