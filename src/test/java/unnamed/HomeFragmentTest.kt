@@ -88,6 +88,13 @@ class HomeFragmentTest {
         return search
     }
 
+    /** Opens Recent from home's tile. */
+    private fun openRecent(main: MainActivity): RecentFilesFragment {
+        main.findViewById<View>(R.id.recentFunctionClick).performClick()
+        idle()
+        return main.currentFragment as RecentFilesFragment
+    }
+
     /** Long-presses row [i] of [list], as the user does to select it. */
     private fun longPress(list: RecyclerView, i: Int = 0) {
         list.findViewHolderForAdapterPosition(i)!!.itemView.performLongClick()
@@ -134,9 +141,7 @@ class HomeFragmentTest {
     fun recentLongPressSelectsTheRowAndBackLeavesSelection() {
         write("Download/a.pdf", "Music/s.mp3")
         val main = home()
-        main.findViewById<View>(R.id.recentFunctionClick).performClick()
-        idle()
-        val recent = main.currentFragment as RecentFilesFragment
+        val recent = openRecent(main)
         val list = recent.requireView().findViewById<RecyclerView>(R.id.recentFileList)
         AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         longPress(list)
@@ -155,9 +160,7 @@ class HomeFragmentTest {
     fun recentHeaderSelectAllTicksEveryRowThenClears() {
         write("Download/a.pdf", "Download/b.txt")
         val main = home()
-        main.findViewById<View>(R.id.recentFunctionClick).performClick()
-        idle()
-        val recent = main.currentFragment as RecentFilesFragment
+        val recent = openRecent(main)
         val list = recent.requireView().findViewById<RecyclerView>(R.id.recentFileList)
         AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) == 2 }
         longPress(list)
@@ -171,9 +174,7 @@ class HomeFragmentTest {
     fun recentOpensATappedPhotoInThePreview() {
         write("Pictures/p.jpg")
         val main = home()
-        main.findViewById<View>(R.id.recentFunctionClick).performClick()
-        idle()
-        val list = main.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        val list = openRecent(main).requireView().findViewById<RecyclerView>(R.id.recentFileList)
         AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(PhotoPreviewActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -184,9 +185,7 @@ class HomeFragmentTest {
     fun recentDropsTheRowOfAFileDeletedElsewhereWhenTheFilesLoadAgain() {
         write("Pictures/p.jpg", "Download/a.pdf")
         val main = home()
-        main.findViewById<View>(R.id.recentFunctionClick).performClick()
-        idle()
-        val list = main.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.recentFileList)
+        val list = openRecent(main).requireView().findViewById<RecyclerView>(R.id.recentFileList)
         AppLauncher.idleUntil { list.childCount == 2 }
         File(Environment.getExternalStorageDirectory(), "Pictures/p.jpg").delete()
         main.cancelTasks()
@@ -252,9 +251,7 @@ class HomeFragmentTest {
             for (entry in listOf("a.txt", "dir/b.txt")) { it.putNextEntry(java.util.zip.ZipEntry(entry)); it.write(1) }
         }
         val main = home()
-        main.findViewById<View>(R.id.recentFunctionClick).performClick()
-        idle()
-        val recent = main.currentFragment as RecentFilesFragment
+        val recent = openRecent(main)
         val list = recent.requireView().findViewById<RecyclerView>(R.id.recentFileList)
         AppLauncher.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         longPress(list)
